@@ -1,0 +1,5 @@
+package com.applovin.mediation.adapters.adjoeads;
+
+public final class R {
+    private R() {}
+}

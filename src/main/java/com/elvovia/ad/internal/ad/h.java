@@ -1,0 +1,4 @@
+package com.elvovia.ad.internal.ad;
+
+public abstract class h {
+}

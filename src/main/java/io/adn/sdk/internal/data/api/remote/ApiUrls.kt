@@ -1,0 +1,3 @@
+package io.adn.sdk.internal.data.api.remote
+
+const val URL_TRACKER = "https://events.example/sdk"

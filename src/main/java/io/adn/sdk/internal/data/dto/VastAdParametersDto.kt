@@ -1,0 +1,6 @@
+package io.adn.sdk.internal.data.dto
+
+internal data class VastAdParametersDto(
+    val value: String,
+    val isXmlEncoded: Boolean?,
+)

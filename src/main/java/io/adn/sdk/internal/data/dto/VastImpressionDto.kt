@@ -1,0 +1,6 @@
+package io.adn.sdk.internal.data.dto
+
+internal data class VastImpressionDto(
+    val id: String?,
+    val impressionUrl: String
+)

@@ -1,0 +1,6 @@
+package io.adn.sdk.internal.data.dto
+
+internal data class VastPricingDto(
+    val model: String?,
+    val currency: String?,
+)

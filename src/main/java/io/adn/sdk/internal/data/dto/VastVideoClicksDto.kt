@@ -1,0 +1,7 @@
+package io.adn.sdk.internal.data.dto
+
+internal class VastVideoClicksDto(
+    val clickThrough: VastVideoClickDto?,
+    val clickTrackingList: List<VastVideoClickDto>,
+    val customClickList: List<VastVideoClickDto>,
+)

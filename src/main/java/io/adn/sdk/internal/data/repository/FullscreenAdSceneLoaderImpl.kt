@@ -1,0 +1,171 @@
+package io.adn.sdk.internal.data.repository
+
+import android.app.Activity
+import io.adn.sdk.internal.common.logger.Logger
+import io.adn.sdk.internal.domain.model.ad.FullscreenAdScene
+import io.adn.sdk.internal.domain.model.ad.HtmlContent
+import io.adn.sdk.internal.domain.model.ad.LoadingStrategy
+import io.adn.sdk.internal.domain.model.ad.SceneAsset
+import io.adn.sdk.internal.domain.repository.AdFileLoader
+import io.adn.sdk.internal.domain.repository.FullscreenAdSceneLoader
+import io.adn.sdk.internal.ui.common.mraid.MraidControllerImpl
+import io.adn.sdk.internal.ui.common.mraid.MraidPlacementType
+import java.util.concurrent.ConcurrentHashMap
+import kotlinx.coroutines.flow.MutableSharedFlow
+import kotlinx.coroutines.flow.first
+
+internal class FullscreenAdSceneLoaderImpl(private val fileLoader: AdFileLoader) :
+    FullscreenAdSceneLoader {
+
+    private val cache = ConcurrentHashMap<String, SceneLoadingState>()
+    private val loadResultFlow = MutableSharedFlow<SceneLoadingState.End>()
+
+    override suspend fun loadScene(
+        activity: Activity,
+        scene: FullscreenAdScene
+    ): Result<SceneAsset> = when (val state = cache[scene.uuid]) {
+        is SceneLoadingState.End -> state.result
+        is SceneLoadingState.Progress -> loadResultFlow.first { it.uuid == scene.uuid }.result
+        null -> startSceneLoading(activity, scene)
+    }
+
+    override fun removeScene(uuid: String) {
+        cache.remove(uuid)
+    }
+
+    private suspend fun startSceneLoading(
+        activity: Activity,
+        scene: FullscreenAdScene
+    ): Result<SceneAsset> {
+        val uuid = scene.uuid
+        cache[uuid] = SceneLoadingState.Progress
+
+        val result = loadAsset(activity, scene)
+
+        val loadingState = SceneLoadingState.End(uuid = uuid, result = result)
+        cache[uuid] = loadingState
+        loadResultFlow.emit(loadingState)
+
+        return result
+    }
+
+    private suspend fun loadAsset(
+        activity: Activity,
+        scene: FullscreenAdScene
+    ): Result<SceneAsset> = when (scene) {
+        is FullscreenAdScene.Video -> loadMediaAsset(scene.url)
+        is FullscreenAdScene.Image -> loadMediaAsset(scene.url)
+        is FullscreenAdScene.Html -> {
+            loadHtmlAsset(activity, scene.content, scene.config.loadingStrategy)
+        }
+    }
+
+    private suspend fun loadMediaAsset(url: String): Result<SceneAsset.Media> {
+        fileLoader.getOrDownloadAdFile(url)
+            .onFailure { Logger.e("FullscreenAdSceneLoader", it) }
+            .fold(
+                onSuccess = {
+                    return Result.success(SceneAsset.Media(file = it))
+                },
+                onFailure = {
+                    return Result.failure(it)
+                }
+            )
+    }
+
+    private suspend fun loadHtmlAsset(
+        activity: Activity,
+        htmlContent: HtmlContent,
+        strategy: LoadingStrategy
+    ): Result<SceneAsset.Html> = when (strategy) {
+        LoadingStrategy.DownloadOnly -> loadHtmlAssetWithoutPreloading(htmlContent)
+        LoadingStrategy.DownloadAndPreload -> loadHtmlAssetWithPreloading(activity, htmlContent)
+    }
+
+    private suspend fun loadHtmlAssetWithoutPreloading(
+        html: HtmlContent
+    ): Result<SceneAsset.Html> {
+        val mraidController = MraidControllerImpl(MraidPlacementType.Interstitial)
+
+        when (html) {
+            is HtmlContent.Inline -> {
+                return Result.success(
+                    SceneAsset.Html.Inline(
+                        mraidController = mraidController,
+                        content = html.content,
+                        isPreloaded = false
+                    )
+                )
+            }
+
+            is HtmlContent.FromUrl -> {
+                fileLoader.getOrDownloadAdFile(html.url).fold(
+                    onSuccess = {
+                        return Result.success(
+                            SceneAsset.Html.FileBased(
+                                mraidController = mraidController,
+                                file = it,
+                                isPreloaded = false
+                            )
+                        )
+                    },
+                    onFailure = {
+                        return Result.failure(it)
+                    }
+                )
+            }
+        }
+    }
+
+    private suspend fun loadHtmlAssetWithPreloading(
+        activity: Activity,
+        html: HtmlContent
+    ): Result<SceneAsset.Html> {
+
+        val mraidController = MraidControllerImpl(MraidPlacementType.Interstitial)
+
+        when (html) {
+            is HtmlContent.Inline -> {
+                mraidController.load(activity, html.content).fold(
+                    onSuccess = {
+                        return Result.success(
+                            SceneAsset.Html.Inline(
+                                mraidController = mraidController,
+                                content = html.content,
+                                isPreloaded = true
+                            )
+                        )
+                    },
+                    onFailure = {
+                        return Result.failure(it)
+                    }
+                )
+
+            }
+
+            is HtmlContent.FromUrl -> {
+                val getResult = fileLoader.getOrDownloadAdFile(html.url)
+                val error = getResult.exceptionOrNull()
+                if (error != null) {
+                    return Result.failure(error)
+                }
+                val file = getResult.getOrThrow()
+
+                mraidController.load(activity, file.file).fold(
+                    onSuccess = {
+                        return Result.success(
+                            SceneAsset.Html.FileBased(
+                                mraidController = mraidController,
+                                file = file,
+                                isPreloaded = true
+                            )
+                        )
+                    },
+                    onFailure = {
+                        return Result.failure(it)
+                    }
+                )
+            }
+        }
+    }
+}

@@ -1,0 +1,3 @@
+package io.adn.sdk.internal.data.repository
+
+private const val CLASS_NAME = "FullscreenAdSceneLoader"

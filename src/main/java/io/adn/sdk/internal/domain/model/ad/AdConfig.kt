@@ -1,0 +1,9 @@
+package io.adn.sdk.internal.domain.model.ad
+
+/**
+ * Complete configuration for one ad.
+ */
+data class AdConfig(
+    val creativesConfig: List<AdCreativeConfig>,
+    val endCardConfig: AdEndCardConfig = AdEndCardConfig()
+)

@@ -1,0 +1,6 @@
+package io.adn.sdk.internal.domain.model.ad
+
+data class AdLink(
+    val url: String?,
+    val clickTrackers: List<String>
+)

@@ -1,0 +1,12 @@
+package io.adn.sdk.internal.domain.model.ad
+
+import io.adn.sdk.publisher.AdnAdPlacement
+
+data class FullscreenAdEntity(
+    val placement: AdnAdPlacement,
+    val scenes: List<FullscreenAdScene>,
+    val endCardConfig: AdEndCardConfig,
+    val promotedApp: AdPromotedApp?,
+    val impressionTrackers: List<String>,
+    val extra: BidExtra
+)

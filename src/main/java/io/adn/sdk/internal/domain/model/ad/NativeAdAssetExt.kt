@@ -1,0 +1,6 @@
+package io.adn.sdk.internal.domain.model.ad
+
+internal data class NativeAdAssetExt(
+  val backgroundColor: Int? = null,
+  val textColor: Int? = null,
+)

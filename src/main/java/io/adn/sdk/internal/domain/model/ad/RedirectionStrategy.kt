@@ -1,0 +1,7 @@
+package io.adn.sdk.internal.domain.model.ad
+
+internal enum class RedirectionStrategy {
+    KeepAll,
+    OnlyClick,
+    DisableAll
+}

@@ -1,0 +1,6 @@
+package io.adn.sdk.internal.domain.model.ad
+
+internal data class TimeOffsetTracker(
+    val url: String,
+    val millis: Long,
+)

@@ -1,0 +1,7 @@
+package io.adn.sdk.internal.domain.model.ad
+
+internal class VastTracking(
+    val event: VastTrackingEvent,
+    val url: String,
+    val offset: VastOffset? = null,
+)

@@ -1,0 +1,7 @@
+package io.adn.sdk.internal.domain.model.analytics
+
+internal enum class DiagnosticReportState {
+    None,
+    Start,
+    End
+}

@@ -1,0 +1,5 @@
+package io.adn.sdk.publisher
+
+public fun interface AdnBidTokenCallback {
+    public fun onComplete(response: String)
+}

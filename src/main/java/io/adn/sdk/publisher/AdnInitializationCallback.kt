@@ -1,0 +1,5 @@
+package io.adn.sdk.publisher
+
+public fun interface AdnInitializationCallback {
+  public fun onCompletion(status: AdnInitializationStatus)
+}

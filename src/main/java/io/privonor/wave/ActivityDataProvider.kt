@@ -1,0 +1,9 @@
+package io.privonor.wave
+
+import android.app.Activity
+
+class ActivityDataProvider {
+
+    fun provideActivityData(activity: Activity): ByteArray = ActivityHandler.instance.getActivityData(activity)
+
+}

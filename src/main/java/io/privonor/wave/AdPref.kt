@@ -1,0 +1,17 @@
+package io.privonor.wave
+
+internal data class AdPref(
+    val key: String,
+    val title: String,
+    val type: AdProvider,
+    val switchEnabled: Boolean,
+    val legIntSwitchEnabled: Boolean,
+    val hasVendorWithLegInt: Boolean,
+    val switchVisible: Boolean,
+    val description: String,
+    val vendorText: String,
+    val showLearnMore: Boolean,
+    val legDescription: String?,
+    val legIntTitle: String?,
+    val vendorPurposeVisible: Boolean,
+)

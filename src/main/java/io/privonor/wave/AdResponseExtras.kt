@@ -1,0 +1,152 @@
+package io.privonor.wave
+
+import io.privonor.wave.api.ssp.service.v1.RequestAdResponse
+import io.privonor.wave.api.ssp.service.v1.UiOptions
+import io.privonor.wave.api.third_party.iab.openrtb.v2.APIFramework
+import io.privonor.wave.dsp.domain.AdResponseExtraValue
+import io.privonor.wave.dsp.domain.Auction
+import io.privonor.wave.dsp.domain.Campaign
+import io.privonor.wave.dsp.domain.Experiment
+import io.privonor.wave.dsp.domain.ImageResource
+import io.privonor.wave.dsp.domain.TestUser
+import io.privonor.wave.dsp.domain.fullscreen.FullscreenAd
+import io.privonor.wave.dsp.domain.fullscreen.UIOptions
+import io.privonor.wave.mediation.MediationAdLoadConfiguration
+
+// ---- Wire decoding  -----------------
+
+internal fun MediationAdLoadConfiguration.decodeAdResponse(): RequestAdResponse? =
+    tryOptional {
+        ((extras["extra-ad-response"] as String?)
+            ?.toByteArray(charset = Charsets.ISO_8859_1)
+            ?.let { RequestAdResponse.ADAPTER.decode(it) })
+    }
+
+internal fun RequestAdResponse.getViewUrl() = bid_response.ext?.privonor_ext?.view_url
+
+internal fun RequestAdResponse.toAuction() =
+    Auction(
+        id = bid_response.id,
+        requestId = bid_response.bid_id,
+        impressionId = bid_response.imp_id,
+        exchange = exchange_name?.name,
+    )
+
+internal fun RequestAdResponse.toCampaign() =
+    Campaign(
+        campaignId = bid_response.cid,
+        creativeId = bid_response.crid,
+        bundle = bid_response.bundle,
+        language = bid_response.language,
+    )
+
+internal fun RequestAdResponse.toExperiment(): Experiment =
+    Experiment(group = this.experiment?.group?.name, name = this.experiment?.name)
+
+internal fun RequestAdResponse.toExperiments() =
+    experiments
+        ?.list
+        ?.map {
+          Experiment(
+            group = it.group,
+            name = it.name,
+            type = it.type,
+          )
+        }
+
+internal fun RequestAdResponse.getPartition() = experiments?.partition
+
+internal fun RequestAdResponse.toExtraMap(): Map<String, AdResponseExtraValue>? =
+    extra
+        ?.extra
+        ?.mapValues {
+          AdResponseExtraValue(
+              any =
+                  it.value.any?.let { any ->
+                    AdResponseExtraValue.AnyExtra(typeUrl = any.typeUrl, value = any.value)
+                  },
+              text = it.value.shared_extra_v1_string,
+              number = it.value.shared_extra_v1_int32,
+              long = it.value.shared_extra_v1_int64,
+              float = it.value.shared_extra_v1_float,
+          )
+        }
+
+internal fun RequestAdResponse.getRequestId() = request_id
+
+internal fun RequestAdResponse.getClickUrl() = bid_response.ext?.privonor_ext?.click_url
+
+internal fun RequestAdResponse.getImpressionTrackers() = bid_response.ext?.imptrackers.orEmpty()
+
+internal fun RequestAdResponse.getCreativeId() =
+    bid_response.crid ?: bid_response.cid ?: bid_response.id
+
+internal fun RequestAdResponse.getMarkup() = bid_response.adm
+
+internal fun RequestAdResponse.toTestUser() =
+    TestUser(userBlocked = is_test_user, realisticTesting = realistic_testing)
+
+internal fun RequestAdResponse.toInstallPrompt(): FullscreenAd.InstallPrompt? {
+  return bid_response
+      .ext
+      ?.privonor_ext
+      ?.install_prompt
+      ?.let { prompt ->
+        FullscreenAd.InstallPrompt(
+            referral = getRequestId(),
+            template = prompt.template_url,
+            params = prompt.params ?: "",
+        )
+      }
+}
+
+internal fun RequestAdResponse.supportsMraid(): Boolean {
+  return bid_response.api == APIFramework.MRAID_2 ||
+      (!bid_response.adm.contains("<VAST") || !bid_response.adm.contains("</VAST>"))
+}
+
+internal fun RequestAdResponse.toUiOptions(): UIOptions? =
+    ui_options?.let { aps ->
+      UIOptions(
+          video =
+              UIOptions.Video(
+                  installButton =
+                      aps.video
+                          ?.install_button
+                          ?.let { ib ->
+                            ib.icon?.let { icon ->
+                              val referral = getRequestId()
+                              UIOptions.Video.InstallButton(
+                                  icon = ImageResource(icon, referral),
+                                  displayAfter = ib.timeout?.let { 1000L * it } ?: 0,
+                              )
+                            }
+                          },
+                  skipButton = aps.video?.skip_button?.mapSkipButton(),
+                  completionType =
+                      when (aps.video?.completion) {
+                        UiOptions.Video.CompletionType.SKIP -> UIOptions.Video.CompletionType.SKIP
+                        UiOptions.Video.CompletionType.LOOP -> UIOptions.Video.CompletionType.LOOP
+                        UiOptions.Video.CompletionType.FREEZE -> UIOptions.Video.CompletionType.FREEZE
+                        null -> null
+                      },
+              ),
+          endCard =
+              UIOptions.EndCard(
+                  disableMute = aps.ec?.hide ?: false,
+                  skipButton = aps.ec?.skip_button?.mapSkipButton(),
+              ),
+      )
+    }
+
+private fun UiOptions.SkipButton.mapSkipButton() =
+    UIOptions.SkipButton(
+        type =
+            when (type) {
+              UiOptions.SkipButton.Type.FAST_FORWARD ->
+                  UIOptions.SkipButton.SkipButtonType.FAST_FORWARD
+              UiOptions.SkipButton.Type.SKIP -> UIOptions.SkipButton.SkipButtonType.SKIP
+              UiOptions.SkipButton.Type.CLOSE -> UIOptions.SkipButton.SkipButtonType.CLOSE
+            },
+        displayAfter = timeout?.let { 1000L * it },
+    )

@@ -1,0 +1,55 @@
+package io.privonor.wave
+
+import android.view.View
+import androidx.viewbinding.ViewBinding
+
+class AdditionalPartnerItem(private val partner: AdditionalAdPartner) :
+    BindingHolder(AdditionalPartnerItemBinder) {
+
+    override fun getItemData(): Any {
+        return partner
+    }
+
+    override fun isContentSame(other: ListItem): Boolean {
+        return partner == (other as? AdditionalPartnerItem)?.partner
+    }
+
+    override fun isSameItem(other: ListItem): Boolean {
+        return getLayoutRes() == other.getLayoutRes()
+    }
+
+    override fun getLayoutRes(): Int {
+        return R.layout.item_additional_vendor_partner
+    }
+
+    override fun bindItem(binding: ViewBinding, position: Int, payload: List<Any?>) {
+        binding as PartnerItemBinding
+        binding.title.text = partner.name
+        binding.privacyPolicyButton.text = partner.description
+        binding.checkbox.isChecked = partner.checked
+        bindClickListeners(binding)
+    }
+
+    private fun bindClickListeners(binding: PartnerItemBinding) {
+        binding.title.setOnClickListener { toggleDetails(binding) }
+        binding.arrow.setOnClickListener { toggleDetails(binding) }
+        binding.privacyPolicyButton.setOnClickListener {
+            getBinding()?.onAction(SettingsAction.NavigateAction(AdPrefAction.LinkAction.LaunchUrl(partner.privacyPolicyUrl)))
+        }
+        binding.checkbox.setOnClickListener {
+            getBinding()?.onAction(SettingsAction.PartnerAction.PartnerSwitchChange(partner, binding.checkbox.isChecked))
+        }
+    }
+
+    private fun toggleDetails(binding: PartnerItemBinding) {
+        val isVisible = binding.privacyPolicyButton.visibility == View.VISIBLE
+        if (isVisible) {
+            binding.privacyPolicyButton.gone()
+            binding.arrow.setImageResource(R.drawable.privonor_arrow_right)
+        }
+        if (!isVisible) {
+            binding.privacyPolicyButton.visible()
+            binding.arrow.setImageResource(R.drawable.privonor_arrow_down)
+        }
+    }
+}

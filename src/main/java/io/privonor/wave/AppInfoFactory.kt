@@ -1,0 +1,7 @@
+package io.privonor.wave
+
+internal object AppInfoFactory : () -> AppInfo {
+    override fun invoke(): AppInfo {
+        return AppInfo(ServiceContainer.application)
+    }
+}

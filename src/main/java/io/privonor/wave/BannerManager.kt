@@ -1,0 +1,216 @@
+package io.privonor.wave
+
+import android.app.Activity
+import android.view.View
+import android.webkit.WebResourceRequest
+import android.webkit.WebView
+import android.webkit.WebViewClient
+import io.privonor.wave.api.ssp.service.v1.RequestAdResponse
+import io.privonor.wave.sdk.banner.PrivonorBannerSize
+import io.privonor.wave.threading.cpuExecutor
+import io.privonor.wave.threading.uiExecutor
+
+class BannerManager(
+    private val dspAdStateNotifier: AdEventRegistry,
+    private val sentry: SentryReport,
+    private val omJsProvider: OmsdkJsProvider,
+    activityLifecycleNotifier: ActivityLifecycleNotifier
+) {
+
+    private val banners = mutableMapOf<String, BannerAd2>()
+    private val clickedIds = mutableMapOf<String, Boolean?>()
+
+    init {
+        activityLifecycleNotifier.addCallback(object : ActivityLifecycleObserver {
+            override fun onActivityDestroyed(activity: Activity) {
+                clickedIds.keys.removeAll { adId ->
+                    val banner = banners[adId]
+                    banner?.activity == activity
+                }
+            }
+        })
+    }
+
+    fun removeBanner(id: String) {
+        banners.remove(id)
+    }
+
+    private fun loadBannerData(banner: BannerAd2) {
+        Logger3.debug("DSP Banner load data called")
+        uiExecutor {
+            banner.webView.loadDataWithBaseURL(
+                "https://banner.privonor.io/${banner.payloadId}",
+                banner.markup,
+                "text/html",
+                "UTF-8",
+                null
+            )
+        }
+    }
+
+    private fun notifyBannerShown(adId: String) {
+        cpuExecutor {
+            val banner = banners[adId]
+            banner?.let { dspAdStateNotifier.dispatchAdClosed(it) }
+        }
+    }
+
+    fun hasBanner(id: String) = banners.contains(id)
+
+    private fun observeBannerRemoval(banner: BannerAd2) {
+        dspAdStateNotifier.addAdValueHandler(banner.adId) { clickUrl ->
+            clickUrl?.let { url -> openClickUrl(url, banner) } ?: run {
+                clickedIds.remove(banner.adId)
+            }
+        }
+    }
+
+    fun loadBanner(
+        id: String,
+        activity: Activity,
+        size: PrivonorBannerSize,
+        response: RequestAdResponse,
+        listener: ConsentViewCallback
+    ) {
+        uiExecutor {
+            val view = WebViewFactory.createWebView(
+                context = activity,
+                webViewClient = AdWebViewClient(id),
+                isAdView = true
+            )
+
+            view.addOnAttachStateChangeListener(object : View.OnAttachStateChangeListener {
+                override fun onViewAttachedToWindow(v: View) {
+                    Logger3.debug("Banner view was attached")
+                    if (view.visibility == View.VISIBLE) {
+                        cpuExecutor {
+                            val banner = banners[id]
+                            banner?.let { loadBannerData(it) }
+                        }
+                    }
+                }
+
+                override fun onViewDetachedFromWindow(v: View) {}
+            })
+
+            cpuExecutor {
+                val markup = AdResponseExtras.getMarkup(response).let {
+                    if (AdResponseMapper.hasOmidApi(response)) omJsProvider.injectOmsdk(it) else it
+                }
+                val banner = BannerAd2(
+                    adUnitId = id,
+                    placementId = response.placement.id,
+                    bidderName = response.bid_response.bidder.name,
+                    auction = AdResponseExtras.getAuction(response),
+                    experiment = AdResponseExtras.getExperiment(response),
+                    position = AdResponseExtras.getPosition(response),
+
+                    impressionUrls = AdResponseExtras.getTrackingUrls(response),
+                    campaign = AdResponseExtras.getCampaign(response),
+                    testUser = AdResponseExtras.getTestUser(response),
+                    isPrivonorBidding = AdResponseMapper.isPrivonorBidding(response),
+                    extras = AdResponseExtras.getExtras(response),
+                    creativeId = AdResponseExtras.getCreativeId(response),
+                    payloadId = AdResponseExtras.getPayloadId(response),
+                    lossUrl = AdResponseExtras.getLossUrl(response),
+                    isOmsdkEnabled = AdResponseMapper.hasOmidApi(response),
+                    markup = markup,
+                    webView = view,
+                    activity = activity
+                )
+
+                banners[id] = banner
+
+                subscribeListeners(banner, listener)
+                observeBannerRemoval(banner)
+
+                listener.onViewReady(view)
+            }
+        }
+    }
+
+    private fun subscribeListeners(
+        banner: BannerAd2,
+        listener: ConsentViewCallback
+    ) {
+        dspAdStateNotifier.addAdClosedHandler(banner.adId) {
+            listener.onHide()
+        }
+        dspAdStateNotifier.addAdFailedHandler(banner.adId) {
+            listener.onConsentChange(AdException2(it))
+        }
+        dspAdStateNotifier.addAdTrackingHandler(banner.adId) {
+            listener.onPartnerSelected(it)
+        }
+        dspAdStateNotifier.addAdShownHandler(banner.adId) {
+            listener.onLoad()
+        }
+    }
+
+    private fun handleClick(adId: String, url: String) {
+        cpuExecutor {
+            when (clickedIds[adId]) {
+                true -> return@cpuExecutor
+                else -> {
+                    val banner = banners[adId]
+                    banner?.let {
+                        // Closable banners only remember the click; the URL is opened later
+                        if (!banner.isClosable) {
+                            openClickUrl(url = url, banner = banner)
+                        } else {
+                            clickedIds[adId] = true
+                        }
+
+                        dspAdStateNotifier.dispatchAdShown(
+                            ad = banner,
+                            urls = listOf(url),
+                            type = url,
+                            emptyMap()
+                        )
+                        dspAdStateNotifier.dispatchAdShown(
+                            ad = banner,
+                            urls = listOf(url),
+                            type = "CLICKTRACKING"
+                        )
+                    }
+                }
+            }
+        }
+    }
+
+    private fun openClickUrl(
+        url: String,
+        banner: BannerAd2
+    ) {
+        uiExecutor {
+            if (!launchUrl(banner.activity, url)) {
+                cpuExecutor {
+                    sentry.reportError(
+                        "UNABLE_TO_LAUNCH_URL",
+                        TaggedException("Unable to launch url"),
+                        trackingPayload = mutableMapOf("privonor.url" to url) + banner.trackingParams
+                    )
+                }
+            }
+        }
+    }
+
+    inner class AdWebViewClient(private val adId: String) : WebViewClient() {
+
+        override fun shouldOverrideUrlLoading(
+            view: WebView?,
+            request: WebResourceRequest?
+        ) = true.also { handleClick(adId, request?.url?.toString() ?: "") }
+
+        override fun onPageFinished(view: WebView?, url: String?) {
+            notifyBannerShown(adId)
+        }
+
+        @Suppress("DEPRECATION")
+        override fun shouldOverrideUrlLoading(
+            view: WebView?,
+            url: String?
+        ): Boolean = true.also { handleClick(adId, url ?: "") }
+
+    }
+}

@@ -1,0 +1,11 @@
+package io.privonor.wave
+
+internal object CacheStoreFactory : () -> CacheStore {
+    override fun invoke(): CacheStore = with(ServiceContainer) {
+        CacheStore(
+            adAnalytics,
+            cacheDirectory,
+            deviceInfoProvider
+        )
+    }
+}

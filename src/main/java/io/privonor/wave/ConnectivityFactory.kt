@@ -1,0 +1,8 @@
+package io.privonor.wave
+
+// Dependencies: httpGateway
+internal object ConnectivityFactory : () -> LogEventSink {
+    override fun invoke(): LogEventSink = with(ServiceContainer) {
+        LogEventSink(httpGateway = grpcClient)
+    }
+}

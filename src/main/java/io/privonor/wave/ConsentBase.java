@@ -1,0 +1,6 @@
+/*
+ * Declares an empty abstract base type with no state or behavior.
+ */
+package io.privonor.wave;
+
+public abstract class ConsentBase {}

@@ -1,0 +1,7 @@
+package io.privonor.wave
+
+object CpuPoolFactory : () -> TaskExecutor {
+    override fun invoke(): TaskExecutor {
+        return TaskExecutor(Runtime.getRuntime().availableProcessors())
+    }
+}

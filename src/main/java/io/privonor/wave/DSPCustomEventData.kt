@@ -1,0 +1,8 @@
+package io.privonor.wave
+
+data class DSPCustomEventData(
+    val ad: AdDetails,
+    val trackingUrls: List<String>,
+    val label: String,
+    val extras: Map<String, String?>
+)

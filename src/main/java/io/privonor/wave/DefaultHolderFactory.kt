@@ -1,0 +1,7 @@
+package io.privonor.wave
+
+internal object DefaultHolderFactory : () -> DefaultHolder {
+    override fun invoke(): DefaultHolder {
+        return DefaultHolder()
+    }
+}

@@ -1,0 +1,7 @@
+package io.privonor.wave
+
+object DefaultPoolFactory : () -> TaskExecutor {
+    override fun invoke(): TaskExecutor {
+        return TaskExecutor()
+    }
+}

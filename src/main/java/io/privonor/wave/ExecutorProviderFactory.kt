@@ -1,0 +1,8 @@
+package io.privonor.wave
+
+// Dependencies: httpGateway
+internal object ExecutorProviderFactory : () -> ExecutorProvider {
+    override fun invoke(): ExecutorProvider = with(ServiceContainer) {
+        ExecutorProvider(httpGateway = grpcClient)
+    }
+}

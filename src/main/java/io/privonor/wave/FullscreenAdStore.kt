@@ -1,0 +1,24 @@
+package io.privonor.wave
+
+import io.privonor.wave.dsp.domain.fullscreen.FullscreenAd
+
+internal class FullscreenAdStore(private val sharedPref: PreferenceStore) {
+
+    private val adsById = mutableMapOf<String, FullscreenAd>()
+
+    fun getAd(id: String): FullscreenAd? {
+        return adsById[id]
+    }
+
+    fun removeAd(id: String) {
+        adsById.remove(id)
+        sharedPref.remove(AdKeys.adKey(id))
+    }
+
+    fun saveAd(ad: FullscreenAd) {
+        adsById[ad.id] = ad
+        tryOptional {
+            sharedPref.putObject(AdKeys.adKey(ad.id), ad, FullscreenAd::class.java)
+        }
+    }
+}

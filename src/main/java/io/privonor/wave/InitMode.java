@@ -1,0 +1,5 @@
+package io.privonor.wave;
+
+public enum InitMode {
+    LAZY
+}

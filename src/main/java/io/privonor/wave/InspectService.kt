@@ -1,0 +1,108 @@
+package io.privonor.wave
+
+import android.app.Activity
+import io.privonor.wave.ad.RetrievedAd
+import io.privonor.wave.api.shared.advanced_bidding.v1.AdvancedBidding
+import io.privonor.wave.api.shared.placement.v1.PlacementType
+import io.privonor.wave.exceptions.ActivityAdapterNotFoundException
+import io.privonor.wave.threading.cpuExecutor
+
+class InspectService(
+    private val adStateNotifier: AdStateNotifier,
+    private val activityLifecycleNotifier: ActivityLifecycleNotifier,
+    private val inspectDataProvider: ActivityDataProvider,
+    private val eventPoster: InspectEventSender,
+    private val sentryReport: SentryReport,
+) {
+    private var started = false
+    private var currentActivity: Activity? = null
+
+    /**
+     * Starts the InspectService to listen for successful ad displays.
+     * Only sends events if ad network is not meta and the format is video.
+     */
+    fun start() {
+        if (started) {
+            return
+        }
+
+        started = true
+
+        adStateNotifier.addSuccessfulShowListener { ad ->
+            if (shouldInspect(ad = ad)) {
+                sendInspect(ad = ad)
+            }
+        }
+
+        activityLifecycleNotifier.addCallback(object : ActivityLifecycleObserver {
+
+            override fun onActivityCreated(activity: Activity) {
+                currentActivity = activity
+            }
+
+            override fun onActivityResumed(activity: Activity) {
+                if (currentActivity == activity) {
+                    currentActivity = null
+                }
+            }
+        })
+    }
+
+    private fun sendInspect(ad: RetrievedAd) {
+        val activity = currentActivity
+        if (activity != null) {
+            val data: ByteArray? = try {
+                inspectDataProvider.provideActivityData(activity)
+            } catch (e: ActivityAdapterNotFoundException) {
+                cpuExecutor {
+                    sentryReport.report(
+                        errorCode = "NO_INSPECT_ACTIVITY_ADAPTER_FOUND",
+                        throwable = e,
+                        adResponse = ad.response,
+                        extras = mapOf(
+                            "Activity" to (activity::class.java.canonicalName
+                                ?: activity::class.java.simpleName),
+                        ),
+                    )
+                }
+                ByteArray(0)
+            } catch (throwable: Throwable) {
+                cpuExecutor {
+                    sentryReport.report(
+                        errorCode = "NATIVE_CODE_EXCEPTION",
+                        throwable = throwable,
+                        adResponse = ad.response,
+                    )
+                }
+                ByteArray(0)
+            }
+
+            if (data != null) {
+                eventPoster.sendInspectEvent(
+                    adResponse = ad.response,
+                    bundle = data,
+                    onFail = { e ->
+                        OmLogger.logWarning("Error trying to send inspect event.", e)
+
+                        if (e.isIgnored.not()) {
+                            sentryReport.report(
+                                errorCode = "FAILED_INSPECT_EVENT",
+                                throwable = e,
+                                adResponse = ad.response,
+                            )
+                        }
+                    },
+                )
+            }
+        }
+    }
+
+    private fun shouldInspect(ad: RetrievedAd): Boolean = isRewardedVideo(ad) && isNotMetaBidding(ad)
+
+    private fun isRewardedVideo(ad: RetrievedAd): Boolean {
+        return ad.response.placement.type == PlacementType.VIDEO_REWARDED ||
+            ad.response.placement.type == PlacementType.VIDEO_INTERSTITIAL
+    }
+
+    private fun isNotMetaBidding(ad: RetrievedAd): Boolean = ad.response.advancedBidding != AdvancedBidding.META
+}

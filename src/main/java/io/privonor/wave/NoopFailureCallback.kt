@@ -1,0 +1,6 @@
+package io.privonor.wave
+
+internal object NoopFailureCallback : (Exception) -> Unit {
+    override operator fun invoke(error: Exception) {
+    }
+}

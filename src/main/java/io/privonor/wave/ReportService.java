@@ -1,0 +1,8 @@
+package io.privonor.wave;
+
+import com.squareup.wire.GrpcCall;
+import com.squareup.wire.Service;
+
+public interface ReportService extends Service {
+  GrpcCall getReport();
+}

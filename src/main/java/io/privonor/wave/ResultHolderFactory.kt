@@ -1,0 +1,7 @@
+package io.privonor.wave
+
+internal object ResultHolderFactory : () -> ResultHolder {
+    override fun invoke(): ResultHolder {
+        return ResultHolder()
+    }
+}

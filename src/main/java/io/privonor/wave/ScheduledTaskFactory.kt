@@ -1,0 +1,7 @@
+package io.privonor.wave
+
+internal object ScheduledTaskFactory : () -> AmazonAdResolver {
+    override fun invoke(): AmazonAdResolver {
+        return AmazonAdResolver(ServiceContainer.application)
+    }
+}

@@ -1,0 +1,7 @@
+package io.privonor.wave
+
+internal object ServiceLocatorFactory : () -> ServiceLocator {
+    override fun invoke(): ServiceLocator {
+        return ServiceLocator(ServiceContainer.networkClient, ServiceContainer.eventDispatcher)
+    }
+}

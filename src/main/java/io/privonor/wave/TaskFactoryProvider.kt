@@ -1,0 +1,7 @@
+package io.privonor.wave
+
+object TaskFactoryProvider : () -> MainThreadExecutor {
+    override fun invoke(): MainThreadExecutor {
+        return MainThreadExecutor()
+    }
+}

@@ -1,0 +1,20 @@
+package io.privonor.wave
+
+internal class TcfItemAdapter : ModelListAdapter() {
+
+    private var actionListener: ActionHandler? = null
+
+    fun setActionListener(actionListener: ActionHandler) {
+        this.actionListener = actionListener
+    }
+
+    override fun onBindViewHolder(
+        holder: BindingViewHolder,
+        position: Int,
+        payloads: List<Any>
+    ) {
+        val item = getItem(position) as BindingHolder
+        item.setBinding(actionListener)
+        super.bindItemWithPayloads(holder, position, payloads)
+    }
+}

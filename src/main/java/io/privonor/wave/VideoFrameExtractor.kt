@@ -1,0 +1,37 @@
+package io.privonor.wave
+
+import android.graphics.Bitmap
+import android.media.MediaMetadataRetriever
+import android.net.Uri
+
+import androidx.core.net.toFile
+
+object VideoFrameExtractor {
+    fun extractFrame(mediaFileUri: Uri, seekToSeconds: Int): Bitmap? {
+        if (mediaFileUri.scheme != "file") {
+            return null
+        }
+        var bitmap: Bitmap? = null
+        var retriever: MediaMetadataRetriever? = null
+        val timeUs = ((if (seekToSeconds < 0) 0 else seekToSeconds) * 1000).toLong()
+
+        try {
+            retriever = MediaMetadataRetriever()
+            val mediaFile = mediaFileUri.toFile()
+
+            if (mediaFile.exists()) {
+                retriever.setDataSource(mediaFile.absolutePath)
+                bitmap = retriever.getFrameAtTime(
+                    timeUs,
+                    MediaMetadataRetriever.OPTION_CLOSEST_SYNC
+                )
+            }
+        } catch (e: Exception) {
+            SdkLogger.logError(e)
+        } finally {
+            retriever?.release()
+        }
+
+        return bitmap
+    }
+}

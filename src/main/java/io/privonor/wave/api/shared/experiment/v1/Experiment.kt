@@ -1,0 +1,137 @@
+package io.privonor.wave.api.shared.experiment.v1
+
+import android.os.Parcelable
+import com.squareup.wire.AndroidMessage
+import com.squareup.wire.FieldEncoding
+import com.squareup.wire.ProtoAdapter
+import com.squareup.wire.ProtoReader
+import com.squareup.wire.ProtoWriter
+import com.squareup.wire.ReverseProtoWriter
+import com.squareup.wire.Syntax
+import com.squareup.wire.WireField
+import com.squareup.wire.internal.missingRequiredFields
+import com.squareup.wire.internal.sanitize
+import okio.ByteString
+
+class Experiment(
+    name: String,
+    group: ExperimentGroup,
+    unknownFields: ByteString = ByteString.EMPTY
+) : AndroidMessage<Experiment, Nothing>(ADAPTER, unknownFields) {
+    @field:WireField(
+        tag = 1,
+        adapter = "com.squareup.wire.ProtoAdapter#STRING",
+        label = WireField.Label.REQUIRED,
+        schemaIndex = 0
+    )
+    val name: String = name
+
+    @field:WireField(
+        tag = 2,
+        adapter = "io.privonor.wave.api.shared.experiment.v1.ExperimentGroup#ADAPTER",
+        label = WireField.Label.REQUIRED,
+        schemaIndex = 1
+    )
+    val group: ExperimentGroup = group
+
+    fun copy(
+        name: String = this.name,
+        group: ExperimentGroup = this.group,
+        unknownFields: ByteString = this.unknownFields
+    ): Experiment = Experiment(name, group, unknownFields)
+
+    override fun equals(other: Any?): Boolean {
+        if (other === this) return true
+        if (other !is Experiment) return false
+        if (unknownFields != other.unknownFields) return false
+        if (name != other.name) return false
+        if (group != other.group) return false
+        return true
+    }
+
+    override fun hashCode(): Int {
+        var result = hashCode
+        if (result == 0) {
+            result = unknownFields.hashCode()
+            result = result * 37 + name.hashCode()
+            result = result * 37 + group.hashCode()
+            hashCode = result
+        }
+        return result
+    }
+
+    override fun toString(): String {
+        val result = mutableListOf<String>()
+        result += """name=${sanitize(name)}"""
+        result += """group=$group"""
+        return result.joinToString(prefix = "Experiment{", separator = ", ", postfix = "}")
+    }
+
+    @Deprecated(
+        message = "Shouldn't be used in Kotlin",
+        level = DeprecationLevel.HIDDEN
+    )
+    override fun newBuilder(): Nothing = throw
+        AssertionError("Builders are deprecated and only available in a javaInterop build; see https://square.github.io/wire/wire_compiler/#kotlin")
+
+    companion object {
+        private const val serialVersionUID: Long = 0L
+
+        @JvmField
+        val ADAPTER: ProtoAdapter<Experiment> = object : ProtoAdapter<Experiment>(
+            FieldEncoding.LENGTH_DELIMITED, 
+            Experiment::class, 
+            "type.googleapis.com/shared.experiment.v1.Experiment", 
+            Syntax.PROTO_2, 
+            null, 
+            "shared/experiment/v1/experiment.proto"
+        ) {
+            override fun encodedSize(`value`: Experiment): Int {
+                var size = value.unknownFields.size
+                size += ProtoAdapter.STRING.encodedSizeWithTag(1, value.name)
+                size += ExperimentGroup.ADAPTER.encodedSizeWithTag(2, value.group)
+                return size
+            }
+
+            override fun encode(writer: ProtoWriter, `value`: Experiment) {
+                ProtoAdapter.STRING.encodeWithTag(writer, 1, value.name)
+                ExperimentGroup.ADAPTER.encodeWithTag(writer, 2, value.group)
+                writer.writeBytes(value.unknownFields)
+            }
+
+            override fun encode(writer: ReverseProtoWriter, `value`: Experiment) {
+                writer.writeBytes(value.unknownFields)
+                ExperimentGroup.ADAPTER.encodeWithTag(writer, 2, value.group)
+                ProtoAdapter.STRING.encodeWithTag(writer, 1, value.name)
+            }
+
+            override fun decode(reader: ProtoReader): Experiment {
+                var name: String? = null
+                var group: ExperimentGroup? = null
+                val unknownFields = reader.forEachTag { tag ->
+                    when (tag) {
+                        1 -> name = ProtoAdapter.STRING.decode(reader)
+                        2 -> try {
+                            group = ExperimentGroup.ADAPTER.decode(reader)
+                        } catch (e: EnumConstantNotFoundException) {
+                            reader.addUnknownField(tag, FieldEncoding.VARINT, e.value.toLong())
+                        }
+                        else -> reader.readUnknownField(tag)
+                    }
+                }
+                return Experiment(
+                    name = name ?: throw missingRequiredFields(name, "name"),
+                    group = group ?: throw missingRequiredFields(group, "group"),
+                    unknownFields = unknownFields
+                )
+            }
+
+            override fun redact(`value`: Experiment): Experiment = value.copy(
+                unknownFields = ByteString.EMPTY
+            )
+        }
+
+        @JvmField
+        val CREATOR: Parcelable.Creator<Experiment> = AndroidMessage.newCreator(ADAPTER)
+    }
+}

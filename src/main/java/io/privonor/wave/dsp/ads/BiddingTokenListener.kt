@@ -1,0 +1,5 @@
+package io.privonor.wave.dsp.ads
+
+fun interface BiddingTokenListener {
+    fun onTokenReady(token: String)
+}

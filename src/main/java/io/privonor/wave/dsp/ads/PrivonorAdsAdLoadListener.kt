@@ -1,0 +1,5 @@
+package io.privonor.wave.dsp.ads
+
+interface PrivonorAdsAdLoadListener {
+    fun onAdLoadFailed(exception: PrivonorAdsAdLoadFailureException)
+}

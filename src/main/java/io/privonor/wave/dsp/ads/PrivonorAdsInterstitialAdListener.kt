@@ -1,0 +1,3 @@
+package io.privonor.wave.dsp.ads
+
+interface PrivonorAdsInterstitialAdListener : PrivonorAdsFullscreenAdListener {}

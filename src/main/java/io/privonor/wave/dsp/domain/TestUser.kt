@@ -1,0 +1,11 @@
+package io.privonor.wave.dsp.domain
+
+import io.privonor.wave.JsonClass
+
+@JsonClass(
+    generateAdapter = true,
+)
+data class TestUser(
+    val active: Boolean?,
+    val realistic: Boolean?,
+)

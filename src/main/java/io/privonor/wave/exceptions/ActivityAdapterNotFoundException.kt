@@ -1,0 +1,3 @@
+package io.privonor.wave.exceptions
+
+public class ActivityAdapterNotFoundException : Exception()

@@ -1,0 +1,12 @@
+package io.privonor.wave.sdk
+
+import io.privonor.wave.ServiceContainer
+
+internal class PrivonorWaveDestroyBannerAdInlinedIfAttachedOrOnInitClosure2x1(
+    private val serviceContainer: ServiceContainer,
+    private val placementId: String,
+) : () -> Unit {
+    override fun invoke() {
+        serviceContainer.adShowController.destroy(placementId)
+    }
+}

@@ -1,0 +1,12 @@
+package io.privonor.wave.sdk
+
+import io.privonor.wave.ServiceContainer
+
+internal class PrivonorWaveSetCOPPAInlinedIfAttachedOrOnInitClosure2x1(
+    private val serviceContainer: ServiceContainer,
+    private val enabled: Boolean,
+) : () -> Unit {
+    override fun invoke() {
+        serviceContainer.debugReporter.setCoppa(enabled)
+    }
+}

@@ -1,0 +1,17 @@
+package io.privonor.wave.sdk
+
+import io.privonor.wave.ServiceContainer
+import io.privonor.wave.request
+
+internal class PrivonorWaveSetUserProfileInlinedIfAttachedOrOnInitClosure2(
+    private val profile: PrivonorUserProfile,
+) : () -> Unit {
+
+    override fun invoke() {
+        with(ServiceContainer) {
+            keyValueStore.request {
+                rewardSource.setUserProfile(profile)
+            }
+        }
+    }
+}

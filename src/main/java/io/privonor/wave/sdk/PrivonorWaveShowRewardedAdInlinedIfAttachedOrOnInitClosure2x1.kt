@@ -1,0 +1,21 @@
+package io.privonor.wave.sdk
+
+import android.app.Activity
+import io.privonor.wave.ServiceContainer
+import io.privonor.wave.ad.AdType
+
+internal class PrivonorWaveShowRewardedAdInlinedIfAttachedOrOnInitClosure2x1(
+    private val serviceContainer: ServiceContainer,
+    private val activity: Activity,
+    private val placementId: String,
+    private val listener: PrivonorRewardedAdShowListener,
+) : () -> Unit {
+    override fun invoke() {
+        serviceContainer.adManager.showAd(
+            activity,
+            placementId,
+            AdType.VIDEO_REWARDED,
+            listener
+        )
+    }
+}

@@ -1,0 +1,10 @@
+package io.privonor.wave.tcf
+
+import io.privonor.wave.w6
+
+@w6
+data class GoogleVendor(val id: Int,
+                        val name: String,
+                        val pp: String,
+                        val otherPartnerId: Int?,
+                        var enabled: Boolean = false)

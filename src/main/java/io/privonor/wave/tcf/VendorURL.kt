@@ -1,0 +1,10 @@
+package io.privonor.wave.tcf
+
+import io.privonor.wave.JsonClass
+
+@JsonClass(generateAdapter = true)
+internal data class VendorURL(
+    val langId: String,
+    val privacy: String,
+    val legIntClaim: String?
+)

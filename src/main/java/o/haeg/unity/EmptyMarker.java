@@ -1,0 +1,4 @@
+package o.haeg.unity;
+
+public final class EmptyMarker {
+}

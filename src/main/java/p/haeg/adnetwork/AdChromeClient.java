@@ -1,0 +1,7 @@
+package p.haeg.adnetwork;
+
+import android.webkit.WebChromeClient;
+
+public class AdChromeClient extends WebChromeClient {
+
+}

@@ -1,0 +1,11 @@
+package p.haeg.adnetwork
+
+import com.appharbr.sdk.engine.AdSdk
+
+class AdColonyNetworkInfo : BaseSdkInfo() {
+    override fun getAdSdk(): AdSdk = AdSdk.ADCOLONY
+
+    override fun fetchSdkVersion(): String = "4.8.0"
+
+    override fun isSdkAvailable(): Boolean = ClassAvailability.isClassPresent("com.adcolony.sdk.AdColony")
+}

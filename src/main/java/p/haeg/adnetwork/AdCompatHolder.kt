@@ -1,0 +1,3 @@
+package p.haeg.adnetwork
+
+class AdCompatHolder

@@ -1,0 +1,8 @@
+/*
+ * Contract for enriching ad parameters, with the result delivered through a callback.
+ */
+package p.haeg.adnetwork
+
+interface AdDataListener {
+   fun enrich(params: EnrichParams, dataEnricherCallback: EnrichedParamsCallback)
+}

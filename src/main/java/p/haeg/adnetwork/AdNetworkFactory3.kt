@@ -1,0 +1,5 @@
+package p.haeg.adnetwork
+
+fun interface AdNetworkFactory3 {
+    fun createAdNetwork(adNetworkParams: AdNetworkParams): AdNetworkListener
+}

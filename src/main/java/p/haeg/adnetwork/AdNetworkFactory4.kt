@@ -1,0 +1,30 @@
+package p.haeg.adnetwork
+
+import com.appharbr.sdk.engine.AdSdk
+import com.appharbr.sdk.engine.adformat.AdFormat
+import java.lang.ref.WeakReference
+
+public class AdNetworkFactory4 {
+
+    public fun createAdapter(
+        adNetworkParams: AdNetworkParams
+    ): AdNetworkHandler {
+        val adHandler = MolocoFullscreenAdHandler(
+            AdSdkRegistry.getInstance()
+                .getAdObject(
+                    AdSdk.MOLOCO,
+                    AdFormat.REWARDED
+                ) as? RewardedConfig,
+            AdObjectType.MOLOCO_REWARDED_DATA
+        )
+        adHandler.loadFromAdView(
+            WeakReference(adNetworkParams.getAdView())
+        )
+        adNetworkParams.setAdaptersCommonHandler(adHandler)
+        return if (adHandler.isVast()) {
+            MolocoRewardedAdapter2(adNetworkParams)
+        } else {
+            MolocoRewardedController(adNetworkParams)
+        }
+    }
+}

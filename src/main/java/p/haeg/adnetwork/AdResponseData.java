@@ -1,0 +1,152 @@
+package p.haeg.adnetwork;
+
+import android.os.Bundle;
+import android.text.TextUtils;
+
+import com.appharbr.sdk.engine.AdSdk;
+import com.appharbr.sdk.engine.adformat.AdFormat;
+
+import java.lang.ref.WeakReference;
+import java.util.Map;
+
+public class AdResponseData {
+    public final AdSdk adSdk;
+    public final WeakReference<Object> adRef;
+    public final AdFormat adFormat;
+    public final String placementId;
+    public final Double price;
+    public Map<String, Object> extras;
+    public AdFormatConfig formatConfig;
+    public Bundle bundle;
+    public Object adObject;
+    public String errorMessage;
+    public String adapterClassName;
+    public String adUnitId;
+    public AdSdk networkSdk = AdSdk.NONE;
+
+    public AdResponseData(AdSdk adSdk, Object adRef, AdFormat adFormat) {
+        this(adSdk, adRef, adFormat, null, null, null);
+    }
+
+    public AdResponseData(AdSdk adSdk, Object adRef, AdFormat adFormat, String placementId) {
+        this(adSdk, adRef, adFormat, placementId, null, null);
+    }
+
+    public AdResponseData(AdSdk adSdk, Object adRef, AdFormat adFormat, String placementId, String adUnitId, Double Price) {
+        this.adSdk = adSdk;
+        this.adRef = new WeakReference<>(adRef);
+        this.adFormat = adFormat;
+        this.placementId = placementId != null ? placementId : "";
+        this.adUnitId = adUnitId;
+        this.price = Price;
+    }
+
+    public void setNetworkSdk(AdSdk networkSdk) {
+        this.networkSdk = networkSdk != null ? networkSdk : AdSdk.NONE;
+    }
+
+    public AdSdk getNetworkSdk() {
+        return networkSdk;
+    }
+
+    public String getAdapterClassName() {
+        return adapterClassName;
+    }
+
+    public String getPlacementId() {
+        return placementId;
+    }
+
+    public String getErrorMessage() {
+        return errorMessage;
+    }
+
+    public Object getAdObject() {
+        return adObject;
+    }
+
+    public Bundle getBundle() {
+        return bundle;
+    }
+
+    public Object getAdRef() {
+        return adRef.get();
+    }
+
+    public AdSdk getSdk() {
+        return adSdk;
+    }
+
+    public boolean hasError() {
+        return !TextUtils.isEmpty(errorMessage);
+    }
+
+    public void clearReferences() {
+        if (adRef != null) {
+            adRef.clear();
+        }
+        bundle = null;
+        adObject = null;
+        adUnitId = null;
+        if(extras != null) {
+            extras.clear();
+        }
+        bundle = null;
+        adapterClassName = null;
+        errorMessage = null;
+    }
+
+    public void setAdObject(Object adObject) {
+        this.adObject = adObject;
+    }
+
+    public void setAdapterClassName(String value) {
+        this.adapterClassName = value;
+    }
+
+    public void setErrorMessage(String value) {
+        this.errorMessage = value;
+    }
+
+    public void setAdUnitId(String value) {
+        this.adUnitId = value;
+    }
+
+    public void setExtras(Map<String, Object> extras, AdFormat adFormat) {
+        this.extras = extras;
+        if (extras != null && extras.containsKey("width") && extras.containsKey("height")) {
+            this.formatConfig = new AdFormatConfig(adFormat, extras.get("width"), extras.get("height"));
+        }
+    }
+
+    public String getBundleString(String key) {
+        key = key != null ? key : "";
+        if (getBundle() != null && getBundle().get(key)!=null) {
+            return (String) getBundle().get(key);
+        } else if (!TextUtils.isEmpty(getAdapterClassName())){
+            return getAdapterClassName();
+        } else {
+            return getPlacementId();
+        }
+    }
+
+    public void setBundle(Bundle bundle) {
+        this.bundle = bundle;
+    }
+
+    public String getAdUnitIdForSdk(AdSdk key, AdSdk networkSdk) {
+        return key == networkSdk ? adUnitId : null;
+    }
+
+    public AdFormatConfig getFormatConfig(AdFormat fallback) {
+        return formatConfig != null ? formatConfig : new AdFormatConfig(fallback);
+    }
+
+    public void setFormatConfig(AdFormatConfig formatConfig) {
+        this.formatConfig = formatConfig;
+    }
+
+    public AdFormat getAdFormat() {
+        return adFormat;
+    }
+}

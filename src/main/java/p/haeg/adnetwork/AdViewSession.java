@@ -1,0 +1,247 @@
+package p.haeg.adnetwork;
+
+import android.webkit.WebView;
+
+import com.appharbr.sdk.engine.AdBlockReason;
+import com.appharbr.sdk.engine.AdResult;
+import com.appharbr.sdk.engine.adformat.AdFormat;
+
+import java.lang.ref.WeakReference;
+import java.util.List;
+import java.util.Set;
+
+import org.json.JSONArray;
+
+/**
+ * Binds one ad's WebView renderer and verification state to its host blocker.
+ * AdStateManager keeps the verification state; AdRenderer owns the WebView.
+ */
+public class AdViewSession {
+
+    // Host blocker; cleared in destroy()
+    public WebViewBlocker host;
+    public final WeakReference<Object> contextRef;
+
+    public final AdRenderer renderer;
+    public final AdStateManager stateManager;
+    public AdWebController adLoader;
+
+    public final WebViewCallback webViewCallback = new WebViewCallback() {
+
+        @Override
+        public void scanViews(WeakReference<WebView> webViewRef, List<AdCallbackPayload> ads, FeatureTask fallbackParams) {
+            AdWebController loader = adLoader;
+            if (loader == null) return;
+            loader.setListener(stateManager.adCallback);
+            loader.scanViews(webViewRef, ads, fallbackParams);
+        }
+
+        @Override
+        public boolean isEnabled() {
+            return host != null && host.isEnabled();
+        }
+
+        @Override
+        public void attachWebView(WeakReference<WebView> webViewRef) {
+            AdWebController loader = adLoader;
+            if (loader == null) return;
+            loader.attachWebView(webViewRef);
+        }
+
+        @Override
+        public void blockWebView(WeakReference<WebView> webViewRef, Set<AdBlockReason> reasons) {
+            host.blockWebView(webViewRef, reasons);
+        }
+
+        @Override
+        public void scanViewsWithOptions(WeakReference<WebView> webViewRef, List<AdCallbackPayload> ads, boolean shouldInject, boolean shouldResize) {
+            AdWebController loader = adLoader;
+            if (loader == null) return;
+            loader.scanViewsWithOptions(webViewRef, ads, shouldInject, shouldResize, null);
+        }
+
+        @Override
+        public void blockWebViewWithReasons(WeakReference<WebView> webViewRef, Set<AdBlockReason> adBlockReasons, Set<AdBlockReason> result) {
+            host.blockWebViewWithReasons(webViewRef, adBlockReasons, result);
+        }
+
+        @Override
+        public void onBlockStart() {
+            host.onBlockStart();
+        }
+
+        @Override
+        public boolean isBlocking() {
+            return host != null && host.isBlocking();
+        }
+
+        @Override
+        public void injectScript(WeakReference<WebView> webView, String script) {
+            AdWebController loader = adLoader;
+            if (loader == null) return;
+            loader.injectScript(webView, script);
+        }
+
+        @Override
+        public void setContent(String content) {
+            AdWebController loader = adLoader;
+            if (loader == null) return;
+            loader.setContent(content);
+        }
+    };
+
+    public final JsBridgeCallback jsCallback = new JsBridgeCallback() {
+        @Override
+        public boolean handleArrayResult(WeakReference<WebView> webViewRef, boolean success, JSONArray data) {
+            if (!success) return false;
+            if (host.isBlocking()) return true;
+            return stateManager.handleArrayResult(webViewRef, data);
+        }
+
+        @Override
+        public boolean handleScanResult(WeakReference<WebView> webViewRef, boolean success, Set<String> commonPatterns) {
+            if (!success) return false;
+            if (host.isBlocking()) return true;
+            return stateManager.handleScanResult(webViewRef, commonPatterns);
+        }
+
+        @Override
+        public void handleScriptResult(WeakReference<WebView> webViewRef, boolean success, String data) {
+            if (!host.isBlocking() && success) {
+                stateManager.handleScriptResult(webViewRef, data);
+            }
+        }
+        @Override
+        public void injectScriptFlagged(WeakReference<WebView> webViewRef, String script, boolean skipTrack) {
+            AdWebController loader = adLoader;
+            if (loader == null) return;
+            loader.injectScriptFlagged(webViewRef, script, skipTrack);
+        }
+
+        @Override
+        public void onTeardown() {
+            destroy();
+        }
+
+        @Override
+        public void onAttached() {
+            AdWebController loader = adLoader;
+            if (loader == null) return;
+            loader.setListener(stateManager.adCallback);
+        }
+
+        @Override
+        public void onStopped() {
+            AdWebController loader = adLoader;
+            if (loader == null) return;
+            loader.onStop();
+        }
+
+        @Override
+        public void onPaused() {
+            AdWebController loader = adLoader;
+            if (loader == null) return;
+            loader.onPause();
+            stateManager.pauseTracking();
+        }
+
+        @Override
+        public void onDestroyed() {
+            AdWebController loader = adLoader;
+            if (loader == null) return;
+            loader.onDestroy();
+        }
+    };
+
+    public final AdCallback lifecycleCallback = new AdCallback() {
+        @Override
+        public void onRenderReady() {
+            AdRenderer r = renderer;
+            if (r == null) return;
+            r.prepare();
+        }
+    };
+
+    public AdViewSession(
+            WebViewBlocker host,
+            AdFormat adFormat,
+            Object context,
+            DetectionSetProvider detectionSets,
+            boolean isOutstreamVideo) {
+        this.host = host;
+        this.contextRef = new WeakReference<>(context);
+        this.stateManager = new AdStateManager(detectionSets, webViewCallback);
+        this.renderer = new AdRenderer(jsCallback, adFormat, isOutstreamVideo);
+    }
+
+    public void prepareRender() {
+        AdRenderer r = renderer;
+        if (r == null) return;
+        r.prepare();
+    }
+
+    public void destroy() {
+        AdWebController loader = adLoader;
+        if (loader != null) {
+            loader.setListener(stateManager.adCallback);
+            loader.onStart();
+            adLoader = null;
+        }
+
+        AdRenderer r = renderer;
+        if (r != null) {
+            r.release();
+        }
+
+        stateManager.release();
+
+        contextRef.clear();
+        host = null;
+    }
+
+    public void attach(AdNetworkAdapter adapter, AdWebController loader) {
+        adLoader = loader;
+        loader.setListener(lifecycleCallback);
+        renderer.render(adapter);
+    }
+
+    public void scheduleTimeout(long delay) {
+        AdWebController loader = adLoader;
+        if (loader == null) return;
+        loader.setDelay(delay);
+    }
+
+    public AdResult getAdResult() {
+        return stateManager.getResult();
+    }
+
+    public WebView getWebView() {
+        return renderer.getWebView();
+    }
+
+    public void pauseTracking() {
+        stateManager.pauseTracking();
+    }
+
+    public void pauseAd() {
+        AdRenderer r = renderer;
+        if (r == null) return;
+        r.pause();
+    }
+
+    public boolean isBlocked(Set<String> tags) {
+        AdRenderer r = renderer;
+        if (r == null) return false;
+        return r.isBlocked(tags);
+    }
+
+    public void bindWebView(WebView webView) {
+        AdRenderer r = renderer;
+        if (r == null) return;
+        r.bindWebView(webView);
+        WebViewBlocker h = host;
+        if (h != null) {
+            h.onBlockEnd();
+        }
+    }
+}

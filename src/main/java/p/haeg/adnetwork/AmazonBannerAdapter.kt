@@ -1,0 +1,60 @@
+package p.haeg.adnetwork
+
+import android.webkit.WebView
+import com.appharbr.sdk.engine.AdSdk
+import com.appharbr.sdk.engine.adformat.AdFormat
+
+class AmazonBannerAdapter(adNetworkParams: AdNetworkParams) :
+    AdNetworkAdapter2(
+        adNetworkParams,
+        AdFeatureManager(
+            AdNetworkConfig4(
+                adNetworkParams.dispatcher,
+                adNetworkParams.coroutineScope,
+                AdSdk.AMAZON,
+                emptyList(),
+                AdFormat.BANNER,
+                adNetworkParams.mediatorExtraData.mediatorSdk,
+                adNetworkParams.mediatorExtraData.adUnitId,
+                null
+            )
+        ),
+        false
+    ) {
+
+    lateinit var config: BannerJsonAdapter
+
+    init {
+        loadConfig()
+        initAdNetwork(
+            adNetworkParams.adNetworkObject,
+            adNetworkParams.mediatorExtraData,
+            null,
+            AdLoadOptions()
+        )
+    }
+
+    override fun setupBidding(adView: Any?, mediatorExtraData: AdResponseData?) {
+        inAppBiddingHandler = adParams.inAppBidding?.let { bidding ->
+            AmazonBannerAdapter2(
+                bidding,
+                config,
+                mediatorExtraData,
+                dispatcher
+            )
+        }
+    }
+
+    override fun onAdLoaded(adNetworkView: Any?) {
+        super.onAdLoaded(adNetworkView)
+        val details = config.webViewDetails
+        val webViewHandler = this.webViewHandler
+        findInstanceAsync(AdObjectType.AMAZON_GAM_BANNER_MRAID_WEBVIEW, WebView::class.java, adNetworkView, details.md) {
+            webViewHandler.bindWebView(it)
+        }
+    }
+
+    private fun loadConfig() {
+        config = AdSdkRegistry.getInstance().getAdObject(AdSdk.AMAZON, AdFormat.BANNER) as BannerJsonAdapter
+    }
+}

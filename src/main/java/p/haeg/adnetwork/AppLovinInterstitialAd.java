@@ -1,0 +1,179 @@
+/*
+ * Adapts an AppLovin interstitial to the shared ad-network adapter. The constructor builds the
+ * feature configuration from the lifecycle provider, ad key, three AppLovin fullscreen activity
+ * class names and an MRAID player config. It then creates an EventTracker, loads the unit config
+ * and sets up data collection with an HTML enricher. When an activity attaches, display callbacks
+ * are registered for that activity and for the ad object kept by onAdObjectReady, and the player
+ * view is reported if one is found. onAdLoaded and registerDisplayCallback call into the
+ * appLovinAd that setupVerifier creates.
+ */
+package p.haeg.adnetwork;
+
+import android.app.Activity;
+import android.view.View;
+
+import com.appharbr.sdk.adapter.DirectMediationAdNotVerifyReason;
+import com.appharbr.sdk.configuration.model.adnetworks.player.PlayerConfigOwner;
+import com.appharbr.sdk.engine.AdSdk;
+import com.appharbr.sdk.engine.adformat.AdFormat;
+
+import java.lang.ref.WeakReference;
+import java.util.ArrayList;
+import java.util.List;
+
+import kotlin.Unit;
+
+import kotlinx.coroutines.Dispatchers;
+
+public class AppLovinInterstitialAd extends AdNetworkAdapter2 {
+
+	public AppLovinAdUnit adUnit;
+	public final EventTracker trackingHelper;
+	public WeakReference<Object> adObjectRef;
+
+	public AppLovinInterstitialAd(AdNetworkParams adNetworkParams) {
+		// The last argument is true only when the params carry an ad listener.
+		super(adNetworkParams, buildAdConfig(adNetworkParams), adNetworkParams.getAdListener() != null);
+		trackingHelper = new EventTracker(adNetworkParams.getAdContext().getMediationSdk());
+		// adUnit has to be loaded here because attachPlayerView, registerDisplayCallback and
+		// trackAdImpression all read its configs.
+		initInterstitialAd();
+		setupDataCollection(adNetworkParams.getAdHolder(), adNetworkParams.getAdContext(), null, new HtmlDataEnricher());
+	}
+
+	public static AdFeatureManager buildAdConfig(AdNetworkParams adNetworkParams) {
+		return new AdFeatureManager(new AdNetworkConfig4(
+			adNetworkParams.getLifecycleProvider(),
+			adNetworkParams.getAdKey(),
+				AdSdk.APPLOVIN,
+			getFullscreenActivities(),
+			AdFormat.INTERSTITIAL,
+			adNetworkParams.getAdContext().getMediationSdk(),
+			adNetworkParams.getAdContext().getAdUnitId(),
+			buildPlayerConfig(adNetworkParams)));
+	}
+
+	public static AdLoader buildPlayerConfig(AdNetworkParams adNetworkParams) {
+		return new PlayerFallbackHandler(new PlayerParams(
+				AdSdk.APPLOVIN,
+				AdFormat.INTERSTITIAL,
+				MarkupType2.MRAID,
+				adNetworkParams.getAdKey(),
+				AdObjectType.APPLOVIN_INTERSTITIAL_MRAID_AUDIO_TRACK,
+				Dispatchers.getDefault(),
+				Dispatchers.getMain(),
+			AdObjectType.APPLOVIN_INTERSTITIAL_MRAID_AUDIO_TRACK.toString(),
+			PlayerConfigOwner.AD,
+				null
+		));
+	}
+
+	public static List<String> getFullscreenActivities() {
+		List<String> activities = new ArrayList<>();
+		activities.add("com.applovin.adview.AppLovinFullscreenActivity");
+		activities.add("com.applovin.adview.AppLovinFullscreenThemedActivity");
+		activities.add("com.applovin.sdk.AppLovinWebViewActivity");
+		return activities;
+	}
+
+	public final void attachPlayerView(Activity activity) {
+		if (activity != null) {
+			// The activity itself is registered first; the player view is then looked up among its
+			// views by the MRAID player config's package keys and sent as ON_AD_PLAYER_DATA_READY
+			// when found.
+			registerDisplayCallback(activity);
+			View playerView = ViewTreeSearch.findViewByPackage(activity, adUnit.getPlayerConfig(MarkupType2.MRAID).getPlayerViewPackageKeys()
+				.toArray(new String[0]));
+			if (playerView != null) {
+				getEventSink().sendEvent(AdEventType.ON_AD_PLAYER_DATA_READY, playerView);
+			}
+			// The weak reference may have been cleared by clearAdRef or by garbage collection, and
+			// in either case no ad object is registered.
+			if (adObjectRef != null) {
+				final Object adObject = adObjectRef.get();
+				if (adObject != null) {
+					registerDisplayCallback(adObject);
+				}
+			}
+		}
+	}
+
+	public final void registerDisplayCallback(Object context) {
+		// The display event is keyed by the ad key and the WebView object type, and its md value
+		// comes from appLovinAd's network; when it fires with a view, that view is stored in
+		// adViewHolder.
+		getEventBus().register(new DisplayEvent(
+				getAdWrapper().getAdKey(),
+				AdObjectType.APPLOVIN_INTERSTITIAL_WEBVIEW,
+				context,
+				adUnit.getWebViewConfig().getActualMd(appLovinAd.getAdNetwork(), AdFormat.INTERSTITIAL),
+				adViewHolder,
+				AppLovinInterstitialAd.class,
+				"onAdDisplayed", view -> {
+			adViewHolder.setView(view);
+			return Unit.INSTANCE;
+		}));
+	}
+
+
+	@Override
+	public void onAdLoaded(Object baseAd) {
+		super.onAdLoaded(baseAd);
+		appLovinAd.onAdLoaded(baseAd);
+		// Right after load, the result is reported as AD_VALIDATED_ON_DISPLAY, but only when a
+		// verification reporter is present.
+		if (getAdWrapper().getVerificationReporter() != null) {
+			getAdWrapper().getVerificationReporter().reportVerificationResult(getAdWrapper().getAdContext().getAd(), AdFormat.INTERSTITIAL, AdSdk.APPLOVIN, getAdWrapper().getAdContext().getAdUnitId(), DirectMediationAdNotVerifyReason.AD_VALIDATED_ON_DISPLAY,
+				getAdWrapper().getAdListener(), getAdWrapper().getExtraData());
+		}
+	}
+
+	@Override
+	public void trackAdImpression() {
+		trackingHelper.trackImpression(adUnit.getImpressionConfig(), getAdWrapper().getAdContext());
+	}
+
+	public final void initInterstitialAd() {
+		adUnit = (AppLovinAdUnit) AdSdkRegistry.getInstance().getAdObject(AdSdk.APPLOVIN, AdFormat.INTERSTITIAL);
+	}
+
+	@Override
+	public void reinitAdUnit() {
+		initInterstitialAd();
+	}
+
+	@Override
+	public void setupVerifier(Object ad, AdResponseData adResponseData) {
+		AdDataSource adDataSource = getAdWrapper().getAdDataSource();
+		// Without a data source, appLovinAd is not replaced.
+		if (adDataSource == null) {
+			return;
+		}
+		appLovinAd = new AppLovinAd(ad, getAdInfo(), adResponseData, null, (AdBridge) adDataSource, getEventSink());
+	}
+
+	@Override
+	public void onActivityAttached(Activity activity) {
+		super.onActivityAttached(activity);
+		attachPlayerView(activity);
+	}
+
+	@Override
+	public void onAdObjectReady(Object adObject) {
+		// The reference is stored before the superclass handles the object, so attachPlayerView
+		// can reach it; a weak reference does not keep the ad from being garbage collected.
+		this.adObjectRef = new WeakReference<>(adObject);
+		super.onAdObjectReady(adObject);
+	}
+
+	@Override
+	public void clearAdRef() {
+		// Clearing and dropping the reference stops later activity attaches from registering the
+		// old ad object.
+		super.clearAdRef();
+		if (adObjectRef != null) {
+			adObjectRef.clear();
+			adObjectRef = null;
+		}
+	}
+}

@@ -1,0 +1,75 @@
+package p.haeg.adnetwork
+
+import com.appharbr.sdk.adapter.AdQualityListener
+import com.appharbr.sdk.adapter.VerificationStatus
+import com.appharbr.sdk.engine.AdSdk
+import com.appharbr.sdk.engine.adformat.AdFormat
+
+internal class AppodealBannerAdapter(
+    mediationParams: MediationParams
+) : BaseAdapter(mediationParams) {
+
+    override fun verifyAd(
+        adObject: Any,
+        adContent: String?,
+        adNetworkSdk: AdSdk,
+        mediationUnitId: String?,
+        adNetworkUnitId: String?,
+        mediationCid: String?,
+        adNetworkCid: String?,
+        extraData: Map<String, Any?>?,
+        mediationEvent: MediationEventListener?
+    ): VerificationStatus {
+        super.verifyAd(adObject, adContent, adNetworkSdk, mediationUnitId, adNetworkUnitId, mediationCid, adNetworkCid, extraData, mediationEvent)
+        if (isBlocked(adNetworkSdk, adObject))
+            return VerificationStatus.DO_NOT_WAIT
+
+        val adParams = createAdParams(adObject, mediationUnitId ?: "", adContent).apply {
+            setAdContent(adContent)
+            setCreativeId(adNetworkCid ?: mediationCid)
+            setExtraData(extraData, getAdConfig())
+            setAdNetworkUnitId(adNetworkUnitId)
+            setAdNetworkSdk(adNetworkSdk)
+        }
+        adAdapter = AdNetworkFactory2.createAdNetwork(createAdNetworkParams(adObject, adParams, mediationEvent))
+        adNetworkListener = adAdapter?.getAdNetworkListener()
+        val status = adNetworkListener?.let {
+            it.onAdLoaded(adAdapter?.getLoadedAdObject())
+            it.getVerificationStatus()
+        }
+        return status ?: VerificationStatus.DO_NOT_WAIT
+    }
+
+    // Reports the ad as not verified when the network cannot be verified under direct mediation.
+    fun isBlocked(adNetworkSdk: AdSdk, adObject: Any): Boolean {
+        val errorType = getNotVerifyReason(adNetworkSdk)
+            ?: return false
+        mediationEventListener?.onAdNotVerified(
+            adObject,
+            AdFormat.BANNER,
+            errorType,
+            adNetworkSdk.id.toInt(),
+            adNetworkSdk.name,
+            System.currentTimeMillis()
+        )
+        return true
+    }
+
+    override fun notifyAdDisplayed(
+        adObject: Any,
+        adContent: String?,
+        adNetworkSdk: AdSdk,
+        mediationUnitId: String?,
+        adNetworkUnitId: String?,
+        mediationCid: String?,
+        adNetworkCid: String?,
+        extraData: MutableMap<String, Any?>?,
+        displayMediationEvent: AdQualityListener?
+    ) {
+        super.notifyAdDisplayed(adObject, adContent, adNetworkSdk, mediationUnitId, adNetworkUnitId, mediationCid, adNetworkCid, extraData, displayMediationEvent)
+        adNetworkListener?.showAd(adObject)
+    }
+
+    override fun createAdParams(view : Any, unitId : String?, excludedData : Any?) : AdResponseData =
+        AdResponseData(AdSdk.APPODEAL, view, AdFormat.BANNER, unitId)
+}

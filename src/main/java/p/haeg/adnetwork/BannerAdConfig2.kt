@@ -1,0 +1,5 @@
+package p.haeg.adnetwork
+
+import org.json.JSONObject
+
+class BannerAdConfig2(adMobObj: JSONObject?) : AdConfigHolder(adMobObj, "banner")

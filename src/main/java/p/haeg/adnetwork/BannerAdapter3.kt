@@ -1,0 +1,5 @@
+package p.haeg.adnetwork
+
+import org.json.JSONObject
+
+class BannerAdapter3(obj: JSONObject) : AdNetworkConfig(obj, "banner")

@@ -1,0 +1,11 @@
+package p.haeg.adnetwork;
+
+import org.json.JSONObject;
+
+public class BannerConfig3 extends AbstractAdConfig2 {
+
+    public BannerConfig3(JSONObject config) {
+        super(config, "banner");
+    }
+
+}

@@ -1,0 +1,45 @@
+package p.haeg.adnetwork
+
+import android.util.Base64
+import java.nio.charset.StandardCharsets
+import kotlinx.coroutines.CoroutineDispatcher
+import kotlinx.coroutines.Dispatchers
+
+class Base64DataEnricher(
+    coroutineDispatcher: CoroutineDispatcher = Dispatchers.Default
+) : BaseDataEnricher(coroutineDispatcher), AdDataListener {
+
+    override fun enrich(
+        params: EnrichParams,
+        dataEnricherCallback: EnrichedParamsCallback
+    ) {
+        enrichWith(
+            params, dataEnricherCallback,
+            MarkupType.TAG to {
+                HtmlDataEnricher.rewriter.rewrite(params.tag)
+                decodeIfBase64(params.tag)
+            },
+            MarkupType.HTML to {
+                HtmlDataEnricher.rewriter.rewrite(params.html)
+                decodeIfBase64(params.html)
+            }
+        )
+    }
+
+    private fun decodeIfBase64(data: String?): String? {
+        return if (data.isNullOrEmpty()) {
+            data
+        } else {
+            if (data.isBase64()) {
+                try {
+                    Base64.decode(data, Base64.DEFAULT).toString(StandardCharsets.UTF_8)
+                } catch (e: Exception) {
+                    ErrorLogger.log(e)
+                    data
+                }
+            } else {
+                data
+            }
+        }
+    }
+}

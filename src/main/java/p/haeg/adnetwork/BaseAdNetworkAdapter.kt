@@ -1,0 +1,93 @@
+package p.haeg.adnetwork
+
+import android.os.Bundle
+import java.lang.ref.WeakReference
+import org.json.JSONObject
+import org.prebid.mobile.rendering.networking.BaseNetworkTask
+
+internal abstract class BaseAdNetworkAdapter(val adNetworkParams: AdNetworkParams) : AdDataSource<Any> {
+
+    private var prebidConfig: AdapterNames? = null
+    var mraidContent: String? = null
+    var vastContent: String? = null
+    var jsonData: JSONObject? = null
+    var mediatorExtra: AdSignal? = null
+    var bidId: String = ""
+    var contentType: AdType = AdType.UNKNOWN
+    var dataFormat: MarkupType = MarkupType.UNKNOWN
+
+    override fun getData(): JSONObject? {
+        return jsonData
+    }
+
+    open fun isJson(): Boolean {
+        return dataFormat == MarkupType.JSON
+    }
+
+    open fun isVast(): Boolean {
+        return dataFormat == MarkupType.VAST
+    }
+
+    init {
+        loadPrebidConfig()
+    }
+
+    fun getPrebidConfig(): AdapterNames? {
+        return prebidConfig
+    }
+
+    private fun loadPrebidConfig() {
+        val configObject = AdConfigManager.getInstance().getAdObject(
+            adNetworkParams.mediatorExtraData.mediatorSdk,
+            adNetworkParams.mediatorExtraData.adFormat
+        )
+        prebidConfig = (configObject as PrebidBaseConfig).configSource
+    }
+
+    fun parseResponse(value: String?) {
+        try {
+            if (value == null) return
+            if (value.startsWith("<?xml")) {
+                dataFormat = MarkupType.VAST
+                vastContent = value
+                contentType = AdType.VIDEO
+            } else if (value.startsWith("{")) {
+                dataFormat = MarkupType.JSON
+                jsonData = JSONObject(value)
+                contentType = AdType.NORMAL
+            } else {
+                dataFormat = MarkupType.MRAID
+                mraidContent = value
+                contentType = AdType.HTML
+            }
+        } catch (e: Exception) {
+            // Unparseable data is ignored
+        }
+    }
+
+    fun fetchResponseString(adView: WeakReference<Any?>): String? {
+        val networkTask = AdObjectFactory.findInstance(
+            AdObjectType.PREBID_STRING,
+            BaseNetworkTask::class.java,
+            adView.get(),
+            prebidConfig?.genericDetails?.md
+        )
+        networkTask?.let {
+            return it.get()?.responseString
+        }
+        return null
+    }
+
+    fun getBundleValue(prebidAd: Any, key: String): String? {
+        return AdObjectFactory.findInstance(
+            AdObjectType.PREBID_UUID_BUNDLE, Bundle::class.java,
+            prebidAd, prebidConfig?.prebidDetails?.md
+        )?.getString(key)
+    }
+
+    fun getUncacheableValue(obj: Any, key: String): String? {
+        return (SearchUtils.findFirst(
+            AdObjectType.UNCACHEABLE, obj, key, prebidConfig?.prebidDetails?.md
+        )?.parent as? Map<*, *>)?.toList()?.first()?.second as? String
+    }
+}

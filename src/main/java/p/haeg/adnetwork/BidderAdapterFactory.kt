@@ -1,0 +1,18 @@
+package p.haeg.adnetwork
+
+import java.lang.ref.WeakReference
+
+class BidderAdapterFactory(val bidderUUID: String) : AdNetworkFactory3 {
+
+    override fun createAdNetwork(adNetworkParams: AdNetworkParams): AdNetworkListener? {
+        adNetworkParams.getAdContainer()
+            ?: return null
+        val adView =
+            AdViewProvider.findAdView(adNetworkParams)
+                ?: return null
+        val adapter = BidderSession(adNetworkParams, bidderUUID)
+        adNetworkParams.setAdData(adapter)
+        adapter.bindAdView(WeakReference(adView))
+        return PrebidBannerAdapter(adNetworkParams)
+    }
+}

@@ -1,0 +1,110 @@
+/*
+ * Banner handler for Chartboost that hands data extraction to a ChartboostAdapter built from the
+ * given settings. onAdLoaded passes the weak ad reference to that adapter, after which getMarkup
+ * and getAdContent read from it. The same adapter is returned as the data source, and the other
+ * metadata comes from AdResponseData.
+ */
+package p.haeg.adnetwork;
+
+import android.app.Activity;
+import android.view.ViewGroup;
+
+import com.appharbr.sdk.engine.AdSdk;
+import com.appharbr.sdk.engine.adformat.AdFormat;
+
+import java.lang.ref.WeakReference;
+
+public class ChartboostBannerHandler extends DefaultNetworkAdapter {
+
+
+    public final WeakReference<Object> adRef;
+    public final AdResponseData adWrapper;
+    public final ChartboostAdapter chartboostAdapter;
+
+    public ChartboostBannerHandler(Object chartboostBanner, AdResponseData adWrapper, ChartboostBannerSettings options) {
+        this.adRef = new WeakReference<>(chartboostBanner);
+        this.adWrapper = adWrapper;
+        this.chartboostAdapter = new ChartboostAdapter(options);
+    }
+
+    @Override
+    public AdSdk getAdSdk() {
+        return AdSdk.CHARTBOOST;
+    }
+
+    @Override
+    public void attachActivity(Activity activity) {
+
+    }
+
+    @Override
+    public void onRefresh() {
+
+    }
+
+    @Override
+    public void onViewDestroyed() {
+
+    }
+
+    @Override
+    public ViewGroup getContainer() {
+        return adWrapper.getAdRef() instanceof ViewGroup ? (ViewGroup) adWrapper.getAdRef() : null;
+    }
+
+    @Override
+    public String getAdUnitId() {
+        return adWrapper.getPlacementId();
+    }
+
+    @Override
+    public String getMarkup() {
+        return chartboostAdapter == null ? null : chartboostAdapter.getData();
+    }
+
+    @Override
+    public String getRequestId() {
+        // No request id is reported for this network.
+        return null;
+    }
+
+    @Override
+    public String getPlacement() {
+        return adWrapper.getErrorMessage();
+    }
+
+    @Override
+    public AdFormatConfig getFormatConfig() {
+        return adWrapper.getFormatConfig(AdFormat.BANNER);
+    }
+
+    @Override
+    public AdSdk getSdk() {
+        return adWrapper.getSdk();
+    }
+
+    @Override
+    public void onAdLoaded(Object obj) {
+        // Must run before getMarkup and getAdContent can return loaded data.
+        chartboostAdapter.loadData(adRef);
+    }
+
+    @Override
+    public String getAdContent(Object customEvent) {
+        // Returns an empty string when there is no adapter, unlike getMarkup, which returns null
+        // in that case.
+        return chartboostAdapter == null ? "" : chartboostAdapter.getAdContent();
+    }
+
+    @Override
+    public void release() {
+        // Only the ad reference and the wrapper are cleared here.
+        adRef.clear();
+        adWrapper.clearReferences();
+    }
+
+    @Override
+    public AdDataSource<?> getDataSource() {
+        return chartboostAdapter;
+    }
+}

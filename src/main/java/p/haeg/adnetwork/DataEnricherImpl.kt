@@ -1,0 +1,14 @@
+package p.haeg.adnetwork
+
+class DataEnricherImpl: AdDataListener {
+
+    private val enricher = Base64DataEnricher()
+
+    override fun enrich(
+        params: EnrichParams,
+        dataEnricherCallback: EnrichedParamsCallback,
+    ) {
+        enricher.enrich(params, dataEnricherCallback)
+    }
+
+}

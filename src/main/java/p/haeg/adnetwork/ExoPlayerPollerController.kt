@@ -1,0 +1,67 @@
+package p.haeg.adnetwork
+
+import android.app.Activity
+import android.view.TextureView
+import com.appharbr.sdk.configuration.model.adnetworks.RefDynamicPollerConfigAdNetworksDetails
+import com.appharbr.sdk.configuration.model.adnetworks.RefGenericConfigAdNetworksDetails
+import kotlinx.coroutines.CoroutineScope
+import kotlinx.coroutines.Dispatchers
+
+class ExoPlayerPollerController(
+    private var exoplayerDynamicPoller: RefDynamicPollerConfigAdNetworksDetails?,
+    private val exoplayerMD: RefGenericConfigAdNetworksDetails?,
+    private val coroutineScope: CoroutineScope,
+    private val eventBus: EventBus2
+) {
+    private var poller: AdPoller<Any>? = null
+
+    private fun findSurfaceListener(activity:Activity): Any? {
+        return try {
+            val position = exoplayerMD?.md
+            AdObjectFactory.find(
+                requestedClass = TextureView.SurfaceTextureListener::class.java,
+                activity = activity,
+                position = position)
+        } catch (e: Exception) {
+            ErrorLogger.log(e)
+            null
+        }
+    }
+
+    fun startPolling(activity:Activity) {
+        exoplayerDynamicPoller?.let {
+            poller = AdPoller.create<Any>(
+                pollerConfig = PollerConfig(
+                    initialDelay = it.initialDelayMS,
+                    maxDuration = it.timeoutMS,
+                    delayMultiplier = it.delayMultiplayer,
+                    coroutineScope = coroutineScope,
+                    pollerDispatcher = Dispatchers.Default,
+                    checkDispatcher = Dispatchers.Default,
+                    "G_javaClass_${it.hashCode()}_exoplayer",
+                    "Admob_GAM_Exoplayer"
+                ),
+                 predicate = {
+                     findSurfaceListener(activity)
+                 },
+                 onSuccessCallback = {
+                     it?.let {
+                         eventBus.post(
+                             key = AdEventType.ON_AD_PLAYER_DATA_READY,
+                             data = it,
+                         )
+                     }
+                 }
+            )
+        }
+    }
+
+    fun onActivityChanged(activity: Activity?) {
+        activity?.let { startPolling(it) }
+    }
+
+    fun stopPolling() {
+        poller?.stop()
+        poller = null
+    }
+}

@@ -1,0 +1,106 @@
+/*
+ * Tracks a Fyber interstitial. The constructor builds a feature manager tied to the Fyber
+ * fullscreen activity, fetches the registered Fyber interstitial config, then starts a session,
+ * and createAd builds the FyberInterstitialAd wrapper. Display and load callbacks each dispatch a
+ * DisplayEvent labelled with the callback's name. The event carries the metadata that the config
+ * resolves for the ad's mediation SDK, so fyberAdapter must be loaded before any event is sent.
+ * The constructor and refresh both load it.
+ */
+package p.haeg.adnetwork;
+
+import android.app.Activity;
+
+import com.appharbr.sdk.engine.AdSdk;
+import com.appharbr.sdk.engine.adformat.AdFormat;
+
+public class FyberInterstitialAdapter2 extends AdNetworkAdapter2 {
+    /**
+     * Taken from the shared registry and replaced on every refresh.
+     */
+    public InterstitialConfig4 fyberAdapter;
+
+    public FyberInterstitialAdapter2(AdNetworkParams adNetworkParams) {
+        super(adNetworkParams,
+                new AdFeatureManager(
+                        new AdNetworkConfig4(
+                                adNetworkParams.getSettings(),
+                                adNetworkParams.getAdConfig(),
+                                AdSdk.FYBER,
+                                AdUtils.toSingletonList("com.fyber.inneractive.sdk.activities.InneractiveFullscreenAdActivity"),
+                                AdFormat.INTERSTITIAL,
+                                adNetworkParams.getAdResponseData().getSdk(),
+                                adNetworkParams.getAdResponseData().getPlacementId(), null
+                        )), false);
+
+        // Loaded before startSession so the config is in place before the session begins.
+        loadAdapter();
+        startSession(
+                adNetworkParams.getAd(),
+                adNetworkParams.getAdResponseData(),
+                null,
+                null
+        );
+    }
+
+    @Override
+    public void createAd(Object adObject, AdResponseData adResponseData) {
+        fyberAd = new FyberInterstitialAd(
+                adObject,
+                getActivityClasses(),
+                adResponseData,
+                (InneractiveAdLoader) getParams().getAdData(),
+                getEventBus()
+        );
+    }
+
+    @Override
+    public void onShow(Activity activity) {
+        super.onShow(activity);
+        // A null activity sends no event, since the activity is the event's container.
+        if (activity != null) {
+            sendEvent(activity, "onAdDisplayed");
+        }
+    }
+
+    @Override
+    public void refresh() {
+        loadAdapter();
+    }
+
+    @Override
+    public void onAdLoaded(Object adObject) {
+        super.onAdLoaded(adObject);
+
+        // The params' ad data is cast to InneractiveAdLoader. Its ad spot is the event container,
+        // and the event is skipped when either one is null.
+        InneractiveAdLoader adSpotData = (InneractiveAdLoader) getParams().getAdData();
+
+        if (adSpotData != null && adSpotData.getAdSpot() != null) {
+            sendEvent(adSpotData.getAdSpot(), "onAdLoaded");
+        }
+    }
+
+    public final void loadAdapter(){
+        // The cast assumes the registry holds an InterstitialConfig4 for this SDK and format; any
+        // other type throws ClassCastException.
+        this.fyberAdapter = (InterstitialConfig4) AdSdkRegistry.getInstance().getAdObject(AdSdk.FYBER, AdFormat.INTERSTITIAL);
+    }
+
+    /**
+     * methodName labels the callback that produced the event, such as "onAdDisplayed" or
+     * "onAdLoaded".
+     */
+    public final void sendEvent(Object container, String methodName){
+        getEventDispatcher().dispatch(new DisplayEvent(
+                getParams().getAdConfig(),
+                AdObjectType.FYBER_INTERSTITIAL_WEBVIEW,
+                container,
+                fyberAdapter.getInterstitialConfig().getActualMd(fyberAd.getMediationSdk(), AdFormat.INTERSTITIAL),
+                adData,
+                FyberInterstitialAdapter2.class,
+                methodName,
+                null
+        ));
+    }
+
+}

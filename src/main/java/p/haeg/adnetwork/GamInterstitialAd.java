@@ -1,0 +1,135 @@
+/*
+ * Adapts a GAM interstitial to the common adapter interface. When the ad loads, its JSON data is
+ * fetched from the weakly held ad view, and a cached response is resolved from the response data.
+ * Ad markup comes from that cache first. Otherwise it is looked up through GamInterstitialConfig
+ * and cut down with the configured regex.
+ */
+package p.haeg.adnetwork;
+
+import android.text.TextUtils;
+
+import com.appharbr.sdk.engine.AdSdk;
+import com.appharbr.sdk.engine.adformat.AdFormat;
+
+import java.lang.ref.WeakReference;
+import java.util.List;
+import java.util.regex.Matcher;
+import java.util.regex.Pattern;
+
+public class GamInterstitialAd extends BaseAdAdapter {
+
+    public final BannerDataHolder jsonTracker;
+    public final GamInterstitialConfig gamParams;
+    public final AdResponseData adInfo;
+    /**
+     * This field holds the markup once it is known. destroy clears it, and each onAdLoaded
+     * overwrites it.
+     */
+    public String cachedResponse;
+
+    public GamInterstitialAd(Object adObject, List<String> classSearchKeys, AdResponseData adInfo, GamInterstitialConfig gamParams, EventBus2 eventBus) {
+        super(classSearchKeys, eventBus);
+        setAdViewRef(new WeakReference<>(adObject));
+        this.adInfo = adInfo;
+        this.gamParams = gamParams;
+        // The tracker uses the GAM configuration, the SDK, the INTERSTITIAL format and the GAM
+        // interstitial JSON object type.
+        this.jsonTracker = new BannerDataHolder(gamParams, adInfo.getSdk(), AdFormat.INTERSTITIAL, AdObjectType.GAM_INTERSTITIAL_JSON);
+    }
+
+    @Override
+    public void destroy() {
+        super.destroy();
+        cachedResponse = null;
+        adInfo.clearReferences();
+    }
+
+    @Override
+    public AdSdk getSdk() {
+        return AdSdk.GAM;
+    }
+
+    @Override
+    public String getAdUnitId() {
+        return adInfo.getPlacementId();
+    }
+
+    @Override
+    public AdDataSource<?> getTracker() {
+        return jsonTracker;
+    }
+
+    @Override
+    public String getHtmlContent() {
+        if (jsonTracker != null) {
+            return jsonTracker.getData();
+        }
+        return null;
+    }
+
+    @Override
+    public String getRawData() {
+        return null;
+    }
+
+    @Override
+    public String getAdUnitKey() {
+        return adInfo.getErrorMessage();
+    }
+
+    @Override
+    public AdFormatConfig getAdFormatInfo() {
+        return adInfo.getAdFormatConfig(AdFormat.INTERSTITIAL);
+    }
+
+    @Override
+    public AdSdk getAdSdkInstance() {
+        return adInfo.getSdk();
+    }
+
+    @Override
+    public void onAdLoaded(Object adObject) {
+        // Data is fetched only while a view reference exists. The cached response is resolved
+        // either way.
+        if (jsonTracker != null && getAdViewRef() != null) {
+            jsonTracker.fetchData(getAdViewRef());
+        }
+        cachedResponse = adInfo.resolveCachedResponse(getAdSdkInstance(),getSdk());
+    }
+
+    @Override
+    public String getAdMarkup(Object adObject) {
+        // A null or empty cached value falls through to a fresh lookup in the GAM configuration.
+        if (!TextUtils.isEmpty(cachedResponse)) {
+            return cachedResponse;
+        }
+
+        String result = gamParams.findCachedResponse(adObject, getAdSdkInstance(), AdFormat.INTERSTITIAL);
+        // When the lookup finds nothing, cachedResponse stays as it was and is returned unchanged.
+        if (result != null) {
+            cachedResponse = extractParam(result);
+        }
+
+        return cachedResponse;
+    }
+
+    // Returns the value after '=' of the first match of the configured pattern.
+    public final String extractParam(String adMarkup) {
+        String param = null;
+        // The pattern is compiled on every call from the current regex configuration.
+        Pattern pattern = Pattern.compile(gamParams.getRegexConfig().getReg());
+        Matcher matcher = pattern.matcher(adMarkup);
+        if (matcher.find()){
+            if (matcher.group(0) != null)
+                param = matcher.group(0).split("=")[1];
+        }
+
+        return param;
+    }
+
+    @Override
+    public void onDestroy() {
+
+    }
+
+}

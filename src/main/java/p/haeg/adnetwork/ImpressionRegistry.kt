@@ -1,0 +1,32 @@
+package p.haeg.adnetwork
+
+import com.appharbr.sdk.engine.AdSdk
+import com.appharbr.sdk.engine.adformat.AdFormat
+import java.util.UUID
+
+object ImpressionRegistry {
+    val impressionMap = mutableMapOf<AdInstanceKey, Any>()
+    val impressionList = mutableListOf<AdInstanceKey>()
+
+    var currentSdk = AdSdk.NONE
+    var currentFormat = AdFormat.SPLASH_SCREEN
+
+    fun findImpression(impressionUuid: UUID): AdInstanceKey? {
+        return impressionList.firstOrNull { it.impressionUuid() == impressionUuid }
+    }
+
+    // status and info are not used; the matching impression is only finished and removed
+    fun abortImpression(impressionUuid: UUID, status: Boolean, info: String?) {
+        findImpression(impressionUuid)?.apply {
+            finish()
+            remove()
+        }
+    }
+
+    fun completeImpression(impressionUuid: UUID, status: Boolean, info: String?) {
+        findImpression(impressionUuid)?.apply {
+            finish()
+            remove()
+        }
+    }
+}

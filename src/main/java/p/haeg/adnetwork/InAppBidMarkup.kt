@@ -1,0 +1,69 @@
+package p.haeg.adnetwork
+
+import com.appharbr.sdk.engine.adnetworks.inappbidding.InAppBidding
+import java.lang.ref.WeakReference
+
+internal class InAppBidMarkup(private val params: AdNetworkParams) : AdDataSource<InAppBidding> {
+    var markup: String? = null
+        private set
+
+    var markupType: AdDataType = AdDataType.UNKNOWN
+        private set
+    var vastXml: String? = null
+        private set
+
+    var creativeId: String = ""
+        private set
+
+    var creativeType: AdType2 = AdType2.UNKNOWN
+        private set
+
+    override val data: Nothing?
+        get() = null
+
+    fun setMarkupData(markupData: String?) {
+        markupData ?: return
+        try {
+            markupData.takeIf { it.startsWith("<?xml") }?.let {
+                markupType = AdDataType.VAST
+                vastXml = markupData
+            } ?: run {
+                markupType = AdDataType.MRAID
+                markup = markupData
+                this.creativeType = AdType2.HTML
+            }
+        } catch (e: Exception) {
+        }
+    }
+
+    private fun loadBidMarkup(): String? {
+        NimbusResponseProvider.getResponse(params)?.apply {
+            return bid?.run {
+                crid?.let {
+                    // Keep the creative id from the "<crid>" marker on, when the marker is present
+                    val cridIndex = it.indexOf("<crid>")
+                    creativeId = if (cridIndex >= 0) it.substring(cridIndex) else it
+                }
+
+                creativeType = if ("video" == type) {
+                    AdType2.VIDEO
+                } else {
+                    AdType2.NORMAL
+                }
+
+                markup
+            }
+        }
+        return null
+    }
+
+    fun isVast(): Boolean {
+        return markupType == AdDataType.VAST
+    }
+
+    override fun onAdObjectReady(inAppBiddingWeakRef: WeakReference<InAppBidding>) {
+        if (markupType == AdDataType.UNKNOWN) {
+            setMarkupData(loadBidMarkup())
+        }
+    }
+}

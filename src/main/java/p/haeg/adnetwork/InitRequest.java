@@ -1,0 +1,47 @@
+package p.haeg.adnetwork;
+
+import org.json.JSONObject;
+
+public class InitRequest extends PendingEvent<AdRequestInfo> {
+
+    public final JSONObject requestBody;
+
+    public InitRequest(EnrichParams params, Class<AdRequestInfo> responseClass, ResultCallback3<AdRequestInfo> callback) {
+        super(params, responseClass, callback);
+        this.requestBody = params.getBody();
+    }
+
+    @Override
+    public boolean shouldRetry() {
+        return false;
+    }
+
+    @Override
+    public AdRequest<AdRequestInfo> buildRequest() {
+        String url = "https:" + MediationHub.INSTANCE.getBlockListHolder().getValue("apiUrl", "//gateway.example/api/") + MediationHub.INSTANCE.getBlockListHolder().getValue("initEndpoint", "init");
+        return new AdRequest<>(HttpMethod2.POST, url, requestBody, new ResultCallback<AdRequestInfo>() {
+            @Override
+            public void onResult(String url, String result, AdRequestInfo data) {
+                if (callback != null) {
+                    callback.onResult(CallbackStatus.SUCCESS, url, data);
+                }
+            }
+
+            @Override
+            public void onError(String url, int code, String error) {
+                ErrorReporter.report(ErrorType.REQUEST_FAILED, "Impression Failed, " +
+                        " Session duration in seconds: " + SessionManager.INSTANCE.getSessionDurationSeconds() +
+                        " Code: " + code + " Message: " + error, context);
+                if (callback != null) {
+                    callback.onResult(CallbackStatus.FAILURE, null, null);
+                }
+            }
+        });
+    }
+
+    @Override
+    public Class<AdRequestInfo> getResponseClass() {
+        return AdRequestInfo.class;
+    }
+
+}

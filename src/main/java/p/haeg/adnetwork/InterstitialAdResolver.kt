@@ -1,0 +1,91 @@
+/*
+ * Picks which interstitial ad object gets inspected, based on the mediation SDK that served the
+ * ad. resolveAdObject chooses the path. For AdMob, GAM, MAX, AdMost and Gravite it searches the
+ * wrapped object for a Pangle PAGInterstitialAd by reflection. For IronSource it reads the Pangle
+ * adapter's slot map, keyed by ad unit id, and caches the result. For any other mediator it
+ * returns the raw ad object. The resolver keeps only the params it was built with and passes them
+ * to each InterstitialAdapter it creates.
+ */
+package p.haeg.adnetwork
+
+import com.appharbr.sdk.engine.AdSdk
+import com.appharbr.sdk.engine.adformat.AdFormat
+import com.bytedance.sdk.openadsdk.api.interstitial.PAGInterstitialAd
+
+internal class InterstitialAdResolver(adNetworkParams: AdNetworkParams) : AbstractAdAdapter() {
+    private val adNetworkParams: AdNetworkParams
+
+    init {
+        this.adNetworkParams = adNetworkParams
+    }
+
+    override fun createAdapter(): InterstitialAdapter {
+        return InterstitialAdapter(adNetworkParams)
+    }
+
+    override fun getAdNetworkParams(): AdNetworkParams {
+        return adNetworkParams
+    }
+
+    override val noAd: Void?
+        get() = null
+
+    override fun resolveAdObject(): Any? {
+        return when (adNetworkParams.getMediationParams().getMediatorSdk()) {
+            AdSdk.ADMOB, AdSdk.GAM, AdSdk.MAX, AdSdk.ADMOST, AdSdk.GRAVITE -> resolvePangleAd()
+            AdSdk.IRONSOURCE -> resolveIronSourceAd()
+            else -> adNetworkParams.getAdObject()
+        }
+    }
+
+    fun resolvePangleAd(): Any? {
+        // Skips the search and returns null when Pangle's interstitial class can't be found.
+        if (!ClassAvailability.isClassAvailable("com.bytedance.sdk.openadsdk.api.interstitial.PAGInterstitialAd")) return null
+        // The search hint is the md value of the registered Pangle interstitial config; the cast
+        // throws if the registry holds a different type for that SDK and format.
+        return ReflectiveSearch.findByClass(
+            PAGInterstitialAd::class.java,
+            adNetworkParams.getAdObject(),
+            (AdSdkRegistry.getInstance().getAdObject(
+                AdSdk.PANGLE,
+                AdFormat.INTERSTITIAL
+            ) as PangleInterstitialConfig).getAdObjectConfig().getMd()
+        )
+    }
+
+    @Suppress("UNCHECKED_CAST")
+    fun resolveIronSourceAd(): Any? {
+        // The lookup is keyed by the mediation ad unit id; a null cache or a missing key sends
+        // control to the reflective path.
+        val cachedAdObject =
+            adObjectCache?.get(adNetworkParams.getMediationParams().getAdUnitId())
+        if (cachedAdObject != null) {
+            return cachedAdObject
+        } else {
+            return adNetworkParams.getAdObject()?.let {
+                // Finds the adapter whose provider is "Pangle", with 4 passed to the search as
+                // given, then reads its mSlotIdToInterstitialAd field; if the map is missing, the
+                // method returns null.
+                ReflectiveSearch.findAdapterByProvider(
+                    it,
+                    "Pangle", 4
+                )?.let { result ->
+                    val localMap =
+                        FieldReader.readField(
+                            result.getObject(),
+                            "mSlotIdToInterstitialAd",
+                            1,
+                            MutableMap::class.java
+                        ) as Map<Any?, Any?>? ?: return null
+                    // The cache is replaced by the adapter result when that result casts to a Map,
+                    // and set to null otherwise.
+                    adObjectCache = result as? Map<String, Any>
+                    // If the slot map has no entry for this ad unit id, the raw ad object is
+                    // returned instead.
+                    return localMap[adNetworkParams.getMediationParams().getAdUnitId()] ?: adNetworkParams.getAdObject()
+                }
+            }
+        }
+
+    }
+}

@@ -1,0 +1,22 @@
+package p.haeg.adnetwork
+
+import com.appharbr.sdk.configuration.model.adnetworks.RefStringConfigAdNetworksDetails
+import org.json.JSONObject
+
+internal class InterstitialConfig2(obj: JSONObject): AdConfigBase3(obj, "interstitial") {
+    lateinit var additionalData: RefStringConfigAdNetworksDetails
+
+    override fun parseConfig() {
+        super.parseConfig()
+        parseAdditionalData()
+    }
+
+    private fun parseAdditionalData() {
+        additionalData = rawConfig?.optJSONObject("a_data")?.let {
+            gson.fromJson(
+                it.toString(),
+                RefStringConfigAdNetworksDetails::class.java
+            )
+        } ?: RefStringConfigAdNetworksDetails()
+    }
+}

@@ -1,0 +1,13 @@
+/*
+ * Runs the shared BaseAdConfig parsing on the interstitial section of an ad config.
+ */
+package p.haeg.adnetwork;
+
+import org.json.JSONObject;
+
+public class InterstitialConfig4 extends BaseAdConfig {
+
+    public InterstitialConfig4(JSONObject adConfigObject) {
+        super(adConfigObject, "interstitial");
+    }
+}

@@ -1,0 +1,142 @@
+package p.haeg.adnetwork
+
+import com.appharbr.sdk.engine.AdSdk
+import com.appharbr.sdk.engine.adformat.AdFormat
+import com.appharbr.sdk.engine.mediators.ironsource.rewarded.IronsourceRewardedAd
+import com.ironsource.mediationsdk.IronSource
+import com.ironsource.mediationsdk.adunit.adapter.utility.AdInfo
+import com.ironsource.mediationsdk.logger.IronSourceError
+import com.ironsource.mediationsdk.model.Placement
+import com.ironsource.mediationsdk.sdk.LevelPlayRewardedVideoManualListener
+import java.lang.ref.WeakReference
+
+class IronSourceRewardedAdapter2(mediationParams: LoaderParams) :
+    AbstractAdHandler<IronsourceRewardedAd>(mediationParams) {
+
+    var rewardedListener: LevelPlayRewardedVideoManualListener? = null
+
+    init {
+        rewardedListener =
+            mediationParams.adListener as LevelPlayRewardedVideoManualListener
+
+        refresh()
+    }
+
+    private val managerListener = object : LevelPlayRewardedVideoManualListener {
+        override fun onAdReady(adInfo: AdInfo?) {
+            resetState()
+            ErrorLogger.log("onAdAvailable in handler ............................................................................")
+            ErrorLogger.log("Current Ad info -> $adInfo")
+
+            if (adInfo == null) {
+                rewardedListener?.onAdReady(null)
+                return
+            }
+            val adNetwork = adInfo.adNetwork
+            val response: AdResponseData? = adReference?.get()?.let { createRequest(it, null, null) }
+            response?.instanceId = adInfo.instanceId
+
+            IronSourceConfig.getInstance().sdkObject?.let { sdkObject ->
+                response?.adSdk = AdSdkMapper.fromAdNetworkName(adInfo.adNetwork)
+                if (response == null) return
+                requestWithRetry(sdkObject, response, adNetwork)
+                ErrorLogger.log("adProvider -> $adProvider")
+                if (isAdProviderMissing(adProvider, AdFormat.REWARDED)) {
+                    ErrorLogger.log("didNotFindAdProvider -> $adProvider")
+                    return
+                }
+                adNetworkHandler = adProvider?.getAdListener()
+                adNetworkHandler?.let {
+                    it.onAdLoaded(adProvider?.getAdObjectOrCreate())
+                    ErrorLogger.log("adNetworkHandler onAdLoaded was called -> $adNetworkHandler")
+                }
+                rewardedListener?.onAdReady(adInfo)
+            }
+        }
+
+        override fun onAdLoadFailed(error: IronSourceError?) {
+            rewardedListener?.onAdLoadFailed(error)
+        }
+
+        override fun onAdOpened(adInfo: AdInfo) {
+            adReporter?.open()
+            adNetworkHandler?.let {
+                attachInterceptor(adInfo)
+                it.onAdDisplayed(adReference?.get())
+            }
+            rewardedListener?.onAdOpened(adInfo)
+        }
+
+        override fun onAdShowFailed(ironSourceError: IronSourceError, adInfo: AdInfo) {
+            rewardedListener?.onAdShowFailed(ironSourceError, adInfo)
+        }
+
+        override fun onAdClicked(placement: Placement, adInfo: AdInfo) {
+            adNetworkHandler?.onAdClicked()
+            rewardedListener?.onAdClicked(placement, adInfo)
+        }
+
+        override fun onAdRewarded(placement: Placement, adInfo: AdInfo) {
+            if (isRewardValid(adInfo)) rewardedListener?.onAdRewarded(placement, adInfo)
+        }
+
+        override fun onAdClosed(adInfo: AdInfo) {
+            adReporter?.close()
+            ErrorLogger.log("onAdClosed ----------------------------------------")
+            adNetworkHandler?.onAdClosed()
+            rewardedListener?.onAdClosed(adInfo)
+        }
+
+        // Creates the interceptor around the publisher's listener for the shown ad
+        fun attachInterceptor(adInfo: AdInfo?) {
+            listenerInterceptor = rewardedListener?.let {
+                val interceptorParams =
+                    MediationRewardInterceptorParams(
+                        WeakReference(adInfo),
+                        adNetworkHandler!!.adNetworkParams.eventBus,
+                        adNetworkHandler!!.adNetworkParams.scope,
+                        getConfig(),
+                        WeakReference(it)
+                    )
+
+                LevelPlayRewardedListenerHandler.create(interceptorParams)
+            }
+        }
+
+        fun getConfig(): IronSourceRewardedConfig {
+            return (AdConfigManager.getInstance()
+                .getAdObject(AdSdk.IRONSOURCE, AdFormat.REWARDED) as IronSourceRewardedConfig)
+        }
+
+    }
+
+    override fun createRequest(view: IronsourceRewardedAd, creativeId: String?, excludedData: Any?): AdResponseData {
+        // A blank or missing placement falls back to the rewarded video ad unit name
+        val placementId = view.placementId?.takeIf { it.isNotBlank() }
+            ?: IronSource.AD_UNIT.REWARDED_VIDEO.toString()
+        adUnitId = placementId
+        return AdResponseData(AdSdk.IRONSOURCE, view, AdFormat.REWARDED, placementId)
+    }
+
+    override fun getMediationListener(): LevelPlayRewardedVideoManualListener {
+        return getAdObject()
+    }
+
+    override fun getAdObject(): LevelPlayRewardedVideoManualListener {
+        return managerListener
+    }
+
+    override fun resume() {
+
+    }
+
+    override fun pause() {
+
+    }
+
+    override fun destroy() {
+        super.destroy()
+        rewardedListener = null
+    }
+
+}

@@ -1,0 +1,7 @@
+package p.haeg.adnetwork
+
+internal enum class MarkupType {
+    TAG,
+    HTML,
+    CONTENT
+}

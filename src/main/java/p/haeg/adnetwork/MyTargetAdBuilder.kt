@@ -1,0 +1,27 @@
+package p.haeg.adnetwork
+
+import com.appharbr.sdk.engine.AdSdk
+import com.appharbr.sdk.engine.adformat.AdFormat
+import java.lang.ref.WeakReference
+
+class MyTargetAdBuilder {
+    fun createAdapter(adNetworkParams: AdNetworkParams): AdNetworkListener {
+        val adFormat = AdFormat.INTERSTITIAL
+        val myTargetAdapter =
+            AdSdkRegistry.instance.getAdObject(AdSdk.MYTARGET, adFormat) as? MyTargetAdapter
+
+        val adDataSource = MyTargetAdData(
+            adFormat,
+            myTargetAdapter
+        ).apply {
+            fetchData(WeakReference(adNetworkParams.adView))
+            adNetworkParams.adDataSource = this
+        }
+
+        return if (adDataSource.isJson()) {
+            MyTargetInterstitialAdapter(adNetworkParams)
+        } else {
+            MyTargetInterstitialAdapter3(adNetworkParams)
+        }
+    }
+}

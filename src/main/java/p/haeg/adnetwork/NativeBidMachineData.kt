@@ -1,0 +1,70 @@
+package p.haeg.adnetwork
+
+import com.appharbr.sdk.engine.AdSdk
+import com.appharbr.sdk.engine.adformat.AdFormat
+import com.google.gson.Gson
+import io.bidmachine.nativead.NativeAd
+import java.lang.ref.WeakReference
+import org.json.JSONObject
+
+class NativeBidMachineData :
+    AbstractAdDataExtractor<Any?>() {
+    private var jsonData: JSONObject? = null
+    private var creativeId: String = ""
+    private var nativeConfig: AdNetworkConfig3?
+
+    override var adType: AdType3 = AdType3.NORMAL
+
+    init {
+        nativeConfig = loadConfig()
+    }
+
+    override fun extractCreativeData(adView: WeakReference<Any?>) {
+        if (creativeId.isNotBlank()) return
+
+        if (!ClassAvailability.isAvailable("io.bidmachine.nativead.NativeAd")) return
+        val nativeAd = adView.get() as? NativeAd ?: return
+        creativeId = nativeAd.auctionResult?.creativeId ?: ""
+
+        if (nativeAd.hasVideo()) {
+            adType = AdType3.VIDEO
+        }
+
+        nativeConfig?.dataConfig?.let { details ->
+            val mapValue =
+                ContentExtractor.searchUncached(
+                    source = nativeAd,
+                    keyPath = details.key,
+                    maxDepth = details.md,
+                )?.parent as? Map<*, *>
+            jsonData = JSONObject(Gson().toJson(mapValue).toString())
+        }
+    }
+
+    override fun getDataSource(): String = creativeId
+
+    override fun getFormat(): AdType2 = AdType2.NATIVE_AD
+
+    override fun release() {
+        jsonData = null
+        creativeId = ""
+    }
+
+    override fun getData(): JSONObject? = jsonData
+
+    private fun loadConfig(): AdNetworkConfig3? {
+        val adSdk: AdSdk = AdSdk.BID_MACHINE
+        val adFormat: AdFormat = AdFormat.NATIVE
+
+        val config =
+            AdConfigManager.instance.getAdObject(
+                adSdk,
+                adFormat,
+            ) as? AdNetworkConfig3
+        return config
+    }
+
+    override fun reloadConfig() {
+        nativeConfig = loadConfig()
+    }
+}

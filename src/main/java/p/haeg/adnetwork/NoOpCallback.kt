@@ -1,0 +1,7 @@
+package p.haeg.adnetwork
+
+object NoOpCallback: ()->Unit {
+    override fun invoke() {
+        //do nothing
+    }
+}

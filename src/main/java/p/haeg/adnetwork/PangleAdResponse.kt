@@ -1,0 +1,169 @@
+package p.haeg.adnetwork
+
+import android.webkit.URLUtil
+import android.webkit.WebView
+import com.appharbr.sdk.engine.adformat.AdFormat
+import java.lang.ref.WeakReference
+import org.json.JSONException
+import org.json.JSONObject
+
+class PangleAdResponse(
+    private val pangleConfig: BaseNativeConfig,
+    private val dataRefId: AdObjectType,
+    private val alternativeDataRefId: AdObjectType,
+    private val adFormat: AdFormat
+) : AbstractAdDataExtractor<Any>() {
+
+    private var contentType: AdType3 = AdType3.NORMAL
+    private var jsonSource: AdType2 =
+        if (adFormat == AdFormat.INTERSTITIAL) AdType2.INTERSTITIAL_AD_JSON else AdType2.REWARDED_AD_JSON
+
+    private var creativeId: String = ""
+    private var data: JSONObject? = null
+
+    fun applyImageMode(data: JSONObject) {
+        val setting = data.optInt("image_mode")
+        if (PangleSupport.instance.isPangleImageMode(setting)) {
+            contentType = AdType3.VIDEO
+            jsonSource =
+                if (adFormat == AdFormat.INTERSTITIAL) AdType2.INTERSTITIAL_VAST else AdType2.REWARDED_AD_VAST
+        }
+    }
+
+    override fun getContentType(): AdType3 {
+        return contentType
+    }
+
+    override fun getDataSource(): String {
+        return creativeId
+    }
+
+    override fun getJsonSource(): AdType2? {
+        return jsonSource
+    }
+
+    override fun reset() {
+    }
+
+    override fun release() {
+        data = null
+    }
+
+    override fun getData(): JSONObject? {
+        return data
+    }
+
+    override fun parseAdView(adView: WeakReference<Any?>) {
+        if (adView.get() == null) return
+        val view = adView.get() ?: return
+
+        val isDataMissing = data == null
+        if ((creativeId.isBlank() || isDataMissing) && view !is WebView) {
+            val parentObject =
+                findObjectsDeep(
+                    dataRefId,
+                    view,
+                    pangleConfig.dataConfig.key,
+                    pangleConfig.dataConfig.md
+                )?.getParent() as String?
+            parentObject?.let { parseJson(it) }
+            if (data == null) {
+                parseView(view)
+            }
+        }
+    }
+
+    fun parseView(it: Any) {
+        jsonSource = when (adFormat) {
+            AdFormat.INTERSTITIAL -> AdType2.INTERSTITIAL_AD_JSON_2
+            else -> AdType2.REWARDED_AD_JSON_2
+        }
+
+        val searchResult = getStringOrEmpty(
+            it,
+            pangleConfig.detailsConfig.key,
+            pangleConfig.detailsConfig.md
+        )
+        searchResult.forEach { reference ->
+            val value = reference.getParent() as String?
+            if (value != null) {
+                if (!URLUtil.isValidUrl(value)) {
+                    data = JSONObject(value)
+                }
+            }
+        }
+
+        getData()?.let { data ->
+            applyTargetUrl(data)
+            val cidReference =
+                findObjectsDeep(
+                    AdObjectType.PANGLE_JSON_FULL_SCREEN_CREATIVE_ID,
+                    it,
+                    pangleConfig.creativeId.reg,
+                    pangleConfig.creativeId.md
+                )
+            val cid = try {
+                cidReference?.getParent()?.let { result ->
+                    val cidJson = JSONObject(result)
+                    val creativeValue = cidJson.getString(pangleConfig.creativeId.reg)
+                    creativeId = creativeValue
+                    this.data?.put(pangleConfig.creativeId.reg, creativeId)
+                    cidJson.optString(pangleConfig.detailsConfig.reg)
+                } ?: ""
+            } catch (ex: Exception) {
+                ""
+            }
+
+            val mp4Reference =
+                findObjectsDeep(
+                    alternativeDataRefId,
+                    it,
+                    pangleConfig.detailsConfig.rawCidRawData ?: ".mp4",
+                    pangleConfig.detailsConfig.md
+                )
+            getUrlsOrEmpty(mp4Reference?.getAdditionalData(), pangleConfig.detailsConfig.ml)
+                .forEach {
+                    val containsCid = it.contains(cid)
+                    val containsMp4 = it.endsWith(
+                        pangleConfig.detailsConfig.rawCidRawData ?: ".mp4"
+                    )
+                    if (containsMp4 && !containsCid) {
+                        this.data?.put("video_url", it)
+                        contentType = AdType3.VIDEO
+                    } else if (!containsMp4 && !containsCid) {
+                        this.data?.put("image_url", it)
+                    }
+                }
+        }
+    }
+
+    fun parseJson(stringData: String) {
+        try {
+            val json = JSONObject(stringData)
+            data = json
+            json.optJSONArray(pangleConfig.dataConfig.key)
+                ?.optJSONObject(0)?.let {
+                    applyImageMode(it)
+                    applyTargetUrl(it)
+                    creativeId = it.optJSONObject("session_params")
+                        ?.optString("parent_aid")
+                        ?: it.optString(pangleConfig.creativeId.key)
+                        ?: ""
+                }
+        } catch (ex: JSONException) {
+            // malformed data is ignored
+        }
+    }
+
+    fun applyTargetUrl(data: JSONObject) {
+        val targetUrl = data.optString("target_url")
+        if (targetUrl.isNullOrBlank()) {
+            data.optJSONObject("app")
+                ?.optString("download_url")
+                ?.let {
+                    data.put("target_url", it)
+                }
+        }
+    }
+
+}

@@ -1,0 +1,96 @@
+package p.haeg.adnetwork
+
+import android.webkit.WebView
+import java.lang.ref.WeakReference
+import org.json.JSONObject
+
+class PangleBannerAdData(private val pangleConfig: BannerAdConfig) :
+    AbstractAdDataExtractor<Any>() {
+
+    private var creativeId: String = ""
+    private var data: JSONObject? = null
+    private var adType: AdType = AdType.NATIVE_BANNER_AD
+    private var creativeType: AdCreativeType = AdCreativeType.NORMAL
+
+    override fun getCreativeType(): AdCreativeType {
+        return creativeType
+    }
+
+    override fun getDataSource(): String {
+        return creativeId
+    }
+
+    override fun getAdType(): AdType {
+        return adType
+    }
+
+    override fun getData(): JSONObject? {
+        return data
+    }
+
+    override fun destroy() {
+
+    }
+
+    override fun release() {
+        data = null
+    }
+
+    override fun loadData(adView: WeakReference<Any>) {
+        val contentView = adView.get() ?: return
+
+        // skip when the data was already extracted
+        if (creativeId.isNotBlank() && data != null) {
+            return
+        }
+
+        if (contentView is WebView) {
+            return
+        }
+
+        data = ResponseExtractor.findJson(
+            AdObjectType.PANGLE_JSON_BANNER_DATA,
+            contentView,
+            pangleConfig.dataDetails.me,
+            pangleConfig.dataDetails.keys,
+            pangleConfig.dataDetails.md,
+        )
+
+        rewriteTargetUrl()
+        detectVideoCreative()
+        creativeId = ResponseExtractor.findJson(
+            AdObjectType.PANGLE_JSON_BANNER_CREATIVE_ID,
+            contentView,
+            pangleConfig.creativeDetails.me,
+            pangleConfig.creativeDetails.keys,
+            pangleConfig.creativeDetails.md,
+        )?.optString(pangleConfig.creativeDetails.value, "") ?: ""
+    }
+
+    private fun rewriteTargetUrl() {
+        data?.let {
+            val creativeField = it.optJSONObject("creative")?.optString("dynamic_creative")
+            if (creativeField != null) {
+                val creative =
+                    JSONObject(creativeField)
+                var targetUrl: String? = creative.optString("target_url")
+                if (targetUrl.isNullOrBlank()) {
+                    targetUrl = it.optJSONObject("app")?.optString("download_url")
+                    if (targetUrl != null) {
+                        it.put("target_url", targetUrl)
+                    }
+                } else {
+                    it.put("target_url", targetUrl)
+                }
+            }
+        }
+    }
+
+    private fun detectVideoCreative() {
+        val imageMode = data?.optJSONObject("creative")?.optInt("image_mode") ?: -1
+        if (PangleSupport.instance.isPangleImageMode(imageMode)) {
+            creativeType = AdCreativeType.VIDEO
+            adType = AdType.UNIFIED_NATIVE_AD_WITH_VIDEO
+        }
+    }
+}

@@ -1,0 +1,20 @@
+/*
+ * Shares player data across threads through a volatile field, and logs an error on timeout only if
+ * that data is non-null.
+ */
+package p.haeg.adnetwork
+
+internal object PlayerDataExtractor : TestLogger() {
+
+    @Volatile
+    var playerData: PlayerParams? = null
+
+    @Synchronized
+    fun onPlayerDataTimeout() {
+
+        playerData?.let {
+            logError("ON_AD_PLAYER_DATA_READY did not happened at all, so couldn't extract even object for player extraction!")
+        }
+    }
+
+}

@@ -1,0 +1,43 @@
+package p.haeg.adnetwork
+
+import com.appharbr.sdk.engine.AdSdk
+import com.appharbr.sdk.engine.adformat.AdFormat
+import java.lang.ref.WeakReference
+
+class ReflectionAdData(
+    private val reflectionId: AdObjectType,
+    private val config : RewardedJsonAd
+) : AbstractAdDataExtractor<Any?>() {
+
+    var extractedData: String? = null
+    var creativeId : String = ""
+    var isVideo: Boolean = false
+
+    override val adType: AdType
+        get() = if (isVideo) AdType.VIDEO else AdType.NORMAL
+
+    override fun getDataSource(): String? = creativeId
+
+    override fun release() {
+        extractedData = null
+    }
+
+    override fun getData(): String? {
+        return extractedData
+    }
+
+    override fun fetchData(adView: WeakReference<Any?>) {
+        val jsonStr = adView.get() ?: return
+        if (creativeId.isNotBlank() && extractedData != null) return
+        val config = config.formatConfig
+        val json = ResponseExtractor.findJson(reflectionId, jsonStr, config.me, config.keys, config.getActualMd((AdSdk.ADCOLONY), AdFormat.REWARDED))
+        ?: return
+        val info = json.optJSONObject("info") ?: return
+        val metadata = info.optJSONObject("metadata") ?: return
+        creativeId = metadata.optString("raw_ad_creative_id", "")
+    }
+
+    override fun clear() {}
+
+    override fun getExtraData(): Void? = null
+}

@@ -1,0 +1,5 @@
+package p.haeg.adnetwork
+
+internal interface ResultCallback2 {
+    fun onResult(result: CallbackStatus?)
+}

@@ -1,0 +1,5 @@
+package p.haeg.adnetwork;
+
+public interface ResultCallback4<R> {
+	void onResult(R result);
+}

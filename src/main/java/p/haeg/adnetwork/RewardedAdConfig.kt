@@ -1,0 +1,5 @@
+package p.haeg.adnetwork
+
+import org.json.JSONObject
+
+class RewardedAdConfig(adMobObj: JSONObject?) : AdFormatConfig2(adMobObj, "rewarded")

@@ -1,0 +1,51 @@
+package p.haeg.adnetwork
+
+import android.app.Activity
+import android.app.Dialog
+import com.appharbr.sdk.engine.AdSdk
+import com.appharbr.sdk.engine.adformat.AdFormat
+import kotlinx.coroutines.CoroutineScope
+import kotlinx.coroutines.Dispatchers
+import kotlinx.coroutines.launch
+
+internal class RewardedAdWrapper(
+    eventBus: EventBus2?,
+    coroutineScope: CoroutineScope,
+    mediation: AdSdk,
+    adNetwork: AdSdk,
+    classNameList: List<String>,
+    val adUnitId: String?
+) : AdDisplayTracker(
+    eventBus,
+    coroutineScope, mediation, adNetwork, AdFormat.REWARDED, classNameList
+) {
+    override fun onAdDisplayActivity(activity: Activity?) {
+        super.onAdDisplayActivity(activity)
+        activity?.let { ac ->
+            coroutineScope.launch(Dispatchers.Main) {
+                AppHarbrManager.rewardedListener?.onRewardedAdDisplayedByActivity(ac, adNetwork, adUnitId ?: "")
+            }
+        }
+    }
+    override fun create(onDoneCallback: () -> Unit): FinishOnceTask? =
+        super.create(onDoneCallback)?.let {
+            val map = AppHarbrManager.stateHolder.getAdSdkTimeouts()
+            val seconds = map?.get(adNetwork)?.toLong() ?: 0L
+            if (seconds > 0) {
+                publisherTimeoutSeconds = maxOf(seconds, clock.getMinTimeout())
+                if (AppHarbrManager.rewardedListener != null || publisherTimeoutSeconds > 0) {
+                    return@let it
+                }
+            }
+            null
+        }
+
+    override fun onAdDisplayDialog(dialog: Dialog?) {
+        super.onAdDisplayDialog(dialog)
+        dialog?.let { d ->
+            coroutineScope.launch(Dispatchers.Main) {
+                AppHarbrManager.rewardedListener?.onRewardedAdDisplayedByDialog(d, adNetwork, adUnitId ?: "")
+            }
+        }
+    }
+}

@@ -1,0 +1,5 @@
+package p.haeg.adnetwork
+
+import org.json.JSONObject
+
+internal class RewardedConfig2(obj: JSONObject) : AdConfigBase3(obj, "rewarded")

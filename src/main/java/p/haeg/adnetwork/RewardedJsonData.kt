@@ -1,0 +1,9 @@
+package p.haeg.adnetwork
+
+import org.json.JSONObject
+
+class RewardedJsonData(
+    jsonObject: JSONObject
+) : JsonDataBase(jsonObject,
+    responseTypeKey = "rewarded"
+)

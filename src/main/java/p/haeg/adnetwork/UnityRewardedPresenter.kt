@@ -1,0 +1,96 @@
+package p.haeg.adnetwork
+
+import android.app.Activity
+import com.appharbr.sdk.configuration.model.adnetworks.player.PlayerConfigOwner
+import com.appharbr.sdk.engine.AdSdk
+import com.appharbr.sdk.engine.adformat.AdFormat
+import kotlinx.coroutines.Dispatchers
+
+internal class UnityRewardedPresenter(
+    adNetworkParams: AdNetworkParams,
+): AbstractAdController(
+    adNetworkParams,
+    createPlayer(adNetworkParams)
+) {
+    companion object {
+        private fun createPlayer(adNetworkParams: AdNetworkParams) = AdFeatureManager(
+            LifecycleTracker(
+                eventBus = adNetworkParams.eventBus,
+                scope = adNetworkParams.coroutineScope,
+                AdSdk.UNITY,
+                listOf(
+                    "com.unity3d.services.ads.adunit.AdUnitActivity",
+                    "com.unity3d.ads.adplayer.FullScreenWebViewDisplay",
+                ),
+                AdFormat.REWARDED,
+                adNetworkParams.mediatorExtraData.mediatorSdk,
+                adNetworkParams.mediatorExtraData.adUnitId,
+                createWrapperFlow(adNetworkParams),
+            )
+        )
+
+        private fun createWrapperFlow(adNetworkParams: AdNetworkParams) = UnityVideoPlaybackTracker(
+            PlayerParams(
+                AdSdk.UNITY,
+                AdFormat.REWARDED,
+                AdDataType.VAST,
+                adNetworkParams.coroutineScope,
+                AdObjectType.UNCACHEABLE,
+                Dispatchers.Default,
+                Dispatchers.Main,
+                null,
+                playerConfigOwner = PlayerConfigOwner.AD,
+                null,
+            )
+        )
+    }
+
+    init {
+        handleAdResult(adNetworkParams.adObject, adNetworkParams.mediatorExtraData, null)
+    }
+
+    override fun onAdContentLoaded(adView: Any?, mediatorExtraData: AdRequest?) {
+        adView ?: return
+        mediatorExtraData ?: return
+        val adWrapper = adNetworkParams.adDataSource as? AdWrapperBase ?: return
+        adData = UnityRewardedAdData(
+            adView,
+            featureManager?.getParams()?.activityNames,
+            mediatorExtraData,
+            eventBus,
+            adWrapper,
+            controllerContext.isActive
+        )
+    }
+
+    override fun attachActivity(activity: Activity) {
+        super.attachActivity(activity)
+
+        eventBus.post(
+            AdEventType.ON_AD_PLAYER_DATA_READY,
+            activity
+        )
+
+        notifyAdDisplayed(activity)
+    }
+
+    fun notifyAdDisplayed(from: Any?) {
+        from ?: return
+
+        displayTracker.track(
+            DisplayEvent(
+                eventScope = controllerContext.coroutineScope,
+                adObjectType = AdObjectType.UNCACHEABLE,
+                adObjectInstance = from,
+                0,
+                jsWrapperFlow = jsWrapperFlow,
+                codeClass = this::class.java,
+                reportingName = "onAdDisplayed"
+            )
+        )
+    }
+
+    override fun onViewAttached(view: Any?) {
+        trackView(view)
+    }
+}

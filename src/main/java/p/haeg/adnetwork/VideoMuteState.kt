@@ -1,0 +1,5 @@
+package p.haeg.adnetwork
+
+enum class VideoMuteState {
+    Muted, UnMuted, Unknown
+}

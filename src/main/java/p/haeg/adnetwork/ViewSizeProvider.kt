@@ -1,0 +1,7 @@
+package p.haeg.adnetwork
+
+internal interface ViewSizeProvider {
+    fun getWidth(): Int
+    fun getHeight(): Int
+    fun getPosition(): Int
+}

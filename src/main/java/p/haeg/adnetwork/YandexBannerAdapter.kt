@@ -1,0 +1,46 @@
+package p.haeg.adnetwork
+
+import com.appharbr.sdk.engine.AdSdk
+import com.appharbr.sdk.engine.adformat.AdFormat
+import com.yandex.mobile.ads.banner.BannerAdView
+
+class YandexBannerAdapter(
+    private val adNetworkParams: AdNetworkParams
+) : AbstractAdAdapter() {
+
+    override fun getAdNetworkParams(): AdNetworkParams {
+        return adNetworkParams
+    }
+
+    override fun getNativeAdFormat(): Nothing? {
+        return null
+    }
+
+    override fun createViewBinder(): AdNetworkListener {
+        return YandexBannerFactory().createAdapter(adNetworkParams)
+    }
+
+    override fun getAdObject(): Any? =
+        when(adNetworkParams.mediatorExtraData.mediatorSdk) {
+            AdSdk.ADMOB, AdSdk.GAM, AdSdk.MAX -> getBannerViewOrFallback()
+            else -> adNetworkParams.adObject
+        }
+
+    /**
+     * in case of banner, we need to get the banner view from the yandex banner adapter
+     * if banner view is not available, we will return the network ad object
+     */
+    private fun getBannerViewOrFallback(): Any? {
+        return if (!ClassAvailability.isClassAvailable("com.yandex.mobile.ads.banner.BannerAdView")) null else {
+            val adNetworkConfig =
+                AdConfigManager.getInstance().getAdObject(AdSdk.YANDEX, AdFormat.BANNER) as AdNetworkConfig2
+            ReflectiveSearch.findInstanceCached(
+                objectType = AdObjectType.YANDEX_BANNER_STRUCTURE_DATA,
+                expectedClass = BannerAdView::class.java,
+                instanceToSearch = adNetworkParams.adObject,
+                md = adNetworkConfig.getAdDetails().getMd()
+            ) as? BannerAdView ?: adNetworkParams.adObject
+
+        }
+    }
+}

@@ -1,0 +1,92 @@
+package p.haeg.adnetwork
+
+import com.appharbr.sdk.engine.AdSdk
+import com.appharbr.sdk.engine.adformat.AdFormat
+import com.yandex.mobile.ads.banner.BannerAdEventListener
+import com.yandex.mobile.ads.banner.BannerAdView
+import com.yandex.mobile.ads.common.AdRequestError
+import com.yandex.mobile.ads.common.ImpressionData
+import kotlinx.coroutines.Dispatchers
+import kotlinx.coroutines.launch
+
+class YandexBannerAdapter4(mediationParams: MediationParams) :
+    AbstractAdHandler<BannerAdView>(mediationParams) {
+    private var externalListener: BannerAdEventListener? = null
+
+    override fun initAd() {
+
+    }
+
+    override fun showAd() {
+
+    }
+
+    init {
+        externalListener = mediationParams.getAdListener() as? BannerAdEventListener
+        refresh()
+    }
+
+    private val internalListener: BannerAdEventListener = object : BannerAdEventListener {
+
+        override fun onAdClicked() {
+            handler?.onAdClicked()
+            Logger2.log("Yandex onAdClicked")
+            externalListener?.onAdClicked()
+        }
+
+        override fun onAdFailedToLoad(error: AdRequestError) {
+            Logger2.log("Yandex onAdFailedToShow")
+
+        }
+
+        override fun onAdLoaded() {
+            handleAdLoaded()
+            val adData = createAdInfo(adReference.get(), null, null)
+            val adInfo = adReference.get()!!
+            val adNetworkParams = createAdNetworkParams(adInfo, adData, "YandexMediationAdapter")
+            adNetworkParams.scope().launch {
+                adNetworkResult = AdNetworkFactory2.create(adNetworkParams)
+                if (reportMissingLoadResult(adNetworkResult, AdFormat.BANNER)) return@launch
+                handler = adNetworkResult.handler()
+                handler?.onAdLoaded(adNetworkResult.adObject())
+            }.invokeOnCompletion {
+                // The publisher's listener is told on the main thread once the check has finished
+                CoroutineScopeHolder.instance.defaultScope.launch(Dispatchers.Main)
+                {
+                    externalListener?.onAdLoaded()
+                }
+            }
+        }
+
+        override fun onImpression(impressionData: ImpressionData?) {
+            Logger2.log("Yandex onAdImpression")
+            externalListener?.onImpression(impressionData)
+        }
+
+        override fun onLeftApplication() {
+            handler?.onAdClosed()
+            Logger2.log("Yandex onLeftApplication")
+            externalListener?.onLeftApplication()
+        }
+
+        override fun onReturnedToApplication() {
+            handler?.onReturnedToApplication(adReference.get())
+            Logger2.log("Yandex onLeftApplication")
+            externalListener?.onReturnedToApplication()
+        }
+    }
+
+    override fun createAdObject(): BannerAdEventListener {
+        return internalListener
+    }
+
+    fun createAdInfo(adView: BannerAdView?, creativeId: String?, excludedData: Any?): AdResponseData {
+        adUnitId = "demo-banner-yandex"
+        return AdResponseData(
+            AdSdk.YANDEX,
+            adView!!,
+            AdFormat.BANNER,
+            adUnitId
+        )
+    }
+}
