@@ -6,7 +6,7 @@ import java.util.ArrayList;
 import java.util.Iterator;
 import java.util.List;
 
-public final class a_2 {
+public final class a_2 implements Ad2 {
     public final CreativeType a;
     public final String b;
     public final Long c;

@@ -1,0 +1,7 @@
+package com.elvovia.ad.internal.viewability;
+
+public interface ViewabilityCallback {
+    void onViewAttached();
+
+    void onViewDetached();
+}
