@@ -131,7 +131,7 @@ public class EvtavioAndroidPlugin {
     }
 
     public void updateCountdown(float timeRemaining, float totalTime) {
-        this.userInterfaceUtils.updateCountdown(timeRemaining, totalTime);
+        this.userInterfaceUtils.updateCountdown(timeRemaining, timeRemaining / totalTime);
     }
 
     public void setWebViewNativeIcons(byte[] infoIcon, byte[] skipIcon) {
