@@ -1,0 +1,6 @@
+package com.belrorix.adkit.internal
+
+/** Why a player stops playing. */
+enum class Em {
+    BACKGROUND
+}
