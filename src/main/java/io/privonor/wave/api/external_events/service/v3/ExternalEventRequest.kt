@@ -10,7 +10,7 @@ import com.squareup.wire.ProtoWriter
 import com.squareup.wire.ReverseProtoWriter
 import com.squareup.wire.Syntax
 import com.squareup.wire.WireField
-import com.squareup.wire.internal.Internal
+import com.squareup.wire.internal.missingRequiredFields
 
 import io.privonor.wave.api.shared.timestamp.v1.Timestamp
 import io.privonor.wave.api.shared.tracking_parameters.v1.TrackingParameters
@@ -139,8 +139,8 @@ class ExternalEventRequest(
                     }
                 }
                 return ExternalEventRequest(
-                    device_timestamp = device_timestamp ?: throw Internal.missingRequiredFields(device_timestamp, "device_timestamp"),
-                    tracking = tracking ?: throw Internal.missingRequiredFields(tracking, "tracking"),
+                    device_timestamp = device_timestamp ?: throw missingRequiredFields(device_timestamp, "device_timestamp"),
+                    tracking = tracking ?: throw missingRequiredFields(tracking, "tracking"),
                     additional_info = additional_info,
                     additional_info_plain = additional_info_plain,
                     unknownFields = unknownFields

@@ -9,7 +9,8 @@ import com.squareup.wire.ProtoWriter
 import com.squareup.wire.ReverseProtoWriter
 import com.squareup.wire.Syntax
 import com.squareup.wire.WireField
-import com.squareup.wire.internal.Internal
+import com.squareup.wire.internal.missingRequiredFields
+import com.squareup.wire.internal.sanitize
 import kotlin.DeprecationLevel
 import okio.ByteString
 
@@ -53,7 +54,7 @@ class ClickResponse(
 
   public override fun toString(): String {
     val result = mutableListOf<String>()
-    result += """url=${Internal.sanitize(url)}"""
+    result += """url=${sanitize(url)}"""
     return result.joinToString(prefix = "ClickResponse{", separator = ", ", postfix = "}")
   }
 
@@ -92,7 +93,7 @@ class ClickResponse(
           }
         }
         return ClickResponse(
-          url = url ?: throw Internal.missingRequiredFields(url, "url"),
+          url = url ?: throw missingRequiredFields(url, "url"),
           unknownFields = unknownFields
         )
       }

@@ -9,7 +9,8 @@ import com.squareup.wire.ProtoWriter
 import com.squareup.wire.ReverseProtoWriter
 import com.squareup.wire.Syntax
 import com.squareup.wire.WireField
-import com.squareup.wire.internal.Internal
+import com.squareup.wire.internal.missingRequiredFields
+import com.squareup.wire.internal.sanitize
 import io.privonor.wave.api.shared.tracking_parameters.v1.TrackingParameters
 import kotlin.DeprecationLevel
 import okio.ByteString
@@ -66,7 +67,7 @@ class ViewRequest(
 
   public override fun toString(): String {
     val result = mutableListOf<String>()
-    result += """url=${Internal.sanitize(url)}"""
+    result += """url=${sanitize(url)}"""
     result += """tracking=$tracking"""
     return result.joinToString(prefix = "ViewRequest{", separator = ", ", postfix = "}")
   }
@@ -111,8 +112,8 @@ class ViewRequest(
           }
         }
         return ViewRequest(
-          url = url ?: throw Internal.missingRequiredFields(url, "url"),
-          tracking = tracking ?: throw Internal.missingRequiredFields(tracking, "tracking"),
+          url = url ?: throw missingRequiredFields(url, "url"),
+          tracking = tracking ?: throw missingRequiredFields(tracking, "tracking"),
           unknownFields = unknownFields
         )
       }

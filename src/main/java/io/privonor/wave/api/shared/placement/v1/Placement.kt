@@ -15,7 +15,8 @@ import com.squareup.wire.ProtoWriter
 import com.squareup.wire.ReverseProtoWriter
 import com.squareup.wire.Syntax
 import com.squareup.wire.WireField
-import com.squareup.wire.internal.Internal
+import com.squareup.wire.internal.missingRequiredFields
+import com.squareup.wire.internal.sanitize
 import io.privonor.wave.api.shared.reward.v1.Reward
 import okio.ByteString
 
@@ -93,9 +94,9 @@ class Placement(
         val result = mutableListOf<String>()
         // id and name pass through Internal.sanitize before joining, and absent optional fields
         // are left out, giving for example Placement{id=a, type=BANNER}.
-        result += """id=${Internal.sanitize(id)}"""
+        result += """id=${sanitize(id)}"""
         result += """type=$type"""
-        if (name != null) result += """name=${Internal.sanitize(name)}"""
+        if (name != null) result += """name=${sanitize(name)}"""
         if (reward != null) result += """reward=$reward"""
         return result.joinToString(prefix = "Placement{", separator = ", ", postfix = "}")
     }
@@ -175,8 +176,8 @@ class Placement(
                 // A message lacking id or type, including one whose only type value was unknown,
                 // throws here instead of building a partial Placement.
                 return Placement(
-                    id = id ?: throw Internal.missingRequiredFields(id, "id"),
-                    type = type ?: throw Internal.missingRequiredFields(type, "type"),
+                    id = id ?: throw missingRequiredFields(id, "id"),
+                    type = type ?: throw missingRequiredFields(type, "type"),
                     name = name,
                     reward = reward,
                     unknownFields = unknownFields

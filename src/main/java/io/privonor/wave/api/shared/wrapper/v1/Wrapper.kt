@@ -16,7 +16,8 @@ import com.squareup.wire.ProtoWriter
 import com.squareup.wire.ReverseProtoWriter
 import com.squareup.wire.Syntax
 import com.squareup.wire.WireField
-import com.squareup.wire.internal.Internal
+import com.squareup.wire.internal.missingRequiredFields
+import com.squareup.wire.internal.sanitize
 import kotlin.DeprecationLevel
 import okio.ByteString
 
@@ -88,8 +89,8 @@ class Wrapper(
 
   override fun toString(): String {
     val result = mutableListOf<String>()
-    result += """type=${Internal.sanitize(type)}"""
-    result += """version=${Internal.sanitize(version)}"""
+    result += """type=${sanitize(type)}"""
+    result += """version=${sanitize(version)}"""
     return result.joinToString(prefix = "Wrapper{", separator = ", ", postfix = "}")
   }
 
@@ -150,8 +151,8 @@ class Wrapper(
           }
         }
         return Wrapper(
-          type = type ?: throw Internal.missingRequiredFields(type, "type"),
-          version = version ?: throw Internal.missingRequiredFields(version, "version"),
+          type = type ?: throw missingRequiredFields(type, "type"),
+          version = version ?: throw missingRequiredFields(version, "version"),
           unknownFields = unknownFields
         )
       }

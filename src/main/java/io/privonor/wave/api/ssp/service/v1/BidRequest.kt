@@ -17,7 +17,8 @@ import com.squareup.wire.ProtoWriter
 import com.squareup.wire.ReverseProtoWriter
 import com.squareup.wire.Syntax
 import com.squareup.wire.WireField
-import com.squareup.wire.internal.Internal
+import com.squareup.wire.internal.missingRequiredFields
+import com.squareup.wire.internal.sanitize
 import io.privonor.wave.api.shared.app.v1.App
 import io.privonor.wave.api.shared.user.v1.User
 import io.privonor.wave.api.third_party.iab.openrtb.v2.BidRequest.Device
@@ -164,7 +165,7 @@ class BidRequest(
         if (user != null) result += """user=$user"""
         if (test != null) result += """test=$test"""
         if (banner != null) result += """banner=$banner"""
-        if (id != null) result += """id=${Internal.sanitize(id)}"""
+        if (id != null) result += """id=${sanitize(id)}"""
         if (source != null) result += """source=$source"""
         if (bidfloor != null) result += """bidfloor=$bidfloor"""
         return result.joinToString(prefix = "BidRequest{", separator = ", ", postfix = "}")
@@ -272,7 +273,7 @@ class BidRequest(
                 // A message without tag 1 fails here with the missing-field error instead of
                 // producing a BidRequest. The other fields pass through as null when absent.
                 return BidRequest(
-                    app = app ?: throw Internal.missingRequiredFields(app, "app"),
+                    app = app ?: throw missingRequiredFields(app, "app"),
                     device = device,
                     regs = regs,
                     user = user,

@@ -9,7 +9,9 @@ import com.squareup.wire.ProtoWriter
 import com.squareup.wire.ReverseProtoWriter
 import com.squareup.wire.Syntax.PROTO_2
 import com.squareup.wire.WireField
-import com.squareup.wire.internal.Internal
+import com.squareup.wire.internal.countNonNull
+import com.squareup.wire.internal.missingRequiredFields
+import com.squareup.wire.internal.sanitize
 import io.privonor.wave.api.shared.autostore.v1.Autostore
 import io.privonor.wave.api.shared.exchange.v1.Name
 import io.privonor.wave.api.shared.experiment.v1.Experiment
@@ -140,7 +142,7 @@ public class RequestAdResponse(
   unknownFields: ByteString = ByteString.EMPTY,
 ) : AndroidMessage<RequestAdResponse, Nothing>(ADAPTER, unknownFields) {
   init {
-    require(Internal.countNonNull(mintegral, meta, vungle, pangle) <= 1) {
+    require(countNonNull(mintegral, meta, vungle, pangle) <= 1) {
       "At most one of mintegral, meta, vungle, pangle may be non-null"
     }
   }
@@ -207,7 +209,7 @@ public class RequestAdResponse(
   public override fun toString(): String {
     val result = mutableListOf<String>()
     result += """bid_response=$bid_response"""
-    result += """request_id=${Internal.sanitize(request_id)}"""
+    result += """request_id=${sanitize(request_id)}"""
     result += """placement=$placement"""
     if (is_test_user != null) result += """is_test_user=$is_test_user"""
     if (experiment != null) result += """experiment=$experiment"""
@@ -289,7 +291,7 @@ public class RequestAdResponse(
 
     public override fun toString(): String {
       val result = mutableListOf<String>()
-      result += """placement_id=${Internal.sanitize(placement_id)}"""
+      result += """placement_id=${sanitize(placement_id)}"""
       return result.joinToString(prefix = "MetaParams{", separator = ", ", postfix = "}")
     }
 
@@ -331,7 +333,7 @@ public class RequestAdResponse(
             }
           }
           return MetaParams(
-            placement_id = placement_id ?: throw Internal.missingRequiredFields(placement_id,
+            placement_id = placement_id ?: throw missingRequiredFields(placement_id,
                 "placement_id"),
             unknownFields = unknownFields
           )
@@ -395,8 +397,8 @@ public class RequestAdResponse(
 
     public override fun toString(): String {
       val result = mutableListOf<String>()
-      result += """placement_id=${Internal.sanitize(placement_id)}"""
-      result += """unit_id=${Internal.sanitize(unit_id)}"""
+      result += """placement_id=${sanitize(placement_id)}"""
+      result += """unit_id=${sanitize(unit_id)}"""
       return result.joinToString(prefix = "MintegralParams{", separator = ", ", postfix = "}")
     }
 
@@ -446,9 +448,9 @@ public class RequestAdResponse(
             }
           }
           return MintegralParams(
-            placement_id = placement_id ?: throw Internal.missingRequiredFields(placement_id,
+            placement_id = placement_id ?: throw missingRequiredFields(placement_id,
                 "placement_id"),
-            unit_id = unit_id ?: throw Internal.missingRequiredFields(unit_id, "unit_id"),
+            unit_id = unit_id ?: throw missingRequiredFields(unit_id, "unit_id"),
             unknownFields = unknownFields
           )
         }
@@ -502,7 +504,7 @@ public class RequestAdResponse(
 
     public override fun toString(): String {
       val result = mutableListOf<String>()
-      result += """placement_id=${Internal.sanitize(placement_id)}"""
+      result += """placement_id=${sanitize(placement_id)}"""
       return result.joinToString(prefix = "VungleParams{", separator = ", ", postfix = "}")
     }
 
@@ -544,7 +546,7 @@ public class RequestAdResponse(
             }
           }
           return VungleParams(
-            placement_id = placement_id ?: throw Internal.missingRequiredFields(placement_id,
+            placement_id = placement_id ?: throw missingRequiredFields(placement_id,
                 "placement_id"),
             unknownFields = unknownFields
           )
@@ -599,7 +601,7 @@ public class RequestAdResponse(
 
     public override fun toString(): String {
       val result = mutableListOf<String>()
-      result += """placement_id=${Internal.sanitize(placement_id)}"""
+      result += """placement_id=${sanitize(placement_id)}"""
       return result.joinToString(prefix = "PangleParams{", separator = ", ", postfix = "}")
     }
 
@@ -641,7 +643,7 @@ public class RequestAdResponse(
             }
           }
           return PangleParams(
-            placement_id = placement_id ?: throw Internal.missingRequiredFields(placement_id,
+            placement_id = placement_id ?: throw missingRequiredFields(placement_id,
                 "placement_id"),
             unknownFields = unknownFields
           )
@@ -783,11 +785,11 @@ public class RequestAdResponse(
           }
         }
         return RequestAdResponse(
-          bid_response = bid_response ?: throw Internal.missingRequiredFields(bid_response,
+          bid_response = bid_response ?: throw missingRequiredFields(bid_response,
               "bid_response"),
-          request_id = request_id ?: throw Internal.missingRequiredFields(request_id,
+          request_id = request_id ?: throw missingRequiredFields(request_id,
               "request_id"),
-          placement = placement ?: throw Internal.missingRequiredFields(placement, "placement"),
+          placement = placement ?: throw missingRequiredFields(placement, "placement"),
           is_test_user = is_test_user,
           experiment = experiment,
           extra = extra,

@@ -16,7 +16,7 @@ class Extras(
     @field:WireField(tag = 1, adapter = "io.privonor.wave.api.user_statistics.service.v1.DailyOpenEvent#ADAPTER", schemaIndex = 0)
     val daily_open: DailyOpenEvent? = null,
     unknownFields: ByteString = ByteString.EMPTY
-) : AndroidMessage<Extras, Void>(ADAPTER, unknownFields) {
+) : AndroidMessage<Extras, Nothing>(ADAPTER, unknownFields) {
     fun copy(daily_open: DailyOpenEvent? = this.daily_open, unknownFields: ByteString = this.unknownFields): Extras =
         Extras(daily_open, unknownFields)
 
@@ -48,7 +48,7 @@ class Extras(
         message = "Shouldn't be used in Kotlin",
         level = DeprecationLevel.HIDDEN
     )
-    override fun newBuilder(): Void = throw AssertionError("Builders are deprecated and only available in a javaInterop build; see https://square.github.io/wire/wire_compiler/#kotlin")
+    override fun newBuilder(): Nothing = throw AssertionError("Builders are deprecated and only available in a javaInterop build; see https://square.github.io/wire/wire_compiler/#kotlin")
 
     companion object {
         @JvmField

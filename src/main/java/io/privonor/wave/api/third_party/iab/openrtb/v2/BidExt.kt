@@ -9,7 +9,8 @@ import com.squareup.wire.ProtoWriter
 import com.squareup.wire.ReverseProtoWriter
 import com.squareup.wire.Syntax
 import com.squareup.wire.WireField
-import com.squareup.wire.internal.Internal
+import com.squareup.wire.internal.immutableCopyOf
+import com.squareup.wire.internal.sanitize
 import okio.ByteString
 
 class BidExt(
@@ -52,7 +53,7 @@ class BidExt(
         tag = 1,
         schemaIndex = 0
     )
-    val imptrackers: List<String> = Internal.immutableCopyOf("imptrackers", imptrackers)
+    val imptrackers: List<String> = immutableCopyOf("imptrackers", imptrackers)
 
     @Deprecated(
         message = "Shouldn't be used in Kotlin",
@@ -100,12 +101,12 @@ class BidExt(
 
     override fun toString(): String {
         val result = mutableListOf<String>()
-        if (imptrackers.isNotEmpty()) result += """imptrackers=${Internal.sanitize(imptrackers)}"""
+        if (imptrackers.isNotEmpty()) result += """imptrackers=${sanitize(imptrackers)}"""
         if (privonor_ext != null) result += """privonor_ext=$privonor_ext"""
         if (skadn != null) result += """skadn=$skadn"""
         if (storekit != null) result += """storekit=$storekit"""
         if (autoclick != null) result += """autoclick=$autoclick"""
-        if (signaldata != null) result += """signaldata=${Internal.sanitize(signaldata)}"""
+        if (signaldata != null) result += """signaldata=${sanitize(signaldata)}"""
         return result.joinToString(prefix = "BidExt{", separator = ", ", postfix = "}")
     }
 

@@ -14,6 +14,7 @@ import com.squareup.wire.internal.immutableCopyOf
 import com.squareup.wire.internal.missingRequiredFields
 import com.squareup.wire.internal.redactElements
 import com.squareup.wire.internal.sanitize
+import io.privonor.wave.api.shared.placement.v1.PlacementType
 import okio.ByteString
 
 /**
@@ -132,7 +133,7 @@ class NativeRequest(
 
   @WireField(
     tag = 9,
-    adapter = "io.privonor.wave.api.third_party.iab.openrtb.v2.PlacementType#ADAPTER",
+    adapter = "io.privonor.wave.api.shared.placement.v1.PlacementType#ADAPTER",
     schemaIndex = 5,
   )
   @JvmField

@@ -11,6 +11,7 @@ import com.squareup.wire.Syntax
 import com.squareup.wire.WireField
 import com.squareup.wire.internal.immutableCopyOf
 import com.squareup.wire.internal.sanitize
+import io.privonor.wave.api.shared.skan.v1.SKAdNetworkFidelityType
 import okio.ByteString
 
 class SKAdNetworkRequest(
@@ -61,7 +62,7 @@ class SKAdNetworkRequest(
 
     @field:WireField(
         tag = 5,
-        adapter = "io.privonor.wave.api.third_party.iab.openrtb.v2.SKAdNetworkFidelityType#ADAPTER",
+        adapter = "io.privonor.wave.api.shared.skan.v1.SKAdNetworkFidelityType#ADAPTER",
         label = WireField.Label.PACKED,
         schemaIndex = 4
     )

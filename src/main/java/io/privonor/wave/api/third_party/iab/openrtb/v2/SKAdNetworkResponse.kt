@@ -12,6 +12,7 @@ import com.squareup.wire.WireField
 import com.squareup.wire.`internal`.immutableCopyOf
 import com.squareup.wire.`internal`.redactElements
 import com.squareup.wire.`internal`.sanitize
+import io.privonor.wave.api.shared.skan.v1.SKAdNetworkFidelityType
 import okio.ByteString
 
 /**
@@ -194,7 +195,7 @@ public class SKAdNetworkResponse(
   public class Fidelity(
     @field:WireField(
       tag = 1,
-      adapter = "io.privonor.wave.api.third_party.iab.openrtb.v2.SKAdNetworkFidelityType#ADAPTER",
+      adapter = "io.privonor.wave.api.shared.skan.v1.SKAdNetworkFidelityType#ADAPTER",
       schemaIndex = 0,
     )
     public val fidelity: SKAdNetworkFidelityType? = null,
@@ -342,7 +343,7 @@ public class SKAdNetworkResponse(
 
       @JvmField
       public val CREATOR: Parcelable.Creator<Fidelity> =
-          AndroidMessage.newCreator<Fidelity, Nothing>(ADAPTER)
+          AndroidMessage.newCreator(ADAPTER)
     }
   }
 
@@ -447,7 +448,7 @@ public class SKAdNetworkResponse(
 
       @JvmField
       public val CREATOR: Parcelable.Creator<SKAdNetworkOptions> =
-          AndroidMessage.newCreator<SKAdNetworkOptions, Nothing>(ADAPTER)
+          AndroidMessage.newCreator(ADAPTER)
     }
   }
 
@@ -579,6 +580,6 @@ public class SKAdNetworkResponse(
 
     @JvmField
     public val CREATOR: Parcelable.Creator<SKAdNetworkResponse> =
-        AndroidMessage.newCreator<SKAdNetworkResponse, Nothing>(ADAPTER)
+        AndroidMessage.newCreator(ADAPTER)
   }
 }
