@@ -100,7 +100,7 @@ internal class ArrayJsonAdapter(
         return "$elementAdapter.array()"
     }
 
-    companion object Factory : JsonAdapter.JsonAdapterFactory {
+    companion object Factory : JsonAdapter.Factory {
         override fun create(
             type: Type,
             annotations: Set<Annotation>,
@@ -109,7 +109,7 @@ internal class ArrayJsonAdapter(
             // Returning null lets other factories handle non-array types and annotated arrays.
             val elementType = arrayComponentType(type) ?: return null
             if (annotations.isNotEmpty()) return null
-            val elementClass = TypeToClass.rawType(elementType)
+            val elementClass = Types.rawType(elementType)
             val elementAdapter: JsonAdapter<Any> = joshi.adapter<Any>(elementType)
             return ArrayJsonAdapter(elementClass, elementAdapter).nullSafe()
         }

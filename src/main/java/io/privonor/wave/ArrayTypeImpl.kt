@@ -12,7 +12,7 @@ internal class ArrayTypeImpl private constructor(
 
     override fun getGenericComponentType(): Type = componentType
 
-    override fun toString(): String = JsonUtil.typeName(componentType) + "[]"
+    override fun toString(): String = JsonUtil.typeToString(componentType) + "[]"
 
     override fun equals(other: Any?): Boolean = other is GenericArrayType && JsonTypes.equalsGeneric(this, other)
 

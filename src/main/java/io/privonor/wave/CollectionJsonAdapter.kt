@@ -72,7 +72,7 @@ internal abstract class CollectionJsonAdapter private constructor(private val el
         }
     }
 
-    companion object Factory : JsonAdapter.JsonAdapterFactory {
+    companion object Factory : JsonAdapter.Factory {
         override fun create(
             type: Type,
             annotations: Set<Annotation>,
@@ -80,7 +80,7 @@ internal abstract class CollectionJsonAdapter private constructor(private val el
         ): JsonAdapter<*>? {
             // Annotated types are left to other factories.
             if (annotations.isNotEmpty()) return null
-            val rawType = TypeToClass.rawType(type)
+            val rawType = Types.rawType(type)
             // Kotlin's `MutableList` and `Collection` map to `java.util.List` and
             // `java.util.Collection`. Only these exact raw types match; a concrete class like
             // `ArrayList` falls through to null.

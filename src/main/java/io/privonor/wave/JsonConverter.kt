@@ -3,13 +3,13 @@ package io.privonor.wave
 import io.privonor.wave.threading.cpuExecutor
 import io.privonor.wave.util.joshi.DateJsonAdapter
 
-class JsonConverter(private var joshi: Joshi = Joshi.JsonBuilderScope()
+class JsonConverter(private var joshi: Moshi = Moshi.JsonBuilderScope()
     .add(WireAdapterFactory())
     .add(DateJsonAdapter())
     .build()
 ) {
 
-    fun <T : Any> getAdapter(clazz: Class<T>): JoshiAdapter<T> {
+    fun <T : Any> getAdapter(clazz: Class<T>): JsonAdapter<T> {
         return joshi.adapter(clazz)
     }
 
@@ -56,16 +56,16 @@ class JsonConverter(private var joshi: Joshi = Joshi.JsonBuilderScope()
         }
     }
 
-    fun configure(block: Joshi.JsonBuilderScope.() -> Joshi.JsonBuilderScope) {
+    fun configure(block: (Moshi.JsonBuilderScope) -> Moshi.JsonBuilderScope) {
         val builder = joshi.newBuilder()
-        builder.block()
+        block(builder)
         joshi = builder.build()
     }
 
     @Suppress("UNCHECKED_CAST")
-    fun <T> listAdapter(clazz: Class<T>): JoshiAdapter<List<T>> = joshi.adapter(
+    fun <T> listAdapter(clazz: Class<T>): JsonAdapter<List<T>> = joshi.adapter(
         JsonTypes.newParameterizedType(List::class.java, clazz)
-    ) as JoshiAdapter<List<T>>
+    ) as JsonAdapter<List<T>>
 
     fun <T : Any> toJsonList(clazz: Class<T>, value: List<T>): String {
         return listAdapter(clazz).toJson(value)

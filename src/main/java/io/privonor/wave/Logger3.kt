@@ -67,7 +67,35 @@ object Logger3 {
         getLogger().log(msg, t)
     }
 
+    // The names the SDK's callers use, each handed to the function above of its level.
+    fun log(message: String, t: Throwable? = null) =
+        if (t == null) logMessage(message) else logMessageWithThrowable(message, t)
+
+    fun d(msg: String) = logDebug(msg)
+
+    fun debug(msg: String, t: Throwable? = null) = logDebug(msg, t)
+
+    fun info(msg: String, t: Throwable? = null) = logInfo(msg, t)
+
+    fun w(msg: String, t: Throwable? = null) = logWarning(msg, t)
+
+    fun warn(msg: String, t: Throwable? = null) = logWarning(msg, t)
+
+    fun warning(msg: String, t: Throwable? = null) = logWarning(msg, t)
+
+    fun e(msg: String, t: Throwable? = null) = logError(msg, t)
+
+    fun error(msg: String, t: Throwable? = null) = logError(msg, t)
+
     private fun getLogger(): AdLogger {
         return loggerDelegate.value
     }
 }
+
+// The SDK's other names of this one logger.
+typealias Logger = Logger3
+typealias OmLogger = Logger3
+typealias WaveLogger = Logger3
+typealias SdkLogger = Logger3
+typealias ADJLogger = Logger3
+typealias DebugLogger = Logger3

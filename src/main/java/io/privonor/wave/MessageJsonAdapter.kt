@@ -16,7 +16,7 @@ internal class MessageJsonAdapter<M : Message<M, B>, B : Message.Builder<M, B>>(
 ) : JsonAdapter<M>() {
     private val jsonNames: List<String>
     private val jsonAlternateNames: List<String?>
-    private val options: JsonReader.JsonReaderOptions
+    private val options: JsonReader.Options
 
     init {
         jsonNames = messageAdapter.jsonNames
@@ -28,7 +28,7 @@ internal class MessageJsonAdapter<M : Message<M, B>, B : Message.Builder<M, B>>(
             // stay paired; for example, field 3 sits at slots 6 and 7.
             names.add(jsonAlternateNames[i] ?: (jsonNames[i] + '\u0000'))
         }
-        this.options = JsonReader.JsonReaderOptions.of(*names.toTypedArray())
+        this.options = JsonReader.Options.of(*names.toTypedArray())
     }
 
     override fun fromJson(reader: JsonReader): M {

@@ -66,7 +66,7 @@ class ParameterizedTypeImpl private constructor(
             if (rawType is Class<*>) {
                 val enclosingClass = rawType.enclosingClass
                 if (ownerType != null) {
-                    require(enclosingClass != null && TypeUtils.getRawType(ownerType) == enclosingClass) {
+                    require(enclosingClass != null && Types.rawType(ownerType) == enclosingClass) {
                         "unexpected owner type for $rawType: $ownerType"
                     }
                 } else {

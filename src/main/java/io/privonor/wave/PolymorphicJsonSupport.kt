@@ -121,7 +121,7 @@ class PolymorphicJsonSupport private constructor(
      */
     override fun fromJson(reader: JsonReader): Any {
       val token = reader.peek()
-      if (token != JsonReader.JsonToken.BEGIN_OBJECT) {
+      if (token != JsonReader.Token.BEGIN_OBJECT) {
         throw JsonDataException("Expected BEGIN_OBJECT but was $token at path ${reader.path}")
       }
       val value = reader.readJsonValue() ?: throw JsonDataException("Malformed json")

@@ -6,8 +6,8 @@ internal open class TaggedException(
     val tag: String = TAG
 ) : Exception(msg, e){
 
-    override val localizedMessage: String
-        get() = buildString {
+    override fun getLocalizedMessage(): String =
+        buildString {
             append("Error Message: $message \n")
             append(cause?.message)
         }

@@ -21,20 +21,21 @@ public class WireAdapterFactory(
         annotations: Set<Annotation>,
         joshi: Moshi,
     ): JsonAdapter<*>? {
-        val rawType = type.rawType
+        val rawType = Types.rawType(type)
         if (annotations.isNotEmpty()) return null // TODO enums with annotations?
         return when {
             rawType == AnyMessage::class.java -> AnyMessageAdapter(joshi, typeUrlToAdapter)
             Message::class.java.isAssignableFrom(rawType) -> {
                 @Suppress("UNCHECKED_CAST")
                 val adapter =
-                    (type as Class<out Message<*, *>>).createRuntimeMessageAdapter(
+                    createRuntimeMessageAdapter<Nothing, Nothing>(
+                        type as Class<Nothing>,
                         emitDefaults,
                         rawType.classLoader
                     )
                 @Suppress("UNCHECKED_CAST")
-                val jsonAdapters = MessageJsonAdapters.jsonAdapters(adapter, joshi) as List<JsonAdapter<Any?>>
-                val unknownNamesAdapter = joshi.adapter<List<String>>(
+                val jsonAdapters = MessageJsonAdapters.jsonAdapters(adapter, joshi) as List<JsonAdapter<Any>>
+                val unknownNamesAdapter = joshi.adapter<Any>(
                     Types.newParameterizedType(
                         List::class.java,
                         String::class.java
@@ -44,7 +45,7 @@ public class WireAdapterFactory(
             }
             WireEnum::class.java.isAssignableFrom(rawType) ->
                 @Suppress("UNCHECKED_CAST")
-                EnumJsonAdapter(EnumJsonFormatter(RuntimeEnumAdapter.create(type as Class<WireEnum>))).nullSafe()
+                WireEnumJsonAdapter(EnumJsonFormatter(RuntimeEnumAdapter.create(type as Class<WireEnum>))).nullSafe()
             else -> null
         }
     }

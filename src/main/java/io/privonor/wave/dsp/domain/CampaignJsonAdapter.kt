@@ -43,8 +43,8 @@ class CampaignJsonAdapter(
 
     override fun toString(): String = "GeneratedJsonAdapter(Campaign)"
 
-    private val options: JsonReader.JsonReaderOptions =
-        JsonReader.JsonReaderOptions.of(
+    private val options: JsonReader.Options =
+        JsonReader.Options.of(
             "id",
             "creativeId",
             "appBundle",

@@ -28,8 +28,8 @@ class ExperimentJsonAdapter(
 
     override fun toString(): String = "GeneratedJsonAdapter(Experiment)"
 
-    private val options: JsonReader.JsonReaderOptions =
-        JsonReader.JsonReaderOptions.of("group", "name", "type")
+    private val options: JsonReader.Options =
+        JsonReader.Options.of("group", "name", "type")
 
     private val stringAdapter: JsonAdapter<String> =
         joshi.adapter(String::class.java, emptySet<Annotation>(), "group")

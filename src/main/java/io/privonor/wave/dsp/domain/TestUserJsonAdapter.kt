@@ -33,8 +33,8 @@ class TestUserJsonAdapter(
 
     override fun toString(): String = "GeneratedJsonAdapter(TestUser)"
 
-    private val options: JsonReader.JsonReaderOptions =
-        JsonReader.JsonReaderOptions.of(
+    private val options: JsonReader.Options =
+        JsonReader.Options.of(
             "active",
             "realistic",
         )
