@@ -63,7 +63,7 @@ class JsonConverter(private var joshi: Moshi = Moshi.JsonBuilderScope()
     }
 
     @Suppress("UNCHECKED_CAST")
-    fun <T> listAdapter(clazz: Class<T>): JsonAdapter<List<T>> = joshi.adapter(
+    fun <T> listAdapter(clazz: Class<T>): JsonAdapter<List<T>> = joshi.adapter<List<T>>(
         JsonTypes.newParameterizedType(List::class.java, clazz)
     ) as JsonAdapter<List<T>>
 

@@ -12,6 +12,6 @@ internal class DateJsonAdapter {
     @RuntimeMarker
     fun fromJson(json: String): Date {
         return json.toLongOrNull()?.let { Date(it) }
-                ?: DateTimeUtils.Companion.iso8601Date(json)
+                ?: DateTimeUtils.parseIsoDate(json)
     }
 }
