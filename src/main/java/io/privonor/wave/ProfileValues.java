@@ -1,79 +1,79 @@
 package io.privonor.wave;
 
 public interface ProfileValues {
-  String getStringA();
+  String getBuildId();
 
-  String getStringB();
+  String getEnvironmentAlias();
 
-  Integer getIntegerC();
+  Integer getAvailableProcessors();
 
-  Long getLongD();
+  Long getFreeMemory();
 
-  String getStringE();
+  String getDeviceBrand();
 
-  String getStringF();
+  String getBrand();
 
-  int getIntG();
+  int getScreenWidth();
 
-  String getStringH();
+  String getAppPackageName();
 
-  Boolean getBooleanI();
+  Boolean isBatteryCharging();
 
-  String getStringJ();
+  String getServerUrl();
 
-  Long getLongK();
+  Long getExternalStorageTotal();
 
-  String getStringL();
+  String getTag();
 
-  String getStringLowerA();
+  String getBuildVariant();
 
-  String getStringLowerB();
+  String getScreenResolution();
 
-  String getStringLowerC();
+  String getAppName();
 
-  Long getLongLowerD();
+  Long getExternalStorageAvailable();
 
-  String getStringLowerE();
+  String getModel();
 
-  Long getLongLowerF();
+  Long getTotalMemory();
 
-  String getStringLowerG();
+  String getTimeZone();
 
-  Long getLongLowerH();
+  Long getMaxMemory();
 
-  Long getLongLowerI();
+  Long getInternalStorageAvailable();
 
-  int getIntLowerJ();
+  int getScreenHeight();
 
-  String getStringLowerK();
+  String getAppVersion();
 
-  String getStringLowerL();
+  String getSdkVersion();
 
-  String getStringLowerM();
+  String getDeviceType();
 
-  String getStringLowerN();
+  String getEnvironment();
 
-  String getStringLowerO();
+  String getAdvertisingId();
 
-  Boolean getBooleanLowerP();
+  Boolean isEmulator();
 
-  String getStringLowerQ();
+  String getDeviceModel();
 
-  String getStringLowerR();
+  String getAndroidId();
 
-  Boolean getBooleanLowerS();
+  Boolean isRewardable();
 
-  Boolean getBooleanLowerT();
+  Boolean isDeviceRooted();
 
-  String getStringLowerU();
+  String getCpuAbi();
 
-  Double getDoubleV();
+  Double getBatteryPercentage();
 
-  String getStringLowerW();
+  String getUserId();
 
-  String getStringLowerX();
+  String getBootTime();
 
-  String getStringLowerY();
+  String getLocale();
 
-  Long getLongLowerZ();
+  Long getInternalStorageTotal();
 }

@@ -46,11 +46,11 @@ internal class SentryErrorReporter(
         level: LogLevel,
         extraMap: Map<String, String?>
     ) {
-        sentryRepository.reportException(
+        sentryRepository.reportError(
             key,
             exception,
             level,
-            extraMap
+            extraMap.filterValues { it != null }.mapValues { it.value!! }
         )
     }
 
@@ -65,10 +65,10 @@ internal class SentryErrorReporter(
             extraMap
         )
         // the level is left at the reporter's default
-        sentryRepository.reportException(
+        sentryRepository.reportError(
             key,
             exception,
-            extraMap = extraData
+            additionalTags = extraData.filterValues { it != null }.mapValues { it.value!! }
         )
     }
 }

@@ -90,16 +90,16 @@ internal class SentryReporter(
     private fun sendReport(report: ErrorReport) {
         OmLogger.error("Sending report: $report")
         val event = SentryEvent(
-            sentry = sentryClient,
+            provider = sentryClient,
             level = report.level,
-            debugMeta = emptyList(),
-            message = SentryMessage(message = report.msg),
-            throwable = report.t
+            breadcrumbs = emptyList(),
+            sentryMessage = SentryMessage(report.msg),
+            err = report.t
         )
         event.addTags(report.tags)
 
         val body = joshi.toJson(SentryEvent::class.java, event)
-        val hash = event.exception?.let {
+        val hash = event.sentryException?.let {
             joshi.toJson(SentryEx::class.java, it)?.sha256()
         }
 
@@ -108,7 +108,7 @@ internal class SentryReporter(
         }
 
         val url = String.format(
-            ServerEnvironment.current()
+            ServerEnvironment.current
                 .url + "/frontend-error/v0/sentry/stacktraces/%s", hash ?: ""
         )
 
@@ -126,9 +126,9 @@ internal class SentryReporter(
             }
         }
 
-        httpCall.sendRequest(
+        httpCall.enqueue(
             method = "POST", url = url, body = body, headers = buildHeaders(report),
-            responseHandler = responseHandler
+            onResponse = responseHandler
         )
     }
 
@@ -162,7 +162,7 @@ internal class SentryReporter(
     }
 
     private fun enrichTags(tags: Map<String, String>): Map<String, String> {
-        val sdk = SdkContainer
+        val sdk = ServiceContainer
         val enriched = if (sdk.isStarted()) {
             tags.toMutableMap().apply {
                 put("app.bundle_id", sdk.application.packageName)
@@ -215,8 +215,8 @@ internal class SentryReporter(
         if (!hash.isNullOrBlank()) {
             sharedPrefRepository.putObject(
                 key = PrivonorConstants.PreferencesKeys.sentryHashKey(hash),
-                value = SentryHashCache(
-                    exceptionHash = hash,
+                objectOrNull = SentryHashCache(
+                    hash = hash,
                     timeout = response.timeout
                 ),
                 SentryHashCache::class.java

@@ -5,9 +5,11 @@ import io.privonor.wave.api.shared.placement.v1.PlacementType
 import io.privonor.wave.api.shared.reward.v1.Reward
 import io.privonor.wave.api.shared.timestamp.v1.Timestamp
 import io.privonor.wave.sentry.model.SentryMessage
+import io.privonor.wave.sentry.model.SentryResponse
 import com.squareup.wire.Message
 import org.junit.Assert.assertEquals
 import org.junit.Assert.assertThrows
+import org.junit.Assert.assertTrue
 import org.junit.Test
 
 /** The Wave SDK's JSON layer over its Wire messages and model classes, built as JsonConverter builds it. */
@@ -26,11 +28,16 @@ class WaveJsonTest {
     }
 
     @Test
-    fun generatedAdapterSkipsUnknownNamesAndNamesAMissingProperty() {
+    fun generatedAdaptersSkipUnknownNamesNameAMissingPropertyAndFillDefaults() {
         val adapter = moshi.adapter<SentryMessage>(SentryMessage::class.java)
         assertEquals(SentryMessage("boom"), adapter.fromJson("""{"extra":[1,2],"formatted":"boom"}"""))
         val missing = assertThrows(JsonDataException::class.java) { adapter.fromJson("""{"extra":1}""") }
         assertEquals("Required value 'formatted' missing at $", missing.message)
+
+        // The telemetry server's answer: a property left out takes its default through the defaults constructor
+        val response = moshi.adapter<SentryResponse>(SentryResponse::class.java).fromJson("""{"Enabled":false,"Timeout":60}""")!!
+        assertEquals(false to 60L, response.enabled to response.timeout)
+        assertTrue(response.createdAt > 0)
     }
 
     @Test

@@ -20,11 +20,11 @@ data class SentryAppContext(
     val appBuild: String?
 ) {
     constructor(provider: ProfileValues): this(
-        deviceAppHash = provider.deviceAppHash,
-        buildType = provider.buildType,
-        appIdentifier = provider.appIdentifier,
+        deviceAppHash = provider.androidId,
+        buildType = provider.buildVariant,
+        appIdentifier = provider.appPackageName,
         appName = provider.appName,
         appVersion = provider.appVersion,
-        appBuild = provider.appBuild
+        appBuild = provider.environmentAlias
     )
 }

@@ -10,6 +10,6 @@ data class SentryBreadcrumbValue(
     val type: String,
     val category: String,
     val message: String,
-    val data: Map<String, Any?> = emptyMap(),
+    val data: Map<String, Any> = emptyMap(),
     val level: LogLevel,
 )

@@ -5,7 +5,7 @@ import io.privonor.wave.JsonClass
 import io.privonor.wave.ProfileValues
 
 @JsonClass
-internal data class SentryDeviceContext(
+data class SentryDeviceContext(
     internal val name: String,
     internal val family: String?,
     internal val model: String?,
@@ -34,30 +34,30 @@ internal data class SentryDeviceContext(
 ) {
 
     constructor(dataProvider: ProfileValues) : this(
-        dataProvider.deviceName,
-        dataProvider.deviceFamily,
+        dataProvider.model,
+        dataProvider.brand,
         dataProvider.deviceModel,
-        dataProvider.deviceModelId,
-        dataProvider.arch,
-        dataProvider.batteryLevel,
-        dataProvider.manufacturer,
+        dataProvider.buildId,
+        dataProvider.cpuAbi,
+        dataProvider.batteryPercentage,
+        dataProvider.deviceBrand,
         dataProvider.screenResolution,
-        dataProvider.screenHeightPixels,
-        dataProvider.screenWidthPixels,
-        dataProvider.online,
-        dataProvider.charging,
-        dataProvider.simulator,
-        dataProvider.memorySize,
+        dataProvider.screenHeight,
+        dataProvider.screenWidth,
+        dataProvider.isRewardable,
+        dataProvider.isBatteryCharging,
+        dataProvider.isEmulator,
+        dataProvider.totalMemory,
         dataProvider.freeMemory,
-        dataProvider.usableMemory,
-        dataProvider.storageSize,
-        dataProvider.freeStorage,
-        dataProvider.externalStorageSize,
-        dataProvider.externalFreeStorage,
+        dataProvider.maxMemory,
+        dataProvider.internalStorageTotal,
+        dataProvider.internalStorageAvailable,
+        dataProvider.externalStorageTotal,
+        dataProvider.externalStorageAvailable,
         dataProvider.bootTime,
-        dataProvider.timezone,
-        dataProvider.language,
-        dataProvider.processorCount,
+        dataProvider.timeZone,
+        dataProvider.locale,
+        dataProvider.availableProcessors,
         dataProvider.deviceType
     )
 

@@ -8,7 +8,7 @@ import io.privonor.wave.Moshi
 
 internal class SentryDeviceContextJsonAdapter(joshi: Moshi) :
     JsonAdapter<SentryDeviceContext>() {
-    private val options: JsonReader.JsonReaderOptions
+    private val options: JsonReader.Options
     private val nameAdapter: JsonAdapter<String>
     private val stringAdapter: JsonAdapter<String?>
     private val doubleAdapter: JsonAdapter<Double?>
@@ -259,7 +259,7 @@ internal class SentryDeviceContextJsonAdapter(joshi: Moshi) :
     }
 
     init {
-        val options: JsonReader.JsonReaderOptions = JsonReader.JsonReaderOptions.of(
+        val options: JsonReader.Options = JsonReader.Options.of(
             "name",
             "family",
             "model",

@@ -30,13 +30,13 @@ internal class SentryEvent(
     constructor(
         provider: ProfileValues,
         level: LogLevel?,
-        breadcrumbs: List<Any>?,
+        breadcrumbs: List<SentryBreadcrumbValue>?,
         sentryMessage: SentryMessage?,
         err: Throwable?
     ) : this(
-        logger = provider.logger,
-        release = provider.release,
-        serverName = provider.serverName,
+        logger = provider.tag,
+        release = provider.sdkVersion,
+        serverName = provider.serverUrl,
         environment = provider.environment,
 
         sentryBreadcrumbs = if (breadcrumbs != null) SentryBreadcrumbs(breadcrumbs) else null,

@@ -9,7 +9,7 @@ import io.privonor.wave.LogLevel
 import io.privonor.wave.Moshi
 import java.lang.reflect.Constructor
 
-public class SentryEventJsonAdapter(joshi: Moshi) : JsonAdapter<SentryEvent>() {
+internal class SentryEventJsonAdapter(joshi: Moshi) : JsonAdapter<SentryEvent>() {
   private val options: JsonReader.Options = JsonReader.Options.of("message",
       "level", "platform", "event_id", "timestamp", "sdk", "logger", "release", "tags",
       "server_name", "environment", "breadcrumbs", "exception", "user", "contexts")

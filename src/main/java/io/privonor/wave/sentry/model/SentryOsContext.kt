@@ -6,7 +6,7 @@ import io.privonor.wave.JsonClass
 import io.privonor.wave.ProfileValues
 
 @JsonClass
-internal class SentryOsContext(
+class SentryOsContext(
     val name: String = "Android",
     val version: String? = Build.VERSION.RELEASE,
     val build: String? = Build.ID,
@@ -19,6 +19,6 @@ internal class SentryOsContext(
     val rooted: Boolean?,
 ) {
     constructor(provider: ProfileValues) : this(
-        rooted = provider.isRooted()
+        rooted = provider.isDeviceRooted
     )
 }

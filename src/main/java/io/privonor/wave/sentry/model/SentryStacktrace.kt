@@ -5,7 +5,7 @@ import io.privonor.wave.FieldOption
 import io.privonor.wave.JsonClass
 
 @JsonClass
-internal data class SentryStacktrace(
+data class SentryStacktrace(
     val frames: List<StackFrame> = emptyList()
 ) {
     /**
@@ -15,13 +15,13 @@ internal data class SentryStacktrace(
     constructor(throwable: Throwable) : this(throwable.stackTrace.map(::StackFrame).reversed())
 
     @JsonClass
-    internal data class StackFrame(
+    data class StackFrame(
         val function: String,
         val module: String,
-        @FieldOption("abs_path") val absolutePath: String?,
+        @FieldOption(name = "abs_path") val absolutePath: String?,
         val filename: String? = absolutePath,
-        @FieldOption("lineno") val lineNumber: Int,
-        @FieldOption("in_app") val inApp: Boolean = !DeviceUtils.isForeignPackage(module)
+        @FieldOption(name = "lineno") val lineNumber: Int,
+        @FieldOption(name = "in_app") val inApp: Boolean = !DeviceUtils.isForeignPackage(module)
     ) {
         /**
          * Converts a [StackTraceElement] to a [StackFrame] instance.

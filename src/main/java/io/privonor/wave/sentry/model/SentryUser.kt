@@ -10,6 +10,6 @@ internal data class SentryUser(
 ) {
     constructor(provider: ProfileValues) : this(
         id = provider.userId,
-        username = provider.userName
+        username = provider.advertisingId
     )
 }
