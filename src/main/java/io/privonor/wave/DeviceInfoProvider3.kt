@@ -15,7 +15,7 @@ import io.privonor.wave.threading.cpuExecutor
 import java.util.Locale
 import java.util.TimeZone
 
-class DeviceInfoProvider3(
+internal class DeviceInfoProvider3(
     private val context: Context,
     private val deviceUtil: DeviceInfoProvider2,
     private val googlePlayServicesDataProvider: GooglePlayServicesDataProvider,
@@ -154,8 +154,8 @@ class DeviceInfoProvider3(
             return userRepository.getOrCreateUserId()
         }
 
-        override fun getBootTime(): String {
-            return TimestampFormatter.formatIsoTimestamp(System.currentTimeMillis() - SystemClock.elapsedRealtime())
+        override fun getBootTime(): String? {
+            return DateTimeUtils.formatIsoTimestamp(System.currentTimeMillis() - SystemClock.elapsedRealtime())
         }
 
         override fun getLocale(): String {

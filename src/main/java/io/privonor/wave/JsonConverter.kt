@@ -9,7 +9,7 @@ class JsonConverter(private var joshi: Moshi = Moshi.JsonBuilderScope()
     .build()
 ) {
 
-    fun <T : Any> getAdapter(clazz: Class<T>): JsonAdapter<T> {
+    fun <T> getAdapter(clazz: Class<T>): JsonAdapter<T> {
         return joshi.adapter(clazz)
     }
 

@@ -1,5 +1,6 @@
 package io.privonor.wave.tcf
 
+import io.privonor.wave.JsonReader
 import io.privonor.wave.a7
 import io.privonor.wave.h7
 import io.privonor.wave.kb
@@ -11,7 +12,7 @@ import java.lang.reflect.Constructor
 @Suppress("unused")
 class GVLDetailModelJsonAdapter(joshi: q6) : v6<GVLDetailModel>() {
 
-    private val options = a7.b.c.a(
+    private val options = JsonReader.Options.a(
         "id", "name", "description", "illustrations", "enabled", "legIntEnabled"
     )
 
