@@ -1,7 +1,7 @@
 package io.adn.sdk.publisher
 
 public interface AdnNativeAd : AdnAd {
-    public fun setListener(listener: AdnNativeAdListener)
+    public fun setListener(listener: AdnNativeAdListener?)
 
     // Impressions and clicks callback will be called via [AdnNativeAdListener]
     public fun prepareForInteraction(

@@ -4,14 +4,14 @@ import android.net.Uri
 import android.view.View
 
 interface AdnNativeAdRenderer {
-    fun getIconUri(): Uri
-    fun getTitle(): String?
-    fun getBody(): String?
-    fun getCallToAction(): String?
-    fun getAdvertiser(): String?
-    fun getMainMediaView(): View?
-    fun getAspectRatio(): Float
-    fun getPrivacyView(): View?
+    val iconUri: Uri?
+    val title: String?
+    val body: String?
+    val callToAction: String?
+    val advertiser: String?
+    val mainMediaView: View?
+    val aspectRatio: Float
+    val privacyView: View?
     fun customMedia(id: Int): Uri?
     fun customData(id: Int): String?
 }

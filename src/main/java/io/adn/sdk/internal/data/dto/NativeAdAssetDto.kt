@@ -3,7 +3,7 @@ package io.adn.sdk.internal.data.dto
 import kotlinx.serialization.Serializable
 
 @Serializable
-data class NativeAdAssetDto(
+internal data class NativeAdAssetDto(
     val id: Int,
     val required: Int,
     val title: NativeAdTitleDto? = null,

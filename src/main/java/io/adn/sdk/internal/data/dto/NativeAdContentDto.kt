@@ -14,7 +14,7 @@ import kotlinx.serialization.Serializable
  * }
  */
 @Serializable
-data class NativeAdContentDto(
+internal data class NativeAdContentDto(
     val assets: List<NativeAdAssetDto>,
     val link: NativeAdLinkDto,
     val imptrackers: List<String>,

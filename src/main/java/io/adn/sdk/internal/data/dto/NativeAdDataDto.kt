@@ -12,7 +12,7 @@ import kotlinx.serialization.Serializable
  * }
  */
 @Serializable
-data class NativeAdDataDto(
+internal data class NativeAdDataDto(
     val value: String,
     val ext: NativeAdExtDto?
 ) {

@@ -34,21 +34,21 @@ internal fun buildAdRequestBody(
     id = randomUUID(),
     app = AppInfoDto(
         bundle = localDataSource.appInfo.appBundleId,
-        version = localDataSource.appInfo.appVersion,
+        ver = localDataSource.appInfo.appVersion,
     ),
     device = DeviceInfoDto(
         os = OS_NAME,
-        dnt = localDataSource.systemInfo.osVersion,
+        osv = localDataSource.systemInfo.osVersion,
         make = localDataSource.systemInfo.manufacturer.orEmpty(),
         model = localDataSource.systemInfo.model,
-        lang = localDataSource.systemInfo.locale()
+        language = localDataSource.systemInfo.locale()
     ),
     regs = RegsDto(
-        rsgExt = RegsExtDto(
-            gdpr = (!localDataSource.externalData.privacyInfo.canUseData()).toInt()
+        ext = RegsExtDto(
+            lat = (!localDataSource.externalData.privacyInfo.canUseData()).toInt()
         )
     ),
-    impressions = listOf(buildImpressionDto(adPlacement)),
+    imp = listOf(buildImpressionDto(adPlacement)),
     user = UserDto(data = listOf(UserDataDto(token))),
 )
 
@@ -66,5 +66,5 @@ private fun buildImpressionDto(adPlacement: AdnAdPlacement) = ImpressionDto(
     native = if (adPlacement == AdnAdPlacement.NATIVE) {
         NativeDto("{\"native\":{\"assets\":[]}}")
     } else null,
-    instl = if (adPlacement == AdnAdPlacement.REWARDED) 1 else 0,
+    rwdd = if (adPlacement == AdnAdPlacement.REWARDED) 1 else 0,
 )

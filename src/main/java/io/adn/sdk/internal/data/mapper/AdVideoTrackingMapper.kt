@@ -86,11 +86,11 @@ internal fun mapToAdVideoTracking(
     // therefore stays ahead of a 0 ms progress URL. Mute, unmute, pause and resume lists pass
     // through unchanged.
     return AdVideoTracking(
-        muteTrackingUrls = tracking.mute,
-        unMuteTrackingUrls = tracking.unMute,
-        pauseTrackingUrls = tracking.pause,
-        resumeTrackingUrls = tracking.resume,
-        timeOffsetTracking = timeOffsetTrackingUrls.sortedBy { it.millis },
-        percentageOffsetTracking = percentageOffsetTrackingUrls.sortedBy { it.percents },
+        mute = tracking.mute,
+        unMute = tracking.unMute,
+        pause = tracking.pause,
+        resume = tracking.resume,
+        timeProgressTrackers = timeOffsetTrackingUrls.sortedBy { it.millis },
+        percentageProgressTrackers = percentageOffsetTrackingUrls.sortedBy { it.percents },
     )
 }

@@ -27,18 +27,18 @@ import io.adn.sdk.internal.domain.model.ui.LayoutPosition
 import io.adn.sdk.publisher.AdnAdPlacement
 
 internal fun mapToBidResponse(placement: AdnAdPlacement, dto: BidResponseDto) = BidResponse(
-  adPlacement = placement,
+  placement = placement,
   adm = dto.adm,
-  adc = dto.adc.mapAdConfig(placement),
+  adConfig = dto.adc.mapAdConfig(placement),
   promotedApp = dto.promotedApp.mapPromotedApp(),
-  screenOrientation = dto.sor.mapOrientation(),
-  extra = dto.mapBidExtra()
+  orientation = dto.sor.mapOrientation(),
+  extras = dto.mapBidExtra()
 )
 
 private fun BidResponseDto.mapBidExtra() = BidExtra(
   id = id,
-  impresssionId = bi,
-  bidPrice = price,
+  bidId = bi,
+  price = price,
   creativeId = crid,
   campaignId = cid
 )
@@ -46,7 +46,7 @@ private fun BidResponseDto.mapBidExtra() = BidExtra(
 private fun AdConfigDto?.mapAdConfig(
   placement: AdnAdPlacement
 ) = AdConfig(
-  creativeConfig = this
+  creativesConfig = this
     ?.s
     ?.mapIndexed { index: Int, config: CreativeConfigDto ->
       // Store config
@@ -56,7 +56,7 @@ private fun AdConfigDto?.mapAdConfig(
       val enabled = config.ac.mapBoolean() ?: true
       val type = config.cbt.mapCloseType() ?: LayoutConfigDefaults.CLOSE_TYPE
       val delay = config.cbde?.toIntOrNull() ?: LayoutConfigDefaults
-        .closeDelay(placement = placement, creativeIndex = index)
+        .closeDelay(placement = placement, callsInSession = index)
       val opacity = config.cbcr?.toFloatOrNull() ?: 1f
       val position = config.cbp.mapPosition() ?: LayoutConfigDefaults.CLOSE_POSITION
       val size = config.cbs.mapSize() ?: 26
@@ -76,7 +76,7 @@ private fun AdConfigDto?.mapAdConfig(
         position = config.mbp.mapPosition() ?: LayoutConfigDefaults.MUTE_POSITION,
         size = config.mbs.mapSize() ?: 26,
         color = config.mbc.mapColor() ?: -1,
-        withIcon = storeConfig.enabled
+        isRaisedPosition = storeConfig.enabled
       )
 
       // Privacy config
@@ -90,11 +90,11 @@ private fun AdConfigDto?.mapAdConfig(
       // CTA config
       val ctaConfig = AdCtaConfig(
         enabled = config.ctabe.mapBoolean() ?: false,
-        strategy = LayoutConfigDefaults.CTA_CLICK_STRATEGY,
+        clickStrategy = LayoutConfigDefaults.CTA_CLICK_STRATEGY,
         position = config.ctabp.mapPosition() ?: LayoutConfigDefaults.CTA_POSITION,
         size = config.ctabs.mapSize() ?: 22,
         textColor = config.ctatc.mapColor() ?: -1,
-        backgroundColor = config.ctabc.mapColor() ?: -12083338
+        color = config.ctabc.mapColor() ?: -12083338
       )
 
       // Progress config
@@ -110,17 +110,17 @@ private fun AdConfigDto?.mapAdConfig(
       val lce = config.lce.mapBoolean() ?: false
 
       AdCreativeConfig(
-        creativeIndex = index,
-        enabled = enabled,
-        close = closeConfig,
-        mute = mute,
-        privacy = privacyConfig,
-        cta = ctaConfig,
-        progressbar = progressConfig,
-        storeConfig = storeConfig,
+        index = index,
+        autoCloseEnabled = enabled,
+        closeConfig = closeConfig,
+        muteConfig = mute,
+        privacyConfig = privacyConfig,
+        ctaConfig = ctaConfig,
+        progressbarConfig = progressConfig,
+        storeOverlayConfig = storeConfig,
         redirectionStrategy = redirectionStrategy,
         loadingStrategy = loadingStrategy,
-        lce = lce
+        loadingCardEnabled = lce
       )
     }
     ?: emptyList(),

@@ -1,5 +1,6 @@
 package io.adn.sdk.internal.data.mapper
 
+import io.adn.sdk.internal.di.modules.externalData
 import io.adn.sdk.internal.domain.error.AdError
 import io.adn.sdk.internal.domain.error.AdException
 import io.adn.sdk.internal.domain.model.ad.AdConfig
@@ -31,10 +32,10 @@ internal fun mapToFullscreenAd(vast: VastAdEntity, bidResponse: BidResponse): Fu
                 is VastCreative.Companion -> mapCompanionCreative(placement, index, creative, adConfig)
             }
         },
-        endCard = adConfig.endCardConfig,
+        endCardConfig = adConfig.endCardConfig,
         promotedApp = bidResponse.promotedApp,
-        impressionTracking = vast.impressionTracking,
-        extras = bidResponse.extras
+        impressionTrackers = vast.impressionTracking,
+        extra = bidResponse.extras
     )
 }
 
@@ -46,16 +47,16 @@ private fun mapLinearCreative(
 ): FullscreenAdScene.Video {
     val creativeId = linear.id
     val mediaUrl = linear.mediaFileUrl
-    val cta = AdLink(url = linear.clickThroughUrl, tracking = linear.clickTracking)
+    val cta = AdLink(url = linear.clickThroughUrl, clickTrackers = linear.clickTracking)
     val sceneConfig = mapAdVideoConfig(config.getCreativeConfigOrDefault(placement, index))
-    val videoTracking = linear.tracking.mapToAdVideoTracking()
+    val videoTracking = mapToAdVideoTracking(linear.tracking)
 
     return FullscreenAdScene.Video(
-        sceneIndex = index,
-        creativeId = creativeId,
-        mediaUrl = mediaUrl,
-        isResourceLoaded = false,
-        cta = cta,
+        index = index,
+        id = creativeId,
+        url = mediaUrl,
+        isMute = externalData().isAdsMuted,
+        link = cta,
         config = sceneConfig,
         tracking = videoTracking
     )
@@ -68,37 +69,37 @@ private fun mapCompanionCreative(
     config: AdConfig,
 ): FullscreenAdScene {
     val resource = companion.resources.selectHighestPriorityResource()
-    val cta = AdLink(url = companion.clickThroughUrl, tracking = companion.clickTracking)
+    val cta = AdLink(url = companion.clickThroughUrl, clickTrackers = companion.clickTracking)
     val creativeConfig = config.getCreativeConfigOrDefault(placement, index)
     
     return when (resource) {
         is VastResource.Image -> {
             FullscreenAdScene.Image(
-                sceneIndex = index,
-                creativeId = companion.id,
-                imageUrl = resource.url,
-                cta = cta,
+                index = index,
+                id = companion.id,
+                url = resource.url,
+                link = cta,
                 config = mapImageConfig(creativeConfig)
             )
         }
 
         is VastResource.IFrame -> {
             FullscreenAdScene.Html(
-                sceneIndex = index,
-                creativeId = companion.id,
-                htmlContent = HtmlContent.FromUrl(resource.url),
-                cta = cta,
+                index = index,
+                id = companion.id,
+                content = HtmlContent.FromUrl(resource.url),
+                link = cta,
                 config = mapHtmlConfig(creativeConfig)
             )
         }
 
         is VastResource.Html -> {
             FullscreenAdScene.Html(
-                sceneIndex = index,
-                creativeId = companion.id,
-                htmlContent = resource.content.extractHtmlUrl()?.let(HtmlContent::FromUrl)
+                index = index,
+                id = companion.id,
+                content = resource.content.extractHtmlUrl()?.let(HtmlContent::FromUrl)
                     ?: HtmlContent.Inline(resource.content),
-                cta = cta,
+                link = cta,
                 config = mapHtmlConfig(creativeConfig)
             )
         }
@@ -117,33 +118,33 @@ private fun String.extractHtmlUrl(): String? =
 
 private fun mapAdVideoConfig(config: AdCreativeConfig): FullscreenAdVideoSceneConfig {
     return FullscreenAdVideoSceneConfig(
-        closeButton = config.closeConfig,
-        privacyButton = config.privacyConfig,
-        storeButton = config.storeOverlayConfig,
-        callToActionButton = config.ctaConfig,
-        muteButton = config.muteConfig,
-        autoClose = config.autoCloseEnabled,
-        progressbar = config.progressbarConfig,
+        closeConfig = config.closeConfig,
+        privacyConfig = config.privacyConfig,
+        storeConfig = config.storeOverlayConfig,
+        ctaConfig = config.ctaConfig,
+        muteConfig = config.muteConfig,
+        autoCloseEnabled = config.autoCloseEnabled,
+        progressConfig = config.progressbarConfig,
     )
 }
 
 private fun mapImageConfig(config: AdCreativeConfig): FullscreenAdSceneConfig {
     return FullscreenAdImageSceneConfig(
-        closeButton = config.closeConfig,
-        privacyButton = config.privacyConfig,
-        storeButton = config.storeOverlayConfig,
-        callToActionButton = config.ctaConfig
+        closeConfig = config.closeConfig,
+        privacyConfig = config.privacyConfig,
+        storeConfig = config.storeOverlayConfig,
+        ctaConfig = config.ctaConfig
     )
 }
 
 private fun mapHtmlConfig(config: AdCreativeConfig): FullscreenAdHtmlSceneConfig {
     return FullscreenAdHtmlSceneConfig(
-        closeButton = config.closeConfig,
-        privacyButton = config.privacyConfig,
-        storeButton = config.storeOverlayConfig,
-        callToActionButton = config.ctaConfig,
+        closeConfig = config.closeConfig,
+        privacyConfig = config.privacyConfig,
+        storeConfig = config.storeOverlayConfig,
+        ctaConfig = config.ctaConfig,
         redirectionStrategy = config.redirectionStrategy,
-        htmlLoadingStrategy = config.loadingStrategy,
-        loadingCard = config.loadingCardEnabled
+        loadingStrategy = config.loadingStrategy,
+        loadingCardEnabled = config.loadingCardEnabled
     )
 }

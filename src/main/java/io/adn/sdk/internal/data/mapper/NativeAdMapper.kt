@@ -26,7 +26,7 @@ internal fun mapToNativeAdImage(id: Int, dto: NativeAdImageDto, resource: Loaded
 }
 
 internal fun mapToNativeAdVideo(id: Int, dto: NativeAdVideoDto, vastCreative: VastCreative.Linear, resource: LoadedFile) = with(vastCreative) {
-    NativeAdAsset.Media.Video(id, url = mediaFileUrl, aspectRatio = dto.ext?.aspectratio.mapAspectRatio(), tracking = tracking.mapToAdVideoTracking(), resource = resource)
+    NativeAdAsset.Media.Video(id, url = mediaFileUrl, aspectRatio = dto.ext?.aspectratio.mapAspectRatio(), tracking = mapToAdVideoTracking(tracking), resource = resource)
 }
 
 private fun String?.mapAspectRatio(): Float = runCatching { this?.toFloat() ?: 0F }.getOrDefault(defaultValue = 0F)

@@ -23,16 +23,16 @@ internal class AdBidFetcherImpl(
 
     override suspend fun fetchAd(
         adPlacement: AdnAdPlacement,
-    ): Result<String> = DiagnosticEventBuilder.AdMarkupLoading().runWithReport(diagnosticReporter) {
+    ): Result<String> = runWithReport(DiagnosticEventBuilder.AdMarkupLoading(), diagnosticReporter) {
         val result = runCatching {
             val bidToken = bidTokenRepository.buildBidToken(adPlacement)
             val adRequestBody =
-                localDataSource.buildAdRequestBody(
-                    bidToken = bidToken,
+                buildAdRequestBody(localDataSource,
+                    token = bidToken,
                     adPlacement = adPlacement,
                 )
-            val adResponse = remoteDataSource.fetchAd(adRequest = adRequestBody)
-            adResponse.mapToAdBidResponse()
+            val adResponse = remoteDataSource.fetchAd(adRequestBody = adRequestBody)
+            mapToAdBidResponse(adResponse)
         }
         result.onFailure {
             Logger.e(CLASS_NAME, it)

@@ -43,7 +43,7 @@ internal class AdFileLoaderImpl(
             ?: return Result.failure(AdException(AdError.AssetCacheError))
 
         if (destFile.exists() && destFile.length() > 0) {
-            return Result.success(LoadedFile(destFile, isFromCache = true))
+            return Result.success(LoadedFile(destFile, fromCache = true))
         }
         val tempFile = storageRepository.createTempFile() ?: return Result.failure(AdException(AdError.AssetCacheError))
         var result = runCatching {
@@ -51,7 +51,7 @@ internal class AdFileLoaderImpl(
             val writeChannel = tempFile.writeChannel()
             channel.copyAndClose(writeChannel)
             tempFile.renameTo(destFile)
-            LoadedFile(destFile, isFromCache = false)
+            LoadedFile(destFile, fromCache = false)
         }
         result.exceptionOrNull()?.also { error ->
             Logger.e("AdFileLoader", error.message)

@@ -24,7 +24,7 @@ import kotlinx.coroutines.launch
  * - Si el envío falla, reencola los eventos al inicio de la cola
  * - Thread-safe mediante sincronización en acceso a la lista
  */
-class DiagnosticTrackerImpl(
+internal class DiagnosticTrackerImpl(
     private val remote: RemoteDataSource,
     private val local: LocalDataSource,
     scope: CoroutineScope = CoroutineScope(Dispatchers.IO + SupervisorJob())
@@ -73,7 +73,7 @@ class DiagnosticTrackerImpl(
 
     private suspend fun sendEvents(events: List<DiagnosticEvent>): Result<Unit> {
         return runCatching {
-            val bodies = events.map { it.mapToDiagnosticEventBody(local = local) }
+            val bodies = events.map { mapToDiagnosticEventBody(it, local = local) }
             remote.sendDiagnosticEvents(bodies)
         }
     }

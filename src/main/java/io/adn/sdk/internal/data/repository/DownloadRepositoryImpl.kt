@@ -11,7 +11,7 @@ import kotlinx.coroutines.CoroutineDispatcher
 import kotlinx.coroutines.Dispatchers
 import kotlinx.coroutines.withContext
 
-class DownloadRepositoryImpl(
+internal class DownloadRepositoryImpl(
     private val remoteDataSource: RemoteDataSource,
     private val storageRepository: StorageRepository,
     private val ioDispatcher: CoroutineDispatcher = Dispatchers.IO,

@@ -39,11 +39,11 @@ internal class FullscreenAdLoaderImpl(
 
     override suspend fun requestAd(
         activity: Activity,
-        bidPayload: String,
+        bidPayload: String?,
         adPlacement: AdnAdPlacement,
     ): FullscreenAdEntity {
         return withContext(Dispatchers.IO + Job()) {
-            val bidResponse = adPlacement.mapToBidResponse(parseBid(bidPayload))
+            val bidResponse = mapToBidResponse(adPlacement, parseBid(bidPayload))
             diagnosticReporter.updateBidInfo(bidResponse)
 
             val fullscreenAdEntity = loadAd(bidResponse)
@@ -54,7 +54,7 @@ internal class FullscreenAdLoaderImpl(
         }
     }
 
-    internal fun parseBid(bidPayload: String): BidResponseDto {
+    internal fun parseBid(bidPayload: String?): BidResponseDto {
         return jsonParser.parseBidResponse(bidPayload)
     }
 
@@ -79,7 +79,7 @@ internal class FullscreenAdLoaderImpl(
             }
         }
 
-        return vastAd.mapToFullscreenAd(bidResponse)
+        return mapToFullscreenAd(vastAd, bidResponse)
     }
 
     internal suspend fun loadScenes(

@@ -65,7 +65,7 @@ internal class FullscreenAdSceneLoaderImpl(private val fileLoader: AdFileLoader)
             .onFailure { Logger.e("FullscreenAdSceneLoader", it) }
             .fold(
                 onSuccess = {
-                    return Result.success(SceneAsset.Media(file = it))
+                    return Result.success(SceneAsset.Media(resource = it))
                 },
                 onFailure = {
                     return Result.failure(it)
@@ -91,7 +91,7 @@ internal class FullscreenAdSceneLoaderImpl(private val fileLoader: AdFileLoader)
             is HtmlContent.Inline -> {
                 return Result.success(
                     SceneAsset.Html.Inline(
-                        mraidController = mraidController,
+                        controller = mraidController,
                         content = html.content,
                         isPreloaded = false
                     )
@@ -103,8 +103,8 @@ internal class FullscreenAdSceneLoaderImpl(private val fileLoader: AdFileLoader)
                     onSuccess = {
                         return Result.success(
                             SceneAsset.Html.FileBased(
-                                mraidController = mraidController,
-                                file = it,
+                                controller = mraidController,
+                                resource = it,
                                 isPreloaded = false
                             )
                         )
@@ -130,7 +130,7 @@ internal class FullscreenAdSceneLoaderImpl(private val fileLoader: AdFileLoader)
                     onSuccess = {
                         return Result.success(
                             SceneAsset.Html.Inline(
-                                mraidController = mraidController,
+                                controller = mraidController,
                                 content = html.content,
                                 isPreloaded = true
                             )
@@ -155,8 +155,8 @@ internal class FullscreenAdSceneLoaderImpl(private val fileLoader: AdFileLoader)
                     onSuccess = {
                         return Result.success(
                             SceneAsset.Html.FileBased(
-                                mraidController = mraidController,
-                                file = file,
+                                controller = mraidController,
+                                resource = file,
                                 isPreloaded = true
                             )
                         )

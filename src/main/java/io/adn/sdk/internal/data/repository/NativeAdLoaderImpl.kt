@@ -38,7 +38,7 @@ internal class NativeAdLoaderImpl(
     private val fileLoader: AdFileLoader,
     private val diagnosticReporter: DiagnosticReporter,
 ) : NativeAdLoader {
-    override suspend fun requestNativeAd(bidPayload: String): NativeAdEntity {
+    override suspend fun requestNativeAd(bidPayload: String?): NativeAdEntity {
         return withContext(Dispatchers.IO + Job()) {
             parseBid(bidPayload)
             .let { bidResponse ->
@@ -47,7 +47,7 @@ internal class NativeAdLoaderImpl(
         }
     }
 
-    private fun parseBid(bidPayload: String): BidResponse {
+    private fun parseBid(bidPayload: String?): BidResponse {
         return mapToBidResponse(AdnAdPlacement.NATIVE, jsonParser.parseBidResponse(bidPayload))
             .also { diagnosticReporter.updateBidInfo(it) }
     }
@@ -106,7 +106,7 @@ internal class NativeAdLoaderImpl(
                         ),
                         impressionTrackers,
                         bidResponse.extras,
-                        native.eventtrackers.mapAdMeasurementVerificationResources(),
+                        mapAdMeasurementVerificationResources(native.eventtrackers),
                     )
                 }
             }

@@ -29,9 +29,9 @@ import io.adn.sdk.internal.data.parser.VastParser
 import io.adn.sdk.internal.data.service.NetworkStatusService
 import io.adn.sdk.internal.data.service.ScreenMetricsService
 import io.adn.sdk.internal.data.utils.getCompanionComparatorBestFirst
-import io.adn.sdk.internal.data.utils.getIconComparatorBestFirst
+import io.adn.sdk.internal.data.utils.iconComparatorBestFirst
 import io.adn.sdk.internal.data.utils.getMediaFileComparatorBestFirst
-import io.adn.sdk.internal.data.utils.getVastResourceComparatorBestFirst
+import io.adn.sdk.internal.data.utils.vastResourceComparatorBestFirst
 import io.adn.sdk.internal.domain.error.AdError
 import io.adn.sdk.internal.domain.model.ad.VastAdEntity
 import io.adn.sdk.internal.domain.model.ad.VastCreative
@@ -245,8 +245,8 @@ internal class VastLoaderImpl(
         val impressions = (aggregatedWrapperChainData?.impressions + inline.impressions)
         return VastAdEntity(
             creatives = creatives,
-            impressionUrls = impressions.map { it.impressionUrl },
-            errorUrls = actualErrorUrls
+            impressionTracking = impressions.map { it.impressionUrl },
+            errorTracking = actualErrorUrls
         )
     }
 
@@ -255,7 +255,7 @@ internal class VastLoaderImpl(
      * click data with the flattened wrapper data.
      */
     private fun prepareLinear(
-        creativeId: String,
+        creativeId: String?,
         linear: VastLinearDto,
         wrapperLinearTrackingList: List<VastTracking>,
         wrapperVideoClicks: VastVideoClicksDto?,
@@ -269,7 +269,7 @@ internal class VastLoaderImpl(
         // pixel size, and the first one wins.
         val mediaFileDto = linear.mediaFiles
             .filterNot { it.hasApiFramework }
-            .filter { it.isProgressiveDelivery() && isCompatibleLinearType(it.type) }
+            .filter { it.isProgressiveDelivery && isCompatibleLinearType(it.type) }
             .sortedWith(getMediaFileComparatorBestFirst(
                 targetFileSize,
                 adDurationMillis,
@@ -291,12 +291,12 @@ internal class VastLoaderImpl(
             customClickList = (linear.videoClicks?.customClickList + wrapperVideoClicks?.customClickList)
         )
         return VastCreative.Linear(
-            creativeId = creativeId,
+            id = creativeId,
             skipOffset = linear.skipOffset,
-            videoUrl = mediaFileDto.mediaFileUrl,
+            mediaFileUrl = mediaFileDto.mediaFileUrl,
             clickThroughUrl = clickThroughUrl,
-            clickTrackingUrls = videoClicks.toClickTrackUrls(),
-            trackingEvents = createLinearTracking(trackingList),
+            clickTracking = videoClicks.toClickTrackUrls(),
+            tracking = createLinearTracking(trackingList),
             icon = prepareIcon(linear.icons)
         )
     }
@@ -377,12 +377,12 @@ internal class VastLoaderImpl(
         // the resources are reordered best first.
         return VastCreative.Companion(
             id = companion.id,
-            resources = companion.resources.sortedWith(getVastResourceComparatorBestFirst()),
-            widthDp = screenMetrics.widthDp,
-            heightDp = screenMetrics.heightDp,
+            resources = companion.resources.sortedWith(vastResourceComparatorBestFirst),
+            width = screenMetrics.widthDp,
+            height = screenMetrics.heightDp,
             clickThroughUrl = companion.clicks?.clickThroughUrl,
-            clickTrackingUrls = companion.clicks?.clickTrackingUrls.orEmpty(),
-            creativeViewUrls = companion.creativeViewTrackingList.map{ it.url }
+            clickTracking = companion.clicks?.clickTrackingUrls.orEmpty(),
+            creativeViewTracking = companion.creativeViewTrackingList.map{ it.url }
         )
     }
 
@@ -392,7 +392,7 @@ internal class VastLoaderImpl(
      */
     private fun prepareIcon(icons: List<VastIconDto>): VastIcon? {
         val iconDto = icons.filterNot { it.hasApiFramework }
-            .sortedWith(getIconComparatorBestFirst())
+            .sortedWith(iconComparatorBestFirst)
             .firstOrNull()
             ?: return null
         return VastIcon(
@@ -450,20 +450,20 @@ internal class VastLoaderImpl(
         private fun createLinearTracking(trackingList: List<VastTracking>): VastLinearTracking {
             val groupByEvent = trackingList.groupBy { it.event }
             return VastLinearTracking(
-                creativeViewUrls = groupByEvent.toUrls(VastTrackingEvent.CreativeView),
-                startUrls = groupByEvent.toUrls(VastTrackingEvent.Start),
-                firstQuartileUrls = groupByEvent.toUrls(VastTrackingEvent.FirstQuartile),
-                midpointUrls = groupByEvent.toUrls(VastTrackingEvent.Midpoint),
-                thirdQuartileUrls = groupByEvent.toUrls(VastTrackingEvent.ThirdQuartile),
-                completeUrls = groupByEvent.toUrls(VastTrackingEvent.Complete),
-                muteUrls = groupByEvent.toUrls(VastTrackingEvent.Mute),
-                unmuteUrls = groupByEvent.toUrls(VastTrackingEvent.UnMute),
-                pauseUrls = groupByEvent.toUrls(VastTrackingEvent.Pause),
-                rewindUrls = groupByEvent.toUrls(VastTrackingEvent.Rewind),
-                resumeUrls = groupByEvent.toUrls(VastTrackingEvent.Resume),
-                skipUrls = groupByEvent.toUrls(VastTrackingEvent.Skip),
-                closeLinearUrls = groupByEvent.toUrls(VastTrackingEvent.CloseLinear),
-                progressData = groupByEvent.toLinearProgressTracking()
+                creativeView = groupByEvent.toUrls(VastTrackingEvent.CreativeView),
+                start = groupByEvent.toUrls(VastTrackingEvent.Start),
+                firstQuartile = groupByEvent.toUrls(VastTrackingEvent.FirstQuartile),
+                midpoint = groupByEvent.toUrls(VastTrackingEvent.Midpoint),
+                thirdQuartile = groupByEvent.toUrls(VastTrackingEvent.ThirdQuartile),
+                complete = groupByEvent.toUrls(VastTrackingEvent.Complete),
+                mute = groupByEvent.toUrls(VastTrackingEvent.Mute),
+                unMute = groupByEvent.toUrls(VastTrackingEvent.UnMute),
+                pause = groupByEvent.toUrls(VastTrackingEvent.Pause),
+                rewind = groupByEvent.toUrls(VastTrackingEvent.Rewind),
+                resume = groupByEvent.toUrls(VastTrackingEvent.Resume),
+                skip = groupByEvent.toUrls(VastTrackingEvent.Skip),
+                closeLinear = groupByEvent.toUrls(VastTrackingEvent.CloseLinear),
+                progress = groupByEvent.toLinearProgressTracking()
             )
         }
 

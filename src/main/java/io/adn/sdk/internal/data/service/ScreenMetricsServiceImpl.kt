@@ -53,10 +53,10 @@ internal class ScreenMetricsServiceImpl(
         }
 
         return ScreenMetrics(
-            width = screenWidthPixels, // pixels
-            height = screenHeightPixels, // pixels
-            dWidth = context.pixelsToDp(screenWidthPixels), // dp
-            dHeight = context.pixelsToDp(screenHeightPixels) // dp
+            widthPixels = screenWidthPixels, // pixels
+            heightPixels = screenHeightPixels, // pixels
+            widthDp = context.pixelsToDp(screenWidthPixels), // dp
+            heightDp = context.pixelsToDp(screenHeightPixels) // dp
         )
     }
 }

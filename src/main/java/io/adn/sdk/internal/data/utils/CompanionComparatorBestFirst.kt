@@ -24,8 +24,8 @@ internal class CompanionComparatorBestFirst(
         c1: VastCompanionDto,
         c2: VastCompanionDto
     ): Int {
-        val (weight1, weight2) = c1.compareCompanions(
-            other = c2,
+        val (weight1, weight2) = compareCompanions(c1,
+            c2 = c2,
             targetWidthPx = targetWidthPx,
             targetHeightPx = targetHeightPx
         )

@@ -41,12 +41,12 @@ internal class LoggingInterceptor : Interceptor {
 
             Logger.log(
                 event = AdLogEvent.HttpRequest(
-                    method = request.method,
-                    time = time,
+                    requestType = request.method,
+                    requestStart = time,
                     duration = duration,
                     url = request.url.toString(),
-                    requestParams = extractBody(request),
-                    code = response.code
+                    requestBody = extractBody(request),
+                    statusCode = response.code
                 )
             )
         }

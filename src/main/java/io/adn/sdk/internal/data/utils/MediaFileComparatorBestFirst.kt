@@ -29,9 +29,9 @@ internal class MediaFileComparatorBestFirst(
         mf2: VastMediaFileDto
     ): Int {
         val (weight1, weight2) = compareMediaFiles(
-            mediaFile1 = mf1,
-            mediaFile2 = mf2,
-            fileSizeInMegabytes = targetFileSizeInMegabytes,
+            mf1 = mf1,
+            mf2 = mf2,
+            targetFileSizeInMegabytes = targetFileSizeInMegabytes,
             adDurationMillis = adDurationMillis,
             targetWidthPx = targetWidthPx,
             targetHeightPx = targetHeightPx

@@ -56,9 +56,9 @@ internal class AdFactoryModuleImpl : AdFactoryModule {
         val diagnosticReporter = sdk.createDiagnosticReporter().also { it.updateAdPlacement(placement) }
         val fullscreenAdLoader =
             FullscreenAdLoaderImpl(
-                adJsonParser = AdJsonParser(sdk.json),
+                jsonParser = AdJsonParser(sdk.json),
                 vastLoader = sdk.vastAdLoader,
-                adSceneLoader = sdk.adSceneLoader,
+                sceneLoader = sdk.adSceneLoader,
                 diagnosticReporter = diagnosticReporter,
             )
         val adFetcherRepository =
@@ -73,7 +73,7 @@ internal class AdFactoryModuleImpl : AdFactoryModule {
         return FullscreenAdHandler(
             activity = activity,
             placement = placement,
-            requestFullscreenAdUseCase = requestFullscreenAdUseCase,
+            requestAdUseCase = requestFullscreenAdUseCase,
             diagnosticReporter = diagnosticReporter,
         )
     }
@@ -84,9 +84,9 @@ internal class AdFactoryModuleImpl : AdFactoryModule {
         val diagnosticReporter = sdk.createDiagnosticReporter().also { it.updateAdPlacement(AdnAdPlacement.NATIVE) }
         val nativeAdLoader =
             NativeAdLoaderImpl(
-                adJsonParser = AdJsonParser(sdk.json),
+                jsonParser = AdJsonParser(sdk.json),
                 vastLoader = sdk.vastAdLoader,
-                adFileLoader = sdk.fileLoader,
+                fileLoader = sdk.fileLoader,
                 diagnosticReporter = diagnosticReporter,
             )
         val adFetcherRepository =
@@ -100,7 +100,7 @@ internal class AdFactoryModuleImpl : AdFactoryModule {
 
         return NativeAdHandler(
             activity = activity,
-            requestNativeAdUseCase = requestNativeAdUseCase,
+            requestAdUseCase = requestNativeAdUseCase,
             diagnosticReporter = diagnosticReporter,
         )
     }
@@ -125,7 +125,7 @@ internal class AdFactoryModuleImpl : AdFactoryModule {
         return FullscreenAdViewModel(
             ad = ad,
             sceneViewModels = sceneViewModels,
-            adTracker = sdk.adTracker,
+            tracker = sdk.adTracker,
             linkNavigator = ExternalLinkNavigatorImpl(activity),
             diagnosticReporter = diagnosticReporter,
             adMeasurementController = adMeasurementController,
@@ -147,7 +147,7 @@ internal class AdFactoryModuleImpl : AdFactoryModule {
                     ad.mainMedia,
                     ad.adMeasurementVerificationResources,
                 ),
-            adTracker = sdk.adTracker,
+            tracker = sdk.adTracker,
             linkNavigator = ExternalLinkNavigatorImpl(activity),
             diagnosticReporter = diagnosticReporter,
         )
@@ -157,7 +157,7 @@ internal class AdFactoryModuleImpl : AdFactoryModule {
         sdkComponents().let {
             val diagnosticReporter = it.createDiagnosticReporter().also { it.updateAdPlacement(placement) }
             GetBidTokenUseCase(
-                placement = placement,
+                adPlacement = placement,
                 bidTokenRepository = it.bidTokenRepository,
                 diagnosticReporter = diagnosticReporter,
             )
@@ -166,12 +166,12 @@ internal class AdFactoryModuleImpl : AdFactoryModule {
     override fun requestFullscreenAdUseCase(
         adLoader: FullscreenAdLoader,
         adFetcherRepository: AdFetcherRepository,
-    ): RequestFullscreenAdUseCase = RequestFullscreenAdUseCase(adLoader = adLoader, adFetcherRepository = adFetcherRepository)
+    ): RequestFullscreenAdUseCase = RequestFullscreenAdUseCase(fullScreenAdLoader = adLoader, adFetcherRepository = adFetcherRepository)
 
     override fun requestNativeAdUseCase(
         adLoader: NativeAdLoader,
         adFetcherRepository: AdFetcherRepository,
-    ): RequestNativeAdUseCase = RequestNativeAdUseCase(adLoader = adLoader, adFetcherRepository = adFetcherRepository)
+    ): RequestNativeAdUseCase = RequestNativeAdUseCase(nativeAdLoader = adLoader, adFetcherRepository = adFetcherRepository)
 
     override fun downloadUseCase(downloadRepository: DownloadRepository): DownloadUseCase =
         DownloadUseCase(downloadRepository = downloadRepository)
@@ -217,11 +217,11 @@ internal class AdFactoryModuleImpl : AdFactoryModule {
                         ad.promotedApp,
                         sceneLoader,
                         diagnosticReporter,
-                        adVideoTracker =
+                        videoTracker =
                             AdVideoTrackerImpl(
-                                url = scene.url,
+                                assetUri = scene.url,
                                 tracking = scene.tracking,
-                                adTracker = sdk.adTracker,
+                                tracker = sdk.adTracker,
                             ),
                         adMeasurementController = adMeasurementController,
                     )
@@ -230,7 +230,7 @@ internal class AdFactoryModuleImpl : AdFactoryModule {
     }
 
     private fun createNativeAdMediaViewModel(
-        asset: NativeAdAsset.Media,
+        asset: NativeAdAsset.Media?,
         adMeasurementVerificationResources: List<AdMeasurementVerificationResource>,
     ): NativeMediaViewModel? {
         val sdk = sdkComponents()
@@ -240,13 +240,13 @@ internal class AdFactoryModuleImpl : AdFactoryModule {
                 NativeVideoMediaViewModel(
                     asset,
                     AdVideoTrackerImpl(
-                        url = asset.url,
+                        assetUri = asset.url,
                         tracking = asset.tracking,
-                        adTracker = sdk.adTracker,
+                        tracker = sdk.adTracker,
                     ),
                     VideoAdMeasurementController(
-                        omidAdSessionProvider = sdk.omidAdSessionProvider,
-                        adMeasurementConfiguration = AdMeasurementConfiguration(isAutoPlay = false, contentVolume = 0f),
+                        omidAdSessionProvider = sdk.getOmidAdSessionProvider(),
+                        adMeasurementConfiguration = AdMeasurementConfiguration(isSkippable = false, skipOffset = 0f),
                         adMeasurementVerificationResources = adMeasurementVerificationResources,
                     ),
                 )
@@ -254,7 +254,7 @@ internal class AdFactoryModuleImpl : AdFactoryModule {
                 NativeImageMediaViewModel(
                     asset,
                     NativeDisplayAdMeasurementController(
-                        omidAdSessionProvider = sdk.omidAdSessionProvider,
+                        omidAdSessionProvider = sdk.getOmidAdSessionProvider(),
                         adMeasurementVerificationResources = adMeasurementVerificationResources,
                     ),
                 )

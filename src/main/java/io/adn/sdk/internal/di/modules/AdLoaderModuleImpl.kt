@@ -26,8 +26,8 @@ internal class AdLoaderModuleImpl : AdLoaderModule {
                 vastParser,
                 it.remoteDataSource,
                 it.adTracker,
-                it.networkStatusService,
-                it.screenMetricsService,
+                it.getNetworkStatusService(),
+                it.getScreenMetricsService(),
             )
         }
     }

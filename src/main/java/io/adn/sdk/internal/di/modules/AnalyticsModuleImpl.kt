@@ -34,15 +34,15 @@ internal class AnalyticsModuleImpl : AnalyticsModule {
     override val adTracker: AdTracker by lazy {
         val coreModule = SdkInjector.sdkModule
         AdTrackerImpl(
-            remoteDataSource = coreModule.remoteDataSource,
+            remote = coreModule.remoteDataSource,
         )
     }
 
     /**   Returns a real or no-op diagnostic reporter depending on whether diagnostics are enabled   */
     override fun createDiagnosticReporter(): DiagnosticReporter = if (diagnosticEnabled) {
         DiagnosticReporterImpl(
-            diagnosticTracker = diagnosticTracker,
-            trackingData =
+            tracker = diagnosticTracker,
+            cache =
                 DiagnosticAdCache().apply {
                     sessionId = sdkSessionId
                     initStartDate = sdkInitDate

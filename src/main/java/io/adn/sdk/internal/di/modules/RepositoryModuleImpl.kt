@@ -11,7 +11,7 @@ internal class RepositoryModuleImpl : RepositoryModule {
         val coreModule = SdkInjector.sdkModule
         BidTokenRepositoryImpl(
             coreModule.localDataSource,
-            coreModule.networkStatusService,
+            coreModule.getNetworkStatusService(),
         )
     }
 

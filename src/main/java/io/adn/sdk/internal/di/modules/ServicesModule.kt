@@ -10,7 +10,7 @@ import io.adn.sdk.internal.data.service.ScreenMetricsService
  * Esta interface define os contratos para obter serviços usados em todo o SDK,
  * incluindo coleta de métricas de tela, monitoramento de rede e controle de áudio.
  */
-interface ServicesModule {
+internal interface ServicesModule {
     /**
      * Fornece um serviço para obter informações sobre as dimensões da tela.
      *

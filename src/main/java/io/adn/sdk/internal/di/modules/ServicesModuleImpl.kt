@@ -23,24 +23,24 @@ internal class ServicesModuleImpl : ServicesModule {
      * Serviço para obter informações sobre as dimensões da tela.
      * Implementação inicializada de forma lazy.
      */
-    private val screenMetricsService: ScreenMetricsService by lazy {
-        ScreenMetricsServiceImpl(SdkInjector.sdkModule.getAppContext())
+    private val screenMetricsServiceInstance: ScreenMetricsService by lazy {
+        ScreenMetricsServiceImpl(SdkInjector.sdkModule.appContext)
     }
 
     /**
      * Serviço para monitorar o estado da rede.
      * Implementação inicializada de forma lazy.
      */
-    private val networkStatusService: NetworkStatusService by lazy {
-        NetworkStatusServiceImpl(SdkInjector.sdkModule.getAppContext())
+    private val networkStatusServiceInstance: NetworkStatusService by lazy {
+        NetworkStatusServiceImpl(SdkInjector.sdkModule.appContext)
     }
 
     /**
      * Serviço para controlar as configuraões de áudio.
      * Implementação inicializada de forma lazy.
      */
-    private val audioService: AudioService by lazy {
-        AudioServiceImpl(SdkInjector.sdkModule.getAppContext())
+    private val audioServiceInstance: AudioService by lazy {
+        AudioServiceImpl(SdkInjector.sdkModule.appContext)
     }
 
     /**
@@ -49,7 +49,7 @@ internal class ServicesModuleImpl : ServicesModule {
      * @return Instância única de [ScreenMetricsService]
      */
     override fun getScreenMetricsService(): ScreenMetricsService {
-        return screenMetricsService
+        return screenMetricsServiceInstance
     }
 
     /**
@@ -58,8 +58,8 @@ internal class ServicesModuleImpl : ServicesModule {
      * @return Instância única de [NetworkStatusService]
      */
     override fun getNetworkStatusService(): NetworkStatusService {
-        return networkStatusService
+        return networkStatusServiceInstance
     }
 
-    override fun getAudioService(): AudioService = audioService
+    override fun getAudioService(): AudioService = audioServiceInstance
 }

@@ -4,9 +4,9 @@ import io.adn.sdk.internal.di.SdkInjector
 import io.adn.sdk.internal.thirdparty.omsdk.OmidAdSessionProvider
 
 internal class ThirdPartyModuleImpl : ThirdPartyModule {
-    private val omidAdSessionProvider: OmidAdSessionProvider by lazy {
-        OmidAdSessionProvider(SdkInjector.sdkModule.getStorageRepository())
+    private val omidAdSessionProviderInstance: OmidAdSessionProvider by lazy {
+        OmidAdSessionProvider(SdkInjector.sdkModule.storageRepository)
     }
 
-    override fun getOmidAdSessionProvider(): OmidAdSessionProvider = omidAdSessionProvider
+    override fun getOmidAdSessionProvider(): OmidAdSessionProvider = omidAdSessionProviderInstance
 }

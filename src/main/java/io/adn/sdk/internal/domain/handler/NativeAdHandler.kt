@@ -34,7 +34,7 @@ private const val CLASS_NAME = "NativeAdHandler"
  * Native ad handler implementation.
  * Handles native ad lifecycle and domain logic.
  */
-class NativeAdHandler(
+internal class NativeAdHandler(
     private val activity: Activity,
     private val requestAdUseCase: RequestNativeAdUseCase,
     private val diagnosticReporter: DiagnosticReporter,

@@ -43,7 +43,7 @@ internal object SdkManager {
     }
 
     fun logSdkDebugInfo(): String {
-        return externalData.logExternalData().also {
+        return externalData.logExternalData().orEmpty().also {
             Logger.d(TAG, "debugInfo : $it")
         }
     }
@@ -59,7 +59,7 @@ internal object SdkManager {
             } else {
                 NoOpAdHandler()
             }
-        ad.listener = listener
+        ad.setListener(listener)
         return ad
     }
 
@@ -70,20 +70,20 @@ internal object SdkManager {
             } else {
                 NoOpAdHandler()
             }
-        ad.listener = listener
+        ad.setListener(listener)
         return ad
     }
 
     fun setIsVerbose(isVerbose: Boolean) {
-        Logger.verbose = isVerbose
+        Logger.setVerbose(isVerbose)
     }
 
     fun setTestMode(testing: Boolean) {
-        externalData.testMode = testing
+        externalData.isTestMode = testing
     }
 
     fun setAdsMuted(muted: Boolean) {
-        externalData.adsMuted = muted
+        externalData.isAdsMuted = muted
     }
 
     fun setHasUserConsent(hasUserConsent: Boolean) {

@@ -2,7 +2,7 @@ package io.adn.sdk.internal.domain.repository
 
 internal interface AdTracker {
     fun track(
-        urls: List<String>,
+        urls: List<String>?,
         error: Int? = null,
         contentPlayHead: Int? = null,
         assetUri: String? = null

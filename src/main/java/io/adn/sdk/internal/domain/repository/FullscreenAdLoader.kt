@@ -7,7 +7,7 @@ import io.adn.sdk.publisher.AdnAdPlacement
 internal interface FullscreenAdLoader {
     suspend fun requestAd(
         activity: Activity,
-        bidPayload: String,
+        bidPayload: String?,
         adPlacement: AdnAdPlacement
     ) : FullscreenAdEntity
 }

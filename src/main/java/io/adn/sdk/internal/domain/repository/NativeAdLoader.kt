@@ -4,6 +4,6 @@ import io.adn.sdk.internal.domain.model.ad.NativeAdEntity
 
 internal interface NativeAdLoader {
     suspend fun requestNativeAd(
-        bidPayload: String,
+        bidPayload: String?,
     ) : NativeAdEntity
 }

@@ -9,7 +9,7 @@ internal interface StorageRepository {
     fun getCachedFile(url: String, fallbackAssetName: String): File
     @Throws(NoSuchAlgorithmException::class)
     fun isFileValid(url: String, ttlMillis: Long): Boolean
-    fun createFileFromUrl(url: String): File
-    fun createTempFile(): File
+    fun createFileFromUrl(url: String): File?
+    fun createTempFile(): File?
     fun cleanup()
 }

@@ -11,7 +11,7 @@ internal class ShouldDownloadUseCase(
     ) = runCatching {
         !storageRepository.isFileValid(
             url = url,
-            ttlInMillis = ttlMillis,
+            ttlMillis = ttlMillis,
         )
     }.getOrDefault(true)
 }

@@ -10,7 +10,7 @@ import io.adn.sdk.internal.thirdparty.omsdk.AdMeasurementController
 import io.adn.sdk.internal.ui.utils.ViewVisibilityTracker
 
 private const val SHOW_VISIBILITY_THRESHOLD = 0.01f
-private const val PLAYBACK_VISIBILITY_THRESHOLD = 0.5f
+internal const val PLAYBACK_VISIBILITY_THRESHOLD = 0.5f
 
 internal open class NativeMediaViewModel(
     private val visibilityTracker: ViewVisibilityTracker,

@@ -2,6 +2,7 @@
 
 package io.adn.sdk.internal.ui.utils
 
+import android.app.Activity
 import android.graphics.BitmapFactory
 import android.graphics.Rect
 import android.view.View
@@ -13,6 +14,9 @@ import io.adn.sdk.internal.common.model.Destroyable
 import java.io.File
 import kotlinx.coroutines.Dispatchers
 import kotlinx.coroutines.withContext
+
+/** The activity's content view, which holds what the activity shows. */
+internal fun Activity.rootContainer(): ViewGroup? = findViewById(android.R.id.content)
 
 internal fun View.detachFromParent() =
     runCatching {

@@ -54,4 +54,6 @@ internal class ViewVisibilityTracker(
         scope.cancel()
         state = TrackerState.Destroyed
     }
+
+    private enum class TrackerState { None, Active, Destroyed }
 }

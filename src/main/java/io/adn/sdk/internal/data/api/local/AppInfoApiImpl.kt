@@ -4,7 +4,7 @@ import android.content.Context
 
 internal class AppInfoApiImpl(val context: Context) : AppInfoApi {
     override val appVersion: String = try {
-        context.packageManager.getPackageInfo(context.packageName, 0).versionName
+        context.packageManager.getPackageInfo(context.packageName, 0).versionName ?: ""
     } catch (e: Throwable) {
         ""
     }

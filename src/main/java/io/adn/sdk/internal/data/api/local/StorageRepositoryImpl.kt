@@ -22,9 +22,10 @@ private const val TEMP = "TEMP"
 
 private const val MIN_CACHE_SIZE_BYTES = 10 * 1024 * 1024
 
-private const val CLASS_NAME = "FileCache"
 
 internal class StorageRepositoryImpl(private val context: Context): StorageRepository {
+
+    private companion object { const val CLASS_NAME = "FileCache" }
 
     private val cleanupScope = CoroutineScope(Dispatchers.IO)
     private var cleanupJob:  Job? = null

@@ -9,7 +9,7 @@ import io.ktor.utils.io.ByteReadChannel
 /**
  * Interface for communicating with the ad backend and ad resources.
  */
-interface RemoteDataSource {
+internal interface RemoteDataSource {
 
     /**
      * Handles sending one or more SDK diagnostic events to the tracker.

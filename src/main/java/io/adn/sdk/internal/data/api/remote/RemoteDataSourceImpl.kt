@@ -29,7 +29,7 @@ import io.ktor.utils.io.ByteReadChannel
  * - Binary asset downloading
  * - Tracker notifications
  */
-class RemoteDataSourceImpl(private val httpClient: HttpClient) :
+internal class RemoteDataSourceImpl(private val httpClient: HttpClient) :
     RemoteDataSource {
 
     /**
@@ -38,7 +38,7 @@ class RemoteDataSourceImpl(private val httpClient: HttpClient) :
      * Accepts a list of [DiagnosticEventBody] and posts them in batch.
      */
     override suspend fun sendDiagnosticEvents(eventsBody: List<DiagnosticEventBody>) {
-        val httpResponse = httpClient.post(URL_TRACKER) {
+        val httpResponse = httpClient.post(hostUrl(URL_TRACKER)) {
             requestTimeoutMillis(DEFAULT_REQUEST_TIMEOUT)
             contentType(ContentType.Application.Json)
             setBody(eventsBody)
@@ -101,7 +101,7 @@ class RemoteDataSourceImpl(private val httpClient: HttpClient) :
      */
     @Throws(AdException::class)
     override suspend fun fetchAd(adRequestBody: AdRequestBody): AdResponseDto {
-        val httpResponse = httpClient.post("https://auction.example/rtb/bid") {
+        val httpResponse = httpClient.post(hostUrl("https://auction.example/rtb/bid")) {
             requestTimeoutMillis(REQUEST_AD_TIMEOUT)
             contentType(ContentType.Application.Json)
             setBody(adRequestBody)

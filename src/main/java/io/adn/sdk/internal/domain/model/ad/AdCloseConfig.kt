@@ -14,7 +14,7 @@ import io.adn.sdk.internal.domain.model.ui.LayoutPosition
  * - a [size].
  * - a [delay] before the button becomes available.
  */
-data class AdCloseConfig(
+internal data class AdCloseConfig(
     val type: CloseButtonType = LayoutConfigDefaults.CLOSE_TYPE,
     val delay: Int = 5,
     val clickableRatio: Float = 1f,

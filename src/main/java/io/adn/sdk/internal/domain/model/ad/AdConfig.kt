@@ -3,7 +3,7 @@ package io.adn.sdk.internal.domain.model.ad
 /**
  * Complete configuration for one ad.
  */
-data class AdConfig(
+internal data class AdConfig(
     val creativesConfig: List<AdCreativeConfig>,
     val endCardConfig: AdEndCardConfig = AdEndCardConfig()
 )

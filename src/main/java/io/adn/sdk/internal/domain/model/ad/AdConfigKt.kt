@@ -9,7 +9,7 @@ import io.adn.sdk.publisher.AdnAdPlacement
  * Returns the creative configuration at [index], or a default one built for [placement]
  * when no configuration exists at that index.
  */
-fun AdConfig.getCreativeConfigOrDefault(placement: AdnAdPlacement, index: Int) =
+internal fun AdConfig.getCreativeConfigOrDefault(placement: AdnAdPlacement, index: Int) =
     creativesConfig.getOrElse(index) {
         AdCreativeConfig(
             index = index,

@@ -5,7 +5,7 @@ package io.adn.sdk.internal.domain.model.ad
  *
  * One [AdConfig] contains a list of creative configs.
  */
-data class AdCreativeConfig(
+internal data class AdCreativeConfig(
     val index: Int,
     val autoCloseEnabled: Boolean,
     val closeConfig: AdCloseConfig,

@@ -9,7 +9,7 @@ import io.adn.sdk.internal.domain.model.ui.LayoutPosition
  * @param color CTA button color as ARGB [Int].
  * @param clickStrategy Click strategy of the CTA.
  */
-data class AdCtaConfig(
+internal data class AdCtaConfig(
     val enabled: Boolean = false,
     val clickStrategy: ClickStrategy = LayoutConfigDefaults.CTA_CLICK_STRATEGY,
     override val textColor: Int = 0xFFFFFFFF.toInt(),

@@ -3,7 +3,7 @@ package io.adn.sdk.internal.domain.model.ad
 import io.adn.sdk.internal.domain.constants.LayoutConfigDefaults
 import io.adn.sdk.internal.domain.model.ui.LayoutPosition
 
-data class AdPrivacyConfig(
+internal data class AdPrivacyConfig(
     val enabled: Boolean = true,
     override val position: LayoutPosition = LayoutConfigDefaults.PRIVACY_POSITION,
     override val size: Int = 26,

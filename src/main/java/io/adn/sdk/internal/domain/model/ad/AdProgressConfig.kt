@@ -3,7 +3,7 @@ package io.adn.sdk.internal.domain.model.ad
 import io.adn.sdk.internal.domain.constants.LayoutConfigDefaults
 import io.adn.sdk.internal.domain.model.ui.LayoutPosition
 
-data class AdProgressConfig(
+internal data class AdProgressConfig(
     val enabled: Boolean = true,
     override val position: LayoutPosition = LayoutConfigDefaults.PROGRESS_BAR_POSITION,
     override val color: Int = -65536

@@ -1,6 +1,6 @@
 package io.adn.sdk.internal.domain.model.ad
 
-class AdVideoTracking(
+internal class AdVideoTracking(
     val mute: List<String>,
     val unMute: List<String>,
     val pause: List<String>,

@@ -2,7 +2,7 @@ package io.adn.sdk.internal.domain.model.ad
 
 import io.adn.sdk.publisher.AdnAdPlacement
 
-data class BidResponse(
+internal data class BidResponse(
     val placement: AdnAdPlacement,
     val adm: String,
     val adConfig: AdConfig,

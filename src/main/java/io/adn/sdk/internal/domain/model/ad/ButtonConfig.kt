@@ -2,7 +2,7 @@ package io.adn.sdk.internal.domain.model.ad
 
 import io.adn.sdk.internal.domain.model.ui.LayoutPosition
 
-interface ButtonConfig {
+internal interface ButtonConfig {
     val position: LayoutPosition
     val size: Int
     val color: Int

@@ -2,7 +2,7 @@ package io.adn.sdk.internal.domain.model.ad
 
 import io.adn.sdk.publisher.AdnAdPlacement
 
-data class FullscreenAdEntity(
+internal data class FullscreenAdEntity(
     val placement: AdnAdPlacement,
     val scenes: List<FullscreenAdScene>,
     val endCardConfig: AdEndCardConfig,

@@ -5,7 +5,7 @@ package io.adn.sdk.internal.domain.model.ad
 import io.adn.sdk.publisher.AdnAdInfo
 
 /** Creative type label used for analytics. */
-fun FullscreenAdScene.creativeAnalyticsType(): String =
+internal fun FullscreenAdScene.creativeAnalyticsType(): String =
     when (this) {
         is FullscreenAdScene.Html -> "html"
         is FullscreenAdScene.Image -> "image"
@@ -13,14 +13,14 @@ fun FullscreenAdScene.creativeAnalyticsType(): String =
     }
 
 /** Builds the publisher-facing ad info from the bid extras. */
-fun FullscreenAdEntity.toPublicAdInfo(): AdnAdInfo =
+internal fun FullscreenAdEntity.toPublicAdInfo(): AdnAdInfo =
     AdnAdInfo(
         creativeId = extra.creativeId,
         campaignId = extra.campaignId,
         price = extra.price,
         id = extra.id)
 
-fun FullscreenAdEntity.containsVideo(): Boolean =
+internal fun FullscreenAdEntity.containsVideo(): Boolean =
     scenes.any {
         when (it) {
             is FullscreenAdScene.Video -> true
@@ -28,11 +28,11 @@ fun FullscreenAdEntity.containsVideo(): Boolean =
         }
     }
 
-fun FullscreenAdEntity.videoScene(): FullscreenAdScene? =
+internal fun FullscreenAdEntity.videoScene(): FullscreenAdScene? =
     scenes.firstOrNull { it is FullscreenAdScene.Video }
 
 /** Close delay of the first scene, or null when there are no scenes. */
-fun FullscreenAdEntity.getSkipSceneDelay(): Int? {
+internal fun FullscreenAdEntity.getSkipSceneDelay(): Int? {
     val scene = scenes.firstOrNull() ?: return null
     return scene.config.closeConfig.delay
 }

@@ -2,7 +2,7 @@ package io.adn.sdk.internal.domain.model.ad
 
 import io.adn.sdk.internal.thirdparty.omsdk.model.AdMeasurementVerificationResource
 
-data class NativeAdEntity(
+internal data class NativeAdEntity(
     val assets: List<NativeAdAsset>,
     val link: AdLink,
     val impressionTrackers: List<String>,

@@ -4,11 +4,11 @@ package io.adn.sdk.internal.domain.model.ad
 
 import io.adn.sdk.publisher.AdnAdInfo
 
-inline fun <reified T : NativeAdAsset> NativeAdEntity.getTypedAssetById(id: Int): T? {
+internal inline fun <reified T : NativeAdAsset> NativeAdEntity.getTypedAssetById(id: Int): T? {
     return assets.filterIsInstance<T>().firstOrNull { it.id == id }
 }
 
-fun NativeAdEntity.mainCreativeAnalyticsType(): String? {
+internal fun NativeAdEntity.mainCreativeAnalyticsType(): String? {
     return when (mainMedia) {
         is NativeAdAsset.Media.Image -> "image"
         is NativeAdAsset.Media.Video -> "video"
@@ -16,7 +16,7 @@ fun NativeAdEntity.mainCreativeAnalyticsType(): String? {
     }
 }
 
-fun NativeAdEntity.toPublicAdInfo(): AdnAdInfo {
+internal fun NativeAdEntity.toPublicAdInfo(): AdnAdInfo {
     return AdnAdInfo(
         this.extra.creativeId,
         this.mainCreativeAnalyticsType(),
@@ -26,7 +26,7 @@ fun NativeAdEntity.toPublicAdInfo(): AdnAdInfo {
     )
 }
 
-fun NativeAdEntity.hasMediaVideo(): Boolean {
+internal fun NativeAdEntity.hasMediaVideo(): Boolean {
     return when (mainMedia) {
         is NativeAdAsset.Media.Video -> true
         else -> false

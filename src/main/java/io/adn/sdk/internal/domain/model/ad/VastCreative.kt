@@ -3,7 +3,7 @@ package io.adn.sdk.internal.domain.model.ad
 /**
  * Represents the specific creative resource defined in the VAST document.
  */
-internal interface VastCreative {
+internal sealed interface VastCreative {
     val clickThroughUrl: String?
     val clickTracking: List<String>
 

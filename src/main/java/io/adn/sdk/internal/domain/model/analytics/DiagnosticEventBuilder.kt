@@ -84,7 +84,7 @@ internal sealed class DiagnosticEventBuilder(private val eventType: DiagnosticEv
 
     private fun DiagnosticEventType.name(suffix: String) = "${value}_$suffix"
 
-    private fun duration(): Double? = startTime?.durationSecond()
+    private fun duration(): Double? = startTime?.let { durationSecond(it) }
 
     /// Specific Events
 

@@ -20,7 +20,7 @@ internal fun LifecycleCountdown(state: LifecycleCountdownState) {
     val onStop = { jobState.value?.cancel() }
     val onDestroy = { jobState.value?.cancel() }
 
-    ObserveLifecycle(onStart = onStart, onStop = onStop, onDestroy = onDestroy)
+    ObserveLifecycle(onForeground = onStart, onBackground = { onStop() }, onDispose = { onDestroy() })
 }
 
 // Helper function to start the job

@@ -17,7 +17,7 @@ internal interface MraidController : Destroyable {
      *
      * @return The view to display.
      */
-    val view: View
+    val view: View?
 
     /**
      * Get the event flow of the MRAID controller.
@@ -44,7 +44,7 @@ internal interface MraidController : Destroyable {
      *
      * @param strategy The strategy to set.
      */
-    fun setRedirectionStrategy(strategy: RedirectionStrategy)
+    fun setRedirectionStrategy(strategy: RedirectionStrategy?)
 
     /**
      * Update the metrics to send to MRAID host.

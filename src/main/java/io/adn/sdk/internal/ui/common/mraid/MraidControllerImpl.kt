@@ -138,8 +138,7 @@ internal class MraidControllerImpl(
     }
 
     private fun detachAdView() {
-        detachView(
-            adContainer = loadAdContainer,
+        loadAdContainer.detachView(
             view = adContainer,
         )
     }
@@ -225,8 +224,8 @@ internal class MraidControllerImpl(
     private fun fireWebEventError(event: MraidWebViewEvent) {
         if (event.origin == MraidEventOrigin.MRAID) {
             mraidBridge.sendError(
-                action = event.command,
-                message = "Not implemented yet",
+                command = event.command,
+                msg = "Not implemented yet",
             )
         }
     }
@@ -239,6 +238,6 @@ internal class MraidControllerImpl(
 
     private fun setMraidViewState(state: MraidViewState) {
         mraidViewState = state
-        mraidBridge.sendViewState(viewState = state)
+        mraidBridge.sendViewState(state = state)
     }
 }

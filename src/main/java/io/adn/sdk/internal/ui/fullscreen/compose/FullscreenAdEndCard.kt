@@ -106,8 +106,8 @@ fun FullscreenAdEndCard(
         CloseButton(
             CloseButtonType.SimpleCross,
             1,
-            onCloseClick = onCloseClick,
-            onClick = { onClick(AdnClickElement.Close) },
+            onClick = onCloseClick,
+            onOutsideClick = { onClick(AdnClickElement.Close) },
             modifier = Modifier
                 .align(Alignment.TopEnd)
                 .padding(UIConstants.DEFAULT_BUTTON_PADDING),

@@ -48,12 +48,12 @@ internal fun FullscreenAdHtmlScreen(
         if (htmlAsset != null) {
             AdHtmlWebView(
                 controller = htmlAsset.controller,
-                redirectionStrategy = sceneConfig.redirectionStrategy,
+                strategy = sceneConfig.redirectionStrategy,
                 modifier = Modifier.fillMaxSize(),
-                onPageFinished = {
+                onDisplayed = {
                     viewModel.onDisplayed()
                 },
-                onClose = {
+                onDismiss = {
                     viewModel.onClose()
                 },
                 onClick = {
@@ -81,7 +81,7 @@ internal fun FullscreenAdHtmlScreen(
         if (sceneConfig.ctaConfig.enabled) {
             ctaButton(
                 config = sceneConfig.ctaConfig,
-                promotedApp = uiState.promotedApp,
+                app = uiState.promotedApp,
                 onClick = {
                     viewModel.onClicked(AdnClickElement.Cta)
                 },
@@ -104,9 +104,9 @@ internal fun FullscreenAdHtmlScreen(
         val closeConfig = uiState.effectiveCloseConfig
 
         closeButton(
-            closeConfig = closeConfig,
-            onElapsed = { viewModel.onClose() },
-            onClick = { viewModel.onClicked(AdnClickElement.Close) },
+            config = closeConfig,
+            onClick = { viewModel.onClose() },
+            onOutsideClick = { viewModel.onClicked(AdnClickElement.Close) },
         ).invoke(this)
     }
 }

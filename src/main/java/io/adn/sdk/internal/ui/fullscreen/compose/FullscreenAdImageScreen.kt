@@ -67,7 +67,7 @@ internal fun FullscreenAdImageScreen(
         if (config.ctaConfig.enabled) {
             ctaButton(
                 config = config.ctaConfig,
-                promotedApp = uiState.promotedApp,
+                app = uiState.promotedApp,
             ) { viewModel.onClicked(AdnClickElement.Cta) }(this)
         }
 
@@ -75,17 +75,17 @@ internal fun FullscreenAdImageScreen(
             uiState.promotedApp?.let { promotedApp ->
                 storeOverlay(
                     promotedApp = promotedApp,
-                    storeDelay = config.storeConfig.delay,
-                    dismissable = config.storeConfig.dismissable,
-                    onClick = { viewModel.onClicked(AdnClickElement.StoreOverlay) },
+                    delayBeforeDisplay = config.storeConfig.delay,
+                    isDismissable = config.storeConfig.dismissable,
+                    onCtaClick = { viewModel.onClicked(AdnClickElement.StoreOverlay) },
                 )(this)
             }
         }
 
         closeButton(
-            closeConfig = uiState.effectiveCloseConfig,
-            onClose = { viewModel.onClose() },
-            onShowCloseOption = { viewModel.onClicked(AdnClickElement.Close) },
+            config = uiState.effectiveCloseConfig,
+            onClick = { viewModel.onClose() },
+            onOutsideClick = { viewModel.onClicked(AdnClickElement.Close) },
         )(this)
     }
 }

@@ -52,20 +52,20 @@ internal fun FullscreenAdScreen(
             when (val sceneModel = sceneViewModels.getOrNull(targetScene)) {
                 is FullscreenHtmlSceneViewModel ->
                     FullscreenAdHtmlScreen(
-                        model = sceneModel,
+                        viewModel = sceneModel,
                         Modifier.fillMaxSize()
                     )
 
                 is FullscreenImageSceneViewModel ->
                     FullscreenAdImageScreen(
-                        model = sceneModel,
+                        viewModel = sceneModel,
                         modifier = Modifier.fillMaxSize()
                     )
 
                 is FullscreenVideoSceneViewModel ->
                     FullscreenAdVideoScreen(
-                        model = sceneModel,
-                        isAnotherSceneAfterSelf = true,
+                        viewModel = sceneModel,
+                        shouldPlay = true,
                         modifier = Modifier.fillMaxSize()
                     )
 
@@ -77,9 +77,9 @@ internal fun FullscreenAdScreen(
             if (promotedApp != null) {
                 FullscreenAdEndCard(
                     promotedApp = promotedApp,
-                    endCardConfig = state.endCardConfig,
-                    onClickProtocol = { viewModel.onEndCardClicked(it) },
-                    onClosePressed = { viewModel.onEndCardClose() },
+                    config = state.endCardConfig,
+                    onClick = { viewModel.onEndCardClicked(it) },
+                    onCloseClick = { viewModel.onEndCardClose() },
                 )
             }
         }

@@ -63,9 +63,9 @@ internal fun FullscreenAdVideoScreen(
                 shouldPlay,
                 0L,
                 isMuted,
-                loop = false,
-                onLoadStarted = { viewModel.onDisplayed() },
-                onPlaybackStateChange = { state ->
+                looping = false,
+                onFirstFrameRendered = { viewModel.onDisplayed() },
+                onPlayerStateChanged = { state ->
                     isPlaying = (state == VideoState.Playing)
                     viewModel.onPlaybackStateChange(state)
                 },
@@ -82,7 +82,7 @@ internal fun FullscreenAdVideoScreen(
             Box(
                 modifier = Modifier
                     .matchParentSize()
-                    .noRippleClickable(onClicked = { viewModel.onClicked(AdnClickElement.MainMedia) }),
+                    .noRippleClickable(onClick = { viewModel.onClicked(AdnClickElement.MainMedia) }),
             )
         }
 
@@ -90,9 +90,9 @@ internal fun FullscreenAdVideoScreen(
         if (mediaAsset != null && config.muteConfig.enabled) {
             muteButton(
                 config = config.muteConfig,
-                isVideoPlaying = isPlaying,
-                muteOnInit = isMuted,
-                onMuteClick = { muted ->
+                isEnabled = isPlaying,
+                isMuted = isMuted,
+                onMuteChange = { muted ->
                     isMuted = muted
                     viewModel.onMuteToggle(muted)
                 },
@@ -103,7 +103,7 @@ internal fun FullscreenAdVideoScreen(
         if (config.ctaConfig.enabled) {
             ctaButton(
                 config = config.ctaConfig,
-                promotedApp = uiState.promotedApp,
+                app = uiState.promotedApp,
                 onClick = {
                     viewModel.onClicked(AdnClickElement.Cta)
                 },
@@ -114,7 +114,7 @@ internal fun FullscreenAdVideoScreen(
         if (config.progressConfig.enabled && currentProgress != null) {
             videoProgressBar(
                 config = config.progressConfig,
-                isVideoPlaying = isPlaying,
+                isPlaying = isPlaying,
                 progress = currentProgress,
             ).invoke(this)
         }
@@ -123,7 +123,7 @@ internal fun FullscreenAdVideoScreen(
         if (config.privacyConfig.enabled) {
             privacyButton(
                 config = config.privacyConfig,
-                onPrivacyClick = { viewModel.onPrivacyPolicyClicked() },
+                onClick = { viewModel.onPrivacyPolicyClicked() },
             ).invoke(this)
         }
 
@@ -132,9 +132,9 @@ internal fun FullscreenAdVideoScreen(
             uiState.promotedApp?.let { promotedApp ->
                 storeOverlay(
                     promotedApp = promotedApp,
-                    delay = config.storeConfig.delay,
-                    dismissable = config.storeConfig.dismissable,
-                    onClick = { viewModel.onClicked(AdnClickElement.StoreOverlay) },
+                    delayBeforeDisplay = config.storeConfig.delay,
+                    isDismissable = config.storeConfig.dismissable,
+                    onCtaClick = { viewModel.onClicked(AdnClickElement.StoreOverlay) },
                 ).invoke(this)
             }
         }
@@ -142,8 +142,8 @@ internal fun FullscreenAdVideoScreen(
         // Close button (always last for z-order)
         closeButton(
             config = uiState.effectiveCloseConfig,
-            onCloseClicked = { viewModel.onClose() },
-            onCrossButtonClicked = { viewModel.onClicked(AdnClickElement.Close) },
+            onClick = { viewModel.onClose() },
+            onOutsideClick = { viewModel.onClicked(AdnClickElement.Close) },
         ).invoke(this)
     }
 }

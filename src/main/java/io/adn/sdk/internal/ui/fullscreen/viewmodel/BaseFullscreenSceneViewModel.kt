@@ -173,7 +173,7 @@ internal open class BaseFullscreenSceneViewModel(
             sceneUiState.update { state ->
                 state.copy(
                     effectiveCloseConfig = state.effectiveCloseConfig
-                        .copy(opacity = 1f),
+                        .copy(clickableRatio = 1f),
                 )
             }
         }
@@ -185,7 +185,7 @@ internal open class BaseFullscreenSceneViewModel(
                 effectiveCloseConfig = state.effectiveCloseConfig.copy(
                     // Manage error immediately with opaque close button
                     delay = 0,
-                    opacity = 1f,
+                    clickableRatio = 1f,
                 ),
             )
         }

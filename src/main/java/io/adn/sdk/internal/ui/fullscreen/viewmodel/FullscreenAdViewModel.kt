@@ -60,7 +60,7 @@ internal class FullscreenAdViewModel(
         _adEvent.emit(event)
     }
 
-    private val _uiState = MutableStateFlow(ad.mapToFullScreenAdUiState())
+    private val _uiState = MutableStateFlow(mapToFullScreenAdUiState(ad))
     val uiState: StateFlow<FullscreenAdUiState> = _uiState.asStateFlow()
 
     init {
@@ -170,7 +170,7 @@ internal class FullscreenAdViewModel(
                 diagnosticReporter.reportEvent(
                     DiagnosticEventBuilder.FullscreenSceneSkipped(
                         scene = it.scene,
-                        status = status,
+                        state = status,
                     )
                 )
                 getNextSceneReady(nextSceneIndex)
@@ -182,13 +182,13 @@ internal class FullscreenAdViewModel(
 
     private fun showNextScene(index: Int) {
         _uiState.update { current ->
-            current.copy(currentSceneIndex = index)
+            current.copy(targetSceneIndex = index)
         }
     }
 
     private fun showEndCard() {
         _uiState.update { current ->
-            current.copy(endCardVisible = true)
+            current.copy(showEndCard = true)
         }
     }
 

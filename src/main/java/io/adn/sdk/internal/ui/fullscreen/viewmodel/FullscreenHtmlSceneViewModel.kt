@@ -70,7 +70,7 @@ internal class FullscreenHtmlSceneViewModel(
     private suspend fun updateLoadingCardVisibility(visible: Boolean) {
         // Hiding the loading card is delayed
         if (!visible) delay(LOADING_CARD_HIDE_DELAY_MS)
-        sceneUiState.update { it.copy(loadingCardVisible = visible) }
+        sceneUiState.update { it.copy(showLoadingCard = visible) }
     }
 
     override fun destroy() {

@@ -26,7 +26,7 @@ internal class FullscreenVideoSceneViewModel(
 
     fun onPlaybackStateChange(state: VideoState) {
         if (state == VideoState.Finished && canAutoClose()) {
-            onClose(userInitiated = true)
+            onClose(autoClose = true)
         }
     }
 

@@ -22,7 +22,7 @@ import io.adn.sdk.internal.domain.model.ui.VideoState
 import io.adn.sdk.internal.ui.common.design.compose.AdTrackingView
 import io.adn.sdk.internal.ui.common.design.compose.MuteButton
 import io.adn.sdk.internal.ui.common.design.compose.PlayButton
-import io.adn.sdk.internal.ui.common.design.compose.VideoPlayer
+import io.adn.sdk.internal.ui.common.design.compose.ExoVideoPlayer
 import io.adn.sdk.internal.ui.nativead.NativeImageMediaViewModel
 import io.adn.sdk.internal.ui.nativead.NativeMediaViewModel
 import io.adn.sdk.internal.ui.nativead.NativeVideoMediaViewModel
@@ -49,25 +49,23 @@ private fun VideoContent(model: NativeVideoMediaViewModel) {
             .noRippleClickable { model.onClicked() },
         contentAlignment = Alignment.TopStart
     ) {
-        VideoPlayer(
+        ExoVideoPlayer(
             modifier = Modifier.fillMaxSize(),
-            videoData = asset.resource.file,
-            shouldPlay = state.value.isVisible && state.value.shouldPlay,
-            lastPosition = state.value.lastPosition,
-            isMuted = state.value.isMuted,
-            logEvents = true,
-            enableCache = true,
-            onPlaybackStart = { model.onPlaybackStart() },
-            onPlaybackStateChange = { isPlaying.value = it is VideoState.Playing; model.onPlaybackStateChange(it) },
+            file = asset.resource.file,
+            playAutomatically = state.value.isVisible && state.value.shouldPlay,
+            seekToMillis = state.value.lastPosition,
+            isMute = state.value.isMuted,
+            onFirstFrameRendered = { model.onPlaybackStart() },
+            onPlayerStateChanged = { isPlaying.value = it is VideoState.Playing; model.onPlaybackStateChange(it) },
             onProgress = { model.onPlayerProgress(it) },
             onError = { model.onError(it) }
         )
 
         AdTrackingView(
-            trackingKey = asset.uuid,
+            uuid = asset.uuid,
             modifier = Modifier.matchParentSize(),
-            onAttach = { model.onViewAttached(it) },
-            onDetach = { model.onViewDetached() }
+            onViewAttached = { model.onViewAttached(it) },
+            onViewDetached = { model.onViewDetached() }
         )
 
         ControlButtons(
@@ -97,16 +95,16 @@ private fun ControlButtons(
         verticalAlignment = Alignment.CenterVertically
     ) {
         MuteButton(
-            visible = visible && playing,
-            muted = muted,
-            onMuteToggle = onMuteToggle,
+            isEnabled = visible && playing,
+            isMuted = muted,
+            onMuteChange = onMuteToggle,
             modifier = Modifier
         )
         Spacer(Modifier.width(8.dp))
         PlayButton(
-            visible = visible,
-            playing = playing,
-            onPlayToggle = onPlayToggle,
+            isEnabled = visible,
+            isPlaying = playing,
+            onPlayStateChange = onPlayToggle,
             modifier = Modifier
         )
     }
@@ -134,10 +132,10 @@ private fun ImageContent(model: NativeImageMediaViewModel) {
         )
 
         AdTrackingView(
-            trackingKey = asset.uuid,
+            uuid = asset.uuid,
             modifier = Modifier.matchParentSize(),
-            onAttach = { model.onViewAttached(it) },
-            onDetach = { model.onViewDetached() }
+            onViewAttached = { model.onViewAttached(it) },
+            onViewDetached = { model.onViewDetached() }
         )
     }
 }

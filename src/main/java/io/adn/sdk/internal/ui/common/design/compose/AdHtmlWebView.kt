@@ -17,7 +17,7 @@ import io.adn.sdk.internal.ui.utils.detachFromParent
 import kotlinx.coroutines.launch
 
 @Composable
-fun AdHtmlWebView(
+internal fun AdHtmlWebView(
     controller: MraidController,
     strategy: RedirectionStrategy?,
     modifier: Modifier = Modifier,
@@ -46,9 +46,9 @@ fun AdHtmlWebView(
     }
 
     ObserveLifecycle(
-        onResume = { controller.updateForegroundState(true) },
-        onPause = { controller.updateForegroundState(false) },
-        onDestroy = { controller.destroy() },
+        onForeground = { controller.updateForegroundState(true) },
+        onBackground = { controller.updateForegroundState(false) },
+        onDispose = { controller.destroy() },
     )
 
     AndroidView(

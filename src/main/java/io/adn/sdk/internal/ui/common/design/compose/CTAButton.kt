@@ -48,17 +48,17 @@ internal fun ctaButton(config: AdCtaConfig, app: AdPromotedApp? = null, onClick:
         CtaButton(
             onClick = onClick,
             modifier = Modifier
-                .align(toAlignment(config.position))
+                .align(config.position.toAlignment())
                 .padding(UIConstants.CTA_BUTTON_PADDING),
-            backgroundColor = toColor(config.color),
-            direction = toSlideDirection(config.position),
-            textColor = toColor(config.textColor),
+            backgroundColor = config.color.toColor(),
+            direction = config.position.toSlideDirection(),
+            textColor = config.textColor.toColor(),
             app = app
         )
     }
 
 @Composable
-fun CtaButton(
+internal fun CtaButton(
     onClick: () -> Unit,
     modifier: Modifier,
     backgroundColor: Color = UIConstants.DEFAULT_TEXT_BUTTON_BGD,
@@ -132,7 +132,7 @@ fun CtaButton(
                         containerColor = backgroundColor,
                         contentColor = textColor,
                     ),
-                content = CTAButtonCtaButtonClosure4x2x1(text, textColor, textSize),
+                content = { CTAButtonCtaButtonClosure4x2x1(text, textColor, textSize)(this) },
             )
         }
     }

@@ -3,7 +3,6 @@ package io.adn.sdk.internal.ui.common.design.compose
 import androidx.compose.foundation.layout.RowScope
 import androidx.compose.material3.Text
 import androidx.compose.runtime.Composable
-import androidx.compose.runtime.Composer
 import androidx.compose.ui.graphics.Color
 import androidx.compose.ui.unit.TextUnit
 import androidx.compose.ui.unit.sp
@@ -12,10 +11,10 @@ internal class CTAButtonCtaButtonClosure4x2x1(
     private val text: String,
     private val textColor: Color,
     private val textSize: TextUnit
-) : Function3<RowScope, Composer, Int, Unit> {
+) {
 
     @Composable
-    override operator fun invoke(button: RowScope, composer: Composer, changed: Int) {
+    operator fun invoke(button: RowScope) {
         Text(
             text = text,
             color = textColor,

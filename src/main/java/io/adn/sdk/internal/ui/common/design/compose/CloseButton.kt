@@ -132,13 +132,13 @@ private fun CloseTextButton(
         val secondLeft = (timeLeftState / 1000).toInt()
         if (secondLeft == 0) {
             GenericIconButton(
-                icon = icon,
-                color = color,
+                painter = icon,
+                tint = color,
                 size = size,
                 onClick = onClick,
-                onOutsideClick = onOutsideClick,
-                clickableSizeRatio = clickableSizeRatio,
-                isClickEnabled = true
+                onIconClick = onOutsideClick,
+                fraction = clickableSizeRatio,
+                enabled = true
             )
         } else {
             Box(
@@ -179,15 +179,15 @@ private fun ProgressCloseButton(
     )
     Box(contentAlignment = Alignment.Center) {
         GenericIconButton(
-            icon = icon,
-            color = color,
+            painter = icon,
+            tint = color,
             size = size,
             modifier = Modifier.padding(1.dp),
             onClick = onClick,
-            onOutsideClick = onOutsideClick,
+            onIconClick = onOutsideClick,
             // Enabled once the target progress (not the animated one) reaches zero
-            isClickEnabled = progress == 0F,
-            clickableSizeRatio = clickableRatio
+            enabled = progress == 0F,
+            fraction = clickableRatio
         )
         CircularProgressIndicator(
             progress = { animatedProgress.value },
@@ -211,13 +211,13 @@ private fun InvisibleCloseButton(
 ) {
     if (timeLeft == 0L) {
         GenericIconButton(
-            icon = icon,
-            color = color,
+            painter = icon,
+            tint = color,
             size = size,
             onClick = onClick,
-            onOutsideClick = onOutsideClick,
-            isClickEnabled = true,
-            clickableSizeRatio = clickableRatio
+            onIconClick = onOutsideClick,
+            enabled = true,
+            fraction = clickableRatio
         )
     }
 }

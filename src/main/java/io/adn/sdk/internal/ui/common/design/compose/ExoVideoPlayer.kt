@@ -40,11 +40,11 @@ internal fun ExoVideoPlayer(
     remember {
       SimplifiedExoPlayer(
         context = context,
-        videoFile = file,
-        isLooping = looping,
+        file = file,
+        loopPlayback = looping,
         onFirstFrameRendered = onFirstFrameRendered,
         onPlayerStateChanged = onPlayerStateChanged,
-        onProgress = onProgress,
+        onProgressChanged = onProgress,
         onError = onError,
       )
     }
@@ -86,15 +86,15 @@ internal fun ExoVideoPlayer(
 
   // Observe lifecycle for pause/resume
   ObserveLifecycle(
-    onResume = {
+    onForeground = {
       if (playAutomatically) {
         exoPlayer.play()
       } else {
         exoPlayer.pause()
       }
     },
-    onPause = { exoPlayer.pause() },
-    onDestroy = {
+    onBackground = { exoPlayer.pause() },
+    onDispose = {
       exoPlayer.releasePlayer()
     },
   )

@@ -9,14 +9,14 @@ import androidx.compose.ui.Alignment
 import androidx.compose.ui.Modifier
 import androidx.compose.ui.graphics.Color
 import androidx.compose.ui.graphics.painter.Painter
-import androidx.compose.ui.unit.Dp
+import androidx.compose.ui.unit.DpSize
 
 import io.adn.sdk.internal.ui.utils.noRippleClickable
 import io.adn.sdk.internal.ui.utils.shadow
 import io.adn.sdk.internal.ui.utils.UIConstants
 
 @Composable
-fun GenericIconButton(
+internal fun GenericIconButton(
     modifier: Modifier = Modifier,
     painter: Painter,
     onClick: () -> Unit,
@@ -24,7 +24,7 @@ fun GenericIconButton(
     enabled: Boolean = true,
     contentDescription: String? = null,
     tint: Color = UIConstants.DEFAULT_BUTTON_COLOR,
-    size: Dp = UIConstants.DEFAULT_BUTTON_SIZE,
+    size: DpSize = UIConstants.DEFAULT_BUTTON_SIZE,
     shadow: Boolean = true,
     fraction: Float = 1f
 ) {

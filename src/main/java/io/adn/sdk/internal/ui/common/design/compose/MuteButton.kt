@@ -19,7 +19,7 @@ import io.adn.sdk.internal.ui.utils.toDpSize
 import io.adn.sdk.internal.ui.utils.UIConstants
 
 @Composable
-fun muteButton(config: AdMuteConfig, isEnabled: Boolean, isMuted: Boolean, onMuteChange: (Boolean) -> Unit) : @Composable BoxScope.() -> Unit = {
+internal fun muteButton(config: AdMuteConfig, isEnabled: Boolean, isMuted: Boolean, onMuteChange: (Boolean) -> Unit) : @Composable BoxScope.() -> Unit = {
     MuteButton(
         isEnabled = isEnabled,
         isMuted = isMuted,
@@ -31,15 +31,15 @@ fun muteButton(config: AdMuteConfig, isEnabled: Boolean, isMuted: Boolean, onMut
 }
 
 @Composable
-fun MuteButton(
+internal fun MuteButton(
     isEnabled: Boolean,
     isMuted: Boolean,
     onMuteChange: (Boolean) -> Unit,
     modifier: Modifier,
     buttonSize: DpSize = UIConstants.DEFAULT_BUTTON_SIZE,
     buttonColor: Color = UIConstants.DEFAULT_BUTTON_COLOR,
-    mutedIcon: Painter? = painterResource(id = R.drawable.adn__ic_volume_off),
-    unmutedIcon: Painter? = painterResource(id = R.drawable.adn__ic_volume_up),
+    mutedIcon: Painter = painterResource(id = R.drawable.adn__ic_volume_off),
+    unmutedIcon: Painter = painterResource(id = R.drawable.adn__ic_volume_up),
     highlighted: Boolean = true
 ) {
     Box(
@@ -47,16 +47,16 @@ fun MuteButton(
         contentAlignment = Alignment.TopStart
     ) {
         GenericIconButton(
-            icon = if (isMuted) mutedIcon else unmutedIcon,
+            painter = if (isMuted) mutedIcon else unmutedIcon,
             onClick = {
                 if(isEnabled) {
                     onMuteChange(!isMuted)
                 }
             },
             contentDescription = "Mute/Unmute",
-            buttonColor = buttonColor,
-            buttonSize = buttonSize,
-            highlighted = highlighted
+            tint = buttonColor,
+            size = buttonSize,
+            shadow = highlighted
         )
     }
 }

@@ -12,7 +12,7 @@ import io.adn.sdk.R
 import io.adn.sdk.internal.ui.utils.UIConstants
 
 @Composable
-fun PlayButton(
+internal fun PlayButton(
     isEnabled : Boolean,
     isPlaying: Boolean,
     onPlayStateChange: (Boolean) -> Unit,
@@ -40,6 +40,6 @@ fun PlayButton(
                 }
             }
         }
-        GenericIconButton(icon = painter, onClick = onClick, description = "Pause/Play", size = size, color = color, shadowEnabled = shadowEnabled)
+        GenericIconButton(painter = painter, onClick = onClick, contentDescription = "Pause/Play", size = size, tint = color, shadow = shadowEnabled)
     }
 }

@@ -20,7 +20,7 @@ import io.adn.sdk.internal.ui.utils.toDpSize
 
 // Builds box content that places the privacy button as described by the config
 @Composable
-fun privacyButton(config: AdPrivacyConfig, onClick: () -> Unit): @Composable BoxScope.() -> Unit {
+internal fun privacyButton(config: AdPrivacyConfig, onClick: () -> Unit): @Composable BoxScope.() -> Unit {
     return {
         PrivacyButton(
             modifier = Modifier.align(config.position.toAlignment())
@@ -33,7 +33,7 @@ fun privacyButton(config: AdPrivacyConfig, onClick: () -> Unit): @Composable Box
 }
 
 @Composable
-fun PrivacyButton(
+internal fun PrivacyButton(
     modifier: Modifier,
     onClick: () -> Unit,
     size: DpSize = UIConstants.DEFAULT_BUTTON_SIZE,
@@ -46,6 +46,6 @@ fun PrivacyButton(
         val clickHandler = remember(onClick) {
             { onClick() }
         }
-        GenericIconButton(icon = painter, onClick = clickHandler, description = "privacy", size = size, color = color, shadowEnabled = shadowEnabled)
+        GenericIconButton(painter = painter, onClick = clickHandler, contentDescription = "privacy", size = size, tint = color, shadow = shadowEnabled)
     }
 }

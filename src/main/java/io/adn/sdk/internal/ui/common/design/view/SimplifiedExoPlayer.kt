@@ -159,8 +159,8 @@ internal class SimplifiedExoPlayer(
         exoPlayer?.run {
             onProgressChanged?.invoke(
                 PlaybackProgress(
-                    currentProgress = currentPosition,
-                    totalProgress = duration,
+                    currentPosition = currentPosition,
+                    totalDuration = duration,
                 ),
             )
         }
