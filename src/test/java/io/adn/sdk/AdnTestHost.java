@@ -5,10 +5,21 @@ import android.os.Looper;
 import example.auction.AdnAuctionServer;
 
 import io.adn.sdk.internal.domain.management.DefaultSdkInitializer;
+import io.adn.sdk.internal.ui.fullscreen.viewmodel.FullscreenAdViewModel;
+import io.adn.sdk.internal.ui.fullscreen.viewmodel.FullscreenSceneViewModel;
+import io.adn.sdk.publisher.AdnAd;
+import io.adn.sdk.publisher.AdnAdError;
+import io.adn.sdk.publisher.AdnAdInfo;
+import io.adn.sdk.publisher.AdnAdRequest;
+import io.adn.sdk.publisher.AdnFullscreenAdListener;
 import io.adn.sdk.publisher.AdnInitializationStatus;
+import io.adn.sdk.publisher.AdnNativeAdListener;
+import io.adn.unityplugin.publisher.AdnUnityPlugin;
 
 import java.lang.reflect.Field;
 import java.nio.file.Path;
+import java.util.ArrayList;
+import java.util.List;
 import java.util.concurrent.atomic.AtomicReference;
 import java.util.function.BooleanSupplier;
 
@@ -38,6 +49,26 @@ final class AdnTestHost {
         flow.setAccessible(true);
         ((AtomicReference<AdnInitializationStatus>) status.get(null)).set(AdnInitializationStatus.NOT_INITIALIZED);
         ((MutableStateFlow<AdnInitializationStatus>) flow.get(null)).setValue(AdnInitializationStatus.NOT_INITIALIZED);
+        Object unityPlugin = field(AdnUnityPlugin.INSTANCE, "sdk");
+        for (String ad : new String[] {"interstitialAd", "rewardedAd"}) {
+            Field adField = unityPlugin.getClass().getDeclaredField(ad);
+            adField.setAccessible(true);
+            adField.set(unityPlugin, null);
+        }
+    }
+
+    /** Loads [ad] with [request] and returns what its listener got: the ad's info or the error. */
+    static Object load(AdnAd ad, Listener listener, AdnAdRequest request) throws InterruptedException {
+        ad.load(request);
+        await("the ad", () -> listener.result != null);
+        return listener.result;
+    }
+
+    /** The scenes of a loaded fullscreen ad. */
+    static List<Object> scenes(AdnAd ad) throws Exception {
+        List<Object> scenes = new ArrayList<>();
+        for (FullscreenSceneViewModel scene : ((FullscreenAdViewModel) field(ad, "viewModel")).getSceneViewModels()) scenes.add(scene.getScene());
+        return scenes;
     }
 
     /** Runs the main thread's tasks until [done] holds, as the app's main looper would. */
@@ -48,6 +79,19 @@ final class AdnTestHost {
             shadowOf(Looper.getMainLooper()).idle();
             Thread.sleep(20);
         }
+    }
+
+    /** A host app's listener of fullscreen and native ads, keeping the outcome of the load. */
+    static final class Listener implements AdnFullscreenAdListener, AdnNativeAdListener {
+        volatile Object result;
+
+        @Override public void onAdLoaded(AdnAdInfo adInfo) { result = adInfo; }
+        @Override public void onAdLoadFailed(AdnAdError error) { result = error; }
+        @Override public void onAdClicked(AdnAdInfo adInfo) { }
+        @Override public void onAdClosed(AdnAdInfo adInfo) { }
+        @Override public void onAdImpression(AdnAdInfo adInfo) { }
+        @Override public void onAdShown(AdnAdInfo adInfo) { }
+        @Override public void onAdShowFailed(AdnAdInfo adInfo, AdnAdError error) { }
     }
 
     static Object field(Object owner, String name) throws Exception {
