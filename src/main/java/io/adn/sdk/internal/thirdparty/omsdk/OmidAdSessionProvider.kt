@@ -13,7 +13,7 @@ import io.adn.sdk.internal.thirdparty.omsdk.model.AdMeasurementVerificationResou
 import java.net.URL
 
 private const val PARTNER_NAME = "ExamplePartner"
-private const val FILE_URL = "https://framework.sdkcdn.example/omid/ios/1.5.2/omsdk-v1.js"
+private const val FILE_URL = "https://framework.sdkcdn.example/omid/android/1.5.2/omsdk-v1.js"
 private const val FALLBACK_FILE_NAME = "omsdk-v1.js"
 
 internal class OmidAdSessionProvider(
