@@ -278,7 +278,7 @@ public class AbNormalAdStore {
             return true;
         }
         // Once the retention period has passed the counter starts again
-        if (System.currentTimeMillis() - ad.getLastSeen() > AdConfigManager.getInstance().getRetentionMs()) {
+        if (System.currentTimeMillis() - ad.getLastSeen() > AdSdkRegistry.getInstance().getRetentionMs()) {
             resetAdCount(uuid);
             return true;
         }

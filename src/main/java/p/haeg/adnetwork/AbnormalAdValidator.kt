@@ -10,9 +10,9 @@ class AbnormalAdValidator(private var adNetworkParams: AdNetworkParams?) : AppHa
 
     @Synchronized
     fun validateAbnormalAd(impressionId: String) {
-        setHasError(false)
+        hasError = false
         // Keeps the params so the check can run later from resumePendingAd
-        if (ConfigStore.isEnabled() && !isClosedExpected) {
+        if (ForceCloseFlags.isActive() && !isClosedExpected) {
             pendingParams = adNetworkParams
             return
         }
@@ -21,22 +21,22 @@ class AbnormalAdValidator(private var adNetworkParams: AdNetworkParams?) : AppHa
             logError("ABNORMAL_AD -> AdNetworkParams are empty!")
             return
         }
-        val sdkInfo = localAdNetworkParams.adResponse?.let { adResponse ->
+        val sdkInfo = localAdNetworkParams.mediatorExtraData?.let { adResponse ->
             "ABNORMAL_AD -> ${adResponse.networkSdk.displayName}"
         }.orEmpty()
-        setLabel(sdkInfo)
+        label = sdkInfo
         val mediation =
-            " Mediation[${adNetworkParams?.adResponse?.sdk?.getDisplayName()}]"
+            " Mediation[${adNetworkParams?.mediatorExtraData?.sdk?.getDisplayName()}]"
         val ad = try {
             val query =
                 StringBuilder().append("SELECT * FROM ").append("abnormal_table").append(" WHERE iuuid=?")
-            val queryConfig = AdSettings(query, arrayOf(impressionId))
+            val queryConfig = StorageQuery(query, arrayOf(impressionId))
             AHStorage.getInstance().query(
                 queryConfig,
                 DataConvertorAbNormal()
             )
         } catch (e: Exception) {
-            setLabel(getLabel() + mediation)
+            label = label + mediation
             "Problem when querying Abnormal from DB[$e]".also {
                 logError(it)
                 ImpressionRegistry.completeImpression(UUID.fromString(impressionId), false, it)
@@ -44,7 +44,7 @@ class AbnormalAdValidator(private var adNetworkParams: AdNetworkParams?) : AppHa
             return
         }
         if (ad.isEmpty()) {
-            setLabel(getLabel() + mediation)
+            label = label + mediation
             "Abnormal is not saved in DB by impressionID[$impressionId]".also {
                 logError(it)
                 ImpressionRegistry.completeImpression(UUID.fromString(impressionId), false, it)
@@ -52,7 +52,7 @@ class AbnormalAdValidator(private var adNetworkParams: AdNetworkParams?) : AppHa
             return
         }
         if (ad.size > 1) {
-            setLabel(getLabel() + mediation)
+            label = label + mediation
             "Abnormal is not unique in DB by impressionID[$impressionId] NumberOfAdsInDB[${ad.size}]".also {
                 logError(it)
                 ImpressionRegistry.completeImpression(UUID.fromString(impressionId), true, it)
@@ -65,8 +65,8 @@ class AbnormalAdValidator(private var adNetworkParams: AdNetworkParams?) : AppHa
         val adfc =
             if (abnormalAd.ad_format_class >= 0) " ADFC[${abnormalAd.ad_format_class}]" else ""
         val format = AdFormat.valueFrom(abnormalAd.ad_format)
-        setLabel(getLabel() + "[${abnormalAd.ad_network_ver}, ${format}]$adfc${mediation}")
-        if (adNetworkParams?.adResponse?.networkSdk?.id != abnormalAd.ad_network) {
+        label = label + "[${abnormalAd.ad_network_ver}, ${format}]$adfc${mediation}"
+        if (adNetworkParams?.mediatorExtraData?.networkSdk?.id != abnormalAd.ad_network) {
             "Ad network is wrong".also {
                 logError(it)
                 ImpressionRegistry.completeImpression(
@@ -76,14 +76,14 @@ class AbnormalAdValidator(private var adNetworkParams: AdNetworkParams?) : AppHa
         }
         val blockReasons = abnormalAd.blocked_triggers.joinToString("|")
         val br = "Block Reasons[${blockReasons}]"
-        setLabel(getLabel() + br + " ImpUUID[$impressionId]")
+        label = label + br + " ImpUUID[$impressionId]"
         if (abnormalAd.display_time <= 0) {
             "Display time is empty:".also {
                 logError(it)
                 ImpressionRegistry.completeImpression(UUID.fromString(impressionId), true, it)
             }
         }
-        val forceCloseHandler = ForceCloseHandler(getLabel())
+        val forceCloseHandler = ForceCloseHandler(label)
         forceCloseHandler.reportForceClose(
             format,
             AdSdk.valueFrom(abnormalAd.ad_network),
@@ -149,7 +149,7 @@ class AbnormalAdValidator(private var adNetworkParams: AdNetworkParams?) : AppHa
             }
         }
         if (!hasError) {
-            logInfo("${LogCategory.CHECKBOX.prefix()}${getLabel()}")
+            logInfo("${LogCategory.CHECKBOX.prefix()}${label}")
         }
     }
 

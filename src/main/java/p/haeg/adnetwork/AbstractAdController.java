@@ -82,7 +82,7 @@ public abstract class AbstractAdController extends BaseAdController {
     }
 
     public final void initDurationTimer() {
-        durationTimer = new EventSubscription<>(AdEvent.ON_FULLSCREEN_AD_EXCEEDED_LIMIT_DURATION, this::onDurationExceeded);
+        durationTimer = new EventSubscription<>(AdEventType.ON_FULLSCREEN_AD_EXCEEDED_LIMIT_DURATION, this::onDurationExceeded);
         getEventBus().subscribe(durationTimer);
     }
 
@@ -113,8 +113,8 @@ public abstract class AbstractAdController extends BaseAdController {
 
     }
 
-    public final EnrichParams createLoadParams(String adId) {
-        EnrichParams loadParams = new EnrichParams(adId, adAdapter.getAdSdk());
+    public final AdMarkup createLoadParams(String adId) {
+        AdMarkup loadParams = new AdMarkup(adId, adAdapter.getAdSdk());
         loadParams.setAdFormat(adFormat);
         loadParams.setInternalAdFormat(AdFormat.NATIVE);
         loadParams.setNetworkPlacement(adAdapter.getNetworkPlacement());
@@ -195,7 +195,7 @@ public abstract class AbstractAdController extends BaseAdController {
 
                 handleAdBlocked();
 
-                getEventBus().post(AdEvent.ON_AD_BLOCKED, blockReasons.toArray(new AdBlockReason[blockReasons.size()]));
+                getEventBus().post(AdEventType.ON_AD_BLOCKED, blockReasons.toArray(new AdBlockReason[blockReasons.size()]));
             } else {
                 adResult.changeAdStateIfNeeded(AdStateResult.VERIFIED);
                 if (getAdNetworkParams().getVerificationCallback() != null) {
@@ -228,7 +228,7 @@ public abstract class AbstractAdController extends BaseAdController {
         @Override
         public void blockWebView(WeakReference<WebView> weakReferenceWebView, Set<AdBlockReason> blockReasons) {
             handleAdBlocked();
-            getEventBus().post(AdEvent.ON_AD_BLOCKED, blockReasons.toArray(new AdBlockReason[blockReasons.size()]));
+            getEventBus().post(AdEventType.ON_AD_BLOCKED, blockReasons.toArray(new AdBlockReason[blockReasons.size()]));
 
             reportBlocked(AbstractAdController.this, weakReferenceWebView.get(), blockReasons, new HashSet<>());
         }
@@ -245,7 +245,7 @@ public abstract class AbstractAdController extends BaseAdController {
 
         @Override
         public void onBlockEnd() {
-            getEventBus().post(AdEvent.ON_AD_TYPE_EXTRACTED, AdType3.VIDEO);
+            getEventBus().post(AdEventType.ON_AD_TYPE_EXTRACTED, AdType2.VIDEO);
         }
 
         @Override
@@ -284,7 +284,7 @@ public abstract class AbstractAdController extends BaseAdController {
         blockingEngine.prepareRender();
 
         verificationSession.reportDurationExceeded(duration);
-        getEventBus().post(AdEvent.ON_AD_BLOCKED, adBlockReason);
+        getEventBus().post(AdEventType.ON_AD_BLOCKED, adBlockReason);
         blockReasons.add(adBlockReason);
 
         if (getAdNetworkParams().getVerificationCallback() != null) {

@@ -8,15 +8,15 @@ abstract class AbstractAdDataExtractor<T> : AdDataSource<T> {
 		return MarkupType.UNKNOWN
 	}
 
-	override fun getCreativeType(): CreativeType {
-		return CreativeType.UNKNOWN
+	override fun getCreativeType(): AdType2 {
+		return AdType2.UNKNOWN
 	}
 
 	override fun getAdId(adView: Any?): String? {
 		return null
 	}
 
-	override fun getNativeFormat(): AdType? {
+	override fun getNativeFormat(): AdType2? {
 		return null
 	}
 

@@ -34,7 +34,7 @@ public abstract class AbstractAdHandler<T> implements AdInstance {
     public BaseAdObjectProvider loadResult;
     public AdResult2<?, ?> adController;
 
-    public AbstractAdHandler(LoaderParams params) {
+    public AbstractAdHandler(MediationParams params) {
         this.listener = params.getPublisherEvents();
         this.adReference = new WeakReference<>((T) params.getAdObject());
         this.adFormat = params.getAdFormat();

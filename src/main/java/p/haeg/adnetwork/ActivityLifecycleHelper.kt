@@ -58,7 +58,7 @@ object ActivityLifecycleHelper {
             try {
                 activity.registerActivityLifecycleCallbacks(activityStateCallbacks)
             } catch (e: Exception) {
-                ErrorLogger.logError(e)
+                Logger2.logError(e)
             }
         }
     }
@@ -71,7 +71,7 @@ object ActivityLifecycleHelper {
             try {
                 activity.unregisterActivityLifecycleCallbacks(activityStateCallbacks)
             } catch (e: Exception) {
-                ErrorLogger.logError(e)
+                Logger2.logError(e)
             }
         }
     }

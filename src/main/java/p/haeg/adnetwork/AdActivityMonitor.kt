@@ -13,7 +13,7 @@ abstract class AdActivityMonitor(
     var activityRef: WeakReference<Activity>? = null
     var isAdBlockingDisplayed: Boolean = false
 
-    override val adapterInfo: AdType3 get() = AdType3.UNKNOWN
+    override val adapterInfo: AdType2 get() = AdType2.UNKNOWN
     override val isReady: Boolean get() = true
     override val adContainer: ViewGroup? get() = adViewRef?.get() as? ViewGroup
     open val adView: Any? get() = adViewRef?.get()

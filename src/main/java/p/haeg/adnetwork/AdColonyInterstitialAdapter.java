@@ -122,7 +122,7 @@ public class AdColonyInterstitialAdapter extends AbstractAdHandler<AdColonyInter
 	public final AdColonyInterstitialListener wrappedListener;
 
 
-	public AdColonyInterstitialAdapter(LoaderParams loaderParams) {
+	public AdColonyInterstitialAdapter(MediationParams loaderParams) {
 		super(loaderParams);
 		// The cast throws ClassCastException at construction if the loader params hold any other
 		// listener type; null passes through.

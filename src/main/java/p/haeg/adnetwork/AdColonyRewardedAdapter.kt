@@ -53,7 +53,7 @@ class AdColonyRewardedAdapter(adNetworkParams: AdNetworkParams) :
     override fun showAd(view: Any) {
         super.showAd(view)
         val mediationObject =
-            AdObjectFactory.findByClass(AdColonyInterstitial::class.java, view, config.getDetailsConfig().md)
+            ReflectiveSearch.findByClass(AdColonyInterstitial::class.java, view, config.getDetailsConfig().md)
                 ?: return
         val time = System.currentTimeMillis()
         config.getPollerDetails().apply {
@@ -67,7 +67,7 @@ class AdColonyRewardedAdapter(adNetworkParams: AdNetworkParams) :
                     whoAmI = "Adcolony Webview"
                 ),
                 getNetworkView = {
-                    AdObjectFactory.findInstanceCached(
+                    ReflectiveSearch.findInstanceCached(
                         type = AdObjectType.ADCOLONY_REWARDED_WEBVIEW,
                         targetClass = WebView::class.java,
                         sourceObj = mediationObject,

@@ -11,7 +11,7 @@ import org.json.JSONObject;
  * Base class for ad network configurations: reads the section named by the given key
  * from the JSON object and parses its sub-objects into detail configs.
  */
-public abstract class AdConfigBase2 extends ConfigBase {
+public abstract class AdConfigBase2 extends AdConfigBase {
 
     public RefGenericConfigAdNetworksDetails adObjectConfig;
     public RefStringConfigAdNetworksDetails dataConfig;

@@ -4,5 +4,5 @@
 package p.haeg.adnetwork
 
 interface AdDataListener {
-   fun enrich(params: EnrichParams, dataEnricherCallback: EnrichedParamsCallback)
+   fun enrich(params: AdMarkup, dataEnricherCallback: EnrichedParamsCallback)
 }

@@ -23,7 +23,7 @@ abstract class AdDisplayTracker(
     val adNetwork: AdSdk,
     private val adFormat: AdFormat,
     protected val classNameList: List<String>,
-) : AdConfig2(), JsProvider {
+) : FinishOnceTask(), JsProvider {
     val clock: BlocklistRemoteConfig? = MediationHub.blockListConfig
 
     @Volatile
@@ -37,7 +37,7 @@ abstract class AdDisplayTracker(
 
     private var eventsData = mutableListOf<EventSubscription<*>>()
 
-    override fun create(onDoneCallback: () -> Unit): AdConfig2? {
+    override fun create(onDoneCallback: () -> Unit): FinishOnceTask? {
         if (!SdkConfigurationManager.configuration.checkIsSupports(adFormat, adNetwork)) return null
         super.create(onDoneCallback)
         return this
@@ -221,7 +221,7 @@ abstract class AdDisplayTracker(
 
     private fun reportActivityMismatch(mainInfo: String, extractedActivityClassName: String) {
         ErrorReporter.report(
-            ErrorType.TL_ACTIVITY_NOT_FOUND,
+            ErrorCategory.TL_ACTIVITY_NOT_FOUND,
             "$mainInfo [$extractedActivityClassName]\n" +
                 "Expected Activities[${classNameList.joinToString(",")}]\n",
             "Mediation [$mediation]\n" +
@@ -234,7 +234,7 @@ abstract class AdDisplayTracker(
 
     private fun reportActivityNotFound() {
         ErrorReporter.report(
-            type = ErrorType.TL_ACTIVITY_NOT_FOUND,
+            type = ErrorCategory.TL_ACTIVITY_NOT_FOUND,
             format = "Can not extract Ad Activity\n" +
                 "Expected Activities[${classNameList.joinToString(",")}]\n",
             args = "Mediation [$mediation]\n" +

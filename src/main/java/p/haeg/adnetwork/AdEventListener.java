@@ -80,7 +80,7 @@ public class AdEventListener {
             if (adListener instanceof AHAnalyze) {
                 // Only listeners that implement AHAnalyze receive analysis results; others are
                 // skipped without notice.
-                ClassAvailability.runOnMainThread(() -> {
+                ClassAvailability.runOnUiThread(() -> {
                     ((AHAnalyze) adListener).onAdAnalyzed(analyzedInfo);
                     onAnalyzed(analyzedInfo);
                 });
@@ -100,7 +100,7 @@ public class AdEventListener {
             analyzedInfo.setUnitId(adUnitId);
             analyzedInfo.setAdNetwork(adSdk);
             if (adListener instanceof AHAnalyze) {
-                ClassAvailability.runOnMainThread(() -> {
+                ClassAvailability.runOnUiThread(() -> {
                     ((AHAnalyze) adListener).onAdAnalyzed(analyzedInfo);
                     onAnalyzed(analyzedInfo);
                 });
@@ -134,7 +134,7 @@ public class AdEventListener {
                 AdIncidentInfo.setUnitId(giveMeAdUnitId);
                 AdIncidentInfo.setAdNetwork(AdSdk);
                 AdIncidentInfo.setCreativeId(giveMeCreativeId);
-                ClassAvailability.runOnMainThreadDelayed(() -> {
+                ClassAvailability.runOnUiThreadDelayed(() -> {
                     // Example: a first incident on an open interstitial gives shouldLoadNewAd
                     // true, an 800 ms delay, then onAdBlocked. A second incident skips onAdBlocked
                     // because incidentReportedNow is true.

@@ -1,6 +1,6 @@
 package p.haeg.adnetwork
 
-internal enum class AdEventType {
+enum class AdEventType {
     ON_AD_LOADED,
     ON_AD_DISPLAYED,
     ON_AD_ACTIVITY_DISPLAYED,

@@ -17,7 +17,7 @@ internal class AdFeatureManager(featuresParams: LifecycleTracker?) {
     private var featureJob: Job? = null
     var params: LifecycleTracker? = featuresParams
         private set
-    private var features: MutableList<BaseFeature>? = mutableListOf()
+    private var features: MutableList<FinishOnceTask>? = mutableListOf()
     private val featureNames = MutableStateFlow<List<String?>>(mutableListOf())
 
     // Reports completion once every created feature has announced itself as done

@@ -36,7 +36,7 @@ public class AdInstanceRegistry<T extends AdInstance> {
         if (instances != null) {
             T instance = findByAdUnitId(instances, adUnitId);
             if (instance != null) {
-                return instance.getMergedResult();
+                return instance.getAdResult();
             }
         }
         return new AdResult(AdStateResult.UNKNOWN);
@@ -67,7 +67,7 @@ public class AdInstanceRegistry<T extends AdInstance> {
         if (instances != null) {
             T instance = findInstance(instances, object);
             if (instance != null) {
-                return instance.getMergedResult();
+                return instance.getAdResult();
             }
         }
         return new AdResult(AdStateResult.UNKNOWN);
@@ -90,7 +90,7 @@ public class AdInstanceRegistry<T extends AdInstance> {
         T instance = findByAdUnitId(instances, adUnitId);
 
         if (instance != null) {
-            instance.destroyAd();
+            instance.destroy();
         }
     }
 
@@ -116,7 +116,7 @@ public class AdInstanceRegistry<T extends AdInstance> {
 
     public final void clearMap(Map<WeakReference<Object>, T> instances) {
         for (Map.Entry<WeakReference<Object>, T> entry : instances.entrySet()) {
-            entry.getValue().releaseResources();
+            entry.getValue().destroy();
         }
         instances.clear();
     }
@@ -170,7 +170,7 @@ public class AdInstanceRegistry<T extends AdInstance> {
             if (entry.getKey() != null
                     && entry.getKey().get() != null
                     && entry.getKey().get().equals(object)) {
-                entry.getValue().releaseResources();
+                entry.getValue().destroy();
                 foundKey = entry.getKey();
                 break;
             }
@@ -183,8 +183,8 @@ public class AdInstanceRegistry<T extends AdInstance> {
 
     public final void releaseMap(Map<WeakReference<Object>, T> instances) {
         for (Map.Entry<WeakReference<Object>, T> entry : instances.entrySet()) {
-            entry.getValue().onStop();
-            entry.getValue().onPause();
+            entry.getValue().stop();
+            entry.getValue().pause();
         }
     }
 }

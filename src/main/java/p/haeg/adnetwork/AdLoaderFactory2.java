@@ -10,7 +10,7 @@ public class AdLoaderFactory2 {
 
     public AdNetworkListener createAdLoader(AdNetworkParams adNetworkParams) {
 
-        AdConfigBase2 adFormatConfig = (AdConfigBase2) AdConfigManager.getInstance().getAdObject(AdSdk.CHARTBOOST, AdFormat.INTERSTITIAL);
+        AdConfigBase2 adFormatConfig = (AdConfigBase2) AdSdkRegistry.getInstance().getAdObject(AdSdk.CHARTBOOST, AdFormat.INTERSTITIAL);
 
         ChartboostAdData adData = new ChartboostAdData(adFormatConfig);
         adData.setAdReference(new WeakReference<>(adNetworkParams.getAd()));

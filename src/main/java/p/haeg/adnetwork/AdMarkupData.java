@@ -9,6 +9,8 @@
  */
 package p.haeg.adnetwork;
 
+import p.haeg.w.ContentExtractor;
+
 import android.text.TextUtils;
 import android.util.Base64;
 
@@ -48,7 +50,7 @@ public class AdMarkupData extends AbstractAdDataExtractor<Object> {
 	/**
 	 * Starts as HTML, and only detectVideoCreative changes it, to VIDEO.
 	 */
-	public AdType3 creativeType = AdType3.HTML;
+	public AdType2 creativeType = AdType2.HTML;
 	/**
 	 * Starts as MRAID, and applyAdData switches it to JSON once a bid object parses, which makes
 	 * loadAd skip the Base64 path.
@@ -60,7 +62,7 @@ public class AdMarkupData extends AbstractAdDataExtractor<Object> {
 	public void loadAd(WeakReference<Object> ref) {
 		// Without the AdData class on the classpath nothing is read, so the typed calls below are
 		// never reached.
-		if (!ClassAvailability.isAvailable("com.ironsource.mediationsdk.adunit.adapter.utility.AdData")) {
+		if (!ClassAvailability.isClassAvailable("com.ironsource.mediationsdk.adunit.adapter.utility.AdData")) {
 			return;
 		}
 
@@ -119,7 +121,7 @@ public class AdMarkupData extends AbstractAdDataExtractor<Object> {
 	}
 
 	@Override
-	public AdType3 getCreativeType() {
+	public AdType2 getCreativeType() {
 		return this.creativeType;
 	}
 
@@ -264,7 +266,7 @@ public class AdMarkupData extends AbstractAdDataExtractor<Object> {
 
 			String videoFormat = videoSource.optString("videoformat_mp4");
 			if (!TextUtils.isEmpty(videoFormat)) {
-				creativeType = AdType3.VIDEO;
+				creativeType = AdType2.VIDEO;
 			}
 		} catch (Exception e) {
 			Logger2.ignoreException(e);
@@ -299,7 +301,7 @@ public class AdMarkupData extends AbstractAdDataExtractor<Object> {
 
 		// Searches refAd for the Unity interstitial tag using the unit config values for this SDK
 		// and INTERSTITIAL; unityAd and its config must be non-null here.
-		SearchResult<String> result = ContentExtractor.searchOne(AdObjectType.UNITY_INTERSTITIAL_TAG, refAd, unityAd.getUnitConfig().getKey(), false, unityAd.getUnitConfig().getMl(), unityAd.getUnitConfig().getActualMd(adSdk, AdFormat.INTERSTITIAL));
+		ReflectionResult<String> result = ContentExtractor.searchOne(AdObjectType.UNITY_INTERSTITIAL_TAG, refAd, unityAd.getUnitConfig().getKey(), false, unityAd.getUnitConfig().getMl(), unityAd.getUnitConfig().getActualMd(adSdk, AdFormat.INTERSTITIAL));
 		if (result == null) {
 			return null;
 		}

@@ -62,7 +62,7 @@ class AdMarkupTracker(
         return extractor
     }
 
-    override fun getAdType(): AdType3? {
+    override fun getAdType(): AdType2? {
         return extractor.getAdType()
     }
 

@@ -41,7 +41,7 @@ class AdMobBannerAdNetwork(
             creativeIdExtractor = mediatorAdapter.getCreativeId() as AbstractAdDataExtractor<Any>
          )
       } catch (e: Exception) {
-         ErrorLogger.logException(e)
+         Logger2.logException(e)
       }
    }
 

@@ -21,7 +21,7 @@ class AdMobBannerDataExtractor(private val mediatorSdk: AdSdk) : AbstractAdDataE
     }
 
     fun loadConfig() {
-        adConfig = AdConfigManager.getInstance().getAdObject(
+        adConfig = AdSdkRegistry.getInstance().getAdObject(
             AdSdk.ADMOB,
             AdFormat.BANNER
         ) as AdMobBannerConfig
@@ -37,7 +37,7 @@ class AdMobBannerDataExtractor(private val mediatorSdk: AdSdk) : AbstractAdDataE
         if (jsonData != null || extractedValue != null) return
 
         val json = adConfig?.getJsonDataDetails()
-            ?.let { JsonFieldSearcher.findJson(ReflectionTarget.ADMOB_BANNER_JSON_DATA, adView.get(), it.me, it.keys, it.md) }
+            ?.let { JsonFieldSearcher.findJson(AdObjectType.ADMOB_BANNER_JSON_DATA, adView.get(), it.me, it.keys, it.md) }
 
         // Try JSON detection on original view
         if (json != null) {
@@ -67,13 +67,13 @@ class AdMobBannerDataExtractor(private val mediatorSdk: AdSdk) : AbstractAdDataE
 
             it.let {
                 val json = JsonFieldSearcher.findJson(
-                    objectType = ReflectionTarget.ADMOB_BANNER_JSON,
+                    objectType = AdObjectType.ADMOB_BANNER_JSON,
                     obj = data,
                     methodName = it.me,
                     keys = it.keys,
                     md = it.getActualMd(mediatorSdk, AdFormat.BANNER),
                 ) ?: JsonFieldSearcher.findJson(
-                    objectType = ReflectionTarget.ADMOB_BANNER_JSON_2,
+                    objectType = AdObjectType.ADMOB_BANNER_JSON_2,
                     obj = data,
                     methodName = it.me,
                     keys = it.keys,
@@ -87,7 +87,7 @@ class AdMobBannerDataExtractor(private val mediatorSdk: AdSdk) : AbstractAdDataE
 
     override fun getDataSource(): String = searchResult
 
-    override fun getAdType(): AdType = AdType.NATIVE_BANNER_AD
+    override fun getAdType(): AdType2 = AdType2.NATIVE_BANNER_AD
     override fun getExtractedValue(): String? = extractedValue
 
     override fun getData(): JSONObject? = jsonData

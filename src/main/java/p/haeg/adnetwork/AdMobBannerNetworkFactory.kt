@@ -17,7 +17,7 @@ class AdMobBannerNetworkFactory {
             strategy = AdMobBannerAdNetwork(adNetworkParams)
         } else {
             // No valid data found - use fallback strategy
-            ErrorLogger.logWarning("Admob Banner Mraid AdNetwork")
+            Logger2.logWarning("Admob Banner Mraid AdNetwork")
             strategy = AdMobBannerFallbackNetwork(adNetworkParams)
         }
         return strategy

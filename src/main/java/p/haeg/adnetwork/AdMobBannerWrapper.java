@@ -107,7 +107,7 @@ public class AdMobBannerWrapper extends DefaultNetworkAdapter implements AdAdapt
             try {
                 ((AdMobBannerDataExtractor)listener).extractFromText(ad);
             } catch (Exception ignored) {
-                Logger.ignoreException(ignored);
+                Logger2.ignoreException(ignored);
             }
             return listener.getDataSource();
         } else {

@@ -71,7 +71,7 @@ public class AdMobInterstitialAd extends AdActivityMonitor {
             return cachedJsonValue;
         }
         JSONObject jsonObject = JsonFieldSearcher.findJson(
-                SearchKey.ADMOB_INTERSTITIAL_JSON,
+                AdObjectType.ADMOB_INTERSTITIAL_JSON,
                 getAdView(),
                 mediationConfig.getCreativeIdConfig().getMe(),
                 mediationConfig.getCreativeIdConfig().getKeys(),

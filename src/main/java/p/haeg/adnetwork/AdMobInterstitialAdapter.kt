@@ -2,4 +2,4 @@ package p.haeg.adnetwork
 
 import org.json.JSONObject
 
-internal class AdMobInterstitialAdapter(adMobObj: JSONObject?) : AdFormatConfig2(adMobObj, "interstitial")
+internal class AdMobInterstitialAdapter(adMobObj: JSONObject?) : AdConfigHolder2(adMobObj, "interstitial")

@@ -21,11 +21,11 @@ class AdMobInterstitialParams(override val params: AdNetworkParams) : AbstractAd
     override fun getUnusedResult(): Nothing? = null
 
     private fun loadAdMobInterstitial(): Any? {
-        if (!ClassAvailability.isAvailable("com.google.android.gms.ads.interstitial.InterstitialAd")) {
+        if (!ClassAvailability.isClassAvailable("com.google.android.gms.ads.interstitial.InterstitialAd")) {
             return params.adObject
         }
 
-        return AdObjectFactory.findInstanceCached(
+        return ReflectiveSearch.findInstanceCached(
             adObjectType = AdObjectType.ADMOB_INTERSTITIAL_OBJECT,
             expectedType = com.google.android.gms.ads.interstitial.InterstitialAd::class.java,
             callback = params.adObject,
@@ -34,7 +34,7 @@ class AdMobInterstitialParams(override val params: AdNetworkParams) : AbstractAd
     }
 
     private val adMobConfig: MediationConfig?
-        get() = AdConfigManager.instance.getAdObject(
+        get() = AdSdkRegistry.getInstance().getAdObject(
             AdSdk.ADMOB,
             AdFormat.INTERSTITIAL,
         ) as? MediationConfig
@@ -46,7 +46,7 @@ class AdMobInterstitialParams(override val params: AdNetworkParams) : AbstractAd
 
         return params.adObject?.let { adObject ->
             val adapter: Adapter? =
-                AdObjectFactory.findAdapterByProvider(
+                ReflectiveSearch.findAdapterByProvider(
                     adObject = adObject,
                     adNetworkName = "AdMob",
                     level = 4,

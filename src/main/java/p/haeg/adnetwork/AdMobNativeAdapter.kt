@@ -9,7 +9,7 @@ internal class AdMobNativeAdapter(private val adNetworkParams: AdNetworkParams) 
     BaseAdObjectProvider() {
 
     private fun isClassAvailable(className: String): Boolean {
-        return if (ClassAvailability.isClassLoaded(className)) {
+        return if (ClassAvailability.isClassAvailable(className)) {
             true
         } else {
             false
@@ -45,7 +45,7 @@ internal class AdMobNativeAdapter(private val adNetworkParams: AdNetworkParams) 
     }
 
     private fun createNativeAd(md: Int): NativeAd? {
-        return AdObjectFactory.findInstanceCached(
+        return ReflectiveSearch.findInstanceCached(
             AdObjectType.ADMOB_BANNER_NATIVE_OBJECT,
             NativeAd::class.java,
             adNetworkParams.adView,
@@ -54,7 +54,7 @@ internal class AdMobNativeAdapter(private val adNetworkParams: AdNetworkParams) 
     }
 
     private fun createCustomFormatAd(md: Int): NativeCustomFormatAd? {
-        return AdObjectFactory.findInstanceCached(
+        return ReflectiveSearch.findInstanceCached(
             AdObjectType.ADMOB_BANNER_CUSTOM_FORMAT_NATIVE_OBJECT,
             NativeCustomFormatAd::class.java,
             adNetworkParams.adView,

@@ -8,7 +8,7 @@ import com.appharbr.sdk.configuration.model.adnetworks.RefJsonConfigAdNetworksDe
 
 import org.json.JSONObject;
 
-public class AdMobNativeConfig extends AdConfig4 {
+public class AdMobNativeConfig extends AdConfigBase {
 
     public RefJsonConfigAdNetworksDetails networkDetails;
     public int md = 2;

@@ -1,5 +1,5 @@
 /*
- * Extracts identifying data from an AdMob rewarded ad using configuration from AdConfig4. The
+ * Extracts identifying data from an AdMob rewarded ad using configuration from AdConfigBase. The
  * payload comes from a JSON field found inside the ad object, and the display id from a regex run
  * over ad data. Both results are cached until the next load or destroy.
  */
@@ -20,7 +20,7 @@ import org.json.JSONObject;
 public class AdMobRewardedAd extends AdActivityMonitor {
 
 	public final AdResponseData adInstance;
-	public final AdConfig4 adConfig;
+	public final AdConfigBase adConfig;
 	/**
 	 * Cached display id from getDisplayId; a null or empty value triggers a fresh lookup.
 	 */
@@ -32,7 +32,7 @@ public class AdMobRewardedAd extends AdActivityMonitor {
 	public AdObjectType listenerKey;
 
 
-	public AdMobRewardedAd(Object ad, List<String> impressionUrls, AdResponseData adInstance, AdConfig4 adConfigData, AdObjectType listenerKey, EventBus2 eventBus) {
+	public AdMobRewardedAd(Object ad, List<String> impressionUrls, AdResponseData adInstance, AdConfigBase adConfigData, AdObjectType listenerKey, EventBus2 eventBus) {
 		super(impressionUrls, eventBus);
 		setAdViewRef(new WeakReference<>(ad));
 		this.adInstance = adInstance;

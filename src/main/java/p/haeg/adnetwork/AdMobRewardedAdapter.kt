@@ -8,7 +8,7 @@ import org.json.JSONObject
 internal class AdMobRewardedAdapter(adMobObj: JSONObject?) :
     AdConfigBase(AdObjectType.ADMOB_REWARDED_CID, adMobObj, "rewarded"), ViewSizeProvider {
 
-    private val frequencyCaps = ViewSizeConfig(adMobObj, "rewarded")
+    private val frequencyCaps = RicConfigReader(adMobObj, "rewarded")
 
     var genericDetails: RefGenericConfigAdNetworksDetails? = null
         private set

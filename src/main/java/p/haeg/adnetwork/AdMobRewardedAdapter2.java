@@ -45,7 +45,7 @@ public class AdMobRewardedAdapter2 extends RewardedLoaderBase<AHAdMobRewardedAd>
      */
     public final AtomicBoolean dismissed = new AtomicBoolean(false);
 
-    public AdMobRewardedAdapter2(LoaderParams adNetworkParams) {
+    public AdMobRewardedAdapter2(MediationParams adNetworkParams) {
         super(adNetworkParams);
         initAdapter();
         initListeners();
@@ -96,7 +96,7 @@ public class AdMobRewardedAdapter2 extends RewardedLoaderBase<AHAdMobRewardedAd>
         // Routes ON_AD_BLOCKING_ON_DISPLAY into onDismissed, so blocking an ad that is on screen
         // uses the normal dismissal path. The subscription happens only if eventBus already exists
         // at construction.
-        listeners.add(new OmSessionTracker(AdEvent.ON_AD_BLOCKING_ON_DISPLAY, this::onDismissed));
+        listeners.add(new OmSessionTracker(AdEventType.ON_AD_BLOCKING_ON_DISPLAY, this::onDismissed));
         if (eventBus != null)
             eventBus.subscribeAll(listeners);
     }
@@ -145,7 +145,7 @@ public class AdMobRewardedAdapter2 extends RewardedLoaderBase<AHAdMobRewardedAd>
                         handler.onAdLoaded(loadResult.getAd());
                     }
                 }
-            }), error -> ClassAvailability.post(() -> {
+            }), error -> ClassAvailability.runOnUiThread(() -> {
                 // The task could not run: hand the ad straight to the publisher's callbacks
                 onAdLoadedInternal(rewardedAd);
                 // Keeps the callback the publisher already set on the ad, so the internal callback
@@ -195,8 +195,8 @@ public class AdMobRewardedAdapter2 extends RewardedLoaderBase<AHAdMobRewardedAd>
             // Further cleanup waits until pending ON_FULLSCREEN_AD_EXCEEDED_LIMIT_DURATION events
             // are cancelled. The publisher callback and dismissAd are then posted, and the ad and
             // its callback are detached from the wrapper.
-            eventBus.cancelEvents(new AdEvent[]{AdEvent.ON_FULLSCREEN_AD_EXCEEDED_LIMIT_DURATION}, () -> {
-                ClassAvailability.post(() -> {
+            eventBus.cancelEvents(new AdEvent[]{AdEventType.ON_FULLSCREEN_AD_EXCEEDED_LIMIT_DURATION}, () -> {
+                ClassAvailability.runOnUiThread(() -> {
                     if (externalFullScreenCallback != null) {
                         externalFullScreenCallback.onAdDismissedFullScreenContent();
                         dismissAd();
@@ -277,9 +277,9 @@ public class AdMobRewardedAdapter2 extends RewardedLoaderBase<AHAdMobRewardedAd>
             // Runs the normal dismissal, so the dismissed flag dedupes it against the SDK's own
             // close. Any exception is logged and swallowed. It returns Unit because it is used as
             // a Kotlin function target.
-            ClassAvailability.run(() -> internalFullScreenCallback.onAdDismissedFullScreenContent());
+            ClassAvailability.runOnUiThread(() -> internalFullScreenCallback.onAdDismissedFullScreenContent());
         } catch (Exception e) {
-            ErrorLogger.log(e);
+            Logger2.log(e);
         }
         return Unit.INSTANCE;
     }

@@ -18,7 +18,7 @@ public interface AdNetworkAdapter {
 
     boolean isReady();
 
-    AdType3 getAdapterInfo();
+    AdType2 getAdapterInfo();
 
 
     AdSdk getAdSdk();

@@ -21,7 +21,7 @@ open class AdNetworkConfig3(obj: JSONObject?, adFormat: String) : AdConfigBase(o
         parseAll()
     }
 
-    open fun parseAll() {
+    override fun parseAll() {
         parseObjConfig()
         parseWvConfig()
         parseDataConfig()

@@ -12,14 +12,14 @@ public class AdNetworkFactory {
     /**
      * Throws the given error when the params carry no ad listener.
      */
-    public static void checkAdObject(LoaderParams params, String error) throws AdapterException {
+    public static void checkAdObject(MediationParams params, String error) throws AdapterException {
         if (params.getAdListener() == null) {
             throw new AdapterException(error);
         }
     }
 
 
-    public static AdInstance createAdapter(LoaderParams params) throws AdapterException {
+    public static AdInstance createAdapter(MediationParams params) throws AdapterException {
         if (params.getExtraData() == null) {
             throw new AdapterException("Couldn't find correct Ad Format Per SDK Network");
         }
@@ -241,17 +241,17 @@ public class AdNetworkFactory {
                     adapter = new GraviteRewardedAdapter(params);
                     break;
                 case YANDEX_BANNER:
-                    adapter = DefaultHolder.ReflectionHelper.isNewSdk()
+                    adapter = DefaultHolder.DefaultHolder.isNewSdk()
                             ? new YandexBannerAdapter2(params)
                             : new YandexBannerAdapter4(params);
                     break;
                 case YANDEX_INTERSTITIAL:
-                    adapter = DefaultHolder.ReflectionHelper.isNewSdk()
+                    adapter = DefaultHolder.DefaultHolder.isNewSdk()
                             ? new YandexInterstitialMediation(params)
                             : new YandexInterstitialLegacyAdapter(params);
                     break;
                 case YANDEX_REWARDED:
-                    adapter = DefaultHolder.ReflectionHelper.isNewSdk()
+                    adapter = DefaultHolder.DefaultHolder.isNewSdk()
                             ? new YandexRewardedNewAdapter(params)
                             : new YandexRewardedLegacyAdapter(params);
                     break;
@@ -271,7 +271,7 @@ public class AdNetworkFactory {
                     break;
             }
         } catch (Throwable e) {
-            ErrorLogger.logError(e);
+            Logger2.logError(e);
         }
 
         return adapter;

@@ -18,7 +18,7 @@ class AdNetworkParams(
 ) {
     var container: ViewGroup? = null
     private var adRef: WeakReference<Any?> = WeakReference(adView)
-    val scope = CoroutineScopeHolder.instance.createBackgroundScope()
+    val scope = CoroutineScopeHolder.createBackgroundScope()
     var adDataSource: AdDataSource<*>? = null
     var isFullscreen = false
     var loadedObject: Any? = null
@@ -30,7 +30,7 @@ class AdNetworkParams(
             eventsBridge = AdEventListener(),
             mediatorExtraData = AdResponseData(AdSdk.NONE, Any(), AdFormat.BANNER),
             adView = null,
-            eventBus = EventBus2(CoroutineScopeHolder.instance.createBackgroundScope())
+            eventBus = EventBus2(CoroutineScopeHolder.createBackgroundScope())
         )
     }
 
@@ -50,6 +50,6 @@ class AdNetworkParams(
         adRef.clear()
         mediationEvent?.release()
         adDataSource = null
-        CoroutineScopeHolder.instance.cancelScope(scope)
+        CoroutineScopeHolder.cancelScope(scope)
     }
 }

@@ -27,7 +27,7 @@ class AdObjectResolver(
             if (adNetworkParams.adView is InMobiInterstitial) {
                 adNetworkParams.adView
             } else {
-                AdObjectFactory.findInstanceCached(
+                ReflectiveSearch.findInstanceCached(
                     AdObjectType.INMOBI_INTERSTITIAL_OBJECT,
                     InMobiInterstitial::class.java,
                     adNetworkParams.adView,
@@ -48,13 +48,13 @@ class AdObjectResolver(
             } else {
                 val config = findAdFormatConfig()
                 config?.let {
-                    val middle = AdObjectFactory.findInstanceCached(
+                    val middle = ReflectiveSearch.findInstanceCached(
                         AdObjectType.INMOBI_INTERSTITIAL_MIDDLE_OBJECT,
                         InterstitialAdEventListener::class.java,
                         adNetworkParams.adView,
                         it.middleObj?.md ?: 0
                     )
-                    AdObjectFactory.findInstanceCached(
+                    ReflectiveSearch.findInstanceCached(
                         AdObjectType.INMOBI_INTERSTITIAL_OBJECT,
                         InMobiInterstitial::class.java,
                         middle,
@@ -71,8 +71,8 @@ class AdObjectResolver(
         return InMobiInterstitialAdapter2(adNetworkParams)
     }
 
-    fun findAdFormatConfig(): AdFormatConfig2? {
-        return AdSdkRegistry.instance.getAdObject(AdSdk.INMOBI, AdFormat.INTERSTITIAL) as? AdFormatConfig2
+    fun findAdFormatConfig(): AdConfigHolder2? {
+        return AdSdkRegistry.instance.getAdObject(AdSdk.INMOBI, AdFormat.INTERSTITIAL) as? AdConfigHolder2
     }
 
     fun resolveIronSource(): Any? {
@@ -80,7 +80,7 @@ class AdObjectResolver(
             return it
         }
         adNetworkParams.adView?.let { view ->
-            return AdObjectFactory.findAdapterByProvider(view, "InMobi", 4)
+            return ReflectiveSearch.findAdapterByProvider(view, "InMobi", 4)
                 ?.let { findResult ->
                     val adUnitAdapters = findResult.getObject().getFieldValue<Map<Any, Any>>("mAdUnitAdapters")
                     val adUnitAdapter = adUnitAdapters?.get(IronSource.AD_UNIT.INTERSTITIAL)

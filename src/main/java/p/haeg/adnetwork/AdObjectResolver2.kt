@@ -19,11 +19,11 @@ internal class AdObjectResolver2(override val adNetworkParams: AdNetworkParams):
     }
 
     private fun getIronSourceAdObject(): Any? {
-        if (!ClassAvailability.isAvailable("com.ironsource.mediationsdk.adunit.adapter.utility.AdData")) {
+        if (!ClassAvailability.isClassAvailable("com.ironsource.mediationsdk.adunit.adapter.utility.AdData")) {
             return adNetworkParams.adObject
         }
         val serverData =
-            ObjectFactory.findByClass(AdData::class.java, IronSourceAdObjectProvider.instance.getAdObject(), 3)?.serverData
+            ReflectiveSearch.findByClass(AdData::class.java, IronSourceAdObjectProvider.instance.getAdObject(), 3)?.serverData
         if (serverData != null) {
             adNetworkParams.setServerDataReceived(true)
             adNetworkParams.setServerData(serverData)
@@ -32,10 +32,10 @@ internal class AdObjectResolver2(override val adNetworkParams: AdNetworkParams):
     }
 
     private fun getMolocoAdObject(): Any? {
-        if (!ClassAvailability.isAvailable("com.moloco.sdk.publisher.FullscreenAd")) return null
+        if (!ClassAvailability.isClassAvailable("com.moloco.sdk.publisher.FullscreenAd")) return null
         val molocoPlacement = AdSdkRegistry.getInstance()
             .getAdObject(AdSdk.MOLOCO, AdFormat.INTERSTITIAL) as? MolocoInterstitialConfig
-        return ObjectFactory.findInstanceCached(
+        return ReflectiveSearch.findInstanceCached(
             AdObjectType.MOLOCO_INTERSTITIAL_OBJECT,
             FullscreenAd::class.java,
             adNetworkParams.adObject,

@@ -25,7 +25,7 @@ public class AdSdkRegistry {
     public final Gson gson = new GsonBuilder().create();
     public StatsTracker tracker;
     public final Map<AdSdk, Map<AdFormat, Object>> adObjectsByFormat = new HashMap<>();
-    public final Map<AdSdk, Map<AdFormat, AbstractAdConfig2>> formatHandlers = new HashMap<>();
+    public final Map<AdSdk, Map<AdFormat, AbstractAdConfig>> formatHandlers = new HashMap<>();
     public final Map<AdFormat, RefAdapterConfigDetails> adapterConfigs = new HashMap<>();
     public JSONObject adSupport;
     public JSONObject nativeAdSupport;
@@ -73,7 +73,7 @@ public class AdSdkRegistry {
     }
 
     public String getSdkVersion(AdSdk adSdk) {
-        return AdapterRegistry2.INSTANCE.getAdapterVersion(adSdk);
+        return DefaultHolder.INSTANCE.getAdapterVersion(adSdk);
     }
 
     // === Adapter Config Resolution === //
@@ -92,43 +92,43 @@ public class AdSdkRegistry {
     }
 
     public Pattern getPattern() {
-        return splManager.a();
+        return splManager.getPattern();
     }
 
     public final void initTracker() {
         if (tracker == null) {
             tracker = new StatsTracker();
         }
-        tracker.a();
+        tracker.reset();
     }
 
     public final void loadAdSupport() {
         try {
-            adSupport = MediationHub.instance.getSdkConfigHolder().d("ad_supported");
+            adSupport = MediationHub.INSTANCE.getSdkConfigHolder().getObject("ad_supported");
         } catch (Exception e) {
             adSupport = new JSONObject();
-            Logger2.a(e);
+            Logger2.log(e);
         }
     }
 
     public final void loadAdapterConfigs() {
         try {
-            JSONArray adapters = MediationHub.instance.getSdkConfigHolder().c("adapters");
+            JSONArray adapters = MediationHub.INSTANCE.getSdkConfigHolder().getArray("adapters");
             for (int i = 0; i < adapters.length(); i++) {
                 RefAdapterConfigDetails config = gson.fromJson(adapters.get(i).toString(), RefAdapterConfigDetails.class);
                 adapterConfigs.put(config.getAdFormat(), config);
             }
         } catch (JSONException e) {
-            Logger2.a(e);
+            Logger2.log(e);
         }
     }
 
     public final void loadNativeAdSupport() {
         try {
-            nativeAdSupport = MediationHub.instance.getSdkConfigHolder().d("native_ad_support");
+            nativeAdSupport = MediationHub.INSTANCE.getSdkConfigHolder().getObject("native_ad_support");
         } catch (Exception e) {
             nativeAdSupport = new JSONObject();
-            Logger2.a(e);
+            Logger2.log(e);
         }
     }
 
@@ -136,7 +136,7 @@ public class AdSdkRegistry {
         if (splManager == null) {
             splManager = new SplManager();
         }
-        splManager.b(MediationHub.instance.getSdkConfigHolder().c("spl"));
+        splManager.load(MediationHub.INSTANCE.getSdkConfigHolder().getArray("spl"));
     }
 
     public boolean hasAdapters() {
@@ -144,7 +144,7 @@ public class AdSdkRegistry {
     }
 
     public long getCacheTimeMillis() {
-        return MediationHub.instance.getBlockListConfig().I() * 60 * 60 * 1000L;
+        return MediationHub.INSTANCE.getBlockListConfig().getCacheHours() * 60 * 60 * 1000L;
     }
 
     // === Internal Helpers === //
@@ -153,8 +153,8 @@ public class AdSdkRegistry {
         nativeAdsEmpty = nativeAdSupport == null || nativeAdSupport.length() < 1;
     }
 
-    public final AbstractAdConfig2 createHandler(AdSdk sdk, AdFormat format) {
-        AbstractAdConfig2 formatHandler = null;
+    public final AbstractAdConfig createHandler(AdSdk sdk, AdFormat format) {
+        AbstractAdConfig formatHandler = null;
         switch (format) {
             case BANNER:
                 formatHandler = new BannerConfig3(getNetworkConfig(sdk));
@@ -164,7 +164,7 @@ public class AdSdkRegistry {
                 break;
             case REWARDED:
             case REWARDED_INTERSTITIAL:
-                formatHandler = new RewardedHandler(getNetworkConfig(sdk));
+                formatHandler = new RewardedConfig8(getNetworkConfig(sdk));
                 break;
             case NATIVE:
                 formatHandler = new NativeHandler(getNetworkConfig(sdk));
@@ -184,7 +184,7 @@ public class AdSdkRegistry {
     public boolean isAdFormatSupported(AdSdk adSdk, AdFormat adFormat) {
         if (!isSdkEnabled(adSdk)) {
             if (AppHarbrManager.INSTANCE.isDebug()) {
-                Logger2.b("Ad Network[" + adSdk.getDisplayName() + "+ Ad Format[" + adFormat + "] is disabled!");
+                Logger2.debug("Ad Network[" + adSdk.getDisplayName() + "+ Ad Format[" + adFormat + "] is disabled!");
             }
             return false;
         }
@@ -207,9 +207,9 @@ public class AdSdkRegistry {
             }
         }
         AdMarkup adMarkup = new AdMarkup("", adSdk);
-        adMarkup.b(adFormat);
+        adMarkup.setAdFormat(adFormat);
         AppHarbrManager instance = AppHarbrManager.INSTANCE;
-        ErrorReporter.a(ErrorType.AD_NETWORK_NOT_SUPPORTED, "Do not support Ad Network: " + adSdk.getDisplayName()
+        ErrorReporter.report(ErrorCategory.AD_NETWORK_NOT_SUPPORTED, "Do not support Ad Network: " + adSdk.getDisplayName()
                 + "\nWith Version: " + sdkVersion
                 + "\nOn AH Version: 2.23.0"
                 + "\nAd Format: " + adFormat
@@ -217,16 +217,16 @@ public class AdSdkRegistry {
                 + "\nIs Initialization Done: " + instance.getInitialized()
                 + "\nAdapter Loaded? " + getInstance().hasAdapters(), adMarkup);
         if (AppHarbrManager.INSTANCE.isDebug()) {
-            Logger2.b("Version of Ad Network[" + adSdk.getDisplayName() + "] with Ad Format[" + adFormat + "] is not supported!");
+            Logger2.debug("Version of Ad Network[" + adSdk.getDisplayName() + "] with Ad Format[" + adFormat + "] is not supported!");
 
         }
         return false;
     }
 
     public final void syncConfig(boolean nativeAdsEmpty, Runnable onSyncComplete) {
-        TaskExecutor.a().a(
+        TaskExecutor.getInstance().submit(
                 new SafeCallable<>(() -> {
-                    AdapterRegistry2.INSTANCE.initialize(nativeAdSupport, adSupport, nativeAdsEmpty);
+                    DefaultHolder.INSTANCE.initialize(nativeAdSupport, adSupport, nativeAdsEmpty);
                     return null;
                 })
                 , result -> {
@@ -245,15 +245,15 @@ public class AdSdkRegistry {
     }
 
     public final JSONObject getNetworkConfig(AdSdk adSdk) {
-        return MediationHub.instance.getSdkConfig().b(adSdk);
+        return MediationHub.INSTANCE.getSdkConfig().getMediationConfig(adSdk);
     }
 
     public int getMaxStats() {
-        return MediationHub.instance.getSdkConfigHolder().a("dp_max_stats", 5);
+        return MediationHub.INSTANCE.getSdkConfigHolder().getInt("dp_max_stats", 5);
     }
 
     public void setMismatchListener(AdapterMismatchListener mismatchListener) {
-        AdapterRegistry2.INSTANCE.setMismatchListener(mismatchListener);
+        DefaultHolder.INSTANCE.setMismatchListener(mismatchListener);
     }
 
     public AdSdk resolveAdSdk(AdSdk fromAdSdk, String adapterName, AdFormat adFormat) {
@@ -275,12 +275,12 @@ public class AdSdkRegistry {
         return AdSdk.NONE;
     }
 
-    public AbstractAdConfig2 getFormatHandler(AdSdk sdk, AdFormat format) {
+    public AbstractAdConfig getFormatHandler(AdSdk sdk, AdFormat format) {
         if(!formatHandlers.containsKey(sdk)){
             formatHandlers.put(sdk, null);
         }
 
-        Map<AdFormat, AbstractAdConfig2> formatMap = formatHandlers.get(sdk);
+        Map<AdFormat, AbstractAdConfig> formatMap = formatHandlers.get(sdk);
         if (formatMap == null || !formatMap.containsKey(format)) {
             return createHandler(sdk, format);
         }
@@ -288,7 +288,7 @@ public class AdSdkRegistry {
     }
 
     public long getRetentionMs() {
-        int days = MediationHub.instance.getBlockListConfig().s();
+        int days = MediationHub.INSTANCE.getBlockListConfig().getRetentionDays();
         return days * 24 * 60 * 60 * 1000L;
     }
 
@@ -452,7 +452,7 @@ public class AdSdkRegistry {
                         config = new AdConfig3(getSdkConfigJson(AdSdk.IRONSOURCE));
                         break;
                     case REWARDED:
-                        config = new RewardedAdHandler(getSdkConfigJson(AdSdk.IRONSOURCE));
+                        config = new RewardedConfig7(getSdkConfigJson(AdSdk.IRONSOURCE));
                         break;
                     default:
                         return null;
@@ -626,10 +626,10 @@ public class AdSdkRegistry {
                         config = new AdNetworkConfig3(getSdkConfigJson(AdSdk.BID_MACHINE), format.name().toLowerCase());
                         break;
                     case INTERSTITIAL:
-                        config = new AdNetworkConfigEntity(getSdkConfigJson(AdSdk.BID_MACHINE), format.name().toLowerCase());
+                        config = new AdNetworkConfig3(getSdkConfigJson(AdSdk.BID_MACHINE), format.name().toLowerCase());
                         break;
                     case REWARDED:
-                        config = new AdNetworkConfigEntity(getSdkConfigJson(AdSdk.BID_MACHINE), "rewarded");
+                        config = new AdNetworkConfig3(getSdkConfigJson(AdSdk.BID_MACHINE), "rewarded");
                         break;
                     default:
                         return null;
@@ -663,7 +663,7 @@ public class AdSdkRegistry {
     }
 
     public final JSONObject getSdkConfigJson(final AdSdk adSdk) {
-        return MediationHub.instance.getSdkConfig().a(adSdk);
+        return MediationHub.INSTANCE.getSdkConfig().getAdSdkConfig(adSdk);
     }
 
 }

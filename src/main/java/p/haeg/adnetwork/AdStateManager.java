@@ -125,7 +125,7 @@ public class AdStateManager {
                 listener.onHtmlReceived(ref, lastHtml);
             }
         } catch (JSONException e) {
-            ErrorLogger.log(e);
+            Logger2.log(e);
         }
     }
 
@@ -276,7 +276,7 @@ public class AdStateManager {
 
             return urlFound;
         } catch (JSONException e) {
-            ErrorLogger.log(e);
+            Logger2.log(e);
         }
         // Reached only after a JSONException. It returns urlFound as it stood when parsing failed.
         return urlFound;

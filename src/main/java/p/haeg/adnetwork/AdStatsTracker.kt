@@ -21,7 +21,7 @@ object AdStatsTracker {
     }
 
     init {
-        AppScopeHolder.defaultScope.launch(exceptionHandler) {
+        CoroutineScopeHolder.defaultScope.launch(exceptionHandler) {
             LevelPlayMissedAdStore.instance.findByAdFormat(AdFormat.INTERSTITIAL)?.let {
                 stats = it
             } ?: saveStats()
@@ -63,7 +63,7 @@ object AdStatsTracker {
         "inst[${adInfo.instanceName}] | Ad[${adInfo.adNetwork}]"
 
     private fun logStats(data: LevelPlayMissedAdData) {
-        ErrorReporter.report(ErrorType.LP_STAT, data.toString())
+        ErrorReporter.report(ErrorCategory.LP_STAT, data.toString())
     }
 
     fun refreshStats() {

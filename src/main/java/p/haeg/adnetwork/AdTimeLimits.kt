@@ -24,7 +24,7 @@ class AdTimeLimits {
         loadTimeouts()
     }
 
-    private fun loadTimeouts() {
+    fun loadTimeouts() {
         interstitialTimeouts = resolveTimeouts(
             AdFormat.INTERSTITIAL,
             "tli",
@@ -42,13 +42,13 @@ class AdTimeLimits {
         sdkKey: String,
         defaultAdSdkList: List<AdSdk>
     ): Map<AdSdk, Int> {
-        val timeLimitConfigs = SdkManager.getConfiguration()?.timeLimitConfigs
+        val timeLimitConfigs = AppHarbrManager.getConfiguration()?.timeLimitConfigs
             ?.takeIf { it.isNotEmpty() && it.containsKey(adFormat) }
         val sdkTimeout = if (timeLimitConfigs != null) {
             timeLimitConfigs[adFormat]?.getTimeLimitInSeconds()
         } else {
             // If not found, parse from rawJson from SDK configs
-            parseTimeLimitConfig(adFormat, sdkKey, MediationHub.getBlockListConfig().sdkConfigJson)
+            parseTimeLimitConfig(adFormat, sdkKey, MediationHub.blockListConfig.sdkConfigJson)
                 ?.getTimeLimitInSeconds()
         }
 
@@ -122,11 +122,11 @@ class AdTimeLimits {
      */
     fun isFormatRestricted(adFormat: AdFormat?): Boolean {
         // restricted while there is no configuration or while idle
-        if (SdkManager.getConfiguration() == null || SdkManager.isIdle) {
+        if (AppHarbrManager.getConfiguration() == null || AppHarbrManager.isIdle()) {
             return true
         }
 
-        val formats = SdkManager.getConfiguration()?.adFormats
+        val formats = AppHarbrManager.getConfiguration()?.adFormats
 
         // restricted unless the configured formats include this format
         return ClassAvailability.isAdFormatIncluded(
@@ -142,9 +142,9 @@ class AdTimeLimits {
      * @return true if the specified ad format is enabled, false otherwise
      */
     private fun isFormatEnabled(adFormat: AdFormat) = when (adFormat) {
-        AdFormat.INTERSTITIAL -> MediationHub.getBlockListConfig().isInterstitialEnabled
+        AdFormat.INTERSTITIAL -> MediationHub.blockListConfig.isInterstitialLimitOn
 
-        AdFormat.REWARDED -> MediationHub.getBlockListConfig().isRewardedEnabled
+        AdFormat.REWARDED -> MediationHub.blockListConfig.isRewardedLimitOn
 
         else -> false
     }
@@ -157,10 +157,10 @@ class AdTimeLimits {
      */
     fun isNetworkAllowed(adFormat: AdFormat, adNetwork: AdSdk): Boolean = when (adFormat) {
         AdFormat.INTERSTITIAL ->
-            adNetwork !in MediationHub.getBlockListConfig().blockedInterstitialNetworks
+            adNetwork !in MediationHub.blockListConfig.blockedInterstitialNetworks
 
         AdFormat.REWARDED ->
-            adNetwork !in MediationHub.getBlockListConfig().blockedRewardedNetworks
+            adNetwork !in MediationHub.blockListConfig.blockedRewardedNetworks
 
         else -> false
     }

@@ -5,6 +5,8 @@
  */
 package p.haeg.adnetwork;
 
+import p.haeg.w.ContentExtractor;
+
 import com.google.android.gms.ads.AdapterResponseInfo;
 import com.google.android.gms.ads.ResponseInfo;
 
@@ -45,7 +47,7 @@ public class AdTracker2 {
 		try {
 			// The external_label string found in the response is expected to be JSON with a
 			// bidding_data array; a string that is not JSON ends in the JSONException catch.
-			SearchResult<String> adResult = ContentExtractor.searchUncached(adResponse, "external_label", 5);
+			ReflectionResult<String> adResult = ContentExtractor.searchUncached(adResponse, "external_label", 5);
 			if (adResult == null || adResult.getObject() == null) {
 				return;
 			}

@@ -39,7 +39,7 @@ fun Context.isPackageEnabled(packageName: String): Boolean {
             @Suppress("DEPRECATION")
             this.packageManager.getPackageInfo(packageName, 0)
         }
-        pm.applicationInfo.enabled
+        pm.applicationInfo?.enabled == true
     }.getOrElse { false }
 }
 
@@ -144,7 +144,15 @@ inline fun <R> runCatchingLogged(block: () -> R): Result<R> {
         block()
     }
     result.exceptionOrNull()?.let { e ->
-        ErrorLogger.log(e)
+        Logger2.log(e)
     }
     return result
+}
+
+fun Throwable.log() {
+    Logger2.log(this)
+}
+
+fun logIgnoredException(e: Throwable) {
+    Logger2.ignoreThrowable(e)
 }

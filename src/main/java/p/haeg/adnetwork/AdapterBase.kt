@@ -7,7 +7,7 @@ import com.google.gson.internal.LinkedTreeMap
 
 abstract class AdapterBase {
     private val lazyVersion = lazy {
-        AdUtils.runCatchingLogged {
+        runCatchingLogged {
             val version = fetchSdkVersion()
             computeStatus(version)
             version
@@ -28,10 +28,10 @@ abstract class AdapterBase {
     abstract fun isSdkAvailable(): Boolean
 
     private fun computeStatus(currentAdapterVersion: String) {
-        val versions = ReflectionHelper.getSupportedVersions(getAdSdk()) ?: return
+        val versions = DefaultHolder.getSupportedVersions(getAdSdk()) ?: return
 
         val sortedVersions = GsonBuilder().create().fromJson(versions.toString(), ArrayList::class.java).sortedWith { a, b ->
-            AdUtils.compareVersions(
+            compareVersions(
                 (a as LinkedTreeMap<String, String>)["ad_ver"] ?: "0",
                 (b as LinkedTreeMap<String, String>)["ad_ver"] ?: "0",
             )
@@ -42,7 +42,7 @@ abstract class AdapterBase {
 
         // keep only the entries whose sdk_ver is not newer than 2.23.0
         val filteredAdVersions = sortedVersions.filter {
-            AdUtils.compareVersions(
+            compareVersions(
                 "2.23.0",
                 (it as LinkedTreeMap<String, String>)["sdk_ver"] ?: "0",
             ) >= 0
@@ -55,8 +55,8 @@ abstract class AdapterBase {
 
         adVersionRange = "$minAdVersion - $maxAdVersion"
 
-        val greaterThanOrEqualToMin = AdUtils.compareVersions(currentAdapterVersion, minAdVersion ?: "0") >= 0
-        val lessThanOrEqualToMax = AdUtils.compareVersions(currentAdapterVersion, maxAdVersion ?: "0") <= 0
+        val greaterThanOrEqualToMin = compareVersions(currentAdapterVersion, minAdVersion ?: "0") >= 0
+        val lessThanOrEqualToMax = compareVersions(currentAdapterVersion, maxAdVersion ?: "0") <= 0
         status = if (greaterThanOrEqualToMin && lessThanOrEqualToMax) {
             AdapterStatus.COMPLETE
         } else {
@@ -64,5 +64,5 @@ abstract class AdapterBase {
         }
     }
 
-    open fun isSupported(): Boolean = ReflectionHelper.isEnabled(getAdSdk()) && isSdkAvailable()
+    open fun isSupported(): Boolean = DefaultHolder.isEnabled(getAdSdk()) && isSdkAvailable()
 }

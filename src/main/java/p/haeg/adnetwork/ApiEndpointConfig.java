@@ -22,7 +22,7 @@ public class ApiEndpointConfig extends AbstractAdHandler<AdView> {
 		@Override
 		public void onAdClosed() {
 			super.onAdClosed();
-			ClassAvailability.runOnMainThread(() -> {
+			ClassAvailability.runOnUiThread(() -> {
 				if (handler != null) {
 					handler.onAdClosed();
 				}
@@ -136,7 +136,7 @@ public class ApiEndpointConfig extends AbstractAdHandler<AdView> {
 						}
 					}
 				}), (error) -> {
-			ClassAvailability.runOnMainThread(() -> {
+			ClassAvailability.runOnUiThread(() -> {
 				if (adListener != null) {
 					adListener.onAdLoaded();
 					notifyAdLoaded();

@@ -58,7 +58,7 @@ public class ApiResponse<T> {
                 Gson gson = new Gson();
                 data = gson.fromJson(body, responseType);
             } catch (JsonSyntaxException e) {
-                ErrorLogger.log(e);
+                Logger2.log(e);
             }
         }
     }

@@ -1,5 +1,7 @@
 package p.haeg.adnetwork
 
+import p.haeg.w.ContentExtractor
+
 import android.view.ViewGroup
 import com.appharbr.sdk.adapter.AdQualityAdapterManager
 import com.appharbr.sdk.configuration.AHSdkConfiguration
@@ -57,11 +59,11 @@ object AppHarbrManager {
     }
 
     /** Lazily created time limits holder */
-    private val stateHolder by lazy {
+    private val timeLimitsHolder by lazy {
         AdTimeLimits()
     }
 
-    private val eventBus = EventBus2(SdkScopes.eventScope())
+    private val eventBus = EventBus2(CoroutineScopeHolder.createBackgroundScope())
 
     /**
      * Callback for forwarding global exceptions to SDK error reporting system.
@@ -73,14 +75,14 @@ object AppHarbrManager {
          * @param exception Throwable that was caught and needs to be reported
          */
         override fun onError(exception: Throwable) {
-            ErrorReporter2.reportException(Exception(exception))
+            ErrorReporter.reportException(Exception(exception))
         }
 
         /**
          * Reports a null markup to the SDK error reporter.
          */
         override fun onDone() {
-            ErrorReporter2.reportMarkup(null)
+            ErrorReporter.reportMarkup(null)
         }
     }
 
@@ -109,21 +111,21 @@ object AppHarbrManager {
 
                         BackupSdkInitializer.initSdk()
 
-                        AdConfigManager.instance.reload {
+                        AdSdkRegistry.getInstance().reload {
                             postInitTask()
                         }
 
-                        stateHolder.loadTimeouts()
+                        timeLimitsHolder.loadTimeouts()
                         loadConfiguration()
                         releaseResources()
                         clearAds()
 
                         exceptionCallback.onDone()
 
-                        EventBus.instance.startThread()
+                        EventBus.getInstance().startThread()
                         LaunchTimer.check(Dispatchers.IO)
 
-                        ClassAvailability.runIfAvailable {
+                        ClassAvailability.runOnUiThread{
                             if (adQualityManager.isMediationIntegrated()) {
                                 initListener?.onSuccess()
                                 setInitListener(null)
@@ -140,7 +142,7 @@ object AppHarbrManager {
                         initialized.set(false)
                         removeAllAds()
 
-                        ClassAvailability.runIfAvailable {
+                        ClassAvailability.runOnUiThread{
                             setInitListener(null)
                         }
                     }
@@ -191,12 +193,12 @@ object AppHarbrManager {
     }
 
     fun getStateHolder(): AdTimeLimits {
-        return stateHolder;
+        return timeLimitsHolder;
     }
 
     fun clearAds() {
-        adQualityManager.directMediationAdReferences.clearAdReferences()
-        adRegistry.clearAdReferences()
+        adQualityManager.directMediationAdReferences.clearAll()
+        adRegistry.clearAll()
     }
 
     fun getEventBus (): EventBus2 {
@@ -224,9 +226,9 @@ object AppHarbrManager {
     }
 
     fun canInitialize(): Boolean {
-        return (RemoteConfig.settings().isAutoPlayEnabled &&
-                !SessionManager.computeSdkVersionChanged() &&
-                RemoteConfig.settings().isFeatureLoaded).not() &&
+        return (MediationHub.blockListConfig.isAutoPlayEnabled &&
+                !SessionManager.sdkVersionChanged &&
+                MediationHub.blockListConfig.isFeatureLoaded).not() &&
                 ClassAvailability.isAvailable(AppHarbr.getContext(), SessionManager.packageName)
     }
 
@@ -242,14 +244,14 @@ object AppHarbrManager {
         // clear state
         ReflectiveSearch.clearState()
         JsonFieldSearcher.warmUp()
-        SearchUtils.init()
+        ContentExtractor.init()
     }
 
     fun startInit() {
         if (!getInitInProgress().get() && canInitialize()) {
             getInitInProgress().set(true)
 
-            RemoteConfig.settings().setIsEnabled(true)
+            MediationHub.blockListConfig.setIsEnabled(true)
 
             init(getInitListener())
 
@@ -273,20 +275,20 @@ object AppHarbrManager {
      * The method only executes if reporting for unsupported networks is enabled.
      */
     fun reportNotSupportedNetworks() {
-        if (ErrorReporter.shouldReport(ErrorType.AD_NETWORK_NOT_SUPPORTED)) {
-            val adapters = AdapterRegistry2.adapters
+        if (ErrorReporter.shouldReport(ErrorCategory.AD_NETWORK_NOT_SUPPORTED)) {
+            val adapters = DefaultHolder.getAdapters()
             var delay = 0L
-            adapters.filter { it.value.getStatus() == AdapterStatus.VERSION_MISMATCH }
+            adapters.filter { it.value.status == AdapterStatus.VERSION_MISMATCH }
                 .forEach {
 
                     val markup = AdMarkup("", it.key).apply {
-                        setErrorType(ErrorType.AD_NETWORK_NOT_SUPPORTED)
-                        setErrorMessage(ErrorType.AD_NETWORK_NOT_SUPPORTED.name.lowercase())
+                        setCategory(ErrorCategory.AD_NETWORK_NOT_SUPPORTED)
+                        setMessage(ErrorCategory.AD_NETWORK_NOT_SUPPORTED.name.lowercase())
                     }
 
-                    val retryTask = AdRetryTask(markup, FullscreenAdBase::class.java, null)
+                    val retryTask = EventPostRequest(markup, EventResponse::class.java, null)
                     delay += 100L
-                    EventBus.instance.schedule(retryTask, delay, TimeUnit.MILLISECONDS, isCoroutine = false)
+                    EventBus.getInstance().schedule(retryTask, delay, TimeUnit.MILLISECONDS, false)
                 }
         }
     }
@@ -310,20 +312,20 @@ object AppHarbrManager {
      */
     fun logAutoPlayInfo() {
         ErrorReporter.report(
-            ErrorType.PIMP,
+            ErrorCategory.PIMP,
             "pimp",
-            "Auto play sound: featureFlag ${RemoteConfig.settings().isAutoPlayFeatureOn}, " +
-                    "publisher muted flag ${configuration?.isMuted() == true || RemoteConfig.settings().isPublisherMuted}" +
+            "Auto play sound: featureFlag ${MediationHub.blockListConfig.isAutoPlayFeatureOn}, " +
+                    "publisher muted flag ${configuration?.isMuted() == true || MediationHub.blockListConfig.isPublisherMuted}" +
                     "\n" +
-                    "Interstitial Ad Time Limit: featureFlag ${RemoteConfig.settings().isInterstitialLimitOn}" +
-                    ", Rewarded Ad Time Limit: featureFlag ${RemoteConfig.settings().isRewardedLimitOn}" +
-                    ", publisher Interstitial Timeout $stateHolder" +
+                    "Interstitial Ad Time Limit: featureFlag ${MediationHub.blockListConfig.isInterstitialLimitOn}" +
+                    ", Rewarded Ad Time Limit: featureFlag ${MediationHub.blockListConfig.isRewardedLimitOn}" +
+                    ", publisher Interstitial Timeout $timeLimitsHolder" +
                     "\n" +
                     ", Is Exp Config: ${isExpConfig()}" +
-                    ", Config - ${RemoteConfig.prefs().getString("config_js", "")}, ${RemoteConfig.prefs().getLong("config_ts")}" +
+                    ", Config - ${MediationHub.sdkConfigHolder.getString("config_js", "")}, ${MediationHub.sdkConfigHolder.getLong("config_ts")}" +
                     ", Is Fresh Install: ${isFreshInstall()}" +
                     ", Is Debug: ${isDebug()}" +
-                    ", Network Sdk Versions: ${AdapterRegistry2.adapters.entries.joinToString(", ") { "${it.key} = ${it.value.getVersion()}" + if (AdapterRegistry2.getAdapterStatus(it.key) == AdapterStatus.VERSION_MISMATCH) "*" else "" }}"
+                    ", Network Sdk Versions: ${DefaultHolder.getAdapters().entries.joinToString(", ") { "${it.key} = ${it.value.version}" + if (DefaultHolder.getAdapterStatus(it.key) == AdapterStatus.VERSION_MISMATCH) "*" else "" }}"
         )
 
     }
@@ -451,7 +453,7 @@ object AppHarbrManager {
      */
     fun init(initializationListener: OnAppHarbrInitializationCompleteListener?) {
         setInitListener(initializationListener)
-        RemoteConfig.load(
+        MediationHub.setup(
             Dispatchers.IO,
             Dispatchers.Default,
             initCallback
@@ -477,7 +479,7 @@ object AppHarbrManager {
         ConfigLoader.check(Dispatchers.IO)
 
         // Install exception handler
-        TaskExecutor.executor.execute(TaskRunnable(::installUncaughtHandler))
+        TaskExecutor.getInstance().execute(TaskRunnable(::installUncaughtHandler))
 
         // Start launch timer with provided time
         LaunchTimer.start(appLaunchTime)
@@ -523,7 +525,7 @@ object AppHarbrManager {
             if (adQualityManager.isMediationIntegrated()) {
                 adQualityManager
                     .directMediationAdReferences
-                    .removeAdUnit(adUnitId, adFormat)
+                    .destroyByAdUnitId(adUnitId, adFormat)
             } else {
                 adRegistry.destroyByAdUnitId(adUnitId, adFormat)
             }

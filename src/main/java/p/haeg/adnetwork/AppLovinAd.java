@@ -107,7 +107,7 @@ public class AppLovinAd extends AdActivityMonitor implements AdAdapter {
 	}
 
 	@Override
-	public AdType3 getAdapterInfo() {
+	public AdType2 getAdapterInfo() {
 		return adResponse.getAdapterInfo();
 	}
 }

@@ -104,7 +104,7 @@ public class AppLovinInterstitialController extends BaseVerifiedAdapter {
                         .toArray(new String[0]));
 
         if (playerView != null) {
-            getEventBus().publish(AdEvent.ON_AD_PLAYER_DATA_READY, playerView);
+            getEventBus().publish(AdEventType.ON_AD_PLAYER_DATA_READY, playerView);
         }
 
         // Also reports the ad recorded by onAdDisplayed, if it has not been garbage-collected.

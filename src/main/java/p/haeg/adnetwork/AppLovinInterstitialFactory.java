@@ -13,7 +13,7 @@ import java.lang.ref.WeakReference;
 
 public class AppLovinInterstitialFactory {
     public AdNetworkListener createAdapter(AdNetworkParams loaderParams) {
-        AppLovinAdUnit unit = (AppLovinAdUnit) AdConfigManager.getInstance().getAdObject(AdSdk.APPLOVIN, AdFormat.INTERSTITIAL);
+        AppLovinAdUnit unit = (AppLovinAdUnit) AdSdkRegistry.getInstance().getAdObject(AdSdk.APPLOVIN, AdFormat.INTERSTITIAL);
         String placementKey = getPlacementKey(loaderParams.getAdResponseData().getSdk());
         AdBridge data = new AdBridge(
                 unit,

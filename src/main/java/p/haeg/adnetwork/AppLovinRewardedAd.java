@@ -28,7 +28,7 @@ public class AppLovinRewardedAd extends BaseAdAdapter2 {
 
     public final RewardedCallbackCleaner eventTracker;
     /**
-     * Rewarded config from AdConfigManager; onRefresh reads it again.
+     * Rewarded config from AdSdkRegistry; onRefresh reads it again.
      */
     public RewardedAdConfig4 ad;
 
@@ -108,7 +108,7 @@ public class AppLovinRewardedAd extends BaseAdAdapter2 {
     }
 
     public final void fetchAdInstance() {
-        ad = (RewardedAdConfig4) AdConfigManager.getInstance().getAdObject(AdSdk.APPLOVIN, AdFormat.REWARDED);
+        ad = (RewardedAdConfig4) AdSdkRegistry.getInstance().getAdObject(AdSdk.APPLOVIN, AdFormat.REWARDED);
     }
 
     @Override
@@ -125,7 +125,7 @@ public class AppLovinRewardedAd extends BaseAdAdapter2 {
         trackWebViewDisplay(activity);
         View playerView = ViewTreeSearch.findViewByPackage(activity, ad.getMarkupConfig(MarkupType2.MRAID).getPlayerViewPackageKeys().toArray(new String[0]));
         if (playerView != null) {
-            getEventHub().dispatch(AdEvent.ON_AD_PLAYER_DATA_READY, playerView);
+            getEventHub().dispatch(AdEventType.ON_AD_PLAYER_DATA_READY, playerView);
         }
         if (adRef != null) {
             Object tempRef = adRef.get();

@@ -27,7 +27,7 @@ public class AppLovinRewardedAdapter extends AbstractAdHandler<MaxRewardedAd> {
 
     public RewardedAdConfig4 appLovinAd;
 
-    public AppLovinRewardedAdapter(LoaderParams params) {
+    public AppLovinRewardedAdapter(MediationParams params) {
         super(params);
         loadAppLovinAd();
         adListener = new MaxRewardedAdListener() {
@@ -75,7 +75,7 @@ public class AppLovinRewardedAdapter extends AbstractAdHandler<MaxRewardedAd> {
                                     }
                                 }
                         ),
-                        adResponse -> ClassAvailability.post(
+                        adResponse -> ClassAvailability.runOnUiThread(
                                 () -> {
                                     if (userListener != null) {
                                         userListener.onAdLoaded(ad);
@@ -128,7 +128,7 @@ public class AppLovinRewardedAdapter extends AbstractAdHandler<MaxRewardedAd> {
                     handler.onAdClosed();
                     handler.dispose();
                 }
-                ClassAvailability.postDelayed(() -> {
+                ClassAvailability.runOnUiThreadDelayed(() -> {
                     if (userListener != null) {
                         userListener.onAdHidden(ad);
                         AppLovinRewardedAdapter.this.onAdLoaded2();
@@ -250,7 +250,7 @@ public class AppLovinRewardedAdapter extends AbstractAdHandler<MaxRewardedAd> {
     }
 
     public final void loadAppLovinAd() {
-        appLovinAd = (RewardedAdConfig4) AdConfigManager.getInstance().getAdObject(
+        appLovinAd = (RewardedAdConfig4) AdSdkRegistry.getInstance().getAdObject(
                 AdSdk.APPLOVIN,
                 AdFormat.REWARDED);
     }

@@ -34,7 +34,7 @@ public class AppLovinRewardedAdapter2 extends AdActivityMonitor implements AdAda
 	}
 
 	@Override
-	public AdType3 getAdType() {
+	public AdType2 getAdType() {
 		return adBridge.getAdType();
 	}
 

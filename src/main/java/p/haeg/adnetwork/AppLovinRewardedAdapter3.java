@@ -70,7 +70,7 @@ public class AppLovinRewardedAdapter3 extends BaseVerifiedAdapter {
     }
 
     public final void loadAd() {
-        ad = (RewardedAdConfig4) AdConfigManager.getInstance().getAdObject(AdSdk.APPLOVIN, AdFormat.REWARDED);
+        ad = (RewardedAdConfig4) AdSdkRegistry.getInstance().getAdObject(AdSdk.APPLOVIN, AdFormat.REWARDED);
     }
 
 

@@ -3,7 +3,7 @@ package p.haeg.adnetwork
 import com.appharbr.sdk.engine.AdSdk
 import com.applovin.sdk.AppLovinSdk
 
-class AppLovinSdkAdapter : BaseSdkInfo() {
+class AppLovinSdkAdapter : AdapterBase() {
 
    companion object AppLovinCompanion {
       fun getSdkVersion(): String {
@@ -21,6 +21,6 @@ class AppLovinSdkAdapter : BaseSdkInfo() {
    }
 
    override fun isSdkAvailable(): Boolean {
-      return ClassAvailability.isClassLoadable("com.applovin.sdk.AppLovinSdk")
+      return ClassAvailability.isClassAvailable("com.applovin.sdk.AppLovinSdk")
    }
 }

@@ -69,7 +69,7 @@ public class ApplovinInterstitialVastAd extends AbstractAdController {
         // player-data event is posted.
         View v = ViewTreeSearch.findViewByPackage(activity, interstitialAd.getPlayerConfig(PlayerType.VAST).getPlayerViewPackageKeys().toArray(new String[0]));
         if (v != null) {
-            getEventBus().post(EventType.ON_AD_PLAYER_DATA_READY, v);
+            getEventBus().post(AdEventType.ON_AD_PLAYER_DATA_READY, v);
         }
         // The display is tracked whether or not the player view was found, as long as the activity
         // is non-null.

@@ -33,7 +33,7 @@ class ApplovinRewardedAdNetwork(private val adNetworkParams: AdNetworkParams) : 
         // The adapter lookup runs only when the ad class name matches and that class is present;
         // the SDK fallback also needs a non-null AppHarbr context.
         return if (adNetworkParams.getAdClassName().contains("AppLovinMediationAdapter") && ClassAvailability.isClassAvailable("com.google.ads.mediation.applovin.AppLovinMediationAdapter")) {
-            AdObjectFactory.findByClass(AppLovinMediationAdapter::class.java, adNetworkParams.getAd(), 7)
+            ReflectiveSearch.findByClass(AppLovinMediationAdapter::class.java, adNetworkParams.getAd(), 7)
         } else if (ClassAvailability.isClassAvailable("com.applovin.sdk.AppLovinSdk") && AppHarbr.getContext() != null) AppLovinSdk.getInstance(
             AppHarbr.getContext()
         ) else null

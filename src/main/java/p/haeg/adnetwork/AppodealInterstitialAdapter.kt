@@ -28,8 +28,8 @@ internal class AppodealInterstitialAdapter(
 
         private fun createPlayerParams(adNetworkParams: AdNetworkParams): PlayerParams2 {
 
-            val configEntity = AdConfigManager.getInstance()
-                .getAdObject(AdSdk.BID_MACHINE, AdFormat.INTERSTITIAL) as? AdNetworkConfigEntity
+            val configEntity = AdSdkRegistry.getInstance()
+                .getAdObject(AdSdk.BID_MACHINE, AdFormat.INTERSTITIAL) as? AdNetworkConfig3
 
             val configDynamicPoller = configEntity?.getDynamicPollerConfig()
             val pollerConfig = configDynamicPoller?.let {

@@ -6,7 +6,7 @@ import com.appharbr.sdk.engine.AdSdk
 import com.appharbr.sdk.engine.adformat.AdFormat
 
 class AppodealMediationVerifier(
-    mediationParams: LoaderParams,
+    mediationParams: MediationParams,
 ) : BaseAdapter(mediationParams) {
 
     override fun verifyAd(

@@ -2,14 +2,14 @@ package p.haeg.adnetwork
 
 import com.appharbr.sdk.engine.AdSdk
 
-class AppodealNetwork : BaseSdkInfo() {
+class AppodealNetwork : AdapterBase() {
     override fun getAdSdk(): AdSdk = AdSdk.APPODEAL
 
-    override fun getSdkVersion(): String {
+    override fun fetchSdkVersion(): String {
         return "0"
     }
 
     override fun isSdkAvailable(): Boolean {
-        return ClassAvailability.isAvailable("com.appodeal.ads.Appodeal")
+        return ClassAvailability.isClassAvailable("com.appodeal.ads.Appodeal")
     }
 }

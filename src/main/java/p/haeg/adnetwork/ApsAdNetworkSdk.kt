@@ -15,7 +15,7 @@ class ApsAdNetworkSdk: AdapterBase() {
     override val adSdk = AdSdk.AMAZON
 
     override fun isSdkAvailable(): Boolean {
-        return ClassAvailability.isClassPresent("com.amazon.aps.ads.Aps")
+        return ClassAvailability.isClassAvailable("com.amazon.aps.ads.Aps")
     }
 
     private val sdkPrefix: String="aps-android-"

@@ -2,7 +2,7 @@ package p.haeg.adnetwork;
 
 import org.json.JSONObject;
 
-public class BannerConfig3 extends AbstractAdConfig2 {
+public class BannerConfig3 extends AbstractAdConfig {
 
     public BannerConfig3(JSONObject config) {
         super(config, "banner");

@@ -10,7 +10,7 @@ class Base64DataEnricher(
 ) : BaseDataEnricher(coroutineDispatcher), AdDataListener {
 
     override fun enrich(
-        params: EnrichParams,
+        params: AdMarkup,
         dataEnricherCallback: EnrichedParamsCallback
     ) {
         enrichWith(
@@ -34,7 +34,7 @@ class Base64DataEnricher(
                 try {
                     Base64.decode(data, Base64.DEFAULT).toString(StandardCharsets.UTF_8)
                 } catch (e: Exception) {
-                    ErrorLogger.log(e)
+                    Logger2.log(e)
                     data
                 }
             } else {

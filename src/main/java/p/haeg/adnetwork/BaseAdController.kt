@@ -47,7 +47,7 @@ abstract class BaseAdController(
 
     fun notifyUserConsumed(view: Any?){
         if (ViewValidator.isValid(view)) {
-            SdkManager.eventBus.post(AdEventType.APP_ON_USER_CONSUMED, view)
+            AppHarbrManager.getEventBus().post(AdEventType.APP_ON_USER_CONSUMED, view)
         }
     }
 
@@ -104,7 +104,7 @@ abstract class BaseAdController(
             displayAd(FieldReader.currentView())
             return
         }
-        SdkManager.eventBus.subscribe(
+        AppHarbrManager.getEventBus().subscribe(
             AdEventType.APP_ON_FOREGROUND_ACTIVITY_CHANGED,
             ::onForegroundActivityChanged,
         )
@@ -116,7 +116,7 @@ abstract class BaseAdController(
 
 
     private fun unsubscribeForeground() {
-        SdkManager.eventBus.unsubscribe(
+        AppHarbrManager.getEventBus().unsubscribe(
             AdEventType.APP_ON_FOREGROUND_ACTIVITY_CHANGED,
             ::onForegroundActivityChanged,
         )

@@ -1,5 +1,7 @@
 package p.haeg.adnetwork
 
+import p.haeg.w.ContentExtractor
+
 import android.os.Bundle
 import java.lang.ref.WeakReference
 import org.json.JSONObject
@@ -13,7 +15,7 @@ internal abstract class BaseAdNetworkAdapter(val adNetworkParams: AdNetworkParam
     var jsonData: JSONObject? = null
     var mediatorExtra: AdSignal? = null
     var bidId: String = ""
-    var contentType: AdType = AdType.UNKNOWN
+    var contentType: AdType2 = AdType2.UNKNOWN
     var dataFormat: MarkupType = MarkupType.UNKNOWN
 
     override fun getData(): JSONObject? {
@@ -37,7 +39,7 @@ internal abstract class BaseAdNetworkAdapter(val adNetworkParams: AdNetworkParam
     }
 
     private fun loadPrebidConfig() {
-        val configObject = AdConfigManager.getInstance().getAdObject(
+        val configObject = AdSdkRegistry.getInstance().getAdObject(
             adNetworkParams.mediatorExtraData.mediatorSdk,
             adNetworkParams.mediatorExtraData.adFormat
         )
@@ -50,15 +52,15 @@ internal abstract class BaseAdNetworkAdapter(val adNetworkParams: AdNetworkParam
             if (value.startsWith("<?xml")) {
                 dataFormat = MarkupType.VAST
                 vastContent = value
-                contentType = AdType.VIDEO
+                contentType = AdType2.VIDEO
             } else if (value.startsWith("{")) {
                 dataFormat = MarkupType.JSON
                 jsonData = JSONObject(value)
-                contentType = AdType.NORMAL
+                contentType = AdType2.NORMAL
             } else {
                 dataFormat = MarkupType.MRAID
                 mraidContent = value
-                contentType = AdType.HTML
+                contentType = AdType2.HTML
             }
         } catch (e: Exception) {
             // Unparseable data is ignored
@@ -66,7 +68,7 @@ internal abstract class BaseAdNetworkAdapter(val adNetworkParams: AdNetworkParam
     }
 
     fun fetchResponseString(adView: WeakReference<Any?>): String? {
-        val networkTask = AdObjectFactory.findInstance(
+        val networkTask = ReflectiveSearch.findInstance(
             AdObjectType.PREBID_STRING,
             BaseNetworkTask::class.java,
             adView.get(),
@@ -79,14 +81,14 @@ internal abstract class BaseAdNetworkAdapter(val adNetworkParams: AdNetworkParam
     }
 
     fun getBundleValue(prebidAd: Any, key: String): String? {
-        return AdObjectFactory.findInstance(
+        return ReflectiveSearch.findInstance(
             AdObjectType.PREBID_UUID_BUNDLE, Bundle::class.java,
             prebidAd, prebidConfig?.prebidDetails?.md
         )?.getString(key)
     }
 
     fun getUncacheableValue(obj: Any, key: String): String? {
-        return (SearchUtils.findFirst(
+        return (ContentExtractor.findFirst(
             AdObjectType.UNCACHEABLE, obj, key, prebidConfig?.prebidDetails?.md
         )?.parent as? Map<*, *>)?.toList()?.first()?.second as? String
     }

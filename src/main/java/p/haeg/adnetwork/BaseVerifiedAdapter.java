@@ -103,7 +103,7 @@ public abstract class BaseVerifiedAdapter extends BaseAdController {
     }
 
     public final void initTimer() {
-        timeoutTimer = new EventSubscription<>(EventType.ON_FULLSCREEN_AD_EXCEEDED_LIMIT_DURATION, this::onFullscreenTimeout);
+        timeoutTimer = new EventSubscription<>(AdEventType.ON_FULLSCREEN_AD_EXCEEDED_LIMIT_DURATION, this::onFullscreenTimeout);
         getEventBus().subscribe(timeoutTimer);
     }
 
@@ -225,7 +225,7 @@ public abstract class BaseVerifiedAdapter extends BaseAdController {
 
                 webViewTracker.prepareRender();
                 notifyAdBlocked();
-                getEventBus().post(EventType.ON_AD_BLOCKED, blockReasons.toArray(new AdBlockReason[blockReasons.size()]));
+                getEventBus().post(AdEventType.ON_AD_BLOCKED, blockReasons.toArray(new AdBlockReason[blockReasons.size()]));
             }
 
             if (!reportReasons.isEmpty()) {
@@ -247,7 +247,7 @@ public abstract class BaseVerifiedAdapter extends BaseAdController {
         @Override
         public void blockWebView(WeakReference<WebView> webViewRef, Set<AdBlockReason> reasons) {
             notifyAdBlocked();
-            getEventBus().post(EventType.ON_AD_BLOCKED, reasons.toArray(new AdBlockReason[reasons.size()]));
+            getEventBus().post(AdEventType.ON_AD_BLOCKED, reasons.toArray(new AdBlockReason[reasons.size()]));
             notifyBlockReasons(BaseVerifiedAdapter.this, webViewRef, reasons, new HashSet<>());
         }
 
@@ -263,7 +263,7 @@ public abstract class BaseVerifiedAdapter extends BaseAdController {
 
         @Override
         public void onBlockEnd() {
-            getEventBus().post(EventType.ON_AD_TYPE_EXTRACTED, getAdType());
+            getEventBus().post(AdEventType.ON_AD_TYPE_EXTRACTED, getAdType());
         }
 
         @Override
@@ -319,7 +319,7 @@ public abstract class BaseVerifiedAdapter extends BaseAdController {
     public Unit onFullscreenTimeout(Long duration) {
         webViewTracker.prepareRender();
         verificationSession.reportForceClose(duration);
-        getEventBus().post(EventType.ON_AD_BLOCKED, AdBlockReason.APP_EXPERIENCE_FORCE_CLOSE_AD);
+        getEventBus().post(AdEventType.ON_AD_BLOCKED, AdBlockReason.APP_EXPERIENCE_FORCE_CLOSE_AD);
 
         Set<AdBlockReason> blockReasons = new HashSet<>();
         blockReasons.add(AdBlockReason.APP_EXPERIENCE_FORCE_CLOSE_AD);

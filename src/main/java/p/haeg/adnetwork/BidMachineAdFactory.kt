@@ -7,9 +7,9 @@ import io.bidmachine.BidMachineAd
 object BidMachineAdFactory {
 
     fun createBidMachineAd(adFormat: AdFormat, ad: Any?): Any? {
-        if (!ClassAvailability.isAvailable("io.bidmachine.BidMachineAd")) return null
+        if (!ClassAvailability.isClassAvailable("io.bidmachine.BidMachineAd")) return null
         val bidmachineConfig = AdSdkRegistry.getInstance().getAdObject(AdSdk.BID_MACHINE, adFormat) as? BidMachineConfig
-        return ObjectFactory.findInstanceCached(
+        return ReflectiveSearch.findInstanceCached(
             AdObjectType.BID_MACHINE_AD_OBJECT,
             BidMachineAd::class.java,
             ad,

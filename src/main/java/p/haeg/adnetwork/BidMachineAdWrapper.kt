@@ -58,7 +58,7 @@ class BidMachineAdWrapper(
 
     override fun getDataHolder(): AdDataSource<*> = extractor
 
-    override fun getAdType(): AdType = extractor.getAdType()
+    override fun getAdType(): AdType2 = extractor.getAdType()
 
     override fun getCreativeId(): String? = extractor.getExtractedValue()
 }

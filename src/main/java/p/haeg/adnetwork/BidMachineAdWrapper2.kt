@@ -1,5 +1,7 @@
 package p.haeg.adnetwork
 
+import p.haeg.w.ContentExtractor
+
 import com.appharbr.sdk.engine.adformat.AdFormat
 import com.explorestack.protobuf.adcom.Ad
 import io.bidmachine.BidMachineAd
@@ -17,17 +19,17 @@ internal class BidMachineAdWrapper2(
 
     private var markup : String? = null
     private var creativeId: String = ""
-    private var renderType: AdType3 = AdType3.HTML
+    private var renderType: AdType2 = AdType2.HTML
     private var creativeType: MarkupType2 = MarkupType2.MRAID
 
     fun parseRenderingConfig(ad: Any?) {
         try {
-            if (!ClassAvailability.hasClass("com.explorestack.protobuf.adcom.Ad")
-                || !ClassAvailability.hasClass("io.bidmachine.protobuf.AdExtension")
+            if (!ClassAvailability.isClassAvailable("com.explorestack.protobuf.adcom.Ad")
+                || !ClassAvailability.isClassAvailable("io.bidmachine.protobuf.AdExtension")
             ) return
 
-            val protobufAd = SearchUtils.findByClass(AdObjectType.BID_MACHINE_PROTOBUF_AD, Ad::class.java, ad, 2)
-            val extension = SearchUtils.findByClass(AdObjectType.BID_MACHINE_PROTOBUF_AD_EXTENSION, AdExtension::class.java, protobufAd, 1)
+            val protobufAd = ContentExtractor.findByClass(AdObjectType.BID_MACHINE_PROTOBUF_AD, Ad::class.java, ad, 2)
+            val extension = ContentExtractor.findByClass(AdObjectType.BID_MACHINE_PROTOBUF_AD_EXTENSION, AdExtension::class.java, protobufAd, 1)
             AdExtension.parseFrom(extension?.toByteArray())
                 ?.renderingConfiguration
                 ?.phasesList
@@ -54,7 +56,7 @@ internal class BidMachineAdWrapper2(
         }
     }
 
-    override fun getRenderType(): AdType3 {
+    override fun getRenderType(): AdType2 {
         return renderType
     }
 
@@ -72,7 +74,7 @@ internal class BidMachineAdWrapper2(
         if (creativeId.isNotBlank()) return
 
         // Try obtaining the BidMachine ad object
-        if (!ClassAvailability.hasClass("io.bidmachine.BidMachineAd")) return
+        if (!ClassAvailability.isClassAvailable("io.bidmachine.BidMachineAd")) return
         val ad = (adView.get() as? BidMachineAd<*, *, *, *, *, *>) ?: return
 
         detectRenderType(ad)
@@ -82,7 +84,7 @@ internal class BidMachineAdWrapper2(
 
         if (adFormat != AdFormat.BANNER) {
             try {
-                val res = SearchUtils.findFirst(AdObjectType.UNCACHEABLE, ad, config.dataConfig.getKey(), config.dataConfig.getMd())
+                val res = ContentExtractor.findFirst(AdObjectType.UNCACHEABLE, ad, config.dataConfig.getKey(), config.dataConfig.getMd())
                 val found = res?.parent?.let { parent ->
                     val data = parent as? Map<Any, Any>
 
@@ -107,9 +109,9 @@ internal class BidMachineAdWrapper2(
 
     // Video detection
     fun detectRenderType(ad: BidMachineAd<*, *, *, *, *, *>) {
-        if (ClassAvailability.hasClass("io.bidmachine.CreativeFormat")) {
+        if (ClassAvailability.isClassAvailable("io.bidmachine.CreativeFormat")) {
             ad.getAuctionResult()?.creativeFormat?.let {
-                if (it == CreativeFormat.Video) renderType = AdType3.VIDEO
+                if (it == CreativeFormat.Video) renderType = AdType2.VIDEO
             }
         }
     }

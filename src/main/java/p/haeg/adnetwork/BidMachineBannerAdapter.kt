@@ -84,6 +84,6 @@ class BidMachineBannerAdapter(adNetworkParams: AdNetworkParams) :
 
     fun fetchMediatorSource() {
         mediatorParams =
-            AdConfigManager.instance.getAdObject(AdSdk.BID_MACHINE, AdFormat.BANNER) as? AdNetworkConfig3
+            AdSdkRegistry.getInstance().getAdObject(AdSdk.BID_MACHINE, AdFormat.BANNER) as? AdNetworkConfig3
     }
 }

@@ -85,7 +85,7 @@ class BidMachineInterstitialNetwork(
     }
 
     private fun loadInterstitialConfig() {
-        interstitialConfig = AdConfigManager.getInstance()
+        interstitialConfig = AdSdkRegistry.getInstance()
             .getAdObject(AdSdk.BID_MACHINE, AdFormat.INTERSTITIAL) as? AdNetworkConfig3
     }
 

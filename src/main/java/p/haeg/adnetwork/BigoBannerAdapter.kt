@@ -72,7 +72,7 @@ class BigoBannerAdapter(
     }
     private fun loadBannerConfig() {
         bannerConfig =
-            AdConfigManager.getInstance()
+            AdSdkRegistry.getInstance()
                 .getAdObject(AdSdk.BIGO_ADS, AdFormat.BANNER) as BigoBannerConfig
     }
 }

@@ -54,7 +54,7 @@ internal class BigoInterstitialAdapter2(adNetworkParams: AdNetworkParams) :
 
     override fun onAdLoaded(adNetworkView: Any?) {
         super.onAdLoaded(adNetworkView)
-        ObjectFactory.findInstanceAsync(
+        ReflectiveSearch.findInstanceAsync(
             AdObjectType.BIGO_INTERSTITIAL_WV,
             WebView::class.java,
             adNetworkView,

@@ -10,7 +10,7 @@ class BigoMediaViewHandler(playerParams: PlayerParams) : PlayerAdapter(playerPar
             return false
         }
 
-        if (!ClassAvailability.isAvailable("sg.bigo.ads.api.MediaView")) {
+        if (!ClassAvailability.isClassAvailable("sg.bigo.ads.api.MediaView")) {
             return false
         }
 
@@ -21,7 +21,7 @@ class BigoMediaViewHandler(playerParams: PlayerParams) : PlayerAdapter(playerPar
         if (!isEnabled(any)) return
         any ?: return
         extractAsync(MediaView::class.java, any) { mediaView ->
-            if (ClassAvailability.isAvailable("sg.bigo.ads.api.VideoController") && mediaView != null) {
+            if (ClassAvailability.isClassAvailable("sg.bigo.ads.api.VideoController") && mediaView != null) {
                 mediaView.videoController?.let { videoController ->
                     notifyPlayback(videoController, callback)
                 }

@@ -5,7 +5,7 @@ import sg.bigo.ads.api.NativeAd
 
 class BigoNativeJsonMapper : AdJsonBuilder {
     override fun toJson(ad: Any): JSONObject? {
-        if (!ClassAvailability.isAvailable("sg.bigo.ads.api.NativeAd")) {
+        if (!ClassAvailability.isClassAvailable("sg.bigo.ads.api.NativeAd")) {
             return null
         }
         if (ad is NativeAd) {

@@ -30,14 +30,14 @@ class BigoRewardedAdapter(
     }
 
     private fun findBigoRewardedAd(): Any? {
-        if (!Utilities.hasClass("sg.bigo.ads.api.RewardVideoAd")) {
-            ErrorLogger.logError("Bigo class [sg.bigo.ads.api.RewardVideoAd] does not exists, please check!")
+        if (!ClassAvailability.isClassAvailable("sg.bigo.ads.api.RewardVideoAd")) {
+            Logger2.logError("Bigo class [sg.bigo.ads.api.RewardVideoAd] does not exists, please check!")
             return null
         }
 
         val adObjectParams =
             AdSdkRegistry.getInstance().getAdObject(AdSdk.BIGO_ADS, AdFormat.REWARDED) as BigoRewardedConfig
-        return AdObjectFactory.findInstanceCached(
+        return ReflectiveSearch.findInstanceCached(
             AdObjectType.BIGO_REWARDED_OBJECT,
             RewardVideoAd::class.java,
             adNetworkParams.unwrapped,

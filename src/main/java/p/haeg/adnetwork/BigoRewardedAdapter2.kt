@@ -111,7 +111,7 @@ internal class BigoRewardedAdapter2(
 
     fun loadConfig() {
         bigoConfig =
-            AdConfigManager.getInstance()
+            AdSdkRegistry.getInstance()
                 .getAdObject(AdSdk.BIGO_ADS, AdFormat.REWARDED) as RewardedJsonData
     }
 

@@ -1,5 +1,7 @@
 package p.haeg.adnetwork
 
+import p.haeg.w.ContentExtractor
+
 import com.appharbr.sdk.engine.adformat.AdFormat
 import java.lang.ref.WeakReference
 import sg.bigo.ads.api.Ad
@@ -15,10 +17,10 @@ class BigoRewardedAdapter3(
     private var keyValue: String? = null
 
 
-    override fun getAdType(): AdType3 {
+    override fun getAdType(): AdType2 {
         return when (adFormat) {
-            AdFormat.REWARDED -> AdType3.VIDEO
-            else -> AdType3.HTML
+            AdFormat.REWARDED -> AdType2.VIDEO
+            else -> AdType2.HTML
         }
     }
 
@@ -72,7 +74,7 @@ class BigoRewardedAdapter3(
     }
 
     fun lookupValue(ad: Ad, key: String): String? {
-        return SearchUtils.findFirst(dataRefId, ad, key, config.data.md)?.getObject()
+        return ContentExtractor.findFirst(dataRefId, ad, key, config.data.md)?.getObject()
     }
 
     override fun onPrepare() {

@@ -3,6 +3,7 @@ package p.haeg.adnetwork
 import com.appharbr.sdk.engine.AdSdk
 import com.appharbr.sdk.storage.AHStorage
 import java.util.concurrent.atomic.AtomicBoolean
+import org.json.JSONArray
 import org.json.JSONException
 import org.json.JSONObject
 
@@ -10,7 +11,7 @@ class BlocklistRemoteConfig :
     RemoteConfigBase(
         RemoteConfigParams(
             fileName = "bl_ge.txt",
-            ConfigRequest(SessionManager.apiKey, RequestSettings(false), Any::class.java, null),
+            ConfigRequest2(SessionManager.apiKey, AdMarkup(false), Any::class.java, null),
             storageLastUpdateKey = "bl_last_update",
             fileExistsKey = "ge_bl_exist",
         ),
@@ -35,11 +36,11 @@ class BlocklistRemoteConfig :
     override fun isEnabled(): Boolean = false
 
     override val delayTime: Long
-        get() = MediationHub.getInstance().sdkConfigHolder.getLong("b_delay_time", 7200000L)
+        get() = MediationHub.sdkConfigHolder.getLong("b_delay_time", 7200000L)
 
     override fun decodeRawData(rawData: String): String = rawData
 
-    override fun loadData(decodedStreamInMemoryData: String?) {
+    override fun loadConfig(decodedStreamInMemoryData: String?) {
         if (decodedStreamInMemoryData.isNullOrEmpty()){
             if (!AHStorage.getInstance().getBoolean("ge_bl_exist", false)){
                 return
@@ -169,6 +170,63 @@ class BlocklistRemoteConfig :
     val screenCaptureTime: Int
         get() = sdkSettings.optJSONObject("ff")?.optJSONObject("sc")?.optInt("t", 24) ?: 24
 
+    private val enabled = AtomicBoolean(false)
+
+    fun setIsEnabled(value: Boolean) = enabled.set(value)
+
+    /** True once a block list was loaded. */
+    val isFeatureLoaded: Boolean
+        get() = !initPending.get()
+
+    private fun featureFlag(key: String): Boolean =
+        sdkSettings.optJSONObject("ff")?.optJSONObject(key)?.optBoolean("e", false) ?: false
+
+    val isAutoPlayFeatureOn: Boolean
+        get() = featureFlag("ap")
+
+    val isAutoPlayEnabled: Boolean
+        get() = enabled.get() && isAutoPlayFeatureOn
+
+    val isPublisherMuted: Boolean
+        get() = featureFlag("pm")
+
+    fun isAutoMuteForced(): Boolean = featureFlag("amf")
+
+    fun isAutoMuteAllowed(): Boolean = featureFlag("ama")
+
+    /** The "sdk_config" section, where the full-screen time limits are ("tli", "tlr"). */
+    val sdkConfigJson: JSONObject
+        get() = sdkConfig
+
+    val isInterstitialLimitOn: Boolean
+        get() = sdkConfig.optJSONObject("tli")?.optBoolean("e", false) ?: false
+
+    val isRewardedLimitOn: Boolean
+        get() = sdkConfig.optJSONObject("tlr")?.optBoolean("e", false) ?: false
+
+    val blockedInterstitialNetworks: List<AdSdk>
+        get() = networksOf(sdkConfig.optJSONObject("tli")?.optJSONArray("bn"))
+
+    val blockedRewardedNetworks: List<AdSdk>
+        get() = networksOf(sdkConfig.optJSONObject("tlr")?.optJSONArray("bn"))
+
+    /** The shortest time limit in seconds that a force close keeps to. */
+    val interstitialBlockTime: Long
+        get() = sdkConfig.optJSONObject("tli")?.optLong("mt", 0L) ?: 0L
+
+    val rewardedBlockTime: Long
+        get() = sdkConfig.optJSONObject("tlr")?.optLong("mt", 0L) ?: 0L
+
+    /** How many times a creative may show before it counts as abnormal. */
+    fun getAbnormalAdsLimit(): Int = sdkConfig.optJSONObject("abn")?.optInt("l", 3) ?: 3
+
+    fun getCacheHours(): Int = sdkConfig.optInt("cache_hours", 24)
+
+    fun getRetentionDays(): Int = sdkConfig.optInt("retention_days", 7)
+
+    private fun networksOf(ids: JSONArray?): List<AdSdk> =
+        if (ids == null) emptyList() else AdSdk.valueFrom(IntArray(ids.length()) { ids.optInt(it, -1) })
+
     @Synchronized
     fun getJsonObjectOrEmpty(jsonObj: JSONObject, jsonKey: String): JSONObject =
         try {
@@ -178,7 +236,7 @@ class BlocklistRemoteConfig :
                 JSONObject()
             }
         } catch (e: JSONException) {
-            ExceptionReporter.reportException(e, "saved_exception", EventType.SDK_EXCEPTION, "exception", null)
+            ErrorReporter.reportException(e, "saved_exception", ErrorCategory.SDK_EXCEPTION, "exception", null)
             e.log()
             JSONObject()
         }

@@ -16,7 +16,7 @@ import java.util.Map;
 
 public class CachedFieldSource {
 
-    public final Map<AdObjectType, FieldPath<CachedField>> cache;
+    public final Map<AdObjectType, CachedFieldPath<CachedField>> cache;
 
     public CachedFieldSource(boolean reset, AdObjectType... objectTypes) {
         this.cache = new HashMap<>();
@@ -51,13 +51,13 @@ public class CachedFieldSource {
         AHStorage.getInstance().remove(namesToRemove.toArray(new String[namesToRemove.size()]));
     }
 
-    public void cacheFields(AdObjectType adObjectType, FieldPath<CachedField> fieldPath) {
+    public void cacheFields(AdObjectType adObjectType, CachedFieldPath<CachedField> fieldPath) {
         // Null or empty paths and the UNCACHEABLE type are never stored.
         if (fieldPath == null || fieldPath.isEmpty()) return;
         if (adObjectType == AdObjectType.UNCACHEABLE) return;
         // Only store when the path differs from the cached one
         if (cache.containsKey(adObjectType)) {
-            FieldPath<CachedField> cachedPath = cache.get(adObjectType);
+            CachedFieldPath<CachedField> cachedPath = cache.get(adObjectType);
             if (cachedPath.size() != fieldPath.size()) {
                 storeFields(adObjectType, fieldPath);
                 return;
@@ -75,13 +75,13 @@ public class CachedFieldSource {
         }
     }
 
-    public final void storeFields(AdObjectType adObjectType, FieldPath<CachedField> fieldPath) {
+    public final void storeFields(AdObjectType adObjectType, CachedFieldPath<CachedField> fieldPath) {
         // The map and storage are updated together so a later load returns the same path.
         cache.put(adObjectType, fieldPath);
         AHStorage.getInstance().put(adObjectType.name(), fieldPath);
     }
 
-    public FieldPath<CachedField> getFields(AdObjectType adObjectType) {
+    public CachedFieldPath<CachedField> getFields(AdObjectType adObjectType) {
         return cache.get(adObjectType);
     }
 

@@ -1,5 +1,7 @@
 package p.haeg.adnetwork;
 
+import p.haeg.w.ContentExtractor;
+
 import android.text.TextUtils;
 import android.webkit.URLUtil;
 
@@ -36,8 +38,8 @@ public class ChartboostAdData extends AbstractAdDataExtractor<Object> {
 	}
 
 	@Override
-	public AdType3 getCreativeType() {
-		return TextUtils.isEmpty(videoLink) ? AdType3.UNKNOWN : AdType3.VIDEO;
+	public AdType2 getCreativeType() {
+		return TextUtils.isEmpty(videoLink) ? AdType2.UNKNOWN : AdType2.VIDEO;
 	}
 
 	@Override
@@ -125,7 +127,7 @@ public class ChartboostAdData extends AbstractAdDataExtractor<Object> {
 				if (ad == null) {
 					return;
 				}
-				SearchResult<String> response = fetchResponse(AdObjectType.UNCACHEABLE, ad);
+				ReflectionResult<String> response = fetchResponse(AdObjectType.UNCACHEABLE, ad);
 				if (response == null) {
 					return;
 				}
@@ -170,12 +172,12 @@ public class ChartboostAdData extends AbstractAdDataExtractor<Object> {
 		}
 	}
 
-	public final SearchResult<String> fetchResponse(AdObjectType adObject, Object ad) {
+	public final ReflectionResult<String> fetchResponse(AdObjectType adObject, Object ad) {
 		RefStringConfigAdNetworksDetails data = adConfig.getData();
 		return ContentExtractor.findFirst(adObject, ad, data.getKey(), data.getMd());
 	}
 
-	public final void extractLink(SearchResult<String> data, Object ad) {
+	public final void extractLink(ReflectionResult<String> data, Object ad) {
 		try {
 			RefStringConfigAdNetworksDetails dataStringConfigAdNetworksDetails = adConfig.getPage();
 

@@ -2,7 +2,7 @@
  * Resolves the ad view for a Chartboost banner according to the mediation SDK. Under AdMob it
  * searches the ad object reflectively for a Chartboost Banner. Under GAM it searches for a
  * FrameLayout. Any other mediator gets the raw ad object. The search paths come from the
- * Chartboost banner config stored in AdConfigManager.
+ * Chartboost banner config stored in AdSdkRegistry.
  */
 package p.haeg.adnetwork
 
@@ -45,7 +45,7 @@ class ChartboostBannerAdapter(override val adNetworkParams: AdNetworkParams) : A
 
     private fun getChartboostConfig(): ChartboostBannerConfig {
         // The cast throws if the stored config is null or of another type.
-        return AdConfigManager.getInstance().getAdObject(AdSdk.CHARTBOOST, AdFormat.BANNER) as ChartboostBannerConfig
+        return AdSdkRegistry.getInstance().getAdObject(AdSdk.CHARTBOOST, AdFormat.BANNER) as ChartboostBannerConfig
     }
 
 }

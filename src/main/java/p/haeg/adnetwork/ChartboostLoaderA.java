@@ -85,7 +85,7 @@ public class ChartboostLoaderA extends AbstractAdController {
 	}
 
 	public final void loadInterstitial() {
-		interstitialAd = (ChartboostConfig) AdConfigManager.getInstance().getAdObject(AdSdk.CHARTBOOST, AdFormat.INTERSTITIAL);
+		interstitialAd = (ChartboostConfig) AdSdkRegistry.getInstance().getAdObject(AdSdk.CHARTBOOST, AdFormat.INTERSTITIAL);
 	}
 
 

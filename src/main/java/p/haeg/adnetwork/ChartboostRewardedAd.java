@@ -41,7 +41,7 @@ public class ChartboostRewardedAd extends AbstractAdController {
                 AdFormat.REWARDED,
                 MarkupType2.VAST,
                 adNetwork.getEventBus(),
-                SearchKey.CHARTBOOST_REWARDED_MEDIA_PLAYER,
+                AdObjectType.CHARTBOOST_REWARDED_MEDIA_PLAYER,
                 Dispatchers.getDefault(),
                 Dispatchers.getMain(),
                 null,
@@ -52,7 +52,7 @@ public class ChartboostRewardedAd extends AbstractAdController {
 
     public final void notifyAdDisplayed(Activity currentActivity) {
         getAdEvents().post(new DisplayEvent(getAdHolder().getAdReference(),
-                SearchKey.CHARTBOOST_REWARDED_VAST_WEBVIEW, currentActivity,
+                AdObjectType.CHARTBOOST_REWARDED_VAST_WEBVIEW, currentActivity,
                 chartboostAd.getVastConfig().getVastMD(),
                 blockingEngine, ChartboostRewardedAd.class, "onAdDisplayed", null));
 
@@ -68,7 +68,7 @@ public class ChartboostRewardedAd extends AbstractAdController {
     }
 
     public final void loadChartboostAd() {
-        this.chartboostAd = (ChartboostRewardedConfig) ConfigManager.getInstance().getAdObject(AdSdk.CHARTBOOST, AdFormat.REWARDED);
+        this.chartboostAd = (ChartboostRewardedConfig) AdSdkRegistry.getInstance().getAdObject(AdSdk.CHARTBOOST, AdFormat.REWARDED);
     }
 
     @Override

@@ -13,7 +13,7 @@ import java.lang.ref.WeakReference;
 public class ChartboostRewardedHandlerFactory {
 
     public AdNetworkListener createAd(AdNetworkParams params) {
-        AdConfigBase2 config = (AdConfigBase2) AdConfigManager.getInstance().getAdObject(AdSdk.CHARTBOOST, AdFormat.REWARDED);
+        AdConfigBase2 config = (AdConfigBase2) AdSdkRegistry.getInstance().getAdObject(AdSdk.CHARTBOOST, AdFormat.REWARDED);
         ChartboostAdData adData = new ChartboostAdData(config);
         adData.setAdRef(new WeakReference<>(params.getAdObject()));
         params.setDataHolder(adData);

@@ -32,7 +32,7 @@ public class ConfigRequest2 extends ConfigRequest3<Object> {
                     @Override
                     public void onResult(String url, String method, Object result) {
                         if (getFallbackCallback() != null) {
-                            getFallbackCallback().onResult(OperationResult.SUCCESS, url, result);
+                            getFallbackCallback().onResult(CallbackStatus.SUCCESS, url, result);
                         }
                     }
 
@@ -41,11 +41,11 @@ public class ConfigRequest2 extends ConfigRequest3<Object> {
 
                         reportConfigFailure("Blocklist", "ge_bl_exist", responseCode, message);
 
-                        OperationResult operationResult = OperationResult.FAILURE;
+                        CallbackStatus operationResult = CallbackStatus.FAILURE;
 
                         // 403 means the SDK is inactive or out of quota, so stop retrying
                         if (responseCode == 403) {
-                            operationResult = OperationResult.FAILURE_AND_STOP;
+                            operationResult = CallbackStatus.FAILURE_AND_STOP;
                             Logger2.warn("Warning: AppHarbr SDK is Inactive OR Arrived at Impressions Quota");
                         }
 

@@ -3,11 +3,11 @@ package p.haeg.adnetwork
 import com.appharbr.sdk.engine.AppHarbr
 import com.appharbr.sdk.storage.AHStorage
 
-internal abstract class ConfigRequest3<T>(
-    params: EnrichParams? = null,
+abstract class ConfigRequest3<T>(
+    params: AdMarkup? = null,
     clazz: Class<T>? = null,
     callback: ResultCallback3<T>? = null
-) : RequestBase<T>(params ?: EnrichParams(false), clazz, callback) {
+) : RequestBase<T>(params ?: AdMarkup(false), clazz, callback) {
 
     var fallbackCallback: ResultCallback3<T>? = requestCallback ?: ResultCallback3<T> { _, _, _ -> }
         private set
@@ -23,11 +23,11 @@ internal abstract class ConfigRequest3<T>(
     fun createListener(): ResultCallback<T> {
         return object : ResultCallback<T> {
             override fun onResult(rawResponse: String, url: String, response: T?) {
-                callback?.onResult(OperationResult.SUCCESS, rawResponse, response)
+                callback?.onResult(CallbackStatus.SUCCESS, rawResponse, response)
             }
 
             override fun onError(url: String?, code: Int, message: String?) {
-                callback?.onResult(OperationResult.FAILURE_AND_STOP, null, null)
+                callback?.onResult(CallbackStatus.FAILURE_AND_STOP, null, null)
             }
         }
     }
@@ -40,20 +40,20 @@ internal abstract class ConfigRequest3<T>(
     ) {
         if (retryCount > 1) return
         val errorPrefix = ErrorCategory.CONFIG_FAILED
-        val configExists = AHStorage.reuse().getBoolean(configKeyExists, false)
+        val configExists = AHStorage.getInstance().getBoolean(configKeyExists, false)
         val isForeground = ClassAvailability.isAppInForeground(AppHarbr.getContext(), SessionManager.packageName)
-        val isInitDone = AppHarbrManager.initialized.toString()
+        val isInitDone = AppHarbrManager.getInitialized().toString()
 
         ErrorReporter.report(
             errorPrefix, """
                 $failureConfigName Failed, Already Have $failureConfigName? $configExists
                 Is Application Foreground? $isForeground
                 Is Init Done? $isInitDone
-                BL Timestamp: ${MediationHub.instance.blockListHolder.getValue("bdTs")}
-                SDK Timestamp: ${MediationHub.instance.sdkConfigHolder.getValue("config_ts")}
+                BL Timestamp: ${MediationHub.blockListHolder.getString("bdTs")}
+                SDK Timestamp: ${MediationHub.sdkConfigHolder.getString("config_ts")}
                 with Code: $responseCode,
                 message: $responseMessage
-                """, errorSource
+                """, markup
         )
     }
 }

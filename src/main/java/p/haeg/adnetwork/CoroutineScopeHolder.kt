@@ -15,7 +15,7 @@ object CoroutineScopeHolder {
     fun createUiScope() = createScope()
 
     private fun createScope(): CoroutineScope {
-        return CoroutineScope(SupervisorJob() + Dispatchers.Default + AdUtils.exceptionHandler)
+        return CoroutineScope(SupervisorJob() + Dispatchers.Default + exceptionHandler)
     }
 
     fun cancelScope(scope: CoroutineScope?) {

@@ -16,7 +16,7 @@ import com.appharbr.sdk.engine.adformat.AdFormat
 /**
  * AdNetwork that sets up a custom network integration rewarded adapter.
  */
-class CustomRewardedAdapter(mediationParams: LoaderParams) : BaseAdapter(mediationParams) {
+class CustomRewardedAdapter(mediationParams: MediationParams) : BaseAdapter(mediationParams) {
 
     override fun verify(
         adObject: Any,
@@ -41,7 +41,7 @@ class CustomRewardedAdapter(mediationParams: LoaderParams) : BaseAdapter(mediati
             mediationEvent,
         )
         // Custom mediation is only allowed while the SDK runs in debug mode
-        val isDebug = SdkManager.configuration?.c()?.isDebug()
+        val isDebug = AppHarbrManager.configuration?.c()?.isDebug()
         // Only an explicit false stops here; a null configuration or a null debug flag lets
         // verification continue.
         if (isDebug == false) {

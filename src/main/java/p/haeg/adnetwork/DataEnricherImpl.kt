@@ -5,7 +5,7 @@ class DataEnricherImpl: AdDataListener {
     private val enricher = Base64DataEnricher()
 
     override fun enrich(
-        params: EnrichParams,
+        params: AdMarkup,
         dataEnricherCallback: EnrichedParamsCallback,
     ) {
         enricher.enrich(params, dataEnricherCallback)

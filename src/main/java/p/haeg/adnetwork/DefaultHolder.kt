@@ -1,5 +1,7 @@
 package p.haeg.adnetwork
 
+import p.haeg.w.ContentExtractor
+
 import com.appharbr.sdk.adapter.AdapterMismatchListener
 import com.appharbr.sdk.configuration.model.AdapterStatus
 import com.appharbr.sdk.engine.AdSdk
@@ -13,7 +15,7 @@ internal object  DefaultHolder {
    private var supportedVersionConfig: JSONObject? = null
    private var enabledNetworksConfig: JSONObject? = null
 
-   private val adapters = TreeMap<AdSdk, BaseSdkInfo>()
+   private val adapters = TreeMap<AdSdk, AdapterBase>()
    private var mismatchListener: AdapterMismatchListener? = null
 
    fun isEnabled(name: AdSdk): Boolean = enabledNetworksConfig?.optBoolean(name.lowerCaseName, false) ?: false
@@ -91,22 +93,22 @@ internal object  DefaultHolder {
       runCatchingLogged {
          adapters.forEach {
             runCatchingLogged {
-               it.value.getVersion()
+               it.value.version
             }
          }
       }
    }
 
    fun getAdapterVersion(name: AdSdk): String {
-      return adapters[name]?.getVersion() ?: "0.0.0"
+      return adapters[name]?.version ?: "0.0.0"
    }
 
    fun isDebugMode(): Boolean {
-      return AppHarbrManager.getConfiguration()?.c()?.isDebug == true
+      return AppHarbrManager.getConfiguration()?.getSdkDebug()?.isDebug == true
    }
 
    fun getAdapterStatus(name: AdSdk): AdapterStatus? {
-      return adapters[name]?.getStatus()
+      return adapters[name]?.status
    }
 
    fun isDirectMediation(): Boolean {
@@ -115,14 +117,14 @@ internal object  DefaultHolder {
 
    fun notifyVersionMismatches() {
       if (mismatchListener != null) {
-         val mismatches = adapters.filter { it.value.getStatus() == AdapterStatus.VERSION_MISMATCH }
+         val mismatches = adapters.filter { it.value.status == AdapterStatus.VERSION_MISMATCH }
 
          val additional = mismatches.mapValues {
             AdapterMismatchInfo(
                it.key,
-               it.value.getVersion(),
+               it.value.version,
                "2.23.0",
-               it.value.getSdkVersionRange()
+               it.value.sdkVersionRange
             )
          }
 

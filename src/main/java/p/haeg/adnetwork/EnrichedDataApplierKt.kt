@@ -4,7 +4,7 @@ import org.json.JSONObject
 import java.util.concurrent.ConcurrentMap
 
 fun applyEnrichedData(
-    param: EnrichParams,
+    param: AdMarkup,
     dataEnricherKeys: List<MarkupType>,
     enrichedDataMap: ConcurrentMap<MarkupType, Any>
 ) {

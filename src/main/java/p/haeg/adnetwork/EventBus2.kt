@@ -24,7 +24,7 @@ class EventBus2(private val scope: CoroutineScope) {
 
     fun <T> subscribe(event: AdEventType, callback: (T) -> Unit) {
         @Suppress("UNCHECKED_CAST")
-        val  eventFunc = AdUtils.runCatchingLogged {callback as ((Any?) -> Unit) }.getOrNull()
+        val  eventFunc = runCatchingLogged {callback as ((Any?) -> Unit) }.getOrNull()
 
         if (eventFunc != null) {
 
@@ -83,7 +83,7 @@ class EventBus2(private val scope: CoroutineScope) {
             }
         }.onFailure {
             if (it is CancellationException) throw it
-            ErrorLogger.logError(it)
+            Logger2.logError(it)
         }
     }
 
@@ -104,7 +104,7 @@ class EventBus2(private val scope: CoroutineScope) {
         runCatching { eventFunc.invoke(data) }
             .onFailure {
                 if (it is CancellationException) throw it
-                ErrorLogger.logError(it)
+                Logger2.logError(it)
             }
     }
 

@@ -4,7 +4,7 @@
  */
 package p.haeg.adnetwork;
 
-public class EventPostRequest extends PendingEvent<EventResponse> {
+public class EventPostRequest extends RequestBase<EventResponse> {
 
 
     public EventPostRequest(AdMarkup eventBuilder, Class<EventResponse> responseClass, ResultCallback3<EventResponse> resultCallback3) {
@@ -22,20 +22,20 @@ public class EventPostRequest extends PendingEvent<EventResponse> {
         // each with a built-in default. Success passes status and response through; an error
         // reports FAILURE with null status and data and drops the code and message.
         return new AdRequest<>(HttpMethod2.POST,
-                "https:" + MediationHub.INSTANCE.getBlockListHolder().getValue("apiUrl", "//events.example/api/") + MediationHub.INSTANCE.getBlockListHolder().getValue("evEndpoint", "event"),
-                eventBuilder.build(),
+                "https:" + MediationHub.INSTANCE.getBlockListHolder().getString("apiUrl", "//events.example/api/") + MediationHub.INSTANCE.getBlockListHolder().getString("evEndpoint", "event"),
+                markup.build(),
                 new ResultCallback<EventResponse>() {
                     @Override
                     public void onResult(String status, String url, EventResponse responseData) {
-                        if (callback != null) {
-                            callback.onResult(CallbackStatus.SUCCESS, status, responseData);
+                        if (requestCallback != null) {
+                            requestCallback.onResult(CallbackStatus.SUCCESS, status, responseData);
                         }
                     }
 
                     @Override
                     public void onError(String url, int response, String errorMessage) {
-                        if (callback != null) {
-                            callback.onResult(CallbackStatus.FAILURE, null, null);
+                        if (requestCallback != null) {
+                            requestCallback.onResult(CallbackStatus.FAILURE, null, null);
                         }
                     }
                 });

@@ -18,7 +18,7 @@ class ExoPlayerAdapter(
     override fun loadAd(adObject: Any?, callback: PlaybackCallback) {
         if (!PlayerFeatureFlag.isEnabled()) return
         adObject ?: return
-        if (!ClassAvailability.isAvailable(EXO_PLAYER_TYPE)) return
+        if (!ClassAvailability.isClassAvailable(EXO_PLAYER_TYPE)) return
 
         extractAsync(ExoPlayer::class.java, adObject) { exoPlayer ->
             exoPlayer?.let { player ->
@@ -27,7 +27,7 @@ class ExoPlayerAdapter(
                 if (player.isPlaying) {
                     reportCurrentState(player, callback)
                 } else {
-                    if (!ClassAvailability.isAvailable(EXO_PLAYER_LISTENER_TYPE)) return@extractAsync
+                    if (!ClassAvailability.isClassAvailable(EXO_PLAYER_LISTENER_TYPE)) return@extractAsync
                     // Listen for when playback begins
                     try {
                         player.addListener(object : Player.Listener {
@@ -39,7 +39,7 @@ class ExoPlayerAdapter(
                             }
                         })
                     } catch (t: Exception) {
-                        ErrorLogger.log(t)
+                        Logger2.log(t)
                     }
                 }
             }

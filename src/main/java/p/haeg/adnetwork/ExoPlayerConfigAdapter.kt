@@ -4,7 +4,7 @@ import com.appharbr.sdk.configuration.model.adnetworks.RefDynamicPollerConfigAdN
 import com.appharbr.sdk.configuration.model.adnetworks.RefGenericConfigAdNetworksDetails
 import org.json.JSONObject
 
-open class ExoPlayerConfigAdapter(obj: JSONObject, adFormat: String) : AdConfigHolder2(obj, adFormat) {
+open class ExoPlayerConfigAdapter(obj: JSONObject?, adFormat: String) : AdConfigHolder2(obj, adFormat) {
 
     lateinit var exoplayerDynamicPoller: RefDynamicPollerConfigAdNetworksDetails
     lateinit var exoplayer: RefGenericConfigAdNetworksDetails

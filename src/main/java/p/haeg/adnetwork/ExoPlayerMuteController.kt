@@ -8,7 +8,7 @@ class ExoPlayerMuteController(playerParams: PlayerParams) : PlayerAdapter(player
     @SuppressLint("UnsafeOptInUsageError")
     override fun loadAd(playerAdapter: Any?, callback: PlaybackCallback) {
         val adRef = playerAdapter ?: return
-        if (!Utilities.hasClass("androidx.media3.exoplayer.ExoPlayer")) return
+        if (!ClassAvailability.isClassAvailable("androidx.media3.exoplayer.ExoPlayer")) return
         extractAsync(ExoPlayer::class.java, adRef) { exoPlayer ->
             exoPlayer?.let {
                 muteAndGetState(it)
@@ -16,7 +16,7 @@ class ExoPlayerMuteController(playerParams: PlayerParams) : PlayerAdapter(player
                     reportState(it, callback)
                 } else {
                     // Reports once the player becomes ready
-                    if (!Utilities.hasClass("androidx.media3.common.Player")) return@extractAsync
+                    if (!ClassAvailability.isClassAvailable("androidx.media3.common.Player")) return@extractAsync
                     try {
                         it.addListener(
                             ExoPlayerStateListener(
@@ -26,7 +26,7 @@ class ExoPlayerMuteController(playerParams: PlayerParams) : PlayerAdapter(player
                             )
                         )
                     } catch (e: Exception) {
-                        ErrorLogger.log(e)
+                        Logger2.log(e)
                     }
                 }
             }

@@ -16,7 +16,7 @@ class ExoPlayerPlaybackHandler(playerParams: PlayerParams) : PlayerAdapter(playe
             return
         }
 
-        if (!ClassAvailability.isAvailable("com.mbridge.msdk.playercommon.exoplayer2.SimpleExoPlayer")) {
+        if (!ClassAvailability.isClassAvailable("com.mbridge.msdk.playercommon.exoplayer2.SimpleExoPlayer")) {
             PlayerFallbackHandler(buildParams()).loadAd(any, callback)
             return
         }
@@ -28,7 +28,7 @@ class ExoPlayerPlaybackHandler(playerParams: PlayerParams) : PlayerAdapter(playe
                     if (simpleExoPlayer.isPlaying) {
                         notifyPlayer(simpleExoPlayer, callback)
                     } else {
-                        if (ClassAvailability.isAvailable("com.mbridge.msdk.playercommon.exoplayer2.Player")) {
+                        if (ClassAvailability.isClassAvailable("com.mbridge.msdk.playercommon.exoplayer2.Player")) {
                             try {
                                 simpleExoPlayer.addListener(
                                     PlayerStateListener(
@@ -38,7 +38,7 @@ class ExoPlayerPlaybackHandler(playerParams: PlayerParams) : PlayerAdapter(playe
                                     )
                                 )
                             } catch (e: Exception) {
-                                ErrorLogger.logError(e)
+                                Logger2.logError(e)
                             }
                         }
                     }

@@ -18,12 +18,12 @@ class ExoPlayerPollerController(
     private fun findSurfaceListener(activity:Activity): Any? {
         return try {
             val position = exoplayerMD?.md
-            AdObjectFactory.find(
+            ReflectiveSearch.find(
                 requestedClass = TextureView.SurfaceTextureListener::class.java,
                 activity = activity,
                 position = position)
         } catch (e: Exception) {
-            ErrorLogger.log(e)
+            Logger2.log(e)
             null
         }
     }

@@ -1,7 +1,7 @@
 /*
  * Banner handler for the Facebook network that holds the ad weakly, together with its
  * AdResponseData, and reads a JSON blob out of the ad once it loads. The constructor and onRefresh
- * both fetch the current BannerConfig from AdConfigManager. onAdLoaded then uses that config's
+ * both fetch the current BannerConfig from AdSdkRegistry. onAdLoaded then uses that config's
  * data settings to search the ad object, and getMarkup, getRequestId and getAdContent read fields
  * from the JSON it finds. Container, ad unit, placement, format config and SDK all come straight
  * from AdResponseData, and release drops the ad reference, the JSON and the wrapper's references.
@@ -103,7 +103,7 @@ public class FacebookBannerHandler extends DefaultNetworkAdapter {
 
     public final void loadAdapter() {
         // Reads the shared config each time, so a refresh picks up a newer banner config.
-        this.adapter = (BannerConfig) AdConfigManager.getInstance().getAdObject(AdSdk.FACEBOOK, AdFormat.BANNER);
+        this.adapter = (BannerConfig) AdSdkRegistry.getInstance().getAdObject(AdSdk.FACEBOOK, AdFormat.BANNER);
     }
 
     @Override

@@ -16,10 +16,10 @@ internal class FacebookInterstitialAdapter(override val adNetworkParams: AdNetwo
     override fun loadAdNetwork(): AdObjectProvider = AdObjectProvider(adNetworkParams)
 
     private fun getFacebookInterstitial(): Any? {
-        if (ClassAvailability.isAvailable("com.facebook.ads.InterstitialAd")) {
-            val config = AdConfigManager.getInstance()
+        if (ClassAvailability.isClassAvailable("com.facebook.ads.InterstitialAd")) {
+            val config = AdSdkRegistry.getInstance()
                 .getAdObject(AdSdk.FACEBOOK, AdFormat.INTERSTITIAL) as FacebookInterstitialConfig
-            return AdObjectFactory.findInstanceCached(
+            return ReflectiveSearch.findInstanceCached(
                 AdObjectType.FACEBOOK_INTERSTITIAL_OBJECT, InterstitialAd::class.java, adNetworkParams.adObject, config.details.md
             )
         }

@@ -26,7 +26,7 @@ class FacebookRewardedWrapper(private val adNetworkParams: AdNetworkParams) :
     }
 
     private fun getFacebookRewardedAd(): Any? {
-        if (!ClassAvailability.isAvailable("com.facebook.ads.RewardedVideoAd")) return null
-        return AdObjectFactory.findByClass(RewardedVideoAd::class.java, adNetworkParams.adView, 3)
+        if (!ClassAvailability.isClassAvailable("com.facebook.ads.RewardedVideoAd")) return null
+        return ReflectiveSearch.findByClass(RewardedVideoAd::class.java, adNetworkParams.adView, 3)
     }
 }

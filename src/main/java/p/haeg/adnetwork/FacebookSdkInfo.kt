@@ -3,17 +3,17 @@ package p.haeg.adnetwork
 import com.appharbr.sdk.engine.AdSdk
 import com.facebook.ads.BuildConfig
 
-class FacebookSdkInfo() : BaseSdkInfo() {
+class FacebookSdkInfo() : AdapterBase() {
 
     private val sdk: AdSdk = AdSdk.FACEBOOK
 
     override fun getAdSdk() = sdk
 
     override fun isSdkAvailable(): Boolean {
-        return ClassAvailability.isClassLoadable("com.facebook.ads.BuildConfig")
+        return ClassAvailability.isClassAvailable("com.facebook.ads.BuildConfig")
     }
 
     override fun fetchSdkVersion(): String {
-        return ReflectionHelper.getVersionField(BuildConfig::class.java, "VERSION_NAME")
+        return DefaultHolder.getVersionField(BuildConfig::class.java, "VERSION_NAME")
     }
 }

@@ -20,7 +20,7 @@ public class FieldSearch {
 
     public static CachedResult findInObject(AdObjectType type, Class<?> targetClass, Object startObject, CachedFieldSource source, String replacement, boolean isCollectedFields) {
         try {
-            CachedFieldPath<CachedField> chain = source.getFieldPath(type);
+            CachedFieldPath<CachedField> chain = source.getFields(type);
 
             if (chain == null || chain.isEmpty()) {
                 return new CachedResult(false, type, startObject);
@@ -34,8 +34,8 @@ public class FieldSearch {
                 return searchFieldChain(type, targetClass, startObject, source, chain, fixedReplacement, isCollectedFields);
             }
         } catch (Exception e) {
-            ErrorLogger.log(e);
-            ErrorReporter2.INSTANCE.report(e, "saved_exception", ErrorCategory.SDK_EXCEPTION, "exception", null);
+            Logger2.log(e);
+            ErrorReporter.reportException(e, "saved_exception", ErrorCategory.SDK_EXCEPTION, "exception", null);
         }
         return new CachedResult(false, type, startObject);
     }

@@ -37,11 +37,11 @@ internal class ForceCloseHandler(private val logs: String) : AppHarbrTestLogger(
 
                 val actualBlockTime = when (adFormat) {
                     AdFormat.INTERSTITIAL ->
-                        AppHarbrManager.getStateHolder().interstitialBlockTimes?.get(adNetwork)?.toLong()
+                        AppHarbrManager.getStateHolder().interstitialTimeouts?.get(adNetwork)?.toLong()
                             ?.coerceAtLeast(MediationHub.blockListConfig.interstitialBlockTime)
 
                     else ->
-                        AppHarbrManager.getStateHolder().rewardedBlockTimes?.get(adNetwork)?.toLong()
+                        AppHarbrManager.getStateHolder().rewardedTimeouts?.get(adNetwork)?.toLong()
                             ?.coerceAtLeast(MediationHub.blockListConfig.rewardedBlockTime)
                 }
 
@@ -51,7 +51,7 @@ internal class ForceCloseHandler(private val logs: String) : AppHarbrTestLogger(
                     logError(msg)
                 }
             } catch (ex: Exception) {
-                ErrorLogger.log(ex)
+                Logger2.log(ex)
             }
         }
     }

@@ -62,7 +62,7 @@ internal object ForegroundActivityTracker {
                 override fun onActivityResumed(activity: Activity) {
                     currentActivityRef.clear()
                     currentActivityRef = WeakReference(activity)
-                    AppHarbrManager.eventBus.post(AdEventType.APP_ON_FOREGROUND_ACTIVITY_CHANGED, currentActivityRef)
+                    AppHarbrManager.getEventBus().post(AdEventType.APP_ON_FOREGROUND_ACTIVITY_CHANGED, currentActivityRef)
                 }
 
                 override fun onActivityStopped(activity: Activity) {

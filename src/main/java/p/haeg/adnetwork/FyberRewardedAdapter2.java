@@ -105,6 +105,6 @@ public class FyberRewardedAdapter2 extends AdNetworkAdapter2 {
 	}
 
 	public final void loadAd() {
-		adInstance = (FyberAdConfig) AdConfigManager.getInstance().getAdObject(AdSdk.FYBER, AdFormat.REWARDED);
+		adInstance = (FyberAdConfig) AdSdkRegistry.getInstance().getAdObject(AdSdk.FYBER, AdFormat.REWARDED);
 	}
 }

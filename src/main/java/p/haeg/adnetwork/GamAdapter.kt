@@ -2,19 +2,19 @@ package p.haeg.adnetwork
 
 import com.appharbr.sdk.engine.AdSdk
 
-internal class GamAdapter: BaseSdkInfo() {
+internal class GamAdapter: AdapterBase() {
     override fun fetchSdkVersion(): String {
-        return AdMobNetwork.getAdSdk()
+        return AdMobNetwork.getVersion
     }
 
-    override fun getAdSdk(): AdSdk? {
+    override fun getAdSdk(): AdSdk {
         return sdk
     }
 
-    private val sdk: AdSdk? = AdSdk.GAM
+    private val sdk: AdSdk = AdSdk.GAM
 
     override fun isSdkAvailable(): Boolean {
-        return ClassAvailability.isSdkPresent("com.google.android.gms.ads.MobileAds")
+        return ClassAvailability.isClassAvailable("com.google.android.gms.ads.MobileAds")
     }
 
 }

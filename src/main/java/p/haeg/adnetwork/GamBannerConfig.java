@@ -8,7 +8,7 @@ import com.appharbr.sdk.configuration.model.adnetworks.RefJsonConfigAdNetworksDe
 
 import org.json.JSONObject;
 
-public class GamBannerConfig extends AdConfig4 {
+public class GamBannerConfig extends AdConfigBase {
     public GamBannerConfig(JSONObject config) {
         super(AdObjectType.GAM_BANNER_CID, null, null);
         // configJson is replaced only when a "banner" key exists.

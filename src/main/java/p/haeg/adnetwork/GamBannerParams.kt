@@ -18,7 +18,7 @@ class GamBannerParams(override val params: AdNetworkParams) : AbstractAdAdapter(
     override fun getUnusedResult(): Nothing? = null
 
     private fun loadGamBanner(): Any? =
-        AdObjectFactory.findByClass(
+        ReflectiveSearch.findByClass(
             searchIn = params.adObject,
             searchedClass = FrameLayout::class.java,
             maxDepth = 6,

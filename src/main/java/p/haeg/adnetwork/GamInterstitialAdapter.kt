@@ -23,7 +23,7 @@ class GamInterstitialAdapter(override val adNetworkParams: AdNetworkParams) : Ba
 
         val config = AdSdkRegistry.getInstance().getAdObject(AdSdk.GAM, AdFormat.INTERSTITIAL) as GamInterstitialConfig
 
-        val interstitialAdInstance = AdObjectFactory.findInstanceCached<InterstitialAd>(
+        val interstitialAdInstance = ReflectiveSearch.findInstanceCached<InterstitialAd>(
             AdObjectType.GAM_INTERSTITIAL_OBJECT,
             InterstitialAd::class.java,
             adNetworkParams.adObject,
@@ -35,7 +35,7 @@ class GamInterstitialAdapter(override val adNetworkParams: AdNetworkParams) : Ba
 
     fun getAdManagerAd(): Any? {
         if (ClassAvailability.isClassAvailable("com.google.android.gms.ads.admanager.AdManagerInterstitialAd")) {
-            val findByClass = AdObjectFactory.findByClass(
+            val findByClass = ReflectiveSearch.findByClass(
                 AdManagerInterstitialAd::class.java,
                 adNetworkParams.adObject,
                 maxDepth = 3

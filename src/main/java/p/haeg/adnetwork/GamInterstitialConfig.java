@@ -11,7 +11,7 @@ import com.appharbr.sdk.configuration.model.adnetworks.RefJsonConfigAdNetworksDe
 
 import org.json.JSONObject;
 
-public class GamInterstitialConfig extends AdConfig4 {
+public class GamInterstitialConfig extends AdConfigBase {
 
 	public RefGenericConfigAdNetworksDetails genericConfig;
 
@@ -23,10 +23,10 @@ public class GamInterstitialConfig extends AdConfig4 {
 	 */
 	public GamInterstitialConfig(JSONObject adConfigObject) {
 		super(AdObjectType.GAM_INTERSTITIAL_CID, null, null);
-		// jsonConfig is replaced only when interstitial is present; the parse steps below call
+		// configJson is replaced only when interstitial is present; the parse steps below call
 		// optJSONObject on it without a check, so it must be non-null by then.
 		if (adConfigObject != null && adConfigObject.has("interstitial")) {
-			jsonConfig = adConfigObject.optJSONObject("interstitial");
+			configJson = adConfigObject.optJSONObject("interstitial");
 		}
 		loadConfigs();
 	}
@@ -50,7 +50,7 @@ public class GamInterstitialConfig extends AdConfig4 {
 	}
 
 	public final void parseGenericConfig() {
-		final JSONObject genericConfigJson = jsonConfig.optJSONObject("obj");
+		final JSONObject genericConfigJson = configJson.optJSONObject("obj");
 		if (genericConfigJson == null) {
 			genericConfig = new RefGenericConfigAdNetworksDetails();
 			return;
@@ -59,7 +59,7 @@ public class GamInterstitialConfig extends AdConfig4 {
 	}
 
 	public final void parseTagConfig() {
-		final JSONObject tagDetailsJson = jsonConfig.optJSONObject("tag");
+		final JSONObject tagDetailsJson = configJson.optJSONObject("tag");
 		if (tagDetailsJson == null) {
 			tagDetails = new RefJsonConfigAdNetworksDetails();
 			return;

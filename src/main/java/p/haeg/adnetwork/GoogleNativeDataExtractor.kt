@@ -34,7 +34,7 @@ internal class GoogleNativeDataExtractor : AdJsonBuilder {
 			}
 			return content
 		} catch (e: Exception) {
-			Logger.logException(e)
+			Logger2.logException(e)
 			return null
 		}
 	}

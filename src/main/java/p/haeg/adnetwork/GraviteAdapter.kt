@@ -3,13 +3,13 @@ package p.haeg.adnetwork
 import com.appharbr.sdk.engine.AdSdk
 import com.intentsoftware.addapptr.AATKit
 
-internal class GraviteAdapter: BaseSdkInfo() {
+internal class GraviteAdapter: AdapterBase() {
     
     override fun isSdkAvailable(): Boolean {
-        return ClassAvailability.isSdkPresent("com.intentsoftware.addapptr.AATKit")
+        return ClassAvailability.isClassAvailable("com.intentsoftware.addapptr.AATKit")
     }
 
-    override fun getAdSdk(): AdSdk? {
+    override fun getAdSdk(): AdSdk {
         return sdk
     }
 
@@ -17,6 +17,6 @@ internal class GraviteAdapter: BaseSdkInfo() {
         return AATKit.getVersion()
     }
 
-    private val sdk: AdSdk? = AdSdk.GRAVITE
+    private val sdk: AdSdk = AdSdk.GRAVITE
 
 }

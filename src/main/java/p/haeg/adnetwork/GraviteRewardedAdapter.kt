@@ -13,7 +13,7 @@ import com.appharbr.sdk.adapter.VerificationStatus
 import com.appharbr.sdk.engine.AdSdk
 import com.appharbr.sdk.engine.adformat.AdFormat
 
-class GraviteRewardedAdapter(mediationParams: LoaderParams) :
+class GraviteRewardedAdapter(mediationParams: MediationParams) :
     BaseMediationAdapter(mediationParams) {
 
     override fun verifyAd(

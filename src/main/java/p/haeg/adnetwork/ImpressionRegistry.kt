@@ -12,21 +12,21 @@ object ImpressionRegistry {
     var currentFormat = AdFormat.SPLASH_SCREEN
 
     fun findImpression(impressionUuid: UUID): AdInstanceKey? {
-        return impressionList.firstOrNull { it.impressionUuid() == impressionUuid }
+        return impressionList.firstOrNull { it.uuid == impressionUuid }
     }
 
     // status and info are not used; the matching impression is only finished and removed
     fun abortImpression(impressionUuid: UUID, status: Boolean, info: String?) {
-        findImpression(impressionUuid)?.apply {
-            finish()
-            remove()
+        findImpression(impressionUuid)?.let {
+            impressionList.remove(it)
+            impressionMap.remove(it)
         }
     }
 
     fun completeImpression(impressionUuid: UUID, status: Boolean, info: String?) {
-        findImpression(impressionUuid)?.apply {
-            finish()
-            remove()
+        findImpression(impressionUuid)?.let {
+            impressionList.remove(it)
+            impressionMap.remove(it)
         }
     }
 }

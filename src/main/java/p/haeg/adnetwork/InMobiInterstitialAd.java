@@ -17,7 +17,7 @@ public class InMobiInterstitialAd extends AdActivityMonitor {
         super(blockedClasses, eventBus);
         setAdViewRef(new WeakReference<>(adObject));
         this.adContainer = adContainer;
-        adWrapper = new AdWrapper(adapter, adContainer.getSdk(), AdFormat.INTERSTITIAL, SearchKey.INMOBI_INTERSTITIAL_JSON);
+        adWrapper = new AdWrapper(adapter, adContainer.getSdk(), AdFormat.INTERSTITIAL, AdObjectType.INMOBI_INTERSTITIAL_JSON);
 
     }
 

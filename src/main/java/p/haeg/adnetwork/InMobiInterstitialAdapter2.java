@@ -56,7 +56,7 @@ public class InMobiInterstitialAdapter2 extends AdNetworkAdapter2 {
     }
 
     public final void loadProvider() {
-        provider = (AdMobInterstitialAdapter) AdConfigManager.getInstance().getConfig(AdSdk.INMOBI, AdFormat.INTERSTITIAL);
+        provider = (AdMobInterstitialAdapter) AdSdkRegistry.getInstance().getConfig(AdSdk.INMOBI, AdFormat.INTERSTITIAL);
     }
 
     public final Unit onWebViewReady(WebView webView) {

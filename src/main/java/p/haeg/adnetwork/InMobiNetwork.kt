@@ -5,7 +5,7 @@ import com.inmobi.sdk.InMobiSdk
 
 class InMobiNetwork : AdapterBase() {
 
-    override val adSdk: AdSdk = AdSdk.INMOBI
+    override fun getAdSdk(): AdSdk = AdSdk.INMOBI
     override fun fetchSdkVersion(): String {
         return InMobiSdk.getVersion()
     }

@@ -33,9 +33,9 @@ class InMobiRewardedWrapper(private val adNetworkParams: AdNetworkParams) :
 
 
     private fun getInterstitialObject(): Any?{
-        if (!ClassAvailability.isAvailable("com.inmobi.ads.InMobiInterstitial")) return null
+        if (!ClassAvailability.isClassAvailable("com.inmobi.ads.InMobiInterstitial")) return null
         if (adNetworkParams.adView is InMobiInterstitial) return adNetworkParams.adView
-        return AdObjectFactory.findInstanceCached(
+        return ReflectiveSearch.findInstanceCached(
             type = AdObjectType.INMOBI_REWARDED_OBJECT,
             targetClass = InMobiInterstitial::class.java,
             sourceObj = adNetworkParams.adView,
@@ -44,17 +44,17 @@ class InMobiRewardedWrapper(private val adNetworkParams: AdNetworkParams) :
     }
 
     private fun getMiddleListenerObject(): Any?{
-        if (!ClassAvailability.isAvailable("com.inmobi.ads.listeners.InterstitialAdEventListener")) return null
-        if (!ClassAvailability.isAvailable("com.inmobi.ads.InMobiInterstitial")) return null
+        if (!ClassAvailability.isClassAvailable("com.inmobi.ads.listeners.InterstitialAdEventListener")) return null
+        if (!ClassAvailability.isClassAvailable("com.inmobi.ads.InMobiInterstitial")) return null
         if (adNetworkParams.adView is InMobiInterstitial) return adNetworkParams.adView
         val config = getRewardedConfig() ?: return null
-        val middleObject = AdObjectFactory.findInstanceCached(
+        val middleObject = ReflectiveSearch.findInstanceCached(
             type = AdObjectType.INMOBI_REWARDED_MIDDLE_OBJECT,
             targetClass = InterstitialAdEventListener::class.java,
             sourceObj = adNetworkParams.adView,
             maxDepth = config.getMiddleObjDetails()?.md ?: 0
         )
-        return AdObjectFactory.findInstanceCached(
+        return ReflectiveSearch.findInstanceCached(
             type = AdObjectType.INMOBI_INTERSTITIAL_OBJECT,
             targetClass = InMobiInterstitial::class.java,
             sourceObj = middleObject,

@@ -1,5 +1,7 @@
 package p.haeg.adnetwork;
 
+import p.haeg.w.ContentExtractor;
+
 import android.text.TextUtils;
 
 import com.appharbr.sdk.configuration.model.adnetworks.RefStringConfigAdNetworksDetails;
@@ -117,15 +119,15 @@ public class InneractiveAdLoader implements AdDataSource<Object> {
             return;
         }
 
-        if (!ClassAvailability.isAvailable("com.fyber.inneractive.sdk.external.InneractiveAdSpotManager") ||
-                !ClassAvailability.isAvailable("com.fyber.inneractive.sdk.external.InneractiveAdSpot") ||
-                !ClassAvailability.isAvailable("com.fyber.inneractive.sdk.external.ImpressionData") ||
-                !ClassAvailability.isAvailable("com.fyber.inneractive.sdk.external.InneractiveFullscreenUnitController")
+        if (!ClassAvailability.isClassAvailable("com.fyber.inneractive.sdk.external.InneractiveAdSpotManager") ||
+                !ClassAvailability.isClassAvailable("com.fyber.inneractive.sdk.external.InneractiveAdSpot") ||
+                !ClassAvailability.isClassAvailable("com.fyber.inneractive.sdk.external.ImpressionData") ||
+                !ClassAvailability.isClassAvailable("com.fyber.inneractive.sdk.external.InneractiveFullscreenUnitController")
         ) {
             return;
         }
 
-        Map spots = ReflectionSearch.findByClass(provider.getInneractiveAdSpotManager(), Map.class, InneractiveAdSpotManager.get(), 50);
+        Map spots = ReflectiveSearch.findByClass(provider.getInneractiveAdSpotManager(), Map.class, InneractiveAdSpotManager.get(), 50);
         if (spots == null) {
             return;
         }
@@ -151,11 +153,11 @@ public class InneractiveAdLoader implements AdDataSource<Object> {
     }
 
     public final boolean isSpotReady(InneractiveAdSpot spot) {
-        SearchResult<String> content = null;
+        ReflectionResult<String> content = null;
         try {
             content = extractContent(spot.getAdContent());
         } catch (Throwable e) {
-            ErrorLogger.log(e);
+            Logger2.log(e);
             try {
                 content = extractContent(spot);
             } catch (Throwable ignored) {
@@ -164,7 +166,7 @@ public class InneractiveAdLoader implements AdDataSource<Object> {
         return spot.isReady() && content != null;
     }
 
-    public final SearchResult<String> extractContent(Object spot) {
+    public final ReflectionResult<String> extractContent(Object spot) {
         return ContentExtractor.searchUncached(spot, placementId, config.getPlacementConfig().getActualMd(adSdk, adFormat));
     }
 
@@ -173,7 +175,7 @@ public class InneractiveAdLoader implements AdDataSource<Object> {
             return;
         }
         if (hasVideo && adType == CreativeType2.VIDEO) {
-            SearchResult<String> result = ContentExtractor.searchOne(provider.getVastTag(), spot, config.getVideoConfig().getKey(), false, config.getVideoConfig().getMl(), config.getVideoConfig().getActualMd(adSdk, adFormat));
+            ReflectionResult<String> result = ContentExtractor.searchOne(provider.getVastTag(), spot, config.getVideoConfig().getKey(), false, config.getVideoConfig().getMl(), config.getVideoConfig().getActualMd(adSdk, adFormat));
             if (result != null) {
                 videoUrl = result.getObject();
             } else {
@@ -185,12 +187,12 @@ public class InneractiveAdLoader implements AdDataSource<Object> {
         } else {
             if (TextUtils.isEmpty(htmlContent)) {
                 Object mraidView = spot;
-                if (ClassAvailability.isAvailable("com.fyber.inneractive.sdk.ui.IAmraidWebViewController")) {
-                    mraidView = ReflectionSearch.findByClass(IAmraidWebViewController.class, spot, 1);
+                if (ClassAvailability.isClassAvailable("com.fyber.inneractive.sdk.ui.IAmraidWebViewController")) {
+                    mraidView = ReflectiveSearch.findByClass(IAmraidWebViewController.class, spot, 1);
                 }
                 RefStringConfigAdNetworksDetails htmlParams = config.getHtmlConfig();
 
-                SearchResult<String> result = ContentExtractor.searchOne(provider.getHtmlViewTag(), mraidView, htmlParams.getKey(), false, htmlParams.getMl(), htmlParams.getMd());
+                ReflectionResult<String> result = ContentExtractor.searchOne(provider.getHtmlViewTag(), mraidView, htmlParams.getKey(), false, htmlParams.getMl(), htmlParams.getMd());
                 if (result != null) {
                     htmlContent = result.getObject();
                 }
@@ -199,12 +201,12 @@ public class InneractiveAdLoader implements AdDataSource<Object> {
     }
 
     public final void parseAdMarkup(Object spot) {
-        SearchResult<Object> result = ContentExtractor.findFirst(provider.getTnsResponse(), spot, "tns:Response", 2);
+        ReflectionResult<Object> result = ContentExtractor.findFirst(provider.getTnsResponse(), spot, "tns:Response", 2);
         if (result != null && result.getObject() != null) {
-            Map<String, String> objectMap = ReflectionSearch.findByClass(Map.class, result.getParent(), 0);
+            Map<String, String> objectMap = ReflectiveSearch.findByClass(Map.class, result.getParent(), 0);
             parseAdType(objectMap);
             if (adType == CreativeType2.UNKNOWN) {
-                adType = ((String) result.getObject()).contains("<tns:AdType Value=\"4\"/>") ? CreativeType2.MRAID : CreativeType2.UNKNOWN;
+                adType = ((String) result.getObject()).contains("<tns:AdType2 Value=\"4\"/>") ? CreativeType2.MRAID : CreativeType2.UNKNOWN;
             }
             String value = (String) result.getObject();
             responseParsed = true;
@@ -216,7 +218,7 @@ public class InneractiveAdLoader implements AdDataSource<Object> {
                 adType = CreativeType2.VIDEO;
             }
         } else {
-            SearchResult<Object> cidResult = ContentExtractor.findFirst(provider.getCid(), spot, config.getCreativeIdConfig().getKey(), config.getFallbackConfig().getMd());
+            ReflectionResult<Object> cidResult = ContentExtractor.findFirst(provider.getCid(), spot, config.getCreativeIdConfig().getKey(), config.getFallbackConfig().getMd());
             if (cidResult != null && cidResult.getParent() instanceof Map) {
                 responseMap = (Map<String, String>) cidResult.getParent();
                 creativeId = responseMap.get(config.getCreativeIdConfig().getKey());
@@ -241,7 +243,7 @@ public class InneractiveAdLoader implements AdDataSource<Object> {
             }
         }
         if (TextUtils.isEmpty(creativeId)) {
-            ImpressionData impData = ReflectionSearch.findByClass(ImpressionData.class, spot, 2);
+            ImpressionData impData = ReflectiveSearch.findByClass(ImpressionData.class, spot, 2);
             if (impData != null) {
                 creativeId = impData.getCreativeId();
             }
@@ -260,16 +262,16 @@ public class InneractiveAdLoader implements AdDataSource<Object> {
             try {
                 adType = CreativeType2.fromCode(Integer.parseInt(adTypeValue));
             } catch (Exception e) {
-                ErrorLogger.log(e);
+                Logger2.log(e);
             }
         }
     }
 
     public final boolean isSpotAvailable(InneractiveAdSpot spot) {
         if (adFormat == AdFormat.INTERSTITIAL || adFormat == AdFormat.REWARDED) {
-            InneractiveFullscreenUnitController controller = ReflectionSearch.findByClass(provider.getInneractiveFullscreenUnitController(), InneractiveFullscreenUnitController.class, spot, config.getFullscreenConfig().getActualMd(adSdk, adFormat));
+            InneractiveFullscreenUnitController controller = ReflectiveSearch.findByClass(provider.getInneractiveFullscreenUnitController(), InneractiveFullscreenUnitController.class, spot, config.getFullscreenConfig().getActualMd(adSdk, adFormat));
             if (controller != null && controller.isAvailable()) {
-                SearchResult<String> unitId = ContentExtractor.findFirst(provider.getFullscreenUnitControllerString(), controller, placementId, config.getPlacementConfig().getActualMd(adSdk, adFormat));
+                ReflectionResult<String> unitId = ContentExtractor.findFirst(provider.getFullscreenUnitControllerString(), controller, placementId, config.getPlacementConfig().getActualMd(adSdk, adFormat));
                 return unitId != null;
             }
             return false;

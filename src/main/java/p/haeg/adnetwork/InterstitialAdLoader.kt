@@ -22,7 +22,7 @@ class InterstitialAdLoader(
     classNameList
 ) {
 
-    override fun create(onDoneCallback: () -> Unit): AdConfig2? {
+    override fun create(onDoneCallback: () -> Unit): FinishOnceTask? {
         return super.create(onDoneCallback)?.apply {
             val timeoutFromStateHolder =
                 AppHarbrManager.stateHolder.getPublisherTimeouts()?.get(

@@ -34,7 +34,7 @@ class InterstitialAdObjectFinder(override val adNetworkParams: AdNetworkParams) 
             )
         ) {
             adNetworkParams.adObject?.let { adObject ->
-                AdObjectFactory.findAdapter(
+                ReflectiveSearch.findAdapter(
                     adObject,
                     "Mintegral",
                     4
@@ -66,7 +66,7 @@ class InterstitialAdObjectFinder(override val adNetworkParams: AdNetworkParams) 
 
     fun getMintegralInterstitialHandler(): Any? {
         return if (ClassAvailability.isClassAvailable("com.mbridge.msdk.interstitialvideo.out.MBInterstitialVideoHandler")) {
-            AdObjectFactory.findInstanceCached(
+            ReflectiveSearch.findInstanceCached(
                 AdObjectType.MINTEGRAL_INTERSTITIAL_VIDEO_HANDLER,
                 MBInterstitialVideoHandler::class.java,
                 adNetworkParams.adObject,
@@ -80,7 +80,7 @@ class InterstitialAdObjectFinder(override val adNetworkParams: AdNetworkParams) 
 
     fun getMintegralBidHandler(): Any? {
         return if (ClassAvailability.isClassAvailable("com.mbridge.msdk.interstitialvideo.out.MBBidInterstitialVideoHandler")) {
-            AdObjectFactory.findByClass(
+            ReflectiveSearch.findByClass(
                 MBBidInterstitialVideoHandler::class.java,
                 adNetworkParams.adObject,
                 3
@@ -92,14 +92,14 @@ class InterstitialAdObjectFinder(override val adNetworkParams: AdNetworkParams) 
 
     fun getMintegralAdmobObject(): Any? {
         return if (ClassAvailability.isClassAvailable("com.mbrg.adapter.custom.interstitialvideoanativedapter.MBridgeCustomAdapterInterstitialVideoNative")) {
-            AdObjectFactory.findInstanceCached(
+            ReflectiveSearch.findInstanceCached(
                 AdObjectType.MINTEGRAL_ADMOB_INTERSTITIAL_OBJECT,
                 MBridgeCustomAdapterInterstitialVideoNative::class.java,
                 adNetworkParams.adObject,
                 6
             )
         } else if (ClassAvailability.isClassAvailable("com.google.ads.mediation.mintegral.mediation.MintegralInterstitialAd")) {
-            AdObjectFactory.findInstanceCached(
+            ReflectiveSearch.findInstanceCached(
                 AdObjectType.MINTEGRAL_ADMOB_INTERSTITIAL_OBJECT,
                 MintegralInterstitialAd::class.java,
                 adNetworkParams.adObject,

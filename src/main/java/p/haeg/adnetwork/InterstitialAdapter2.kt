@@ -10,7 +10,7 @@ import kotlinx.coroutines.Dispatchers
 import kotlinx.coroutines.launch
 import kotlinx.coroutines.withContext
 
-class InterstitialAdapter2(mediationParams: LoaderParams) :
+class InterstitialAdapter2(mediationParams: MediationParams) :
     AbstractAdHandler<PAGInterstitialAd>(mediationParams) {
 
     private var loadListener: PAGInterstitialAdLoadListener =

@@ -3,7 +3,7 @@ package p.haeg.adnetwork
 import com.appharbr.sdk.configuration.model.adnetworks.RefStringConfigAdNetworksDetails
 import org.json.JSONObject
 
-internal class InterstitialConfig2(obj: JSONObject): AdConfigBase3(obj, "interstitial") {
+internal class InterstitialConfig2(obj: JSONObject): AdConfigBase(obj, "interstitial") {
     lateinit var additionalData: RefStringConfigAdNetworksDetails
 
     override fun parseConfig() {
@@ -12,7 +12,7 @@ internal class InterstitialConfig2(obj: JSONObject): AdConfigBase3(obj, "interst
     }
 
     private fun parseAdditionalData() {
-        additionalData = rawConfig?.optJSONObject("a_data")?.let {
+        additionalData = configJson.optJSONObject("a_data")?.let {
             gson.fromJson(
                 it.toString(),
                 RefStringConfigAdNetworksDetails::class.java

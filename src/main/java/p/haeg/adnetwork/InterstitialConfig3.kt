@@ -9,7 +9,7 @@ import com.appharbr.sdk.configuration.model.adnetworks.RefGenericConfigAdNetwork
 import com.google.gson.GsonBuilder
 import org.json.JSONObject
 
-class InterstitialConfig3(jsonObj: JSONObject?) : ConfigBase(jsonObj, "interstitial") {
+class InterstitialConfig3(jsonObj: JSONObject?) : AdConfigBase(jsonObj, "interstitial") {
 
     private var webViewConfig: RefGenericConfigAdNetworksDetails =
         RefGenericConfigAdNetworksDetails()

@@ -2,4 +2,4 @@ package p.haeg.adnetwork
 
 import org.json.JSONObject
 
-class InterstitialData(interstitialJsonObj : JSONObject?) : AdConfig5(interstitialJsonObj, "interstitial")
+class InterstitialData(interstitialJsonObj : JSONObject?) : AdConfigBase(interstitialJsonObj, "interstitial")

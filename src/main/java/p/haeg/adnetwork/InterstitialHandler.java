@@ -2,7 +2,7 @@ package p.haeg.adnetwork;
 
 import org.json.JSONObject;
 
-public class InterstitialHandler extends AbstractAdConfig2 {
+public class InterstitialHandler extends AbstractAdConfig {
 
     public InterstitialHandler(JSONObject configBase) {
         super(configBase, "interstitial");

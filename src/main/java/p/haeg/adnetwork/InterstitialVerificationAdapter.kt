@@ -5,7 +5,7 @@ import com.appharbr.sdk.adapter.VerificationStatus
 import com.appharbr.sdk.engine.AdSdk
 import com.appharbr.sdk.engine.adformat.AdFormat
 
-class InterstitialVerificationAdapter(mediationParams: LoaderParams) : BaseAdapter(mediationParams) {
+class InterstitialVerificationAdapter(mediationParams: MediationParams) : BaseAdapter(mediationParams) {
 
     override fun verifyAd(
         adObject: Any,

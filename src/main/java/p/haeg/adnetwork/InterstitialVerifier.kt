@@ -5,7 +5,7 @@ import com.appharbr.sdk.adapter.VerificationStatus
 import com.appharbr.sdk.engine.AdSdk
 import com.appharbr.sdk.engine.adformat.AdFormat
 
-internal class InterstitialVerifier(mediationParams: LoaderParams) :
+internal class InterstitialVerifier(mediationParams: MediationParams) :
     BaseAdapter(mediationParams) {
 
     override fun verifyAd(

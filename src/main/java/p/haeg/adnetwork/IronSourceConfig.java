@@ -49,7 +49,7 @@ public class IronSourceConfig {
             return;
         }
 
-        String version = AdConfigManager.getInstance().getSdkVersion(AdSdk.IRONSOURCE);
+        String version = AdSdkRegistry.getInstance().getSdkVersion(AdSdk.IRONSOURCE);
         JSONObject sdkConfig;
         JSONObject packageConfig;
         JSONObject enumConfig;

@@ -33,7 +33,7 @@ class IronSourceInterstitialAdapter(override val adNetworkParams: AdNetworkParam
     private fun findBidMachineInterstitial(): Any? {
         val parentAd = adNetworkParams.unwrapped
         parentAd?.let { parent ->
-            val bidMachineUnits = AdObjectFactory.findAdapterByProvider(
+            val bidMachineUnits = ReflectiveSearch.findAdapterByProvider(
                 parent, "BidMachine",
                 4
             )

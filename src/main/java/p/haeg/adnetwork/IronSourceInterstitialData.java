@@ -1,5 +1,7 @@
 package p.haeg.adnetwork;
 
+import p.haeg.w.ContentExtractor;
+
 import android.text.TextUtils;
 import android.util.Base64;
 
@@ -71,7 +73,7 @@ public class IronSourceInterstitialData extends AbstractAdDataExtractor<Object> 
                     adRequest.getResponseData().getAdFormat());
             String keyWithVariable = adConfig.getCreativeIdConfig().getKey();
             String key = String.format(keyWithVariable, adRequest.getResponseData().getParam("placement_id"));
-            SearchResult<String> searchResult = SearchUtils.findFirst(SearchKey.IRONSOURCE_INTERSTITIAL_CID, adObject.get(), key, md);
+            ReflectionResult<String> searchResult = ContentExtractor.findFirst(AdObjectType.IRONSOURCE_INTERSTITIAL_CID, adObject.get(), key, md);
             return new JSONObject(searchResult.getObject());
         } catch (Exception e) {
             Logger2.logException(e);
@@ -80,8 +82,8 @@ public class IronSourceInterstitialData extends AbstractAdDataExtractor<Object> 
     }
 
     @Override
-    public AdType3 getAdFormatType() {
-        return AdType3.UNKNOWN;
+    public AdType2 getAdFormatType() {
+        return AdType2.UNKNOWN;
     }
 
     @Override
@@ -137,7 +139,7 @@ public class IronSourceInterstitialData extends AbstractAdDataExtractor<Object> 
 
     public final JSONObject fetchIronSourceData() {
         AdData adData = ReflectiveSearch.findInstanceCached(
-                SearchKey.IRONSOURCE_INTERSTITIAL_DATA,
+                AdObjectType.IRONSOURCE_INTERSTITIAL_DATA,
                 AdData.class,
                 IronSourceConfig.getInstance().getSdkObject(), 3);
         try {
@@ -190,7 +192,7 @@ public class IronSourceInterstitialData extends AbstractAdDataExtractor<Object> 
     }
 
     public final void loadConfig() {
-        this.adConfig = (AdConfig3) ConfigManager.getInstance().getAdObject(AdSdk.IRONSOURCE, AdFormat.INTERSTITIAL);
+        this.adConfig = (AdConfig3) AdSdkRegistry.getInstance().getAdObject(AdSdk.IRONSOURCE, AdFormat.INTERSTITIAL);
     }
 
     public final JSONObject decodeBase64Data(AdData adData) {

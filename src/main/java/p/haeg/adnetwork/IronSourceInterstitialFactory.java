@@ -15,7 +15,7 @@ public class IronSourceInterstitialFactory{
 
     public AdNetworkListener createAd(AdNetworkParams params) {
 
-        AdConfig3 config = (AdConfig3) AdConfigManager.getInstance().getAdObject(AdSdk.IRONSOURCE, AdFormat.INTERSTITIAL);
+        AdConfig3 config = (AdConfig3) AdSdkRegistry.getInstance().getAdObject(AdSdk.IRONSOURCE, AdFormat.INTERSTITIAL);
         AbstractAdDataExtractor extractor;
         Object ad;
         if (params.isJsonAd()) {

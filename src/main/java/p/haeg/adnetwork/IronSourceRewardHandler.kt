@@ -32,10 +32,10 @@ class IronSourceRewardHandler(
             mediationRewardInterceptorParams: MediationRewardInterceptorParams<LevelPlayRewardedVideoListener>,
         ): IronSourceRewardHandler? {
             val isAvailable =
-                Utilities.hasClass("com.ironsource.mediationsdk.sdk.LevelPlayRewardedVideoListener") &&
-                        Utilities.hasClass("com.ironsource.mediationsdk.model.Placement") &&
-                        Utilities.hasClass("com.ironsource.mediationsdk.IronSource") &&
-                        Utilities.hasClass("com.ironsource.mediationsdk.adunit.adapter.utility.AdInfo")
+                ClassAvailability.isClassAvailable("com.ironsource.mediationsdk.sdk.LevelPlayRewardedVideoListener") &&
+                        ClassAvailability.isClassAvailable("com.ironsource.mediationsdk.model.Placement") &&
+                        ClassAvailability.isClassAvailable("com.ironsource.mediationsdk.IronSource") &&
+                        ClassAvailability.isClassAvailable("com.ironsource.mediationsdk.adunit.adapter.utility.AdInfo")
             return if (isAvailable) IronSourceRewardHandler(mediationRewardInterceptorParams) else null
         }
     }

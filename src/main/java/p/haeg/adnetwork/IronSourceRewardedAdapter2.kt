@@ -10,7 +10,7 @@ import com.ironsource.mediationsdk.model.Placement
 import com.ironsource.mediationsdk.sdk.LevelPlayRewardedVideoManualListener
 import java.lang.ref.WeakReference
 
-class IronSourceRewardedAdapter2(mediationParams: LoaderParams) :
+class IronSourceRewardedAdapter2(mediationParams: MediationParams) :
     AbstractAdHandler<IronsourceRewardedAd>(mediationParams) {
 
     var rewardedListener: LevelPlayRewardedVideoManualListener? = null
@@ -25,8 +25,8 @@ class IronSourceRewardedAdapter2(mediationParams: LoaderParams) :
     private val managerListener = object : LevelPlayRewardedVideoManualListener {
         override fun onAdReady(adInfo: AdInfo?) {
             resetState()
-            ErrorLogger.log("onAdAvailable in handler ............................................................................")
-            ErrorLogger.log("Current Ad info -> $adInfo")
+            Logger2.log("onAdAvailable in handler ............................................................................")
+            Logger2.log("Current Ad info -> $adInfo")
 
             if (adInfo == null) {
                 rewardedListener?.onAdReady(null)
@@ -40,15 +40,15 @@ class IronSourceRewardedAdapter2(mediationParams: LoaderParams) :
                 response?.adSdk = AdSdkMapper.fromAdNetworkName(adInfo.adNetwork)
                 if (response == null) return
                 requestWithRetry(sdkObject, response, adNetwork)
-                ErrorLogger.log("adProvider -> $adProvider")
+                Logger2.log("adProvider -> $adProvider")
                 if (isAdProviderMissing(adProvider, AdFormat.REWARDED)) {
-                    ErrorLogger.log("didNotFindAdProvider -> $adProvider")
+                    Logger2.log("didNotFindAdProvider -> $adProvider")
                     return
                 }
                 adNetworkHandler = adProvider?.getAdListener()
                 adNetworkHandler?.let {
                     it.onAdLoaded(adProvider?.getAdObjectOrCreate())
-                    ErrorLogger.log("adNetworkHandler onAdLoaded was called -> $adNetworkHandler")
+                    Logger2.log("adNetworkHandler onAdLoaded was called -> $adNetworkHandler")
                 }
                 rewardedListener?.onAdReady(adInfo)
             }
@@ -82,7 +82,7 @@ class IronSourceRewardedAdapter2(mediationParams: LoaderParams) :
 
         override fun onAdClosed(adInfo: AdInfo) {
             adReporter?.close()
-            ErrorLogger.log("onAdClosed ----------------------------------------")
+            Logger2.log("onAdClosed ----------------------------------------")
             adNetworkHandler?.onAdClosed()
             rewardedListener?.onAdClosed(adInfo)
         }
@@ -104,7 +104,7 @@ class IronSourceRewardedAdapter2(mediationParams: LoaderParams) :
         }
 
         fun getConfig(): IronSourceRewardedConfig {
-            return (AdConfigManager.getInstance()
+            return (AdSdkRegistry.getInstance()
                 .getAdObject(AdSdk.IRONSOURCE, AdFormat.REWARDED) as IronSourceRewardedConfig)
         }
 

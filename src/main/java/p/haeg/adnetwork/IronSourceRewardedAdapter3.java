@@ -54,7 +54,7 @@ public class IronSourceRewardedAdapter3 extends BaseVerifiedAdapter {
                     getParams().isVerified()
             );
         } catch (Exception ex) {
-            ErrorLogger.log(ex);
+            Logger2.log(ex);
         }
     }
 

@@ -111,7 +111,7 @@ internal class JsonAdAdapter(adNetworkParams: AdNetworkParams) :
 
         private fun loadRewardedConfig() {
             setRewardedConfig(
-                AdConfigManager.getInstance()
+                AdSdkRegistry.getInstance()
                     .getAdObject(AdSdk.UNITY, AdFormat.REWARDED) as UnityRewardedConfig
             )
         }

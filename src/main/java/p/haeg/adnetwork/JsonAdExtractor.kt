@@ -9,8 +9,8 @@ import java.net.URLDecoder
 class JsonAdExtractor(
     private val adFormat: AdFormat
 ) : AbstractAdDataExtractor<Any>() {
-    private var adType: AdType3 = AdType3.UNKNOWN
-    override fun getAdType(): AdType3 = adType
+    private var adType: AdType2 = AdType2.UNKNOWN
+    override fun getAdType(): AdType2 = adType
     private var data: JSONObject? = null
     private var markupFormat: MarkupType2 = MarkupType2.JSON
     private var creativeId: String? = null
@@ -47,13 +47,13 @@ class JsonAdExtractor(
 
     private fun parseVideoSource() {
         data?.let { jsonObject ->
-            val videoSource = AdUtils.findValueByKey(jsonObject, "videoSource") as JSONObject?
+            val videoSource = findValueByKey(jsonObject, "videoSource") as JSONObject?
             videoSource?.let { videoObj ->
                 adType = if (videoObj.has("videoformat_mp4")) {
-                    AdType3.VIDEO
+                    AdType2.VIDEO
                 } else {
                     mraid = videoObj.optString("mraid")
-                    AdType3.HTML
+                    AdType2.HTML
                 }
             }
         }
@@ -64,11 +64,11 @@ class JsonAdExtractor(
     override fun loadMarkup(adView: WeakReference<Any>) {
         if (!creativeId.isNullOrEmpty()) return
         if (adView.get() is String) {
-            AdUtils.runCatchingLogged {
+            runCatchingLogged {
                 val saltKey = "AES_KEY_PLACEHOLDER"
                 val decryptedDataStr = IronSourceAES.decode(saltKey, adView.get() as String)
                 val decryptedDataJson = JSONObject(decryptedDataStr)
-                val adMarkupEncoded = AdUtils.findValueByKey(decryptedDataJson, "adMarkup") as String?
+                val adMarkupEncoded = findValueByKey(decryptedDataJson, "adMarkup") as String?
                 adMarkupEncoded?.also { markup ->
                     this.data = JSONObject(URLDecoder.decode(markup, "utf-8"))
                         .optJSONObject("seatbid")

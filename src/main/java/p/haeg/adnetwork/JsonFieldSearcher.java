@@ -17,7 +17,7 @@ import org.json.JSONObject;
 
 public class JsonFieldSearcher {
 
-	public static final CachePolicy defaultConfig = new CachePolicy(AppConfig.INSTANCE.getCacheConfig(),
+	public static final CachedFieldSource defaultConfig = new CachedFieldSource(SessionManager.INSTANCE.getSdkVersionChanged(),
 			AdObjectType.cacheableTypes());
 
 	public static void warmUp() {
@@ -36,11 +36,11 @@ public class JsonFieldSearcher {
 
 		VisitedSet<Object> visited = new VisitedSet<>(2000);
 
-		CachePolicy config = defaultConfig;
+		CachedFieldSource config = defaultConfig;
 
-		if (config.isCacheable(adObjectType)) {
+		if (config.isCached(adObjectType)) {
 			CachedResult cachedResult = FieldSearch.findInObject(adObjectType, JSONObject.class, fromObject, config, null, true);
-			if (cachedResult.isPresent()) {
+			if (cachedResult.isFound()) {
 				return (JSONObject) cachedResult.getValue();
 			}
 		}
@@ -52,7 +52,7 @@ public class JsonFieldSearcher {
 			if (result == null) {
 				return null;
 			}
-			config.store(adObjectType, fieldsPath);
+			config.cacheFields(adObjectType, fieldsPath);
 			return result.getObject();
 		} catch (IllegalAccessException e) {
 		} finally {
@@ -102,7 +102,7 @@ public class JsonFieldSearcher {
 				}
 				Class thisClass = nestedObject.getClass();
 
-				if (ClassAvailability.isAssignable(thisClass, String.class)) {
+				if (ClassAvailability.isSameClass(thisClass, String.class)) {
 					continue;
 				}
 

@@ -2,6 +2,6 @@ package p.haeg.adnetwork
 
 import org.json.JSONObject
 
-internal interface JsonSource {
+interface JsonSource {
     fun asJson(): JSONObject
 }

@@ -9,7 +9,7 @@ object LevelPlayMissedAdStore {
     val convertor = DataConvertorLevelPlayMissedAd()
 
     fun save(levelPlayMissedAdData: LevelPlayMissedAdData) {
-        val adSettings = AdSettings(
+        val adSettings = StorageQuery(
             "levelplay_table",
             arrayOf("ad_format"),
             arrayOf(levelPlayMissedAdData.adFormat.toString()),
@@ -20,17 +20,17 @@ object LevelPlayMissedAdStore {
 
     fun findByAdFormat(adFormat: AdFormat): LevelPlayMissedAdData? {
         return try {
-            val searchData = AdSettings(
+            val searchData = StorageQuery(
                 "levelplay_table",
                 arrayOf("ad_format"),
                 arrayOf(adFormat.id.toString()),
-                AdSettings.Operator.EQUAL,
+                StorageQuery.Operator.EQUAL,
                 null,
                 null,
                 1,
             )
             AHStorage.getInstance()
-                .query(searchData, convertor) as LevelPlayMissedAdData?
+                .queryFirst(searchData, convertor) as LevelPlayMissedAdData?
         } catch (e: Exception) {
             null
         }

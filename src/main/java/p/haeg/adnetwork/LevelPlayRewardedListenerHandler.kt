@@ -13,10 +13,10 @@ class LevelPlayRewardedListenerHandler(
 
     companion object {
         fun create(mediationRewardInterceptorParams: MediationRewardInterceptorParams<LevelPlayRewardedVideoManualListener>): LevelPlayRewardedListenerHandler? {
-            return if (ClassAvailability.isAvailable("com.ironsource.mediationsdk.sdk.LevelPlayRewardedVideoManualListener") &&
-                ClassAvailability.isAvailable("com.ironsource.mediationsdk.model.Placement") &&
-                ClassAvailability.isAvailable("com.ironsource.mediationsdk.IronSource") &&
-                ClassAvailability.isAvailable("com.ironsource.mediationsdk.adunit.adapter.utility.AdInfo")
+            return if (ClassAvailability.isClassAvailable("com.ironsource.mediationsdk.sdk.LevelPlayRewardedVideoManualListener") &&
+                ClassAvailability.isClassAvailable("com.ironsource.mediationsdk.model.Placement") &&
+                ClassAvailability.isClassAvailable("com.ironsource.mediationsdk.IronSource") &&
+                ClassAvailability.isClassAvailable("com.ironsource.mediationsdk.adunit.adapter.utility.AdInfo")
             ) {
                 LevelPlayRewardedListenerHandler(mediationRewardInterceptorParams)
             } else {

@@ -124,6 +124,38 @@ public final class Logger2 {
 		logger.addHandler(handler);
 	}
 
+	public static void log(Throwable throwable) {
+		logSevereWithCause(String.valueOf(throwable.getMessage()), throwable);
+	}
+
+	public static void log(String msg) {
+		logConfig(msg);
+	}
+
+	public static void logError(Throwable throwable) {
+		log(throwable);
+	}
+
+	public static void logError(String msg) {
+		logSevere(msg);
+	}
+
+	public static void logException(Throwable throwable) {
+		log(throwable);
+	}
+
+	public static void debug(String msg) {
+		logConfig(msg);
+	}
+
+	public static void logMessage(String msg) {
+		logConfig(msg);
+	}
+
+	public static void warn(String msg) {
+		logWarning(msg);
+	}
+
 	public static void ignoreException(Exception e) {
 
 	}

@@ -66,7 +66,7 @@ internal object MaxAdUtils {
 
     // Sets the configured enum state on the MaxFullscreenAdImpl found inside rootObject.
     fun injectAdImpl(rootObject: Any?, maxDepth: Int) {
-        if (!ClassAvailability.isAvailable("com.applovin.impl.mediation.ads.MaxFullscreenAdImpl")) return
+        if (!ClassAvailability.isClassAvailable("com.applovin.impl.mediation.ads.MaxFullscreenAdImpl")) return
         loadEnumState()
         if (enumConstant == null) return
         try {
@@ -88,7 +88,7 @@ internal object MaxAdUtils {
     private fun loadEnumState() {
         enumConstant?.let { return }
 
-        val sdkVersion = AdConfigManager.getInstance().getAdapterVersion(AdSdk.MAX)
+        val sdkVersion = AdSdkRegistry.getInstance().getAdapterVersion(AdSdk.MAX)
         val sdkConfig = MediationHub.sdkConfigHolder.run {
             getJsonConfig("mm").optJSONObject(
                 "v"
@@ -122,7 +122,7 @@ internal object MaxAdUtils {
 
     fun getBidResponse(maxAd: Any?): Any? {
         maxAd ?: return null
-        if (!ClassAvailability.isAvailable("com.applovin.mediation.adapter.parameters.MaxAdapterResponseParameters")) return null
+        if (!ClassAvailability.isClassAvailable("com.applovin.mediation.adapter.parameters.MaxAdapterResponseParameters")) return null
         val maxAdapterResponseParameters =
             ReflectiveSearch.findInstanceCached(
                 AdObjectType.UNCACHEABLE, MaxAdapterResponseParameters::class.java, maxAd, 1

@@ -26,10 +26,10 @@ class MaxRewardAdapter(
 
     override fun extractRewardItem(ad: Any): MaxReward? {
 
-        return AdObjectFactory.findInstanceCached<MaxReward>(
+        return ReflectiveSearch.findInstanceCached<MaxReward>(
             AdObjectType.UNCACHEABLE,
             MaxReward::class.java,
-            AdObjectFactory.findInstanceCached(
+            ReflectiveSearch.findInstanceCached(
                 AdObjectType.UNCACHEABLE,
                 MediationAdapterBase::class.java,
                 ad,

@@ -6,7 +6,7 @@ package p.haeg.adnetwork
 
 import com.appharbr.sdk.engine.AdSdk
 
-class MaxSdkInfo : BaseSdkInfo() {
+class MaxSdkInfo : AdapterBase() {
     private val adSdk: AdSdk = AdSdk.MAX
     override fun getAdSdk(): AdSdk = adSdk
 
@@ -14,7 +14,7 @@ class MaxSdkInfo : BaseSdkInfo() {
         return AppLovinSdkAdapter.getVersion()
     }
 
-    override fun isSdkAvailable(): Boolean = ClassAvailability.isClassLoadable(
+    override fun isSdkAvailable(): Boolean = ClassAvailability.isClassAvailable(
         "com.applovin.sdk.AppLovinSdk"
     )
 }

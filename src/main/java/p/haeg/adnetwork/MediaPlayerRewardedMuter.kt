@@ -36,7 +36,7 @@ class MediaPlayerRewardedMuter(config: ExoPlayerConfigAdapter?, playerParams: Pl
             try {
                 it.setVolume(0f, 0f)
             } catch (e: Exception) {
-                ErrorLogger.log(e)
+                Logger2.log(e)
             }
         }
     }

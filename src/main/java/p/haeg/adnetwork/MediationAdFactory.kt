@@ -256,7 +256,7 @@ object MediationAdFactory {
         adProvider = AdProvider(),
         mediatorExtraData = mediatorExtraData,
         adObject = ad,
-        eventBus = EventBus2(CoroutineScopeHolder.instance.createBackgroundScope()),
+        eventBus = EventBus2(CoroutineScopeHolder.createBackgroundScope()),
         inAppBidding = inAppBidding
     )
 
@@ -287,7 +287,7 @@ object MediationAdFactory {
                 .getAdObject(
                     AdSdk.GAM,
                     adNetworkParams.mediatorExtraData.adFormat
-                ) as? AdConfig4,
+                ) as? AdConfigBase,
             adNetworkParams.mediatorExtraData.mediatorSdk,
             adNetworkParams.mediatorExtraData.adFormat,
             refId

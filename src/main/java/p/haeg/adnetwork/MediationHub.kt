@@ -6,17 +6,17 @@ import kotlinx.coroutines.launch
 object MediationHub {
     val blockListHolder = JsonConfigReader(BlocklistRemoteConfig())
     val blockListConfig = blockListHolder.config as BlocklistRemoteConfig
-    val sdkConfigHolder = JsonConfigReader(SdkConfig())
-    val sdkConfig = sdkConfigHolder.config as SdkConfig
+    val sdkConfigHolder = JsonConfigReader(SdkConfigStore())
+    val sdkConfig = sdkConfigHolder.config as SdkConfigStore
 
     val mediationTools = WrapperScriptLoader()
 
     fun setup(
         serviceCoroutineDispatcher: CoroutineDispatcher,
         callbackCoroutineDispatcher: CoroutineDispatcher,
-        ahCallback: ResultCallback
+        ahCallback: ResultCallback2
     ) {
-        GlobalScopeHolder.defaultScope.launch(serviceCoroutineDispatcher) {
+        CoroutineScopeHolder.defaultScope.launch(serviceCoroutineDispatcher) {
             sdkConfig.loadConfig(null)
         }.invokeOnCompletion {
             ShutdownHelper.cleanup(

@@ -64,7 +64,7 @@ abstract class MediationRewardHandler<L, R>(
         if (rewardItem == null) {
             return
         }
-        val scope = CoroutineScopeHolder.instance.getDefaultScope()
+        val scope = CoroutineScopeHolder.getDefaultScope()
         scope.launch(Dispatchers.Main) {
             rewardListener?.also { listener ->
                 rewardItem?.also { item ->

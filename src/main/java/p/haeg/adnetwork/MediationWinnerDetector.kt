@@ -159,7 +159,7 @@ internal class MediationWinnerDetector(
         if (cachedListeners == null) {
             val mediationManager = IronSourceConfig.getInstance().getSdkObject()
             cachedListeners = mediationManager?.let {
-                AdObjectFactory.findByClass(
+                ReflectiveSearch.findByClass(
                     NetworkInitializationListener::class.java,
                     it,
                     6
@@ -249,7 +249,7 @@ internal class MediationWinnerDetector(
      * Extracts [ImpressionData] from an ad network data object (or AdInfo).
      */
     private fun toImpression(adNetworkData: Any?): ImpressionData? {
-        return AdObjectFactory.findInstanceByClass(ImpressionData::class.java, adNetworkData, 1)
+        return ReflectiveSearch.findInstanceByClass(ImpressionData::class.java, adNetworkData, 1)
     }
 
     private fun getImpressionFor(
@@ -292,7 +292,7 @@ internal class MediationWinnerDetector(
         val allImpressions =
             adNetworkList.map { toImpression(it.adNetworkListener) }
         ErrorReporter.report(
-            ErrorType.LEVELPLAY_MEDIATION_PROBLEM,
+            ErrorCategory.LEVELPLAY_MEDIATION_PROBLEM,
             "We have unusual multiple enum status[$status] while detecting winner of LevelPlay mediation: $currentAdInfo",
             extraInfo = allImpressions.joinToString("\n")
         )
@@ -313,7 +313,7 @@ internal class MediationWinnerDetector(
     }
 
     private fun reportResult(validity: Boolean, adInfo: AdInfo) {
-        AppScopeHolder.getCoroutineScope().launch(AdStatsTracker.getExceptionHandler()) {
+        CoroutineScopeHolder.getCoroutineScope().launch(AdStatsTracker.getExceptionHandler()) {
             if (validity) {
                 AdStatsTracker.refreshStats()
             } else {

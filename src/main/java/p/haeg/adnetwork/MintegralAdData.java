@@ -36,15 +36,15 @@ public class MintegralAdData extends AbstractAdDataExtractor<Object> {
     }
 
     @Override
-    public AdType3 getAdType() {
+    public AdType2 getAdType() {
         // Stays UNKNOWN until loadData has built the JSON.
         if (campaignJson == null) {
-            return AdType3.UNKNOWN;
+            return AdType2.UNKNOWN;
         }
         if (campaignJson.has("nativeVideoTracking")) {
-            return AdType3.VIDEO;
+            return AdType2.VIDEO;
         }
-        return AdType3.UNKNOWN;
+        return AdType2.UNKNOWN;
     }
 
     @Override
@@ -94,7 +94,7 @@ public class MintegralAdData extends AbstractAdDataExtractor<Object> {
             } else {
                 // Otherwise the ad object graph is searched for a CampaignEx. The last argument is
                 // the configured md minus 2, never below 5: md 9 gives 7, and md 4 gives 5.
-                campaign = AdObjectFactory.findInstanceCached(cidSource, CampaignEx.class, adRef.get(), Math.max(adConfig.getNetworkDetails().getActualMd(adSdk, adFormat) - 2, 5));
+                campaign = ReflectiveSearch.findInstanceCached(cidSource, CampaignEx.class, adRef.get(), Math.max(adConfig.getNetworkDetails().getActualMd(adSdk, adFormat) - 2, 5));
             }
             if (campaign == null) {
                 return;

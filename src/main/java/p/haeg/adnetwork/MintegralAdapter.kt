@@ -3,17 +3,17 @@ package p.haeg.adnetwork
 import com.appharbr.sdk.engine.AdSdk
 import com.mbridge.msdk.out.MBConfiguration
 
-internal class MintegralAdapter : BaseSdkInfo() {
+internal class MintegralAdapter : AdapterBase() {
     private class MintegralVersionHelper {
         fun readSdkVersion(): String {
             return try {
-                val raw = AdapterVersionReader.getVersionField(
+                val raw = DefaultHolder.getVersionField(
                     MBConfiguration::class.java,
                     "SDK_VERSION"
                 )
                 if (raw.contains("_")) raw.split("_")[1] else raw
             } catch (e: Exception) {
-                ErrorLogger.log(e)
+                Logger2.log(e)
                 "0"
             }
         }
@@ -28,7 +28,7 @@ internal class MintegralAdapter : BaseSdkInfo() {
     }
 
     override fun isSdkAvailable(): Boolean {
-        return ClassAvailability.isAvailable("com.mbridge.msdk.out.MBConfiguration")
+        return ClassAvailability.isClassAvailable("com.mbridge.msdk.out.MBConfiguration")
     }
 
     companion object {

@@ -21,7 +21,7 @@ public class MintegralInterstitialAdapter extends AbstractAdHandler<MBInterstiti
 	 */
 	public InterstitialListener interstitialListener = null;
 
-	public MintegralInterstitialAdapter(LoaderParams loaderParams) {
+	public MintegralInterstitialAdapter(MediationParams loaderParams) {
 		super(loaderParams);
 		initAdAdapter();
 	}
@@ -30,7 +30,7 @@ public class MintegralInterstitialAdapter extends AbstractAdHandler<MBInterstiti
 	public void initAd() {
 		// Looks up the listener currently registered on the wrapped handler, so it can still be
 		// called once mintegralListener replaces it.
-		interstitialListener = AdObjectFactory.findInstanceCached(AdObjectType.MINTEGRAL_INTERSTITIAL_LISTENER_OBJECT, InterstitialListener.class, adReference.get(), Integer.valueOf(3));
+		interstitialListener = ReflectiveSearch.findInstanceCached(AdObjectType.MINTEGRAL_INTERSTITIAL_LISTENER_OBJECT, InterstitialListener.class, adReference.get(), Integer.valueOf(3));
 	}
 
 	@Override

@@ -9,10 +9,10 @@ class MolocoAdapter: AdapterBase() {
     override fun getAdSdk(): AdSdk = sdk
 
     override fun fetchSdkVersion(): String {
-        return ReflectionHelper.getVersionField(BuildConfig::class.java, "SDK_VERSION_NAME")
+        return DefaultHolder.getVersionField(BuildConfig::class.java, "SDK_VERSION_NAME")
     }
 
     override fun isSdkAvailable(): Boolean {
-        return ClassAvailability.isAvailableStrict("com.moloco.sdk.BuildConfig")
+        return ClassAvailability.isClassAvailable("com.moloco.sdk.BuildConfig")
     }
 }

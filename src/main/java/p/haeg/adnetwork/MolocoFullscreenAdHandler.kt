@@ -1,11 +1,13 @@
 package p.haeg.adnetwork
 
+import p.haeg.w.ContentExtractor
+
 import com.moloco.sdk.publisher.FullscreenAd
 import java.lang.ref.WeakReference
 import org.json.JSONObject
 
 internal class MolocoFullscreenAdHandler(
-    private val config: AdConfig5?,
+    private val config: AdConfigBase?,
     private val dataRefId: AdObjectType,
 ) : AdWrapperBase<Any>() {
 
@@ -50,7 +52,7 @@ internal class MolocoFullscreenAdHandler(
 
     override fun attachToAdView(adView: WeakReference<Any>) {
         if (creativeId.isNotBlank()) return
-        if (!ClassAvailability.isPresent("com.moloco.sdk.publisher.FullscreenAd")) return
+        if (!ClassAvailability.isClassAvailable("com.moloco.sdk.publisher.FullscreenAd")) return
         adViewRef = WeakReference(adView.get() as? FullscreenAd)
         if (adViewRef?.get() == null) return
         config?.stringConfigDetails()?.let {

@@ -18,7 +18,7 @@ class MolocoRewardedAdapter(override val adNetworkParams: AdNetworkParams) : Bas
     }
 
     fun findMolocoAd(): Any? {
-        if (!ClassAvailability.isAvailable("com.moloco.sdk.publisher.FullscreenAd")) {
+        if (!ClassAvailability.isClassAvailable("com.moloco.sdk.publisher.FullscreenAd")) {
             return null
         }
 

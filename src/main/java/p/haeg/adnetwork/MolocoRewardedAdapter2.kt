@@ -25,7 +25,7 @@ class MolocoRewardedAdapter2(
     }
 
     private fun loadMolocoAd() {
-        molocoAd = AdConfigManager.instance.getAdObject(
+        molocoAd = AdSdkRegistry.getInstance().getAdObject(
             AdSdk.MOLOCO,
             AdFormat.REWARDED
         ) as? RewardedConfig

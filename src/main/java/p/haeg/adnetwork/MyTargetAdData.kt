@@ -14,9 +14,9 @@ internal class MyTargetAdData(
 
     private var adData: JSONObject? = null
     private var mraidSource: String? = null
-    private var creativeType: CreativeType = CreativeType.NORMAL
+    private var creativeType: AdType2 = AdType2.NORMAL
     private var dataType: MarkupType = MarkupType.UNKNOWN
-    private var adType: AdPayloadType = AdPayloadType.NATIVE_AD
+    private var adType: AdType2 = AdType2.NATIVE_AD
     private var adId: String = ""
     private var videoUrl: String? = null
 
@@ -50,7 +50,7 @@ internal class MyTargetAdData(
         data.fieldValueLoose<String>("type")?.let { type ->
             if (type.equals("html", ignoreCase = true)) {
                 dataType = MarkupType.MRAID
-                creativeType = CreativeType.HTML
+                creativeType = AdType2.HTML
             } else {
                 dataType = MarkupType.JSON
             }
@@ -83,7 +83,7 @@ internal class MyTargetAdData(
                     config?.stringConfig?.ml
                 )?.url
             adData?.put("video", videoUrl)
-            creativeType = CreativeType.VIDEO
+            creativeType = AdType2.VIDEO
         } ?: parseImages(data)
     }
 
@@ -118,10 +118,10 @@ internal class MyTargetAdData(
 
     private fun resolveAdType() {
         adType = when (adFormat) {
-            AdFormat.INTERSTITIAL -> if (hasVideo()) AdPayloadType.INTERSTITIAL_VAST else AdPayloadType.INTERSTITIAL_AD_JSON
-            AdFormat.REWARDED -> if (hasVideo()) AdPayloadType.REWARDED_AD_JSON else AdPayloadType.REWARDED_AD_JSON_2
-            AdFormat.NATIVE -> if (hasVideo()) AdPayloadType.UNIFIED_NATIVE_AD_WITH_VIDEO else AdPayloadType.NATIVE_AD
-            else -> AdPayloadType.NATIVE_AD
+            AdFormat.INTERSTITIAL -> if (hasVideo()) AdType2.INTERSTITIAL_VAST else AdType2.INTERSTITIAL_AD_JSON
+            AdFormat.REWARDED -> if (hasVideo()) AdType2.REWARDED_AD_JSON else AdType2.REWARDED_AD_JSON_2
+            AdFormat.NATIVE -> if (hasVideo()) AdType2.UNIFIED_NATIVE_AD_WITH_VIDEO else AdType2.NATIVE_AD
+            else -> AdType2.NATIVE_AD
         }
     }
 
@@ -137,11 +137,11 @@ internal class MyTargetAdData(
         return mraidSource
     }
 
-    override fun getAdType(): AdPayloadType {
+    override fun getAdType(): AdType2 {
         return adType
     }
 
-    override fun getCreativeType(): CreativeType {
+    override fun getCreativeType(): AdType2 {
         return creativeType
     }
 

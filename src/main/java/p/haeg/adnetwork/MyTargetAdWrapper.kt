@@ -29,7 +29,7 @@ class MyTargetAdWrapper(
 
     override fun getAdapterClass(): Void?  = null
 
-    override fun getAdapterInfo() : AdType3 {
+    override fun getAdapterInfo() : AdType2 {
         return extractor.creativeType
     }
 

@@ -27,16 +27,16 @@ internal class MyTargetAdapter(obj: JSONObject) :
     }
 
     private fun loadWebViewConfig() {
-        webView = getConfigElement()
+        webView = formatJson
             ?.optJSONObject("wv_obj")
-            ?.let { getGson().fromJson(it.toString(), RefGenericConfigAdNetworksDetails::class.java) }
+            ?.let { gson.fromJson(it.toString(), RefGenericConfigAdNetworksDetails::class.java) }
             ?: RefGenericConfigAdNetworksDetails()
     }
 
     private fun loadDynamicPollerConfig2() {
-        webViewDynamicPoller = getConfigElement()
+        webViewDynamicPoller = formatJson
             ?.optJSONObject("wv_dpc")
-            ?.let { getGson().fromJson(it.toString(), RefDynamicPollerConfigAdNetworksDetails::class.java) }
+            ?.let { gson.fromJson(it.toString(), RefDynamicPollerConfigAdNetworksDetails::class.java) }
             ?: RefDynamicPollerConfigAdNetworksDetails()
     }
 }

@@ -37,13 +37,13 @@ class MyTargetBannerAdapter(
     override fun createEmptyAd(): Nothing? = null
 
     fun createMyTargetBanner(): Any? {
-        if (ClassAvailability.isAvailable("com.my.target.ads.MyTargetView")) {
+        if (ClassAvailability.isClassAvailable("com.my.target.ads.MyTargetView")) {
             val config =
                 AdSdkRegistry.getInstance().getAdObject(
                     AdSdk.MYTARGET,
                     AdFormat.BANNER
                 ) as MyTargetBannerConfig
-            return AdObjectFactory.findInstanceCached(
+            return ReflectiveSearch.findInstanceCached(
                 AdObjectType.MYTARGET_BANNER_OBJECT,
                 MyTargetView::class.java,
                 adNetworkParams.placement,

@@ -18,10 +18,10 @@ internal class MyTargetInterstitialAdapter(override val adNetworkParams: AdNetwo
     }
 
     private fun getMyTargetInterstitial(): Any? {
-        if (ClassAvailability.isAvailable("com.my.target.common.BaseAd")) {
-            val config = AdConfigManager.getInstance()
+        if (ClassAvailability.isClassAvailable("com.my.target.common.BaseAd")) {
+            val config = AdSdkRegistry.getInstance()
                 .getAdObject(AdSdk.MYTARGET, AdFormat.INTERSTITIAL) as MyTargetInterstitialConfig
-            return AdObjectFactory.findInstanceCached(
+            return ReflectiveSearch.findInstanceCached(
                 AdObjectType.MYTARGET_INTERSTITIAL_OBJECT, BaseAd::class.java, adNetworkParams.adObject, config.details.md
             )
         }

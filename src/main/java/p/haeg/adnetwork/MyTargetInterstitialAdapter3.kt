@@ -98,7 +98,7 @@ internal class MyTargetInterstitialAdapter3(adNetworkParams: AdNetworkParams) :
 
     private class MyTargetWebViewProvider(val view: Any?) : () -> WebView? {
         override fun invoke(): WebView? {
-            return ObjectFactory.findInstanceCached(
+            return ReflectiveSearch.findInstanceCached(
                 AdObjectType.MYTARGET_INTERSTITIAL_MRAID_WV,
                 WebView::class.java,
                 view,

@@ -5,7 +5,7 @@ import com.appharbr.sdk.engine.adformat.AdFormat
 import com.my.target.nativeads.NativeAd
 import org.json.JSONObject
 
-class MyTargetNativeAdapter(mediationParams: LoaderParams) :
+class MyTargetNativeAdapter(mediationParams: MediationParams) :
     BaseMediationAdapter<NativeAd>(mediationParams, null) {
 
     override fun getAdView(): Any? = null
@@ -30,8 +30,8 @@ class MyTargetNativeAdapter(mediationParams: LoaderParams) :
         }
     }
 
-    override fun createAdWrapper(nativeAd: NativeAd, extractedData: JSONObject?): EnrichParams {
-        return EnrichParams(getAdSourceOrEmpty(nativeAd), adNetworkConfig.getEnrichmentKeys())
+    override fun createAdWrapper(nativeAd: NativeAd, extractedData: JSONObject?): AdMarkup {
+        return AdMarkup(getAdSourceOrEmpty(nativeAd), adNetworkConfig.getEnrichmentKeys())
     }
 
     private fun getAdSourceOrEmpty(ad: NativeAd?): String {

@@ -38,8 +38,8 @@ internal class MyTargetNativeAdapter2(
     private fun getNativeConfig() = config
 
     private fun getNativeAdObject(): Any? {
-        return if (ClassAvailability.isPresent("com.my.target.common.BaseAd")) {
-            AdObjectFactory.findInstanceCached(
+        return if (ClassAvailability.isClassAvailable("com.my.target.common.BaseAd")) {
+            ReflectiveSearch.findInstanceCached(
                 objectType = AdObjectType.MYTARGET_NATIVE_AD_OBJECT,
                 classType = BaseAd::class.java,
                 sdkObject = getAdNetworkParams().getSdkObject(),

@@ -20,7 +20,7 @@ class MyTargetRewardedAdapter(override val adNetworkParams: AdNetworkParams) : B
     }
 
     fun findMyTargetAd(): Any? {
-        if (!ClassAvailability.isAvailable("com.my.target.common.BaseAd")) {
+        if (!ClassAvailability.isClassAvailable("com.my.target.common.BaseAd")) {
             return null
         }
         val myTargetConfig =

@@ -94,7 +94,7 @@ class MyTargetRewardedAdapter2(
         }
 
         fun loadConfig() {
-            config = AdConfigManager.instance.getAdObject(
+            config = AdSdkRegistry.getInstance().getAdObject(
                 AdSdk.MYTARGET,
                 AdFormat.REWARDED
             ) as? RewardedJsonConfig
@@ -103,9 +103,9 @@ class MyTargetRewardedAdapter2(
         // Older SDK versions (or an unknown version) use the media player variant
         private fun buildPlayerAdapter(adNetworkParams: AdNetworkParams): Any? {
             val info =
-                AdapterRegistry2.adapters[AdSdk.MYTARGET] as BaseSdkInfo?
+                DefaultHolder.adapters[AdSdk.MYTARGET] as AdapterBase?
             return when {
-                info?.let { AdUtils.compareVersions(it.version, "5.21.0") < 0 } != false ->
+                info?.let { compareVersions(it.version, "5.21.0") < 0 } != false ->
                     MediaPlayerRewardedMuter(
                         config,
                         createPlayerParams(

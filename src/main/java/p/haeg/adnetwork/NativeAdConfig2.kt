@@ -4,7 +4,7 @@ import com.appharbr.sdk.configuration.model.adnetworks.RefJsonConfigAdNetworksDe
 import com.appharbr.sdk.configuration.model.adnetworks.RefStringConfigAdNetworksDetails
 import org.json.JSONObject
 
-class NativeAdConfig2(obj : JSONObject?) : BaseNativeConfig(obj, "native") {
+class NativeAdConfig2(obj : JSONObject?) : AdConfigBase(obj, "native") {
 
     lateinit var jsonData: RefJsonConfigAdNetworksDetails
     lateinit var landingPage : RefStringConfigAdNetworksDetails
@@ -16,13 +16,13 @@ class NativeAdConfig2(obj : JSONObject?) : BaseNativeConfig(obj, "native") {
     }
 
     fun parseJsonData() {
-        jsonData = getJsonObject()?.optJSONObject("j_data")?.let {
+        jsonData = configJson.optJSONObject("j_data")?.let {
             gson.fromJson(it.toString(), RefJsonConfigAdNetworksDetails::class.java)
         } ?: RefJsonConfigAdNetworksDetails()
     }
 
     fun parseLandingPage() {
-        landingPage = getJsonObject()?.optJSONObject("l_page")?.let {
+        landingPage = configJson.optJSONObject("l_page")?.let {
             gson.fromJson(it.toString(), RefStringConfigAdNetworksDetails::class.java)
         } ?: RefStringConfigAdNetworksDetails()
     }

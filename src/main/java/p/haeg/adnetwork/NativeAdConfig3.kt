@@ -3,7 +3,7 @@ package p.haeg.adnetwork
 import com.appharbr.sdk.configuration.model.adnetworks.RefGenericConfigAdNetworksDetails
 import org.json.JSONObject
 
-class NativeAdConfig3(obj: JSONObject?) : AdNetworkFormatConfig(obj, "native") {
+class NativeAdConfig3(obj: JSONObject?) : AdNetworkConfig3(obj, "native") {
     lateinit var landingPageConfig: RefGenericConfigAdNetworksDetails
 
     override fun parseAll() {

@@ -11,7 +11,7 @@ public class NativeAdLoader2 extends BaseMediationAdapter<NativeAd> {
     public final AdSdk adSdk;
     public final ReflectionIds callback;
 
-    public NativeAdLoader2(LoaderParams params, ReflectionIds callback) {
+    public NativeAdLoader2(MediationParams params, ReflectionIds callback) {
         super(params, new NativeAdHelper());
         this.adSdk = params.getMediation();
         this.callback = callback;
@@ -19,8 +19,8 @@ public class NativeAdLoader2 extends BaseMediationAdapter<NativeAd> {
     }
 
     @Override
-    public EnrichParams createResult(NativeAd ad, JSONObject config) {
-        return new EnrichParams(null, loader.getDataSource());
+    public AdMarkup createResult(NativeAd ad, JSONObject config) {
+        return new AdMarkup(null, loader.getDataSource());
     }
 
     @Override

@@ -1,5 +1,7 @@
 package p.haeg.adnetwork
 
+import p.haeg.w.ContentExtractor
+
 import com.appharbr.sdk.engine.AdSdk
 import com.appharbr.sdk.engine.adformat.AdFormat
 import com.google.gson.Gson
@@ -13,7 +15,7 @@ class NativeBidMachineData :
     private var creativeId: String = ""
     private var nativeConfig: AdNetworkConfig3?
 
-    override var adType: AdType3 = AdType3.NORMAL
+    override var adType: AdType2 = AdType2.NORMAL
 
     init {
         nativeConfig = loadConfig()
@@ -22,12 +24,12 @@ class NativeBidMachineData :
     override fun extractCreativeData(adView: WeakReference<Any?>) {
         if (creativeId.isNotBlank()) return
 
-        if (!ClassAvailability.isAvailable("io.bidmachine.nativead.NativeAd")) return
+        if (!ClassAvailability.isClassAvailable("io.bidmachine.nativead.NativeAd")) return
         val nativeAd = adView.get() as? NativeAd ?: return
         creativeId = nativeAd.auctionResult?.creativeId ?: ""
 
         if (nativeAd.hasVideo()) {
-            adType = AdType3.VIDEO
+            adType = AdType2.VIDEO
         }
 
         nativeConfig?.dataConfig?.let { details ->
@@ -57,7 +59,7 @@ class NativeBidMachineData :
         val adFormat: AdFormat = AdFormat.NATIVE
 
         val config =
-            AdConfigManager.instance.getAdObject(
+            AdSdkRegistry.getInstance().getAdObject(
                 adSdk,
                 adFormat,
             ) as? AdNetworkConfig3

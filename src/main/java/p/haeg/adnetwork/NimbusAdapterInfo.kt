@@ -4,10 +4,10 @@ import com.adsbynimbus.Nimbus
 import com.appharbr.sdk.engine.AdSdk
 
 class NimbusAdapterInfo : AdapterBase() {
-    override val adSdk = AdSdk.NIMBUS
+    override fun getAdSdk(): AdSdk = AdSdk.NIMBUS
 
     override fun fetchSdkVersion(): String =
-        ReflectionHelper.getVersionField(Nimbus::class.java, "version")
+        DefaultHolder.getVersionField(Nimbus::class.java, "version")
 
-    override fun isSdkAvailable(): Boolean = ClassAvailability.isClassLoadable("com.adsbynimbus.Nimbus")
+    override fun isSdkAvailable(): Boolean = ClassAvailability.isClassAvailable("com.adsbynimbus.Nimbus")
 }

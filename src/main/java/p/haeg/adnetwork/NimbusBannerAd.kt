@@ -10,19 +10,19 @@ class NimbusBannerAd constructor(
     val inAppBidding: InAppBidding,
     dataExtractor: NimbusAdDataExtractor,
     mediatorExtraData: AdResponseData?,
-    nativeFormatClass: AdType?,
+    nativeFormatClass: AdType2?,
     eventBus: EventBus?
 ) : AdActivityMonitor(null, eventBus), AdAdapter {
 
     private val dataExtractor: NimbusAdDataExtractor = dataExtractor
     private val mediatorExtraData: AdResponseData? = mediatorExtraData
-    private val nativeFormatClass: AdType? = nativeFormatClass
+    private val nativeFormatClass: AdType2? = nativeFormatClass
 
     override fun resolveAdId(objectToSearch: Any?): String? {
         return this.dataExtractor.creativeId
     }
 
-    override fun getAdapterInfo(): CreativeType {
+    override fun getAdapterInfo(): AdType2 {
         return dataExtractor.creativeType
     }
 
@@ -51,7 +51,7 @@ class NimbusBannerAd constructor(
         return adUnitId
     }
 
-    override fun getNativeFormatClass(): AdType? {
+    override fun getNativeFormatClass(): AdType2? {
         return nativeFormatClass
     }
 

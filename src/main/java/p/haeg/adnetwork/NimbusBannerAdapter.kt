@@ -56,7 +56,7 @@ internal class NimbusBannerAdapter(adNetworkParams: AdNetworkParams) : AbstractA
         adNetworkParams.inAppBidding ?: return
         super.onAdLoaded(adNetworkParams.inAppBidding)
         val response: NimbusResponse? = NimbusResponseProvider.getResponse(adNetworkParams)
-        AdObjectFactory.findAsyncByClass(
+        ReflectiveSearch.findAsyncByClass(
             WebView::class.java,
             response,
             10

@@ -66,7 +66,7 @@ internal class NimbusBannerAdapter2(
 
     private fun loadGamBannerConfig() {
         // The cast throws if the config manager returns an object of another type for GAM banner.
-        gamBannerConfig = AdConfigManager.getInstance().getAdObject(AdSdk.GAM, AdFormat.BANNER) as GamBannerConfig
+        gamBannerConfig = AdSdkRegistry.getInstance().getAdObject(AdSdk.GAM, AdFormat.BANNER) as GamBannerConfig
     }
 
     companion object {

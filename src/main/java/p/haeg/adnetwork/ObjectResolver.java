@@ -146,7 +146,7 @@ public class ObjectResolver {
 							}
 						}
 					} catch (ConcurrentModificationException ignored) {
-						Logger.ignoreException(ignored);
+						Logger2.ignoreException(ignored);
 						// fall back to walking the map object's own fields
 						visitedSet.add(fieldValue);
 						collectUrls(

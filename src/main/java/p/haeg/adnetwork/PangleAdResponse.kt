@@ -8,13 +8,13 @@ import org.json.JSONException
 import org.json.JSONObject
 
 class PangleAdResponse(
-    private val pangleConfig: BaseNativeConfig,
+    private val pangleConfig: AdConfigBase,
     private val dataRefId: AdObjectType,
     private val alternativeDataRefId: AdObjectType,
     private val adFormat: AdFormat
 ) : AbstractAdDataExtractor<Any>() {
 
-    private var contentType: AdType3 = AdType3.NORMAL
+    private var contentType: AdType2 = AdType2.NORMAL
     private var jsonSource: AdType2 =
         if (adFormat == AdFormat.INTERSTITIAL) AdType2.INTERSTITIAL_AD_JSON else AdType2.REWARDED_AD_JSON
 
@@ -24,13 +24,13 @@ class PangleAdResponse(
     fun applyImageMode(data: JSONObject) {
         val setting = data.optInt("image_mode")
         if (PangleSupport.instance.isPangleImageMode(setting)) {
-            contentType = AdType3.VIDEO
+            contentType = AdType2.VIDEO
             jsonSource =
                 if (adFormat == AdFormat.INTERSTITIAL) AdType2.INTERSTITIAL_VAST else AdType2.REWARDED_AD_VAST
         }
     }
 
-    override fun getContentType(): AdType3 {
+    override fun getContentType(): AdType2 {
         return contentType
     }
 
@@ -129,7 +129,7 @@ class PangleAdResponse(
                     )
                     if (containsMp4 && !containsCid) {
                         this.data?.put("video_url", it)
-                        contentType = AdType3.VIDEO
+                        contentType = AdType2.VIDEO
                     } else if (!containsMp4 && !containsCid) {
                         this.data?.put("image_url", it)
                     }

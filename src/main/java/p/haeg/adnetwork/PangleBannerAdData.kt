@@ -9,10 +9,10 @@ class PangleBannerAdData(private val pangleConfig: BannerAdConfig) :
 
     private var creativeId: String = ""
     private var data: JSONObject? = null
-    private var adType: AdType = AdType.NATIVE_BANNER_AD
-    private var creativeType: AdCreativeType = AdCreativeType.NORMAL
+    private var adType: AdType2 = AdType2.NATIVE_BANNER_AD
+    private var creativeType: AdType2 = AdType2.NORMAL
 
-    override fun getCreativeType(): AdCreativeType {
+    override fun getCreativeType(): AdType2 {
         return creativeType
     }
 
@@ -20,7 +20,7 @@ class PangleBannerAdData(private val pangleConfig: BannerAdConfig) :
         return creativeId
     }
 
-    override fun getAdType(): AdType {
+    override fun getAdType(): AdType2 {
         return adType
     }
 
@@ -89,8 +89,8 @@ class PangleBannerAdData(private val pangleConfig: BannerAdConfig) :
     private fun detectVideoCreative() {
         val imageMode = data?.optJSONObject("creative")?.optInt("image_mode") ?: -1
         if (PangleSupport.instance.isPangleImageMode(imageMode)) {
-            creativeType = AdCreativeType.VIDEO
-            adType = AdType.UNIFIED_NATIVE_AD_WITH_VIDEO
+            creativeType = AdType2.VIDEO
+            adType = AdType2.UNIFIED_NATIVE_AD_WITH_VIDEO
         }
     }
 }

@@ -11,7 +11,7 @@ import kotlinx.coroutines.launch
 import kotlinx.coroutines.withContext
 
 class PangleBannerAdapter(
-    mediationParams: LoaderParams
+    mediationParams: MediationParams
 ) : AbstractAdHandler<PAGBannerAd>(mediationParams) {
 
     private var loadListener = mediationParams.adListener as PAGBannerAdLoadListener

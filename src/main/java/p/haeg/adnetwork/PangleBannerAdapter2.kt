@@ -24,7 +24,7 @@ class PangleBannerAdapter2(
         return null
     }
 
-    override fun getAdapterInfo(): AdType3 {
+    override fun getAdapterInfo(): AdType2 {
         return getDataHolder().getAdapterInfo()
     }
 

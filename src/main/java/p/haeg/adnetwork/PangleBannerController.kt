@@ -104,7 +104,7 @@ class PangleBannerController(adNetworkParams: AdNetworkParams) :
         view ?: return null
         if (!ClassAvailability.isClassAvailable("com.bytedance.sdk.openadsdk.api.banner.PAGBannerAd")) return view
         (view as? PAGBannerAd)?.let {
-            val webView = AdObjectFactory.findInstanceCached(
+            val webView = ReflectiveSearch.findInstanceCached(
                 AdObjectType.PANGLE_JSON_BANNER_WEBVIEW,
                 WebView::class.java,
                 it.bannerView,

@@ -45,7 +45,7 @@ class PangleNativeAdAdapter(override val adParams: AdNetworkParams) :
     }
 
     fun getPangleNativeAd(): Any? {
-        if (!ClassAvailability.isAvailable("com.bytedance.sdk.openadsdk.api.nativeAd.PAGNativeAd")) {
+        if (!ClassAvailability.isClassAvailable("com.bytedance.sdk.openadsdk.api.nativeAd.PAGNativeAd")) {
             return null
         }
 
@@ -55,8 +55,8 @@ class PangleNativeAdAdapter(override val adParams: AdNetworkParams) :
                 AdSdk.PANGLE,
                 AdFormat.NATIVE
             ) as NativeAdConfig2
-        return AdObjectFactory.findInstanceCached(
-            AdObjectKey.PANGLE_NATIVE_OBJECT,
+        return ReflectiveSearch.findInstanceCached(
+            AdObjectType.PANGLE_NATIVE_OBJECT,
             PAGNativeAd::class.java, adParams.adObject, 3
         )
     }

@@ -7,7 +7,7 @@ import com.bytedance.sdk.openadsdk.api.nativeAd.PAGNativeAdData
 import org.json.JSONObject
 
 class PangleNativeAdapter(
-    mediationParams: LoaderParams,
+    mediationParams: MediationParams,
 ) : BaseMediationAdapter<PAGNativeAd>(mediationParams, null) {
 
     override fun getNativeAdView(): Nothing? = null

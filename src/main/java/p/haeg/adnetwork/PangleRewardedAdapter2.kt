@@ -35,7 +35,7 @@ internal class PangleRewardedAdapter2(
         // Returns null when the Pangle rewarded class cannot be found, before the PAGRewardedAd
         // class literal below is ever used.
         if (!ClassAvailability.isClassAvailable("com.bytedance.sdk.openadsdk.api.reward.PAGRewardedAd")) return null
-        val config = AdConfigManager.getInstance().getAdObject(AdSdk.PANGLE, AdFormat.REWARDED) as PangleRewardedConfig
+        val config = AdSdkRegistry.getInstance().getAdObject(AdSdk.PANGLE, AdFormat.REWARDED) as PangleRewardedConfig
         val objectType: AdObjectType
         val requestCode: Int
         // MAX uses the config's maxObject entry, while AdMob, GAM, AdMost and Gravite all share

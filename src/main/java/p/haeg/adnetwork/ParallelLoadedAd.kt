@@ -64,7 +64,7 @@ internal class ParallelLoadedAd(adNetworkParams: AdNetworkParams) :
     }
 
     private fun loadInterstitialConfig() {
-        interstitialConfig = AdConfigManager.getInstance()
+        interstitialConfig = AdSdkRegistry.getInstance()
             .getAdObject(AdSdk.PREBID, AdFormat.INTERSTITIAL) as PrebidAdNetworkInterstitialConfig
     }
 

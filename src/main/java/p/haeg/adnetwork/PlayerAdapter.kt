@@ -38,7 +38,7 @@ internal abstract class PlayerAdapter(val playerParams: PlayerParams) :
                 extractFromSdk(extract, fromObject)
             }
         } catch (e: Exception) {
-            ErrorLogger.log(e)
+            Logger2.log(e)
             null
         }
     }
@@ -98,7 +98,7 @@ internal abstract class PlayerAdapter(val playerParams: PlayerParams) :
     }
 
     private fun <T> extractFromSdk(extract: Class<T>, fromObject: Any?): T? {
-        return AdObjectFactory.findInstance(
+        return ReflectiveSearch.findInstance(
             playerParams.adObjectType(),
             extract,
             fromObject,

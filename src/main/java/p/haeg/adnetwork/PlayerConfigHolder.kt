@@ -8,17 +8,17 @@ abstract class PlayerConfigHolder(playerParams: PlayerParams) {
     init {
         try {
             (
-                AdConfigManager.instance
+                AdSdkRegistry.getInstance()
                     .getAdObject(
                         playerParams.adSdk,
                         playerParams.adFormat,
-                    ) as? ConfigBase
+                    ) as? AdConfigBase
             )?.getPlayerConfig(
                 playerParams.adDataType,
                 playerParams.playerConfigOwner,
             )?.let { config = it }
         } catch (e: Exception) {
-            ErrorLogger.log(e)
+            Logger2.log(e)
         }
     }
 }

@@ -13,9 +13,9 @@ interface PlayerConfigProvider {
      * @return A reference to the player configuration base. [RefPlayerConfigBase]
      */
     fun getPlayerConfig(
-        adDataType: AdDataType,
+        adDataType: MarkupType2,
         playerConfigOwner: PlayerConfigOwner,
-    ): RefPlayerConfigBase
+    ): RefPlayerConfigBase?
 
     fun getConfigSource() : AdapterNames
 }

@@ -45,7 +45,7 @@ internal class PlayerParams2(playerParams: PlayerParams) : PlayerAdapter(playerP
         try {
             player?.setVolume(0f, 0f)
         } catch (e: Exception) {
-            ErrorLogger.logException(e)
+            Logger2.logException(e)
         }
     }
 

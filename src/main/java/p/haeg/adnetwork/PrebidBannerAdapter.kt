@@ -15,7 +15,7 @@ import org.prebid.mobile.api.rendering.BannerView
 import org.prebid.mobile.api.rendering.listeners.BannerViewListener
 import org.prebid.mobile.rendering.bidding.interfaces.BannerEventHandler
 
-internal class PrebidBannerAdapter(private val mediationParams: LoaderParams) :
+internal class PrebidBannerAdapter(private val mediationParams: MediationParams) :
     AbstractAdHandler<BannerView>(mediationParams) {
 
     /**
@@ -68,9 +68,9 @@ internal class PrebidBannerAdapter(private val mediationParams: LoaderParams) :
     override fun initAd() {
         try {
             adReference.get()?.let { bannerView ->
-                val listener = ReflectionHelper.getFieldValue(
+                val listener = DefaultHolder.getFieldValue(
                     bannerView,
-                    ReflectionHelper.findField(bannerView::class.java, "BannerViewListener")
+                    DefaultHolder.findField(bannerView::class.java, "BannerViewListener")
                 )
                 // A value of another type leaves adListener null instead of throwing.
                 adListener = listener as? BannerViewListener
@@ -83,7 +83,7 @@ internal class PrebidBannerAdapter(private val mediationParams: LoaderParams) :
                 "BannerViewListener",
                 "Missing Prebid BannerViewListener"
             )
-            ExceptionLogger.log(e)
+            Logger2.log(e)
         }
     }
 
@@ -111,7 +111,7 @@ internal class PrebidBannerAdapter(private val mediationParams: LoaderParams) :
         ) ?: return
 
         val fieldName = "embeddedBanner"
-        ReflectionHelper.getField(bidEventHandler::class.java, fieldName)?.let { field ->
+        DefaultHolder.getField(bidEventHandler::class.java, fieldName)?.let { field ->
             field.isAccessible = true
             // A banner rendered through GAM is passed on to the GAM adapter, otherwise it is handled as a Prebid ad
             val isGAMAdLoaded = field.get(bidEventHandler)?.let { gamBanner ->

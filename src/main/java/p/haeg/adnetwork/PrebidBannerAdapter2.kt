@@ -44,7 +44,7 @@ internal class PrebidBannerAdapter(adNetworkParams: AdNetworkParams) :
                 null,
                 metaDataExtractor,
                 mediatorExtraData,
-                AdType.NATIVE_BANNER_AD,
+                AdType2.NATIVE_BANNER_AD,
                 getEventBus()
             )
     }

@@ -49,7 +49,7 @@ internal class PrebidBannerNetwork(
         val view = AdViewProvider.resolveAdView(adNetworkParams)
         super.onAdLoaded(view)
         configSource().adNetworksDetails()?.run {
-            AdObjectFactory.findInstanceAsync(
+            ReflectiveSearch.findInstanceAsync(
                 adObjectType = AdObjectType.PREBID_GAM_BANNER_VAST_WEBVIEW,
                 returnType = WebView::class.java,
                 sourceObject = view,

@@ -36,7 +36,7 @@ class PrebidInterstitial(networkParams: AdNetworkParams) :
     override fun onAdLoaded(adNetworkView: Any?) {
         super.onAdLoaded(adNetworkView)
         val details = configSource.getGenericDetails() ?: return
-        AdObjectFactory.findInstanceAsync(
+        ReflectiveSearch.findInstanceAsync(
             adObjectType = AdObjectType.PREBID_GAM_INTERSTITIAL_MRAID_WEBVIEW,
             expectedType = android.webkit.WebView::class.java,
             callback = adNetworkView,

@@ -55,7 +55,7 @@ class PrebidInterstitialAdapter(adNetworkParams: AdNetworkParams) :
         super.onAdLoaded(adNetworkView)
         interstitialConfig?.getWebViewConfig()?.let {
             val webViewHandler = this.webViewHandler
-            AdObjectFactory.findInstanceAsync(
+            ReflectiveSearch.findInstanceAsync(
                 adObjectType = AdObjectType.PREBID_INTERSTITIAL_MRAID_WEBVIEW,
                 valueClass = WebView::class.java,
                 adObject = adNetworkView,
@@ -68,7 +68,7 @@ class PrebidInterstitialAdapter(adNetworkParams: AdNetworkParams) :
 
     private fun loadInterstitialConfig() {
         interstitialConfig =
-            (AdConfigManager.getInstance()
+            (AdSdkRegistry.getInstance()
                 .getAdObject(
                     AdSdk.PREBID,
                     AdFormat.INTERSTITIAL
@@ -79,9 +79,9 @@ class PrebidInterstitialAdapter(adNetworkParams: AdNetworkParams) :
         updateAdState(adapterConfig.mediatorExtraData.activity)
         eventBus.post(AdEventType.ON_AD_DISPLAYED, adNetworkView)
         // The MRAID dialog is only looked up when the Prebid rendering module is present
-        if (ClassAvailability.isAvailable("org.prebid.mobile.rendering.interstitial.AdInterstitialDialog")) {
+        if (ClassAvailability.isClassAvailable("org.prebid.mobile.rendering.interstitial.AdInterstitialDialog")) {
             interstitialConfig?.getDialogConfig()?.let {
-                AdObjectFactory.findInstanceAsync(
+                ReflectiveSearch.findInstanceAsync(
                     adObjectType = AdObjectType.PREBID_INTERSTITIAL_MRAID_DIALOG,
                     valueClass = AdInterstitialDialog::class.java,
                     adObject = adNetworkView,

@@ -13,7 +13,7 @@ import org.prebid.mobile.api.rendering.InterstitialAdUnit
 import org.prebid.mobile.api.rendering.listeners.InterstitialAdUnitListener
 import org.prebid.mobile.rendering.bidding.interfaces.InterstitialEventHandler
 
-class PrebidInterstitialAdapter(private val mediationParams: LoaderParams) :
+class PrebidInterstitialAdapter(private val mediationParams: MediationParams) :
     AbstractAdHandler<InterstitialAdUnit>(mediationParams) {
 
     private var prebidHandler: PrebidEventHandler? = null
@@ -52,7 +52,7 @@ class PrebidInterstitialAdapter(private val mediationParams: LoaderParams) :
         creativeId: String?,
         excludedData: Any?,
     ): AdResponseData {
-        val interstitialEventHandler = AdObjectFactory.findByClass(
+        val interstitialEventHandler = ReflectiveSearch.findByClass(
             InterstitialEventHandler::class.java,
             view,
             prebidHandler?.eventConfig?.md
@@ -78,7 +78,7 @@ class PrebidInterstitialAdapter(private val mediationParams: LoaderParams) :
                 } else {
                     // Not displayable directly: show the underlying GAM interstitial instead
                     val md = prebidHandler?.adObjConfig?.md
-                    val adObject = AdObjectFactory.findByClass(AdManagerInterstitialAd::class.java, interstitialAdUnit, md)
+                    val adObject = ReflectiveSearch.findByClass(AdManagerInterstitialAd::class.java, interstitialAdUnit, md)
                     val updatedMediationParams = mediationParams.copy(
                         adObject = AHGamInterstitialAd(),
                         publisherEvents = createGamLoadCallback(interstitialAdUnit, adObject)
@@ -152,7 +152,7 @@ class PrebidInterstitialAdapter(private val mediationParams: LoaderParams) :
                         handler?.onAdLoaded(it.getAdObjectOrCreate())
                     }
                 } catch (exception: Exception) {
-                    ErrorLogger.logException(exception)
+                    Logger2.logException(exception)
                 }
             }
 

@@ -1,5 +1,7 @@
 package p.haeg.adnetwork
 
+import p.haeg.w.ContentExtractor
+
 import android.util.ArrayMap
 import com.appharbr.sdk.engine.AdSdk
 import com.appharbr.sdk.engine.adformat.AdFormat
@@ -113,7 +115,7 @@ class PrebidMetaExtractor(
             val parent = uncacheable?.parent
             return if (parent is ArrayMap<*, *>) parent else null
         } catch (error: Exception) {
-            ErrorLogger.logError(error)
+            Logger2.logError(error)
         }
         return null
     }

@@ -46,7 +46,7 @@ class PrebidRewardedVastAdapter(adNetworkParams: AdNetworkParams) :
                     try {
                         ViewTreeSearch.findViewByPackage(activity, ss)
                     } catch (e: Exception) {
-                        ErrorLogger.log(e)
+                        Logger2.log(e)
                         Unit
                     }
                 },

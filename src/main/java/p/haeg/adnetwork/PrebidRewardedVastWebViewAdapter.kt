@@ -85,7 +85,7 @@ class PrebidRewardedVastWebViewAdapter(adNetworkParams: AdNetworkParams) :
     }
 
     private fun loadPlayerConfig() {
-        playerConfig = AdConfigManager.getInstance().getAdObject(AdSdk.PREBID, AdFormat.REWARDED)
+        playerConfig = AdSdkRegistry.getInstance().getAdObject(AdSdk.PREBID, AdFormat.REWARDED)
                 as RewardedAdConfig3
     }
 

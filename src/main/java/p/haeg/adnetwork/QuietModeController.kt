@@ -5,7 +5,7 @@ class QuietModeController(playerParams: PlayerParams) : PlayerAdapter(playerPara
     override fun loadAd(playerAdapter: Any?, callback: PlaybackCallback) {
         if (!AdsSdkInit.isInitialized) return
         playerAdapter?.let { adapter ->
-            AdObjectFactory.findObjectWithMethod("setIsQuiet", adapter, 4)
+            ReflectiveSearch.findObjectWithMethod("setIsQuiet", adapter, 4)
                 ?.let { player ->
                     try {
                         player.javaClass.methods.filter {

@@ -13,8 +13,8 @@ class ReflectionAdData(
     var creativeId : String = ""
     var isVideo: Boolean = false
 
-    override val adType: AdType
-        get() = if (isVideo) AdType.VIDEO else AdType.NORMAL
+    override val adType: AdType2
+        get() = if (isVideo) AdType2.VIDEO else AdType2.NORMAL
 
     override fun getDataSource(): String? = creativeId
 

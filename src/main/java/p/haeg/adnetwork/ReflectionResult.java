@@ -37,10 +37,10 @@ public class ReflectionResult<T> {
 
         CachedFieldPath<CachedField> value = cachedFields.copyRange(0, cachedFields.size() - deep);
         CachedResult cachedResult = FieldSearch.searchFieldChainSimple(AdObjectType.UNCACHEABLE, Object.class, destination, "", value, false);
-        if (!cachedResult.c()) {
+        if (!cachedResult.isFound()) {
             return null;
         }
-        return cachedResult.a();
+        return cachedResult.getValue();
     }
 
 

@@ -23,7 +23,7 @@ import java.util.concurrent.atomic.AtomicReference;
 public class ReflectiveSearch {
 
 	// Remembers the field paths that led to a match, per ad object type
-	public static final CachedFieldSource cache = new CachedFieldSource(SessionManager.INSTANCE.isSdkVersionChanged(), AdObjectType.all());
+	public static final CachedFieldSource cache = new CachedFieldSource(SessionManager.INSTANCE.getSdkVersionChanged(), AdObjectType.all());
 
 	public static <T> T findInstance(AdObjectType candidateType, Class<T> targetType, Object rootObject, Integer maxDepth) {
 		return findInstanceWithFlag(candidateType, targetType, rootObject, maxDepth, false);
@@ -35,23 +35,23 @@ public class ReflectiveSearch {
 		CachedFieldPath<CachedField> currentPath = new CachedFieldPath<>();
 		ReflectionResult<T> result;
 		CachedFieldSource cacheSource = cache;
-		if (cacheSource.isEnabledFor(candidateType)) {
+		if (cacheSource.isCached(candidateType)) {
 			CachedResult cacheResult = FieldSearch.findInObject(candidateType, targetType, rootObject, cacheSource, null, false);
 			if (cacheResult.isFound()) {
-				int fromCacheCount = cacheSource.getFieldTypes(candidateType).size();
+				int fromCacheCount = cacheSource.getFields(candidateType).size();
 				return new ReflectionResult<>((T) cacheResult.getValue(), "", cacheResult.getParent(), fromCacheCount);
 			}
 		}
 		result = ReflectiveSearch.searchFieldsRecursive(targetType, rootObject, visited, new HashSet<>(), currentPath, "", maxDepth, 0, false);
 		visited.clear();
 		if (result != null) {
-			cacheSource.store(candidateType, currentPath);
+			cacheSource.cacheFields(candidateType, currentPath);
 		}
 		return result;
 	}
 
 	public static <T> void findInstanceAsync(AdObjectType candidateType, Class<T> targetType, Object rootObject, Integer maxDepth, ResultCallback4<T> result) {
-		TaskExecutor.getInstance().execute(new SafeCallable(() -> findInstanceCached(candidateType, targetType, rootObject, maxDepth)), result);
+		TaskExecutor.getInstance().submit(new SafeCallable(() -> findInstanceCached(candidateType, targetType, rootObject, maxDepth)), result);
 	}
 
 	public static Object findValueByMethodName(String methodName, Object rootObject, Integer maxDepth) {
@@ -67,7 +67,7 @@ public class ReflectiveSearch {
 		if (targetType.isInstance(rootObject)) return (T) rootObject;
 		VisitedSet visited = new VisitedSet(2000);
 		CachedFieldSource cacheSource = cache;
-		if (cacheSource.isEnabledFor(candidateType)) {
+		if (cacheSource.isCached(candidateType)) {
 			CachedResult cacheResult = FieldSearch.findInObject(candidateType, targetType, rootObject, cacheSource, null, false);
 			if (cacheResult.isFound()) {
 				return (T) cacheResult.getValue();
@@ -78,7 +78,7 @@ public class ReflectiveSearch {
 		ReflectionResult<T> result = ReflectiveSearch.searchFieldsRecursive(targetType, rootObject, visited, new HashSet<>(), currentPath, "", maxDepth == null ? 50 : maxDepth, 0, false);
 		visited.clear();
 		if (result != null) {
-			cacheSource.store(candidateType, currentPath);
+			cacheSource.cacheFields(candidateType, currentPath);
 			return result.getObject();
 		}
 		return null;
@@ -197,7 +197,7 @@ public class ReflectiveSearch {
 		}
 		VisitedSet visited = new VisitedSet(2000);
 		CachedFieldSource cacheSource = cache;
-		if (cacheSource.isEnabledFor(candidateType)) {
+		if (cacheSource.isCached(candidateType)) {
 			CachedResult cacheResult = FieldSearch.findInObject(candidateType, targetType, currentObject, cacheSource, null, false);
 			if (cacheResult.isFound()) {
 				return (T) cacheResult.getValue();
@@ -207,7 +207,7 @@ public class ReflectiveSearch {
 			ReflectionResult<T> result = ReflectiveSearch.searchFieldsRecursive(targetType, currentObject, visited, new HashSet<>(), currentPath, "", maxDepth, 0, skipVisitedCheck);
 			visited.clear();
 			if (result != null) {
-				cacheSource.store(candidateType, currentPath);
+				cacheSource.cacheFields(candidateType, currentPath);
 				return result.getObject();
 			}
 		}
@@ -221,7 +221,7 @@ public class ReflectiveSearch {
 		}
 		VisitedSet visited = new VisitedSet(2000);
 		CachedFieldSource cacheSource = cache;
-		if (cacheSource.isEnabledFor(candidateType)) {
+		if (cacheSource.isCached(candidateType)) {
 			CachedResult cacheResult = FieldSearch.findInObject(candidateType, targetType, currentObject, cacheSource, null, false);
 			if (cacheResult.isFound()) {
 				return (T) cacheResult.getValue();
@@ -231,7 +231,7 @@ public class ReflectiveSearch {
 		ReflectionResult<T> result = ReflectiveSearch.searchFieldsRecursive(targetType, currentObject, visited, new HashSet<>(), currentPath, "", maxDepth, 0, false);
 		visited.clear();
 		if (result != null) {
-			cacheSource.store(candidateType, currentPath);
+			cacheSource.cacheFields(candidateType, currentPath);
 			return result.getObject();
 		}
 		return null;
@@ -443,7 +443,7 @@ public class ReflectiveSearch {
 	}
 
 	public static <T> void findAsyncByClass(Class<T> clazz, Object currentObject, Integer maxDepth, ResultCallback4<T> result) {
-		TaskExecutor.getInstance().execute(new SafeCallable(() -> findByClass(clazz, currentObject, maxDepth)), result);
+		TaskExecutor.getInstance().submit(new SafeCallable(() -> findByClass(clazz, currentObject, maxDepth)), result);
 	}
 
 	public static <T> T findByClass(Class<T> clazz, Object currentObject, Integer maxDepth) {

@@ -1,6 +1,6 @@
 package p.haeg.adnetwork;
 
-public class ReportRequest extends PendingEvent<ReportResponse> {
+public class ReportRequest extends RequestBase<ReportResponse> {
     public final boolean isSample;
     public final boolean isBlock;
     public final boolean isHtmlRequest;
@@ -29,13 +29,13 @@ public class ReportRequest extends PendingEvent<ReportResponse> {
             entityLimitExceededMarkup.setAttributes(markup.getAttributes());
         }
 
-        ErrorEvent<ReportResponse> errorEvent = new ErrorEvent<>(entityLimitExceededMarkup, ReportResponse.class, (operationResult, dataToReturn, result) -> { });
-        EventBus.getInstance().enqueue(errorEvent);
+        EventPostRequest errorEvent = new EventPostRequest(entityLimitExceededMarkup, EventResponse.class, (operationResult, dataToReturn, result) -> { });
+        EventBus.getInstance().post(errorEvent);
     }
 
     @Override
     public AdRequest<ReportResponse> buildRequest() {
-        String endpoint = "https:" + MediationHub.instance.getBlockListHolder().getString("apiUrl", "//gateway.example/api/") + MediationHub.instance.getBlockListHolder().getString("reportEndpoint", "report");
+        String endpoint = "https:" + MediationHub.INSTANCE.getBlockListHolder().getString("apiUrl", "//gateway.example/api/") + MediationHub.INSTANCE.getBlockListHolder().getString("reportEndpoint", "report");
         return new AdRequest<>(
                 HttpMethod2.POST,
                 endpoint,
@@ -43,9 +43,9 @@ public class ReportRequest extends PendingEvent<ReportResponse> {
                 new ResultCallback<ReportResponse>() {
                     @Override
                     public void onResult(String s, String s1, ReportResponse result) {
-                        ResultCallback3<ReportResponse> callback = listener;
+                        ResultCallback3<ReportResponse> callback = requestCallback;
                         if (callback != null) {
-                            callback.onResult(RequestStatus.SUCCESS, s, result);
+                            callback.onResult(CallbackStatus.SUCCESS, s, result);
                         }
                     }
 
@@ -53,10 +53,10 @@ public class ReportRequest extends PendingEvent<ReportResponse> {
                     public void onError(String s, int i, String s1) {
                         if (i == 413) reportEntityTooLarge();
                         else
-                            ErrorReporter.report(ErrorCategory.REQUEST_FAILED, "Report Failed, Is Sample: " + isBlock + " Is Block: " + isSample + " is Html Request: " + isHtmlRequest + " Session duration in seconds: " + SessionManager.INSTANCE.getSessionDurationSeconds() + " Code: " + i + " Message: " + s1, markup);
-                        ResultCallback3<ReportResponse> callback = listener;
+                            ErrorReporter.report(ErrorCategory.REQUEST_FAILED, "Report Failed, Is Sample: " + isSample + " Is Block: " + isBlock + " is Html Request: " + isHtmlRequest + " Session duration in seconds: " + SessionManager.INSTANCE.getSessionDurationSeconds() + " Code: " + i + " Message: " + s1, markup);
+                        ResultCallback3<ReportResponse> callback = requestCallback;
                         if (callback != null) {
-                            callback.onResult(RequestStatus.FAILURE, null, null);
+                            callback.onResult(CallbackStatus.FAILURE, null, null);
                         }
                     }
                 }
@@ -70,7 +70,7 @@ public class ReportRequest extends PendingEvent<ReportResponse> {
     }
 
     @Override
-    public boolean isRetryEnabled() {
+    public boolean isRetryable() {
         return false;
     }
 }

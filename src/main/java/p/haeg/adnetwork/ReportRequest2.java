@@ -10,31 +10,31 @@ public class ReportRequest2 extends RequestBase<AdRequestInfo> {
     }
 
     @Override
-    public AdRequest<AdRequestInfo> a() {
-        MediationHub mediationHub = MediationHub.instance;
-        String url = String.format("%s%s", mediationHub.getBlockListHolder().a("apiUrl", "//gw.reports.example/api/"), mediationHub.getBlockListHolder().a("reportEndpoint", "report"));
-        return new AdRequest<>(HttpMethod2.POST, "https:" + url, a_5.a(timestamp), new ResultCallback<AdRequestInfo>() {
+    public AdRequest<AdRequestInfo> buildRequest() {
+        MediationHub mediationHub = MediationHub.INSTANCE;
+        String url = String.format("%s%s", mediationHub.getBlockListHolder().getString("apiUrl", "//gw.reports.example/api/"), mediationHub.getBlockListHolder().getString("reportEndpoint", "report"));
+        return new AdRequest<>(HttpMethod2.POST, "https:" + url, markup.buildViewTimeBody(timestamp), new ResultCallback<AdRequestInfo>() {
             @Override public void onResult(final String path, final String response, final AdRequestInfo result) {
-                if (d != null) {
-                    d.onResult(OperationResult.SUCCESS, path, result);
+                if (requestCallback != null) {
+                    requestCallback.onResult(CallbackStatus.SUCCESS, path, result);
                 }
             }
 
             @Override public void onError(final String path, final int responseCode, final String response) {
-                if (d != null) {
-                    d.onResult(OperationResult.FAILURE, null, null);
+                if (requestCallback != null) {
+                    requestCallback.onResult(CallbackStatus.FAILURE, null, null);
                 }
             }
         });
     }
 
     @Override
-    public Class<AdRequestInfo> b() {
+    public Class<AdRequestInfo> getResponseClass() {
         return AdRequestInfo.class;
     }
 
     @Override
-    public boolean h() {
+    public boolean isRetryable() {
         return false;
     }
 }

@@ -1,5 +1,5 @@
 package p.haeg.adnetwork
 
-internal interface ResultCallback2 {
+interface ResultCallback2 {
     fun onResult(result: CallbackStatus?)
 }

@@ -2,4 +2,4 @@ package p.haeg.adnetwork
 
 import org.json.JSONObject
 
-class RewardedAdConfig(adMobObj: JSONObject?) : AdFormatConfig2(adMobObj, "rewarded")
+class RewardedAdConfig(adMobObj: JSONObject?) : AdConfigHolder2(adMobObj, "rewarded")

@@ -3,18 +3,18 @@ package p.haeg.adnetwork
 import com.appharbr.sdk.configuration.model.adnetworks.RefStringConfigAdNetworksDetails
 import org.json.JSONObject
 
-class RewardedAdConfig4(json: JSONObject) : FormatConfigBase(json, "rewarded"), ViewSizeProvider {
+class RewardedAdConfig4(json: JSONObject) : AdConfigBase(json, "rewarded"), ViewSizeProvider {
 
     val adConfig = RewardedConfigValues(json, "rewarded")
     var rewardedDetails: RefStringConfigAdNetworksDetails? = null
 
-    override fun onLoaded() {
-        super.onLoaded()
+    override fun parseConfig() {
+        super.parseConfig()
         parseDetails()
     }
 
     fun parseDetails() {
-        rewardedDetails = json.optJSONObject("rm")?.let {
+        rewardedDetails = configJson.optJSONObject("rm")?.let {
             gson.fromJson(
                 it.toString(),
                 RefStringConfigAdNetworksDetails::class.java

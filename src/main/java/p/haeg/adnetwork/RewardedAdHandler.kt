@@ -47,7 +47,7 @@ class RewardedAdHandler(val adFormat: AdFormat) : AdWrapperBase<Any>() {
     private var creativeId: String? = null
     private var _dspid: String? = null
     private var jsonData: JSONObject? = null
-    private var _adType: AdType3 = AdType3.UNKNOWN
+    private var _adType: AdType2 = AdType2.UNKNOWN
     private var _adDataType: MarkupType2 = MarkupType2.UNKNOWN
     private var contentType = ContentType.UNKNOWN
 
@@ -78,7 +78,7 @@ class RewardedAdHandler(val adFormat: AdFormat) : AdWrapperBase<Any>() {
      * calls this method, the constructor throws too.
      */
     private fun loadConfig() {
-        unityConfig = AdConfigManager.getInstance().getAdObject(AdSdk.UNITY, AdFormat.INTERSTITIAL) as UnityInterstitialConfig
+        unityConfig = AdSdkRegistry.getInstance().getAdObject(AdSdk.UNITY, AdFormat.INTERSTITIAL) as UnityInterstitialConfig
     }
     /**
      * Returns an empty string while no creative id has been parsed.
@@ -87,7 +87,7 @@ class RewardedAdHandler(val adFormat: AdFormat) : AdWrapperBase<Any>() {
 
     override val adDataType: MarkupType2
         get() = _adDataType
-    override val adType: AdType3
+    override val adType: AdType2
         get() = _adType
 
     init {
@@ -117,9 +117,9 @@ class RewardedAdHandler(val adFormat: AdFormat) : AdWrapperBase<Any>() {
         // maps to NORMAL.
         val type = data.optString("adType", "")
         _adType = when (type) {
-            "VIDEO" -> AdType3.VIDEO
-            "MRAID" -> AdType3.HTML
-            else -> AdType3.NORMAL
+            "VIDEO" -> AdType2.VIDEO
+            "MRAID" -> AdType2.HTML
+            else -> AdType2.NORMAL
         }
     }
 

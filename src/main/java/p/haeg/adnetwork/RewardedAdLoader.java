@@ -39,8 +39,8 @@ public class RewardedAdLoader extends AbstractAdHandler<IronsourceRewardedAd> {
 
         @Override
         public void onAdAvailable(AdInfo adInfo) {
-            ErrorLogger.debug("onAdAvailable in handler ............................................................................");
-            ErrorLogger.debug("Current Ad info -> " + adInfo);
+            Logger2.debug("onAdAvailable in handler ............................................................................");
+            Logger2.debug("Current Ad info -> " + adInfo);
             currentAdInfo = adInfo;
             if (handler == null) {
                 onInternalAdLoaded(adInfo);
@@ -65,7 +65,7 @@ public class RewardedAdLoader extends AbstractAdHandler<IronsourceRewardedAd> {
             if (handler != null) {
                 AdSdk netSdk = AdSdkResolver.INSTANCE.fromNetworkName(adInfo.getAdNetwork());
                 if (netSdk != handler.getSdk()) {
-                    ErrorReporter.report(ErrorType.AD_NETWORK_MISMATCH,
+                    ErrorReporter.report(ErrorCategory.AD_NETWORK_MISMATCH,
                             "On Ad Load it was: " + handler.getSdk() +
                                     "\nAd Indo inside AdLoaded: " + currentAdInfo +
                                     "\nAd Format: Rewarded Ad" +
@@ -98,7 +98,7 @@ public class RewardedAdLoader extends AbstractAdHandler<IronsourceRewardedAd> {
 
         @Override
         public void onAdClosed(AdInfo adInfo) {
-            ErrorLogger.debug("onAdClosed ----------------------------------------");
+            Logger2.debug("onAdClosed ----------------------------------------");
             if (handler != null) {
                 handler.onAdClosed();
             }
@@ -117,7 +117,7 @@ public class RewardedAdLoader extends AbstractAdHandler<IronsourceRewardedAd> {
     };
 
 
-    public RewardedAdLoader(LoaderParams params) {
+    public RewardedAdLoader(MediationParams params) {
         super(params);
         rewardedListener = (LevelPlayRewardedVideoListener) params.getAdListener();
         refresh();
@@ -128,7 +128,7 @@ public class RewardedAdLoader extends AbstractAdHandler<IronsourceRewardedAd> {
     public final EventSubscription<?> featureCallback;
 
     public final Unit onFeaturesFinished(boolean b) {
-        ErrorLogger.debug("onAllFeaturesFinished -> old ad network should be null " + handler);
+        Logger2.debug("onAllFeaturesFinished -> old ad network should be null " + handler);
         if (pendingAdInfo != null) {
             TaskExecutor.getInstance().execute(new TaskRunnable(() -> {
                 onInternalAdLoaded(pendingAdInfo);
@@ -136,7 +136,7 @@ public class RewardedAdLoader extends AbstractAdHandler<IronsourceRewardedAd> {
             }));
             return Unit.INSTANCE;
         }
-        ErrorLogger.warn("Does not starting  onInternalAdLoaded cause new ad is not yet loaded");
+        Logger2.warn("Does not starting  onInternalAdLoaded cause new ad is not yet loaded");
         return Unit.INSTANCE;
     }
 
@@ -175,11 +175,11 @@ public class RewardedAdLoader extends AbstractAdHandler<IronsourceRewardedAd> {
         if (eventBus != null) {
             eventBus.unsubscribe(featureCallback);
         }
-        ErrorLogger.debug("Clearing nextAvailableAdNetworkHandler");
+        Logger2.debug("Clearing nextAvailableAdNetworkHandler");
     }
 
     public final void onInternalAdLoaded(AdInfo adInfo) {
-        ErrorLogger.debug("onInternalAdLoaded -> " + handler);
+        Logger2.debug("onInternalAdLoaded -> " + handler);
         String responseAdapterClassName = adInfo.getAdNetwork();
         AdResponseData adRequest = createAdRequest(adRef.get(), null, null);
         adRequest.setInstanceId(adInfo.getInstanceId());
@@ -189,15 +189,15 @@ public class RewardedAdLoader extends AbstractAdHandler<IronsourceRewardedAd> {
         }
         adRequest.setAdSdk(AdSdkResolver.INSTANCE.fromNetworkName(adInfo.getAdNetwork()));
         requestWithRetry(sdk, adRequest, responseAdapterClassName);
-        ErrorLogger.debug("adProvider -> " + loadResult);
+        Logger2.debug("adProvider -> " + loadResult);
         if (reportMissingLoadResult(loadResult, AdFormat.REWARDED)) {
-            ErrorLogger.debug("didNotFindAdProvider -> " + loadResult);
+            Logger2.debug("didNotFindAdProvider -> " + loadResult);
             return;
         }
         handler = loadResult.getNetworkHandler();
         if (handler != null) {
             handler.onAdLoaded(loadResult.getAdObject());
-            ErrorLogger.debug("adNetworkHandler onAdLoaded was called -> " + handler);
+            Logger2.debug("adNetworkHandler onAdLoaded was called -> " + handler);
         }
     }
 

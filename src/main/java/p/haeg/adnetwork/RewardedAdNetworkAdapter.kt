@@ -18,13 +18,13 @@ internal class RewardedAdNetworkAdapter(private val adNetworkParams: AdNetworkPa
     override fun getAdNetworkParams(): AdNetworkParams = adNetworkParams
 
     private fun getMaxAdObject(): Any? {
-        return if (ClassAvailability.isPresent("com.google.android.gms.ads.rewarded.RewardedAd")) {
+        return if (ClassAvailability.isClassAvailable("com.google.android.gms.ads.rewarded.RewardedAd")) {
             val config =
                 AdSdkRegistry.instance.getAdObject(
                     AdSdk.GAM,
                     AdFormat.REWARDED
                 ) as RewardedConfig6
-            AdObjectFactory.findInstanceCached(
+            ReflectiveSearch.findInstanceCached(
                 objectType = AdObjectType.GAM_REWARDED_OBJECT,
                 classType = RewardedAd::class.java,
                 sdkObject = getAdNetworkParams().getSdkObject(),
@@ -36,8 +36,8 @@ internal class RewardedAdNetworkAdapter(private val adNetworkParams: AdNetworkPa
     }
 
     private fun getMesonAdObject(): Any? {
-        return if (ClassAvailability.isPresent("com.google.android.gms.ads.rewarded.RewardedAd")) {
-            AdObjectFactory.findByClass(
+        return if (ClassAvailability.isClassAvailable("com.google.android.gms.ads.rewarded.RewardedAd")) {
+            ReflectiveSearch.findByClass(
                 RewardedAd::class.java,
                 getAdNetworkParams().getSdkObject(),
                 methodDepth = 3

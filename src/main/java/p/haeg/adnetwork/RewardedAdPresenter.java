@@ -66,7 +66,7 @@ public class RewardedAdPresenter extends
     }
 
     public final void initAdapter() {
-       rewardedAdapter = (RewardedConfig6) AdConfigManager.getInstance().getAdObject(AdSdk.GAM, AdFormat.REWARDED);
+       rewardedAdapter = (RewardedConfig6) AdSdkRegistry.getInstance().getAdObject(AdSdk.GAM, AdFormat.REWARDED);
     }
 
     public final void initPendingCallbacks() {
@@ -77,9 +77,9 @@ public class RewardedAdPresenter extends
 
     public final Unit onDismissed(boolean blocked) {
         try {
-            ClassAvailability.runOnMain(() -> fullScreenListener.onAdDismissedFullScreenContent());
+            ClassAvailability.runOnUiThread(() -> fullScreenListener.onAdDismissedFullScreenContent());
         } catch (Exception e) {
-            ExceptionLogger.log(e);
+            Logger2.log(e);
         }
         return Unit.INSTANCE;
     }
@@ -130,7 +130,7 @@ public class RewardedAdPresenter extends
         if(ad == null) return;
         RewardedAd rewardedAd = (RewardedAd) ad;
         if(adReference.get() == null) {
-            ClassAvailability.postToMain(() -> {
+            ClassAvailability.runOnUiThread(() -> {
                 RewardedAdLoadCallback callback = externalLoadCallback;
                 if (callback != null) {
                     callback.onAdLoaded(rewardedAd);
@@ -153,7 +153,7 @@ public class RewardedAdPresenter extends
                 }
             }
         } catch (Exception e) {
-            ExceptionLogger.log(e);
+            Logger2.log(e);
         }
         if(source == null) {
             source = AdSdk.GAM.getName();
@@ -172,7 +172,7 @@ public class RewardedAdPresenter extends
                         handler.onAdLoaded(loadResult.getLoadedAd());
                     }
 
-                }), unused -> ClassAvailability.postToMain(() -> {
+                }), unused -> ClassAvailability.runOnUiThread(() -> {
                         RewardedAdLoadCallback callback = externalLoadCallback;
                         if (callback != null) {
                             callback.onAdLoaded(rewardedAd);
@@ -196,7 +196,7 @@ public class RewardedAdPresenter extends
                         handler.onAdClosed();
                     }
                     eventBus.awaitEventsThen(new AdEventType[]{AdEventType.ON_FULLSCREEN_AD_EXCEEDED_LIMIT_DURATION}, () -> {
-                        ClassAvailability.postToMain(() -> {
+                        ClassAvailability.runOnUiThread(() -> {
                             if (fullScreenCallback != null) {
                                 fullScreenCallback.onAdDismissedFullScreenContent();
                                 notifyDismissed();

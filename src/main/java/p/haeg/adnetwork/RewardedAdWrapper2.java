@@ -32,7 +32,7 @@ public class RewardedAdWrapper2 extends AdActivityMonitor implements AdAdapter {
     }
 
     @Override
-    public AdType3 getAdapterInfo() {
+    public AdType2 getAdapterInfo() {
         return adDataProvider.getContentType();
     }
 

@@ -13,7 +13,7 @@ import org.prebid.mobile.api.rendering.RewardedAdUnit
 import org.prebid.mobile.api.rendering.listeners.RewardedAdUnitListener
 import org.prebid.mobile.rendering.bidding.interfaces.RewardedEventHandler
 
-class RewardedAdapter(private val mediationParams: LoaderParams) :
+class RewardedAdapter(private val mediationParams: MediationParams) :
     AbstractAdHandler<RewardedAdUnit>(mediationParams) {
     private lateinit var internalAdListener: RewardedAdUnitListener
     private var bannerParams: RewardedAdConfig3? = null
@@ -57,7 +57,7 @@ class RewardedAdapter(private val mediationParams: LoaderParams) :
                         bindAdUnit(adObject)
                         publisherListener?.onAdLoaded(adObject)
                     } else {
-                        val eventHandler = AdObjectFactory.findByClass(
+                        val eventHandler = ReflectiveSearch.findByClass(
                             RewardedAd::class.java,
                             adObject,
                             bannerParams?.getAdObjConfig()?.md
@@ -88,7 +88,7 @@ class RewardedAdapter(private val mediationParams: LoaderParams) :
                         adCallback?.onAdLoaded(it.getAdObjectOrCreate())
                     }
                 } catch (ex: Exception) {
-                    ErrorLogger.logException(ex)
+                    Logger2.logException(ex)
                 }
             }
 
@@ -158,7 +158,7 @@ class RewardedAdapter(private val mediationParams: LoaderParams) :
         creativeId: String?,
         excludedData: Any?,
     ): AdInfo {
-        val gamAdUnitId = AdObjectFactory.findByClass(
+        val gamAdUnitId = ReflectiveSearch.findByClass(
             RewardedEventHandler::class.java,
             view,
             bannerParams?.getEventConfig()?.md

@@ -7,7 +7,7 @@ import java.lang.ref.WeakReference
 internal class RewardedAdapterFactory {
     fun createPlayer(adNetworkParams: AdNetworkParams): AdNetworkListener {
         val ieAdHandler: RewardedAdHandler =
-            AdConfigManager.instance.getAdObject(
+            AdSdkRegistry.getInstance().getAdObject(
                 AdSdk.IRONSOURCE,
                 AdFormat.REWARDED,
             ) as RewardedAdHandler

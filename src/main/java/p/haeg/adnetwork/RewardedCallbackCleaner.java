@@ -60,7 +60,7 @@ public class RewardedCallbackCleaner {
             try {
                 cache.remove(zoneId);
             } catch (Exception e) {
-                ExceptionLogger.log(e);
+                Logger2.log(e);
             }
         }
     }

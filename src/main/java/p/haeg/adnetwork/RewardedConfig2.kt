@@ -2,4 +2,4 @@ package p.haeg.adnetwork
 
 import org.json.JSONObject
 
-internal class RewardedConfig2(obj: JSONObject) : AdConfigBase3(obj, "rewarded")
+internal class RewardedConfig2(obj: JSONObject) : AdConfigBase(obj, "rewarded")

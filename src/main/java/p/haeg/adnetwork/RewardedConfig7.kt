@@ -61,12 +61,9 @@ class RewardedConfig7(obj: JSONObject?) : ViewSizeProvider {
         } ?: RefGenericConfigAdNetworksDetails()
     }
 
-    override val width: Int
-        get() = ricConfig.width
+    override fun getWidth(): Int = ricConfig.getWidth()
 
-    override val height: Int
-        get() = ricConfig.height
+    override fun getHeight(): Int = ricConfig.getHeight()
 
-    override val position: Int
-        get() = ricConfig.position
+    override fun getPosition(): Int = ricConfig.getPosition()
 }

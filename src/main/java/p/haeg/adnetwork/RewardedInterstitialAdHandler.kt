@@ -57,7 +57,7 @@ class RewardedInterstitialAdHandler(adNetworkParams: AdNetworkParams) :
         loadAdContent(
             adNetworkParams.adObject,
             adNetworkParams.mediatorExtraData,
-            AdHtmlType.REWARDED_INTERSTITIAL_AD_HTML,
+            AdType2.REWARDED_INTERSTITIAL_AD_HTML,
             null
         )
     }

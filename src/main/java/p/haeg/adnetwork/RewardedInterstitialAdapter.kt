@@ -68,7 +68,7 @@ internal class RewardedInterstitialAdapter(adNetworkParams: AdNetworkParams) : B
                 ).apply { onActivityChanged(activity) }
             }
         } catch (e: Exception) {
-            ErrorLogger.log(e)
+            Logger2.log(e)
         }
     }
 
@@ -82,7 +82,7 @@ internal class RewardedInterstitialAdapter(adNetworkParams: AdNetworkParams) : B
 
         val detectionValue = config?.adNetworkDetails?.getActualMd(adObject.sdk, AdFormat.REWARDED)
 
-        AdObjectFactory.findInstanceAsync(
+        ReflectiveSearch.findInstanceAsync(
             AdObjectType.GAM_REWARDED_INTERSTITIAL_WEBVIEW,
             WebView::class.java,
             adNetworkView,

@@ -5,7 +5,7 @@ import com.appharbr.sdk.configuration.model.adnetworks.RefGenericConfigAdNetwork
 import com.appharbr.sdk.configuration.model.adnetworks.RefJsonConfigAdNetworksDetails
 import org.json.JSONObject
 
-internal open class RewardedInterstitialAdapter2(adMobObj: JSONObject?, reflectionId: AdObjectType) :
+open class RewardedInterstitialAdapter2(adMobObj: JSONObject?, reflectionId: AdObjectType) :
     AdConfigBase(reflectionId, adMobObj, "rewardedinterstitial") {
 
     init {

@@ -4,6 +4,6 @@ import org.json.JSONObject
 
 class RewardedJsonData(
     jsonObject: JSONObject
-) : JsonDataBase(jsonObject,
-    responseTypeKey = "rewarded"
+) : AdConfigBase(jsonObject,
+    "rewarded"
 )

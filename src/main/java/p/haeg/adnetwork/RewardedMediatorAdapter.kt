@@ -26,7 +26,7 @@ class RewardedMediatorAdapter(
         adViewRef = WeakReference(ad)
     }
 
-    override fun getAdapterInfo(): AdType3 {
+    override fun getAdapterInfo(): AdType2 {
         return extractor.getAdapterInfo()
     }
 

@@ -17,9 +17,9 @@ class RewardedNetworkHandler(
     fun loadYandexRewardedAd(): Any? {
         if (ClassAvailability.isClassAvailable("com.yandex.mobile.ads.rewarded.RewardedAd")) {
             val yandexConfig: RewardedConfig =
-                AdConfigManager.getInstance().getAdObject(AdSdk.YANDEX, AdFormat.REWARDED) as YandexRewardedConfig
-            return AdObjectFactory.findInstanceCached(
-                ReflectionTarget.YANDEX_REWARDED_OBJECT,
+                AdSdkRegistry.getInstance().getAdObject(AdSdk.YANDEX, AdFormat.REWARDED) as YandexRewardedConfig
+            return ReflectiveSearch.findInstanceCached(
+                AdObjectType.YANDEX_REWARDED_OBJECT,
                 RewardedAd::class.java,
                 adNetworkParams.getAdObject(),
                 yandexConfig.getAdObjectDetails().md

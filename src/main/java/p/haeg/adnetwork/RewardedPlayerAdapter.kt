@@ -50,7 +50,7 @@ class RewardedPlayerAdapter(adNetworkParams: AdNetworkParams) :
 
         fun createPlayerConfig(adNetworkParams: AdNetworkParams): PlayerParams2 {
             val bidMachineConfig =
-                AdSdkRegistry.getInstance().getAdObject(AdSdk.BID_MACHINE, AdFormat.REWARDED) as? AdNetworkConfigEntity
+                AdSdkRegistry.getInstance().getAdObject(AdSdk.BID_MACHINE, AdFormat.REWARDED) as? AdNetworkConfig3
 
             // The fifth poller argument is left at its default value
             val pollerConfig = bidMachineConfig?.getDynamicPollerDetails()?.let {

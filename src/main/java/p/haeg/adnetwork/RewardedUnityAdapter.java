@@ -79,7 +79,7 @@ public class RewardedUnityAdapter extends AdNetworkAdapter2 {
         try {
             extractor = (AbstractAdDataExtractor) k().k();
         } catch (Exception ex) {
-            Logger2.a(ex);
+            Logger2.log(ex);
             return;
         }
         this.f = new UnityRewardedAdInspector(ad, this.l(), jsonObject, this.m(), extractor, this.k().m());

@@ -23,8 +23,8 @@ public class RewardedVastParser(
     private val adConfig: RewardedConfig2
 
 
-    override fun getAdType(): AdType3 {
-        return AdType3.VIDEO
+    override fun getAdType(): AdType2 {
+        return AdType2.VIDEO
     }
 
     override fun getDataSource(): String {

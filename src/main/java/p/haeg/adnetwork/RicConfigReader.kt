@@ -11,12 +11,9 @@ class RicConfigReader(configJson: JSONObject?, adFormat: String) : ViewSizeProvi
 
     var ricJson: JSONObject? = configJson?.optJSONObject(adFormat)?.optJSONObject("ric")
 
-    override val width: Int
-        get() = ricJson?.optInt("pre_ri_md") ?: 0
+    override fun getWidth(): Int = ricJson?.optInt("pre_ri_md") ?: 0
 
-    override val height: Int
-        get() = ricJson?.optInt("l_md") ?: 0
+    override fun getHeight(): Int = ricJson?.optInt("l_md") ?: 0
 
-    override val position: Int
-        get() = ricJson?.optInt("ri_md") ?: 0
+    override fun getPosition(): Int = ricJson?.optInt("ri_md") ?: 0
 }

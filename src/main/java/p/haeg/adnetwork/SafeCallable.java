@@ -23,7 +23,7 @@ public class SafeCallable<T> implements ClearableCallable<T> {
             }
         } catch (Exception | OutOfMemoryError e) {
             Logger2.log(e);
-            ErrorReporter2.INSTANCE.reportException(e, "saved_exception", ReportType.SDK_EXCEPTION, "exception", null);
+            ErrorReporter.reportException(e, "saved_exception", ErrorCategory.SDK_EXCEPTION, "exception", null);
         }
 
         return result;

@@ -7,7 +7,7 @@ package p.haeg.adnetwork;
 
 public class SdkConfigRequest extends ConfigRequest3<Object> {
 
-	public SdkConfigRequest(EnrichParams params, Class<Object> clazz, ResultCallback3<Object> callback) {
+	public SdkConfigRequest(AdMarkup params, Class<Object> clazz, ResultCallback3<Object> callback) {
 		super(params, clazz, callback);
 	}
 
@@ -18,12 +18,12 @@ public class SdkConfigRequest extends ConfigRequest3<Object> {
 		// block-list holder with built-in defaults.
 		String url = "https:" + MediationHub.INSTANCE.getBlockListHolder().getString("apiUrl", "//gw.vendor.example/api/")
 			+ MediationHub.INSTANCE.getBlockListHolder().getString("sdkConfigEndpoint", "sdk_config")
-			+ (SdkManager.INSTANCE.isExpConfig() ? "/v10" : "") + "/android";
+			+ (AppHarbrManager.INSTANCE.isExpConfig() ? "/v10" : "") + "/android";
 		return new AdRequest<>(HttpMethod2.GET, url, new ResultCallback<Object>() {
 			@Override
 			public void onResult(String url, String key, Object data) {
 				if (getFallbackCallback() != null) {
-					getFallbackCallback().onResult(OperationResult.SUCCESS, url, data);
+					getFallbackCallback().onResult(CallbackStatus.SUCCESS, url, data);
 				}
 			}
 
@@ -32,7 +32,7 @@ public class SdkConfigRequest extends ConfigRequest3<Object> {
 				// The failure is reported before the callback runs.
 				reportConfigFailure("SDK Config", "ge_sdk_c_exist", responseCode, errorMessage);
 				if (getFallbackCallback() != null) {
-					getFallbackCallback().onResult(OperationResult.FAILURE, "\nError Code: " + responseCode + ", message: " + errorMessage, null);
+					getFallbackCallback().onResult(CallbackStatus.FAILURE, "\nError Code: " + responseCode + ", message: " + errorMessage, null);
 				}
 			}
 		});
@@ -49,6 +49,6 @@ public class SdkConfigRequest extends ConfigRequest3<Object> {
 	}
 
 	public boolean isV10Endpoint() {
-		return SdkManager.INSTANCE.isExpConfig();
+		return AppHarbrManager.INSTANCE.isExpConfig();
 	}
 }

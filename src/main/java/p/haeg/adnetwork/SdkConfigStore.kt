@@ -17,17 +17,17 @@ import java.util.concurrent.atomic.AtomicBoolean
 import org.json.JSONException
 import org.json.JSONObject
 
-internal class SdkConfigStore :
-    RemoteConfigBase<Any?>(RemoteConfigParams("sdk_c.json", SdkConfigRequest(ConfigRequestParams(false), Any::class.java, null), "sdk_c_last_update", "ge_sdk_c_exist")), JsonSource
+class SdkConfigStore :
+    RemoteConfigBase(RemoteConfigParams("sdk_c.json", SdkConfigRequest(AdMarkup(false), Any::class.java, null), "sdk_c_last_update", "ge_sdk_c_exist")), JsonSource
 {
 
     private var config: JSONObject? = JSONObject()
     private val pendingCheck: AtomicBoolean = AtomicBoolean(true)
 
-    override fun isConfigExpired(): Boolean {
+    override fun isCacheExpired(): Boolean {
         val lastUpdate = AHStorage.getInstance().getLong("sdk_c_last_update", 0L)
         // defaults to three days
-        val delayTime = MediationHub.getSettingsStore().getLong("delay_time", 259200000L)
+        val delayTime = MediationHub.sdkConfigHolder.getLong("delay_time", 259200000L)
         val now = System.currentTimeMillis()
         // Returns true while the time since the last update is below the delay. For example, an
         // update one day ago with the three-day default gives true.
@@ -37,7 +37,7 @@ internal class SdkConfigStore :
     override fun isRemoteConfig(): Boolean {
         // True only when the request is an SdkConfigRequest that reports the V10 endpoint; any
         // other request type gives false.
-        return (getConfigParams().getRequest() as? SdkConfigRequest)?.isV10Endpoint() ?: false
+        return (configParams.request as? SdkConfigRequest)?.isV10Endpoint() ?: false
     }
 
     override fun onPersist() {
@@ -103,14 +103,14 @@ internal class SdkConfigStore :
         AHStorage.getInstance().putDouble("exp_sample", config?.optDouble("e_s", 0.0))
     }
 
-    override fun hasValidConfig(): Boolean {
+    override fun hasData(): Boolean {
         // Evaluates as (length ?: 0) > 12, so a valid config needs more than twelve top-level
         // keys; a null config counts as zero.
         return config?.length()?: 0 > 12
     }
 
-    override fun asJson(): JSONObject? {
-        return config
+    override fun asJson(): JSONObject {
+        return config ?: JSONObject()
     }
     override fun isCheckPending(): Boolean {
         return pendingCheck.get()

@@ -4,7 +4,7 @@ public class SdkScriptLoader extends ConfigRequest3<Object> {
 
 
 
-    public SdkScriptLoader(EnrichParams enrichParams, Class<Object> configResponse, ResultCallback3<Object> callback) {
+    public SdkScriptLoader(AdMarkup enrichParams, Class<Object> configResponse, ResultCallback3<Object> callback) {
         super(enrichParams, configResponse, callback);
     }
 
@@ -19,7 +19,7 @@ public class SdkScriptLoader extends ConfigRequest3<Object> {
     }
 
     @Override
-    public AdRequest<Object> createRequest() {
+    public AdRequest<Object> buildRequest() {
         return new AdRequest<>(
                 HttpMethod2.GET,
                 "https://rumcdn.example/sdk/v1/sdk.min.js",
@@ -27,7 +27,7 @@ public class SdkScriptLoader extends ConfigRequest3<Object> {
                     @Override
                     public void onResult(String tag,String message, Object result) {
                         if (getFallbackCallback() != null) {
-                            getFallbackCallback().onResult(ResultStatus.SUCCESS,tag, result);
+                            getFallbackCallback().onResult(CallbackStatus.SUCCESS,tag, result);
                         }
                     }
 
@@ -35,7 +35,7 @@ public class SdkScriptLoader extends ConfigRequest3<Object> {
                     public void onError(String tag,int errorCode, String errorMessage) {
                         reportConfigFailure("Wrapper", "ge_sdk_w_exist", errorCode, errorMessage);
                         if (getFallbackCallback() != null) {
-                            getFallbackCallback().onResult(ResultStatus.FAILURE, "\nError Code: " + errorCode + ", message: " + errorMessage, null);
+                            getFallbackCallback().onResult(CallbackStatus.FAILURE, "\nError Code: " + errorCode + ", message: " + errorMessage, null);
                         }
                     }
                 }

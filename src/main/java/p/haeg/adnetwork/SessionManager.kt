@@ -26,10 +26,10 @@ object SessionManager {
         AppHarbr.getContext()?.let {
             try {
                 userAgent = WebView(it).settings.userAgentString
-                AHStorage.a().c("ua", userAgent)
+                AHStorage.getInstance().putString("ua", userAgent)
                 userAgentCaptured.set(true)
             } catch (t: Exception) {
-                ErrorLogger.log(t)
+                Logger2.log(t)
             }
         }
     }
@@ -70,7 +70,7 @@ object SessionManager {
     val sdkVersionChanged: Boolean = checkSdkVersionChanged()
 
     fun checkSdkVersionChanged(): Boolean {
-        return "2.23.0" != AHStorage.a().b("sdk_last_version", "0")
+        return "2.23.0" != AHStorage.getInstance().getString("sdk_last_version", "0")
     }
 
     fun initialize() {
@@ -92,7 +92,7 @@ object SessionManager {
 
         // 1. Stored UA is reused unless the SDK version changed
         if (!sdkVersionChanged) {
-            val cachedUA: String? = AHStorage.a().b("ua", null)
+            val cachedUA: String? = AHStorage.getInstance().getString("ua", null)
             if (cachedUA != null) {
                 userAgent = cachedUA
                 callback()
@@ -105,7 +105,7 @@ object SessionManager {
             fetchUserAgent()     // will populate `userAgent` synchronously
             callback()
         } else {
-            AppScopeHolder.defaultScope.launch(Dispatchers.Main) {
+            CoroutineScopeHolder.defaultScope.launch(Dispatchers.Main) {
                 fetchUserAgent()
                 callback()
             }
@@ -116,7 +116,7 @@ object SessionManager {
         if (!userAgentCaptured.get() && !userAgentFromRunningWebview.isNullOrEmpty()) {
             userAgentCaptured.set(true)
             userAgent = userAgentFromRunningWebview
-            AHStorage.a().c("ua", userAgent)
+            AHStorage.getInstance().putString("ua", userAgent)
         }
     }
 

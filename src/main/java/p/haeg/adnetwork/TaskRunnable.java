@@ -26,8 +26,8 @@ public class TaskRunnable implements CancellableCallable<Object> {
                 task.run();
             }
         } catch (Exception | OutOfMemoryError t) {
-            Logger2.ignoreException(t);
-            ErrorReporter2.INSTANCE.report(t, "saved_exception", ErrorCategory.SDK_EXCEPTION, "exception", null);
+            Logger2.ignoreThrowable(t);
+            ErrorReporter.reportException(t, "saved_exception", ErrorCategory.SDK_EXCEPTION, "exception", null);
         }
         return null;
     }

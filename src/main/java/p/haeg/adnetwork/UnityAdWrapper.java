@@ -128,7 +128,7 @@ public class UnityAdWrapper extends AdActivityMonitor implements AdAdapter {
 	}
 	
 	@Override
-	public AdType3 getAdapterInfo() {
+	public AdType2 getAdapterInfo() {
 		if (adDelegate != null) {
 			return adDelegate.getAdapterInfo();
 		}

@@ -1,5 +1,7 @@
 package p.haeg.adnetwork;
 
+import p.haeg.w.ContentExtractor;
+
 import android.text.TextUtils;
 
 import com.appharbr.sdk.engine.AdSdk;
@@ -31,7 +33,7 @@ public class UnityRewardedProvider extends AdWrapperBase<Object> {
 					weakReference.get(),
 					rewardedConfig.dataConfig().getActualMd(adSdk, AdFormat.REWARDED),
 					(objects -> {
-						SearchUtils.searchAsync2(
+						ContentExtractor.searchAsync2(
 								AdObjectType.UNITY_REWARDED_CID,
 								objects,
 								rewardedConfig.cidConfig().getKey(),
@@ -96,7 +98,7 @@ public class UnityRewardedProvider extends AdWrapperBase<Object> {
 			return tag;
 		}
 
-		ReflectionResult<String> tagResult = SearchUtils.searchOne(AdObjectType.UNITY_REWARDED_TAG, object, rewardedConfig.tagConfig().getKey(), false, rewardedConfig.tagConfig().getMl(), rewardedConfig.tagConfig().getActualMd(adSdk, AdFormat.REWARDED));
+		ReflectionResult<String> tagResult = ContentExtractor.searchOne(AdObjectType.UNITY_REWARDED_TAG, object, rewardedConfig.tagConfig().getKey(), false, rewardedConfig.tagConfig().getMl(), rewardedConfig.tagConfig().getActualMd(adSdk, AdFormat.REWARDED));
 		if (tagResult == null) {
 			return null;
 		}

@@ -11,7 +11,7 @@ public class ViewTreeSearch {
         try {
             return a.getWindow().getDecorView().getRootView();
         } catch (Exception e) {
-            ErrorLogger.log(e);
+            Logger2.log(e);
         }
         return null;
     }

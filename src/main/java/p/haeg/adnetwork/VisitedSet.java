@@ -79,4 +79,9 @@ public class VisitedSet<K> {
 		valuesByKey.clear();
 		insertionOrder.clear();
 	}
+
+	/** A key reached beyond the depth limit is not kept as visited, so a shallower path can search it. */
+	public void markDepthExceeded(K key) {
+		remove(key);
+	}
 }

@@ -15,10 +15,10 @@ class VungleAdData(private val adFormat: AdFormat) : AbstractAdDataExtractor<Any
     private var htmlContent: String? = null
     private var adPayload: AdPayload? = null
     private var adUnitId: String? = null
-    private var contentType: AdType3 = AdType3.UNKNOWN
+    private var contentType: AdType2 = AdType2.UNKNOWN
     private var creativeId = ""
 
-    override fun getContentType(): AdType3 {
+    override fun getContentType(): AdType2 {
         return contentType
     }
 
@@ -54,7 +54,7 @@ class VungleAdData(private val adFormat: AdFormat) : AbstractAdDataExtractor<Any
     }
 
     fun isVideo(): Boolean {
-        return contentType == AdType3.VIDEO
+        return contentType == AdType2.VIDEO
     }
 
     fun getAdUnitId() = adUnitId
@@ -83,9 +83,9 @@ class VungleAdData(private val adFormat: AdFormat) : AbstractAdDataExtractor<Any
                             ?: adPayload?.adUnit()?.templateSettings?.normalReplacements?.get("MAIN_STREAM")
 
                     contentType =
-                        if (videoUrl.isNullOrBlank()) AdType3.NORMAL else AdType3.VIDEO
+                        if (videoUrl.isNullOrBlank()) AdType2.NORMAL else AdType2.VIDEO
 
-                    if (contentType == AdType3.VIDEO) {
+                    if (contentType == AdType2.VIDEO) {
                         buildVideoData(adPayload, videoUrl)
                     } else {
                         when (adFormat) {
@@ -113,7 +113,7 @@ class VungleAdData(private val adFormat: AdFormat) : AbstractAdDataExtractor<Any
         val landingPage = ctaButtonUrl.takeUnless { it.isNullOrBlank() } ?: run {
             val appStoreIdReplacement =
                 adUnit.templateSettings?.normalReplacements?.get("APP_STORE_ID")
-            AdUtils.buildPlayStoreUrl(appStoreIdReplacement)
+            buildPlayStoreUrl(appStoreIdReplacement)
         }
 
         val imageUrl =

@@ -22,7 +22,7 @@ object VungleAdFactory {
 
     private fun getVungleConfig(adFormat: AdFormat): VungleSettings? {
         // The safe cast returns null when the stored config is not VungleSettings.
-        return AdConfigManager.getInstance().getAdObject(AdSdk.VUNGLE, adFormat) as? VungleSettings
+        return AdSdkRegistry.getInstance().getAdObject(AdSdk.VUNGLE, adFormat) as? VungleSettings
     }
 
 }

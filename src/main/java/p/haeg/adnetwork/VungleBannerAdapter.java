@@ -42,14 +42,14 @@ public class VungleBannerAdapter extends AdNetworkAdapter2 {
                 } else {
                     // The web view is not attached yet, so look it up asynchronously
                     int md = vungleProvider.getWebViewConfig().getMd();
-                    AdObjectFactory.findObject(AdObjectType.VUNGLE_BANNER_WEBVIEW, WebView.class, bannerView, md, view -> webViewTracker.onWebViewFound(view));
+                    ReflectiveSearch.findObject(AdObjectType.VUNGLE_BANNER_WEBVIEW, WebView.class, bannerView, md, view -> webViewTracker.onWebViewFound(view));
                 }
             }
         }
     }
 
     public final void loadProvider() {
-        vungleProvider = (BannerAdapter2) AdConfigManager.getInstance().getConfig(AdSdk.VUNGLE, AdFormat.BANNER);
+        vungleProvider = (BannerAdapter2) AdSdkRegistry.getInstance().getConfig(AdSdk.VUNGLE, AdFormat.BANNER);
     }
 
     @Override

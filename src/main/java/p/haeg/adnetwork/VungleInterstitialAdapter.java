@@ -33,7 +33,7 @@ public class VungleInterstitialAdapter extends BaseAdAdapter2 {
                 startPolling(activity);
             }
         } catch (Exception e) {
-            ErrorLogger.log(e);
+            Logger2.log(e);
         }
     }
 

@@ -76,7 +76,7 @@ public class VungleRewardedAdapter extends AdNetworkAdapter2 {
 		} catch (Exception e) {
 			// Any failure here, such as a missing config, is logged and ignored so attaching still
 			// completes.
-			Logger.ignoreException(e);
+			Logger2.ignoreException(e);
 		}
 	}
 
@@ -99,7 +99,7 @@ public class VungleRewardedAdapter extends AdNetworkAdapter2 {
 
 	@Override
 	public void onDestroy() {
-		// Reloads adLoader from AdConfigManager.
+		// Reloads adLoader from AdSdkRegistry.
 		loadAd();
 	}
 
@@ -111,6 +111,6 @@ public class VungleRewardedAdapter extends AdNetworkAdapter2 {
 	}
 
 	public final void loadAd() {
-		adLoader = (RewardedConfig5) AdConfigManager.getInstance().getAdObject(AdSdk.VUNGLE, AdFormat.REWARDED);
+		adLoader = (RewardedConfig5) AdSdkRegistry.getInstance().getAdObject(AdSdk.VUNGLE, AdFormat.REWARDED);
 	}
 }

@@ -38,7 +38,7 @@ public class VungleSession extends AdActivityMonitor implements AdInfoProvider {
     }
 
     @Override
-    public AdType3 getAdapterInfo() {
+    public AdType2 getAdapterInfo() {
         return adData.getContentType();
     }
 

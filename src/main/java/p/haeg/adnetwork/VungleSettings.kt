@@ -13,7 +13,7 @@ import com.google.gson.GsonBuilder
 
 import org.json.JSONObject
 
-internal abstract class VungleSettings(obj: JSONObject?, adFormat: String) : AdConfigBase(obj, adFormat) {
+abstract class VungleSettings(obj: JSONObject?, adFormat: String) : AdConfigBase(obj, adFormat) {
 
     private val json: JSONObject = obj?.optJSONObject(adFormat) ?: JSONObject()
     private val gson = GsonBuilder().create()

@@ -35,7 +35,7 @@ public class WebAdImpression implements AdWebController {
     public AtomicBoolean consumed = new AtomicBoolean(false);
     public AtomicBoolean userConsumed;
     public Object adObject;
-    public EnrichParams impression;
+    public AdMarkup impression;
     public AdType2 requestListener;
     public AdCallback listener;
     public EventBus2 eventDispatcher;
@@ -44,7 +44,7 @@ public class WebAdImpression implements AdWebController {
 
     public TaskQueue<TaskRunnable> tagCallbacks = new TaskQueue<>();
     public TaskQueue<TaskRunnable> htmlCallbacks = new TaskQueue<>();
-    public TaskQueue<PendingEvent> pendingEvents = new TaskQueue<>();
+    public TaskQueue<RequestBase> pendingEvents = new TaskQueue<>();
     public EventSubscription<Object> consumerSubscription;
 
     public WebAdImpression(
@@ -89,7 +89,7 @@ public class WebAdImpression implements AdWebController {
                         eventDispatcher.post(AdEventType.ON_PARAMS_READY, this.impression);
                         sendRecordedEvent(this.impression);
                     } catch (JSONException e) {
-                        ErrorLogger.logException(e);
+                        Logger2.logException(e);
                     }
                 }
             }
@@ -160,7 +160,7 @@ public class WebAdImpression implements AdWebController {
                         }
                     }
                 } catch (JSONException e) {
-                    ErrorLogger.logException(e);
+                    Logger2.logException(e);
                 }
                 tagCallbacks.add(taskRunnable);
                 for (int i = 0; i < tagCallbacks.size(); i++) {
@@ -175,7 +175,7 @@ public class WebAdImpression implements AdWebController {
     }
 
     public void readDucConfig() {
-        ducEnabled = new AtomicBoolean(MediationHub.INSTANCE.getBlockListHolder().isEnabled("duc"));
+        ducEnabled = new AtomicBoolean(MediationHub.INSTANCE.getBlockListHolder().getBoolean("duc"));
     }
 
     public void reloadConfig() {
@@ -185,7 +185,7 @@ public class WebAdImpression implements AdWebController {
     public void flushPendingEvents() {
         pendingEvents.size();
         for (int i = 0; i < pendingEvents.size(); i++) {
-            PendingEvent event = pendingEvents.get(i);
+            RequestBase event = pendingEvents.get(i);
             EventBus.getInstance().post(event);
         }
         pendingEvents.clear();
@@ -214,7 +214,7 @@ public class WebAdImpression implements AdWebController {
 
     public void initialize(String adUnitId, AdNetworkAdapter adAdapter, AdType2 requestListenerRef, AdDataListener payloadListener) {
         setAdAdapter(adAdapter);
-        this.impression = new EnrichParams(adUnitId, adAdapter.getAdSdk());
+        this.impression = new AdMarkup(adUnitId, adAdapter.getAdSdk());
         impression.setRequestedAdFormat(format);
         impression.setSdk(adAdapter.getSdk());
         this.requestListener = requestListenerRef;
@@ -224,7 +224,7 @@ public class WebAdImpression implements AdWebController {
         if (AppHarbrManager.INSTANCE.isBlockAll()) hideBannerView();
     }
 
-    public final void sendImpression(WeakReference<WebView> webViewWeakReference, List<AdCallbackPayload> callbackParams, boolean isBlock, boolean isSample, EnrichParams scanParams, TaskRunnable taskRunnable) {
+    public final void sendImpression(WeakReference<WebView> webViewWeakReference, List<AdCallbackPayload> callbackParams, boolean isBlock, boolean isSample, AdMarkup scanParams, TaskRunnable taskRunnable) {
         if (isDuplicateGamImpression()) return;
         if ((webViewWeakReference == null || webViewWeakReference.get() == null) || adAdapter == null || impression == null) {
             TaskExecutor.getInstance().execute(taskRunnable);
@@ -243,13 +243,13 @@ public class WebAdImpression implements AdWebController {
             } else if (callbackParams.isEmpty()) {
                 return;
             } else {
-                EnrichParams scanParamsClone = new EnrichParams(impression, impression.getImpressionId());
+                AdMarkup scanParamsClone = new AdMarkup(impression, impression.getImpressionId());
                 scanParamsClone.setCallbackPayload(callbackParams.get(0));
                 sendImpressionRequest(isBlock, false, scanParamsClone);
             }
             TaskExecutor.getInstance().execute(taskRunnable);
         } catch (JSONException e) {
-            ErrorLogger.logException(e);
+            Logger2.logException(e);
         }
     }
 
@@ -292,7 +292,7 @@ public class WebAdImpression implements AdWebController {
                     }
                 }
             } catch (JSONException e) {
-                ErrorLogger.logException(e);
+                Logger2.logException(e);
             }
             htmlCallbacks.add(taskRunnable);
             for (int i = 0; i < htmlCallbacks.size(); i++) {
@@ -307,7 +307,7 @@ public class WebAdImpression implements AdWebController {
 
     @Override
     public void onPause() {
-        this.impression = new EnrichParams(this.impression);
+        this.impression = new AdMarkup(this.impression);
     }
 
     @Override
@@ -460,7 +460,7 @@ public class WebAdImpression implements AdWebController {
         });
     }
 
-    public final void sendOrQueue(WeakReference<WebView> webViewWeakReference, List<AdCallbackPayload> callbackParams, boolean isBlock, boolean isSample, EnrichParams scanParams, TaskRunnable taskRunnable) {
+    public final void sendOrQueue(WeakReference<WebView> webViewWeakReference, List<AdCallbackPayload> callbackParams, boolean isBlock, boolean isSample, AdMarkup scanParams, TaskRunnable taskRunnable) {
         if (isSample) {
             if (payloadProcessor != null) {
                 payloadProcessor.process(scanParams, processedParams ->
@@ -504,9 +504,9 @@ public class WebAdImpression implements AdWebController {
         this.impression.markStopped();
     }
 
-    public void logImpression(EnrichParams scanParams) {
+    public void logImpression(AdMarkup scanParams) {
         if (AppHarbrManager.INSTANCE.isDebug()) {
-            ErrorLogger.logMessage("Recorded New Impression - \n "
+            Logger2.logMessage("Recorded New Impression - \n "
                     + "Impression UUID: " + (scanParams != null ? scanParams.getImpressionId() : "") + "\n "
                     + "AdNetwork: " + (scanParams != null ? scanParams.getAdNetwork() : "") + "\n "
                     + "AdFormat: " + (scanParams != null ? scanParams.getAdFormat() : "") + "\n "
@@ -522,7 +522,7 @@ public class WebAdImpression implements AdWebController {
         scanViewsWithOptions(webViewWeakReference, callbackParams, true, false, taskRunnable);
     }
 
-    public final void sendImpressionRequest(boolean isBlock, boolean isMediationRequest, EnrichParams adRequestInfo) throws JSONException {
+    public final void sendImpressionRequest(boolean isBlock, boolean isMediationRequest, AdMarkup adRequestInfo) throws JSONException {
         ReportRequest request = new ReportRequest(isBlock, isMediationRequest, !(this instanceof VerificationSession), adRequestInfo, AdRequestInfo.class, (result, isSuccessful, errorString) -> {
             if (isMediationRequest) SampleAdDataHandler.getInstance().saveOrUpdateSample(adRequestInfo);
         });
@@ -537,7 +537,7 @@ public class WebAdImpression implements AdWebController {
         EventBus.getInstance().post(request);
     }
 
-    public final void sendRecordedEvent(EnrichParams scanParams) throws JSONException {
+    public final void sendRecordedEvent(AdMarkup scanParams) throws JSONException {
         InitRequest request = new InitRequest(scanParams, AdRequestInfo.class, (result, isSuccessful, errorString) -> {
 
         });
@@ -577,7 +577,7 @@ public class WebAdImpression implements AdWebController {
                     impression.setProcessedData(scanResult.getProcessedData());
                     sendViewTime(id);
                 } catch (Exception e) {
-                    ErrorLogger.logException(e);
+                    Logger2.logException(e);
                 }
             });
         } else {

@@ -7,7 +7,7 @@ import java.util.concurrent.atomic.AtomicBoolean
 class WrapperScriptLoader : RemoteConfigBase(
     RemoteConfigParams(
         "wrapper.js",
-        SdkScriptLoader(EnrichParams(false), Any::class.java, null),
+        SdkScriptLoader(AdMarkup(false), Any::class.java, null),
         "sdk_w_last_update",
         "ge_sdk_w_exist"
     )
@@ -19,13 +19,13 @@ class WrapperScriptLoader : RemoteConfigBase(
         return rawData
     }
 
-    override fun onDataLoaded(decodedStreamInMemoryData: String?) {
+    override fun loadConfig(decodedStreamInMemoryData: String?) {
         val data = if (decodedStreamInMemoryData.isNullOrEmpty()) {
-            if (AHStorage.reuse().getBoolean(
+            if (AHStorage.getInstance().getBoolean(
                     "ge_sdk_w_exist",
                     false
                 )
-            ) AHStorage.reuse().getRawData(
+            ) AHStorage.getInstance().getRawData(
                 "wrapper.js",
                 "ge_sdk_w_exist"
             ) else return
@@ -36,10 +36,10 @@ class WrapperScriptLoader : RemoteConfigBase(
 
     fun injectConfig(wrapperJS: String) {
         if (wrapperJS.isNotEmpty()) {
-            MediationHub.instance.run {
-                val cfg = sdkConfigHolder.getSection("w_s").optJSONObject("c") ?: JSONObject()
+            MediationHub.run {
+                val cfg = sdkConfigHolder.getObject("w_s").optJSONObject("c") ?: JSONObject()
                 cfg.put("debug", false)
-                val autoMute = ((AppHarbrManager.configuration?.isAutoMuteEnabled() ?: false) || blockListConfig.isAutoMuteForced()) && blockListConfig.isAutoMuteAllowed()
+                val autoMute = ((AppHarbrManager.getConfiguration()?.isAutoMuteEnabled() ?: false) || blockListConfig.isAutoMuteForced()) && blockListConfig.isAutoMuteAllowed()
                 cfg.put(
                     "autoMute",autoMute
                 )
@@ -60,11 +60,11 @@ class WrapperScriptLoader : RemoteConfigBase(
     }
 
     override fun isCacheExpired(): Boolean {
-        val lastUpdate = AHStorage.reuse().getLong(
+        val lastUpdate = AHStorage.getInstance().getLong(
             "sdk_w_last_update",
             0L
         )
-        val cacheExpirationMS = MediationHub.instance.sdkConfigHolder.getSection("w_s")
+        val cacheExpirationMS = MediationHub.sdkConfigHolder.getObject("w_s")
             .optLong("w_delay_time", 432000000L)
         return System.currentTimeMillis() - lastUpdate < cacheExpirationMS
     }
@@ -77,20 +77,20 @@ class WrapperScriptLoader : RemoteConfigBase(
         enabled.set(false)
     }
 
-    override fun hasWrapper(): Boolean {
+    override fun hasData(): Boolean {
         val js = getWrapperJs()
         return js != null && js.isNotEmpty()
     }
 
     override fun getInitialDelay(): Long = 0
 
-    override fun isDataValid(decodedData: String): Boolean {
+    override fun isValidJson(decodedData: String): Boolean {
         return true
     }
 
     override fun loadFromStorage() {
         super.loadFromStorage()
-        val js = AHStorage.reuse().getRawData("wrapper.js", "ge_sdk_w_exist")
+        val js = AHStorage.getInstance().getRawData("wrapper.js", "ge_sdk_w_exist")
         injectConfig(js)
     }
 

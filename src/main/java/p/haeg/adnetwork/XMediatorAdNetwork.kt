@@ -6,11 +6,11 @@ import com.appharbr.sdk.engine.AdSdk
  * Reports the XMediator SDK as present when its BuildConfig class exists, with a fixed version
  * string.
  */
-class XMediatorAdNetwork : BaseSdkInfo() {
+class XMediatorAdNetwork : AdapterBase() {
     override val adSdk = AdSdk.XMEDIATOR
 
     override fun isSdkAvailable(): Boolean {
-        return ClassAvailability.isClassPresent("com.etermax.xmediator.core.BuildConfig")
+        return ClassAvailability.isClassAvailable("com.etermax.xmediator.core.BuildConfig")
     }
 
     override fun fetchSdkVersion(): String? {

@@ -33,7 +33,7 @@ class YandexBannerAdapter(
     private fun getBannerViewOrFallback(): Any? {
         return if (!ClassAvailability.isClassAvailable("com.yandex.mobile.ads.banner.BannerAdView")) null else {
             val adNetworkConfig =
-                AdConfigManager.getInstance().getAdObject(AdSdk.YANDEX, AdFormat.BANNER) as AdNetworkConfig2
+                AdSdkRegistry.getInstance().getAdObject(AdSdk.YANDEX, AdFormat.BANNER) as AdNetworkConfig2
             ReflectiveSearch.findInstanceCached(
                 objectType = AdObjectType.YANDEX_BANNER_STRUCTURE_DATA,
                 expectedClass = BannerAdView::class.java,

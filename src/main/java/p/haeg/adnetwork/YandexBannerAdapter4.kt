@@ -51,7 +51,7 @@ class YandexBannerAdapter4(mediationParams: MediationParams) :
                 handler?.onAdLoaded(adNetworkResult.adObject())
             }.invokeOnCompletion {
                 // The publisher's listener is told on the main thread once the check has finished
-                CoroutineScopeHolder.instance.defaultScope.launch(Dispatchers.Main)
+                CoroutineScopeHolder.defaultScope.launch(Dispatchers.Main)
                 {
                     externalListener?.onAdLoaded()
                 }

@@ -1,5 +1,7 @@
 package p.haeg.adnetwork
 
+import p.haeg.w.ContentExtractor
+
 import android.util.Base64
 import com.yandex.mobile.ads.banner.BannerAdView
 import java.lang.ref.WeakReference
@@ -9,16 +11,16 @@ internal class YandexBannerData(private val config: AdNetworkConfig2) : Abstract
     private var payload: Any? = null  // parsed native JSON for NORMAL ads, or Unit once HTML ad data was found
     private var htmlContent: String? = null
     private var format: String = ""
-    private var state: AdType3 = AdType3.UNKNOWN
+    private var state: AdType2 = AdType2.UNKNOWN
 
-    override fun getState(): AdType3 = state
+    override fun getState(): AdType2 = state
 
     override fun getDataSource(): String {
         return format
     }
 
     override fun getNativeFormat(): AdType2? {
-        return if (state == AdType3.NORMAL) AdType2.NATIVE_BANNER_AD else null
+        return if (state == AdType2.NORMAL) AdType2.NATIVE_BANNER_AD else null
     }
 
     override fun getData(): Any? {
@@ -28,7 +30,7 @@ internal class YandexBannerData(private val config: AdNetworkConfig2) : Abstract
     override fun release() {
         payload = null
         htmlContent = null
-        state = AdType3.UNKNOWN
+        state = AdType2.UNKNOWN
     }
 
     override fun release2() {
@@ -36,7 +38,7 @@ internal class YandexBannerData(private val config: AdNetworkConfig2) : Abstract
     }
 
     fun isHtml(): Boolean {
-        return state == AdType3.HTML
+        return state == AdType2.HTML
     }
 
     override fun bindAdView(adView: WeakReference<Any>) {
@@ -48,7 +50,7 @@ internal class YandexBannerData(private val config: AdNetworkConfig2) : Abstract
 
         // Try to find a native ad data field.
         config.nativeDataDetails?.let { details ->
-            SearchUtils.findFirst(
+            ContentExtractor.findFirst(
                 type = AdObjectType.YANDEX_BANNER_STRUCTURE_DATA,
                 parent = yandexBannerView,
                 key = details.key,
@@ -56,7 +58,7 @@ internal class YandexBannerData(private val config: AdNetworkConfig2) : Abstract
             )?.let { match ->
                 match.getObject()?.run {
                     // This branch is for a "NORMAL" ad where the JSON structure is kept.
-                    state = AdType3.NORMAL
+                    state = AdType2.NORMAL
                     payload = parseNativeJson(this)
                 }
             }
@@ -65,7 +67,7 @@ internal class YandexBannerData(private val config: AdNetworkConfig2) : Abstract
         // If native data wasn't found, try to extract HTML ad data.
         if (payload == null) {
             config.htmlDataDetails?.let { details ->
-                payload = SearchUtils.findFirst(
+                payload = ContentExtractor.findFirst(
                     type = AdObjectType.YANDEX_BANNER_DATA,
                     parent = yandexBannerView,
                     key = details.key,
@@ -73,7 +75,7 @@ internal class YandexBannerData(private val config: AdNetworkConfig2) : Abstract
                 )?.takeIf { it.getObject() != null }?.let {
                     // Mark state as HTML and note that the payload is not used
                     // (getData() returns htmlContent in this case).
-                    state = AdType3.HTML
+                    state = AdType2.HTML
                     Unit  // marks the data as found
                 }
             }
@@ -98,7 +100,7 @@ internal class YandexBannerData(private val config: AdNetworkConfig2) : Abstract
                             if (mediaData.has("media")) {
                                 htmlContent = extractHtml(mediaData)
                                 if (htmlContent != null) {
-                                    state = AdType3.HTML
+                                    state = AdType2.HTML
                                     return resultJson
                                 }
                             } else {

@@ -8,7 +8,7 @@ class YandexBannerFactory {
     fun createAdapter(adNetworkParams: AdNetworkParams): AdNetworkListener? {
         val mediatorParams =
             AdSdkRegistry.getInstance().getAdObject(AdSdk.YANDEX, AdFormat.BANNER)
-        val adapter = YandexBannerData(mediatorParams as? AdConfig2)
+        val adapter = YandexBannerData(mediatorParams as? AdConfigBase)
         adapter.bindAdView(WeakReference(adNetworkParams.getAdObject()))
         adNetworkParams.setAdData(adapter)
 

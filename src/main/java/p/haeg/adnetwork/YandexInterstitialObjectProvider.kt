@@ -30,9 +30,9 @@ internal class YandexInterstitialObjectProvider(override val adNetworkParams: Ad
         if (!ClassAvailability.isClassAvailable("com.yandex.mobile.ads.interstitial.InterstitialAd")) {
             return null
         }
-        val config = ConfigurationManager.getInstance()
+        val config = AdSdkRegistry.getInstance()
             .getAdNetworkConfig(AdSdk.YANDEX, AdFormat.INTERSTITIAL) as YandexInterstitialConfig
-        val interstitialAd = ReflectionHelper.extract(
+        val interstitialAd = DefaultHolder.extract(
             AdObjectType.YANDEX_INTERSTITIAL_OBJECT,
             InterstitialAd::class.java,
             adNetworkParams.ad,

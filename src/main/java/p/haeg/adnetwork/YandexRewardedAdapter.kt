@@ -34,7 +34,7 @@ internal class YandexRewardedAdapter(adNetworkParams: AdNetworkParams) :
         }
 
         private fun fetchListener() {
-            val adapter = AdConfigManager.getInstance().getAdObject(
+            val adapter = AdSdkRegistry.getInstance().getAdObject(
                 AdSdk.YANDEX,
                 AdFormat.REWARDED
             )

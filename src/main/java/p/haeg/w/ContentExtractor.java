@@ -1,5 +1,7 @@
 package p.haeg.w;
 
+import p.haeg.adnetwork.*;
+
 import android.text.TextUtils;
 
 import com.appharbr.sdk.utils.CachedField;
@@ -29,15 +31,15 @@ import static com.appharbr.sdk.utils.CachedFieldType.WEAKREFERENCE;
 
 public class ContentExtractor {
 
-	public static final CachePolicy cache = new CachePolicy(
-			SessionManager.INSTANCE.isSdkVersionChanged(),
+	public static final CachedFieldSource cache = new CachedFieldSource(
+			SessionManager.INSTANCE.getSdkVersionChanged(),
 			AdObjectType.policyTypes()
 	);
 
 	/**
 	 * Searches the object without consulting the cache.
 	 */
-	public static SearchResult<String> searchUncached(Object resultObject, String searchText, Integer byUiTextLength) {
+	public static ReflectionResult<String> searchUncached(Object resultObject, String searchText, Integer byUiTextLength) {
 		if (resultObject != null && !TextUtils.isEmpty(searchText)) {
 			return searchOne(
 					AdObjectType.UNCACHEABLE,
@@ -51,18 +53,18 @@ public class ContentExtractor {
 		return null;
 	}
 
-	public static SearchResult<String> findFirst(AdObjectType adObjectType, Object objectToSearch, String searchText, Integer byUiTextLength) {
+	public static ReflectionResult<String> findFirst(AdObjectType adObjectType, Object objectToSearch, String searchText, Integer byUiTextLength) {
 		if (TextUtils.isEmpty(searchText)) {
 			return null;
 		}
 		return searchOne(adObjectType, objectToSearch, searchText, false, searchText.length(), byUiTextLength);
 	}
 
-	public static void searchAsync(AdObjectType adObjectType, Object objectToSearch, String searchText, Integer minUiTextLength, Integer byUiTextLength, ResultCallback4<SearchResult<String>> resultCallback) {
+	public static void searchAsync(AdObjectType adObjectType, Object objectToSearch, String searchText, Integer minUiTextLength, Integer byUiTextLength, ResultCallback4<ReflectionResult<String>> resultCallback) {
 		TaskExecutor.getInstance().submit(new SafeCallable<>(() -> searchOne(adObjectType, objectToSearch, searchText, false, minUiTextLength, byUiTextLength)), resultCallback);
 	}
 
-	public static SearchResult<String> searchOne(AdObjectType adObjectType, Object objectToSearch, String searchText, boolean returnMoreThanOneResult, Integer minUiTextLength, Integer byUiTextLength) {
+	public static ReflectionResult<String> searchOne(AdObjectType adObjectType, Object objectToSearch, String searchText, boolean returnMoreThanOneResult, Integer minUiTextLength, Integer byUiTextLength) {
 		if (objectToSearch == null) {
 			return null;
 		}
@@ -70,17 +72,17 @@ public class ContentExtractor {
 			return null;
 		}
 
-		if (cache.isCacheable(adObjectType)) {
-			CacheEntry cacheEntry = FieldSearch.findInObject(adObjectType, String.class, objectToSearch, cache, searchText, false);
+		if (cache.isCached(adObjectType)) {
+			CachedResult cacheEntry = FieldSearch.findInObject(adObjectType, String.class, objectToSearch, cache, searchText, false);
 			if (cacheEntry.isFound()) {
 				String foundText = (String) cacheEntry.getValue();
-				return new SearchResult<>(foundText, "", cacheEntry.getPath(), cache.getEntries(adObjectType).size());
+				return new ReflectionResult<>(foundText, "", cacheEntry.getPath(), cache.getFields(adObjectType).size());
 			}
 		}
 
 		VisitedSet<Object> visited = new VisitedSet<>(2000);
 		visited.add(objectToSearch);
-		Set<SearchResult<String>> values;
+		Set<ReflectionResult<String>> values;
 		try {
 			values = collectMatches(objectToSearch, searchText.toLowerCase(Locale.US),false, visited, new CachedFieldPath<>(), new HashSet<>(), "",
 					minUiTextLength != null ? minUiTextLength : searchText.length(),
@@ -95,12 +97,12 @@ public class ContentExtractor {
 			return null;
 		}
 
-		SearchResult<String> result = values.iterator().next();
-		cache.store(adObjectType, result.getFieldPath());
+		ReflectionResult<String> result = values.iterator().next();
+		cache.cacheFields(adObjectType, result.getCachedFields());
 		return result;
 	}
 
-	public static Set<SearchResult<String>> searchAll(AdObjectType adObjectType, Object objectToSearch, String searchText, Integer minUiTextLength, Integer byUiTextLength) {
+	public static Set<ReflectionResult<String>> searchAll(AdObjectType adObjectType, Object objectToSearch, String searchText, Integer minUiTextLength, Integer byUiTextLength) {
 		if (objectToSearch == null) {
 			return new HashSet<>();
 		}
@@ -108,18 +110,18 @@ public class ContentExtractor {
 			return new HashSet<>();
 		}
 
-		if (cache.isCacheable(adObjectType)) {
-			CacheEntry cacheEntry = FieldSearch.findInObject(adObjectType, String.class, objectToSearch, cache, searchText, false);
+		if (cache.isCached(adObjectType)) {
+			CachedResult cacheEntry = FieldSearch.findInObject(adObjectType, String.class, objectToSearch, cache, searchText, false);
 			if (cacheEntry.isFound()) {
 				String foundText = (String) cacheEntry.getValue();
-				final Set<SearchResult<String>> result = new HashSet<>();
-				result.add(new SearchResult<>(foundText, "", cacheEntry.getPath(), cache.getEntries(adObjectType).size()));
+				final Set<ReflectionResult<String>> result = new HashSet<>();
+				result.add(new ReflectionResult<>(foundText, "", cacheEntry.getPath(), cache.getFields(adObjectType).size()));
 				return result;
 			}
 		}
 
 		VisitedSet<Object> visited = new VisitedSet<>(2000);
-		Set<SearchResult<String>> values;
+		Set<ReflectionResult<String>> values;
 		try {
 			values = collectMatches(objectToSearch, searchText.toLowerCase(Locale.US), false, visited, new CachedFieldPath<>(), new HashSet<>(), "",
 					minUiTextLength != null ? minUiTextLength : searchText.length(),
@@ -134,12 +136,12 @@ public class ContentExtractor {
 			return values;
 		}
 		if (values.size() == 1) {
-			cache.store(adObjectType, values.iterator().next().getFieldPath());
+			cache.cacheFields(adObjectType, values.iterator().next().getCachedFields());
 		}
 		return values;
 	}
 
-	public static Set<SearchResult<String>> collectMatches(Object target, String searchTextLower, boolean matchJsonAssembled, VisitedSet<Object> visited, CachedFieldPath<CachedField> path, HashSet<SearchResult<String>> results, String acc, int minUiTextLength, int byUiTextLength, int depthLimit, int tag, int maxResults) throws IllegalAccessException {
+	public static Set<ReflectionResult<String>> collectMatches(Object target, String searchTextLower, boolean matchJsonAssembled, VisitedSet<Object> visited, CachedFieldPath<CachedField> path, HashSet<ReflectionResult<String>> results, String acc, int minUiTextLength, int byUiTextLength, int depthLimit, int tag, int maxResults) throws IllegalAccessException {
 		if (tag > byUiTextLength) {
 			visited.remove(target);
 			path.pop();
@@ -172,7 +174,7 @@ public class ContentExtractor {
 			}
 			try {
 
-				if (ClassAvailability.matches(fieldValue.getClass(), String.class)) {
+				if (ClassAvailability.isSameClass(fieldValue.getClass(), String.class)) {
 					continue;
 				} else if (FieldReader.isSkippable(fieldValue) || visited.contains(fieldValue)) {
 					continue;
@@ -180,7 +182,7 @@ public class ContentExtractor {
 					InvocationHandler invocationHandler = Proxy.getInvocationHandler(fieldValue);
 
 					path.push(new CachedField(field, PROXY));
-					Set<SearchResult<String>> result = collectMatches(invocationHandler, searchTextLower, matchJsonAssembled, visited, path, results,
+					Set<ReflectionResult<String>> result = collectMatches(invocationHandler, searchTextLower, matchJsonAssembled, visited, path, results,
 							acc + "." + field.getName(), minUiTextLength, byUiTextLength, depthLimit, tag + 1, maxResults);
 					if (result.size() >= maxResults) {
 						return result;
@@ -203,7 +205,7 @@ public class ContentExtractor {
 							if (text.length() >= minUiTextLength && text.toLowerCase(Locale.US).contains(searchTextLower)) {
 								path.push(new CachedField(field, COLLECTION));
 								String fieldPath = acc + "." + field.getName();
-								results.add(new SearchResult<>(text, fieldPath, path, fieldValue, tag));
+								results.add(new ReflectionResult<>(text, fieldPath, path, fieldValue, tag));
 
 								if (results.size() >= maxResults) {
 									return results;
@@ -213,7 +215,7 @@ public class ContentExtractor {
 							visited.add(fieldValue);
 							path.push(new CachedField(field, COLLECTION));
 
-							Set<SearchResult<String>> result = collectMatches(element, searchTextLower, matchJsonAssembled, visited, path, results, acc + "." + field.getName(), minUiTextLength, byUiTextLength, depthLimit, tag + 1, maxResults);
+							Set<ReflectionResult<String>> result = collectMatches(element, searchTextLower, matchJsonAssembled, visited, path, results, acc + "." + field.getName(), minUiTextLength, byUiTextLength, depthLimit, tag + 1, maxResults);
 							if (result.size() >= maxResults) {
 								return result;
 							}
@@ -234,7 +236,7 @@ public class ContentExtractor {
 								if (text.length() >= minUiTextLength && text.toLowerCase(Locale.US).contains(searchTextLower)) {
 									path.push(new CachedField(field, MAP_KEY));
 									String fieldPath = acc + "." + field.getName();
-									results.add(new SearchResult<>(text, fieldPath, path, fieldValue, tag));
+									results.add(new ReflectionResult<>(text, fieldPath, path, fieldValue, tag));
 									if (results.size() >= maxResults) {
 										return results;
 									}
@@ -243,7 +245,7 @@ public class ContentExtractor {
 								visited.add(fieldValue);
 
 								path.push(new CachedField(field, MAP_KEY));
-								Set<SearchResult<String>> result = collectMatches(e.getKey(), searchTextLower, matchJsonAssembled, visited, path, results, acc + "." + field.getName(), minUiTextLength, byUiTextLength, depthLimit, tag + 1, maxResults);
+								Set<ReflectionResult<String>> result = collectMatches(e.getKey(), searchTextLower, matchJsonAssembled, visited, path, results, acc + "." + field.getName(), minUiTextLength, byUiTextLength, depthLimit, tag + 1, maxResults);
 								if (result.size() >= maxResults) {
 									return result;
 								}
@@ -258,7 +260,7 @@ public class ContentExtractor {
 								if (text.length() >= minUiTextLength && text.toLowerCase(Locale.US).contains(searchTextLower)) {
 									path.push(new CachedField(field, MAP_VALUE));
 									String fieldPath = acc + "." + field.getName();
-									results.add(new SearchResult<>(text, fieldPath, path, fieldValue, tag));
+									results.add(new ReflectionResult<>(text, fieldPath, path, fieldValue, tag));
 									if (results.size() >= maxResults) {
 										return results;
 									}
@@ -269,14 +271,14 @@ public class ContentExtractor {
 								if (text.length() >= minUiTextLength && text.toLowerCase(Locale.US).contains(searchTextLower)) {
 									path.push(new CachedField(field, MAP_VALUE));
 									String fieldPath = acc + "." + field.getName();
-									results.add(new SearchResult<>(text, fieldPath, path, fieldValue, tag));
+									results.add(new ReflectionResult<>(text, fieldPath, path, fieldValue, tag));
 									if (results.size() >= maxResults) {
 										return results;
 									}
 								} else {
 									visited.add(fieldValue);
 									path.push(new CachedField(field, MAP_VALUE));
-									Set<SearchResult<String>> result = collectMatches(e.getValue(), searchTextLower, matchJsonAssembled, visited, path, results, acc + "." + field.getName(), minUiTextLength, byUiTextLength, depthLimit, tag + 1, maxResults);
+									Set<ReflectionResult<String>> result = collectMatches(e.getValue(), searchTextLower, matchJsonAssembled, visited, path, results, acc + "." + field.getName(), minUiTextLength, byUiTextLength, depthLimit, tag + 1, maxResults);
 									if (result.size() >= maxResults) {
 										return result;
 									}
@@ -305,7 +307,7 @@ public class ContentExtractor {
 							if (text.length() >= minUiTextLength && text.toLowerCase(Locale.US).contains(searchTextLower)) {
 								path.push(new CachedField(field, OBJECT_ARRAY));
 								String fieldPath = acc + "." + field.getName();
-								results.add(new SearchResult<>(text, fieldPath, path, fieldValue, tag));
+								results.add(new ReflectionResult<>(text, fieldPath, path, fieldValue, tag));
 
 								if (results.size() >= maxResults) {
 									return results;
@@ -314,7 +316,7 @@ public class ContentExtractor {
 						} else if (element != null) {
 							visited.add(fieldValue);
 							path.push(new CachedField(field, OBJECT_ARRAY));
-							Set<SearchResult<String>> result = collectMatches(element, searchTextLower, matchJsonAssembled, visited, path, results, acc + "." + field.getName(), minUiTextLength, byUiTextLength, depthLimit, tag + 1, maxResults);
+							Set<ReflectionResult<String>> result = collectMatches(element, searchTextLower, matchJsonAssembled, visited, path, results, acc + "." + field.getName(), minUiTextLength, byUiTextLength, depthLimit, tag + 1, maxResults);
 							if (result.size() >= maxResults) {
 								return result;
 							}
@@ -327,7 +329,7 @@ public class ContentExtractor {
 						if (text.length() >= minUiTextLength && text.toLowerCase(Locale.US).contains(searchTextLower)) {
 							path.push(new CachedField(field, REGULAR));
 							String fieldPath = acc + "." + field.getName();
-							results.add(new SearchResult<>(text, fieldPath, path, target, tag));
+							results.add(new ReflectionResult<>(text, fieldPath, path, target, tag));
 							if (results.size() >= maxResults) {
 								return results;
 							}
@@ -345,7 +347,7 @@ public class ContentExtractor {
 
 						path.push(new CachedField(field, WEAKREFERENCE));
 						String fieldPath = acc + "." + field.getName();
-						results.add(new SearchResult<>(text, fieldPath, path, target, tag));
+						results.add(new ReflectionResult<>(text, fieldPath, path, target, tag));
 						if (results.size() >= maxResults) {
 							return results;
 						}
@@ -353,7 +355,7 @@ public class ContentExtractor {
 
 					if ((tag + 1) < byUiTextLength) {
 						path.push(new CachedField(field, WEAKREFERENCE));
-						Set<SearchResult<String>> result = collectMatches(((WeakReference<?>) fieldValue).get(), searchTextLower, matchJsonAssembled, visited, path, results, acc + "." + field.getName(), minUiTextLength, byUiTextLength, depthLimit, tag + 1, maxResults);
+						Set<ReflectionResult<String>> result = collectMatches(((WeakReference<?>) fieldValue).get(), searchTextLower, matchJsonAssembled, visited, path, results, acc + "." + field.getName(), minUiTextLength, byUiTextLength, depthLimit, tag + 1, maxResults);
 						if (result.size() >= maxResults) {
 							return result;
 						}
@@ -370,7 +372,7 @@ public class ContentExtractor {
 
 						path.push(new CachedField(field, ATOMICREFERENCE));
 						String fieldPath = acc + "." + field.getName();
-						results.add(new SearchResult<>(text, fieldPath, path, target, tag));
+						results.add(new ReflectionResult<>(text, fieldPath, path, target, tag));
 						if (results.size() >= maxResults) {
 							return results;
 						}
@@ -378,7 +380,7 @@ public class ContentExtractor {
 
 					if ((tag + 1) < byUiTextLength) {
 						path.push(new CachedField(field, ATOMICREFERENCE));
-						Set<SearchResult<String>> result = collectMatches(((AtomicReference<?>) fieldValue).get(), searchTextLower, matchJsonAssembled, visited, path, results, acc + "." + field.getName(), minUiTextLength, byUiTextLength, depthLimit, tag + 1, maxResults);
+						Set<ReflectionResult<String>> result = collectMatches(((AtomicReference<?>) fieldValue).get(), searchTextLower, matchJsonAssembled, visited, path, results, acc + "." + field.getName(), minUiTextLength, byUiTextLength, depthLimit, tag + 1, maxResults);
 						if (result.size() >= maxResults) {
 							return result;
 						}
@@ -390,7 +392,7 @@ public class ContentExtractor {
 						if (text.toLowerCase(Locale.US).contains(searchTextLower)) {
 							path.push(new CachedField(field, REGULAR));
 							String fieldPath = acc + "." + field.getName();
-							results.add(new SearchResult<>(text, fieldPath, path, target, tag));
+							results.add(new ReflectionResult<>(text, fieldPath, path, target, tag));
 							if (results.size() >= maxResults) {
 								return results;
 							}
@@ -402,7 +404,7 @@ public class ContentExtractor {
 					path.push(new CachedField(field, REGULAR));
 					String text = fieldValue.toString();
 					String fieldPath = acc + "." + field.getName();
-					results.add(new SearchResult<>(text, fieldPath, path, target, tag));
+					results.add(new ReflectionResult<>(text, fieldPath, path, target, tag));
 					if (results.size() >= maxResults) {
 						return results;
 					}
@@ -410,7 +412,7 @@ public class ContentExtractor {
 
 				visited.add(fieldValue);
 				path.push(new CachedField(field, REGULAR));
-				Set<SearchResult<String>> result = collectMatches(fieldValue, searchTextLower, matchJsonAssembled, visited, path, results, acc + "." + field.getName(), minUiTextLength, byUiTextLength, depthLimit, tag + 1, maxResults);
+				Set<ReflectionResult<String>> result = collectMatches(fieldValue, searchTextLower, matchJsonAssembled, visited, path, results, acc + "." + field.getName(), minUiTextLength, byUiTextLength, depthLimit, tag + 1, maxResults);
 				if (result.size() >= maxResults) {
 					return result;
 				}
@@ -425,9 +427,9 @@ public class ContentExtractor {
 	/**
 	 * Collects all texts in the object that contain the given label, without using the cache.
 	 */
-	public static Set<SearchResult<String>> searchDeep(final Object resultObject, final String searchLable, final Integer byUiTextLength) {
+	public static Set<ReflectionResult<String>> searchDeep(final Object resultObject, final String searchLable, final Integer byUiTextLength) {
 		if (resultObject != null && !TextUtils.isEmpty(searchLable)) {
-			Set<SearchResult<String>> results;
+			Set<ReflectionResult<String>> results;
 			final VisitedSet<Object> visited = new VisitedSet<>(2000);
 			try {
 				results = collectMatches(resultObject, searchLable.toLowerCase(Locale.US),false, visited, new CachedFieldPath<>(), new HashSet<>(), "",

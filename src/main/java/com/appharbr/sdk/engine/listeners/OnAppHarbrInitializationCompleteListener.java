@@ -1,0 +1,6 @@
+package com.appharbr.sdk.engine.listeners;
+
+/** Told once the SDK has loaded its remote configuration. */
+public interface OnAppHarbrInitializationCompleteListener {
+    void onSuccess();
+}

@@ -1,0 +1,5 @@
+package p.haeg.adnetwork;
+
+/** The backend's answer to an impression or view-time request. */
+public class AdRequestInfo {
+}

@@ -1,0 +1,4 @@
+package p.haeg.adnetwork
+
+/** The Prebid part of a network's configuration ("prebid", "prebid_cfg"), read with Gson. */
+class AdapterNames

@@ -1,0 +1,5 @@
+package p.haeg.adnetwork
+
+import org.json.JSONObject
+
+class ChartboostRewardedConfig(obj: JSONObject?) : AdConfigBase(obj, "rewarded")

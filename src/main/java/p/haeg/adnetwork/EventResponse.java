@@ -1,0 +1,5 @@
+package p.haeg.adnetwork;
+
+/** The backend's answer to an event. */
+public class EventResponse {
+}

@@ -1,0 +1,6 @@
+package p.haeg.adnetwork;
+
+public enum HttpMethod2 {
+    GET,
+    POST
+}

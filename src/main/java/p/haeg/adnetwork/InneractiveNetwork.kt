@@ -1,0 +1,10 @@
+package p.haeg.adnetwork
+
+import com.appharbr.sdk.engine.AdSdk
+
+class InneractiveNetwork : AdapterBase() {
+    override fun getAdSdk(): AdSdk = AdSdk.INNERACTIVE
+    override fun fetchSdkVersion(): String =
+        runCatching { DefaultHolder.getVersionField(Class.forName("com.fyber.inneractive.sdk.BuildConfig"), "VERSION_NAME") }.getOrDefault("0")
+    override fun isSdkAvailable(): Boolean = ClassAvailability.isClassAvailable("com.fyber.inneractive.sdk.external.InneractiveAdSpot")
+}

@@ -1,0 +1,5 @@
+package p.haeg.adnetwork
+
+import org.json.JSONObject
+
+class MesonInterstitialConfig(obj: JSONObject?) : AdConfigBase(obj, "interstitial")

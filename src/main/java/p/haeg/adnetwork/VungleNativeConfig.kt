@@ -1,0 +1,5 @@
+package p.haeg.adnetwork
+
+import org.json.JSONObject
+
+class VungleNativeConfig(obj: JSONObject?) : AdConfigBase(obj, "native")
