@@ -3,18 +3,14 @@ package p.haeg.adnetwork
 import com.appharbr.sdk.engine.features.abnormalads.AbNormalAd
 import org.json.JSONArray
 import org.json.JSONObject
-import java.util.concurrent.atomic.AtomicBoolean
 
 /**
- * Once the SDK is initialized, handles what earlier runs left in storage: the ad that was on screen when
+ * Each time the SDK is initialized, handles what earlier runs left in storage: the ad that was on screen when
  * the app was killed is marked so, then the abnormal ads recorded by earlier sessions are sent as events,
  * a batch at a time, and deleted once the backend has them.
  */
 object BackupSdkInitializer {
-    private val started = AtomicBoolean(false)
-
     fun initSdk() {
-        if (!started.compareAndSet(false, true)) return
         TaskExecutor.getInstance().execute(TaskRunnable {
             AbNormalAdStore.getInstance().deleteExpired(AdSdkRegistry.getInstance().retentionMs)
             sendAbnormalAds()

@@ -6,7 +6,7 @@ abstract class FinishOnceTask {
     private val finished = AtomicBoolean(false)
     private var onDoneCallback: (() -> Unit)? = null
 
-    open fun create(onDoneCallback: () -> Unit): FinishOnceTask {
+    open fun create(onDoneCallback: () -> Unit): FinishOnceTask? {
         this.onDoneCallback = onDoneCallback
         return this
     }

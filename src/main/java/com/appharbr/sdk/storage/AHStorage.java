@@ -33,12 +33,14 @@ import p.haeg.adnetwork.UpsertResult;
 public class AHStorage {
     private static volatile AHStorage instance;
 
+    private final Context context;
     private final SharedPreferences prefs;
     private final File filesDir;
     private final SQLiteOpenHelper db;
     private final Gson gson = new Gson();
 
     private AHStorage(Context context) {
+        this.context = context;
         prefs = context.getSharedPreferences("appharbr_storage", Context.MODE_PRIVATE);
         filesDir = new File(context.getFilesDir(), "appharbr");
         db = new SQLiteOpenHelper(context, "appharbr.db", null, 1) {
@@ -59,10 +61,11 @@ public class AHStorage {
         };
     }
 
+    /** The storage of the app that initialized the SDK (a new one when another app context initialized it). */
     public static AHStorage getInstance() {
-        if (instance == null) {
+        if (instance == null || instance.context != AppHarbr.getContext()) {
             synchronized (AHStorage.class) {
-                if (instance == null) {
+                if (instance == null || instance.context != AppHarbr.getContext()) {
                     instance = new AHStorage(AppHarbr.getContext());
                 }
             }

@@ -1,0 +1,69 @@
+package p.haeg;
+
+import static org.robolectric.Shadows.shadowOf;
+
+import android.app.Application;
+import android.os.Looper;
+
+import com.appharbr.sdk.configuration.AHSdkConfiguration;
+import com.appharbr.sdk.engine.AppHarbr;
+
+import java.nio.file.Files;
+import java.nio.file.Path;
+import java.nio.file.Paths;
+import java.util.concurrent.atomic.AtomicBoolean;
+import java.util.function.BooleanSupplier;
+import java.util.stream.Stream;
+
+import p.haeg.adnetwork.EventBus;
+import p.haeg.backend.HaegBackend;
+
+/** The host app's part in the tests: the backend stand-in on a copy of the test files, and initialization. */
+public final class HaegHost {
+    public static final String API_KEY = "demo-app-key";
+
+    private HaegHost() {
+    }
+
+    /** The stand-in backend on a fresh copy of src/test/resources/haeg/backend; the SDK is pointed at it. */
+    public static HaegBackend startBackend() throws Exception {
+        Path source = Paths.get(HaegHost.class.getResource("/haeg/backend").toURI());
+        Path copy = Files.createTempDirectory("haeg-backend");
+        try (Stream<Path> files = Files.walk(source)) {
+            for (Path file : (Iterable<Path>) files::iterator) {
+                Path target = copy.resolve(source.relativize(file).toString());
+                if (Files.isDirectory(file)) Files.createDirectories(target);
+                else Files.copy(file, target);
+            }
+        }
+        HaegBackend backend = new HaegBackend(copy);
+        System.setProperty(EventBus.SERVER_PROPERTY, backend.url());
+        return backend;
+    }
+
+    /** Initializes the SDK as the host app does; true when the listener heard it succeed. */
+    public static boolean initialize(Application app) {
+        AtomicBoolean succeeded = new AtomicBoolean();
+        AppHarbr.initialize(app, new AHSdkConfiguration(API_KEY, false), () -> succeeded.set(true));
+        waitFor(succeeded::get);
+        return succeeded.get();
+    }
+
+    public static void waitFor(BooleanSupplier condition) {
+        waitFor(condition, 10_000);
+    }
+
+    /** Runs the main looper until the condition holds or the time is up. */
+    public static void waitFor(BooleanSupplier condition, long millis) {
+        long end = System.currentTimeMillis() + millis;
+        while (!condition.getAsBoolean() && System.currentTimeMillis() < end) {
+            shadowOf(Looper.getMainLooper()).idle();
+            try {
+                Thread.sleep(20);
+            } catch (InterruptedException e) {
+                return;
+            }
+        }
+        shadowOf(Looper.getMainLooper()).idle();
+    }
+}
