@@ -27,7 +27,8 @@ import org.json.JSONObject;
 public final class HaegBackend implements AutoCloseable {
     /** Each request that it got: its method and path, a space, and for a POST its decoded JSON body. */
     public final List<String> requests = new CopyOnWriteArrayList<>();
-    private final Path files;
+    /** The directory it answers from. */
+    public final Path files;
     private final HttpServer server;
 
     public HaegBackend(Path files) throws IOException {

@@ -9,6 +9,9 @@ import com.appharbr.sdk.configuration.AHSdkConfiguration;
 import com.appharbr.sdk.engine.AppHarbr;
 
 import java.nio.file.Files;
+
+import org.json.JSONException;
+import org.json.JSONObject;
 import java.nio.file.Path;
 import java.nio.file.Paths;
 import java.util.concurrent.atomic.AtomicBoolean;
@@ -65,5 +68,23 @@ public final class HaegHost {
             }
         }
         shadowOf(Looper.getMainLooper()).idle();
+    }
+
+    /** Makes the backend answer this path with this status from now on. */
+    public static void writeStatus(HaegBackend backend, String path, int status) throws Exception {
+        Files.writeString(backend.files.resolve(path + ".status"), String.valueOf(status));
+    }
+
+    /** The last event of this category (or with this event name) that the backend got, or null. */
+    public static JSONObject event(HaegBackend backend, String categoryOrName) {
+        try {
+            JSONObject found = null;
+            for (JSONObject event : backend.posted("/api/event")) {
+                if (categoryOrName.equals(event.optString("category")) || categoryOrName.equals(event.optString("event"))) found = event;
+            }
+            return found;
+        } catch (JSONException e) {
+            return null;
+        }
     }
 }

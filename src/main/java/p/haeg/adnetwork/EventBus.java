@@ -61,6 +61,8 @@ public class EventBus {
                     send(queue.take());
                 } catch (InterruptedException e) {
                     return;
+                } catch (RuntimeException e) {
+                    Logger2.log(e);
                 }
             }
         }, "AppHarbr-EventBus");

@@ -15,7 +15,7 @@ object LevelPlayMissedAdStore {
             arrayOf(levelPlayMissedAdData.adFormat.toString()),
             convertor.convert(levelPlayMissedAdData)
         )
-        AHStorage.getInstance().insert(adSettings)
+        AHStorage.getInstance().upsert(adSettings)
     }
 
     fun findByAdFormat(adFormat: AdFormat): LevelPlayMissedAdData? {
