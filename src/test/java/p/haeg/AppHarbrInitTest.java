@@ -6,8 +6,12 @@ import static org.junit.Assert.assertTrue;
 
 import android.app.Application;
 
+import com.appharbr.sdk.configuration.AHSdkConfiguration;
 import com.appharbr.sdk.engine.AdSdk;
+import com.appharbr.sdk.engine.AppHarbr;
 import com.appharbr.sdk.storage.AHStorage;
+
+import java.util.concurrent.atomic.AtomicBoolean;
 
 import org.json.JSONObject;
 import org.junit.Test;
@@ -51,8 +55,12 @@ public class AppHarbrInitTest {
         try (HaegBackend backend = HaegHost.startBackend()) {
             HaegHost.writeStatus(backend, HaegHost.API_KEY + "/config.json", 403);
 
-            assertFalse(HaegHost.initialize(app));
+            AtomicBoolean succeeded = new AtomicBoolean();
+            AppHarbr.initialize(app, new AHSdkConfiguration(HaegHost.API_KEY, false), () -> succeeded.set(true));
+            HaegHost.waitFor(() -> AHStorage.getInstance().contains("client_last_key"));
+            HaegHost.waitFor(succeeded::get, 300);
 
+            assertFalse(succeeded.get());
             assertFalse(AppHarbrManager.INSTANCE.getInitialized().get());
             // the key is kept as the one refused, and no block list is kept
             assertEquals(HaegHost.API_KEY, AHStorage.getInstance().getString("client_last_key", null));

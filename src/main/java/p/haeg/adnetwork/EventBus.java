@@ -61,7 +61,7 @@ public class EventBus {
                     send(queue.take());
                 } catch (InterruptedException e) {
                     return;
-                } catch (RuntimeException e) {
+                } catch (Exception e) {
                     Logger2.log(e);
                 }
             }
