@@ -22,7 +22,7 @@ object AdStatsTracker {
 
     init {
         CoroutineScopeHolder.defaultScope.launch(exceptionHandler) {
-            LevelPlayMissedAdStore.instance.findByAdFormat(AdFormat.INTERSTITIAL)?.let {
+            LevelPlayMissedAdStore.findByAdFormat(AdFormat.INTERSTITIAL)?.let {
                 stats = it
             } ?: saveStats()
         }
@@ -42,7 +42,7 @@ object AdStatsTracker {
     }
 
     private fun reportPeriodically() {
-        LevelPlayMissedAdStore.instance.findByAdFormat(AdFormat.INTERSTITIAL)?.let { storedStats ->
+        LevelPlayMissedAdStore.findByAdFormat(AdFormat.INTERSTITIAL)?.let { storedStats ->
             val thresholdReached = storedStats.totalLoadedAdCounter % 40 == 0
 
             if (thresholdReached) {
@@ -56,7 +56,7 @@ object AdStatsTracker {
     }
 
     private fun saveStats() {
-        LevelPlayMissedAdStore.instance.save(stats)
+        LevelPlayMissedAdStore.save(stats)
     }
 
     private fun describeAd(adInfo: AdInfo): String =

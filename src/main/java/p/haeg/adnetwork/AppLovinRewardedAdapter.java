@@ -43,7 +43,7 @@ public class AppLovinRewardedAdapter extends AbstractAdHandler<MaxRewardedAd> {
                                         AdResponseData safeLoaderParams = adapter.createAdHolder(adapter.adReference.get(), null, null);
                                         safeLoaderParams.setCreativeId(ad.getCreativeId());
                                         safeLoaderParams.setNetworkPlacement(ad.getNetworkPlacement());
-                                        safeLoaderParams.setCredentials(MaxAdUtils.instance.findCredentials(ad));
+                                        safeLoaderParams.setCredentials(MaxAdUtils.INSTANCE.findCredentials(ad));
                                         String adapterClassName;
                                         if (inAppBidding != null) {
                                             String adapterClass;
@@ -53,12 +53,12 @@ public class AppLovinRewardedAdapter extends AbstractAdHandler<MaxRewardedAd> {
                                                 adapterClass = "";
                                             }
                                             if (adapterClass == null) {
-                                                adapterClassName = MaxAdUtils.instance.getAdapterClassName(ad);
+                                                adapterClassName = MaxAdUtils.INSTANCE.getAdapterClassName(ad);
                                             } else {
                                                 adapterClassName = adapterClass;
                                             }
                                         } else {
-                                            adapterClassName = MaxAdUtils.instance.getAdapterClassName(ad);
+                                            adapterClassName = MaxAdUtils.INSTANCE.getAdapterClassName(ad);
                                         }
                                         AppLovinRewardedAdapter.this.requestWithRetry(ad, safeLoaderParams, adapterClassName);
                                         boolean adError = AppLovinRewardedAdapter.this.reportMissingLoadResult(
@@ -193,7 +193,7 @@ public class AppLovinRewardedAdapter extends AbstractAdHandler<MaxRewardedAd> {
     }
 
     public final Unit onAdForceClosed(Object eventParams) {
-        MaxAdUtils.instance.injectAdImpl(adReference.get(), 0);
+        MaxAdUtils.INSTANCE.injectAdImpl(adReference.get(), 0);
         return Unit.INSTANCE;
     }
 

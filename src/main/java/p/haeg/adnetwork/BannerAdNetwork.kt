@@ -13,7 +13,7 @@ class BannerAdNetwork(private val adNetworkParams: AdNetworkParams) : AbstractAd
 
     override fun resolveAd(): Any? {
         return when (adNetworkParams.getMediatorExtraData().getMediatorSdk()) {
-            AdSdk.ADMOB, AdSdk.GAM, AdSdk.MAX -> BidMachineAdFactory.instance.createBidMachineAd(
+            AdSdk.ADMOB, AdSdk.GAM, AdSdk.MAX -> BidMachineAdFactory.createBidMachineAd(
                 AdFormat.BANNER,
                 adNetworkParams.getAd()
             )

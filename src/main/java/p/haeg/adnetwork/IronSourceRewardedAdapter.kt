@@ -32,7 +32,7 @@ class IronSourceRewardedAdapter(override val adNetworkParams: AdNetworkParams) :
     }
 
     fun findMaxAd(): Any? {
-        val ad = MaxAdUtils.instance.getBidResponse(adNetworkParams.adObject)
+        val ad = MaxAdUtils.getBidResponse(adNetworkParams.adObject)
         if (ad != null) {
             adNetworkParams.isReady = true
             adNetworkParams.adObject = ad

@@ -40,7 +40,7 @@ class MaxAdapter(override val adNetworkParams: AdNetworkParams) : AbstractAdAdap
     }
 
     fun applyBidResponse(): Any? {
-        MaxAdUtils.instance.getBidResponse(adNetworkParams.adView)?.let {
+        MaxAdUtils.getBidResponse(adNetworkParams.adView)?.let {
             adNetworkParams.isFullscreen = true
             adNetworkParams.loadedObject = it
         } ?: run {

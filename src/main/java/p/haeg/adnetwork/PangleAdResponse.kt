@@ -23,7 +23,7 @@ class PangleAdResponse(
 
     fun applyImageMode(data: JSONObject) {
         val setting = data.optInt("image_mode")
-        if (PangleSupport.instance.isPangleImageMode(setting)) {
+        if (PangleSupport.isPangleImageMode(setting)) {
             contentType = AdType2.VIDEO
             jsonSource =
                 if (adFormat == AdFormat.INTERSTITIAL) AdType2.INTERSTITIAL_VAST else AdType2.REWARDED_AD_VAST

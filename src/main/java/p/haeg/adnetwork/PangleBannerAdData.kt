@@ -88,7 +88,7 @@ class PangleBannerAdData(private val pangleConfig: BannerAdConfig) :
 
     private fun detectVideoCreative() {
         val imageMode = data?.optJSONObject("creative")?.optInt("image_mode") ?: -1
-        if (PangleSupport.instance.isPangleImageMode(imageMode)) {
+        if (PangleSupport.isPangleImageMode(imageMode)) {
             creativeType = AdType2.VIDEO
             adType = AdType2.UNIFIED_NATIVE_AD_WITH_VIDEO
         }

@@ -53,7 +53,7 @@ class RewardedAdapter(private val mediationParams: MediationParams) :
             override fun onAdLoaded(ad: RewardedAdUnit?) {
                 resetState()
                 ad?.let { adObject ->
-                    if (InterstitialReflectionUtil.instance.isReadyToDisplay(adObject)) {
+                    if (InterstitialReflectionUtil.isReadyToDisplay(adObject)) {
                         bindAdUnit(adObject)
                         publisherListener?.onAdLoaded(adObject)
                     } else {
@@ -163,7 +163,7 @@ class RewardedAdapter(private val mediationParams: MediationParams) :
             view,
             bannerParams?.getEventConfig()?.md
         )?.run {
-            InterstitialReflectionUtil.instance.getGamAdUnitId(this)
+            InterstitialReflectionUtil.getGamAdUnitId(this)
         }
         return AdInfo(
             AdSdk.PREBID,
