@@ -5,7 +5,7 @@ import java.lang.ref.WeakReference
 abstract class AbstractAdAdapter {
 
     private var listener: AdNetworkListener? = null
-    private var dataHolder: HandlerHolder? = null
+    private var dataHolder: AdNetworkConfigHolder? = null
     private var adObjectReferenceCache: WeakReference<Any?>? = null
 
     abstract val adNetworkParams: AdNetworkParams
@@ -15,7 +15,7 @@ abstract class AbstractAdAdapter {
     }
 
     abstract fun createAdListener(): AdNetworkListener?
-    abstract fun createDataHolder(): HandlerHolder?
+    abstract fun createDataHolder(): AdNetworkConfigHolder?
     abstract fun resolveAdObject(): Any?
 
     val adListener: AdNetworkListener?
@@ -26,7 +26,7 @@ abstract class AbstractAdAdapter {
             }
             return listener
         }
-    open var extractorHolder: HandlerHolder?
+    open var extractorHolder: AdNetworkConfigHolder?
         get() {
             if (dataHolder == null) {
                 getAdObjectOrCreate()
@@ -55,6 +55,9 @@ abstract class AbstractAdAdapter {
     open val isReady: Boolean
         get() = false
 
+    /** After a ready result, the name the handler retries with. */
+    open fun getAdNetworkName(): String? = null
+
     open fun clearAd() {
         adObjectReferenceCache?.clear()
         adObjectReferenceCache = null
@@ -64,6 +67,6 @@ abstract class AbstractAdAdapter {
     }
 
     companion object {
-        var sharedCache: Map<String, Any>? = null
+        var sharedCache: Map<String, Any?>? = null
     }
 }

@@ -205,7 +205,7 @@ public abstract class AbstractAdHandler<T> implements AdInstance {
             loadResult = AdNetworkFactory2.INSTANCE.create(params);
 
             if (loadResult != null && loadResult.isReady()) {
-                adResponse.setAdSdk(AdSdk.NONE);
+                adResponse.setNetworkSdk(AdSdk.NONE);
                 adUnitId = loadResult.getAdNetworkName();
                 continue;
             }

@@ -38,22 +38,22 @@ abstract class AdDisplayTracker(
     private var eventsData = mutableListOf<EventSubscription<*>>()
 
     override fun create(onDoneCallback: () -> Unit): FinishOnceTask? {
-        if (!SdkConfigurationManager.configuration.checkIsSupports(adFormat, adNetwork)) return null
+        if (!AppHarbrManager.getStateHolder().canShowAd(adFormat, adNetwork)) return null
         super.create(onDoneCallback)
         return this
     }
 
     override fun fillEventsData() {
-        eventsData.add(EventSubscription(AdEventType.ON_AD_ACTIVITY_DISPLAYED, {
+        eventsData.add(EventSubscription<Any?>(AdEventType.ON_AD_ACTIVITY_DISPLAYED, {
             onAdDisplayActivity(it as Activity?)
         }))
-        eventsData.add(EventSubscription(AdEventType.ON_AD_DIALOG_DISPLAYED, {
+        eventsData.add(EventSubscription<Any?>(AdEventType.ON_AD_DIALOG_DISPLAYED, {
             onAdDisplayDialog(it as Dialog?)
         }))
-        eventsData.add(EventSubscription(AdEventType.ON_AD_CLOSED, {
+        eventsData.add(EventSubscription<Any?>(AdEventType.ON_AD_CLOSED, {
             onAdClosed(it)
         }))
-        eventsData.add(EventSubscription(AdEventType.ON_AD_BLOCKED, {
+        eventsData.add(EventSubscription<Any?>(AdEventType.ON_AD_BLOCKED, {
             onAdBlocked(it as Array<AdBlockReason>?)
         }))
     }
@@ -95,8 +95,8 @@ abstract class AdDisplayTracker(
                 // Pausing the ad activity suspends the timeout without finishing; resuming restarts it.
                 lifecycleCallbacks = ActivityLifecycleHelper.createLifecycleCallbacks(
                     activity = it,
-                    onPause = { stop(ForcedCloseException()) },
-                    onResume = { startTimeoutJob() }
+                    onStoppedCallback = { stop(ForcedCloseException()) },
+                    onResumedCallback = { startTimeoutJob() }
                 )
             }
         }
@@ -156,11 +156,11 @@ abstract class AdDisplayTracker(
         job = null
     }
 
-    protected open fun closeAd() {
+    open fun closeAd() {
         dialogRef?.get()?.let { dialog ->
             if (dialog.isShowing) {
                 eventBus?.postAndThen(
-                    key = AdEventType.BEFORE_AD_FORCE_CLOSED,
+                    event = AdEventType.BEFORE_AD_FORCE_CLOSED,
                     data = dialog
                 ) {
                     hideDialogAndNotify()
@@ -187,7 +187,7 @@ abstract class AdDisplayTracker(
             } else {
                 eventBus?.run {
                     postAndThen(
-                        key = AdEventType.BEFORE_AD_FORCE_CLOSED,
+                        event = AdEventType.BEFORE_AD_FORCE_CLOSED,
                         data = foundActivity
                     ) {
                         replaceActivity(WeakReference(foundActivity))
@@ -210,7 +210,7 @@ abstract class AdDisplayTracker(
                 onDifferentActivity(activity.javaClass.name)
             } else {
                 eventBus?.postAndThen(
-                    key = AdEventType.BEFORE_AD_FORCE_CLOSED,
+                    event = AdEventType.BEFORE_AD_FORCE_CLOSED,
                     data = activity
                 ) {
                     replaceActivity(WeakReference(activity))
@@ -237,7 +237,7 @@ abstract class AdDisplayTracker(
             type = ErrorCategory.TL_ACTIVITY_NOT_FOUND,
             format = "Can not extract Ad Activity\n" +
                 "Expected Activities[${classNameList.joinToString(",")}]\n",
-            args = "Mediation [$mediation]\n" +
+            extraInfo = "Mediation [$mediation]\n" +
                 "AdNetwork [$adNetwork]\n" +
                 "AdFormat [$adFormat]",
         )
@@ -259,9 +259,9 @@ abstract class AdDisplayTracker(
 
         lifecycleCallbacks = null
         ClassAvailability.runWithActivity(
-            activity = activity,
+            activity,
             TaskRunnable { notifyDurationExceeded() },
-            useFragmentForLifecycleChecks = false,
+            false,
         )
     }
 }

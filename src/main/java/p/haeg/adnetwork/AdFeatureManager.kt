@@ -13,9 +13,9 @@ import kotlinx.coroutines.launch
  * Класс для запуска фичей для определённого формата
  * @param featuresParams - объект с параметрами для фичей
  */
-internal class AdFeatureManager(featuresParams: LifecycleTracker?) {
+class AdFeatureManager(featuresParams: AdNetworkConfig4?) {
     private var featureJob: Job? = null
-    var params: LifecycleTracker? = featuresParams
+    var params: AdNetworkConfig4? = featuresParams
         private set
     private var features: MutableList<FinishOnceTask>? = mutableListOf()
     private val featureNames = MutableStateFlow<List<String?>>(mutableListOf())
@@ -27,7 +27,7 @@ internal class AdFeatureManager(featuresParams: LifecycleTracker?) {
             features?.let { currentFeatures ->
                 if (value.size >= currentFeatures.size) {
                     scope.ensureActive()
-                    params?.eventBus()?.post(AdEventType.ON_ALL_FEATURES_DONE, true)
+                    params?.eventBus?.post(AdEventType.ON_ALL_FEATURES_DONE, true)
                     cancelJob()
                 }
             }
@@ -36,35 +36,35 @@ internal class AdFeatureManager(featuresParams: LifecycleTracker?) {
 
     init {
         params?.let { params ->
-            (AbNormalAdFlow(params.adFormat()).create {
+            (AbNormalAdFlow(params.adFormat).create {
                 featureNames.value += AbNormalAdFlow::class.simpleName
             })?.let { features?.add(it) }
             (AdPlayerController(
-                params.scope(),
-                params.eventBus(),
-                params.config()
+                params.scope,
+                params.eventBus,
+                params.player
             ).create {
                 featureNames.value += AdPlayerController::class.simpleName
             })?.let { features?.add(it) }
-            when (params.adFormat()) {
+            when (params.adFormat) {
                 AdFormat.INTERSTITIAL -> {
                     InterstitialAdLoader(
-                        params.eventBus(),
-                        params.scope(),
-                        params.adConfig(),
-                        params.mediationConfig(),
-                        params.sdkConfig()
+                        params.eventBus,
+                        params.scope,
+                        params.mediation,
+                        params.adNetwork,
+                        params.activityClassNames.orEmpty()
                     )
                 }
 
                 AdFormat.REWARDED -> {
                     RewardedAdWrapper(
-                        params.eventBus(),
-                        params.scope(),
-                        params.adConfig(),
-                        params.mediationConfig(),
-                        params.sdkConfig(),
-                        params.rewardedConfig()
+                        params.eventBus,
+                        params.scope,
+                        params.mediation,
+                        params.adNetwork,
+                        params.activityClassNames.orEmpty(),
+                        params.adUnitId
                     )
                 }
 
@@ -98,7 +98,7 @@ internal class AdFeatureManager(featuresParams: LifecycleTracker?) {
     fun runCoreFeature() = getCoreAdFeature()?.closeAd()
 
     private fun startFeatureCollection() {
-        featureJob = CoroutineProvider.scope().launch {
+        featureJob = CoroutineScopeHolder.defaultScope.launch {
             featureNames.collect(
                 FeaturesCollector(this)
             )
@@ -109,7 +109,7 @@ internal class AdFeatureManager(featuresParams: LifecycleTracker?) {
         features?.forEach { feature ->
             (feature as? JsProvider)?.let {
                 it.fillEventsData()
-                params?.eventBus()?.subscribeAll(it.eventsData)
+                params?.eventBus?.subscribeAll(it.eventsData)
             }
         }
     }
@@ -118,7 +118,7 @@ internal class AdFeatureManager(featuresParams: LifecycleTracker?) {
         cancelJob()
         features?.forEach { feature ->
             (feature as? JsProvider)?.let {
-                params?.eventBus()?.unsubscribeAll(it.eventsData)
+                params?.eventBus?.unsubscribeAll(it.eventsData)
                 it.eventsData.clear()
             }
             feature.releaseResources()

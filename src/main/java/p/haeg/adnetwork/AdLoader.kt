@@ -1,6 +1,6 @@
 package p.haeg.adnetwork
 
 interface AdLoader {
-    fun loadAd(any: Any, callback: PlaybackCallback)
+    fun loadAd(any: Any?, callback: PlaybackCallback)
     fun destroy()
 }

@@ -33,6 +33,7 @@ public class AdMarkup {
     private String lineItemTag;
     private String html;
     private String url;
+    private String videoUrl;
     private String adContent;
     private String markup;
     private String signalResult;
@@ -113,6 +114,8 @@ public class AdMarkup {
     public void setHtml(String html) { this.html = html; }
     public String getUrl() { return url; }
     public void setUrl(String url) { this.url = url; }
+    public String getVideoUrl() { return videoUrl; }
+    public void setVideoUrl(String videoUrl) { this.videoUrl = videoUrl; }
     public void setAdContent(String adContent) { this.adContent = adContent; }
     public void setSignalResult(String signalResult) { this.signalResult = signalResult; }
     public JSONObject getProcessedData() { return processedData; }
@@ -163,6 +166,7 @@ public class AdMarkup {
         body.putOpt("tag", tag);
         body.putOpt("line_item", lineItemTag);
         body.putOpt("url", url);
+        body.putOpt("video_url", videoUrl);
         body.putOpt("signal", signalResult);
         body.putOpt("data", processedData);
         return body;

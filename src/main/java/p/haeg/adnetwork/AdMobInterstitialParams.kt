@@ -5,7 +5,8 @@ import com.appharbr.sdk.engine.adformat.AdFormat
 import com.google.android.gms.ads.interstitial.InterstitialAd
 import com.ironsource.mediationsdk.IronSource
 
-class AdMobInterstitialParams(override val params: AdNetworkParams) : AbstractAdAdapter() {
+class AdMobInterstitialParams(override val adNetworkParams: AdNetworkParams) : AbstractAdAdapter() {
+    private val params get() = adNetworkParams
 
     override fun resolveAdObject(): Any? {
         val sdk = params.mediatorExtraData.sdk
@@ -16,9 +17,9 @@ class AdMobInterstitialParams(override val params: AdNetworkParams) : AbstractAd
         }
     }
 
-    override fun createAdapter(): InterstitialAdapter = InterstitialAdapter(params)
+    override fun createAdListener(): InterstitialAdapter = InterstitialAdapter(params)
 
-    override fun getUnusedResult(): Nothing? = null
+    override fun createDataHolder(): Nothing? = null
 
     private fun loadAdMobInterstitial(): Any? {
         if (!ClassAvailability.isClassAvailable("com.google.android.gms.ads.interstitial.InterstitialAd")) {
@@ -26,10 +27,10 @@ class AdMobInterstitialParams(override val params: AdNetworkParams) : AbstractAd
         }
 
         return ReflectiveSearch.findInstanceCached(
-            adObjectType = AdObjectType.ADMOB_INTERSTITIAL_OBJECT,
-            expectedType = com.google.android.gms.ads.interstitial.InterstitialAd::class.java,
-            callback = params.adObject,
-            maxDepth = adMobConfig?.genericDetails?.md ?: 0,
+            AdObjectType.ADMOB_INTERSTITIAL_OBJECT,
+            InterstitialAd::class.java,
+            params.adObject,
+            adMobConfig?.genericDetails?.md ?: 0,
         )
     }
 
@@ -45,15 +46,15 @@ class AdMobInterstitialParams(override val params: AdNetworkParams) : AbstractAd
         }
 
         return params.adObject?.let { adObject ->
-            val adapter: Adapter? =
+            val adapter =
                 ReflectiveSearch.findAdapterByProvider(
-                    adObject = adObject,
-                    adNetworkName = "AdMob",
-                    level = 4,
+                    adObject,
+                    "AdMob",
+                    4,
                 )
             val cache =
                 adapter?.let { providerAdapter ->
-                    FieldReader.getField(providerAdapter.`object`, "mAdUnitAdapters", Map::class.java) as? Map<*, *>
+                    ReflectionUtils.getFieldValue(providerAdapter.`object`, "mAdUnitAdapters", Map::class.java)
                         ?: return@let null
                 }
 
@@ -62,11 +63,10 @@ class AdMobInterstitialParams(override val params: AdNetworkParams) : AbstractAd
                     ironSourceAdUnitAdapter[IronSource.AD_UNIT.INTERSTITIAL]
                 sourceAdapter
                     ?.let { sa ->
-                        FieldReader.getField(sa, "mAdUnitIdToAd", 2, Map::class.java)
-                            as? Map<*, *>
+                        ReflectionUtils.getFieldValueAtDepth(sa, "mAdUnitIdToAd", 2, Map::class.java)
                             ?: return@let null
                     }?.let { adUnitIdToAd ->
-                        sharedCache = adapter as? Map<*, *>
+                        sharedCache = adUnitIdToAd as? Map<String, Any?>
                         adUnitIdToAd[params.mediatorExtraData.adapterClassName] ?: params.adObject
                     }
             }

@@ -5,7 +5,7 @@ import com.appharbr.sdk.engine.adformat.AdFormat
 import com.google.android.gms.ads.nativead.NativeAd
 import com.google.android.gms.ads.nativead.NativeCustomFormatAd
 
-internal class AdMobNativeAdapter(private val adNetworkParams: AdNetworkParams) :
+internal class AdMobNativeAdapter(override val adNetworkParams: AdNetworkParams) :
     BaseAdObjectProvider() {
 
     private fun isClassAvailable(className: String): Boolean {
@@ -16,7 +16,7 @@ internal class AdMobNativeAdapter(private val adNetworkParams: AdNetworkParams) 
         }
     }
 
-    override fun getAdObject(): Any? {
+    override fun resolveAdObject(): Any? {
         return when (adNetworkParams.mediatorExtraData.mediatorSdk) {
             AdSdk.MAX -> resolveNativeAd()
             else -> adNetworkParams.adView
@@ -68,14 +68,11 @@ internal class AdMobNativeAdapter(private val adNetworkParams: AdNetworkParams) 
         return adMobClass as? AdMobBannerConfig
     }
 
-    override fun getAdNetworkParams(): AdNetworkParams {
-        return adNetworkParams
-    }
-    override fun getAdViewOrNull(): Nothing? {
+    override fun createDataHolder(): Nothing? {
         return null
     }
 
-    override fun createNetwork(): AdNetworkHandler {
+    override fun createAdListener(): AdNetworkListener {
         return AdMobBannerNetworkFactory().createAdNetwork(adNetworkParams)
     }
 }

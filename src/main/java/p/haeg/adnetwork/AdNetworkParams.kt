@@ -6,6 +6,7 @@ import com.appharbr.sdk.engine.adformat.AdFormat
 import com.appharbr.sdk.engine.adnetworks.inappbidding.InAppBidding
 import com.appharbr.sdk.engine.listeners.AHListener
 import java.lang.ref.WeakReference
+import kotlinx.coroutines.CoroutineScope
 
 class AdNetworkParams(
     val eventsBridge: AdEventListener?,
@@ -23,6 +24,9 @@ class AdNetworkParams(
     var isFullscreen = false
     var loadedObject: Any? = null
     var adContent: String = ""
+    /** The winning network's own ad object, as the provider resolved it from the mediation's one. */
+    var ad: Any? = null
+    var inAppBidMarkup: InAppBidMarkup? = null
 
 
     companion object {
@@ -36,6 +40,16 @@ class AdNetworkParams(
 
     val adView: Any?
         get() = adRef.get()
+
+    val adObject: Any?
+        get() = adView
+
+    val coroutineScope: CoroutineScope
+        get() = scope
+
+    /** The class name of the mediation adapter that won. */
+    val adapterName: String?
+        get() = mediatorExtraData.adapterClassName
 
     fun setAdView(adView: Any) {
         adRef = WeakReference(adView)

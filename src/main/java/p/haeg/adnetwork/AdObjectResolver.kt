@@ -13,7 +13,7 @@ class AdObjectResolver(
     override val adNetworkParams: AdNetworkParams,
 ) : AbstractAdAdapter() {
 
-    override fun getAdObjectOrCreate(): Any? {
+    override fun resolveAdObject(): Any? {
         return when (adNetworkParams.mediatorExtraData.mediatorSdk) {
             AdSdk.MESON, AdSdk.MAX, AdSdk.ADMOST, AdSdk.GRAVITE -> resolveInMobiInterstitial()
             AdSdk.ADMOB, AdSdk.GAM -> resolveInMobiMiddle()
@@ -67,32 +67,32 @@ class AdObjectResolver(
         }
     }
 
-    override fun createAdapter(): InMobiInterstitialAdapter2 {
+    override fun createAdListener(): InMobiInterstitialAdapter2 {
         return InMobiInterstitialAdapter2(adNetworkParams)
     }
 
     fun findAdFormatConfig(): AdConfigHolder2? {
-        return AdSdkRegistry.instance.getAdObject(AdSdk.INMOBI, AdFormat.INTERSTITIAL) as? AdConfigHolder2
+        return AdSdkRegistry.getInstance().getAdObject(AdSdk.INMOBI, AdFormat.INTERSTITIAL) as? AdConfigHolder2
     }
 
     fun resolveIronSource(): Any? {
-        AbstractAdAdapter.getAdMap()?.get(adNetworkParams.mediatorExtraData.adapterClassName)?.let {
+        sharedCache?.get(adNetworkParams.mediatorExtraData.adapterClassName)?.let {
             return it
         }
         adNetworkParams.adView?.let { view ->
             return ReflectiveSearch.findAdapterByProvider(view, "InMobi", 4)
                 ?.let { findResult ->
-                    val adUnitAdapters = findResult.getObject().getFieldValue<Map<Any, Any>>("mAdUnitAdapters")
+                    val adUnitAdapters = ReflectionUtils.getFieldValue(findResult.getObject(), "mAdUnitAdapters", Map::class.java)
                     val adUnitAdapter = adUnitAdapters?.get(IronSource.AD_UNIT.INTERSTITIAL)
                     adUnitAdapter?.let { unitAdapter ->
-                        unitAdapter.getNestedFieldValue<Map<Any, Any>>("placementToInterstitialAd", 2)
+                        ReflectionUtils.getFieldValueAtDepth(unitAdapter, "placementToInterstitialAd", 2, Map::class.java)
                             ?.takeIf { it.isNotEmpty() }
                             ?.let { map ->
                                 resolveFromMap(map)?.let {
                                     return it
                                 }
                             }
-                        unitAdapter.getNestedFieldValue<Map<Any, Any>>("interstitialPlacementToListenerMap", 0)
+                        ReflectionUtils.getFieldValueAtDepth(unitAdapter, "interstitialPlacementToListenerMap", 0, Map::class.java)
                             ?.takeIf { it.isNotEmpty() }
                             ?.let { map ->
                                 return resolveFromMap(map)
@@ -108,9 +108,9 @@ class AdObjectResolver(
 
     fun resolveFromMap(data: Map<*, *>): Any? {
         @Suppress("UNCHECKED_CAST")
-        AbstractAdAdapter.setAdMap(data as? Map<String, Any?>)
+        sharedCache = data as? Map<String, Any?>
         return data[adNetworkParams.mediatorExtraData.adapterClassName] ?: adNetworkParams.adView
     }
 
-    override fun getDataSource(): Void? = null
+    override fun createDataHolder(): Nothing? = null
 }

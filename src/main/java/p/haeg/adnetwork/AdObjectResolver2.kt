@@ -6,11 +6,11 @@ import com.ironsource.mediationsdk.adunit.adapter.utility.AdData
 import com.moloco.sdk.publisher.FullscreenAd
 
 internal class AdObjectResolver2(override val adNetworkParams: AdNetworkParams): BaseAdObjectProvider() {
-    override fun createAdWrapper(): MolocoInterstitialAdapter = MolocoInterstitialAdapter(adNetworkParams)
+    override fun createAdListener(): MolocoInterstitialAdapter = MolocoInterstitialAdapter(adNetworkParams)
 
-    override fun getAdView(): Nothing? = null
+    override fun createDataHolder(): Nothing? = null
 
-    override fun getAdObject(): Any? {
+    override fun resolveAdObject(): Any? {
         return when (adNetworkParams.mediatorExtraData.mediatorSdk) {
             AdSdk.ADMOB, AdSdk.GAM, AdSdk.MAX, AdSdk.ADMOST, AdSdk.GRAVITE -> getMolocoAdObject()
             AdSdk.IRONSOURCE -> getIronSourceAdObject()

@@ -21,12 +21,12 @@ class AdPlayerController internal constructor(
     private val scope: CoroutineScope,
     var eventBus: EventBus2?,
     private var playerMuter: AdLoader?
-) : FinishOnceTask(), AdEventHandler {
+) : FinishOnceTask(), JsProvider {
 
     private var loadJob: Job? = null
     private val eventsData = mutableListOf<EventSubscription<*>>()
 
-    private var paramsFlow: MutableStateFlow<Params?>? = MutableStateFlow(null)
+    private var paramsFlow: MutableStateFlow<AdMarkup?>? = MutableStateFlow(null)
     private var playerInfoFlow: MutableStateFlow<PlaybackResult?>? = MutableStateFlow(null)
 
     private val exceptionHandler = CoroutineExceptionHandler { _, throwable ->
@@ -37,7 +37,7 @@ class AdPlayerController internal constructor(
     override fun create(onDoneCallback: () -> Unit): FinishOnceTask? {
         if (
             AppHarbrManager.isIdle()
-            || !AdsSdkInit.isInitialized()
+            || !AppHarbrManager.getInitialized().get()
             || playerMuter == null
         ) {
             return null
@@ -48,14 +48,14 @@ class AdPlayerController internal constructor(
 
     override fun fillEventsData() {
         eventsData.add(
-            EventSubscription(
+            EventSubscription<Any?>(
                 AdEventType.ON_AD_PLAYER_DATA_READY,
                 this::onPlayerDataReady
             )
         )
-        eventsData.add(EventSubscription(AdEventType.ON_PARAMS_READY, this::onParamsReady))
-        eventsData.add(EventSubscription(AdEventType.ON_AD_BLOCKED, this::onAdBlocked))
-        eventsData.add(EventSubscription(AdEventType.ON_AD_CLOSED, this::onAdClosed))
+        eventsData.add(EventSubscription<AdMarkup>(AdEventType.ON_PARAMS_READY, this::onParamsReady))
+        eventsData.add(EventSubscription<Array<AdBlockReason>>(AdEventType.ON_AD_BLOCKED, this::onAdBlocked))
+        eventsData.add(EventSubscription<Any?>(AdEventType.ON_AD_CLOSED, this::onAdClosed))
     }
 
     override fun getEventsData(): MutableList<EventSubscription<*>> {
@@ -70,7 +70,7 @@ class AdPlayerController internal constructor(
         closeAd()
     }
 
-    fun onParamsReady(params: Params) {
+    fun onParamsReady(params: AdMarkup) {
         paramsFlow?.value = params
     }
 
@@ -131,9 +131,9 @@ class AdPlayerController internal constructor(
                 }.launchIn(scope + exceptionHandler)
         }
     }
-    private fun emitParams(params: Params) {
+    private fun emitParams(params: AdMarkup) {
         scope.launch(Dispatchers.IO) {
-            AdEventSender.send(ImpressionUpdateEvent(params))
+            EventBus.getInstance().post(ImpressionUpdateEvent(params))
         }
     }
 

@@ -77,6 +77,11 @@ public class AdResponseData {
         return adSdk;
     }
 
+    /** The mediation that loaded the ad (the same as getSdk). */
+    public AdSdk getMediatorSdk() {
+        return adSdk;
+    }
+
     public boolean hasError() {
         return !TextUtils.isEmpty(errorMessage);
     }

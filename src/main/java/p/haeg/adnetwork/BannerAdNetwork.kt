@@ -8,28 +8,24 @@ package p.haeg.adnetwork
 import com.appharbr.sdk.engine.AdSdk
 import com.appharbr.sdk.engine.adformat.AdFormat
 
-class BannerAdNetwork(private val adNetworkParams: AdNetworkParams) : AbstractAdAdapter() {
+class BannerAdNetwork(override val adNetworkParams: AdNetworkParams) : AbstractAdAdapter() {
 
 
-    override fun resolveAd(): Any? {
-        return when (adNetworkParams.getMediatorExtraData().getMediatorSdk()) {
+    override fun resolveAdObject(): Any? {
+        return when (adNetworkParams.mediatorExtraData.mediatorSdk) {
             AdSdk.ADMOB, AdSdk.GAM, AdSdk.MAX -> BidMachineAdFactory.createBidMachineAd(
                 AdFormat.BANNER,
-                adNetworkParams.getAd()
+                adNetworkParams.adObject
             )
-            else -> adNetworkParams.getAd()
+            else -> adNetworkParams.adObject
         }
     }
 
-    override fun getAdNetworkParams(): AdNetworkParams {
-        return adNetworkParams
-    }
-
-    override fun createHandler(): BidMachineBannerAdapter {
+    override fun createAdListener(): BidMachineBannerAdapter {
         return BidMachineBannerAdapter(adNetworkParams)
     }
 
-    override fun getNoResult(): Void? {
+    override fun createDataHolder(): Nothing? {
         return null
     }
 }

@@ -4,30 +4,30 @@ import com.appharbr.sdk.engine.AdSdk
 import com.bytedance.sdk.openadsdk.api.banner.PAGBannerAd
 
 class BannerAdSource(override val adNetworkParams: AdNetworkParams) : BaseAdObjectProvider() {
-    override fun getDetectionProvider(): Nothing? = null
-    override fun getAdObject() = adNetworkParams.mediationInfo().mediationSdk().let {
+    override fun createDataHolder(): Nothing? = null
+    override fun resolveAdObject() = adNetworkParams.mediatorExtraData.mediatorSdk.let {
         when (it) {
             AdSdk.ADMOB -> resolveAdmobBanner()
             AdSdk.MAX -> resolveMaxBanner()
-            else -> adNetworkParams.adObject()
+            else -> adNetworkParams.adObject
         }
     }
 
     fun resolveMaxBanner(): Any? {
-        if (!ClassUtils.isClassAvailable("com.bytedance.sdk.openadsdk.api.banner.PAGBannerAd")) {
+        if (!ClassAvailability.isClassAvailable("com.bytedance.sdk.openadsdk.api.banner.PAGBannerAd")) {
             return null
         }
-        return PAGBannerAd::class.java.findByClass(findForSourceData = adNetworkParams.adObject(), depth = 3)
+        return ReflectiveSearch.findByClass(PAGBannerAd::class.java, adNetworkParams.adObject, 3)
     }
 
     fun resolveAdmobBanner(): Any? {
-        if (!ClassUtils.isClassAvailable("com.bytedance.sdk.openadsdk.api.banner.PAGBannerAd")) {
+        if (!ClassAvailability.isClassAvailable("com.bytedance.sdk.openadsdk.api.banner.PAGBannerAd")) {
             return null
         }
-        return PAGBannerAd::class.java.findByClass(findForSourceData = adNetworkParams.adObject(), depth = 8)
+        return ReflectiveSearch.findByClass(PAGBannerAd::class.java, adNetworkParams.adObject, 8)
     }
 
-    override fun createAdController(): PangleBannerController {
+    override fun createAdListener(): PangleBannerController {
         return PangleBannerController(adNetworkParams)
     }
 }

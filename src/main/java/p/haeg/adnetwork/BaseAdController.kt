@@ -10,6 +10,11 @@
 package p.haeg.adnetwork
 
 import android.app.Activity
+import android.view.View
+import com.appharbr.sdk.adapter.VerificationStatus
+import com.appharbr.sdk.engine.AdResult
+import com.appharbr.sdk.engine.AdSdk
+import com.appharbr.sdk.engine.AdStateResult
 import java.lang.ref.WeakReference
 
 /**
@@ -28,31 +33,46 @@ abstract class BaseAdController(
      * Read from the params once at construction; being a var, it can be swapped afterwards without
      * affecting adNetworkParams.
      */
-    var eventDispatcher : EventBus2 = adNetworkParams.getEventBus()
-    val trackers = AdTaskRunner()
+    var eventDispatcher : EventBus2 = adNetworkParams.eventBus
+    val trackers = TaskQueue<FinishOnceTask>()
 
     override fun display(adNetworkView: Any?) {
         onAdDisplayed(adNetworkView)
     }
 
-    fun onAdDisplayed(view: Any?) {
-        notifyUserConsumed(adNetworkParams.getAdData().getAdView())
+    override val adSdk: AdSdk
+        get() = AdSdk.NONE
+
+    override fun getAdResult(): AdResult = AdResult(AdStateResult.UNKNOWN)
+
+    override fun getVerificationStatus(): VerificationStatus = VerificationStatus.DO_NOT_WAIT
+
+    override fun start() { }
+
+    override fun pause() { }
+
+    override fun stop() { }
+
+    override fun releaseResources() { }
+
+    override fun onAdDisplayed(view: Any?) {
+        notifyUserConsumed(adNetworkParams.mediatorExtraData.adRef)
         eventDispatcher.post(AdEventType.ON_AD_DISPLAYED, view)
         // Only full-screen formats go on to activity matching; other formats stop after the
         // displayed event.
-        if (adNetworkParams.getAdData().getAdFormat().isFullScreenFormat()) {
+        if (adNetworkParams.mediatorExtraData.adFormat.isFullScreenFormat()) {
             displayAd(view)
         }
     }
 
     fun notifyUserConsumed(view: Any?){
-        if (ViewValidator.isValid(view)) {
+        if ((view as? View)?.isShown == true) {
             AppHarbrManager.getEventBus().post(AdEventType.APP_ON_USER_CONSUMED, view)
         }
     }
 
     override fun onAdLoaded(adNetworkView: Any?) {
-        notifyUserConsumed(adNetworkParams.getAdData().getAdView())
+        notifyUserConsumed(adNetworkParams.mediatorExtraData.adRef)
         eventDispatcher.post(AdEventType.ON_AD_LOADED, adNetworkView)
     }
 
@@ -79,7 +99,7 @@ abstract class BaseAdController(
      * Otherwise waits for the foreground activity to change.
      */
     fun displayAd(adNetworkView: Any?) {
-        val allowedActivities: List<String>? = features?.params?.getActivityClassNames()
+        val allowedActivities: List<String>? = features?.params?.activityClassNames
         // With no configured list, or none of its class names available at runtime, nothing more
         // happens: no activity event and no subscription.
         if (!containsAllowedActivity(allowedActivities)) return
@@ -91,7 +111,7 @@ abstract class BaseAdController(
             ForegroundActivityTracker.currentActivity
         }
         if (isAllowedActivity(activity)) {
-            notifyActivityDisplayed(activity)
+            attachActivity(activity)
         } else {
             waitForForeground()
         }
@@ -100,9 +120,11 @@ abstract class BaseAdController(
     private fun waitForForeground() {
         // While the tracker is not ready, display is retried with the view from FieldReader
         // instead of subscribing to foreground changes.
-        if (!ForegroundActivityTracker.isActivityReady()) {
-            displayAd(FieldReader.currentView())
-            return
+        if (!ForegroundActivityTracker.isActivityReady) {
+            ReflectionUtils.findCurrentActivity()?.let {
+                displayAd(it)
+                return
+            }
         }
         AppHarbrManager.getEventBus().subscribe(
             AdEventType.APP_ON_FOREGROUND_ACTIVITY_CHANGED,
@@ -110,7 +132,7 @@ abstract class BaseAdController(
         )
     }
 
-    open fun notifyActivityDisplayed(activity: Activity?) {
+    override fun attachActivity(activity: Activity?) {
         eventDispatcher.post(AdEventType.ON_AD_ACTIVITY_DISPLAYED, activity)
     }
 
@@ -128,7 +150,7 @@ abstract class BaseAdController(
         val foreground = activity?.get() ?: return
         if (isAllowedActivity(foreground)) {
             unsubscribeForeground()
-            notifyActivityDisplayed(foreground)
+            attachActivity(foreground)
         }
     }
 
@@ -136,9 +158,9 @@ abstract class BaseAdController(
      * Checks whether the given activity is permitted by current feature configuration.
      */
     private fun isAllowedActivity(activity: Activity?) =
-        features?.params?.getActivityClassNames()?.any { it == activity?.javaClass?.name } ?: false
+        features?.params?.activityClassNames?.any { it == activity?.javaClass?.name } ?: false
 
-    fun getActivityClassNames(): List<String>? = features?.params?.getActivityClassNames()
+    fun getActivityClassNames(): List<String>? = features?.params?.activityClassNames
 
     override fun destroy() {
         unsubscribeForeground()

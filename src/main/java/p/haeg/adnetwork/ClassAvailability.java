@@ -5,6 +5,9 @@
  */
 package p.haeg.adnetwork;
 
+import android.app.Activity;
+import java.lang.ref.WeakReference;
+
 import android.app.ActivityManager;
 import android.content.Context;
 import android.os.Handler;
@@ -71,6 +74,24 @@ public final class ClassAvailability {
         } else {
             new Handler(Looper.getMainLooper()).post(runnable);
         }
+    }
+
+    /**
+     * Closes the activity on the main thread (the ad's activity that outstayed its time), then runs the task. With
+     * lifecycle checks on, an activity that is already finishing is left to close by itself.
+     */
+    public static void runWithActivity(WeakReference<Activity> activity, TaskRunnable task, boolean useFragmentForLifecycleChecks) {
+        runOnUiThread(() -> {
+            Activity current = activity != null ? activity.get() : null;
+            if (current != null && !(useFragmentForLifecycleChecks && current.isFinishing())) {
+                current.finish();
+            }
+            try {
+                task.call();
+            } catch (Exception e) {
+                Logger2.log(e);
+            }
+        });
     }
 
     public static void runOnUiThreadDelayed(Runnable runnable, long delayMillis) {

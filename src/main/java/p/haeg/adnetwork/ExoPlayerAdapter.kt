@@ -16,7 +16,7 @@ class ExoPlayerAdapter(
      * Asynchronously finds and mutes any [ExoPlayer] attached to the given ad object.
      */
     override fun loadAd(adObject: Any?, callback: PlaybackCallback) {
-        if (!PlayerFeatureFlag.isEnabled()) return
+        if (!MediationHub.blockListConfig.isAutoPlayFeatureOn) return
         adObject ?: return
         if (!ClassAvailability.isClassAvailable(EXO_PLAYER_TYPE)) return
 
@@ -69,8 +69,8 @@ class ExoPlayerAdapter(
         callback.onPlaybackResult(
             PlaybackResult(
                 playbackState,
-                skippable = true,
-                durationMs = duration
+                isOnTop = true,
+                duration = duration
             )
         )
     }

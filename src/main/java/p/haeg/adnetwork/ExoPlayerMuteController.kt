@@ -53,9 +53,9 @@ class ExoPlayerMuteController(playerParams: PlayerParams) : PlayerAdapter(player
     ) {
         playbackCallback.onPlaybackResult(
             PlaybackResult(
-                videoMuteState = playbackState,
-                supportMute = true,
-                durationMls = duration
+                isMuted = playbackState,
+                isOnTop = true,
+                duration = duration
             )
         )
     }

@@ -12,7 +12,7 @@ class ExoPlayerPlaybackHandler(playerParams: PlayerParams) : PlayerAdapter(playe
     }
 
     override fun loadAd(any: Any?, callback: PlaybackCallback) {
-        if (!AdsSdkInit.isInitialized()) {
+        if (!AppHarbrManager.getInitialized().get()) {
             return
         }
 
@@ -75,7 +75,7 @@ class ExoPlayerPlaybackHandler(playerParams: PlayerParams) : PlayerAdapter(playe
     }
 
     fun sendState(callback: PlaybackCallback, muteState: VideoMuteState, duration: Long) {
-        callback.onPlayback(PlaybackResult(muteState, true, duration = duration))
+        callback.onPlaybackResult(PlaybackResult(muteState, true, duration = duration))
     }
 
     override fun destroy() {

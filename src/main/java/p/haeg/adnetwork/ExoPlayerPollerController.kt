@@ -18,10 +18,10 @@ class ExoPlayerPollerController(
     private fun findSurfaceListener(activity:Activity): Any? {
         return try {
             val position = exoplayerMD?.md
-            ReflectiveSearch.find(
-                requestedClass = TextureView.SurfaceTextureListener::class.java,
-                activity = activity,
-                position = position)
+            ReflectiveSearch.findByClass(
+                TextureView.SurfaceTextureListener::class.java,
+                activity,
+                position)
         } catch (e: Exception) {
             Logger2.log(e)
             null
@@ -30,24 +30,24 @@ class ExoPlayerPollerController(
 
     fun startPolling(activity:Activity) {
         exoplayerDynamicPoller?.let {
-            poller = AdPoller.create<Any>(
-                pollerConfig = PollerConfig(
-                    initialDelay = it.initialDelayMS,
-                    maxDuration = it.timeoutMS,
-                    delayMultiplier = it.delayMultiplayer,
-                    coroutineScope = coroutineScope,
-                    pollerDispatcher = Dispatchers.Default,
-                    checkDispatcher = Dispatchers.Default,
+            poller = AdPoller.start<Any>(
+                PollerConfig(
+                    it.initialDelayMS,
+                    it.timeoutMS,
+                    it.delayMultiplayer,
+                    coroutineScope,
+                    Dispatchers.Default,
+                    Dispatchers.Default,
                     "G_javaClass_${it.hashCode()}_exoplayer",
                     "Admob_GAM_Exoplayer"
                 ),
-                 predicate = {
+                 {
                      findSurfaceListener(activity)
                  },
-                 onSuccessCallback = {
+                 {
                      it?.let {
                          eventBus.post(
-                             key = AdEventType.ON_AD_PLAYER_DATA_READY,
+                             event = AdEventType.ON_AD_PLAYER_DATA_READY,
                              data = it,
                          )
                      }

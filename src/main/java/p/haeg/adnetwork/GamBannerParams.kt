@@ -3,7 +3,8 @@ package p.haeg.adnetwork
 import android.widget.FrameLayout
 import com.appharbr.sdk.engine.AdSdk
 
-class GamBannerParams(override val params: AdNetworkParams) : AbstractAdAdapter() {
+class GamBannerParams(override val adNetworkParams: AdNetworkParams) : AbstractAdAdapter() {
+    private val params get() = adNetworkParams
 
     override fun resolveAdObject(): Any? {
         val sdk = params.mediatorExtraData.sdk
@@ -13,14 +14,14 @@ class GamBannerParams(override val params: AdNetworkParams) : AbstractAdAdapter(
         }
     }
 
-    override fun createAdapter(): GamBannerAdapter = GamBannerAdapter(params)
+    override fun createAdListener(): GamBannerAdapter = GamBannerAdapter(params)
 
-    override fun getUnusedResult(): Nothing? = null
+    override fun createDataHolder(): Nothing? = null
 
     private fun loadGamBanner(): Any? =
         ReflectiveSearch.findByClass(
-            searchIn = params.adObject,
-            searchedClass = FrameLayout::class.java,
-            maxDepth = 6,
+            FrameLayout::class.java,
+            params.adObject,
+            6,
         )
 }

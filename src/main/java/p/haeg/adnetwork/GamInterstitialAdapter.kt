@@ -6,11 +6,11 @@ import com.google.android.gms.ads.admanager.AdManagerInterstitialAd
 import com.google.android.gms.ads.interstitial.InterstitialAd
 
 class GamInterstitialAdapter(override val adNetworkParams: AdNetworkParams) : BaseAdObjectProvider() {
-    override fun getAdPlaceholder(): Void? = null
+    override fun createDataHolder(): Nothing? = null
 
-    override fun createAdInstance() = AdObjectBuilder(adNetworkParams)
+    override fun createAdListener() = AdObjectBuilder(adNetworkParams)
 
-    override fun createAdObject(): Any? = when (adNetworkParams.mediatorExtraData.mediatorSdk) {
+    override fun resolveAdObject(): Any? = when (adNetworkParams.mediatorExtraData.mediatorSdk) {
         AdSdk.MAX -> getGamAd()
         AdSdk.MESON -> getAdManagerAd()
         else -> adNetworkParams.adObject
@@ -23,7 +23,7 @@ class GamInterstitialAdapter(override val adNetworkParams: AdNetworkParams) : Ba
 
         val config = AdSdkRegistry.getInstance().getAdObject(AdSdk.GAM, AdFormat.INTERSTITIAL) as GamInterstitialConfig
 
-        val interstitialAdInstance = ReflectiveSearch.findInstanceCached<InterstitialAd>(
+        val interstitialAdInstance = ReflectiveSearch.findInstanceCached(
             AdObjectType.GAM_INTERSTITIAL_OBJECT,
             InterstitialAd::class.java,
             adNetworkParams.adObject,

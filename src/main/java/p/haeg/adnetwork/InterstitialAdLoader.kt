@@ -25,11 +25,11 @@ class InterstitialAdLoader(
     override fun create(onDoneCallback: () -> Unit): FinishOnceTask? {
         return super.create(onDoneCallback)?.apply {
             val timeoutFromStateHolder =
-                AppHarbrManager.stateHolder.getPublisherTimeouts()?.get(
-                    adNetworkSdk
+                AppHarbrManager.getStateHolder().interstitialTimeouts?.get(
+                    adNetwork
                 )?.toLong()?.takeIf { it > 0L } ?: 0L
             if (timeoutFromStateHolder > 0) {
-                publisherTimeoutSeconds = max(timeoutFromStateHolder, clock.minimumTimeout())
+                publisherTimeoutSeconds = max(timeoutFromStateHolder, MediationHub.blockListConfig.interstitialBlockTime)
                 if (publisherTimeoutSeconds <= 0L) return null
             } else return null
         }

@@ -14,7 +14,7 @@ import com.mbridge.msdk.interstitialvideo.out.MBInterstitialVideoHandler
 class InterstitialAdObjectFinder(override val adNetworkParams: AdNetworkParams) :
     BaseAdObjectProvider() {
 
-    override fun createAdapter(): InterstitialFallbackAdapter {
+    override fun createAdListener(): InterstitialFallbackAdapter {
         return InterstitialFallbackAdapter(adNetworkParams)
     }
 
@@ -29,21 +29,22 @@ class InterstitialAdObjectFinder(override val adNetworkParams: AdNetworkParams) 
     }
 
     fun getIronSourceObject(): Any? {
-        return cachedObjects?.get(adNetworkParams.mediatorExtraData.placementId) ?: if (ClassAvailability.isClassAvailable(
+        return sharedCache?.get(adNetworkParams.mediatorExtraData.placementId) ?: if (ClassAvailability.isClassAvailable(
                 "com.mbridge.msdk.interstitialvideo.out.MBBidInterstitialVideoHandler"
             )
         ) {
             adNetworkParams.adObject?.let { adObject ->
-                ReflectiveSearch.findAdapter(
+                ReflectiveSearch.findAdapterByProvider(
                     adObject,
                     "Mintegral",
                     4
                 )?.let { adapter ->
                     // Falls back to the rewarded listener map when no interstitial handler resolves
-                    ReflectionUtils.getFieldValue<Map<*, *>>(
+                    ReflectionUtils.getFieldValueAtDepth(
                         adapter.getObject(),
                         "mInterstitialPlacementIdToHandler",
-                        4
+                        4,
+                        Map::class.java
                     )?.let { map ->
                         map.ifEmpty { null }?.let { cacheFirstAdObject(it) } ?: getRewardedListenerMap(adapter)
                     } ?: getRewardedListenerMap(adapter)
@@ -54,11 +55,11 @@ class InterstitialAdObjectFinder(override val adNetworkParams: AdNetworkParams) 
         }
     }
 
-    fun getRewardedListenerMap(adapter: AdNetworkAdapter<AbstractAdapter>): Any? {
-        return ReflectionUtils.getFieldValue<Map<*, *>>(
+    fun getRewardedListenerMap(adapter: ReflectionResult<AbstractAdapter>): Any? {
+        return ReflectionUtils.getFieldValue(
             adapter.getObject(),
             "mRewardedVideoPlacementIdToSmashListener",
-            0
+            Map::class.java
         )?.let { map ->
             cacheFirstAdObject(map)
         }
@@ -110,14 +111,14 @@ class InterstitialAdObjectFinder(override val adNetworkParams: AdNetworkParams) 
         }
     }
 
-    override fun loadNothing(): Nothing? {
+    override fun createDataHolder(): Nothing? {
         return null
     }
 
     fun cacheFirstAdObject(dataMap: Map<*, *>): Any? {
         return dataMap.values.firstOrNull()?.let { mintegralInterstitialAd ->
             adNetworkParams.mediatorExtraData.placementId?.let { placementId ->
-                cachedObjects = mutableMapOf(
+                sharedCache = mutableMapOf(
                     placementId to mintegralInterstitialAd
                 )
             } ?: return@let null

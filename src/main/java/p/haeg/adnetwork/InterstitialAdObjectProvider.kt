@@ -15,11 +15,11 @@ import com.google.ads.mediation.applovin.AppLovinMediationAdapter
 class InterstitialAdObjectProvider(override val adNetworkParams: AdNetworkParams) :
     BaseAdObjectProvider() {
 
-    override fun createFallbackHandler(): AdNetworkHandler {
+    override fun createAdListener(): AdNetworkListener {
         return AppLovinInterstitialHandlerFactory().createAdNetworkHandler(adNetworkParams)
     }
 
-    override fun getAdObject(): Any? {
+    override fun resolveAdObject(): Any? {
         return when (adNetworkParams.mediatorExtraData.mediatorSdk) {
             AdSdk.ADMOB, AdSdk.ADMOST, AdSdk.GRAVITE -> getAppLovinAd()
             AdSdk.IRONSOURCE -> findAppLovinAd()
@@ -27,19 +27,18 @@ class InterstitialAdObjectProvider(override val adNetworkParams: AdNetworkParams
         }
     }
 
-    override val voidResult: Void?
-        get() = null
+    override fun createDataHolder(): Nothing? = null
 
     fun getAppLovinAd(): Any? {
         // When the mediation adapter name matches but that class cannot be found, the method
         // returns null and never falls back to the SDK branch.
-        if (adNetworkParams.mediationAdapterName.contains("AppLovinMediationAdapter")) {
+        if (adNetworkParams.adapterName?.contains("AppLovinMediationAdapter") == true) {
             if (ClassAvailability.isClassAvailable("com.google.ads.mediation.applovin.AppLovinMediationAdapter")) {
-                return findInstanceCached(
-                    instanceType = AdObjectType.APPLOVIN_INTERSTITIAL_OBJECT_FROM_GOOGLE_MEDIATION,
-                    clazz = AppLovinMediationAdapter::class.java,
-                    dataSource = adNetworkParams.adObject,
-                    md = 7
+                return ReflectiveSearch.findInstanceCached(
+                    AdObjectType.APPLOVIN_INTERSTITIAL_OBJECT_FROM_GOOGLE_MEDIATION,
+                    AppLovinMediationAdapter::class.java,
+                    adNetworkParams.adObject,
+                    7
                 )
             }
         } else if (ClassAvailability.isClassAvailable("com.applovin.sdk.AppLovinSdk")) {
@@ -65,9 +64,9 @@ class InterstitialAdObjectProvider(override val adNetworkParams: AdNetworkParams
         // cached and the result falls back to adObject. If the adapter or the map cannot be read,
         // the method returns null.
         adNetworkParams.adObject?.let { adapterObj ->
-            findAdapterByProvider(adapterObj, "AppLovin", 4)?.let { adapter ->
-                readFieldValue(
-                    adapter.get(),
+            ReflectiveSearch.findAdapterByProvider(adapterObj, "AppLovin", 4)?.let { adapter ->
+                ReflectionUtils.getFieldValue(
+                    adapter.getObject(),
                     "mZoneIdToAppLovinInterstitialListener",
                     Map::class.java
                 )

@@ -12,29 +12,19 @@ import com.appharbr.sdk.engine.AdSdk
 import com.appharbr.sdk.engine.adformat.AdFormat
 import com.bytedance.sdk.openadsdk.api.interstitial.PAGInterstitialAd
 
-internal class InterstitialAdResolver(adNetworkParams: AdNetworkParams) : AbstractAdAdapter() {
-    private val adNetworkParams: AdNetworkParams
+internal class InterstitialAdResolver(override val adNetworkParams: AdNetworkParams) : AbstractAdAdapter() {
 
-    init {
-        this.adNetworkParams = adNetworkParams
-    }
-
-    override fun createAdapter(): InterstitialAdapter {
+    override fun createAdListener(): InterstitialAdapter {
         return InterstitialAdapter(adNetworkParams)
     }
 
-    override fun getAdNetworkParams(): AdNetworkParams {
-        return adNetworkParams
-    }
-
-    override val noAd: Void?
-        get() = null
+    override fun createDataHolder(): Nothing? = null
 
     override fun resolveAdObject(): Any? {
-        return when (adNetworkParams.getMediationParams().getMediatorSdk()) {
+        return when (adNetworkParams.mediatorExtraData.mediatorSdk) {
             AdSdk.ADMOB, AdSdk.GAM, AdSdk.MAX, AdSdk.ADMOST, AdSdk.GRAVITE -> resolvePangleAd()
             AdSdk.IRONSOURCE -> resolveIronSourceAd()
-            else -> adNetworkParams.getAdObject()
+            else -> adNetworkParams.adObject
         }
     }
 
@@ -45,11 +35,11 @@ internal class InterstitialAdResolver(adNetworkParams: AdNetworkParams) : Abstra
         // throws if the registry holds a different type for that SDK and format.
         return ReflectiveSearch.findByClass(
             PAGInterstitialAd::class.java,
-            adNetworkParams.getAdObject(),
+            adNetworkParams.adObject,
             (AdSdkRegistry.getInstance().getAdObject(
                 AdSdk.PANGLE,
                 AdFormat.INTERSTITIAL
-            ) as PangleInterstitialConfig).getAdObjectConfig().getMd()
+            ) as PangleInterstitialConfig).adObjectConfig.md
         )
     }
 
@@ -58,11 +48,11 @@ internal class InterstitialAdResolver(adNetworkParams: AdNetworkParams) : Abstra
         // The lookup is keyed by the mediation ad unit id; a null cache or a missing key sends
         // control to the reflective path.
         val cachedAdObject =
-            adObjectCache?.get(adNetworkParams.getMediationParams().getAdUnitId())
+            sharedCache?.get(adNetworkParams.mediatorExtraData.placementId)
         if (cachedAdObject != null) {
             return cachedAdObject
         } else {
-            return adNetworkParams.getAdObject()?.let {
+            return adNetworkParams.adObject?.let {
                 // Finds the adapter whose provider is "Pangle", with 4 passed to the search as
                 // given, then reads its mSlotIdToInterstitialAd field; if the map is missing, the
                 // method returns null.
@@ -82,7 +72,7 @@ internal class InterstitialAdResolver(adNetworkParams: AdNetworkParams) : Abstra
                     adObjectCache = result as? Map<String, Any>
                     // If the slot map has no entry for this ad unit id, the raw ad object is
                     // returned instead.
-                    return localMap[adNetworkParams.getMediationParams().getAdUnitId()] ?: adNetworkParams.getAdObject()
+                    return localMap[adNetworkParams.getMediationParams().getAdUnitId()] ?: adNetworkParams.adObject
                 }
             }
         }

@@ -4,39 +4,35 @@ import com.appharbr.sdk.engine.AdSdk
 import com.appharbr.sdk.engine.adformat.AdFormat
 import com.ironsource.mediationsdk.IronSource
 
-class InterstitialParamsFetcher(private val adNetworkParams: AdNetworkParams) :
+class InterstitialParamsFetcher(override val adNetworkParams: AdNetworkParams) :
     BaseAdObjectProvider() {
 
-    override fun getNothing(): Void? {
+    override fun createDataHolder(): Nothing? {
         return null
     }
 
-    override fun createAdapter(): AdNetworkListener? {
-        return AdNetworkFactoryCloseableAd().createAdNetwork(adNetworkParams)
+    override fun createAdListener(): AdNetworkListener? {
+        return VungleInterstitialAdapter(adNetworkParams)
     }
 
-    override fun resolveAd(): Any? {
-        return when (adNetworkParams.getAdInfo().getMediationSdk()) {
+    override fun resolveAdObject(): Any? {
+        return when (adNetworkParams.mediatorExtraData.mediatorSdk) {
             AdSdk.MAX, AdSdk.ADMOB, AdSdk.GAM, AdSdk.ADMOST, AdSdk.GRAVITE -> {
-                AHAdObjectBase.findAHAdObjectSafe(
-                    adNetworkParams.getAdObject(),
+                VungleAdFactory.createVungleAd(
+                    adNetworkParams.adObject,
                     AdFormat.INTERSTITIAL,
                     AdObjectType.VUNGLE_INTERSTITIAL_OBJECT
                 )
             }
 
             AdSdk.IRONSOURCE -> findCachedAd()
-            else -> adNetworkParams.getAdObject()
+            else -> adNetworkParams.adObject
         }
     }
 
-    override fun getAdNetworkParams(): AdNetworkParams {
-        return adNetworkParams
-    }
-
     private fun findCachedAd(): Any? {
-        BaseAdObjectProvider.placementAds?.takeIf { it.isNotEmpty() }?.let {
-            (it[adNetworkParams.getAdInfo().getAdUnitId()] ?: findVungleAd())?.let { vungleAd ->
+        sharedCache?.takeIf { it.isNotEmpty() }?.let {
+            (it[adNetworkParams.mediatorExtraData.placementId] ?: findVungleAd())?.let { vungleAd ->
                 return vungleAd
             }
         }
@@ -44,23 +40,23 @@ class InterstitialParamsFetcher(private val adNetworkParams: AdNetworkParams) :
     }
 
     private fun findVungleAd(): Any? {
-        adNetworkParams.getAdObject()?.let { originalAd ->
+        adNetworkParams.adObject?.let { originalAd ->
             var ad: Any? = null
-            findAdapterByProvider(originalAd, "Vungle", 4)?.let { adapter ->
+            ReflectiveSearch.findAdapterByProvider(originalAd, "Vungle", 4)?.let { adapter ->
                 ReflectionUtils.getFieldValue(adapter.getObject(), "mAdUnitAdapters", Map::class.java)
                     ?.let { fieldMapMap ->
                         // Falls back to the listener map when no interstitial ads are cached
-                        BaseAdObjectProvider.placementAds =
+                        sharedCache =
                             (fieldMapMap.findFieldMap("mPlacementToInterstitialAd")
                                 ?.takeIf { it.isNotEmpty() }
                                 ?: fieldMapMap.findFieldMap("mInterstitialPlacementToListenerMap"))
                                     as Map<String, Any?>?
-                        BaseAdObjectProvider.placementAds?.let {
-                            it[adNetworkParams.getAdInfo().getAdUnitId()]?.let { vungleAd ->
+                        sharedCache?.let {
+                            it[adNetworkParams.mediatorExtraData.placementId]?.let { vungleAd ->
                                 return vungleAd
                             }
                         }
-                        ad = adNetworkParams.getAdObject()
+                        ad = adNetworkParams.adObject
                     }
             }
             return ad

@@ -6,7 +6,7 @@ class MediaPlayerRewardedMuter(config: ExoPlayerConfigAdapter?, playerParams: Pl
     AdRequestConfig(config, playerParams, AdObjectType.MYTARGET_REWARDED_JSON_EXOPLAYER) {
 
     override fun loadAd(playerAdapter: Any?, callback: PlaybackCallback) {
-        if (!AdsSdkInit.isInitialized) return
+        if (!AppHarbrManager.getInitialized().get()) return
         val adRef = playerAdapter ?: return
         extractAsync(MediaPlayer::class.java, adRef) { player ->
             player?.let {
@@ -44,9 +44,9 @@ class MediaPlayerRewardedMuter(config: ExoPlayerConfigAdapter?, playerParams: Pl
     private fun sendState(playbackCallback: PlaybackCallback, duration: Int) {
         playbackCallback.onPlaybackResult(
             PlaybackResult(
-                videoMuteState = VideoMuteState.Unknown,
-                supportMute = true,
-                durationMls = duration.toLong()
+                isMuted = VideoMuteState.Unknown,
+                isOnTop = true,
+                duration = duration.toLong()
             )
         )
     }

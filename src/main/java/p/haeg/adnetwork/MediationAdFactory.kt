@@ -19,7 +19,7 @@ object MediationAdFactory {
             AdFormat.REWARDED -> createRewardedAd(mediatorExtraData.mediatorSdk, adNetworkParams)
             else -> null
         }
-        network?.adNetworkParams?.mediatorExtraData?.setAdSdk(network.adSdk ?: AdSdk.NONE)
+        network?.adNetworkParams?.mediatorExtraData?.setNetworkSdk(network.adSdk)
         return network
     }
 

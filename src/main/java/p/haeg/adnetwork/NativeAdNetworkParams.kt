@@ -1,13 +1,13 @@
 package p.haeg.adnetwork
 
-class NativeAdNetworkParams(override val params: AdNetworkParams, private var details: AdNetworkConfigHolder?) : AbstractAdAdapter() {
-    override fun getUnusedResult(): AdNetworkConfigHolder? = getExtractorOrCreate()
+class NativeAdNetworkParams(override val adNetworkParams: AdNetworkParams, private var details: AdNetworkConfigHolder?) : AbstractAdAdapter() {
+    override fun createDataHolder(): AdNetworkConfigHolder? = extractorHolder
 
-    override fun resolveAdObject(): Any? = params.adObject
+    override fun resolveAdObject(): Any? = adNetworkParams.adObject
 
-    override fun createAdapter(): Nothing? = null
+    override fun createAdListener(): Nothing? = null
 
-    override fun getExtractorOrCreate(): AdNetworkConfigHolder? = details
-
-    override fun setDetails(details: AdNetworkConfigHolder?) { this.details = details }
+    override var extractorHolder: AdNetworkConfigHolder?
+        get() = details
+        set(value) { details = value }
 }

@@ -10,20 +10,20 @@ import kotlinx.coroutines.isActive
 import kotlinx.coroutines.launch
 import kotlinx.coroutines.withContext
 
-internal abstract class PlayerAdapter(val playerParams: PlayerParams) :
+abstract class PlayerAdapter(val playerParams: PlayerParams) :
     PlayerConfigHolder(playerParams) {
 
     private var poller: AdPoller<*>? = null
     private var job: Job? = null
 
     private fun <T> findView(extract: Class<T>, fromObject: Any?): View? {
-        return runCatching {
+        return runCatchingLogged {
             if (fromObject is Activity) {
-                ViewTreeSearch.findViewByClassName(fromObject, extract.name)
+                ViewTreeSearch.findViewByClassName(fromObject, arrayOf(extract.name))
             } else {
-                ViewTreeSearch.findViewByClassName(fromObject as? ViewGroup, extract.name)
+                ViewTreeSearch.findViewByClassName(fromObject as? ViewGroup, arrayOf(extract.name))
             }
-        }.getOrErrorLoggerNull()
+        }.getOrNull()
     }
 
     private fun <T> canExtractView(extract: Class<T>, fromObject: Any?): Boolean {
@@ -44,14 +44,14 @@ internal abstract class PlayerAdapter(val playerParams: PlayerParams) :
     }
 
     fun <T> extractAsync(extract: Class<T>, fromObject: Any, callback: (T?) -> Unit) {
-        job = playerParams.coroutineScope().launch {
+        job = playerParams.coroutineScope.launch {
             ensureActive()
             val instance = extract(extract, fromObject)
             ensureActive()
             notifyExtracted(instance, extract)
             val success = invokeCallback(instance, callback)
             if (!success) {
-                playerParams.dynamicPollerParams()?.let {
+                playerParams.dynamicPollerParams?.let {
                     startPoller(this, it, extract, fromObject, callback)
                 } ?: dispatchOnContext(null, callback)
             }
@@ -66,14 +66,14 @@ internal abstract class PlayerAdapter(val playerParams: PlayerParams) :
         callback: (T?) -> Unit
     ) {
         scope.ensureActive()
-        poller = AdPoller.start(
+        poller = AdPoller.start<T>(
             dynamicPollerParams,
             {
                 scope.takeIf { !it.isActive }?.run { poller?.stop() }
                 scope.ensureActive()
                 extract(extract, fromObject)
             },
-            { instance ->
+            { instance: T? ->
                 scope.ensureActive()
                 callback(instance)
             }
@@ -85,7 +85,7 @@ internal abstract class PlayerAdapter(val playerParams: PlayerParams) :
     }
 
     private suspend fun <T> dispatchOnContext(result: T?, callback: (T?) -> Unit) {
-        withContext(playerParams.dispatcher()) {
+        withContext(playerParams.callbackDispatcher) {
             ensureActive()
             callback(result)
         }
@@ -99,10 +99,10 @@ internal abstract class PlayerAdapter(val playerParams: PlayerParams) :
 
     private fun <T> extractFromSdk(extract: Class<T>, fromObject: Any?): T? {
         return ReflectiveSearch.findInstance(
-            playerParams.adObjectType(),
+            playerParams.adObjectType,
             extract,
             fromObject,
-            playerConfig().getMd()
+            playerConfig.getMd()
         )
     }
 

@@ -3,7 +3,7 @@ package p.haeg.adnetwork
 import com.appharbr.sdk.configuration.model.adnetworks.player.RefPlayerConfigBase
 
 abstract class PlayerConfigHolder(playerParams: PlayerParams) {
-    var config: RefPlayerConfigBase = RefPlayerConfigBase()
+    var playerConfig: RefPlayerConfigBase = RefPlayerConfigBase()
 
     init {
         try {
@@ -16,7 +16,7 @@ abstract class PlayerConfigHolder(playerParams: PlayerParams) {
             )?.getPlayerConfig(
                 playerParams.adDataType,
                 playerParams.playerConfigOwner,
-            )?.let { config = it }
+            )?.let { playerConfig = it }
         } catch (e: Exception) {
             Logger2.log(e)
         }

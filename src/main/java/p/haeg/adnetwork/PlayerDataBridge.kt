@@ -28,8 +28,8 @@ internal class PlayerDataBridge(
     
     private fun setupEventSubscriptions() {
         // Register events
-        subscriptions.add(EventSubscription(AdEventType.ON_AD_PLAYER_DATA_READY) { onPlayerDataReady(it) })
-        subscriptions.add(EventSubscription(AdEventType.ON_AD_BLOCKED) { onAdBlocked(it as Array<AdBlockReason>) } )
+        subscriptions.add(EventSubscription<Any?>(AdEventType.ON_AD_PLAYER_DATA_READY) { onPlayerDataReady(it) })
+        subscriptions.add(EventSubscription<Any?>(AdEventType.ON_AD_BLOCKED) { onAdBlocked(it as Array<AdBlockReason>) } )
         eventBus.subscribeAll(subscriptions)
     }
     
@@ -45,7 +45,7 @@ internal class PlayerDataBridge(
                     }
                 }
                 blockedReasons // Return blockedReasons for the flow
-            }.launchIn(playerParams.scope)
+            }.launchIn(playerParams.coroutineScope)
     }
     
     private fun onPlayerDataReady(playerData: Any?) {

@@ -4,7 +4,7 @@
  */
 package p.haeg.adnetwork
 
-internal object PlayerDataExtractor : TestLogger() {
+internal object PlayerDataExtractor {
 
     @Volatile
     var playerData: PlayerParams? = null
@@ -13,7 +13,7 @@ internal object PlayerDataExtractor : TestLogger() {
     fun onPlayerDataTimeout() {
 
         playerData?.let {
-            logError("ON_AD_PLAYER_DATA_READY did not happened at all, so couldn't extract even object for player extraction!")
+            Logger2.logError("ON_AD_PLAYER_DATA_READY did not happened at all, so couldn't extract even object for player extraction!")
         }
     }
 

@@ -12,7 +12,7 @@ import java.util.concurrent.TimeUnit
 
 open class PlayerFallbackHandler(
     val playerParams: PlayerParams,
-) : BasePlayerHandler(playerParams), AdLoader {
+) : PlayerConfigHolder(playerParams), AdLoader {
 
     var audioTrackJob: AdPoller<AudioTrack>? = null
 
@@ -25,7 +25,7 @@ open class PlayerFallbackHandler(
         // The callback still fires with null on these early exits, so the caller always gets a
         // completion.
         if (isAudioTrackDisabled() || adView == null) {
-            callback.onFinished(null)
+            callback.onPlaybackResult(null)
             return
         }
 
@@ -34,30 +34,30 @@ open class PlayerFallbackHandler(
         // The timeout is configured in seconds and converted to milliseconds, so an
         // audioTrackTimeout of 5 becomes 5000. The same cache key is passed for both key
         // parameters.
-        audioTrackJob = AdPoller.startPolling(
-            ipc = PollerConfig(
+        audioTrackJob = AdPoller.start(
+            PollerConfig(
                 playerConfig.audioTrackInitialDelay,
                 TimeUnit.SECONDS.toMillis(playerConfig.audioTrackTimeout),
                 playerConfig.audioTrackDelayMultiplayer,
                 playerParams.coroutineScope,
                 playerParams.pollerDispatcher,
                 playerParams.callbackDispatcher,
-                playerParams.getCacheKey(),
-                playerParams.getCacheKey()
+                playerParams.cacheKey,
+                playerParams.cacheKey
             ),
-            extractor = {
+            {
                 createAudioTrack(adView)
             },
-            onFinished = { audioTrek ->
+            { audioTrek: AudioTrack? ->
                 ignoreAudioTrack(audioTrek)
                 try {
                     // A failure in setVolume is logged, and the finally block guarantees that the
                     // callback runs whether or not muting succeeded.
                     audioTrek?.setVolume(0f)
                 } catch (exception: Throwable) {
-                    exception.logError()
+                    exception.log()
                 } finally {
-                    callback.onFinished(null)
+                    callback.onPlaybackResult(null)
                 }
             }
         )
@@ -75,19 +75,19 @@ open class PlayerFallbackHandler(
         // Only the APPLOVIN_REWARDED_JSON_AUDIO_TRACK type uses the cached search. All other types
         // use findInstanceWithFlag, where the deep-search setting decides caching.
         return if (playerParams.adObjectType == AdObjectType.APPLOVIN_REWARDED_JSON_AUDIO_TRACK) {
-            findInstanceCached(
-                instanceType = playerParams.adObjectType,
-                clazz = AudioTrack::class.java,
-                dataSource = adObj,
-                md = playerConfig.audioTrackMD,
+            ReflectiveSearch.findInstanceCached(
+                playerParams.adObjectType,
+                AudioTrack::class.java,
+                adObj,
+                playerConfig.audioTrackMD,
             )
         } else {
-            findInstanceWithFlag(
-                instanceType = playerParams.adObjectType,
-                clazz = AudioTrack::class.java,
-                dataSource = adObj,
-                md = playerConfig.audioTrackMD,
-                isCache = playerConfig.getDeepSearch()
+            ReflectiveSearch.findInstanceWithFlag(
+                playerParams.adObjectType,
+                AudioTrack::class.java,
+                adObj,
+                playerConfig.audioTrackMD,
+                playerConfig.getDeepSearch()
             )
         }
     }
@@ -99,7 +99,7 @@ open class PlayerFallbackHandler(
 
     override fun destroy() {
         // The reference is cleared after stopping, so a repeated destroy does nothing.
-        audioTrackJob?.stopPolling()
+        audioTrackJob?.stop()
         audioTrackJob = null
     }
 }

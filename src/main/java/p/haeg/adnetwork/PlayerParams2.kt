@@ -6,7 +6,7 @@ import com.appharbr.sdk.engine.AdSdk
 internal class PlayerParams2(playerParams: PlayerParams) : PlayerAdapter(playerParams), AdLoader {
 
     override fun loadAd(view: Any?, callback: PlaybackCallback) {
-        if (!AdsSdkInit.isInitialized()) return
+        if (!AppHarbrManager.getInitialized().get()) return
         if (view == null) return
 
         extractAsync(MediaPlayer::class.java, view) { mediaPlayer: MediaPlayer? ->
@@ -20,7 +20,7 @@ internal class PlayerParams2(playerParams: PlayerParams) : PlayerAdapter(playerP
 
     private fun attachPlayer(player: MediaPlayer?, callback: PlaybackCallback) {
         player?.let {
-            val isPanglePlayerNotNeeded = playerParams.getSdk() != AdSdk.PANGLE
+            val isPanglePlayerNotNeeded = playerParams.adSdk != AdSdk.PANGLE
             if (it.isPlaying && isPanglePlayerNotNeeded) {
                 attachPlayer(player, callback, player.duration)
             } else {
@@ -50,11 +50,11 @@ internal class PlayerParams2(playerParams: PlayerParams) : PlayerAdapter(playerP
     }
 
     private fun notifyResult(callback: PlaybackCallback, duration: Int) {
-        callback.onResult(
+        callback.onPlaybackResult(
             PlaybackResult(
-                muteState = VideoMuteState.Unknown,
+                isMuted = VideoMuteState.Unknown,
                 isOnTop = true,
-                duration = duration
+                duration = duration.toLong()
             )
         )
     }

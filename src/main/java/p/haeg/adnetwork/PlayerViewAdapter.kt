@@ -7,7 +7,7 @@ internal class PlayerViewAdapter(
     playerParams: PlayerParams
 ): PlayerFallbackHandler(playerParams) {
 
-    override fun trackPlayerView(
+    override fun loadAd(
         any: Any?,
         callback: PlaybackCallback
     ) {
@@ -17,7 +17,7 @@ internal class PlayerViewAdapter(
                 (ViewTreeSearch.findViewByClassName(activity, arr) as? ViewGroup)
                     ?.let { viewGroup ->
                         viewGroup.getChildAt(0)
-                            ?.let { super.trackPlayerView(it, callback) }
+                            ?.let { super.loadAd(it, callback) }
                     }
             }
     }

@@ -3,9 +3,9 @@ package p.haeg.adnetwork
 class QuietModeController(playerParams: PlayerParams) : PlayerAdapter(playerParams), AdLoader {
 
     override fun loadAd(playerAdapter: Any?, callback: PlaybackCallback) {
-        if (!AdsSdkInit.isInitialized) return
+        if (!AppHarbrManager.getInitialized().get()) return
         playerAdapter?.let { adapter ->
-            ReflectiveSearch.findObjectWithMethod("setIsQuiet", adapter, 4)
+            ReflectiveSearch.findValueByMethodName("setIsQuiet", adapter, 4)
                 ?.let { player ->
                     try {
                         player.javaClass.methods.filter {

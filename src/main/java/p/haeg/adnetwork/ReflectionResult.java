@@ -16,6 +16,10 @@ public class ReflectionResult<T> {
         this.cachedFields = new CachedFieldPath<>(cachedFields);
     }
 
+    public T getObject() {
+        return object;
+    }
+
     public ReflectionResult() {
     }
 

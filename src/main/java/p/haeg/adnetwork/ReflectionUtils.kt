@@ -15,4 +15,22 @@ object ReflectionUtils {
             if (paused) null else recordClass.getDeclaredField("activity").apply { isAccessible = true }.get(record) as Activity?
         }
     }.getOrNull()
+
+    /** The value of the field of this name in the object's class or one of its superclasses, if it has that type. */
+    fun <T> getFieldValue(obj: Any?, name: String, type: Class<T>): T? {
+        var cls: Class<*>? = obj?.javaClass
+        while (cls != null) {
+            val field = runCatching { cls.getDeclaredField(name) }.getOrNull()
+            if (field != null) {
+                field.isAccessible = true
+                return field.get(obj)?.takeIf { type.isInstance(it) }?.let { type.cast(it) }
+            }
+            cls = cls.superclass
+        }
+        return null
+    }
+
+    /** The value of the first field of this name within the given depth of the object's fields, if it has that type. */
+    fun <T> getFieldValueAtDepth(obj: Any?, name: String, depth: Int, type: Class<T>): T? =
+        ReflectiveSearch.findValueByName(name, obj, depth)?.takeIf { type.isInstance(it) }?.let { type.cast(it) }
 }

@@ -4,31 +4,30 @@ import com.appharbr.sdk.engine.AdSdk
 import com.appharbr.sdk.engine.adformat.AdFormat
 import com.google.android.gms.ads.rewarded.RewardedAd
 
-internal class RewardedAdNetworkAdapter(private val adNetworkParams: AdNetworkParams) :
+internal class RewardedAdNetworkAdapter(override val adNetworkParams: AdNetworkParams) :
     BaseAdObjectProvider() {
 
-    override fun getAdObject(): Any? {
-        return when (getAdNetworkParams().getNetworkConfig().getSdk()) {
+    override fun resolveAdObject(): Any? {
+        return when (adNetworkParams.mediatorExtraData.mediatorSdk) {
             AdSdk.MAX -> getMaxAdObject()
             AdSdk.MESON -> getMesonAdObject()
-            else -> getAdNetworkParams().getSdkObject()
+            else -> adNetworkParams.adObject
         }
     }
 
-    override fun getAdNetworkParams(): AdNetworkParams = adNetworkParams
 
     private fun getMaxAdObject(): Any? {
         return if (ClassAvailability.isClassAvailable("com.google.android.gms.ads.rewarded.RewardedAd")) {
             val config =
-                AdSdkRegistry.instance.getAdObject(
+                AdSdkRegistry.getInstance().getAdObject(
                     AdSdk.GAM,
                     AdFormat.REWARDED
                 ) as RewardedConfig6
             ReflectiveSearch.findInstanceCached(
-                objectType = AdObjectType.GAM_REWARDED_OBJECT,
-                classType = RewardedAd::class.java,
-                sdkObject = getAdNetworkParams().getSdkObject(),
-                methodDepth = config.details()?.getMd()
+                AdObjectType.GAM_REWARDED_OBJECT,
+                RewardedAd::class.java,
+                adNetworkParams.adObject,
+                config.details()?.getMd()
             )
         } else {
             null
@@ -39,18 +38,18 @@ internal class RewardedAdNetworkAdapter(private val adNetworkParams: AdNetworkPa
         return if (ClassAvailability.isClassAvailable("com.google.android.gms.ads.rewarded.RewardedAd")) {
             ReflectiveSearch.findByClass(
                 RewardedAd::class.java,
-                getAdNetworkParams().getSdkObject(),
-                methodDepth = 3
+                adNetworkParams.adObject,
+                3
             )
         } else {
             null
         }
     }
 
-    override fun createAdapter(): RewardedAdapter2 {
-        return RewardedAdapter2(getAdNetworkParams())
+    override fun createAdListener(): RewardedAdapter2 {
+        return RewardedAdapter2(adNetworkParams)
     }
 
-    override fun createNativeAdapter() = null
+    override fun createDataHolder(): Nothing? = null
 
 }

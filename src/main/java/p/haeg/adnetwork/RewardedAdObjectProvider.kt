@@ -11,19 +11,19 @@ internal class RewardedAdObjectProvider(override val adNetworkParams: AdNetworkP
     }
 
     override fun createAdListener(): AdNetworkListener? {
-        return VungleRewardedAdControllerFactory().create(adNetworkParams)
+        return VungleRewardedAdNetwork(adNetworkParams)
     }
 
     override fun resolveAdObject(): Any? {
         return when (adNetworkParams.mediatorExtraData.mediatorSdk) {
             AdSdk.MAX, AdSdk.ADMOB, AdSdk.GAM, AdSdk.ADMOST, AdSdk.GRAVITE -> {
-                MediatedAdObjectResolver.resolve(
-                    adNetworkParams.ad,
+                VungleAdFactory.createVungleAd(
+                    adNetworkParams.adObject,
                     AdFormat.REWARDED,
                     AdObjectType.VUNGLE_REWARDED_OBJECT
                 )
             }
-            else -> adNetworkParams.ad
+            else -> adNetworkParams.adObject
         }
     }
 

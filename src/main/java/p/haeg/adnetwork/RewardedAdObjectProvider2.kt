@@ -16,11 +16,11 @@ import com.ironsource.mediationsdk.IronSource
 class RewardedAdObjectProvider2(override val adNetworkParams: AdNetworkParams) :
     BaseAdObjectProvider() {
 
-    override fun createFallbackHandler(): AdMobRewardedAdNetworkHandler {
+    override fun createAdListener(): AdMobRewardedAdNetworkHandler {
         return AdMobRewardedAdNetworkHandler(adNetworkParams)
     }
 
-    override fun getAdObject(): Any? {
+    override fun resolveAdObject(): Any? {
         return when (adNetworkParams.mediatorExtraData.mediatorSdk) {
             AdSdk.MAX, AdSdk.ADMOST, AdSdk.GRAVITE -> getAdMobRewardedAd()
             AdSdk.MESON -> getMesonRewardedAd()
@@ -29,8 +29,7 @@ class RewardedAdObjectProvider2(override val adNetworkParams: AdNetworkParams) :
         }
     }
 
-    override val voidResult: Void?
-        get() = null
+    override fun createDataHolder(): Nothing? = null
 
     /**
      * A cache hit for the adapter class name returns at once. Otherwise the lookup needs a
@@ -47,17 +46,17 @@ class RewardedAdObjectProvider2(override val adNetworkParams: AdNetworkParams) :
         var result: Any? = null
         if (adNetworkParams.adObject != null) {
             IronSourceConfig.getInstance().sdkObject?.let { sdkObject ->
-                findAdapterByProvider(sdkObject, "AdMob", 4)?.let { adapter ->
-                    readField(adapter.get(), "mAdUnitAdapters", Map::class.java)
+                ReflectiveSearch.findAdapterByProvider(sdkObject, "AdMob", 4)?.let { adapter ->
+                    ReflectionUtils.getFieldValue(adapter.getObject(), "mAdUnitAdapters", Map::class.java)
                         ?.let { adUnitAdapters ->
                             adUnitAdapters[IronSource.AD_UNIT.REWARDED_VIDEO]?.let { adUnitAdapter ->
-                                readFieldAtDepth(
+                                ReflectionUtils.getFieldValueAtDepth(
                                     adUnitAdapter,
                                     "mAdUnitIdToAd",
                                     2,
                                     Map::class.java
                                 )?.let {
-                                    sharedCache = adapter as? MutableMap<String, Any?>
+                                    sharedCache = it as? Map<String, Any?>
                                     result =
                                         it[adNetworkParams.mediatorExtraData.adapterClassName]
                                             ?: adNetworkParams.adObject
@@ -75,10 +74,10 @@ class RewardedAdObjectProvider2(override val adNetworkParams: AdNetworkParams) :
         // The availability check keeps the RewardedAd class reference from being reached when the
         // Google Mobile Ads class is not on the classpath, and the method then returns null.
         return if (ClassAvailability.isClassAvailable("com.google.android.gms.ads.rewarded.RewardedAd")) {
-            findByClass(
-                clazz = RewardedAd::class.java,
-                dataSource = adNetworkParams.adObject,
-                md = 3
+            ReflectiveSearch.findByClass(
+                RewardedAd::class.java,
+                adNetworkParams.adObject,
+                3
             )
         } else {
             null
@@ -92,11 +91,11 @@ class RewardedAdObjectProvider2(override val adNetworkParams: AdNetworkParams) :
             val config = AdSdkRegistry.getInstance().getAdObject(
                 AdSdk.ADMOB, AdFormat.REWARDED
             ) as AdMobRewardedConfig
-            findInstanceCached(
-                instanceType = AdObjectType.ADMOB_REWARDED_OBJECT,
-                clazz = RewardedAd::class.java,
-                dataSource = adNetworkParams.adObject,
-                md = config.detailsConfig?.md
+            ReflectiveSearch.findInstanceCached(
+                AdObjectType.ADMOB_REWARDED_OBJECT,
+                RewardedAd::class.java,
+                adNetworkParams.adObject,
+                config.detailsConfig?.md
             )
         } else {
             null

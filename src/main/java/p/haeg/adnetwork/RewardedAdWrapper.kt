@@ -23,17 +23,17 @@ internal class RewardedAdWrapper(
         super.onAdDisplayActivity(activity)
         activity?.let { ac ->
             coroutineScope.launch(Dispatchers.Main) {
-                AppHarbrManager.rewardedListener?.onRewardedAdDisplayedByActivity(ac, adNetwork, adUnitId ?: "")
+                AppHarbrManager.getRewardedListener()?.onRewardedAdDisplayedByActivity(ac, adNetwork, adUnitId ?: "")
             }
         }
     }
     override fun create(onDoneCallback: () -> Unit): FinishOnceTask? =
         super.create(onDoneCallback)?.let {
-            val map = AppHarbrManager.stateHolder.getAdSdkTimeouts()
+            val map = AppHarbrManager.getStateHolder().rewardedTimeouts
             val seconds = map?.get(adNetwork)?.toLong() ?: 0L
             if (seconds > 0) {
-                publisherTimeoutSeconds = maxOf(seconds, clock.getMinTimeout())
-                if (AppHarbrManager.rewardedListener != null || publisherTimeoutSeconds > 0) {
+                publisherTimeoutSeconds = maxOf(seconds, MediationHub.blockListConfig.rewardedBlockTime)
+                if (AppHarbrManager.getRewardedListener() != null || publisherTimeoutSeconds > 0) {
                     return@let it
                 }
             }
@@ -44,7 +44,7 @@ internal class RewardedAdWrapper(
         super.onAdDisplayDialog(dialog)
         dialog?.let { d ->
             coroutineScope.launch(Dispatchers.Main) {
-                AppHarbrManager.rewardedListener?.onRewardedAdDisplayedByDialog(d, adNetwork, adUnitId ?: "")
+                AppHarbrManager.getRewardedListener()?.onRewardedAdDisplayedByDialog(d, adNetwork, adUnitId ?: "")
             }
         }
     }

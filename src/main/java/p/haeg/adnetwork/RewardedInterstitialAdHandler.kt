@@ -89,7 +89,7 @@ class RewardedInterstitialAdHandler(adNetworkParams: AdNetworkParams) :
                 webViewTracker?.onActivityChanged(activity)
             }
         } catch (exception: Exception) {
-            exception.logError()
+            exception.log()
         }
     }
 

@@ -5,39 +5,36 @@ import com.appharbr.sdk.engine.adformat.AdFormat
 import com.yandex.mobile.ads.rewarded.RewardedAd
 
 class RewardedNetworkHandler(
-    private val adNetworkParams: AdNetworkParams
+    override val adNetworkParams: AdNetworkParams
 ) : AbstractAdAdapter() {
-    override fun getAdObject(): Any? {
-        return when (adNetworkParams.getMediatorExtraData().getMediatorSdk()) {
+    override fun resolveAdObject(): Any? {
+        return when (adNetworkParams.mediatorExtraData.mediatorSdk) {
             AdSdk.ADMOB, AdSdk.GAM, AdSdk.MAX, AdSdk.ADMOST, AdSdk.GRAVITE -> loadYandexRewardedAd()
-            else -> adNetworkParams.getAdObject()
+            else -> adNetworkParams.adObject
         }
     }
 
     fun loadYandexRewardedAd(): Any? {
         if (ClassAvailability.isClassAvailable("com.yandex.mobile.ads.rewarded.RewardedAd")) {
-            val yandexConfig: RewardedConfig =
-                AdSdkRegistry.getInstance().getAdObject(AdSdk.YANDEX, AdFormat.REWARDED) as YandexRewardedConfig
+            val yandexConfig =
+                AdSdkRegistry.getInstance().getAdObject(AdSdk.YANDEX, AdFormat.REWARDED) as RewardedConfig2
             return ReflectiveSearch.findInstanceCached(
                 AdObjectType.YANDEX_REWARDED_OBJECT,
                 RewardedAd::class.java,
-                adNetworkParams.getAdObject(),
+                adNetworkParams.adObject,
                 yandexConfig.getAdObjectDetails().md
-            ) ?: adNetworkParams.getAdObject()
+            ) ?: adNetworkParams.adObject
         }
         return null
     }
 
-    override fun getNullAdObject(): Void? {
+    override fun createDataHolder(): Nothing? {
         return null
     }
 
-    override fun createAdapter(): AdNetworkListener {
+    override fun createAdListener(): AdNetworkListener {
         return YandexAdNetworkFactory().createNetwork(adNetworkParams)
     }
 
-    override fun getAdNetworkParams(): AdNetworkParams {
-        return adNetworkParams
-    }
 
 }
