@@ -25,8 +25,8 @@ import org.xmlpull.v1.XmlPullParserException;
 public abstract class AbstractAdController extends BaseAdController {
 
     public final AdViewSession blockingEngine;
-    public AdAdapter adAdapter;
-    public VerificationSession verificationSession;
+    public AdNetworkAdapter adAdapter;
+    public VerificationSession<Object> verificationSession;
     public AdFormat adFormat;
 
     public DetectionSetProvider ruleRepository;
@@ -43,12 +43,12 @@ public abstract class AbstractAdController extends BaseAdController {
         this.adFormat = adFeatureManager.getParams().getAdFormat();
         ruleRepository = new DetectionSetProvider();
 
-        this.blockingEngine = new AdViewSession(blockingCallbacks, adFormat, adNetworkParams.getAdNetworkInfo().getMediationSdk(), ruleRepository,false);
+        this.blockingEngine = new AdViewSession(blockingCallbacks, adFormat, adNetworkParams.getAdView(), ruleRepository,false);
         adResult = new AdResult(AdStateResult.UNKNOWN);
     }
 
     @Override
-    public AdResult getMergedResult() {
+    public AdResult getAdResult() {
         return adResult.merge(blockingEngine.getAdResult());
     }
 
@@ -58,7 +58,7 @@ public abstract class AbstractAdController extends BaseAdController {
     }
 
     @Override
-    public void onPause() {
+    public void pause() {
         adAdapter.onPrepare();
     }
 
@@ -83,7 +83,7 @@ public abstract class AbstractAdController extends BaseAdController {
 
     public final void initDurationTimer() {
         durationTimer = new EventSubscription<>(AdEventType.ON_FULLSCREEN_AD_EXCEEDED_LIMIT_DURATION, this::onDurationExceeded);
-        getEventBus().subscribe(durationTimer);
+        getEventDispatcher().subscribe(durationTimer);
     }
 
     public abstract void onAdContentLoaded(Object ad, AdResponseData adResponseData);
@@ -95,8 +95,8 @@ public abstract class AbstractAdController extends BaseAdController {
     }
 
     @Override
-    public void onStop() {
-        verificationSession.stop();
+    public void stop() {
+        verificationSession.finish();
     }
 
     public void handleAdResult(Object ad, AdResponseData responseData, AdDataListener listener) {
@@ -107,8 +107,8 @@ public abstract class AbstractAdController extends BaseAdController {
 
     public final void createSession(String adId, AdDataListener listener) {
 
-        this.verificationSession = new VerificationSession<>(createLoadParams(adId), adAdapter, listener, adFormat, getAdNetworkParams().getAdNetworkInfo().getMediationSdk(), getEventBus(), getAdNetworkParams().getAdListener() != null, getFeatureManager().isEnabled());
-        verificationSession.start(adId, adAdapter, adAdapter.getAdType(), listener);
+        this.verificationSession = new VerificationSession<>(createLoadParams(adId), adAdapter, listener, adFormat, getAdNetworkParams().getAdView(), getEventDispatcher(), getAdNetworkParams().getMediationEvent() != null, getFeatures() != null);
+        verificationSession.initialize(adId, adAdapter, adAdapter.getAdapterInfo(), listener);
         blockingEngine.attach(adAdapter, verificationSession);
 
     }
@@ -116,7 +116,7 @@ public abstract class AbstractAdController extends BaseAdController {
     public final AdMarkup createLoadParams(String adId) {
         AdMarkup loadParams = new AdMarkup(adId, adAdapter.getAdSdk());
         loadParams.setAdFormat(adFormat);
-        loadParams.setInternalAdFormat(AdFormat.NATIVE);
+        loadParams.setDisplayFormat(AdFormat.NATIVE);
         loadParams.setNetworkPlacement(adAdapter.getNetworkPlacement());
         loadParams.setSdk(adAdapter.getSdk());
         return loadParams;
@@ -125,15 +125,15 @@ public abstract class AbstractAdController extends BaseAdController {
     public void processAdContent(Object ad, String content) {
         try {
             if (content == null) {
-                if (getAdNetworkParams().getVerificationCallback() != null) {
-                    getAdNetworkParams().getVerificationCallback().onAdNotVerified(getAdNetworkParams().getAdNetworkInfo().getMediationSdk(), adFormat, adAdapter.getAdSdk(), getAdNetworkParams().getAdNetworkInfo().getMediationAdUnitId(), DirectMediationAdNotVerifyReason.AD_VALIDATED_ON_DISPLAY, getAdNetworkParams().getAdListener(), getAdNetworkParams().getExtras());
+                if (getAdNetworkParams().getEventsBridge() != null) {
+                    getAdNetworkParams().getEventsBridge().reportNotVerified(getAdNetworkParams().getAdView(), adFormat, adAdapter.getAdSdk(), getAdNetworkParams().getMediatorExtraData().getPlacementId(), DirectMediationAdNotVerifyReason.AD_VALIDATED_ON_DISPLAY, getAdNetworkParams().getMediationEvent(), getAdNetworkParams().getPublisherEventsBridge());
                 }
                 return;
             }
             String vastXml = HtmlDecoder.decode(content);
             JSONObject webViewData = new JSONObject();
             webViewData.put("ge_vast_content", vastXml);
-            verificationSession.setContent(ad, webViewData);
+            verificationSession.onAdDataExtracted(ad, webViewData);
             Set<String> assets = HtmlDecoder.extractUrls(vastXml);
             evaluateBlockRules(ad, webViewData, assets);
 
@@ -163,7 +163,7 @@ public abstract class AbstractAdController extends BaseAdController {
                 AdCallbackPayload cfg = ruleRepository.findByUrl(url);
 
                 if (processedUrls.contains(url)) continue;
-                p = cfg.getDecision(false);
+                p = cfg.getAction();
                 switch (p) {
                     case BLOCK_AND_SEND -> {
                         if (blockDecision == null) blockDecision = cfg;
@@ -181,7 +181,7 @@ public abstract class AbstractAdController extends BaseAdController {
 
             if (!blockReasons.isEmpty()) {
                 if (!isBlocking) {
-                    verificationSession.sendDecision(ad, webViewData, blockDecision, true, false);
+                    verificationSession.reportDetection(ad, webViewData, blockDecision, true, false);
                 }
 
                 handleBlockStart();
@@ -190,22 +190,22 @@ public abstract class AbstractAdController extends BaseAdController {
                 
                 adAdapter.onAdShown();
 
-                verificationSession.onWebViewBlocked(new WeakReference<>(blockingEngine.getWebView()));
+                verificationSession.blockWebView(new WeakReference<>(blockingEngine.getWebView()));
                 blockingEngine.prepareRender();
 
                 handleAdBlocked();
 
-                getEventBus().post(AdEventType.ON_AD_BLOCKED, blockReasons.toArray(new AdBlockReason[blockReasons.size()]));
+                getEventDispatcher().post(AdEventType.ON_AD_BLOCKED, blockReasons.toArray(new AdBlockReason[blockReasons.size()]));
             } else {
                 adResult.changeAdStateIfNeeded(AdStateResult.VERIFIED);
-                if (getAdNetworkParams().getVerificationCallback() != null) {
-                    getAdNetworkParams().getVerificationCallback().onAdVerified(getAdNetworkParams().getAdNetworkInfo().getMediationSdk(), adFormat, adAdapter.getAdSdk(), getAdNetworkParams().getAdNetworkInfo().getMediationAdUnitId(), getAdNetworkParams().getAdListener(), getAdNetworkParams().getExtras());
+                if (getAdNetworkParams().getEventsBridge() != null) {
+                    getAdNetworkParams().getEventsBridge().reportVerified(getAdNetworkParams().getAdView(), adFormat, adAdapter.getAdSdk(), getAdNetworkParams().getMediatorExtraData().getPlacementId(), getAdNetworkParams().getMediationEvent(), getAdNetworkParams().getPublisherEventsBridge());
                 }
             }
 
             if (!reportReasons.isEmpty()) {
                 if (!isReporting && blockDecision != null) {
-                    verificationSession.sendDecision(ad, webViewData, reportDecision, false, false);
+                    verificationSession.reportDetection(ad, webViewData, reportDecision, false, false);
                 }
                 adResult.changeAdStateIfNeeded(AdStateResult.REPORTED);
             }
@@ -218,8 +218,8 @@ public abstract class AbstractAdController extends BaseAdController {
     }
 
     public final void notifyBlockReasons(Object ad, Set<AdBlockReason> blockReasons, Set<AdBlockReason> reportReasons) {
-        if (getAdNetworkParams().getVerificationCallback() != null) {
-            getAdNetworkParams().getVerificationCallback().onAdAnalyzed(getAdNetworkParams().getAdNetworkInfo().getMediationSdk(), adFormat, adAdapter.getAdSdk(), adAdapter.resolveAdId(ad), adAdapter.getAdUnitId(), getAdNetworkParams().getExtras(), getAdNetworkParams().getAdListener(), blockReasons, reportReasons);
+        if (getAdNetworkParams().getEventsBridge() != null) {
+            getAdNetworkParams().getEventsBridge().reportIncident(getAdNetworkParams().getAdView(), adFormat, adAdapter.getAdSdk(), adAdapter.resolveAdId(ad), adAdapter.getAdUnitId(), getAdNetworkParams().getPublisherEventsBridge(), getAdNetworkParams().getMediationEvent(), blockReasons, reportReasons);
         }
     }
 
@@ -228,7 +228,7 @@ public abstract class AbstractAdController extends BaseAdController {
         @Override
         public void blockWebView(WeakReference<WebView> weakReferenceWebView, Set<AdBlockReason> blockReasons) {
             handleAdBlocked();
-            getEventBus().post(AdEventType.ON_AD_BLOCKED, blockReasons.toArray(new AdBlockReason[blockReasons.size()]));
+            getEventDispatcher().post(AdEventType.ON_AD_BLOCKED, blockReasons.toArray(new AdBlockReason[blockReasons.size()]));
 
             reportBlocked(AbstractAdController.this, weakReferenceWebView.get(), blockReasons, new HashSet<>());
         }
@@ -245,7 +245,7 @@ public abstract class AbstractAdController extends BaseAdController {
 
         @Override
         public void onBlockEnd() {
-            getEventBus().post(AdEventType.ON_AD_TYPE_EXTRACTED, AdType2.VIDEO);
+            getEventDispatcher().post(AdEventType.ON_AD_TYPE_EXTRACTED, AdType2.VIDEO);
         }
 
         @Override
@@ -270,7 +270,7 @@ public abstract class AbstractAdController extends BaseAdController {
         blockingEngine.destroy();
         ruleRepository = null;
         adResult.releaseResources();
-        getEventBus().unsubscribe(durationTimer);
+        getEventDispatcher().unsubscribe(durationTimer);
         durationTimer = null;
         blockDecision = null;
         reportDecision = null;
@@ -283,18 +283,27 @@ public abstract class AbstractAdController extends BaseAdController {
         AdBlockReason adBlockReason = AdBlockReason.APP_EXPERIENCE_FORCE_CLOSE_AD;
         blockingEngine.prepareRender();
 
-        verificationSession.reportDurationExceeded(duration);
-        getEventBus().post(AdEventType.ON_AD_BLOCKED, adBlockReason);
+        verificationSession.reportForceClose(duration);
+        getEventDispatcher().post(AdEventType.ON_AD_BLOCKED, new AdBlockReason[]{adBlockReason});
         blockReasons.add(adBlockReason);
 
-        if (getAdNetworkParams().getVerificationCallback() != null) {
-            getAdNetworkParams().getVerificationCallback().onAdAnalyzed(getAdNetworkParams().getAdNetworkInfo().getMediationSdk(), adFormat, adAdapter.getAdSdk(), adAdapter.resolveAdId(null), adAdapter.getAdUnitId(), getAdNetworkParams().getExtras(), getAdNetworkParams().getAdListener(), blockReasons, new HashSet<>());
+        if (getAdNetworkParams().getEventsBridge() != null) {
+            getAdNetworkParams().getEventsBridge().reportIncident(getAdNetworkParams().getAdView(), adFormat, adAdapter.getAdSdk(), adAdapter.resolveAdId(null), adAdapter.getAdUnitId(), getAdNetworkParams().getPublisherEventsBridge(), getAdNetworkParams().getMediationEvent(), blockReasons, new HashSet<>());
         }
         return Unit.INSTANCE;
     }
 
-    @Override
     public void onAdDisplayed() {
+    }
+
+    /** Stops the ad on its way to being blocked. */
+    public final void handleBlockStart() {
+        blockingEngine.pauseAd();
+    }
+
+    /** The ad is blocked: so is its result. */
+    public final void handleAdBlocked() {
+        adResult.changeAdStateIfNeeded(AdStateResult.BLOCKED);
     }
 
 }

@@ -2,39 +2,43 @@ package p.haeg.adnetwork
 
 abstract class AbstractAdDataExtractor<T> : AdDataSource<T> {
 
-	abstract override val dataSource: String
+	abstract fun getDataSource(): String
 
-	override fun getMarkupType(): MarkupType {
-		return MarkupType.UNKNOWN
+	open fun getMarkupType(): MarkupType2 {
+		return MarkupType2.UNKNOWN
 	}
 
-	override fun getCreativeType(): AdType2 {
+	open fun getAdType(): AdType2? {
 		return AdType2.UNKNOWN
 	}
 
-	override fun getAdId(adView: Any?): String? {
+	open fun getAdId(adView: Any?): String? {
 		return null
 	}
 
-	override fun getNativeFormat(): AdType2? {
+	open fun getNativeFormat(): AdType2? {
 		return null
 	}
 
-	override fun getMarkup(): String? {
+	open fun getMarkup(): String? {
 		return null
 	}
 
-	override fun getVastXml(): String? {
+	open fun getVastXml(): String? {
 		return null
 	}
 
-	override fun getExtraInfo(): String? {
+	open fun getExtraInfo(): String? {
 		return null
 	}
 
-	override fun isAvailable(): Boolean {
+	open fun isAvailable(): Boolean {
 		return false
 	}
 
-	abstract override fun release()
+	override fun clear() {
+		release()
+	}
+
+	abstract fun release()
 }

@@ -25,14 +25,14 @@ public abstract class AbstractAdHandler<T> implements AdInstance {
     public CoroutineScope scope;
     public EventBus2 eventBus;
     public AHListener listener;
-    public AdProvider reporter = new AdProvider();
+    public AdEventListener reporter = new AdEventListener();
     public InAppBidding inAppBidding;
-    public AdNetworkHandler handler;
-    public final List<OmSessionTracker<?>> subscriptions;
+    public AdNetworkListener handler;
+    public final List<EventSubscription<?>> subscriptions;
     public WeakReference<T> adReference;
     public String adUnitId;
-    public BaseAdObjectProvider loadResult;
-    public AdResult2<?, ?> adController;
+    public AbstractAdAdapter loadResult;
+    public MediationRewardHandler<?, ?> adController;
 
     public AbstractAdHandler(MediationParams params) {
         this.listener = params.getPublisherEvents();
@@ -117,7 +117,7 @@ public abstract class AbstractAdHandler<T> implements AdInstance {
             handler = null;
         }
         if (reporter != null) {
-            reporter.clear();
+            reporter.resetState();
         }
         releaseLoadResult();
 
@@ -168,7 +168,7 @@ public abstract class AbstractAdHandler<T> implements AdInstance {
     }
 
     public void subscribeToEvents() {
-        subscriptions.add(new OmSessionTracker<>(AdEventType.ON_AD_BLOCKED, this::onAdBlocked));
+        subscriptions.add(new EventSubscription<AdBlockReason[]>(AdEventType.ON_AD_BLOCKED, this::onAdBlocked));
 
         eventBus.subscribeAll(subscriptions);
     }
@@ -233,9 +233,9 @@ public abstract class AbstractAdHandler<T> implements AdInstance {
         reporter = null;
     }
 
-    public boolean reportMissingLoadResult(BaseAdObjectProvider loadResult, AdFormat adFormat) {
+    public boolean reportMissingLoadResult(AbstractAdAdapter loadResult, AdFormat adFormat) {
         if (loadResult == null) {
-            reporter.report(adReference.get(), adFormat, AdSdk.NONE,  adUnitId, DirectMediationAdNotVerifyReason.AD_NETWORK_NOT_SUPPORTED, null, listener);
+            reporter.reportNotVerified(adReference.get(), adFormat, AdSdk.NONE,  adUnitId, DirectMediationAdNotVerifyReason.AD_NETWORK_NOT_SUPPORTED, null, listener);
             return true;
         }
         return false;

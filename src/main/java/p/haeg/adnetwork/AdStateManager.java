@@ -20,6 +20,7 @@ import java.util.ArrayList;
 import java.util.HashSet;
 import java.util.List;
 import java.util.Set;
+import java.util.concurrent.ConcurrentHashMap;
 
 import org.json.JSONArray;
 import org.json.JSONException;
@@ -30,12 +31,12 @@ public class AdStateManager {
      * Every URL given any of the three actions. A later entry for one of these URLs counts as
      * found without being evaluated again.
      */
-    public final SignalResult<String> blockedUrls = new SignalResult<>();
+    public final Set<String> blockedUrls = ConcurrentHashMap.newKeySet();
     /**
      * Every URL that has passed the filter in processUrlArray, whatever its verdict. It is the
      * dedupe set that keeps a URL from being evaluated twice.
      */
-    public SignalResult<String> reportedUrls = new SignalResult<>();
+    public Set<String> reportedUrls = ConcurrentHashMap.newKeySet();
     public DetectionSetProvider settings;
     public WebViewCallback listener;
     public AdResult adResult = new AdResult(AdStateResult.UNKNOWN);
@@ -47,6 +48,17 @@ public class AdStateManager {
     public AdCallbackPayload blockingResult = null;
     public AdCallbackPayload reportingResult = null;
     public String lastHtml;
+    /** Told by the ad's impression when the ad closes: the state of this ad is dropped. */
+    public final AdCallback adCallback = new AdCallback() {
+        @Override
+        public void onRenderReady() {
+        }
+
+        @Override
+        public void onAdClosed() {
+            releaseAll();
+        }
+    };
 
 
     public AdStateManager(DetectionSetProvider settings, WebViewCallback listener) {
@@ -85,7 +97,7 @@ public class AdStateManager {
 
     public boolean blockUrls(WeakReference<WebView> webViewRef, Set<String> urls) {
         // A known block returns true, the same as a found URL.
-        if (blockingResult != null || (listener != null && listener.isAdBlocked()))
+        if (blockingResult != null || (listener != null && listener.isEnabled()))
             return true;
 
         if (webViewRef == null || webViewRef.get() == null || urls == null || urls.isEmpty())
@@ -94,7 +106,7 @@ public class AdStateManager {
         // Works on a copy, so the caller's set is left unchanged. For example, {a, b} with a
         // already seen becomes [{"url":"b"}].
         Set<String> filtered = new HashSet<>(urls);
-        filtered.removeAll(reportedUrls.getAll());
+        filtered.removeAll(reportedUrls);
 
         if (filtered.isEmpty())
             return false;
@@ -122,7 +134,7 @@ public class AdStateManager {
             final JSONObject obj = new JSONObject(arguments);
             lastHtml = obj.optString("html");
             if (!TextUtils.isEmpty(lastHtml) && listener != null) {
-                listener.onHtmlReceived(ref, lastHtml);
+                listener.injectScript(ref, lastHtml);
             }
         } catch (JSONException e) {
             Logger2.log(e);
@@ -131,7 +143,7 @@ public class AdStateManager {
 
     public void processJsonUrls(WeakReference<WebView> webViewRef, String json) {
         // A payload starting with "null" is ignored, and malformed JSON is dropped silently.
-        if (webViewRef == null || json.startsWith("null") || blockingResult != null || (listener != null && listener.isAdBlocked()))
+        if (webViewRef == null || json.startsWith("null") || blockingResult != null || (listener != null && listener.isEnabled()))
             return;
 
         try {
@@ -142,7 +154,7 @@ public class AdStateManager {
     }
 
     public boolean processUrlArray(final WeakReference<WebView> webViewRef, final JSONArray urls) {
-        if (blockingResult != null || (listener != null && listener.isAdBlocked()))
+        if (blockingResult != null || (listener != null && listener.isEnabled()))
             return true;
 
         // Taken before the loop, which may set reportingResult. It stops a second report being
@@ -223,7 +235,7 @@ public class AdStateManager {
                 if (!TextUtils.isEmpty(tag)) {
                     if (tag.equalsIgnoreCase("autoplay")) {
                         if (listener != null) {
-                            listener.onAutoplayUrl(url);
+                            listener.setContent(url);
                         }
                     } else if (tag.equalsIgnoreCase("amazon")) {
                         handleHtmlResponse(webViewRef, jsonObject.getString("args"));
@@ -241,18 +253,18 @@ public class AdStateManager {
             if (!resultsToBlock.isEmpty()) {
                 // When there are block results, the listener receives them together with a task.
                 // The task stops the ad, marks the result BLOCKED and reports the reasons.
-                listener.onBlockDetected(webViewRef, resultsToBlock, new FeatureTask(() -> {
+                listener.scanViews(webViewRef, resultsToBlock, new TaskRunnable(() -> {
                     if (listener != null) {
                         if (!signalsToBlock.isEmpty()) {
-                            listener.stopAd();
+                            listener.onBlockStart();
                             adResult.changeAdStateIfNeeded(AdStateResult.BLOCKED);
-                            listener.onAdBlocked(webViewRef, signalsToBlock);
+                            listener.blockWebView(webViewRef, signalsToBlock);
                         } else if (!resultsToReport.isEmpty()) {
-                            if (!wasReportedEarlier && !listener.isReported()) {
-                                listener.report(webViewRef, resultsToReport, false, false);
+                            if (!wasReportedEarlier && !listener.isBlocking()) {
+                                listener.scanViewsWithOptions(webViewRef, resultsToReport, false, false);
                             }
                             adResult.changeAdStateIfNeeded(AdStateResult.REPORTED);
-                            listener.onAdReported(webViewRef, signalsToBlock, signalsToReport);
+                            listener.blockWebViewWithReasons(webViewRef, signalsToBlock, signalsToReport);
                         }
                     }
                 }));
@@ -261,16 +273,16 @@ public class AdStateManager {
                 // follows for local blocks, and onAdReported for any report reasons.
                 if (!resultsToReport.isEmpty()) {
                     adResult.changeAdStateIfNeeded(AdStateResult.REPORTED);
-                    if (!wasReportedEarlier && !listener.isReported()) {
-                        listener.report(webViewRef, resultsToReport, false, false);
+                    if (!wasReportedEarlier && !listener.isBlocking()) {
+                        listener.scanViewsWithOptions(webViewRef, resultsToReport, false, false);
                     }
                 }
 
                 if (needsBlock) {
-                    listener.onBlockOnly(webViewRef);
+                    listener.attachWebView(webViewRef);
                 }
                 if (!signalsToReport.isEmpty()) {
-                    listener.onAdReported(webViewRef, signalsToBlock, signalsToReport);
+                    listener.blockWebViewWithReasons(webViewRef, signalsToBlock, signalsToReport);
                 }
             }
 

@@ -29,7 +29,7 @@ public class AdViewSession {
     public final WebViewCallback webViewCallback = new WebViewCallback() {
 
         @Override
-        public void scanViews(WeakReference<WebView> webViewRef, List<AdCallbackPayload> ads, FeatureTask fallbackParams) {
+        public void scanViews(WeakReference<WebView> webViewRef, List<AdCallbackPayload> ads, TaskRunnable fallbackParams) {
             AdWebController loader = adLoader;
             if (loader == null) return;
             loader.setListener(stateManager.adCallback);
@@ -92,61 +92,61 @@ public class AdViewSession {
 
     public final JsBridgeCallback jsCallback = new JsBridgeCallback() {
         @Override
-        public boolean handleArrayResult(WeakReference<WebView> webViewRef, boolean success, JSONArray data) {
+        public boolean checkViews(WeakReference<WebView> webViewRef, boolean success, JSONArray data) {
             if (!success) return false;
             if (host.isBlocking()) return true;
-            return stateManager.handleArrayResult(webViewRef, data);
+            return stateManager.processUrlArray(webViewRef, data);
         }
 
         @Override
-        public boolean handleScanResult(WeakReference<WebView> webViewRef, boolean success, Set<String> commonPatterns) {
+        public boolean checkScripts(WeakReference<WebView> webViewRef, boolean success, Set<String> commonPatterns) {
             if (!success) return false;
             if (host.isBlocking()) return true;
-            return stateManager.handleScanResult(webViewRef, commonPatterns);
+            return stateManager.blockUrls(webViewRef, commonPatterns);
         }
 
         @Override
-        public void handleScriptResult(WeakReference<WebView> webViewRef, boolean success, String data) {
+        public void sendScript(WeakReference<WebView> webViewRef, boolean success, String data) {
             if (!host.isBlocking() && success) {
-                stateManager.handleScriptResult(webViewRef, data);
+                stateManager.processJsonUrls(webViewRef, data);
             }
         }
         @Override
-        public void injectScriptFlagged(WeakReference<WebView> webViewRef, String script, boolean skipTrack) {
+        public void sendMessage(WeakReference<WebView> webViewRef, String script, boolean skipTrack) {
             AdWebController loader = adLoader;
             if (loader == null) return;
             loader.injectScriptFlagged(webViewRef, script, skipTrack);
         }
 
         @Override
-        public void onTeardown() {
+        public void reset() {
             destroy();
         }
 
         @Override
-        public void onAttached() {
+        public void start() {
             AdWebController loader = adLoader;
             if (loader == null) return;
             loader.setListener(stateManager.adCallback);
         }
 
         @Override
-        public void onStopped() {
+        public void stop() {
             AdWebController loader = adLoader;
             if (loader == null) return;
             loader.onStop();
         }
 
         @Override
-        public void onPaused() {
+        public void pause() {
             AdWebController loader = adLoader;
             if (loader == null) return;
             loader.onPause();
-            stateManager.pauseTracking();
+            stateManager.releaseAll();
         }
 
         @Override
-        public void onDestroyed() {
+        public void resume() {
             AdWebController loader = adLoader;
             if (loader == null) return;
             loader.onDestroy();
@@ -193,7 +193,7 @@ public class AdViewSession {
             r.release();
         }
 
-        stateManager.release();
+        stateManager.reset();
 
         contextRef.clear();
         host = null;
@@ -212,7 +212,7 @@ public class AdViewSession {
     }
 
     public AdResult getAdResult() {
-        return stateManager.getResult();
+        return stateManager.getAdResult();
     }
 
     public WebView getWebView() {
@@ -220,7 +220,7 @@ public class AdViewSession {
     }
 
     public void pauseTracking() {
-        stateManager.pauseTracking();
+        stateManager.releaseAll();
     }
 
     public void pauseAd() {

@@ -23,8 +23,8 @@ import org.json.JSONObject;
 public abstract class BaseVerifiedAdapter extends BaseAdController {
 
     public AdFormat adFormat;
-    public AdAdapter adAdapter;
-    public VerificationSession verificationSession;
+    public AdNetworkAdapter adAdapter;
+    public VerificationSession<Object> verificationSession;
     public AdCallbackPayload blockingDetection = null, reportingDetection = null;
     public boolean fullscreen = false;
     public AdResult adResult;
@@ -33,11 +33,16 @@ public abstract class BaseVerifiedAdapter extends BaseAdController {
     public final AdViewSession webViewTracker;
 
     public BaseVerifiedAdapter(AdNetworkParams data, AdFeatureManager adFeatureManager) {
+        this(data, adFeatureManager, false);
+    }
+
+    public BaseVerifiedAdapter(AdNetworkParams data, AdFeatureManager adFeatureManager, boolean fullscreen) {
         super(data, adFeatureManager);
+        this.fullscreen = fullscreen;
         initTimer();
         adFormat = adFeatureManager.getParams().getAdFormat();
         detectionProvider = new DetectionSetProvider();
-        webViewTracker = new AdViewSession(listener, adFormat, data.getResponseData().getAdIdentifier(), detectionProvider, false);
+        webViewTracker = new AdViewSession(listener, adFormat, data.getAdView(), detectionProvider, false);
         adResult = new AdResult(AdStateResult.UNKNOWN);
     }
 
@@ -56,7 +61,7 @@ public abstract class BaseVerifiedAdapter extends BaseAdController {
     public abstract void initSession(Object adObject, AdResponseData params);
 
     @Override
-    public AdResult collectResult() {
+    public AdResult getAdResult() {
         return adResult.merge(webViewTracker.getAdResult());
     }
 
@@ -67,7 +72,7 @@ public abstract class BaseVerifiedAdapter extends BaseAdController {
     }
 
     @Override
-    public void finishVerification() {
+    public void stop() {
         verificationSession.finish();
     }
 
@@ -91,41 +96,41 @@ public abstract class BaseVerifiedAdapter extends BaseAdController {
         adAdapter.onAdLoaded(adContent);
         if (adContent != null) {
             verifyAd(adObject, adContent);
-        } else if (getNetworkParams().getVerificationCallback() != null) {
-            getNetworkParams().getVerificationCallback().onAdNotVerified(getNetworkParams().getResponseData().getAdIdentifier(), adFormat, adAdapter.getAdSdk(), getNetworkParams().getResponseData().getPlacementId(), DirectMediationAdNotVerifyReason.AD_VALIDATED_ON_DISPLAY, getNetworkParams().getMediationInfo(), getNetworkParams().getExtras());
+        } else if (getAdNetworkParams().getEventsBridge() != null) {
+            getAdNetworkParams().getEventsBridge().reportNotVerified(getAdNetworkParams().getAdView(), adFormat, adAdapter.getAdSdk(), getAdNetworkParams().getMediatorExtraData().getPlacementId(), DirectMediationAdNotVerifyReason.AD_VALIDATED_ON_DISPLAY, getAdNetworkParams().getMediationEvent(), getAdNetworkParams().getPublisherEventsBridge());
         }
     }
 
     public abstract Object extractAdContent(Object adObject, String tag);
 
-    public AdContentType getAdType() {
-        return adAdapter.getAdType();
+    public AdType2 getAdType() {
+        return adAdapter.getAdapterInfo();
     }
 
     public final void initTimer() {
         timeoutTimer = new EventSubscription<>(AdEventType.ON_FULLSCREEN_AD_EXCEEDED_LIMIT_DURATION, this::onFullscreenTimeout);
-        getEventBus().subscribe(timeoutTimer);
+        getEventDispatcher().subscribe(timeoutTimer);
     }
 
     @Override
     public void attachActivity(Activity activity) {
-        adAdapter.attachActivity(activity);
+        adAdapter.onActivityAttached(activity);
         super.attachActivity(activity);
     }
 
-    public void initSessionAndStart(Object adObject, AdResponseData params, AdDataListener listener) {
+    public void initSessionAndStart(Object adObject, AdResponseData params, AdType2 adType, AdDataListener listener) {
         initSession(adObject, params);
-        startVerificationSession(params.getPlacementId(), listener);
+        startVerificationSession(params.getPlacementId(), adType, listener);
     }
 
     @Override
-    public void pauseVerification() {
+    public void pause() {
         verificationSession.pause();
     }
 
-    public final void startVerificationSession(String placementId, AdDataListener callback) {
-        verificationSession = new VerificationSession<>(createRequest(placementId), adAdapter, callback, adFormat, getNetworkParams().getResponseData().getAdIdentifier(), getEventBus(), getNetworkParams().getMediationInfo() != null, getSdkConfig().getVerificationSettings());
-        verificationSession.start(placementId, adAdapter, adAdapter.getAdContext(), callback);
+    public final void startVerificationSession(String placementId, AdType2 adType, AdDataListener callback) {
+        verificationSession = new VerificationSession<>(createRequest(placementId), adAdapter, callback, adFormat, getAdNetworkParams().getAdView(), getEventDispatcher(), getAdNetworkParams().getMediationEvent() != null, getFeatures() != null);
+        verificationSession.initialize(placementId, adAdapter, adType != null ? adType : adAdapter.getAdapterInfo(), callback);
         webViewTracker.attach(adAdapter, verificationSession);
     }
 
@@ -133,8 +138,8 @@ public abstract class BaseVerifiedAdapter extends BaseAdController {
         AdMarkup request = new AdMarkup(placementId, adAdapter.getAdSdk());
         request.setAdFormat(adFormat);
         request.setDisplayFormat(AdFormat.NATIVE);
-        request.setMediationSdk(adAdapter.getMediationSdk());
-        request.setAdSdkVersion(adAdapter.getAdSdkVersion());
+        request.setMediationSdk(adAdapter.getSdk());
+        request.setAdSdkVersion(adAdapter.getVersion());
         return request;
     }
 
@@ -156,7 +161,7 @@ public abstract class BaseVerifiedAdapter extends BaseAdController {
         }
         boolean isBlocking = blockingDetection != null;
         boolean isDetectionReporting = reportingDetection != null;
-        if (!adAdapter.isVerificationEnabled()) {
+        if (!adAdapter.isReady()) {
             return;
         }
 
@@ -167,8 +172,8 @@ public abstract class BaseVerifiedAdapter extends BaseAdController {
             if (detectionSet.isEmpty()) {
                 adResult.changeAdStateIfNeeded(AdStateResult.VERIFIED);
 
-                if (getNetworkParams().getVerificationCallback() != null) {
-                    getNetworkParams().getVerificationCallback().onAdVerified(getNetworkParams().getResponseData().getAdIdentifier(), adFormat, adAdapter.getAdSdk(), getNetworkParams().getResponseData().getPlacementId(), getNetworkParams().getMediationInfo(), getNetworkParams().getExtras());
+                if (getAdNetworkParams().getEventsBridge() != null) {
+                    getAdNetworkParams().getEventsBridge().reportVerified(getAdNetworkParams().getAdView(), adFormat, adAdapter.getAdSdk(), getAdNetworkParams().getMediatorExtraData().getPlacementId(), getAdNetworkParams().getMediationEvent(), getAdNetworkParams().getPublisherEventsBridge());
                 }
                 return;
             }
@@ -179,19 +184,19 @@ public abstract class BaseVerifiedAdapter extends BaseAdController {
 
             // Process detections
             for (AdCallbackPayload detection : detectionSet) {
-                switch (detection.getAction(false)) {
+                switch (detection.getAction()) {
                     case BLOCK_AND_SEND:
                         if (blockingDetection == null) {
                             blockingDetection = detection;
                         }
-                        blockReasons.add(detection.getBlockReason());
+                        blockReasons.add(detection.getReason());
                         break;
 
                     case REPORT_AND_SEND:
                         if (reportingDetection == null) {
                             reportingDetection = detection;
                         }
-                        reportReasons.add(detection.getBlockReason());
+                        reportReasons.add(detection.getReason());
                         break;
 
                     default:
@@ -206,8 +211,8 @@ public abstract class BaseVerifiedAdapter extends BaseAdController {
             if (blockReasons.isEmpty()) {
                 adResult.changeAdStateIfNeeded(AdStateResult.VERIFIED);
 
-                if (getNetworkParams().getVerificationCallback() != null) {
-                    getNetworkParams().getVerificationCallback().onAdVerified(getNetworkParams().getResponseData().getAdIdentifier(), adFormat, adAdapter.getAdSdk(), getNetworkParams().getResponseData().getPlacementId(), getNetworkParams().getMediationInfo(), getNetworkParams().getExtras());
+                if (getAdNetworkParams().getEventsBridge() != null) {
+                    getAdNetworkParams().getEventsBridge().reportVerified(getAdNetworkParams().getAdView(), adFormat, adAdapter.getAdSdk(), getAdNetworkParams().getMediatorExtraData().getPlacementId(), getAdNetworkParams().getMediationEvent(), getAdNetworkParams().getPublisherEventsBridge());
                 }
             } else {
                 if (!isBlocking) {
@@ -216,7 +221,7 @@ public abstract class BaseVerifiedAdapter extends BaseAdController {
         
                 stopAd();
                 adResult.changeAdStateIfNeeded(AdStateResult.BLOCKED);
-                adAdapter.onAdBlocked();
+                adAdapter.onAdShown();
                 if (fullscreen) {
                     verificationSession.blockFullscreenAd();
                 } else {
@@ -225,7 +230,7 @@ public abstract class BaseVerifiedAdapter extends BaseAdController {
 
                 webViewTracker.prepareRender();
                 notifyAdBlocked();
-                getEventBus().post(AdEventType.ON_AD_BLOCKED, blockReasons.toArray(new AdBlockReason[blockReasons.size()]));
+                getEventDispatcher().post(AdEventType.ON_AD_BLOCKED, blockReasons.toArray(new AdBlockReason[blockReasons.size()]));
             }
 
             if (!reportReasons.isEmpty()) {
@@ -247,7 +252,7 @@ public abstract class BaseVerifiedAdapter extends BaseAdController {
         @Override
         public void blockWebView(WeakReference<WebView> webViewRef, Set<AdBlockReason> reasons) {
             notifyAdBlocked();
-            getEventBus().post(AdEventType.ON_AD_BLOCKED, reasons.toArray(new AdBlockReason[reasons.size()]));
+            getEventDispatcher().post(AdEventType.ON_AD_BLOCKED, reasons.toArray(new AdBlockReason[reasons.size()]));
             notifyBlockReasons(BaseVerifiedAdapter.this, webViewRef, reasons, new HashSet<>());
         }
 
@@ -263,7 +268,7 @@ public abstract class BaseVerifiedAdapter extends BaseAdController {
 
         @Override
         public void onBlockEnd() {
-            getEventBus().post(AdEventType.ON_AD_TYPE_EXTRACTED, getAdType());
+            getEventDispatcher().post(AdEventType.ON_AD_TYPE_EXTRACTED, getAdType());
         }
 
         @Override
@@ -279,7 +284,7 @@ public abstract class BaseVerifiedAdapter extends BaseAdController {
 
 
     @Override
-    public void onViewDestroyed() {
+    public void onHostStopped() {
 
     }
 
@@ -299,41 +304,51 @@ public abstract class BaseVerifiedAdapter extends BaseAdController {
     public abstract Object resolveAdObject(Object adObject);
 
     @Override
-    public void release() {
-        verificationSession.release();
-        adAdapter.release();
+    public void releaseResources() {
+        if (verificationSession != null) verificationSession.release();
+        adAdapter.destroy();
         webViewTracker.destroy();
         if (detectionProvider != null) {
             detectionProvider.release();
             detectionProvider = null;
         }
         adResult.releaseResources();
-        getEventBus().unsubscribe(timeoutTimer);
+        getEventDispatcher().unsubscribe(timeoutTimer);
         timeoutTimer = null;
         blockingDetection = null;
         reportingDetection = null;
-        super.release();
+        super.releaseResources();
     }
 
+
+    /** Stops the ad on its way to being blocked. */
+    public final void stopAd() {
+        webViewTracker.pauseAd();
+    }
+
+    /** The ad is blocked: so is its result. */
+    public final void notifyAdBlocked() {
+        adResult.changeAdStateIfNeeded(AdStateResult.BLOCKED);
+    }
 
     public Unit onFullscreenTimeout(Long duration) {
         webViewTracker.prepareRender();
         verificationSession.reportForceClose(duration);
-        getEventBus().post(AdEventType.ON_AD_BLOCKED, AdBlockReason.APP_EXPERIENCE_FORCE_CLOSE_AD);
+        getEventDispatcher().post(AdEventType.ON_AD_BLOCKED, new AdBlockReason[]{AdBlockReason.APP_EXPERIENCE_FORCE_CLOSE_AD});
 
         Set<AdBlockReason> blockReasons = new HashSet<>();
         blockReasons.add(AdBlockReason.APP_EXPERIENCE_FORCE_CLOSE_AD);
 
-        if (getNetworkParams().getVerificationCallback() != null) {
-            getNetworkParams().getVerificationCallback().onAdFlagged(getNetworkParams().getResponseData().getAdIdentifier(), adFormat, adAdapter.getAdSdk(), adAdapter.getAdInfo(null), adAdapter.getAdUnitId(), getNetworkParams().getExtras(), getNetworkParams().getMediationInfo(), blockReasons, new HashSet<>());
+        if (getAdNetworkParams().getEventsBridge() != null) {
+            getAdNetworkParams().getEventsBridge().reportIncident(getAdNetworkParams().getAdView(), adFormat, adAdapter.getAdSdk(), adAdapter.resolveAdId(null), adAdapter.getAdUnitId(), getAdNetworkParams().getPublisherEventsBridge(), getAdNetworkParams().getMediationEvent(), blockReasons, new HashSet<>());
         }
 
         return Unit.INSTANCE;
     }
 
     public final void reportBlockReasons(Object adObject, Set<AdBlockReason> blockReasons, Set<AdBlockReason> reportReasons) {
-        if (getNetworkParams().getVerificationCallback() != null) {
-            getNetworkParams().getVerificationCallback().onAdFlagged(getNetworkParams().getResponseData().getAdIdentifier(), adFormat, adAdapter.getAdSdk(), adAdapter.getAdInfo(adObject), adAdapter.getAdUnitId(), getNetworkParams().getExtras(), getNetworkParams().getMediationInfo(), blockReasons, reportReasons);
+        if (getAdNetworkParams().getEventsBridge() != null) {
+            getAdNetworkParams().getEventsBridge().reportIncident(getAdNetworkParams().getAdView(), adFormat, adAdapter.getAdSdk(), adAdapter.resolveAdId(adObject), adAdapter.getAdUnitId(), getAdNetworkParams().getPublisherEventsBridge(), getAdNetworkParams().getMediationEvent(), blockReasons, reportReasons);
         }
     }
 }

@@ -175,7 +175,7 @@ object MediationAdFactory {
         ad: Any?,
         inAppBidding: InAppBidding?,
         adapterName: String?,
-        nativeFormatClass: NativeFormatType
+        nativeFormatClass: AdType2
     ): AdNetworkConfigHolder? {
 
         if (inAppBidding == null) return null

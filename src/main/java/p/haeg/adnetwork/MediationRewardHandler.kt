@@ -18,7 +18,7 @@ abstract class MediationRewardHandler<L, R>(
     var rewardItem: R? = null
 
     init {
-        val adRef = mediationRewardInterceptorParams.adRef.get()!!
+        val adRef = mediationRewardInterceptorParams.weakRefOfAd.get()!!
         rewardListener = extractRewardListener(adRef)
         rewardItem = extractRewardItem(adRef)
         registerListeners()
@@ -47,12 +47,12 @@ abstract class MediationRewardHandler<L, R>(
     private fun registerListeners() {
         rewardListener?.also {
             listeners.add(
-                EventSubscription(
+                EventSubscription<Any?>(
                     AdEventType.BEFORE_AD_FORCE_CLOSED,
                     ::beforeAdForceClose,
                 )
             )
-            listeners.add(EventSubscription(AdEventType.ON_AD_BLOCKED, ::onAdBlocked))
+            listeners.add(EventSubscription<Array<AdBlockReason>>(AdEventType.ON_AD_BLOCKED, ::onAdBlocked))
             mediationRewardInterceptorParams.eventBus.subscribeAll(listeners)
         }
     }
@@ -64,7 +64,7 @@ abstract class MediationRewardHandler<L, R>(
         if (rewardItem == null) {
             return
         }
-        val scope = CoroutineScopeHolder.getDefaultScope()
+        val scope = CoroutineScopeHolder.defaultScope
         scope.launch(Dispatchers.Main) {
             rewardListener?.also { listener ->
                 rewardItem?.also { item ->
@@ -80,7 +80,7 @@ abstract class MediationRewardHandler<L, R>(
     }
 
     private fun onAdBlocked(reasons: Array<AdBlockReason>) {
-        if (!AdBlockReasonUtils.hasBlockingReason(reasons)) {
+        if (!BlockReasonChecker.hasBlockingReason(reasons)) {
             release()
         }
     }

@@ -3,7 +3,7 @@ package p.haeg.adnetwork
 import java.lang.ref.WeakReference
 import kotlinx.coroutines.CoroutineScope
 
-internal data class MediationRewardInterceptorParams<T>(
+data class MediationRewardInterceptorParams<T>(
     val weakRefOfAd: WeakReference<Any>,
     val eventBus: EventBus2,
     val coroutineScope: CoroutineScope,

@@ -1,0 +1,140 @@
+package p.haeg.adnetwork
+
+import com.appharbr.sdk.engine.AdSdk
+import com.appharbr.sdk.engine.adformat.AdFormat
+
+/**
+ * Picks the ad-object provider for the network that won a mediated ad (AbstractAdHandler.requestWithRetry): by the
+ * winning network (AdResponseData.networkSdk) and the ad's format. An ad won through in-app bidding (Prebid) is
+ * provided by MediationAdFactory, a Nimbus one by InAppBidAdapterFactory.
+ */
+object AdNetworkFactory2 {
+
+    @JvmStatic
+    fun create(params: AdNetworkParams): AbstractAdAdapter? {
+        val format = params.mediatorExtraData.adFormat
+        return when (params.mediatorExtraData.networkSdk) {
+            AdSdk.ADMOB -> when (format) {
+                AdFormat.BANNER -> AdMobNativeAdapter(params)
+                AdFormat.INTERSTITIAL -> AdMobInterstitialParams(params)
+                AdFormat.REWARDED -> RewardedAdObjectProvider2(params)
+                AdFormat.NATIVE -> NativeAdNetworkParams(params, AdNetworkConfigHolder(GoogleNativeDataExtractor(), null))
+                else -> null
+            }
+
+            AdSdk.GAM -> when (format) {
+                AdFormat.BANNER -> GamBannerParams(params)
+                AdFormat.INTERSTITIAL -> GamInterstitialAdapter(params)
+                AdFormat.REWARDED -> RewardedAdNetworkAdapter(params)
+                AdFormat.NATIVE -> NativeAdNetworkParams(params, AdNetworkConfigHolder(GoogleNativeDataExtractor(), null))
+                else -> null
+            }
+
+            AdSdk.PREBID -> InAppBidProvider(params, format)
+            AdSdk.NIMBUS -> InAppBidProvider(params, format)
+            AdSdk.APPLOVIN -> when (format) {
+                AdFormat.INTERSTITIAL -> InterstitialAdObjectProvider(params)
+                AdFormat.REWARDED -> ApplovinRewardedAdNetwork(params)
+                else -> null
+            }
+
+            AdSdk.UNITY -> MaxAdapter(params)
+            AdSdk.IRONSOURCE -> when (format) {
+                AdFormat.INTERSTITIAL -> IronSourceInterstitialAdapter(params)
+                AdFormat.REWARDED -> IronSourceRewardedAdapter(params)
+                else -> null
+            }
+
+            AdSdk.INMOBI -> when (format) {
+                AdFormat.INTERSTITIAL -> AdObjectResolver(params)
+                AdFormat.REWARDED -> InMobiRewardedWrapper(params)
+                else -> null
+            }
+
+            AdSdk.MOLOCO -> when (format) {
+                AdFormat.INTERSTITIAL -> AdObjectResolver2(params)
+                AdFormat.REWARDED -> MolocoRewardedAdapter(params)
+                else -> null
+            }
+
+            AdSdk.BID_MACHINE -> if (format == AdFormat.BANNER) BannerAdNetwork(params) else null
+            AdSdk.PANGLE -> when (format) {
+                AdFormat.BANNER -> BannerAdSource(params)
+                AdFormat.INTERSTITIAL -> InterstitialAdResolver(params)
+                AdFormat.REWARDED -> PangleRewardedAdapter2(params)
+                AdFormat.NATIVE -> PangleNativeAdAdapter(params)
+                else -> null
+            }
+
+            AdSdk.BIGO_ADS -> when (format) {
+                AdFormat.INTERSTITIAL -> BigoInterstitialAdapter(params)
+                AdFormat.REWARDED -> BigoRewardedAdapter(params)
+                else -> null
+            }
+
+            AdSdk.CHARTBOOST -> when (format) {
+                AdFormat.BANNER -> ChartboostBannerAdapter(params)
+                AdFormat.REWARDED -> ChartboostRewardedAdapter(params)
+                else -> null
+            }
+
+            AdSdk.FACEBOOK -> when (format) {
+                AdFormat.INTERSTITIAL -> FacebookInterstitialAdapter(params)
+                AdFormat.REWARDED -> FacebookRewardedWrapper(params)
+                else -> null
+            }
+
+            AdSdk.MINTEGRAL -> if (format == AdFormat.INTERSTITIAL) InterstitialAdObjectFinder(params) else null
+            AdSdk.VUNGLE -> when (format) {
+                AdFormat.INTERSTITIAL -> InterstitialParamsFetcher(params)
+                AdFormat.REWARDED -> RewardedAdObjectProvider(params)
+                AdFormat.NATIVE -> VungleNativeAdapter(params)
+                else -> null
+            }
+
+            AdSdk.MYTARGET -> when (format) {
+                AdFormat.BANNER -> MyTargetBannerAdapter(params)
+                AdFormat.INTERSTITIAL -> MyTargetInterstitialAdapter(params)
+                AdFormat.REWARDED -> MyTargetRewardedAdapter(params)
+                AdFormat.NATIVE -> MyTargetNativeAdapter2(params)
+                else -> null
+            }
+
+            AdSdk.YANDEX -> when (format) {
+                AdFormat.BANNER -> YandexBannerAdapter(params)
+                AdFormat.INTERSTITIAL -> YandexInterstitialObjectProvider(params)
+                AdFormat.REWARDED -> RewardedNetworkHandler(params)
+                else -> null
+            }
+
+            else -> null
+        }
+    }
+
+    /** The provider of an ad won through in-app bidding: its listener and native data come from the bid. */
+    class InAppBidProvider(override val adNetworkParams: AdNetworkParams, private val format: AdFormat) :
+        AbstractAdAdapter() {
+
+        override fun resolveAdObject(): Any? = adNetworkParams.adObject
+
+        override fun createAdListener(): AdNetworkListener? =
+            if (adNetworkParams.mediatorExtraData.networkSdk == AdSdk.NIMBUS) {
+                InAppBidAdapterFactory().createAdNetwork(adNetworkParams)
+            } else {
+                MediationAdFactory.createAdForFormat(format, adNetworkParams)
+            }
+
+        override fun createDataHolder(): AdNetworkConfigHolder? =
+            if (format == AdFormat.NATIVE) {
+                MediationAdFactory.createNativeAd(
+                    adNetworkParams.mediatorExtraData,
+                    adNetworkParams.adObject,
+                    adNetworkParams.inAppBidding,
+                    adNetworkParams.adapterName,
+                    AdType2.NATIVE_AD
+                )
+            } else {
+                null
+            }
+    }
+}
