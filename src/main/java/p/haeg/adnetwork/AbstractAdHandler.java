@@ -20,6 +20,7 @@ import kotlinx.coroutines.CoroutineScope;
 
 public abstract class AbstractAdHandler<T> implements AdInstance {
     public final AdFormat adFormat;
+    public final AdSdk mediation;
     public final AtomicBoolean blocked = new AtomicBoolean(false);
     public final AtomicBoolean policyBlocked = new AtomicBoolean(false);
     public CoroutineScope scope;
@@ -38,6 +39,7 @@ public abstract class AbstractAdHandler<T> implements AdInstance {
         this.listener = params.getPublisherEvents();
         this.adReference = new WeakReference<>((T) params.getAdObject());
         this.adFormat = params.getAdFormat();
+        this.mediation = params.getMediation();
         this.scope = CoroutineScopeHolder.INSTANCE.createUiScope();
         this.eventBus = new EventBus2(scope);
         this.subscriptions = new ArrayList<>();
@@ -158,6 +160,11 @@ public abstract class AbstractAdHandler<T> implements AdInstance {
     }
 
     public abstract Object createAdObject();
+
+    /** What is known of the loaded ad, for the winning network's provider: its mediation, object, format and unit. */
+    public AdResponseData createAdInfo(T ad, String adapterName, Object extra) {
+        return new AdResponseData(mediation, ad, adFormat, adUnitId);
+    }
 
     @Override
     public String toString() {

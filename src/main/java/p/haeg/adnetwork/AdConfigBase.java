@@ -9,6 +9,8 @@ package p.haeg.adnetwork;
 import com.appharbr.sdk.configuration.model.adnetworks.RefJsonConfigAdNetworksDetails;
 import com.appharbr.sdk.configuration.model.adnetworks.player.PlayerConfigOwner;
 import com.appharbr.sdk.configuration.model.adnetworks.player.RefPlayerConfigBase;
+import com.appharbr.sdk.engine.AdSdk;
+import com.appharbr.sdk.engine.adformat.AdFormat;
 import com.google.gson.Gson;
 import com.google.gson.GsonBuilder;
 
@@ -54,6 +56,16 @@ public abstract class AdConfigBase {
 
     public RefJsonConfigAdNetworksDetails getTagDetails() {
         return tagDetails;
+    }
+
+    /**
+     * The text an ad object keeps under the tag rule's key (its content, with the ids a regex reads), searched as
+     * deep as the rule says for this mediation; null when there is none.
+     */
+    public String findAdContent(Object adObject, AdSdk mediation, AdFormat adFormat) {
+        if (adObject == null || tagDetails.getKey() == null || tagDetails.getKey().isEmpty()) return null;
+        Object value = ReflectiveSearch.findValueByName(tagDetails.getKey(), adObject, tagDetails.getActualMd(mediation, adFormat));
+        return value != null ? value.toString() : null;
     }
 
     public RefPlayerConfigBase getPlayerConfig(MarkupType2 type, PlayerConfigOwner owner) {

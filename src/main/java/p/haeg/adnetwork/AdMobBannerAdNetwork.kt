@@ -12,14 +12,14 @@ class AdMobBannerAdNetwork(
 
    init {
       loadConfig()
-      initSessionAndStart(adNetworkParams.adObject, adNetworkParams.mediatorExtraData)
+      initSessionAndStart(adNetworkParams.ad ?: adNetworkParams.adObject, adNetworkParams.mediatorExtraData, AdType2.NATIVE_BANNER_AD, null)
    }
 
 
    companion object {
       fun buildParams(adNetworkParams: AdNetworkParams): AdFeatureManager {
          return AdFeatureManager(
-            AdNetworkConfig(
+            AdNetworkConfig4(
                adNetworkParams.eventBus,
                adNetworkParams.scope,
                AdSdk.ADMOB,
@@ -27,26 +27,27 @@ class AdMobBannerAdNetwork(
                AdFormat.BANNER,
                adNetworkParams.mediatorExtraData.sdk,
                adNetworkParams.mediatorExtraData.placementId,
+               null,
             )
          )
       }
    }
 
-   override fun initSession(ad: Any?, mediatorExtraData: AdRequest?) {
+   override fun initSession(ad: Any?, mediatorExtraData: AdResponseData?) {
       if (mediatorExtraData == null) return
       try {
-         adAdapter = AdMobSession(
-            ad = ad,
-            adSystem = mediatorExtraData,
-            creativeIdExtractor = mediatorAdapter.getCreativeId() as AbstractAdDataExtractor<Any>
+         adAdapter = AdMobBannerWrapper(
+            ad,
+            mediatorExtraData,
+            adNetworkParams.adDataSource as AbstractAdDataExtractor<Any>
          )
       } catch (e: Exception) {
          Logger2.logException(e)
       }
    }
 
-   override fun finishVerification() {
-      super.finishVerification()
+   override fun stop() {
+      super.stop()
       loadConfig()
    }
 
@@ -54,10 +55,9 @@ class AdMobBannerAdNetwork(
       return null
    }
 
-   override fun extractAdContent(ad: Any?, adApi: String?): Any? = mediatorAdapter.getCreativeId()?.getData()
+   override fun extractAdContent(ad: Any?, adApi: String?): Any? = adNetworkParams.adDataSource?.getData()
 
    override fun onAdLoaded(ad: Any?) {
-      loaded = true
       super.onAdLoaded(ad)
    }
 
@@ -67,7 +67,7 @@ class AdMobBannerAdNetwork(
 
 
    override fun buildVerificationJson(webViewOrNativeInfo: Any): JSONObject? {
-      adAdapter?.adType?.let { webAdImpression?.setRequestListener(it) }
-      return adAdapter?.getDataHolder()?.getData() as? JSONObject
+      adAdapter?.adapterInfo?.let { verificationSession?.setRequestListener(it) }
+      return webViewOrNativeInfo as? JSONObject
    }
 }

@@ -16,7 +16,7 @@ class AdMobBannerDataExtractor(private val mediatorSdk: AdSdk) : AbstractAdDataE
         loadConfig()
     }
 
-    override fun refreshConfig() {
+    fun refreshConfig() {
         loadConfig()
     }
 
@@ -28,24 +28,24 @@ class AdMobBannerDataExtractor(private val mediatorSdk: AdSdk) : AbstractAdDataE
     }
 
     private var jsonData: JSONObject? = null
-    private var dataSource = MarkupType.MRAID
+    private var dataSource = MarkupType2.MRAID
     private var searchResult = ""
 
-    override fun extractFromView(adView: WeakReference<Any>) {
+    override fun fetchData(adView: WeakReference<Any>) {
         adView.get() ?: return
 
         if (jsonData != null || extractedValue != null) return
 
-        val json = adConfig?.getJsonDataDetails()
+        val json = adConfig?.tagDetails
             ?.let { JsonFieldSearcher.findJson(AdObjectType.ADMOB_BANNER_JSON_DATA, adView.get(), it.me, it.keys, it.md) }
 
         // Try JSON detection on original view
         if (json != null) {
-            dataSource = MarkupType.JSON
+            dataSource = MarkupType2.JSON
             jsonData = json
             extractFromText(adView.get())
         }
-        if (dataSource == MarkupType.MRAID) {
+        if (dataSource == MarkupType2.MRAID) {
             extractFromJson(adView.get())
         }
     }
@@ -61,23 +61,23 @@ class AdMobBannerDataExtractor(private val mediatorSdk: AdSdk) : AbstractAdDataE
         if (extracting.get()) return
         extracting.set(true)
 
-        adConfig?.getJsonDetails()?.let {
+        adConfig?.tagDetails?.let {
 
             data ?: return
 
             it.let {
                 val json = JsonFieldSearcher.findJson(
-                    objectType = AdObjectType.ADMOB_BANNER_JSON,
-                    obj = data,
-                    methodName = it.me,
-                    keys = it.keys,
-                    md = it.getActualMd(mediatorSdk, AdFormat.BANNER),
+                    AdObjectType.ADMOB_BANNER_JSON,
+                    data,
+                    it.me,
+                    it.keys,
+                    it.getActualMd(mediatorSdk, AdFormat.BANNER),
                 ) ?: JsonFieldSearcher.findJson(
-                    objectType = AdObjectType.ADMOB_BANNER_JSON_2,
-                    obj = data,
-                    methodName = it.me,
-                    keys = it.keys,
-                    md = it.getActualMd(mediatorSdk, AdFormat.BANNER),
+                    AdObjectType.ADMOB_BANNER_JSON_2,
+                    data,
+                    it.me,
+                    it.keys,
+                    it.getActualMd(mediatorSdk, AdFormat.BANNER),
                 )
                 extractedValue = json?.optString(it.value)?.takeIf { it.isNotEmpty() }
             }
@@ -88,7 +88,7 @@ class AdMobBannerDataExtractor(private val mediatorSdk: AdSdk) : AbstractAdDataE
     override fun getDataSource(): String = searchResult
 
     override fun getAdType(): AdType2 = AdType2.NATIVE_BANNER_AD
-    override fun getExtractedValue(): String? = extractedValue
+    fun getExtractedValue(): String? = extractedValue
 
     override fun getData(): JSONObject? = jsonData
 
@@ -100,10 +100,10 @@ class AdMobBannerDataExtractor(private val mediatorSdk: AdSdk) : AbstractAdDataE
     }
 
     val isJsonSource: Boolean
-        get() = dataSource == MarkupType.JSON
+        get() = dataSource == MarkupType2.JSON
 
     fun extractByRegex(from: String): String? {
-        return adConfig?.getRegexDetails()?.let {
+        return adConfig?.tagDetails?.let {
             Regex(it.reg)
                 .find(from)
                 ?.groupValues

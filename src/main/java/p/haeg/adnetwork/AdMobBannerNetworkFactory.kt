@@ -7,8 +7,8 @@ class AdMobBannerNetworkFactory {
     fun createAdNetwork(adNetworkParams: AdNetworkParams): AdNetworkListener {
         val source = adNetworkParams.mediatorExtraData.sdk
         val dataExtractor: AdMobBannerDataExtractor = AdMobBannerDataExtractor(source)
-        adNetworkParams.dataExtractor = dataExtractor
-        dataExtractor.extractFromView(WeakReference(adNetworkParams.adView))
+        adNetworkParams.adDataSource = dataExtractor
+        dataExtractor.fetchData(WeakReference(adNetworkParams.ad ?: adNetworkParams.adView))
         
         val strategy: BaseAdController
         // Choose the implementation based on what the extractor found

@@ -14,7 +14,7 @@ class GamBannerParams(override val adNetworkParams: AdNetworkParams) : AbstractA
         }
     }
 
-    override fun createAdListener(): GamBannerAdapter = GamBannerAdapter(params)
+    override fun createAdListener(): AdNetworkListener = AdMobBannerNetworkFactory().createAdNetwork(params)
 
     override fun createDataHolder(): Nothing? = null
 

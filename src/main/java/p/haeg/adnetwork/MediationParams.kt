@@ -5,7 +5,7 @@ import com.appharbr.sdk.engine.adformat.AdFormat
 import com.appharbr.sdk.engine.adnetworks.inappbidding.InAppBidding
 import com.appharbr.sdk.engine.listeners.AHListener
 
-internal data class MediationParams(
+data class MediationParams(
     val mediation: AdSdk,
     var adObject: Any,
     val inAppBidding: InAppBidding?,

@@ -30,19 +30,18 @@ class RewardedAdapter(private val mediationParams: MediationParams) :
     fun createInternalAdListener() {
         internalAdListener = object : RewardedAdUnitListener {
             override fun onAdClicked(ad: RewardedAdUnit?) {
-                adCallback?.onAdClicked()
+                handler?.onAdClicked()
                 publisherListener?.onAdClicked(ad)
             }
 
             override fun onAdClosed(ad: RewardedAdUnit?) {
-                adCallback?.onAdClosed()
-                adCallback?.cleanUp()
+                handler?.onAdClosed()
+                handler?.releaseResources()
                 publisherListener?.onAdClosed(ad)
             }
 
             override fun onAdDisplayed(ad: RewardedAdUnit?) {
-                reporter.markAdDisplayed()
-                adCallback?.onAdDisplayed(ad)
+                handler?.onAdDisplayed(ad)
                 publisherListener?.onAdDisplayed(ad)
             }
 
@@ -78,14 +77,14 @@ class RewardedAdapter(private val mediationParams: MediationParams) :
             private fun bindAdUnit(ad: RewardedAdUnit) {
                 try {
                     val adInfo = createAdInfo(ad, null, null)
-                    adInfo.setAdNetworkSdk(AdSdk.PREBID)
+                    adInfo.setNetworkSdk(AdSdk.PREBID)
                     val params =
-                        createAdNetworkParams(ad, adInfo, "PrebidRewardedAdapter")
-                    adapterBase =
-                        AdNetworkFactory2.createAdObjectProvider(params)
-                    adapterBase?.let {
-                        adCallback = it.getAdListener()
-                        adCallback?.onAdLoaded(it.getAdObjectOrCreate())
+                        createRequest(ad, adInfo, "PrebidRewardedAdapter")
+                    loadResult =
+                        AdNetworkFactory2.create(params)
+                    loadResult?.let {
+                        handler = it.adListener
+                        handler?.onAdLoaded(it.getAdObjectOrCreate())
                     }
                 } catch (ex: Exception) {
                     Logger2.logException(ex)
@@ -157,7 +156,7 @@ class RewardedAdapter(private val mediationParams: MediationParams) :
         view: RewardedAdUnit,
         creativeId: String?,
         excludedData: Any?,
-    ): AdInfo {
+    ): AdResponseData {
         val gamAdUnitId = ReflectiveSearch.findByClass(
             RewardedEventHandler::class.java,
             view,
@@ -165,7 +164,7 @@ class RewardedAdapter(private val mediationParams: MediationParams) :
         )?.run {
             InterstitialReflectionUtil.getGamAdUnitId(this)
         }
-        return AdInfo(
+        return AdResponseData(
             AdSdk.PREBID,
             view,
             AdFormat.REWARDED,

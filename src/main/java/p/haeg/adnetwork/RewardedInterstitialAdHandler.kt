@@ -11,11 +11,13 @@ package p.haeg.adnetwork
 
 import android.app.Activity
 import android.webkit.WebView
+import kotlinx.coroutines.Dispatchers
+import com.appharbr.sdk.configuration.model.adnetworks.player.PlayerConfigOwner
 import com.appharbr.sdk.engine.AdSdk
 import com.appharbr.sdk.engine.adformat.AdFormat
 
 class RewardedInterstitialAdHandler(adNetworkParams: AdNetworkParams) :
-    BaseAdAdapter2(adNetworkParams, AdFeatures(createLifecycleTracker(adNetworkParams)), false) {
+    BaseAdAdapter2(adNetworkParams, AdFeatureManager(createLifecycleTracker(adNetworkParams)), false) {
 
     companion object {
 
@@ -24,80 +26,84 @@ class RewardedInterstitialAdHandler(adNetworkParams: AdNetworkParams) :
          * PlayerFallbackHandler for the audio-track object type, whose ignoredClasses is that
          * type's string form.
          */
-        private fun createLifecycleTracker(adNetworkParams: AdNetworkParams): LifecycleTracker {
-            return LifecycleTracker(
-                eventBus = adNetworkParams.eventBus,
-                scope = adNetworkParams.scope,
-                adSystem = AdSdk.ADMOB,
-                classesToFilter = listOf("com.google.android.gms.ads.AdActivity"),
-                adFormat = AdFormat.REWARDED_INTERSTITIAL,
-                mediationAdSdk = adNetworkParams.mediatorExtraData.mediatorSdk,
-                mediationAdUnitId = adNetworkParams.mediatorExtraData.placementId,
-                fallbackHandler = PlayerFallbackHandler(
+        private fun createLifecycleTracker(adNetworkParams: AdNetworkParams): AdNetworkConfig4 {
+            return AdNetworkConfig4(
+                adNetworkParams.eventBus,
+                adNetworkParams.scope,
+                AdSdk.ADMOB,
+                listOf("com.google.android.gms.ads.AdActivity"),
+                AdFormat.REWARDED_INTERSTITIAL,
+                adNetworkParams.mediatorExtraData.mediatorSdk,
+                adNetworkParams.mediatorExtraData.placementId,
+                PlayerFallbackHandler(
                     PlayerParams(
-                        adSystem = AdSdk.ADMOB,
-                        adFormat = AdFormat.REWARDED_INTERSTITIAL,
-                        adObjectType = AdObjectType.ADMOB_REWARDED_INTERSTITIAL_AUDIO_TRACK,
-                        scope = adNetworkParams.scope,
-                        ignoredClasses = AdObjectType.ADMOB_REWARDED_INTERSTITIAL_AUDIO_TRACK.toString()
+                        AdSdk.ADMOB,
+                        AdFormat.REWARDED_INTERSTITIAL,
+                        MarkupType2.JSON,
+                        adNetworkParams.scope,
+                        AdObjectType.ADMOB_REWARDED_INTERSTITIAL_AUDIO_TRACK,
+                        Dispatchers.Default,
+                        Dispatchers.Main,
+                        AdObjectType.ADMOB_REWARDED_INTERSTITIAL_AUDIO_TRACK.toString(),
+                        PlayerConfigOwner.AD
                     )
                 )
             )
         }
     }
 
-    var webViewTracker: ExoPlayerPollerController? = null
+    var exoPlayerPoller: ExoPlayerPollerController? = null
 
-    var config: AdmobRewardedInterstitialConfig? = null
+    var config: AdMobRewardedInterstitialConfig? = null
 
     init {
         // Config is assigned before loadAdContent runs, so every later read of config in this
         // instance sees the registry value.
         loadConfig()
-        loadAdContent(
-            adNetworkParams.adObject,
+        initSessionAndStart(
+            adNetworkParams.ad ?: adNetworkParams.adObject,
             adNetworkParams.mediatorExtraData,
             AdType2.REWARDED_INTERSTITIAL_AD_HTML,
             null
         )
     }
 
-    override fun prepareAdView(adView: Any?, mediatorExtraData: AdResponseData) {
+    override fun initSession(adView: Any?, mediatorExtraData: AdResponseData?) {
         adAdapter = AdMobRewardedAd(
-            adObj = adView,
-            permittedParams = features?.params?.classesToFilter,
-            adData = mediatorExtraData,
-            config = config,
-            adObjectType = AdObjectType.ADMOB_REWARDED_INTERSTITIAL_JSON,
-            eventBus = eventBus
+            adView,
+            features?.params?.activityClassNames,
+            mediatorExtraData,
+            config,
+            AdObjectType.ADMOB_REWARDED_INTERSTITIAL_JSON,
+            eventDispatcher
         )
     }
 
-    override fun attachActivity(activity: Activity) {
+    override fun attachActivity(activity: Activity?) {
         try {
             super.attachActivity(activity)
             config?.let {
                 // The controller is built only when config is non-null. An exception from the base
                 // attach or from construction is logged and swallowed, and webViewTracker then
                 // keeps its previous value.
-                webViewTracker = ExoPlayerPollerController(
-                    ipc = it.exoPlayerPollerConfig,
-                    generic = it.genericConfig,
-                    scope = configHolder.coroutineScope,
-                    eventBus = configHolder.eventBus
+                exoPlayerPoller = ExoPlayerPollerController(
+                    it.exoplayerDynamicPoller,
+                    it.genericDetails,
+                    adNetworkParams.coroutineScope,
+                    adNetworkParams.eventBus
                 )
-                webViewTracker?.onActivityChanged(activity)
+                exoPlayerPoller?.onActivityChanged(activity)
             }
         } catch (exception: Exception) {
             exception.log()
         }
     }
 
-    override fun reloadAd() {
+    override fun stop() {
         // Config is re-read from the registry before the adapter reloads, so later onAdLoaded and
         // attachActivity calls use the current registry entry.
         loadConfig()
-        adAdapter.reloadAd()
+        super.stop()
     }
 
     override fun onAdLoaded(adNetworkView: Any?) {
@@ -105,26 +111,26 @@ class RewardedInterstitialAdHandler(adNetworkParams: AdNetworkParams) :
         // The search depth comes from the config details for the adapter's network under
         // AdFormat.REWARDED, not REWARDED_INTERSTITIAL. A null config throws here because of the
         // !!.
-        findInstanceAsync(
-            instanceType = AdObjectType.ADMOB_REWARDED_INTERSTITIAL_WEBVIEW,
-            clazz = WebView::class.java,
-            dataSource = adNetworkView,
-            md = config!!.details.getActualMd(adAdapter.adNetwork, AdFormat.REWARDED)
-        ) { view -> viewHandler.attachWebView(view) }
+        ReflectiveSearch.findInstanceAsync(
+            AdObjectType.ADMOB_REWARDED_INTERSTITIAL_WEBVIEW,
+            WebView::class.java,
+            adNetworkView,
+            config!!.tagDetails.getActualMd(adAdapter.sdk, AdFormat.REWARDED)
+        ) { view -> webViewTracker.bindWebView(view) }
     }
 
     fun loadConfig() {
         val cfg = AdSdkRegistry.getInstance().getAdObject(AdSdk.ADMOB, AdFormat.REWARDED_INTERSTITIAL)
         // The plain cast throws if the registry holds anything other than an
         // AdmobRewardedInterstitialConfig for this SDK and format pair, including null.
-        config = cfg as AdmobRewardedInterstitialConfig
+        config = cfg as AdMobRewardedInterstitialConfig
     }
 
     override fun destroy() {
         // The poller is stopped and cleared before the base destroy, so a second destroy does not
         // stop it again.
-        webViewTracker?.stopPolling()
-        webViewTracker = null
+        exoPlayerPoller?.stopPolling()
+        exoPlayerPoller = null
         super.destroy()
     }
 }

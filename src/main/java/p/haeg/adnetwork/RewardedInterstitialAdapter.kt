@@ -2,27 +2,33 @@ package p.haeg.adnetwork
 
 import android.app.Activity
 import android.webkit.WebView
+import com.appharbr.sdk.configuration.model.adnetworks.player.PlayerConfigOwner
 import com.appharbr.sdk.engine.AdSdk
+import kotlinx.coroutines.Dispatchers
 import com.appharbr.sdk.engine.adformat.AdFormat
 
 internal class RewardedInterstitialAdapter(adNetworkParams: AdNetworkParams) : BaseAdAdapter2(
     adNetworkParams,
-    FeatureManager(
-        FeatureManagerParams(
+    AdFeatureManager(
+        AdNetworkConfig4(
             adNetworkParams.eventBus,
             adNetworkParams.scope,
             AdSdk.GAM,
             listOf("com.google.android.gms.ads.AdActivity"),
             AdFormat.REWARDED_INTERSTITIAL,
             adNetworkParams.mediatorExtraData.mediatorSdk,
-            adNetworkParams.mediatorExtraData.mediatorVersion,
-            AudioTrackAdapter(
+            adNetworkParams.mediatorExtraData.placementId,
+            PlayerFallbackHandler(
                 PlayerParams(
-                    adSdk = AdSdk.GAM,
-                    adFormat = AdFormat.REWARDED_INTERSTITIAL,
-                    scope = adNetworkParams.scope,
-                    adObjectType = AdObjectType.GAM_REWARDED_INTERSTITIAL_AUDIO_TRACK,
-                    tag = AdObjectType.GAM_REWARDED_INTERSTITIAL_AUDIO_TRACK.toString()
+                    AdSdk.GAM,
+                    AdFormat.REWARDED_INTERSTITIAL,
+                    MarkupType2.JSON,
+                    adNetworkParams.scope,
+                    AdObjectType.GAM_REWARDED_INTERSTITIAL_AUDIO_TRACK,
+                    Dispatchers.Default,
+                    Dispatchers.Main,
+                    AdObjectType.GAM_REWARDED_INTERSTITIAL_AUDIO_TRACK.toString(),
+                    PlayerConfigOwner.AD
                 )
             )
         )
@@ -30,41 +36,40 @@ internal class RewardedInterstitialAdapter(adNetworkParams: AdNetworkParams) : B
     false
 ) {
 
-    private var config: GAMRewardedInterstitialConfig? = null
+    private var config: AdMobGamRewardedInterstitial? = null
 
     private var reporter: ExoPlayerPollerController? = null
 
     init {
         loadConfig()
-        loadAdHtml(
-            adNetworkParams.adUnitId,
+        initSessionAndStart(
+            adNetworkParams.ad ?: adNetworkParams.adObject,
             adNetworkParams.mediatorExtraData,
             AdType2.REWARDED_INTERSTITIAL_AD_HTML,
             null
         )
     }
 
-    override fun onAdViewReady(adView: Any?, mediatorExtraData: AdResponseData?,) {
-        adObject = RewardedInterstitialJsonAd(
-            adNetworkView = adView,
-            placementNames = featureManager?.params?.placementNames,
-            mediatorExtraData = mediatorExtraData,
-            config = config,
-            adFormat = AdFormat.REWARDED_INTERSTITIAL,
-            adObjectType = AdObjectType.GAM_REWARDED_INTERSTITIAL_JSON,
-            eventBus = eventBus
+    override fun initSession(adView: Any?, mediatorExtraData: AdResponseData?) {
+        adAdapter = AdMobRewardedAd(
+            adView,
+            features?.params?.activityClassNames,
+            mediatorExtraData,
+            config,
+            AdObjectType.GAM_REWARDED_INTERSTITIAL_JSON,
+            eventDispatcher
         )
     }
 
-    override fun onActivityAttached(activity: Activity?) {
+    override fun attachActivity(activity: Activity?) {
         try {
-            super.onActivityAttached(activity)
+            super.attachActivity(activity)
             config?.let {
                 reporter = ExoPlayerPollerController(
-                    dynamicPollerConfig = it.dynamicPollerConfig,
-                    genericConfig = it.genericConfig,
-                    adapterScope = networkParams.scope,
-                    eventBus = networkParams.eventBus,
+                    it.exoplayerDynamicPoller,
+                    it.genericDetails,
+                    adNetworkParams.scope,
+                    adNetworkParams.eventBus,
                 ).apply { onActivityChanged(activity) }
             }
         } catch (e: Exception) {
@@ -72,29 +77,29 @@ internal class RewardedInterstitialAdapter(adNetworkParams: AdNetworkParams) : B
         }
     }
 
-    override fun refreshConfig() {
+    override fun stop() {
         loadConfig() // (re)load global config
-        adObject.refreshConfig() // delegate config refresh to adObject
+        super.stop()
     }
 
     override fun onAdLoaded(adNetworkView: Any?) {
         super.onAdLoaded(adNetworkView)
 
-        val detectionValue = config?.adNetworkDetails?.getActualMd(adObject.sdk, AdFormat.REWARDED)
+        val detectionValue = config?.tagDetails?.getActualMd(adAdapter.sdk, AdFormat.REWARDED)
 
         ReflectiveSearch.findInstanceAsync(
             AdObjectType.GAM_REWARDED_INTERSTITIAL_WEBVIEW,
             WebView::class.java,
             adNetworkView,
             detectionValue
-        ) { adNetworkView ->
-            webViewHandler.onWebViewReady(adNetworkView)
+        ) { webView ->
+            webViewTracker.bindWebView(webView)
         }
 
     }
 
     private fun loadConfig() {
-        config = AdSdkRegistry.getInstance().getAdObject(AdSdk.GAM, AdFormat.REWARDED_INTERSTITIAL) as GAMRewardedInterstitialConfig
+        config = AdSdkRegistry.getInstance().getAdObject(AdSdk.GAM, AdFormat.REWARDED_INTERSTITIAL) as AdMobGamRewardedInterstitial
     }
 
     override fun destroy() {

@@ -17,7 +17,8 @@ open class RewardedInterstitialAdapter2(adMobObj: JSONObject?, reflectionId: AdO
         loadConfig()
     }
 
-    private lateinit var genericDetails: RefGenericConfigAdNetworksDetails
+    lateinit var genericDetails: RefGenericConfigAdNetworksDetails
+        private set
     private lateinit var dynamicPoller: RefDynamicPollerConfigAdNetworksDetails
     lateinit var exoplayerDynamicPoller: RefDynamicPollerConfigAdNetworksDetails
         private set

@@ -1,0 +1,29 @@
+package p.haeg.adnetwork
+
+import com.appharbr.sdk.engine.AdSdk
+import com.appharbr.sdk.engine.adformat.AdFormat
+import org.json.JSONObject
+
+/** Verifies an AdMob rewarded ad from the ad data its ad object holds, found by the AdMob rewarded config. */
+class AdMobRewardedAdNetworkHandler(adNetworkParams: AdNetworkParams) : BaseVerifiedAdapter(
+    adNetworkParams,
+    googleFeatures(adNetworkParams, AdSdk.ADMOB, AdFormat.REWARDED, AdObjectType.ADMOB_REWARDED_VAST_EXOPLAYER),
+    true
+) {
+    private val config = AdSdkRegistry.getInstance().getAdObject(AdSdk.ADMOB, AdFormat.REWARDED) as AdConfigBase
+
+    init {
+        initSessionAndStart(adNetworkParams.ad ?: adNetworkParams.adObject, adNetworkParams.mediatorExtraData, AdType2.REWARDED_AD_JSON, null)
+    }
+
+    override fun initSession(adObject: Any?, params: AdResponseData?) {
+        adAdapter = AdMobRewardedAd(adObject, listOf(GOOGLE_AD_ACTIVITY), params, config, AdObjectType.ADMOB_REWARDED_CID, eventDispatcher)
+    }
+
+    override fun extractAdContent(adObject: Any?, tag: String?): Any? =
+        findGoogleAdJson(AdObjectType.ADMOB_REWARDED_CID, adObject, config.tagDetails, adNetworkParams.mediatorExtraData.mediatorSdk, AdFormat.REWARDED)
+
+    override fun resolveAdObject(adObject: Any?): Any? = null
+
+    override fun buildVerificationJson(adObject: Any?): JSONObject? = adObject as? JSONObject
+}
