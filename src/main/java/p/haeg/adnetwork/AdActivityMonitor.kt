@@ -13,22 +13,22 @@ abstract class AdActivityMonitor(
     var activityRef: WeakReference<Activity>? = null
     var isAdBlockingDisplayed: Boolean = false
 
-    override val adapterInfo: AdType2 get() = AdType2.UNKNOWN
-    override val isReady: Boolean get() = true
-    override val adContainer: ViewGroup? get() = adViewRef?.get() as? ViewGroup
+    override fun getAdapterInfo(): AdType2 = AdType2.UNKNOWN
+    override fun isReady(): Boolean = true
+    override fun getAdContainer(): ViewGroup? = adViewRef?.get() as? ViewGroup
     open val adView: Any? get() = adViewRef?.get()
     val activity: Activity? get() = activityRef?.get()
 
     override fun onAdShown() {
         if (activityRef?.get() == null) {
-            activityRef = WeakReference(ForegroundActivityTracker.getCurrentActivity())
+            activityRef = WeakReference(ForegroundActivityTracker.currentActivity)
         }
 
         if (isBlockedActivity(activityRef)) {
             return
         }
 
-        activityRef = WeakReference(ForegroundActivityTracker.getCurrentActivity())
+        activityRef = WeakReference(ForegroundActivityTracker.currentActivity)
         if (!isBlockedActivity(activityRef)) {
             AppHarbrManager.getEventBus().subscribe(
                 AdEventType.APP_ON_FOREGROUND_ACTIVITY_CHANGED,
@@ -54,7 +54,7 @@ abstract class AdActivityMonitor(
         val activity = activityRef?.get() ?: return false
         if (blockedClassNames?.contains(activity.javaClass.name) == true) {
             unregisterForegroundListener()
-            ClassAvailability.runWhenAvailable(
+            ClassAvailability.runWithActivity(
                 this.activityRef,
                 TaskRunnable { eventBus?.post(AdEventType.ON_AD_BLOCKING_ON_DISPLAY, true) },
                 true

@@ -30,7 +30,7 @@ class AdMobBannerFallbackNetwork(adNetworkParams: AdNetworkParams) : BaseAdAdapt
         super.onAdLoaded(adNetworkView)
         val config = AdSdkRegistry.getInstance().getAdObject(AdSdk.ADMOB, AdFormat.BANNER) as? AdConfigBase
         ReflectiveSearch.findInstanceAsync(
-            AdObjectType.ADMOB_BANNER_MRAID_WEBVIEW,
+            AdObjectType.UNCACHEABLE,
             WebView::class.java,
             adNetworkView,
             config?.tagDetails?.getActualMd(adNetworkParams.mediatorExtraData.sdk, AdFormat.BANNER)

@@ -26,7 +26,7 @@ internal class AdMobNativeAdapter(override val adNetworkParams: AdNetworkParams)
     private fun resolveNativeAd(): Any? {
         return try {
             val maxConfig = findAdMobAdapter()
-            val md = maxConfig?.adNetworksDetails()?.getMd()
+            val md = maxConfig?.tagDetails?.md
             val safeMd = md ?: 2
             when {
                 isClassAvailable("com.google.android.gms.ads.nativead.NativeAd") -> {

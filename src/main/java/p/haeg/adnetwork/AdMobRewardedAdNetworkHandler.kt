@@ -7,7 +7,7 @@ import org.json.JSONObject
 /** Verifies an AdMob rewarded ad from the ad data its ad object holds, found by the AdMob rewarded config. */
 class AdMobRewardedAdNetworkHandler(adNetworkParams: AdNetworkParams) : BaseVerifiedAdapter(
     adNetworkParams,
-    googleFeatures(adNetworkParams, AdSdk.ADMOB, AdFormat.REWARDED, AdObjectType.ADMOB_REWARDED_VAST_EXOPLAYER),
+    googleFeatures(adNetworkParams, AdSdk.ADMOB, AdFormat.REWARDED, AdObjectType.UNCACHEABLE),
     true
 ) {
     private val config = AdSdkRegistry.getInstance().getAdObject(AdSdk.ADMOB, AdFormat.REWARDED) as AdConfigBase

@@ -7,7 +7,7 @@ import org.json.JSONObject
 /** Verifies an Ad Manager interstitial from the ad data its ad object holds, found by the GAM interstitial config. */
 class AdObjectBuilder(adNetworkParams: AdNetworkParams) : BaseVerifiedAdapter(
     adNetworkParams,
-    googleFeatures(adNetworkParams, AdSdk.GAM, AdFormat.INTERSTITIAL, AdObjectType.ADMOB_INTERSTITIAL_VAST_EXOPLAYER),
+    googleFeatures(adNetworkParams, AdSdk.GAM, AdFormat.INTERSTITIAL, AdObjectType.UNCACHEABLE),
     true
 ) {
     private val config = AdSdkRegistry.getInstance().getAdObject(AdSdk.GAM, AdFormat.INTERSTITIAL) as GamInterstitialConfig

@@ -16,7 +16,7 @@ import java.util.List;
 import java.util.regex.Matcher;
 import java.util.regex.Pattern;
 
-public class GamInterstitialAd extends BaseAdAdapter {
+public class GamInterstitialAd extends AdActivityMonitor {
 
     public final BannerDataHolder jsonTracker;
     public final GamInterstitialConfig gamParams;

@@ -27,7 +27,7 @@ class GamInterstitialAdapter(override val adNetworkParams: AdNetworkParams) : Ba
             AdObjectType.GAM_INTERSTITIAL_OBJECT,
             InterstitialAd::class.java,
             adNetworkParams.adObject,
-            config.configDetails.md
+            config.genericConfig.md
         )
 
         return interstitialAdInstance
@@ -38,7 +38,7 @@ class GamInterstitialAdapter(override val adNetworkParams: AdNetworkParams) : Ba
             val findByClass = ReflectiveSearch.findByClass(
                 AdManagerInterstitialAd::class.java,
                 adNetworkParams.adObject,
-                maxDepth = 3
+                3
             )
             return findByClass
         } else {

@@ -39,7 +39,7 @@ fun findGoogleAdJson(type: AdObjectType, adObject: Any?, rule: RefJsonConfigAdNe
 /** Verifies an AdMob interstitial from the ad data its ad object holds, found by the AdMob interstitial config. */
 class InterstitialAdapter(adNetworkParams: AdNetworkParams) : BaseVerifiedAdapter(
     adNetworkParams,
-    googleFeatures(adNetworkParams, AdSdk.ADMOB, AdFormat.INTERSTITIAL, AdObjectType.ADMOB_INTERSTITIAL_VAST_EXOPLAYER),
+    googleFeatures(adNetworkParams, AdSdk.ADMOB, AdFormat.INTERSTITIAL, AdObjectType.UNCACHEABLE),
     true
 ) {
     private val config = AdSdkRegistry.getInstance().getAdObject(AdSdk.ADMOB, AdFormat.INTERSTITIAL) as MediationConfig

@@ -20,7 +20,7 @@ class JsonAdExtractor(
         return creativeId ?: ""
     }
 
-    override fun getAdJsonSource(): AdType2? {
+    override fun getNativeFormat(): AdType2? {
         return when (adFormat) {
             AdFormat.INTERSTITIAL -> AdType2.INTERSTITIAL_AD_JSON
             AdFormat.REWARDED -> AdType2.REWARDED_AD_JSON
@@ -37,17 +37,13 @@ class JsonAdExtractor(
         mraid = null
     }
 
-    override fun resolveNothing(): Nothing? {
-        return null
-    }
-
     override fun getData(): JSONObject? = data
-    override fun getMraid(): String? = mraid
-    override fun getMarkupFormat(): MarkupType2 = markupFormat
+    override fun getMarkup(): String? = mraid
+    override fun getMarkupType(): MarkupType2 = markupFormat
 
     private fun parseVideoSource() {
         data?.let { jsonObject ->
-            val videoSource = findValueByKey(jsonObject, "videoSource") as JSONObject?
+            val videoSource = jsonObject.findValueByKey<JSONObject>("videoSource")
             videoSource?.let { videoObj ->
                 adType = if (videoObj.has("videoformat_mp4")) {
                     AdType2.VIDEO
@@ -59,16 +55,16 @@ class JsonAdExtractor(
         }
     }
 
-    override fun getMraidContent(adView: Any): String? = mraid
+    override fun getAdId(adView: Any?): String? = mraid
 
-    override fun loadMarkup(adView: WeakReference<Any>) {
+    override fun fetchData(adView: WeakReference<Any>) {
         if (!creativeId.isNullOrEmpty()) return
         if (adView.get() is String) {
             runCatchingLogged {
                 val saltKey = "AES_KEY_PLACEHOLDER"
                 val decryptedDataStr = IronSourceAES.decode(saltKey, adView.get() as String)
                 val decryptedDataJson = JSONObject(decryptedDataStr)
-                val adMarkupEncoded = findValueByKey(decryptedDataJson, "adMarkup") as String?
+                val adMarkupEncoded = decryptedDataJson.findValueByKey<String>("adMarkup")
                 adMarkupEncoded?.also { markup ->
                     this.data = JSONObject(URLDecoder.decode(markup, "utf-8"))
                         .optJSONObject("seatbid")

@@ -16,10 +16,6 @@ public class ReflectionResult<T> {
         this.cachedFields = new CachedFieldPath<>(cachedFields);
     }
 
-    public T getObject() {
-        return object;
-    }
-
     public ReflectionResult() {
     }
 

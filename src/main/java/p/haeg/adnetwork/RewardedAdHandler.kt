@@ -17,13 +17,13 @@ import java.net.URLDecoder
 import java.nio.charset.StandardCharsets
 import org.json.JSONObject
 
-class RewardedAdHandler(val adFormat: AdFormat) : AdWrapperBase<Any>() {
+class RewardedAdHandler(val adFormat: AdFormat) : AbstractAdDataExtractor<Any>() {
 
     private var unityConfig: UnityInterstitialConfig? = null
     /**
      * Only interstitial and rewarded formats have a JSON ad type; the others map to null.
      */
-    override val jsonAdType: AdType2?
+    val jsonAdType: AdType2?
         get() = when (adFormat) {
             AdFormat.INTERSTITIAL -> AdType2.INTERSTITIAL_AD_JSON
             AdFormat.REWARDED -> AdType2.REWARDED_AD_JSON
@@ -33,13 +33,12 @@ class RewardedAdHandler(val adFormat: AdFormat) : AdWrapperBase<Any>() {
             AdFormat.SPLASH_SCREEN -> null
         }
 
-    override val dspid: String?
+    val dspid: String?
         get() = _dspid
 
-    override val markup: String?
-        get() = _markup
+    override fun getMarkup(): String? = _markup
 
-    override val vastUrl: String?
+    val vastUrl: String?
         get() = _vastUrl
 
     private var _markup: String? = null
@@ -54,7 +53,7 @@ class RewardedAdHandler(val adFormat: AdFormat) : AdWrapperBase<Any>() {
     /**
      * A blank or missing dspid counts as absent.
      */
-    override fun hasDspid(): Boolean = dspid?.isNotBlank() ?: false
+    fun hasDspid(): Boolean = dspid?.isNotBlank() ?: false
 
     /**
      * Clearing creativeId lets a later parseAdView parse again. _dspid, _adType, _adDataType and
@@ -85,18 +84,17 @@ class RewardedAdHandler(val adFormat: AdFormat) : AdWrapperBase<Any>() {
      */
     override fun getDataSource(): String = creativeId ?: ""
 
-    override val adDataType: MarkupType2
-        get() = _adDataType
-    override val adType: AdType2
-        get() = _adType
+    override fun getMarkupType(): MarkupType2 = _adDataType
+
+    override fun getAdType(): AdType2 = _adType
 
     init {
         loadConfig()
     }
 
-    override fun reload() = loadConfig()
+    fun reload() = loadConfig()
 
-    override fun getAdContent(adView: Any?): String? = _markup
+    fun getAdContent(adView: Any?): String? = _markup
 
     private fun parseContent(data: JSONObject) = runCatchingLogged {
         // A missing "content" key gives an empty string to the chosen parser. Unknown markup
@@ -151,7 +149,7 @@ class RewardedAdHandler(val adFormat: AdFormat) : AdWrapperBase<Any>() {
     }
 
     private fun parseHbMeta(outerJson: JSONObject) = runCatchingLogged {
-        val hbMeta = findValueByKey(outerJson, "hbMeta") as String?
+        val hbMeta = outerJson.findValueByKey<String>("hbMeta")
         hbMeta?.let { hbMetaContent ->
             val decodedHbMeta = String(android.util.Base64.decode(hbMetaContent, android.util.Base64.DEFAULT), StandardCharsets.UTF_8)
             val hbMetaJson = JSONObject(decodedHbMeta)
@@ -222,11 +220,11 @@ class RewardedAdHandler(val adFormat: AdFormat) : AdWrapperBase<Any>() {
                 )
             )
         } catch (e: Exception) {
-            ignoreException(e)
+            logIgnoredException(e)
         }
     }
 
-    override fun parseAdView(adView: WeakReference<Any>) {
+    override fun fetchData(adView: WeakReference<Any>) {
         // Once a creative id is set, later calls do nothing until release clears it.
         if (!creativeId.isNullOrEmpty()) {
             return
@@ -261,7 +259,7 @@ class RewardedAdHandler(val adFormat: AdFormat) : AdWrapperBase<Any>() {
                 parseContent(it)
             }
         } catch (e: Exception) {
-            ignoreException(e)
+            logIgnoredException(e)
         }
     }
 }

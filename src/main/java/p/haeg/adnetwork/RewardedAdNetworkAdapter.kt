@@ -27,7 +27,7 @@ internal class RewardedAdNetworkAdapter(override val adNetworkParams: AdNetworkP
                 AdObjectType.GAM_REWARDED_OBJECT,
                 RewardedAd::class.java,
                 adNetworkParams.adObject,
-                config.details()?.getMd()
+                config.tagDetails.md
             )
         } else {
             null

@@ -90,12 +90,12 @@ class RewardedAdObjectProvider2(override val adNetworkParams: AdNetworkParams) :
             // detailsConfig passes a null depth through to findInstanceCached.
             val config = AdSdkRegistry.getInstance().getAdObject(
                 AdSdk.ADMOB, AdFormat.REWARDED
-            ) as AdMobRewardedConfig
+            ) as AdMobRewardedAdapter
             ReflectiveSearch.findInstanceCached(
                 AdObjectType.ADMOB_REWARDED_OBJECT,
                 RewardedAd::class.java,
                 adNetworkParams.adObject,
-                config.detailsConfig?.md
+                config.genericDetails?.md
             )
         } else {
             null

@@ -7,7 +7,7 @@ import org.json.JSONObject
 /** Verifies an Ad Manager rewarded ad from the ad data its ad object holds, found by the GAM rewarded config. */
 class RewardedAdapter2(adNetworkParams: AdNetworkParams) : BaseVerifiedAdapter(
     adNetworkParams,
-    googleFeatures(adNetworkParams, AdSdk.GAM, AdFormat.REWARDED, AdObjectType.ADMOB_REWARDED_VAST_EXOPLAYER),
+    googleFeatures(adNetworkParams, AdSdk.GAM, AdFormat.REWARDED, AdObjectType.UNCACHEABLE),
     true
 ) {
     private val config = AdSdkRegistry.getInstance().getAdObject(AdSdk.GAM, AdFormat.REWARDED) as AdConfigBase

@@ -17,7 +17,7 @@ import java.nio.charset.StandardCharsets
 
 import org.json.JSONObject
 
-public class RewardedVastParser(
+internal class RewardedVastParser(
     adConfig: RewardedConfig2,
 ) : AbstractAdDataExtractor<Any?>() {
     private val adConfig: RewardedConfig2
@@ -32,7 +32,7 @@ public class RewardedVastParser(
         return adId
     }
 
-    override fun getAdFormatClass(): AdType2? {
+    override fun getNativeFormat(): AdType2? {
         return AdType2.REWARDED_AD_JSON
     }
     var vastXml: String? = null
@@ -57,7 +57,7 @@ public class RewardedVastParser(
     val isJsonFormat: Boolean
         get() = adFormat == MarkupType2.JSON
 
-    override fun loadFromAdView(adView: WeakReference<Any?>) {
+    override fun fetchData(adView: WeakReference<Any?>) {
         if (vastXml != null && vastXml!!.isNotBlank()) {
             return
         }
@@ -128,6 +128,6 @@ public class RewardedVastParser(
         }
     }
 
-    override fun dispose() {}
+    override fun clear() {}
 
 }
