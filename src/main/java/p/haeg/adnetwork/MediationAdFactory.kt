@@ -19,7 +19,7 @@ object MediationAdFactory {
             AdFormat.REWARDED -> createRewardedAd(mediatorExtraData.mediatorSdk, adNetworkParams)
             else -> null
         }
-        network?.adNetworkParams?.mediatorExtraData?.setAdSdk(network.adSdk ?: AdSdk.NONE)
+        network?.adNetworkParams?.mediatorExtraData?.setNetworkSdk(network.adSdk)
         return network
     }
 
@@ -175,7 +175,7 @@ object MediationAdFactory {
         ad: Any?,
         inAppBidding: InAppBidding?,
         adapterName: String?,
-        nativeFormatClass: NativeFormatType
+        nativeFormatClass: AdType2
     ): AdNetworkConfigHolder? {
 
         if (inAppBidding == null) return null
