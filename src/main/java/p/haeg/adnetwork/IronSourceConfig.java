@@ -54,7 +54,7 @@ public class IronSourceConfig {
         JSONObject packageConfig;
         JSONObject enumConfig;
         try {
-            sdkConfig = MediationHub.INSTANCE.getSdkConfigHolder().getSdkConfig("lp");
+            sdkConfig = MediationHub.INSTANCE.getSdkConfigHolder().getObject("lp");
             JSONObject versions = sdkConfig.optJSONObject("v");
             packageConfig = versions.optJSONObject(version);
             JSONObject standardClass = packageConfig.optJSONObject("st");

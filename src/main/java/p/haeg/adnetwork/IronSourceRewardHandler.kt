@@ -5,30 +5,29 @@ import com.ironsource.mediationsdk.adunit.adapter.utility.AdInfo
 import com.ironsource.mediationsdk.model.Placement
 import com.ironsource.mediationsdk.sdk.LevelPlayRewardedVideoListener
 
-class IronSourceRewardHandler(
+internal class IronSourceRewardHandler(
     mediationRewardInterceptorParams: MediationRewardInterceptorParams<LevelPlayRewardedVideoListener>,
-) : MediationRewardInterceptor<LevelPlayRewardedVideoListener, Placement>(
+) : MediationRewardHandler<LevelPlayRewardedVideoListener, Placement>(
     mediationRewardInterceptorParams
 ) {
-    override fun getRewardItem(ad: Any): Placement? {
+    override fun extractRewardItem(ad: Any): Placement? {
         val unitId = (ad as? AdInfo)?.adUnit
         return IronSource.getRewardedVideoPlacementInfo(unitId.orEmpty())
     }
 
-    override fun getRealItem(ad: Any): LevelPlayRewardedVideoListener? =
-        params.rewardListenerRef?.get()
+    override fun extractRewardListener(ad: Any): LevelPlayRewardedVideoListener? =
+        mediationRewardInterceptorParams.weakRefOfRewardListener?.get()
 
-    override fun reportRewarded(
-        adItem: LevelPlayRewardedVideoListener?,
-        rewardItem: Placement?,
+    override fun rewardUser(
+        adItem: LevelPlayRewardedVideoListener,
+        rewardItem: Placement,
     ) {
-        if (rewardItem == null) return
-        val ad = params.adRef.get() as? AdInfo ?: return
-        adItem?.onAdRewarded(rewardItem, ad)
+        val ad = mediationRewardInterceptorParams.weakRefOfAd.get() as? AdInfo ?: return
+        adItem.onAdRewarded(rewardItem, ad)
     }
 
     companion object {
-        fun create(
+        fun createRewardHandler(
             mediationRewardInterceptorParams: MediationRewardInterceptorParams<LevelPlayRewardedVideoListener>,
         ): IronSourceRewardHandler? {
             val isAvailable =

@@ -5,7 +5,7 @@ import com.ironsource.mediationsdk.adunit.adapter.utility.AdInfo
 import com.ironsource.mediationsdk.model.Placement
 import com.ironsource.mediationsdk.sdk.LevelPlayRewardedVideoManualListener
 
-class LevelPlayRewardedListenerHandler(
+internal class LevelPlayRewardedListenerHandler(
     mediationRewardInterceptorParams: MediationRewardInterceptorParams<LevelPlayRewardedVideoManualListener>
 ) : MediationRewardHandler<LevelPlayRewardedVideoManualListener, Placement>(
     mediationRewardInterceptorParams
@@ -26,7 +26,7 @@ class LevelPlayRewardedListenerHandler(
     }
 
     override fun extractRewardListener(ad: Any): LevelPlayRewardedVideoManualListener? {
-        return params.rewardListenerRef?.get()
+        return mediationRewardInterceptorParams.weakRefOfRewardListener?.get()
     }
 
     override fun extractRewardItem(ad: Any): Placement? {
@@ -35,13 +35,12 @@ class LevelPlayRewardedListenerHandler(
     }
 
     override fun rewardUser(
-        rewardListener: LevelPlayRewardedVideoManualListener?,
-        rewardItem: Placement?
+        rewardListener: LevelPlayRewardedVideoManualListener,
+        rewardItem: Placement
     ) {
-        if (rewardItem == null) return
-        val rewardedObject = params.adRef.get()
+        val rewardedObject = mediationRewardInterceptorParams.weakRefOfAd.get()
         val ad = (rewardedObject as? AdInfo) ?: return
-        rewardListener?.onAdRewarded(rewardItem, ad)
+        rewardListener.onAdRewarded(rewardItem, ad)
     }
 
 }

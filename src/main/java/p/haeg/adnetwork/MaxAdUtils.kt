@@ -88,9 +88,9 @@ internal object MaxAdUtils {
     private fun loadEnumState() {
         enumConstant?.let { return }
 
-        val sdkVersion = AdSdkRegistry.getInstance().getAdapterVersion(AdSdk.MAX)
+        val sdkVersion = AdSdkRegistry.getInstance().getSdkVersion(AdSdk.MAX)
         val sdkConfig = MediationHub.sdkConfigHolder.run {
-            getJsonConfig("mm").optJSONObject(
+            getObject("mm").optJSONObject(
                 "v"
             )?.optJSONObject(sdkVersion)?.optJSONObject("es")
         } ?: return

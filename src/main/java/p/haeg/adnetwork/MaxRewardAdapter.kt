@@ -5,13 +5,13 @@ import com.applovin.mediation.MaxReward
 import com.applovin.mediation.MaxRewardedAdListener
 import com.applovin.mediation.adapters.MediationAdapterBase
 
-class MaxRewardAdapter(
+internal class MaxRewardAdapter(
     mediationRewardInterceptorParams: MediationRewardInterceptorParams<MaxRewardedAdListener>) :
-    AdResult2<MaxRewardedAdListener, MaxReward>(mediationRewardInterceptorParams) {
+    MediationRewardHandler<MaxRewardedAdListener, MaxReward>(mediationRewardInterceptorParams) {
 
     companion object {
 
-        fun createInterceptor(
+        fun create(
             mediationRewardInterceptorParams: MediationRewardInterceptorParams<MaxRewardedAdListener>
         ): MaxRewardAdapter? {
 
@@ -33,20 +33,18 @@ class MaxRewardAdapter(
                 AdObjectType.UNCACHEABLE,
                 MediationAdapterBase::class.java,
                 ad,
-                params.config.adapterMaxDepth
+                mediationRewardInterceptorParams.config.getWidth()
             ),
-            params.config.rewardMaxDepth
+            mediationRewardInterceptorParams.config.getPosition()
         )
     }
 
     override fun extractRewardListener(ad: Any): MaxRewardedAdListener? {
-        return params.rewardListenerRef?.get() as MaxRewardedAdListener?
+        return mediationRewardInterceptorParams.weakRefOfRewardListener?.get()
     }
 
-    override fun notifyUserRewarded(rewardListener: MaxRewardedAdListener?, rewardItem: MaxReward?) {
-        val maxAd = rewardItem?.let {
-            params.adRef.get() as? MaxAd
-        } ?: return
-        rewardListener?.onUserRewarded(maxAd, rewardItem)
+    override fun rewardUser(rewardListener: MaxRewardedAdListener, rewardItem: MaxReward) {
+        val maxAd = mediationRewardInterceptorParams.weakRefOfAd.get() as? MaxAd ?: return
+        rewardListener.onUserRewarded(maxAd, rewardItem)
     }
 }

@@ -11,7 +11,7 @@ class MaxSdkInfo : AdapterBase() {
     override fun getAdSdk(): AdSdk = adSdk
 
     override fun fetchSdkVersion(): String {
-        return AppLovinSdkAdapter.getVersion()
+        return AppLovinSdkAdapter.getSdkVersion()
     }
 
     override fun isSdkAvailable(): Boolean = ClassAvailability.isClassAvailable(

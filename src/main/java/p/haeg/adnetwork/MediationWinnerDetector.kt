@@ -159,7 +159,7 @@ internal class MediationWinnerDetector(
         if (cachedListeners == null) {
             val mediationManager = IronSourceConfig.getInstance().getSdkObject()
             cachedListeners = mediationManager?.let {
-                ReflectiveSearch.findByClass(
+                ReflectiveSearch.collectInstances(
                     NetworkInitializationListener::class.java,
                     it,
                     6
@@ -249,7 +249,7 @@ internal class MediationWinnerDetector(
      * Extracts [ImpressionData] from an ad network data object (or AdInfo).
      */
     private fun toImpression(adNetworkData: Any?): ImpressionData? {
-        return ReflectiveSearch.findInstanceByClass(ImpressionData::class.java, adNetworkData, 1)
+        return ReflectiveSearch.findByClass(ImpressionData::class.java, adNetworkData, 1)
     }
 
     private fun getImpressionFor(
@@ -313,7 +313,7 @@ internal class MediationWinnerDetector(
     }
 
     private fun reportResult(validity: Boolean, adInfo: AdInfo) {
-        CoroutineScopeHolder.getCoroutineScope().launch(AdStatsTracker.getExceptionHandler()) {
+        CoroutineScopeHolder.defaultScope.launch(AdStatsTracker.exceptionHandler) {
             if (validity) {
                 AdStatsTracker.refreshStats()
             } else {
