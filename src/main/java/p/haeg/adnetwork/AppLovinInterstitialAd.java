@@ -43,13 +43,13 @@ public class AppLovinInterstitialAd extends AdNetworkAdapter2 {
 
 	public static AdFeatureManager buildAdConfig(AdNetworkParams adNetworkParams) {
 		return new AdFeatureManager(new AdNetworkConfig4(
-			adNetworkParams.getLifecycleProvider(),
-			adNetworkParams.getAdKey(),
+			adNetworkParams.getEventBus(),
+			adNetworkParams.getScope(),
 				AdSdk.APPLOVIN,
 			getFullscreenActivities(),
 			AdFormat.INTERSTITIAL,
-			adNetworkParams.getAdContext().getMediationSdk(),
-			adNetworkParams.getAdContext().getAdUnitId(),
+			adNetworkParams.getMediatorExtraData().getSdk(),
+			adNetworkParams.getMediatorExtraData().getPlacementId(),
 			buildPlayerConfig(adNetworkParams)));
 	}
 
@@ -58,7 +58,7 @@ public class AppLovinInterstitialAd extends AdNetworkAdapter2 {
 				AdSdk.APPLOVIN,
 				AdFormat.INTERSTITIAL,
 				MarkupType2.MRAID,
-				adNetworkParams.getAdKey(),
+				adNetworkParams.getScope(),
 				AdObjectType.APPLOVIN_INTERSTITIAL_MRAID_AUDIO_TRACK,
 				Dispatchers.getDefault(),
 				Dispatchers.getMain(),

@@ -1,6 +1,6 @@
 /*
  * Verifies AppLovin interstitial ads whose content arrives as JSON. The constructor first builds
- * an AdNetworkFeatures config holding the AppLovin full-screen activity names and a player handler
+ * an AdFeatureManager config holding the AppLovin full-screen activity names and a player handler
  * for the JSON audio track. It then creates an EventTracker for the ad unit, looks up the
  * interstitial format handler and starts the session. onAdDisplayed keeps the shown ad weakly.
  * When a player activity is attached, both the activity and that ad are reported as display
@@ -41,12 +41,12 @@ public class AppLovinInterstitialController extends BaseVerifiedAdapter {
         initSessionAndStart(adNetworkParams.getAdObject(), adNetworkParams.getConfig(), null);
     }
 
-    public static AdNetworkFeatures createAdConfig(AdNetworkParams adNetworkParams) {
+    public static AdFeatureManager createAdConfig(AdNetworkParams adNetworkParams) {
         AdLoader audioTrackParams = createAudioTrackParams(adNetworkParams);
-        LifecycleTracker configParams = new LifecycleTracker(adNetworkParams.getEnvironment(), adNetworkParams.getAdKey(),
-                AdSdk.APPLOVIN, getPlayerActivityNames(), AdFormat.INTERSTITIAL, adNetworkParams.getConfig().getAdUnitId(),
-                adNetworkParams.getConfig().getMediation(), audioTrackParams);
-        return new AdNetworkFeatures(configParams);
+        AdNetworkConfig4 configParams = new AdNetworkConfig4(adNetworkParams.getEventBus(), adNetworkParams.getScope(),
+                AdSdk.APPLOVIN, getPlayerActivityNames(), AdFormat.INTERSTITIAL, adNetworkParams.getMediatorExtraData().getSdk(),
+                adNetworkParams.getMediatorExtraData().getPlacementId(), audioTrackParams);
+        return new AdFeatureManager(configParams);
     }
 
     public static AdLoader createAudioTrackParams(AdNetworkParams adNetworkParams) {
@@ -55,7 +55,7 @@ public class AppLovinInterstitialController extends BaseVerifiedAdapter {
         // config as its AdLoader.
         PlayerParams playerParams = new PlayerParams(
                 AdSdk.APPLOVIN, AdFormat.INTERSTITIAL,
-                MarkupType2.JSON, adNetworkParams.getAdKey(),
+                MarkupType2.JSON, adNetworkParams.getScope(),
                 AdObjectType.APPLOVIN_INTERSTITIAL_JSON_AUDIO_TRACK,
                 Dispatchers.getDefault(), Dispatchers.getMain(),
                 AdObjectType.APPLOVIN_INTERSTITIAL_JSON_AUDIO_TRACK.toString(),

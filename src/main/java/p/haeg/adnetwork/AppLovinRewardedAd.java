@@ -49,13 +49,13 @@ public class AppLovinRewardedAd extends BaseAdAdapter2 {
         return new AdFeatureManager
                 (
                         new AdNetworkConfig4(
-                                params.getAppContext(),
-                                params.getContext(),
+                                params.getEventBus(),
+                                params.getScope(),
                                 AdSdk.APPLOVIN,
                                 getFullscreenActivityNames(),
                                 AdFormat.REWARDED,
-                                params.getAdResponse().getSdk(),
-                                params.getAdResponse().getPlacementId(),
+                                params.getMediatorExtraData().getSdk(),
+                                params.getMediatorExtraData().getPlacementId(),
                                 createPlayer(params)
                         )
                 );
@@ -167,7 +167,7 @@ public class AppLovinRewardedAd extends BaseAdAdapter2 {
                 AdSdk.APPLOVIN,
                 AdFormat.REWARDED,
                 MarkupType2.MRAID,
-                params.getContext(),
+                params.getScope(),
                 adObjectType,
                 Dispatchers.getDefault(),
                 Dispatchers.getMain(),

@@ -48,13 +48,13 @@ public class AppLovinRewardedAdapter3 extends BaseVerifiedAdapter {
 
     public static AdFeatureManager buildConfig(AdNetworkParams adNetworkParams) {
         AdNetworkConfig4 creativeConfig = new AdNetworkConfig4(
-                adNetworkParams.getContext(),
+                adNetworkParams.getEventBus(),
                 adNetworkParams.getScope(),
                 AdSdk.APPLOVIN,
                 getFullscreenActivityNames(),
                 AdFormat.REWARDED,
-                adNetworkParams.getAdResponseData().getSdk(),
-                adNetworkParams.getAdResponseData().getPlacementId(),
+                adNetworkParams.getMediatorExtraData().getSdk(),
+                adNetworkParams.getMediatorExtraData().getPlacementId(),
                 createPlayer(adNetworkParams));
         return new AdFeatureManager(creativeConfig);
     }

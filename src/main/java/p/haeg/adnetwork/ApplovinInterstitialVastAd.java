@@ -39,16 +39,16 @@ public class ApplovinInterstitialVastAd extends AbstractAdController {
         handleAdResult(adNetworkParams.getAdObject(), adNetworkParams.getAdResponse(), null);
     }
 
-    public static AdNetworkFeatures buildAdRequest(AdNetworkParams adNetworkParams) {
+    public static AdFeatureManager buildAdRequest(AdNetworkParams adNetworkParams) {
         // The lifecycle tracker receives both fullscreen activity class names, together with the
         // SDK and placement id taken from the ad response.
-        return new AdNetworkFeatures(new LifecycleTracker(adNetworkParams.getContext(), adNetworkParams.getEventHandler(), AdSdk.APPLOVIN, getFullscreenActivities(), AdFormat.INTERSTITIAL, adNetworkParams.getAdResponse().getSdk(), adNetworkParams.getAdResponse().getPlacementId(), buildPlayerConfig(adNetworkParams)));
+        return new AdFeatureManager(new AdNetworkConfig4(adNetworkParams.getEventBus(), adNetworkParams.getScope(), AdSdk.APPLOVIN, getFullscreenActivities(), AdFormat.INTERSTITIAL, adNetworkParams.getMediatorExtraData().getSdk(), adNetworkParams.getMediatorExtraData().getPlacementId(), buildPlayerConfig(adNetworkParams)));
     }
 
     public static AdLoader buildPlayerConfig(AdNetworkParams adNetworkParams) {
         // The player works on the default dispatcher and the main dispatcher, and the audio-track
         // object type's string form also serves as its key.
-        return new PlayerFallbackHandler(new PlayerParams(AdSdk.APPLOVIN, AdFormat.INTERSTITIAL, PlayerType.VAST, adNetworkParams.getEventHandler(), AdObjectType.APPLOVIN_INTERSTITIAL_VAST_AUDIO_TRACK, Dispatchers.getDefault(), Dispatchers.getMain(), AdObjectType.APPLOVIN_INTERSTITIAL_VAST_AUDIO_TRACK.toString(), PlayerConfigOwner.AD,null));
+        return new PlayerFallbackHandler(new PlayerParams(AdSdk.APPLOVIN, AdFormat.INTERSTITIAL, MarkupType2.VAST, adNetworkParams.getScope(), AdObjectType.APPLOVIN_INTERSTITIAL_VAST_AUDIO_TRACK, Dispatchers.getDefault(), Dispatchers.getMain(), AdObjectType.APPLOVIN_INTERSTITIAL_VAST_AUDIO_TRACK.toString(), PlayerConfigOwner.AD,null));
     }
 
     public static List<String> getFullscreenActivities() {
@@ -67,7 +67,7 @@ public class ApplovinInterstitialVastAd extends AbstractAdController {
         }
         // The view is looked up by the VAST player's package keys. If nothing matches, no
         // player-data event is posted.
-        View v = ViewTreeSearch.findViewByPackage(activity, interstitialAd.getPlayerConfig(PlayerType.VAST).getPlayerViewPackageKeys().toArray(new String[0]));
+        View v = ViewTreeSearch.findViewByPackage(activity, interstitialAd.getPlayerConfig(MarkupType2.VAST).getPlayerViewPackageKeys().toArray(new String[0]));
         if (v != null) {
             getEventBus().post(AdEventType.ON_AD_PLAYER_DATA_READY, v);
         }

@@ -23,13 +23,13 @@ public class IronSourceRewardedAdapter3 extends BaseVerifiedAdapter {
         super(adNetworkParams,
                 new AdFeatureManager(
                         new AdNetworkConfig4(
-                                adNetworkParams.getSettings(),
-                                adNetworkParams.getAdConfig(),
+                                adNetworkParams.getEventBus(),
+                                adNetworkParams.getScope(),
                                 AdSdk.IRONSOURCE,
                                 AdSdkResolver.INSTANCE.getActivityClasses(),
                                 AdFormat.REWARDED,
-                                adNetworkParams.getAdResponseData().getSdk(),
-                                adNetworkParams.getAdResponseData().getPlacementId(), null
+                                adNetworkParams.getMediatorExtraData().getSdk(),
+                                adNetworkParams.getMediatorExtraData().getPlacementId(), null
                         )));
         // Loaded before the session starts, because sendDisplayedEvent reads rewardedAdapter.
         loadRewardedAdapter();

@@ -22,14 +22,14 @@ public class RewardedUnityAdapter extends AdNetworkAdapter2 {
 
 
     public static AdFeatureManager createAdData(AdNetworkParams adNetworkParams) {
-        return new AdFeatureManager(new AdNetworkConfig4(adNetworkParams.f(), adNetworkParams.a(), AdSdk.UNITY,
+        return new AdFeatureManager(new AdNetworkConfig4(adNetworkParams.getEventBus(), adNetworkParams.getScope(), AdSdk.UNITY,
                 AdUtils.toStringList(new String[]{"com.unity3d.services.ads.adunit.AdUnitActivity",
                         "com.unity3d.ads.adplayer.FullScreenWebViewDisplay"}),
-                AdFormat.REWARDED, adNetworkParams.j().i(), adNetworkParams.j().d(), createPlayer(adNetworkParams)));
+                AdFormat.REWARDED, adNetworkParams.getMediatorExtraData().getSdk(), adNetworkParams.getMediatorExtraData().getPlacementId(), createPlayer(adNetworkParams)));
     }
 
     public static AdLoader createPlayer(AdNetworkParams adNetworkParams) {
-        return new UnityVideoPlaybackTracker(new PlayerParams(AdSdk.UNITY, AdFormat.REWARDED, MarkupType2.MRAID, adNetworkParams.a(), AdObjectType.UNCACHEABLE, Dispatchers.getDefault(), Dispatchers.getMain(), null, PlayerConfigOwner.AD, null));
+        return new UnityVideoPlayerHandler(new PlayerParams(AdSdk.UNITY, AdFormat.REWARDED, MarkupType2.MRAID, adNetworkParams.getScope(), AdObjectType.UNCACHEABLE, Dispatchers.getDefault(), Dispatchers.getMain(), null, PlayerConfigOwner.AD, null));
     }
 
     public final void showAd(Activity activityContext) {

@@ -14,32 +14,32 @@ internal class UnityRewardedPresenter(
 ) {
     companion object {
         private fun createPlayer(adNetworkParams: AdNetworkParams) = AdFeatureManager(
-            LifecycleTracker(
-                eventBus = adNetworkParams.eventBus,
-                scope = adNetworkParams.coroutineScope,
+            AdNetworkConfig4(
+                adNetworkParams.eventBus,
+                adNetworkParams.scope,
                 AdSdk.UNITY,
                 listOf(
                     "com.unity3d.services.ads.adunit.AdUnitActivity",
                     "com.unity3d.ads.adplayer.FullScreenWebViewDisplay",
                 ),
                 AdFormat.REWARDED,
-                adNetworkParams.mediatorExtraData.mediatorSdk,
-                adNetworkParams.mediatorExtraData.adUnitId,
+                adNetworkParams.mediatorExtraData.sdk,
+                adNetworkParams.mediatorExtraData.placementId,
                 createWrapperFlow(adNetworkParams),
             )
         )
 
-        private fun createWrapperFlow(adNetworkParams: AdNetworkParams) = UnityVideoPlaybackTracker(
+        private fun createWrapperFlow(adNetworkParams: AdNetworkParams) = UnityVideoPlayerHandler(
             PlayerParams(
                 AdSdk.UNITY,
                 AdFormat.REWARDED,
-                AdDataType.VAST,
-                adNetworkParams.coroutineScope,
+                MarkupType2.VAST,
+                adNetworkParams.scope,
                 AdObjectType.UNCACHEABLE,
                 Dispatchers.Default,
                 Dispatchers.Main,
                 null,
-                playerConfigOwner = PlayerConfigOwner.AD,
+                PlayerConfigOwner.AD,
                 null,
             )
         )

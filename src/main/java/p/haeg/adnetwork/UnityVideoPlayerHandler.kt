@@ -11,7 +11,7 @@ class UnityVideoPlayerHandler(playerParams: PlayerParams) : PlayerConfigHolder(p
    }
 
    override fun loadAd(ad: Any?, callBack: PlaybackCallback) {
-      if (AdsSdkInit.isInitialized() && ClassAvailability.isClassAvailable(INTERSTITIAL_PLAYER_CLASS)) {
+      if (AppHarbrManager.getInitialized().get() && ClassAvailability.isClassAvailable(INTERSTITIAL_PLAYER_CLASS)) {
          val activity = ad as? Activity ?: return
          val player = ViewTreeSearch.findViewByClassName(activity, arrayOf(INTERSTITIAL_PLAYER_CLASS)) as? VideoPlayerView ?: return
          sendPlaybackState(callBack, muteVideo(player), player.duration.toLong())
