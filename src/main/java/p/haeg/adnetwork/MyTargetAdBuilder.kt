@@ -19,7 +19,7 @@ class MyTargetAdBuilder {
         }
 
         return if (adDataSource.isJson()) {
-            MyTargetInterstitialAdapter(adNetworkParams)
+            MyTargetInterstitialVerifier(adNetworkParams)
         } else {
             MyTargetInterstitialAdapter3(adNetworkParams)
         }

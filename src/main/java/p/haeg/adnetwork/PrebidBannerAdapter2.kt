@@ -5,7 +5,7 @@ import com.appharbr.sdk.engine.AdSdk
 import com.appharbr.sdk.engine.adformat.AdFormat
 import java.util.concurrent.atomic.AtomicBoolean
 
-internal class PrebidBannerAdapter(adNetworkParams: AdNetworkParams) :
+internal class PrebidBannerAdapter2(adNetworkParams: AdNetworkParams) :
     AbstractAdController(adNetworkParams, createFeatureManager(adNetworkParams)) {
 
     val loadedFlag = AtomicBoolean(false)
@@ -38,7 +38,7 @@ internal class PrebidBannerAdapter(adNetworkParams: AdNetworkParams) :
     override fun onAdContentLoaded(adView: Any?, mediatorExtraData: AdResponseData?) {
         val dataExtractor = PrebidBidderData(adView)
         val metaDataExtractor = getFeatureManager().getMetaDataExtractor() as PrebidMetaDataExtractor
-        this@PrebidBannerAdapter.adWrapper =
+        this@PrebidBannerAdapter2.adWrapper =
             NativeAdBuilder(
                 dataExtractor,
                 null,

@@ -10,7 +10,7 @@ import kotlinx.coroutines.Dispatchers
 
 import org.json.JSONObject
 
-internal class MyTargetInterstitialAdapter(
+internal class MyTargetInterstitialVerifier(
     adNetworkParams: AdNetworkParams
 ) : BaseVerifiedAdapter(
     adNetworkParams,

@@ -6,7 +6,7 @@ import com.appharbr.sdk.engine.AdSdk
 import com.appharbr.sdk.engine.adformat.AdFormat
 import org.prebid.mobile.rendering.interstitial.AdInterstitialDialog
 
-class PrebidInterstitialAdapter(adNetworkParams: AdNetworkParams) :
+class PrebidInterstitialVerifier(adNetworkParams: AdNetworkParams) :
     BaseAdAdapter2(
         adNetworkParams = adNetworkParams,
         adFeatureManager = AdFeatureManager(

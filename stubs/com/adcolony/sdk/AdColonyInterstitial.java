@@ -1,0 +1,34 @@
+// Stand-in for AdColony's interstitial: it keeps the creative (the ad's markup) its request was filled with.
+package com.adcolony.sdk;
+
+public class AdColonyInterstitial {
+    private final String zoneId;
+    private final String creative;
+    private AdColonyInterstitialListener listener;
+
+    public AdColonyInterstitial(String zoneId, String creative, AdColonyInterstitialListener listener) {
+        this.zoneId = zoneId;
+        this.creative = creative;
+        this.listener = listener;
+    }
+
+    public String getZoneID() {
+        return zoneId;
+    }
+
+    public AdColonyInterstitialListener getListener() {
+        return listener;
+    }
+
+    public void setListener(AdColonyInterstitialListener listener) {
+        this.listener = listener;
+    }
+
+    /** Shows the ad: the listener hears it opened. */
+    public boolean show() {
+        if (listener != null) {
+            listener.onOpened(this);
+        }
+        return true;
+    }
+}

@@ -1,0 +1,6 @@
+// Stand-in for Chartboost's ad interface.
+package com.chartboost.sdk.ads;
+
+public interface Ad {
+    String getLocation();
+}

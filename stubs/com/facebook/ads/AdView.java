@@ -1,0 +1,38 @@
+// Stand-in for Meta Audience Network's banner view: it keeps the creative (the ad's markup) its load was given.
+package com.facebook.ads;
+
+import android.content.Context;
+import android.widget.RelativeLayout;
+
+public class AdView extends RelativeLayout implements Ad {
+    private final String placementId;
+    private String creative;
+
+    public AdView(Context context, String placementId) {
+        super(context);
+        this.placementId = placementId;
+    }
+
+    /** Loads the banner from the given creative; the listener hears the load, or no fill when there is none. */
+    public void loadAd(String creative, AdListener listener) {
+        this.creative = creative;
+        if (listener == null) {
+            return;
+        }
+        if (creative == null) {
+            listener.onError(this, AdError.NO_FILL);
+        } else {
+            listener.onAdLoaded(this);
+        }
+    }
+
+    @Override
+    public String getPlacementId() {
+        return placementId;
+    }
+
+    @Override
+    public void destroy() {
+        creative = null;
+    }
+}

@@ -1,0 +1,55 @@
+// Stand-in for Fyber's ad spot: a request fills it with the ad response it was given (creative id, ad type, markup)
+// and the unit controller that shows it.
+package com.fyber.inneractive.sdk.external;
+
+import java.util.Map;
+
+public class InneractiveAdSpot {
+    private final String localUniqueId;
+    private InneractiveFullscreenUnitController controller;
+    private AdContent adContent;
+
+    InneractiveAdSpot(String localUniqueId) {
+        this.localUniqueId = localUniqueId;
+    }
+
+    /** The ad that filled the spot: its response fields and its impression data. */
+    public static class AdContent {
+        private final Map<String, String> response;
+        private final ImpressionData impressionData;
+
+        AdContent(Map<String, String> response, ImpressionData impressionData) {
+            this.response = response;
+            this.impressionData = impressionData;
+        }
+    }
+
+    public String getLocalUniqueId() {
+        return localUniqueId;
+    }
+
+    public void addUnitController(InneractiveFullscreenUnitController controller) {
+        this.controller = controller;
+    }
+
+    /** Fills the spot for the spot id with the given ad response. */
+    public void requestAd(String spotId, Map<String, String> response) {
+        adContent = response == null ? null : new AdContent(response, new ImpressionData(response.get("X-IA-Creative-ID")));
+        if (controller != null) {
+            controller.spotId = spotId;
+        }
+    }
+
+    public AdContent getAdContent() {
+        return adContent;
+    }
+
+    public boolean isReady() {
+        return adContent != null;
+    }
+
+    public void destroy() {
+        adContent = null;
+        InneractiveAdSpotManager.get().remove(this);
+    }
+}

@@ -1,0 +1,39 @@
+// Stand-in for Mintegral's MBRewardVideoHandler.
+package com.mbridge.msdk.out;
+
+import android.content.Context;
+
+public class MBRewardVideoHandler extends MBHandlerBase {
+    private RewardVideoListener listener;
+
+    public MBRewardVideoHandler(Context context, String placementId, String unitId) {
+        super(placementId, unitId);
+    }
+
+    public void setRewardVideoListener(RewardVideoListener listener) {
+        this.listener = listener;
+    }
+
+    @Override
+    protected void onLoaded() {
+        if (listener != null) {
+            listener.onLoadSuccess(ids);
+            listener.onVideoLoadSuccess(ids);
+        }
+    }
+
+    @Override
+    protected void onLoadFailed(String message) {
+        if (listener != null) listener.onVideoLoadFail(ids, message);
+    }
+
+    @Override
+    protected void onShown() {
+        if (listener != null) listener.onAdShow(ids);
+    }
+
+    @Override
+    protected void onShowFailed(String message) {
+        if (listener != null) listener.onShowFail(ids, message);
+    }
+}

@@ -1,0 +1,63 @@
+// Stand-in for Prebid's RewardedAdUnit: a load keeps the bid response (the winning creative) it was given and the event
+// handler of the primary ad server; its state says whether Prebid renders it.
+package org.prebid.mobile.api.rendering;
+
+import android.content.Context;
+
+import org.prebid.mobile.api.exceptions.AdException;
+import org.prebid.mobile.api.rendering.listeners.RewardedAdUnitListener;
+import org.prebid.mobile.rendering.bidding.data.bid.BidResponse;
+import org.prebid.mobile.rendering.bidding.interfaces.RewardedEventHandler;
+
+public class RewardedAdUnit {
+    /** Whether the unit shows Prebid's creative or the primary ad server's. */
+    public enum State {
+        READY_FOR_LOAD,
+        READY_TO_DISPLAY_PREBID,
+        READY_TO_DISPLAY_GAM
+    }
+
+    private final String configId;
+    private final RewardedEventHandler eventHandler;
+    private RewardedAdUnitListener listener;
+    private BidResponse bidResponse;
+    private State interstitialAdUnitState = State.READY_FOR_LOAD;
+
+    public RewardedAdUnit(Context context, String configId, RewardedEventHandler eventHandler) {
+        this.configId = configId;
+        this.eventHandler = eventHandler;
+    }
+
+    public void setRewardedAdUnitListener(RewardedAdUnitListener listener) {
+        this.listener = listener;
+    }
+
+    /** Loads from the given bid response (null: no bid); the listener hears the result. */
+    public void loadAd(BidResponse response) {
+        bidResponse = response;
+        interstitialAdUnitState = response == null ? State.READY_FOR_LOAD : State.READY_TO_DISPLAY_PREBID;
+        if (listener == null) {
+            return;
+        }
+        if (response == null) {
+            listener.onAdFailed(this, new AdException("No bids", "No bids"));
+        } else {
+            listener.onAdLoaded(this);
+        }
+    }
+
+    public boolean isLoaded() {
+        return interstitialAdUnitState != State.READY_FOR_LOAD;
+    }
+
+    /** Shows the ad: the listener hears it displayed. */
+    public void show() {
+        if (listener != null && isLoaded()) {
+            listener.onAdDisplayed(this);
+        }
+    }
+
+    public String getConfigId() {
+        return configId;
+    }
+}

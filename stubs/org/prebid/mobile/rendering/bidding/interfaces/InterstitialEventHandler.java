@@ -1,0 +1,5 @@
+// Stand-in for Prebid's InterstitialEventHandler: the primary ad server's side of a Prebid ad unit.
+package org.prebid.mobile.rendering.bidding.interfaces;
+
+public interface InterstitialEventHandler {
+}
