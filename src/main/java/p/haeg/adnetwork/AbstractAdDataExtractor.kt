@@ -36,6 +36,10 @@ abstract class AbstractAdDataExtractor<T> : AdDataSource<T> {
 		return false
 	}
 
+	/** Reads the extractor's config again. */
+	open fun prepare() {
+	}
+
 	override fun clear() {
 		release()
 	}

@@ -248,9 +248,12 @@ public abstract class AbstractAdHandler<T> implements AdInstance {
         return false;
     }
 
-    public AdNetworkParams createRequest(Object targetForRequest, AdResponseData adResponse, String adUnitId) {
-        AdNetworkParams params = new AdNetworkParams(reporter, adResponse, targetForRequest, eventBus, listener, null, inAppBidding);
-        params.setAdUnitId(adUnitId);
-        return params;
+    /** The params for the winning network: the adapter that won names it, unless the caller already set it. */
+    public AdNetworkParams createRequest(Object targetForRequest, AdResponseData adResponse, String adapterName) {
+        adResponse.setAdapterClassName(adapterName);
+        if (adResponse.getNetworkSdk() == AdSdk.NONE) {
+            adResponse.setNetworkSdk(AdSdkRegistry.getInstance().resolveAdSdk(adResponse.getSdk(), adapterName, adFormat));
+        }
+        return new AdNetworkParams(reporter, adResponse, targetForRequest, eventBus, listener, null, inAppBidding);
     }
 }

@@ -40,8 +40,7 @@ object AdNetworkFactory2 {
 
             AdSdk.UNITY -> MaxAdapter(params)
             AdSdk.IRONSOURCE -> when (format) {
-                AdFormat.INTERSTITIAL -> IronSourceInterstitialAdapter(params)
-                AdFormat.REWARDED -> IronSourceRewardedAdapter(params)
+                AdFormat.INTERSTITIAL, AdFormat.REWARDED -> IronSourceRewardedAdapter(params)
                 else -> null
             }
 
@@ -57,7 +56,11 @@ object AdNetworkFactory2 {
                 else -> null
             }
 
-            AdSdk.BID_MACHINE -> if (format == AdFormat.BANNER) BannerAdNetwork(params) else null
+            AdSdk.BID_MACHINE -> when (format) {
+                AdFormat.BANNER -> BannerAdNetwork(params)
+                AdFormat.INTERSTITIAL -> IronSourceInterstitialAdapter(params)
+                else -> null
+            }
             AdSdk.PANGLE -> when (format) {
                 AdFormat.BANNER -> BannerAdSource(params)
                 AdFormat.INTERSTITIAL -> InterstitialAdResolver(params)

@@ -23,6 +23,7 @@ public class AdResponseData {
     public String adapterClassName;
     public String adUnitId;
     public AdSdk networkSdk = AdSdk.NONE;
+    public String instanceId;
 
     public AdResponseData(AdSdk adSdk, Object adRef, AdFormat adFormat) {
         this(adSdk, adRef, adFormat, null, null, null);
@@ -39,6 +40,14 @@ public class AdResponseData {
         this.placementId = placementId != null ? placementId : "";
         this.adUnitId = adUnitId;
         this.price = Price;
+    }
+
+    public String getInstanceId() {
+        return instanceId;
+    }
+
+    public void setInstanceId(String instanceId) {
+        this.instanceId = instanceId;
     }
 
     public void setNetworkSdk(AdSdk networkSdk) {

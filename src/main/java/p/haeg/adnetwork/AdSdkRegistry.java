@@ -434,7 +434,7 @@ public class AdSdkRegistry {
                         config = new AppLovinInterstitialConfig(getSdkConfigJson(AdSdk.APPLOVIN));
                         break;
                     case REWARDED:
-                        config = new AppLovinRewardedConfig(getSdkConfigJson(AdSdk.APPLOVIN));
+                        config = new RewardedAdConfig4(getSdkConfigJson(AdSdk.APPLOVIN));
                         break;
                     case NATIVE:
                         config = new NativeJsonAd(getSdkConfigJson(AdSdk.APPLOVIN));

@@ -34,7 +34,7 @@ abstract class BaseAdController(
      * affecting adNetworkParams.
      */
     var eventDispatcher : EventBus2 = adNetworkParams.eventBus
-    val trackers = TaskQueue<FinishOnceTask>()
+    val trackers = AdTaskRunner()
 
     override fun display(adNetworkView: Any?) {
         onAdDisplayed(adNetworkView)

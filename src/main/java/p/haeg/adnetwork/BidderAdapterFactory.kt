@@ -13,6 +13,6 @@ class BidderAdapterFactory(val bidderUUID: String) : AdNetworkFactory3 {
         val adapter = BidderSession(adNetworkParams, bidderUUID)
         adNetworkParams.setAdData(adapter)
         adapter.bindAdView(WeakReference(adView))
-        return PrebidBannerAdapter(adNetworkParams)
+        return PrebidBannerAdapter2(adNetworkParams)
     }
 }

@@ -16,7 +16,7 @@ class InterstitialAdObjectProvider(override val adNetworkParams: AdNetworkParams
     BaseAdObjectProvider() {
 
     override fun createAdListener(): AdNetworkListener {
-        return AppLovinInterstitialHandlerFactory().createAdNetworkHandler(adNetworkParams)
+        return AppLovinInterstitialFactory().createAdapter(adNetworkParams)
     }
 
     override fun resolveAdObject(): Any? {

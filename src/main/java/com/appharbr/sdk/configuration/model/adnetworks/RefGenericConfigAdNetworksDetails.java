@@ -20,6 +20,17 @@ public class RefGenericConfigAdNetworksDetails {
     public String path = "";
     public String rcid = "";
     public Map<String, Integer> mmd;
+    /** The search depths of a web-view rule: for the ad's JSON and for its VAST. */
+    public Integer jmd = 0;
+    public Integer vmd = 0;
+
+    public Integer getJsonMD() {
+        return jmd;
+    }
+
+    public Integer getVastMD() {
+        return vmd;
+    }
 
     public Integer getMd() {
         return md;
