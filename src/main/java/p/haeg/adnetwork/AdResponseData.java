@@ -13,7 +13,7 @@ public class AdResponseData {
     public final AdSdk adSdk;
     public final WeakReference<Object> adRef;
     public final AdFormat adFormat;
-    public final String placementId;
+    public String placementId;
     public final Double price;
     public Map<String, Object> extras;
     public AdFormatConfig formatConfig;
@@ -60,6 +60,10 @@ public class AdResponseData {
 
     public String getAdapterClassName() {
         return adapterClassName;
+    }
+
+    public void setPlacementId(String placementId) {
+        this.placementId = placementId;
     }
 
     public String getPlacementId() {
@@ -126,8 +130,9 @@ public class AdResponseData {
         this.adUnitId = value;
     }
 
-    public void setExtras(Map<String, Object> extras, AdFormat adFormat) {
-        this.extras = extras;
+    @SuppressWarnings("unchecked")
+    public void setExtras(Map<?, ?> extras, AdFormat adFormat) {
+        this.extras = (Map<String, Object>) extras;
         if (extras != null && extras.containsKey("width") && extras.containsKey("height")) {
             this.formatConfig = new AdFormatConfig(adFormat, extras.get("width"), extras.get("height"));
         }

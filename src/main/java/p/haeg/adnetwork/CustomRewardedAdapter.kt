@@ -18,7 +18,7 @@ import com.appharbr.sdk.engine.adformat.AdFormat
  */
 class CustomRewardedAdapter(mediationParams: MediationParams) : BaseAdapter(mediationParams) {
 
-    override fun verify(
+    override fun verifyAd(
         adObject: Any,
         mediationAdContent: String?,
         mediationAdNetworkSdk: AdSdk,
@@ -29,7 +29,7 @@ class CustomRewardedAdapter(mediationParams: MediationParams) : BaseAdapter(medi
         extra: Map<*, *>?,
         mediationEvent: MediationEventListener?,
     ): VerificationStatus {
-        super.verify(
+        super.verifyAd(
             adObject,
             mediationAdContent,
             mediationAdNetworkSdk,
@@ -41,7 +41,7 @@ class CustomRewardedAdapter(mediationParams: MediationParams) : BaseAdapter(medi
             mediationEvent,
         )
         // Custom mediation is only allowed while the SDK runs in debug mode
-        val isDebug = AppHarbrManager.configuration?.c()?.isDebug()
+        val isDebug = AppHarbrManager.getConfiguration()?.getSdkDebug()?.isDebug
         // Only an explicit false stops here; a null configuration or a null debug flag lets
         // verification continue.
         if (isDebug == false) {
@@ -53,32 +53,32 @@ class CustomRewardedAdapter(mediationParams: MediationParams) : BaseAdapter(medi
         if (reportNotVerified(mediationAdNetworkSdk, adObject)) {
             return VerificationStatus.DO_NOT_WAIT
         }
-        val adResponse = createMediationAd(
+        val adResponse = createAdInfo(
             adObject,
             mediationUnitId ?: "",
             mediationAdContent
         )
-        adResponse.setContent(mediationAdContent)
+        adResponse.setAdObject(mediationAdContent)
         // The network creative id wins; the mediation creative id is used only when it is null.
-        adResponse.setCreativeId(adNetworkCid ?: mediationCid)
-        adResponse.setExtraData(extra, extraFields)
-        adResponse.setAdNetworkUnitId(adNetworkUnitId)
-        adResponse.setAdNetworkSdk(mediationAdNetworkSdk)
-        val adNetworkParams = AdNetworkFactory2.getInstance().createAdapter(
+        adResponse.setPlacementId(adNetworkCid ?: mediationCid)
+        adResponse.setExtras(extra, adFormat)
+        adResponse.setAdUnitId(adNetworkUnitId)
+        adResponse.setNetworkSdk(mediationAdNetworkSdk)
+        val adNetworkParams = AdNetworkFactory2.create(
             createAdNetworkParams(adObject, adResponse, mediationEvent)
         )
         // Overwritten even when the factory returns null, which drops any adapter kept from an
         // earlier verify.
-        this.networkAdapter = adNetworkParams
+        this.loadResult = adNetworkParams
         if (adNetworkParams != null) {
-            this.adNetworkListener = adNetworkParams.getAdListener()
-            if (this.adNetworkListener != null) {
+            this.handler = adNetworkParams.adListener
+            if (this.handler != null) {
                 // The loaded callback runs synchronously here, so the listener has its state
                 // before its verification status is read below.
-                this.adNetworkListener?.onAdLoaded(
+                this.handler?.onAdLoaded(
                     adNetworkParams.getAdObjectOrCreate()
                 )
-                return this.adNetworkListener?.getVerificationStatus() ?: VerificationStatus.DO_NOT_WAIT
+                return this.handler?.getVerificationStatus() ?: VerificationStatus.DO_NOT_WAIT
             }
         }
         // Every path that cannot reach a listener answers DO_NOT_WAIT.
@@ -89,11 +89,11 @@ class CustomRewardedAdapter(mediationParams: MediationParams) : BaseAdapter(medi
         mediationAdNetworkSdk: AdSdk,
         adObject: Any
     ): Boolean {
-        val reason = validateAdKit(mediationAdNetworkSdk)
+        val reason = getNotVerifyReason(mediationAdNetworkSdk)
         if (reason != null) {
             // With a null data listener nothing is reported, but the method still returns true and
             // verify still stops.
-            adapterDataListener?.onAdNotVerified(
+            mediationEventListener?.onAdNotVerified(
                 adObject,
                 AdFormat.REWARDED,
                 reason,
@@ -131,12 +131,12 @@ class CustomRewardedAdapter(mediationParams: MediationParams) : BaseAdapter(medi
         )
         // Uses the listener stored by the latest verify; if none was set, display is not
         // forwarded.
-        this.adNetworkListener?.display(adObject)
+        this.handler?.display(adObject)
     }
 
-    open fun createMediationAd(
+    override fun createAdInfo(
         view: Any,
-        unitId: String,
+        unitId: String?,
         excludedData: Any?,
     ): AdResponseData {
         // Every custom ad is tagged CUSTOM and REWARDED regardless of the mediation SDK passed to

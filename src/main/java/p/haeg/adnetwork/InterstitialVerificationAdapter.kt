@@ -15,7 +15,7 @@ class InterstitialVerificationAdapter(mediationParams: MediationParams) : BaseAd
         adNetworkUnitId: String?,
         mediationCid: String?,
         adNetworkCid: String?,
-        extraData: Map<String, String>?,
+        extraData: Map<*, *>?,
         mediationEvent: MediationEventListener?
     ): VerificationStatus {
         super.verifyAd(
@@ -33,23 +33,24 @@ class InterstitialVerificationAdapter(mediationParams: MediationParams) : BaseAd
             return VerificationStatus.DO_NOT_WAIT
         }
 
-        val adResponseData = createParams(adObject, mediationUnitId ?: "", adContent)
-        adResponseData.adContent = adContent
-        adResponseData.creativeId = adNetworkCid ?: mediationCid
-        adResponseData.setExtraData(extraData, extraDataConfig)
-        adResponseData.adNetworkUnitId = adNetworkUnitId
-        adResponseData.sdk = adNetworkSdk
+        val adResponseData = createAdInfo(adObject, mediationUnitId ?: "", adContent)
+        adResponseData.setAdObject(adContent)
+        adResponseData.setPlacementId(adNetworkCid ?: mediationCid)
+        adResponseData.setExtras(extraData, adFormat)
+        adResponseData.setAdUnitId(adNetworkUnitId)
+        adResponseData.setNetworkSdk(adNetworkSdk)
 
         val params = createAdNetworkParams(adObject, adResponseData, mediationEvent)
-        val adController = AdControllerFactory.createAdController(params)
-        val listener = adController?.getListener()
-        adNetworkListener = listener
+        val adController = AdNetworkFactory2.create(params)
+        loadResult = adController
+        val listener = adController?.adListener
+        handler = listener
 
         if (null != listener) {
             listener.onAdLoaded(
-                adController?.adNetworkParams?.adObject
+                adController.getAdObjectOrCreate()
             )
-            return listener.isAdNetworkDiagnosingOnlyOnDisplay
+            return listener.getVerificationStatus()
         }
 
         return VerificationStatus.DO_NOT_WAIT
@@ -82,7 +83,7 @@ class InterstitialVerificationAdapter(mediationParams: MediationParams) : BaseAd
         adNetworkUnitId: String?,
         mediationCid: String?,
         adNetworkCid: String?,
-        extraData: Map<String, String>?,
+        extraData: Map<*, *>?,
         displayMediationEvent: AdQualityListener?
     ) {
         super.notifyAdDisplayed(
@@ -96,10 +97,10 @@ class InterstitialVerificationAdapter(mediationParams: MediationParams) : BaseAd
             extraData,
             displayMediationEvent
         )
-        adNetworkListener?.onAdDisplayed(adObject)
+        handler?.onAdDisplayed(adObject)
     }
 
-    override fun createParams(
+    override fun createAdInfo(
         view: Any,
         unitId: String,
         excludedData: Any?

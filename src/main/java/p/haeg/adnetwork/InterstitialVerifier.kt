@@ -35,22 +35,23 @@ internal class InterstitialVerifier(mediationParams: MediationParams) :
             return VerificationStatus.DO_NOT_WAIT
         }
 
-        val mediationData = createMediationData(adObject, mediationUnitId ?: "", adContent).apply {
+        val mediationData = createAdInfo(adObject, mediationUnitId ?: "", adContent).apply {
             setAdObject(adContent)
             setPlacementId(adNetworkCid ?: mediationCid)
-            setExtras(extraData, adapterNames)
+            setExtras(extraData, adFormat)
             setAdUnitId(adNetworkUnitId)
-            setAdSdk(adNetworkSdk)
+            setNetworkSdk(adNetworkSdk)
         }
 
         val params = createAdNetworkParams(adObject, mediationData, mediationEvent)
 
         val adNetworkResult = AdNetworkFactory2.create(params)
-        val listener = adNetworkResult?.listener
-        adNetworkListener = listener
+        loadResult = adNetworkResult
+        val listener = adNetworkResult?.adListener
+        handler = listener
         listener?.let {
-            it.onAdLoaded(adNetworkResult?.adParams?.adObject)
-            return it.isAdNetworkDiagnosingOnlyOnDisplay
+            it.onAdLoaded(adNetworkResult.getAdObjectOrCreate())
+            return it.getVerificationStatus()
         }
 
         return VerificationStatus.DO_NOT_WAIT
@@ -74,7 +75,7 @@ internal class InterstitialVerifier(mediationParams: MediationParams) :
         return false
     }
 
-    override fun createMediationData(
+    override fun createAdInfo(
         view: Any,
         unitId: String?,
         excludedData: Any?
@@ -87,7 +88,7 @@ internal class InterstitialVerifier(mediationParams: MediationParams) :
         )
     }
 
-    override fun verifyAd(
+    override fun notifyAdDisplayed(
         adObject: Any,
         adContent: String?,
         adNetworkSdk: AdSdk,
@@ -98,7 +99,7 @@ internal class InterstitialVerifier(mediationParams: MediationParams) :
         extraData: Map<*, *>?,
         displayMediationEvent: AdQualityListener?
     ) {
-        super.verifyAd(
+        super.notifyAdDisplayed(
             adObject,
             adContent,
             adNetworkSdk,
@@ -109,6 +110,6 @@ internal class InterstitialVerifier(mediationParams: MediationParams) :
             extraData,
             displayMediationEvent
         )
-        adNetworkListener?.onAdDisplayed(adObject)
+        handler?.onAdDisplayed(adObject)
     }
 }

@@ -7,7 +7,7 @@ import com.appharbr.sdk.engine.adformat.AdFormat
 
 class MediationVerifier(mediationParams: MediationParams) : BaseAdapter(mediationParams) {
 
-    override fun verify(
+    override fun verifyAd(
         adObject: Any,
         adContent: String?,
         adNetworkSdk: AdSdk,
@@ -18,7 +18,7 @@ class MediationVerifier(mediationParams: MediationParams) : BaseAdapter(mediatio
         extraData: Map<*, *>?,
         mediationEvent: MediationEventListener?,
     ): VerificationStatus {
-        super.verify(
+        super.verifyAd(
             adObject,
             adContent,
             adNetworkSdk,
@@ -31,34 +31,34 @@ class MediationVerifier(mediationParams: MediationParams) : BaseAdapter(mediatio
         )
         if (isBlocked(adNetworkSdk, adObject)) return VerificationStatus.DO_NOT_WAIT
 
-        val mediationAdResponseData = createVerification(adObject, mediationUnitId ?: "", adContent)
-        mediationAdResponseData.setAdContent(adContent)
+        val mediationAdResponseData = createAdInfo(adObject, mediationUnitId ?: "", adContent)
+        mediationAdResponseData.setAdObject(adContent)
         mediationAdResponseData.setPlacementId(adNetworkCid ?: mediationCid)
-        mediationAdResponseData.setExtras(extraData, mediationParams)
+        mediationAdResponseData.setExtras(extraData, adFormat)
         mediationAdResponseData.setAdUnitId(adNetworkUnitId)
-        mediationAdResponseData.setAdSdk(adNetworkSdk)
+        mediationAdResponseData.setNetworkSdk(adNetworkSdk)
 
         val adNetworkParams =
             createAdNetworkParams(
-                adObject = adObject,
-                mediatorExtraData = mediationAdResponseData,
-                mediationEvent = mediationEvent,
+                adObject,
+                mediationAdResponseData,
+                mediationEvent,
             )
-        adAdapter = AdNetworkFactory2.createAdapter(adNetworkParams)
-        adNetworkListener = adAdapter?.getListener()
-        return adNetworkListener?.run {
-            onAdLoaded(adAdapter?.adObjectOrCreate)
-            verificationStatus
+        loadResult = AdNetworkFactory2.create(adNetworkParams)
+        handler = loadResult?.adListener
+        return handler?.run {
+            onAdLoaded(loadResult?.getAdObjectOrCreate())
+            getVerificationStatus()
         } ?: VerificationStatus.DO_NOT_WAIT
     }
 
     private fun isBlocked(adNetworkSdk: AdSdk, adObject: Any): Boolean {
-        blockReason(adNetworkSdk)?.let {
+        getNotVerifyReason(adNetworkSdk)?.let {
             mediationEventListener?.onAdNotVerified(
                 adObject,
                 AdFormat.BANNER,
                 it,
-                adNetworkSdk.id.toInt(),
+                adNetworkSdk.id,
                 adNetworkSdk.getName(),
                 System.currentTimeMillis(),
             )
@@ -67,7 +67,7 @@ class MediationVerifier(mediationParams: MediationParams) : BaseAdapter(mediatio
         return false
     }
 
-    override fun display(
+    override fun notifyAdDisplayed(
         adObject: Any,
         adContent: String?,
         adNetworkSdk: AdSdk,
@@ -78,7 +78,7 @@ class MediationVerifier(mediationParams: MediationParams) : BaseAdapter(mediatio
         extraData: Map<*, *>?,
         displayMediationEvent: AdQualityListener?,
     ) {
-        super.display(
+        super.notifyAdDisplayed(
             adObject,
             adContent,
             adNetworkSdk,
@@ -89,13 +89,13 @@ class MediationVerifier(mediationParams: MediationParams) : BaseAdapter(mediatio
             extraData,
             displayMediationEvent,
         )
-        adNetworkListener?.notifyDisplayed(adObject)
+        handler?.onAdDisplayed(adObject)
     }
-    fun createVerification(view: Any, unitId: String?, excludedData: Any?): AdResponseData =
+    override fun createAdInfo(view: Any, unitId: String?, excludedData: Any?): AdResponseData =
         AdResponseData(
-            sdk = AdSdk.GRAVITE,
-            view = view,
-            format = AdFormat.BANNER,
-            unitId = unitId,
+            AdSdk.GRAVITE,
+            view,
+            AdFormat.BANNER,
+            unitId,
         )
 }
