@@ -34,6 +34,8 @@ public class AdMarkup {
     private String html;
     private String url;
     private String videoUrl;
+    private AdSignal adSignal;
+    private AdCallbackPayload callbackPayload;
     private String adContent;
     private String markup;
     private String signalResult;
@@ -85,6 +87,9 @@ public class AdMarkup {
         lineItemTag = other.lineItemTag;
         html = other.html;
         url = other.url;
+        videoUrl = other.videoUrl;
+        adSignal = other.adSignal;
+        adContent = other.adContent;
         this.impressionId = impressionId;
     }
 
@@ -114,6 +119,8 @@ public class AdMarkup {
     public void setHtml(String html) { this.html = html; }
     public String getUrl() { return url; }
     public void setUrl(String url) { this.url = url; }
+    public void setAdSignal(AdSignal adSignal) { this.adSignal = adSignal; }
+    public void setCallbackPayload(AdCallbackPayload callbackPayload) { this.callbackPayload = callbackPayload; }
     public String getVideoUrl() { return videoUrl; }
     public void setVideoUrl(String videoUrl) { this.videoUrl = videoUrl; }
     public void setAdContent(String adContent) { this.adContent = adContent; }
@@ -169,6 +176,13 @@ public class AdMarkup {
         body.putOpt("video_url", videoUrl);
         body.putOpt("signal", signalResult);
         body.putOpt("data", processedData);
+        if (adSignal != null) {
+            body.putOpt("bidder", adSignal.getBidder());
+            body.putOpt("price", adSignal.getValue());
+            body.putOpt("currency", adSignal.getCurrency());
+        }
+        if (callbackPayload != null) body.put("detection", callbackPayload.toJson());
+        body.putOpt("content", adContent);
         return body;
     }
 

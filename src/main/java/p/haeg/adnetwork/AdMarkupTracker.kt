@@ -17,16 +17,16 @@ class AdMarkupTracker(
         adViewRef = WeakReference(ad)
     }
 
-    override fun resolveAdId(objectToSearch: Any): String {
+    override fun resolveAdId(objectToSearch: Any?): String {
         val id = extractor.getDataSource()
-        return id.ifEmpty { mediatorExtraData.getCreativeId(getSdk(), getAdSdk()) ?: "" }
+        return id.ifEmpty { mediatorExtraData.getAdUnitIdForSdk(getSdk(), getAdSdk()) ?: "" }
     }
 
-    override fun getAdFormatType(): AdType2? {
-        return extractor.getAdJsonSource()
+    fun getAdFormatType(): AdType2? {
+        return extractor.getNativeFormat()
     }
 
-    override fun getLineItem(): String? {
+    override fun getNetworkPlacement(): String? {
         return mediatorExtraData.errorMessage
     }
 
@@ -34,7 +34,7 @@ class AdMarkupTracker(
         return extractor.getData() as? String
     }
 
-    override fun getAdUnitId(): String {
+    override fun getAdUnitId(): String? {
         return mediatorExtraData.adUnitId
     }
 
@@ -50,25 +50,25 @@ class AdMarkupTracker(
         return AdSdk.MOLOCO
     }
 
-    override fun getAdFormat(): AdFormatConfig {
+    override fun getAdFormatConfig(): AdFormatConfig {
         return AdFormatConfig(adFormat)
     }
 
-    override fun getAdView(): ViewGroup? {
+    override fun getAdContainer(): ViewGroup? {
         return mediatorExtraData.adRef as? ViewGroup
     }
 
-    override fun getExtractor(): AdDataSource<Any> {
+    override fun getDataHolder(): AdDataSource<Any> {
         return extractor
     }
 
-    override fun getAdType(): AdType2? {
-        return extractor.getAdType()
+    override fun getAdapterInfo(): AdType2 {
+        return extractor.getAdType() ?: AdType2.UNKNOWN
     }
 
     override fun onAdLoaded(data: Any?) {
         adViewRef?.also {
-            extractor.loadMarkup(it)
+            extractor.fetchData(it)
         }
     }
 
@@ -84,7 +84,7 @@ class AdMarkupTracker(
         extractor.release()
     }
 
-    override fun getAdClass(): String {
+    override fun getAdapterClass(): String {
         return ""
     }
 }

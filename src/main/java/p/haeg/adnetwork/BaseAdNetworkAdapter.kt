@@ -16,18 +16,18 @@ internal abstract class BaseAdNetworkAdapter(val adNetworkParams: AdNetworkParam
     var mediatorExtra: AdSignal? = null
     var bidId: String = ""
     var contentType: AdType2 = AdType2.UNKNOWN
-    var dataFormat: MarkupType = MarkupType.UNKNOWN
+    var dataFormat: MarkupType2 = MarkupType2.UNKNOWN
 
     override fun getData(): JSONObject? {
         return jsonData
     }
 
     open fun isJson(): Boolean {
-        return dataFormat == MarkupType.JSON
+        return dataFormat == MarkupType2.JSON
     }
 
     open fun isVast(): Boolean {
-        return dataFormat == MarkupType.VAST
+        return dataFormat == MarkupType2.VAST
     }
 
     init {
@@ -43,22 +43,22 @@ internal abstract class BaseAdNetworkAdapter(val adNetworkParams: AdNetworkParam
             adNetworkParams.mediatorExtraData.mediatorSdk,
             adNetworkParams.mediatorExtraData.adFormat
         )
-        prebidConfig = (configObject as PrebidBaseConfig).configSource
+        prebidConfig = (configObject as PlayerConfigProvider).getConfigSource()
     }
 
     fun parseResponse(value: String?) {
         try {
             if (value == null) return
             if (value.startsWith("<?xml")) {
-                dataFormat = MarkupType.VAST
+                dataFormat = MarkupType2.VAST
                 vastContent = value
                 contentType = AdType2.VIDEO
             } else if (value.startsWith("{")) {
-                dataFormat = MarkupType.JSON
+                dataFormat = MarkupType2.JSON
                 jsonData = JSONObject(value)
                 contentType = AdType2.NORMAL
             } else {
-                dataFormat = MarkupType.MRAID
+                dataFormat = MarkupType2.MRAID
                 mraidContent = value
                 contentType = AdType2.HTML
             }
@@ -75,7 +75,7 @@ internal abstract class BaseAdNetworkAdapter(val adNetworkParams: AdNetworkParam
             prebidConfig?.genericDetails?.md
         )
         networkTask?.let {
-            return it.get()?.responseString
+            return it.responseString
         }
         return null
     }

@@ -18,7 +18,7 @@ class RewardedMediatorAdapter(
     private val adFormat: AdFormat,
     private val mediatorExtraData: AdResponseData,
     private var extractor: AbstractAdDataExtractor<Any>,
-    eventBus: EventBus
+    eventBus: EventBus2?
 ) : AdActivityMonitor(classNameList, eventBus), AdAdapter {
 
     init {
@@ -27,21 +27,21 @@ class RewardedMediatorAdapter(
     }
 
     override fun getAdapterInfo(): AdType2 {
-        return extractor.getAdapterInfo()
+        return extractor.getAdType() ?: AdType2.UNKNOWN
     }
 
-    override fun getAdKey(objectToSearch: Any?): String? {
+    override fun resolveAdId(objectToSearch: Any?): String? {
         // objectToSearch is ignored; the key always comes from the extractor's data source.
         return extractor.getDataSource()
     }
 
-    override fun getMediatorSdk(): AdSdk {
+    override fun getSdk(): AdSdk {
         return mediatorExtraData.getMediatorSdk()
     }
 
-    override fun getAdUnitId(): String = mediatorExtraData.getAdUnitId()
+    override fun getAdUnitId(): String? = mediatorExtraData.adUnitId
 
-    override fun getAdSize(): AdFormatConfig = mediatorExtraData.getAdSize(adFormat)
+    override fun getAdFormatConfig(): AdFormatConfig = mediatorExtraData.getFormatConfig(adFormat)
 
 
     override fun getAdContainer(): ViewGroup? {
@@ -50,41 +50,41 @@ class RewardedMediatorAdapter(
         return container as? ViewGroup
     }
 
-    override fun getAdPlacement(): String {
-        return extractor.getAdPlacement()
+    override fun getNetworkPlacement(): String? {
+        return extractor.getAdId(adViewRef?.get())
     }
 
-    override fun getExtractor(): AdDataSource<Any> {
+    override fun getDataHolder(): AdDataSource<Any> {
         return extractor
     }
 
-    override fun clearAd(): String {
+    override fun getVersion(): String {
         return ""
     }
 
-    override fun getAdData(): AdType2 {
-        return extractor.getAdData()
+    fun getAdData(): AdType2? {
+        return extractor.getNativeFormat()
     }
 
-    override fun refreshExtraction() {
-        extractor.refreshExtraction()
+    override fun onPrepare() {
+        extractor.prepare()
     }
 
-    override fun getAdName(): String {
-        return extractor.getAdName()
+    override fun getCreativeId(): String {
+        return extractor.getDataSource()
     }
 
-    override fun getMediatorName(): String? {
-        return mediatorExtraData.getMediatorName()
+    override fun getAdapterClass(): String? {
+        return mediatorExtraData.getAdapterClassName()
     }
 
-    override fun getNetworkSdk(): AdSdk {
+    override fun getAdSdk(): AdSdk {
         return AdSdk.BIGO_ADS
     }
 
     override fun onAdLoaded(data: Any?) {
         adViewRef?.let {
-            extractor.extract(it)
+            extractor.fetchData(it)
         }
     }
 
