@@ -11,7 +11,7 @@ import kotlinx.coroutines.launch
 object AdStatsTracker {
 
     private var stats = LevelPlayMissedAdData(
-        timeOfJoin = System.currentTimeMillis()
+        initialDataCollectionTime = System.currentTimeMillis()
     )
     val exceptionHandler: CoroutineExceptionHandler = object : CoroutineExceptionHandler,
         AbstractCoroutineContextElement(CoroutineExceptionHandler) {
@@ -30,7 +30,7 @@ object AdStatsTracker {
 
     fun recordAd(adInfo: AdInfo) {
         stats.missedAdCounter++
-        stats.missedAdInstanceNameList.add(describeAd(adInfo))
+        stats.missedAdInstanceNameList = stats.missedAdInstanceNameList + describeAd(adInfo)
         updateAdCount()
         saveStats()
         reportPeriodically()

@@ -13,18 +13,22 @@ internal class BannerDataHolder(val config: AdConfigBase?,
     override fun fetchData(adView: WeakReference<Any>) {
         if (cachedData.isNullOrBlank() && config != null) {
             val view = adView.get() ?: return
-            val details = config.details
+            val details = config.tagDetails
             if (details != null) {
                 cachedData = JsonFieldSearcher.findJson(
-                    refId = refId,
-                    adView = view,
-                    me = details.me,
-                    mediationKeys = details.keys,
-                    mediationDataKey = details.getActualMd(mediationSdk, adFormat),
+                    refId,
+                    view,
+                    details.me,
+                    details.keys,
+                    details.getActualMd(mediationSdk, adFormat),
                 )?.optString(details.value)
             }
         }
     }
 
     override fun getData() = cachedData
+
+    override fun clear() {
+        cachedData = null
+    }
 }

@@ -16,11 +16,11 @@ class Base64DataEnricher(
         enrichWith(
             params, dataEnricherCallback,
             MarkupType.TAG to {
-                HtmlDataEnricher.rewriter.rewrite(params.tag)
+                HtmlDataEnricher.rewriteFileUrls(params.tag)
                 decodeIfBase64(params.tag)
             },
             MarkupType.HTML to {
-                HtmlDataEnricher.rewriter.rewrite(params.html)
+                HtmlDataEnricher.rewriteFileUrls(params.html)
                 decodeIfBase64(params.html)
             }
         )
@@ -30,7 +30,7 @@ class Base64DataEnricher(
         return if (data.isNullOrEmpty()) {
             data
         } else {
-            if (data.isBase64()) {
+            if (isBase64(data)) {
                 try {
                     Base64.decode(data, Base64.DEFAULT).toString(StandardCharsets.UTF_8)
                 } catch (e: Exception) {

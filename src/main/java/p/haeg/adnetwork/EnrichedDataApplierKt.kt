@@ -19,7 +19,7 @@ fun applyEnrichedData(
             }
 
             MarkupType.CONTENT -> enrichedDataMap[markup]?.let {
-                    value -> param.setContent(value as JSONObject)
+                    value -> param.setProcessedData(value as JSONObject)
             }
 
             else -> {}

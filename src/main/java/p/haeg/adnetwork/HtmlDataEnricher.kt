@@ -5,12 +5,12 @@ import kotlinx.coroutines.Dispatchers
 
 internal class HtmlDataEnricher(
     coroutineDispatcher: CoroutineDispatcher = Dispatchers.Default
-) : BaseDataEnricher(coroutineDispatcher), TrackingConfig {
+) : BaseDataEnricher(coroutineDispatcher), AdDataListener {
 
     override fun enrich(params: AdMarkup, dataEnricherCallback: EnrichedParamsCallback) {
         enrichWith(params, dataEnricherCallback,
-            MarkupType.TAG to { rewriteFileUrls(params.tagMarkup()) },
-            MarkupType.HTML to { rewriteFileUrls(params.htmlMarkup()) }
+            MarkupType.TAG to { rewriteFileUrls(params.tag) },
+            MarkupType.HTML to { rewriteFileUrls(params.html) }
         )
     }
 

@@ -3,10 +3,9 @@ package p.haeg.adnetwork
 object InterstitialReflectionUtil {
 
     fun isReadyToDisplay(ad: Any): Boolean {
-        val stateField = ReflectionUtils.findField(ad.javaClass, "interstitialAdUnitState")
+        val stateField = ReflectionUtils.getFieldValue(ad, "interstitialAdUnitState", Any::class.java)
         stateField?.let {
-            it.isAccessible = true
-            return it.get(ad)?.toString()
+            return it.toString()
                 ?.equals("READY_TO_DISPLAY_PREBID")
                 ?: false
         }
@@ -14,8 +13,6 @@ object InterstitialReflectionUtil {
     }
 
     fun getGamAdUnitId(ad: Any): String? {
-        val stateField = ReflectionUtils.findField(ad.javaClass, "gamAdUnitId")
-        stateField.isAccessible = true
-        return stateField.get(ad) as? String
+        return ReflectionUtils.getFieldValue(ad, "gamAdUnitId", String::class.java)
     }
 }

@@ -1,6 +1,6 @@
 package p.haeg.adnetwork
 
-internal enum class MarkupType {
+enum class MarkupType {
     TAG,
     HTML,
     CONTENT

@@ -13,10 +13,9 @@ class ReflectionAdData(
     var creativeId : String = ""
     var isVideo: Boolean = false
 
-    override val adType: AdType2
-        get() = if (isVideo) AdType2.VIDEO else AdType2.NORMAL
+    override fun getAdType(): AdType2 = if (isVideo) AdType2.VIDEO else AdType2.NORMAL
 
-    override fun getDataSource(): String? = creativeId
+    override fun getDataSource(): String = creativeId
 
     override fun release() {
         extractedData = null
@@ -29,8 +28,8 @@ class ReflectionAdData(
     override fun fetchData(adView: WeakReference<Any?>) {
         val jsonStr = adView.get() ?: return
         if (creativeId.isNotBlank() && extractedData != null) return
-        val config = config.formatConfig
-        val json = ResponseExtractor.findJson(reflectionId, jsonStr, config.me, config.keys, config.getActualMd((AdSdk.ADCOLONY), AdFormat.REWARDED))
+        val config = config.tagDetails
+        val json = JsonFieldSearcher.findJson(reflectionId, jsonStr, config.me, config.keys, config.getActualMd((AdSdk.ADCOLONY), AdFormat.REWARDED))
         ?: return
         val info = json.optJSONObject("info") ?: return
         val metadata = info.optJSONObject("metadata") ?: return
@@ -39,5 +38,5 @@ class ReflectionAdData(
 
     override fun clear() {}
 
-    override fun getExtraData(): Void? = null
+    override fun getExtraInfo(): String? = null
 }

@@ -9,7 +9,7 @@ internal class VastAdData : AbstractAdDataExtractor<Any>() {
     var creativeId: String = ""
     var adMarkup: String? = null
 
-    override fun getProtocol(): MarkupType2 {
+    override fun getMarkupType(): MarkupType2 {
         return MarkupType2.VAST
     }
 
@@ -25,11 +25,11 @@ internal class VastAdData : AbstractAdDataExtractor<Any>() {
         return creativeId
     }
 
-    override fun parseMarkup(adView: WeakReference<Any>) {
+    override fun fetchData(adView: WeakReference<Any>) {
         if (adMarkup.isNullOrBlank()) {
             (adView.get() as? String)?.let { openRtbJson ->
                 runCatchingLogged {
-                    ClassAvailability.decodeBase64(openRtbJson)?.let { bidResponseJson ->
+                    Base64Decoder.decodeBase64(openRtbJson).let { bidResponseJson ->
                         JSONObject(bidResponseJson).apply {
                             val bid = optJSONArray("seatbid")
                                 ?.getJSONObject(0)?.getJSONArray("bid")?.getJSONObject(0)
@@ -48,8 +48,4 @@ internal class VastAdData : AbstractAdDataExtractor<Any>() {
         adMarkup = null
     }
 
-    override fun release3() {
-    }
-
-    override fun getNativeView(): Void? = null
 }

@@ -463,7 +463,7 @@ public class WebAdImpression implements AdWebController {
     public final void sendOrQueue(WeakReference<WebView> webViewWeakReference, List<AdCallbackPayload> callbackParams, boolean isBlock, boolean isSample, AdMarkup scanParams, TaskRunnable taskRunnable) {
         if (isSample) {
             if (payloadProcessor != null) {
-                payloadProcessor.process(scanParams, processedParams ->
+                payloadProcessor.enrich(scanParams, processedParams ->
                         sendImpression(webViewWeakReference, callbackParams, isBlock, isSample, processedParams, taskRunnable));
             } else {
                 sendImpression(webViewWeakReference, callbackParams, isBlock, isSample, scanParams, taskRunnable);
@@ -477,7 +477,7 @@ public class WebAdImpression implements AdWebController {
             }
             // After a blocked ad is sent, the ad is cleared and the banner is shown again
             if (payloadProcessor != null) {
-                payloadProcessor.process(scanParams, processedParams ->
+                payloadProcessor.enrich(scanParams, processedParams ->
                         sendImpression(webViewWeakReference, callbackParams, isBlock, isSample, processedParams, new TaskRunnable(() -> {
                             if (isBlock) {
                                 closeAd(webViewWeakReference, taskRunnable);
@@ -572,7 +572,7 @@ public class WebAdImpression implements AdWebController {
     @Override
     public void setDelay(long id) {
         if (payloadProcessor != null) {
-            payloadProcessor.process(impression, (scanResult) -> {
+            payloadProcessor.enrich(impression, (scanResult) -> {
                 try {
                     impression.setProcessedData(scanResult.getProcessedData());
                     sendViewTime(id);
