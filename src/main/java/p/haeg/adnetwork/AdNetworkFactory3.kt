@@ -1,5 +1,5 @@
 package p.haeg.adnetwork
 
 fun interface AdNetworkFactory3 {
-    fun createAdNetwork(adNetworkParams: AdNetworkParams): AdNetworkListener
+    fun createAdNetwork(adNetworkParams: AdNetworkParams): AdNetworkListener?
 }

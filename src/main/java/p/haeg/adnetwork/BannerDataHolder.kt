@@ -4,7 +4,7 @@ import com.appharbr.sdk.engine.AdSdk
 import com.appharbr.sdk.engine.adformat.AdFormat
 import java.lang.ref.WeakReference
 
-internal class BannerDataHolder(val config: AdConfigBase?,
+class BannerDataHolder(val config: AdConfigBase?,
                                 val mediationSdk: AdSdk,
                                 val adFormat: AdFormat,
                                 val refId: AdObjectType) : AdDataSource<Any> {

@@ -7,7 +7,7 @@ import java.lang.ref.WeakReference
 import org.json.JSONObject
 import org.prebid.mobile.rendering.networking.BaseNetworkTask
 
-internal abstract class BaseAdNetworkAdapter(val adNetworkParams: AdNetworkParams) : AdDataSource<Any> {
+abstract class BaseAdNetworkAdapter(val adNetworkParams: AdNetworkParams) : AdDataSource<Any> {
 
     private var prebidConfig: AdapterNames? = null
     var mraidContent: String? = null
@@ -20,6 +20,13 @@ internal abstract class BaseAdNetworkAdapter(val adNetworkParams: AdNetworkParam
 
     override fun getData(): JSONObject? {
         return jsonData
+    }
+
+    override fun clear() {
+        mraidContent = null
+        vastContent = null
+        jsonData = null
+        bidId = ""
     }
 
     open fun isJson(): Boolean {

@@ -36,7 +36,7 @@ object MediationAdFactory {
                     PrebidMetaExtractor(adNetworkParams),
                     AnalyticsSession(adNetworkParams)
                 ).firstNotNullOfOrNull { builder ->
-                    builder.build(bannerRequest)
+                    builder.resolveBid(bannerRequest)
                 }?.createAdNetwork(adNetworkParams)
             }
 
@@ -44,7 +44,7 @@ object MediationAdFactory {
                 if (isAdapterAvailable(adNetworkParams.adapterName, mediationSdk, AdFormat.BANNER)) {
                     MraidBannerAd(
                         adNetworkParams, PrebidMediationRefIdParams(
-                            refIdWeb = AdObjectType.PREBID_ADMOB_BANNER_MRAID_WEBVIEW
+                            webView = AdObjectType.PREBID_ADMOB_BANNER_MRAID_WEBVIEW
                         )
                     )
                 } else {
@@ -61,7 +61,7 @@ object MediationAdFactory {
                         else -> {
                             MraidBannerAd(
                                 adNetworkParams, PrebidMediationRefIdParams(
-                                    refIdWeb = AdObjectType.PREBID_MAX_BANNER_MRAID_WEBVIEW
+                                    webView = AdObjectType.PREBID_MAX_BANNER_MRAID_WEBVIEW
                                 )
                             )
                         }
@@ -86,7 +86,7 @@ object MediationAdFactory {
             AdSdk.GAM -> {
                 val bidRequest =
                     createAdRequest(AdObjectType.GAM_INTERSTITIAL_JSON, adNetworkParams)
-                PrebidMetaExtractor(adNetworkParams).build(bidRequest)
+                PrebidMetaExtractor(adNetworkParams).resolveBid(bidRequest)
                     ?.createAdNetwork(adNetworkParams)
             }
 
@@ -130,7 +130,7 @@ object MediationAdFactory {
         return when (mediationSdk) {
             AdSdk.GAM -> {
                 val rewardedRequest = createAdRequest(AdObjectType.GAM_REWARDED_JSON, adNetworkParams)
-                PrebidMetaExtractor(adNetworkParams).build(rewardedRequest)?.createAdNetwork(adNetworkParams)
+                PrebidMetaExtractor(adNetworkParams).resolveBid(rewardedRequest)?.createAdNetwork(adNetworkParams)
             }
 
             AdSdk.ADMOB -> {
@@ -138,9 +138,9 @@ object MediationAdFactory {
                     VastRewardedAd(
                         adNetworkParams,
                         PrebidMediationRefIdParams(
-                            refIdWeb = AdObjectType.PREBID_ADMOB_REWARDED_VAST_WEBVIEW,
-                            refIdDialog = AdObjectType.PREBID_ADMOB_REWARDED_VAST_DIALOG,
-                            refIdExoPlayer = AdObjectType.PREBID_ADMOB_REWARDED_VAST_EXOPLAYER
+                            webView = AdObjectType.PREBID_ADMOB_REWARDED_VAST_WEBVIEW,
+                            androidDialog = AdObjectType.PREBID_ADMOB_REWARDED_VAST_DIALOG,
+                            exoPlayer = AdObjectType.PREBID_ADMOB_REWARDED_VAST_EXOPLAYER
                         )
                     )
                 } else {
@@ -153,9 +153,9 @@ object MediationAdFactory {
                     VastRewardedAd(
                         adNetworkParams,
                         PrebidMediationRefIdParams(
-                            refIdWeb = AdObjectType.PREBID_MAX_REWARDED_VAST_WEBVIEW,
-                            refIdDialog = AdObjectType.PREBID_MAX_REWARDED_VAST_DIALOG,
-                            refIdExoPlayer = AdObjectType.PREBID_MAX_REWARDED_VAST_EXOPLAYER
+                            webView = AdObjectType.PREBID_MAX_REWARDED_VAST_WEBVIEW,
+                            androidDialog = AdObjectType.PREBID_MAX_REWARDED_VAST_DIALOG,
+                            exoPlayer = AdObjectType.PREBID_MAX_REWARDED_VAST_EXOPLAYER
                         )
                     )
                 } else {
@@ -183,9 +183,9 @@ object MediationAdFactory {
         return when (mediatorExtraData.mediatorSdk) {
             AdSdk.GAM -> {
                 val adNetworkParams = buildAdNetworkParams(mediatorExtraData, ad, inAppBidding)
-                (PrebidMetaExtractor(adNetworkParams).build(null) as? NativeBidAd)?.let { nativeBidAd ->
+                (PrebidMetaExtractor(adNetworkParams).resolveBid(null) as? NativeBidAd)?.let { nativeBidAd ->
                     nativeBidAd.renderer
-                        ?.render(ad, inAppBidding, mediatorExtraData, nativeFormatClass, nativeBidAd.formatClass)
+                        ?.createBidder(ad, inAppBidding, mediatorExtraData, nativeFormatClass, nativeBidAd.formatClass)
                 }
             }
 
@@ -253,9 +253,9 @@ object MediationAdFactory {
         ad: Any?,
         inAppBidding: InAppBidding?
     ) = AdNetworkParams(
-        adProvider = AdProvider(),
+        eventsBridge = AdEventListener(),
         mediatorExtraData = mediatorExtraData,
-        adObject = ad,
+        adView = ad,
         eventBus = EventBus2(CoroutineScopeHolder.createBackgroundScope()),
         inAppBidding = inAppBidding
     )
@@ -270,7 +270,7 @@ object MediationAdFactory {
             adFormat
         ).let { serviceAd ->
             (serviceAd as? PlayerConfigProvider)
-        }?.configSource?.names?.any {
+        }?.getConfigSource()?.names?.any {
             adapterName.contains(it)
         }
     } ?: false

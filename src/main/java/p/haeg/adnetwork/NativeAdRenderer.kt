@@ -6,7 +6,7 @@ package p.haeg.adnetwork
 
 import com.appharbr.sdk.engine.adnetworks.inappbidding.InAppBidding
 
-internal interface NativeAdRenderer {
+interface NativeAdRenderer {
 
     fun createBidder(
         adObject: Any?,
