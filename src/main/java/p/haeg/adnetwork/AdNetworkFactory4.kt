@@ -8,7 +8,7 @@ public class AdNetworkFactory4 {
 
     public fun createAdapter(
         adNetworkParams: AdNetworkParams
-    ): AdNetworkHandler {
+    ): AdNetworkListener {
         val adHandler = MolocoFullscreenAdHandler(
             AdSdkRegistry.getInstance()
                 .getAdObject(
@@ -17,10 +17,10 @@ public class AdNetworkFactory4 {
                 ) as? RewardedConfig,
             AdObjectType.MOLOCO_REWARDED_DATA
         )
-        adHandler.loadFromAdView(
-            WeakReference(adNetworkParams.getAdView())
+        adHandler.fetchData(
+            WeakReference(adNetworkParams.adView)
         )
-        adNetworkParams.setAdaptersCommonHandler(adHandler)
+        adNetworkParams.adDataSource = adHandler
         return if (adHandler.isVast()) {
             MolocoRewardedAdapter2(adNetworkParams)
         } else {

@@ -11,7 +11,7 @@ import com.appharbr.sdk.engine.adformat.AdFormat
 import java.lang.ref.WeakReference
 
 class AdNetworkHandlerFactory {
-    fun createAdNetworkHandler(adNetworkParams: AdNetworkParams): AdNetworkHandler {
+    fun createAdNetworkHandler(adNetworkParams: AdNetworkParams): AdNetworkListener {
         val configEx = AdSdkRegistry.getInstance().getAdObject(AdSdk.BID_MACHINE, AdFormat.REWARDED)
             as? ExecutorProvider
             ?: return BidMachineRewardedHandler(adNetworkParams)
@@ -19,7 +19,7 @@ class AdNetworkHandlerFactory {
         // The wrapper holds the ad object only through a WeakReference. It is placed on the params
         // before either handler is constructed, so both handler types can read it.
         adWrapper.adObjectRef = WeakReference(adNetworkParams.adObject)
-        adNetworkParams.adWrapper = adWrapper
+        adNetworkParams.adDataSource = adWrapper
         return if (adWrapper.isVast()) {
             RewardedPlayerAdapter(adNetworkParams)
         } else {

@@ -5,15 +5,15 @@ import java.lang.ref.WeakReference
 
 internal class AdPresenterFactory {
 
-    fun createAdPresenter(adNetworkParams: AdNetworkParams): AdNetworkHandler {
+    fun createAdPresenter(adNetworkParams: AdNetworkParams): AdNetworkListener {
         val prebidResponseResolver = PrebidResponseIdResolver(adNetworkParams)
         adNetworkParams.adDataSource = prebidResponseResolver
 
-        AdViewProvider.getAdObject(adNetworkParams)?.let {
-            prebidResponseResolver.resolvePrebidId(WeakReference(it))
+        AdViewProvider.findAdView(adNetworkParams)?.let {
+            prebidResponseResolver.fetchData(WeakReference(it))
         }
 
-        val playerConfigParams = getPlayerConfigForType(adNetworkParams, prebidResponseResolver.adDataType)
+        val playerConfigParams = getPlayerConfigForType(adNetworkParams, prebidResponseResolver.dataFormat)
 
         return if (prebidResponseResolver.isVast()) {
             PrebidVastHandler(adNetworkParams, playerConfigParams)
@@ -38,10 +38,10 @@ internal class AdPresenterFactory {
         }
     }
 
-    private fun getPlayerConfigForType(adNetworkParams: AdNetworkParams, adDataType: AdDataType): PrebidMediationRefIdParams {
+    private fun getPlayerConfigForType(adNetworkParams: AdNetworkParams, adDataType: MarkupType2): PrebidMediationRefIdParams {
         return when (adDataType) {
-            AdDataType.MRAID -> getMraidPlayerConfig(adNetworkParams)
-            AdDataType.VAST -> getVastPlayerConfig(adNetworkParams)
+            MarkupType2.MRAID -> getMraidPlayerConfig(adNetworkParams)
+            MarkupType2.VAST -> getVastPlayerConfig(adNetworkParams)
             else -> {
                 PrebidMediationRefIdParams()
             }

@@ -15,7 +15,7 @@ internal class InAppBidAdapterFactory : AdNetworkFactory3 {
         return if (inAppBidMarkup.isVast()) {
             NimbusBannerAdapter(adNetworkParams)
         } else {
-            InAppBidAdapter(adNetworkParams)
+            NimbusBannerAdapter2(adNetworkParams)
         }
     }
 }
