@@ -19,14 +19,14 @@ import org.json.JSONObject
 internal class JsonAdAdapter(adNetworkParams: AdNetworkParams) :
     BaseVerifiedAdapter(adNetworkParams, createAdNetworkConfig(adNetworkParams)) {
     init {
-        initSessionAndStart(adNetworkParams.adView, adNetworkParams.mediatorExtraData, null)
+        initSessionAndStart(adNetworkParams.adView, adNetworkParams.mediatorExtraData, AdType2.REWARDED_AD_JSON, null)
     }
 
     override fun attachActivity(activity: Activity?) {
         super.attachActivity(activity)
         // Player data is posted before the display is tracked. A null activity is still posted,
         // but sendDisplayEvent then returns without tracking.
-        getEventDispatcher().post(AdEventType.ON_AD_PLAYER_DATA_READY, activity)
+        eventDispatcher.post(AdEventType.ON_AD_PLAYER_DATA_READY, activity)
         sendDisplayEvent(activity)
     }
 
@@ -38,42 +38,41 @@ internal class JsonAdAdapter(adNetworkParams: AdNetworkParams) :
         // BaseMetaDataExtractor leaves adAdapter unassigned, so no session is built.
         val adObj = adView ?: return
         val inAppDataObj = mediatorExtraData ?: return
-        val mediationDataRefInterface = getParams().metaDataExtractor as? BaseMetaDataExtractor ?: return
-        adAdapter = VerifiedAdapter(
-            adObject = adObj,
-            includedMetadata = features?.getParams()?.getExternalKeysForDetection(),
-            inAppData = inAppDataObj,
-            eventDispatcher = getEventDispatcher(),
-            markup = mediationDataRefInterface,
-            consumesOriginalAd = getAdNetworkParams().consumesOriginalAd
+        val mediationDataRefInterface = adNetworkParams.adDataSource as? BaseAdNetworkAdapter ?: return
+        adAdapter = NativeAdBuilder(
+            adObj,
+            features?.params?.activityClassNames,
+            mediationDataRefInterface,
+            inAppDataObj,
+            AdType2.REWARDED_AD_JSON,
+            eventDispatcher
         )
     }
 
     override fun onAdDisplayed(view: Any?) {
-        notifyAdDisplayed(view)
+        super.onAdDisplayed(view)
     }
 
-    override fun buildVerificationJson(data: Any): JSONObject? {
+    override fun buildVerificationJson(data: Any?): JSONObject? {
         // Yields null when there is no adapter or data holder, or when the held data is not a
         // JSONObject.
-        return adAdapter?.getDataHolder()?.data as? JSONObject
+        return adAdapter?.dataHolder?.getData() as? JSONObject
     }
 
     private fun sendDisplayEvent(activity: Any?) {
         activity ?: return
-        val trackers = getTrackers()
         // The event is filed under the Unity rewarded web view owner, and realObjectClass with
         // methodName point at this class's onAdDisplayed. jsonMD falls back to 0 when the config
         // or its web view section is absent.
         trackers.track(
             DisplayEvent(
-                classAvailabilityResolver = getAdNetworkParams().coroutineScope,
-                owner = AdObjectType.UNITY_REWARDED_WEBVIEW,
-                displayObject = activity,
-                jsonMD = rewardedConfig?.getWebViewConfig()?.jsonMD ?: 0,
-                provider = jsWrapperFlow,
-                realObjectClass = JsonAdAdapter::class.java,
-                methodName = "onAdDisplayed"
+                adNetworkParams.coroutineScope,
+                AdObjectType.UNITY_REWARDED_WEBVIEW,
+                activity,
+                rewardedConfig?.getWebViewConfig()?.jsonMD ?: 0,
+                webViewTracker,
+                JsonAdAdapter::class.java,
+                "onAdDisplayed"
             )
         )
     }
@@ -89,8 +88,8 @@ internal class JsonAdAdapter(adNetworkParams: AdNetworkParams) :
         return originalAdObject
     }
 
-    override fun finishVerification() {
-        super.finishVerification()
+    override fun stop() {
+        super.stop()
         // The reload comes after the base class finishes, and it replaces the config shared by
         // every instance.
         loadRewardedConfig()
@@ -102,7 +101,7 @@ internal class JsonAdAdapter(adNetworkParams: AdNetworkParams) :
          * Null until the companion's init runs. After that the cast in loadRewardedConfig keeps it
          * non-null, unless setRewardedConfig is called with null.
          */
-        private var rewardedConfig: UnityRewardedConfig? = null
+        private var rewardedConfig: RewardedConfig3? = null
 
         // Loads the Unity rewarded config once, when the class is first used
         init {
@@ -112,14 +111,14 @@ internal class JsonAdAdapter(adNetworkParams: AdNetworkParams) :
         private fun loadRewardedConfig() {
             setRewardedConfig(
                 AdSdkRegistry.getInstance()
-                    .getAdObject(AdSdk.UNITY, AdFormat.REWARDED) as UnityRewardedConfig
+                    .getAdObject(AdSdk.UNITY, AdFormat.REWARDED) as RewardedConfig3
             )
         }
 
         /**
          * Internal, so other code in the module can also replace or clear the shared config.
          */
-        internal fun setRewardedConfig(value: UnityRewardedConfig?) {
+        internal fun setRewardedConfig(value: RewardedConfig3?) {
             rewardedConfig = value
         }
 
@@ -130,17 +129,17 @@ internal class JsonAdAdapter(adNetworkParams: AdNetworkParams) :
             // playback tracker from createPlayerFlow as the mediation ad object.
             return AdFeatureManager(
                 AdNetworkConfig4(
-                    sdkAdapterInfo = adNetworkParams.eventDispatcher,
-                    sdkClassAvailabilityResolver = adNetworkParams.coroutineScope,
-                    adNetworkSdkType = AdSdk.UNITY,
-                    externalKeysForDetection = listOf(
+                    adNetworkParams.eventBus,
+                    adNetworkParams.coroutineScope,
+                    AdSdk.UNITY,
+                    listOf(
                         "com.unity3d.services.ads.adunit.AdUnitActivity",
                         "com.unity3d.ads.adplayer.FullScreenWebViewDisplay"
                     ),
-                    adFormat = AdFormat.REWARDED,
-                    networkSdk = adNetworkParams.mediatorExtraData.mediatorSdk,
-                    networkFormat = adNetworkParams.mediatorExtraData.creativeId,
-                    mediationViaAdObject = createPlayerFlow(adNetworkParams),
+                    AdFormat.REWARDED,
+                    adNetworkParams.mediatorExtraData.mediatorSdk,
+                    adNetworkParams.mediatorExtraData.placementId,
+                    createPlayerFlow(adNetworkParams),
                 )
             )
         }
@@ -161,7 +160,7 @@ internal class JsonAdAdapter(adNetworkParams: AdNetworkParams) :
                 PlayerConfigOwner.AD,
                 null
             )
-            return UnityVideoPlaybackTracker(playerParams)
+            return UnityVideoPlayerHandler(playerParams)
         }
     }
 }

@@ -10,6 +10,8 @@
 package p.haeg.adnetwork
 
 import android.app.Activity
+import com.appharbr.sdk.configuration.model.adnetworks.player.PlayerConfigOwner
+import kotlinx.coroutines.Dispatchers
 import com.appharbr.sdk.adapter.VerificationStatus
 import com.appharbr.sdk.engine.AdSdk
 import com.appharbr.sdk.engine.adformat.AdFormat
@@ -24,7 +26,7 @@ internal class ParallelLoadedAd(adNetworkParams: AdNetworkParams) :
      * Null only until loadInterstitialConfig first runs, because its cast yields a non-null value
      * or throws. While the config is null, the display handler skips the video search.
      */
-    private var interstitialConfig: PrebidAdNetworkInterstitialConfig? = null
+    private var interstitialConfig: PrebidEventHandler? = null
 
     init {
         // The config is loaded first, so interstitialConfig is set before the ad is handled.
@@ -39,21 +41,21 @@ internal class ParallelLoadedAd(adNetworkParams: AdNetworkParams) :
         // The raw ad view becomes the bid origin data. The metaDataExtractor must be a
         // PrebidMetaDataExtractor, or the cast throws.
         val bidReceivedData = PrebidBidderData(adView)
-        adWrapper = NativeAdBuilder(
-            originData = bidReceivedData,
-            includedMetadata = features?.getParams()?.getExternalKeysForDetection(),
-            markup = getAdNetworkParams().metaDataExtractor as PrebidMetaDataExtractor,
-            inAppData = mediatorExtraData,
-            adType = AdType2.INTERSTITIAL_VAST,
-            eventDispatcher = getEventDispatcher(),
+        adAdapter = NativeAdBuilder(
+            bidReceivedData,
+            features?.params?.activityClassNames,
+            adNetworkParams.adDataSource as BaseAdNetworkAdapter,
+            mediatorExtraData,
+            AdType2.INTERSTITIAL_VAST,
+            eventDispatcher,
         )
     }
 
     override fun attachActivity(activity: Activity?) {
     }
 
-    override fun onPause() {
-        super<AbstractAdController>.onPause()
+    override fun pause() {
+        super<AbstractAdController>.pause()
         // The Prebid interstitial config is fetched again after each pause, and later displays
         // read whatever it holds then.
         loadInterstitialConfig()
@@ -65,30 +67,30 @@ internal class ParallelLoadedAd(adNetworkParams: AdNetworkParams) :
 
     private fun loadInterstitialConfig() {
         interstitialConfig = AdSdkRegistry.getInstance()
-            .getAdObject(AdSdk.PREBID, AdFormat.INTERSTITIAL) as PrebidAdNetworkInterstitialConfig
+            .getAdObject(AdSdk.PREBID, AdFormat.INTERSTITIAL) as PrebidEventHandler
     }
 
     override fun onAdDisplayed(view: Any?) {
         // The display is reported for the mediator's ad view, while the posted event carries the
         // view passed to this method.
-        notifyDisplayed(getAdNetworkParams().mediatorExtraData.adView)
-        getEventDispatcher().post(AdEventType.ON_AD_DISPLAYED, view)
+        notifyUserConsumed(adNetworkParams.mediatorExtraData.adRef)
+        eventDispatcher.post(AdEventType.ON_AD_DISPLAYED, view)
         when {
             // This class check guards the InterstitialVideo class literal, so apps without that
             // Prebid rendering class skip the search altogether.
             ClassAvailability.isClassAvailable("org.prebid.mobile.rendering.views.interstitial.InterstitialVideo") -> {
                 interstitialConfig?.getDialogConfig()?.let { dialogConfig ->
                     ReflectiveSearch.findInstanceAsync(
-                        objectType = AdObjectType.PREBID_INTERSTITIAL_VAST_DIALOG,
-                        searchClass = InterstitialVideo::class.java,
-                        searchFrom = view,
-                        requestCode = dialogConfig.vastMD,
+                        AdObjectType.PREBID_INTERSTITIAL_VAST_DIALOG,
+                        InterstitialVideo::class.java,
+                        view,
+                        dialogConfig.vastMD,
                     ) { foundVideo ->
                         foundVideo?.let {
                             // A null search result posts nothing. A found video is posted first as
                             // player data and then as the dialog display.
-                            getEventDispatcher().post(AdEventType.ON_AD_PLAYER_DATA_READY, foundVideo)
-                            getEventDispatcher().post(AdEventType.ON_AD_DIALOG_DISPLAYED, foundVideo)
+                            eventDispatcher.post(AdEventType.ON_AD_PLAYER_DATA_READY, foundVideo)
+                            eventDispatcher.post(AdEventType.ON_AD_DIALOG_DISPLAYED, foundVideo)
                         }
                     }
                 }
@@ -118,20 +120,24 @@ internal class ParallelLoadedAd(adNetworkParams: AdNetworkParams) :
         private fun createAdNetworkConfig(adNetworkParams: AdNetworkParams): AdFeatureManager {
             return AdFeatureManager(
                 AdNetworkConfig4(
-                    sdkAdapterInfo = adNetworkParams.eventDispatcher,
-                    sdkClassAvailabilityResolver = adNetworkParams.coroutineScope,
-                    adNetworkSdkType = AdSdk.PREBID,
-                    externalKeysForDetection = emptyList(),
-                    adFormat = AdFormat.INTERSTITIAL,
-                    networkSdk = adNetworkParams.mediatorExtraData.mediatorSdk,
-                    networkFormat = adNetworkParams.mediatorExtraData.creativeId,
-                    mediationViaAdObject = ExoPlayerAdapter(
+                    adNetworkParams.eventBus,
+                    adNetworkParams.coroutineScope,
+                    AdSdk.PREBID,
+                    emptyList(),
+                    AdFormat.INTERSTITIAL,
+                    adNetworkParams.mediatorExtraData.mediatorSdk,
+                    adNetworkParams.mediatorExtraData.placementId,
+                    ExoPlayerAdapter(
                         PlayerParams(
-                            networkSdk = AdSdk.PREBID,
-                            adFormat = AdFormat.INTERSTITIAL,
-                            playerMarkup = MarkupType2.VAST,
-                            classAvailabilityResolver = adNetworkParams.coroutineScope,
-                            adObjectType = AdObjectType.PREBID_INTERSTITIAL_VAST_EXOPLAYER,
+                            AdSdk.PREBID,
+                            AdFormat.INTERSTITIAL,
+                            MarkupType2.VAST,
+                            adNetworkParams.coroutineScope,
+                            AdObjectType.PREBID_INTERSTITIAL_VAST_EXOPLAYER,
+                            Dispatchers.Default,
+                            Dispatchers.Main,
+                            null,
+                            PlayerConfigOwner.PREBID,
                         ),
                     )
                 )

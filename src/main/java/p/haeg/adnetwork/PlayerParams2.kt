@@ -3,7 +3,7 @@ package p.haeg.adnetwork
 import android.media.MediaPlayer
 import com.appharbr.sdk.engine.AdSdk
 
-internal class PlayerParams2(playerParams: PlayerParams) : PlayerAdapter(playerParams), AdLoader {
+class PlayerParams2(playerParams: PlayerParams) : PlayerAdapter(playerParams), AdLoader {
 
     override fun loadAd(view: Any?, callback: PlaybackCallback) {
         if (!AppHarbrManager.getInitialized().get()) return

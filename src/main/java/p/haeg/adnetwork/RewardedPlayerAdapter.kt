@@ -18,15 +18,15 @@ class RewardedPlayerAdapter(adNetworkParams: AdNetworkParams) :
 
     override fun onAdContentLoaded(adView: Any?, mediatorExtraData: AdResponseData?) {
         if (adView == null || mediatorExtraData == null) return
-        val ad = controllerParams().adWrapper() as? AdWrapperBase ?: return
-        val activityNames = featureManager()?.lifecycleTracker()?.activityNames()
-        playerWrapper = BidMachineAdWrapper(
-            adObj = adView,
+        val ad = adNetworkParams.adDataSource as? AbstractAdDataExtractor<Any> ?: return
+        val activityNames = features?.params?.activityClassNames
+        adAdapter = BidMachineAdWrapper(
+            adView,
             activityNames,
-            adFormat = AdFormat.REWARDED,
-            adResponseData = mediatorExtraData,
+            AdFormat.REWARDED,
+            mediatorExtraData,
             ad,
-            handler = adEventBus()
+            eventDispatcher
         )
     }
 
@@ -34,14 +34,14 @@ class RewardedPlayerAdapter(adNetworkParams: AdNetworkParams) :
 
         fun createPlayerParams(adNetworkParams: AdNetworkParams): AdFeatureManager {
             return AdFeatureManager(
-                LifecycleTracker(
+                AdNetworkConfig4(
                     adNetworkParams.eventBus,
                     adNetworkParams.coroutineScope,
                     AdSdk.BID_MACHINE,
-                    activityNames = listOf("com.explorestack.iab.vast.activity.VastActivity"),
+                    listOf("com.explorestack.iab.vast.activity.VastActivity"),
                     AdFormat.REWARDED,
                     adNetworkParams.mediatorExtraData.mediatorSdk,
-                    adNetworkParams.mediatorExtraData.creativeId,
+                    adNetworkParams.mediatorExtraData.placementId,
                     createPlayerConfig(adNetworkParams)
                 )
             )
@@ -59,9 +59,8 @@ class RewardedPlayerAdapter(adNetworkParams: AdNetworkParams) :
                     it.timeoutMS,
                     it.delayMultiplayer,
                     adNetworkParams.coroutineScope,
-                    mainDispatcher = Dispatchers.Main,
-                    clazzSharedPrefKey = "javaClassBm_Shared_Pref_key",
-                    clazzSimpleName = "javaClass",
+                    "javaClassBm_Shared_Pref_key",
+                    "javaClass",
                 )
             }
 
@@ -82,13 +81,13 @@ class RewardedPlayerAdapter(adNetworkParams: AdNetworkParams) :
         }
     }
 
-    override fun attachActivity(activity: Activity) {
+    override fun attachActivity(activity: Activity?) {
         super.attachActivity(activity)
-        adEventBus().post(AdEventType.ON_AD_PLAYER_DATA_READY, activity)
+        eventDispatcher.post(AdEventType.ON_AD_PLAYER_DATA_READY, activity)
     }
 
     override fun onAdDisplayed(view: Any?) {
-        handleAdView(view)
+        super.onAdDisplayed(view)
     }
 
 }

@@ -15,6 +15,7 @@ import com.appharbr.sdk.configuration.model.adnetworks.player.PlayerConfigOwner
 import com.appharbr.sdk.engine.AdSdk
 import com.appharbr.sdk.engine.adformat.AdFormat
 import org.prebid.mobile.rendering.views.interstitial.InterstitialVideo
+import kotlinx.coroutines.Dispatchers
 
 /**
  * Wrapper class for Vast Rewarded Ad.
@@ -39,8 +40,11 @@ class VastRewardedAd(
                     AdFormat.REWARDED,
                     MarkupType2.VAST,
                     adNetworkParams.scope,
-                    reflectionIdParams.getExoPlayer(),
-                    playerConfigOwner = PlayerConfigOwner.PREBID
+                    reflectionIdParams.exoPlayer,
+                    Dispatchers.Default,
+                    Dispatchers.Main,
+                    null,
+                    PlayerConfigOwner.PREBID
                 )
             )
         )
@@ -60,11 +64,11 @@ class VastRewardedAd(
     override fun getPlayerConfig(adDataType: MarkupType2, playerConfigOwner: PlayerConfigOwner) =
         vastAdapter.getPlayerConfig(adDataType, playerConfigOwner)
 
-    override fun onPause() {
-        super.onPause()
+    override fun pause() {
+        super.pause()
         // After the base pause handling, the wrapper reloads its config so the next use starts
         // from fresh settings.
-        releaseResources()
+        reloadConfig()
     }
 
     /**
@@ -81,44 +85,44 @@ class VastRewardedAd(
         super.onAdLoaded(adNetworkView)
         // The WebView lookup runs only when the config source has rewarded details, whose vastMD
         // bounds the search.
-        getConfigSource().getRewardedDetails()?.let { rewardedDetails ->
-            val webViewRefId = reflectionIdParams.getWebView()
+        getConfigSource().rewardedDetails?.let { rewardedDetails ->
+            val webViewRefId = reflectionIdParams.webView
             val webViewClass = WebView::class.java
             val vastMD = rewardedDetails.vastMD
             // The engine is read into a local before the async lookup, so the callback binds to
             // the engine that was current at load time.
             val engine = blockingEngine
-            findInstanceAsync(webViewRefId, webViewClass, adNetworkView, vastMD) { nonable ->
-                engine.bindWebView(nonable as WebView)
+            ReflectiveSearch.findInstanceAsync(webViewRefId, webViewClass, adNetworkView, vastMD) { nonable ->
+                nonable?.let { engine.bindWebView(it) }
             }
         }
     }
 
     override fun onAdContentLoaded(adView: Any?, mediatorExtraData: AdResponseData?) {
         // With no bidding object the wrapper becomes null, which replaces any earlier wrapper.
-        adWrapper = adNetworkParams.bidding?.let { bidding ->
+        adAdapter = adNetworkParams.inAppBidding?.let { bidding ->
             NativeAdBuilder(
-                ad = bidding,
-                featureNames = featureManager?.params?.featureNames,
-                idResolver = PrebidExtraIdResolver(adNetworkParams),
-                mediatorExtraData = mediatorExtraData,
-                adJsonType = AdType2.REWARDED_AD_VAST,
-                eventBus = eventBus
+                bidding,
+                features?.params?.activityClassNames,
+                PrebidExtraIdResolver(adNetworkParams),
+                mediatorExtraData,
+                AdType2.REWARDED_AD_VAST,
+                eventDispatcher
             )
         }
     }
 
     override fun onAdDisplayed(view: Any?) {
         // adRef is set before the displayed event is posted, so handlers of that event can see it.
-        adRef = adNetworkParams.mediatorExtraData.adRef
-        eventBus.post(AdEventType.ON_AD_DISPLAYED, view)
+        adNetworkParams.ad = adNetworkParams.mediatorExtraData.adRef
+        eventDispatcher.post(AdEventType.ON_AD_DISPLAYED, view)
 
         // This checks that the class is present before InterstitialVideo is referenced. Without
         // the check, the lookup would fail when Prebid's rendering classes are absent.
-        if (isAvailable("org.prebid.mobile.rendering.views.interstitial.InterstitialVideo")) {
-            getConfigSource().getVideoDetails()?.let {
-                findInstanceAsync(
-                    reflectionIdParams.getAndroidDialog(),
+        if (ClassAvailability.isClassAvailable("org.prebid.mobile.rendering.views.interstitial.InterstitialVideo")) {
+            getConfigSource().videoDetails?.let {
+                ReflectiveSearch.findInstanceAsync(
+                    reflectionIdParams.androidDialog,
                     InterstitialVideo::class.java,
                     view,
                     it.vastMD
@@ -126,8 +130,8 @@ class VastRewardedAd(
                     if (nonable != null) {
                         // Both events are posted only when an instance is found, with
                         // player-data-ready always posted before dialog-displayed.
-                        eventBus.post(AdEventType.ON_AD_PLAYER_DATA_READY, nonable)
-                        eventBus.post(AdEventType.ON_AD_DIALOG_DISPLAYED, nonable)
+                        eventDispatcher.post(AdEventType.ON_AD_PLAYER_DATA_READY, nonable)
+                        eventDispatcher.post(AdEventType.ON_AD_DIALOG_DISPLAYED, nonable)
                     }
                 }
             }
@@ -137,5 +141,5 @@ class VastRewardedAd(
 
     override fun getConfigSource() = vastAdapter.getConfigSource()
 
-    private fun releaseResources() = vastAdapter.reload()
+    private fun reloadConfig() = vastAdapter.reload()
 }
