@@ -5,40 +5,41 @@ import java.lang.ref.WeakReference
 
 internal class AdLoaderFactory : ResultHolder {
 
-    private var adapter: AdMetaDataExtractor<Any>? = null
+    private var adapter: AbstractAdDataExtractor<Any>? = null
 
-    override fun createListener(adNetworkParams: AdNetworkParams): AdNetworkListener? {
+    override fun createAdapter(adNetworkParams: AdNetworkParams): AdNetworkListener? {
 
-        adapter = if (adNetworkParams.isInterstitial) {
+        val isInterstitial = adNetworkParams.mediatorExtraData.adFormat == AdFormat.INTERSTITIAL
+        adapter = if (isInterstitial) {
             RewardedAdHandler(AdFormat.INTERSTITIAL)
         } else {
-            NetworkAdHandler(adNetworkParams.mediatorExtraData.mediatorSdk)
+            UnityRewardedProvider(adNetworkParams.mediatorExtraData.mediatorSdk)
         }
-        adapter?.setSource(
+        adapter?.fetchData(
             WeakReference(
-                if (adNetworkParams.isInterstitial) {
-                    adNetworkParams.fullscreenAdObject
+                if (isInterstitial) {
+                    adNetworkParams.loadedObject
                 } else adNetworkParams.adObject
             )
         )
 
-        if (isBlocked()) {
+        if (isFinished()) {
             return null
         }
 
-        adNetworkParams.setAdapter(adapter)
-        return when (adapter?.dataFormat) {
-            MarkupType.JSON -> JsonAdapter(adNetworkParams)
-            MarkupType.VAST -> VastAdapter(adNetworkParams)
-            MarkupType.MRAID -> MraidAdapter(adNetworkParams)
-            MarkupType.UNKNOWN -> MraidAdapter(adNetworkParams)
+        adNetworkParams.adDataSource = adapter
+        return when (adapter?.getMarkupType()) {
+            MarkupType2.JSON -> JsonAdAdapter(adNetworkParams)
+            MarkupType2.VAST -> UnityRewardedPresenter(adNetworkParams)
+            MarkupType2.MRAID -> RewardedUnityAdapter(adNetworkParams)
+            MarkupType2.UNKNOWN -> RewardedUnityAdapter(adNetworkParams)
             else -> null
         }
     }
 
-    override fun getErrorMessage() = adapter?.getErrorMessage()
+    override fun getErrorMessage() = adapter?.getExtraInfo()
 
-    override fun isBlocked() = adapter?.isDisabled() == true
+    override fun isFinished() = adapter?.isAvailable() == true
 
     override fun release() {
         adapter?.release()

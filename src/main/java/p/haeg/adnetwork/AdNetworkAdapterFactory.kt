@@ -6,21 +6,22 @@ import java.lang.ref.WeakReference
 class AdNetworkAdapterFactory : ResultHolder {
     private var currentHandler: AbstractAdDataExtractor<Any>? = null
     override fun createAdapter(adNetworkParams: AdNetworkParams): AdNetworkListener? {
-        currentHandler = if (adNetworkParams.isRewarded()) {
+        val isRewarded = adNetworkParams.mediatorExtraData.adFormat == AdFormat.REWARDED
+        currentHandler = if (isRewarded) {
             RewardedAdHandler(AdFormat.REWARDED)
         } else {
-            UnityRewardedProvider(adNetworkParams.adNetwork.sdk)
+            UnityRewardedProvider(adNetworkParams.mediatorExtraData.sdk)
         }
-        currentHandler?.loadData(
+        currentHandler?.fetchData(
             WeakReference(
-                if (adNetworkParams.isRewarded()) adNetworkParams.rewardedObject else adNetworkParams.adObject
+                if (isRewarded) adNetworkParams.loadedObject else adNetworkParams.adObject
             )
         )
         if (isFinished()) {
             return null
         }
-        adNetworkParams.attachHandler(currentHandler)
-        return when (currentHandler?.markupType) {
+        adNetworkParams.adDataSource = currentHandler
+        return when (currentHandler?.getMarkupType()) {
             MarkupType2.JSON -> {
                 JsonAdAdapter(adNetworkParams)
             }
@@ -39,10 +40,10 @@ class AdNetworkAdapterFactory : ResultHolder {
     }
 
     override fun getErrorMessage(): String? {
-        return currentHandler?.errorMessage
+        return currentHandler?.getExtraInfo()
     }
 
-    override fun isFinished() = currentHandler?.isFinished() ?: false
+    override fun isFinished() = currentHandler?.isAvailable() ?: false
 
     override fun release() {
         currentHandler?.release()

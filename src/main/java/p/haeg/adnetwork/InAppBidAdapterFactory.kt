@@ -9,7 +9,7 @@ internal class InAppBidAdapterFactory : AdNetworkFactory3 {
 
         val inAppBidMarkup = InAppBidMarkup(adNetworkParams).also {
             adNetworkParams.inAppBidMarkup = it
-            it.onAdObjectReady(WeakReference(adNetworkParams.inAppBidding))
+            it.fetchData(WeakReference(adNetworkParams.inAppBidding))
         }
 
         return if (inAppBidMarkup.isVast()) {

@@ -3,11 +3,11 @@ package p.haeg.adnetwork
 import com.appharbr.sdk.engine.adnetworks.inappbidding.InAppBidding
 import java.lang.ref.WeakReference
 
-internal class InAppBidMarkup(private val params: AdNetworkParams) : AdDataSource<InAppBidding> {
+class InAppBidMarkup(private val params: AdNetworkParams) : AdDataSource<InAppBidding> {
     var markup: String? = null
         private set
 
-    var markupType: AdDataType = AdDataType.UNKNOWN
+    var markupType: MarkupType2 = MarkupType2.UNKNOWN
         private set
     var vastXml: String? = null
         private set
@@ -18,17 +18,21 @@ internal class InAppBidMarkup(private val params: AdNetworkParams) : AdDataSourc
     var creativeType: AdType2 = AdType2.UNKNOWN
         private set
 
-    override val data: Nothing?
-        get() = null
+    override fun getData(): Nothing? = null
+
+    override fun clear() {
+        markup = null
+        vastXml = null
+    }
 
     fun setMarkupData(markupData: String?) {
         markupData ?: return
         try {
             markupData.takeIf { it.startsWith("<?xml") }?.let {
-                markupType = AdDataType.VAST
+                markupType = MarkupType2.VAST
                 vastXml = markupData
             } ?: run {
-                markupType = AdDataType.MRAID
+                markupType = MarkupType2.MRAID
                 markup = markupData
                 this.creativeType = AdType2.HTML
             }
@@ -58,11 +62,11 @@ internal class InAppBidMarkup(private val params: AdNetworkParams) : AdDataSourc
     }
 
     fun isVast(): Boolean {
-        return markupType == AdDataType.VAST
+        return markupType == MarkupType2.VAST
     }
 
-    override fun onAdObjectReady(inAppBiddingWeakRef: WeakReference<InAppBidding>) {
-        if (markupType == AdDataType.UNKNOWN) {
+    override fun fetchData(inAppBiddingWeakRef: WeakReference<InAppBidding>) {
+        if (markupType == MarkupType2.UNKNOWN) {
             setMarkupData(loadBidMarkup())
         }
     }
