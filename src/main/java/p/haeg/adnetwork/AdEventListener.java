@@ -63,6 +63,11 @@ public class AdEventListener {
         closed.set(true);
     }
 
+    /** The ad is on screen (again): it is no longer closed. */
+    public void markShown() {
+        closed.set(false);
+    }
+
     public void reportNotVerified(Object adView, AdFormat adType, AdSdk adSdk, String adUnitId, DirectMediationAdNotVerifyReason reason, MediationEventListener listener, AHListener adListener) {
         if (listener != null) {
             // The mediation listener is told on every call, whatever the flags or format.

@@ -24,6 +24,7 @@ public class AdResponseData {
     public String adUnitId;
     public AdSdk networkSdk = AdSdk.NONE;
     public String instanceId;
+    public String creativeId;
 
     public AdResponseData(AdSdk adSdk, Object adRef, AdFormat adFormat) {
         this(adSdk, adRef, adFormat, null, null, null);
@@ -40,6 +41,14 @@ public class AdResponseData {
         this.placementId = placementId != null ? placementId : "";
         this.adUnitId = adUnitId;
         this.price = Price;
+    }
+
+    public String getCreativeId() {
+        return creativeId;
+    }
+
+    public void setCreativeId(String creativeId) {
+        this.creativeId = creativeId;
     }
 
     public String getInstanceId() {

@@ -20,6 +20,22 @@ public final class FieldReader {
     private FieldReader() {
     }
 
+    /** Sets the field of this name in the object's class or a superclass to null (drops what the object holds). */
+    public static void clearField(Object object, String name) {
+        for (Class<?> cls = object != null ? object.getClass() : null; cls != null; cls = cls.getSuperclass()) {
+            try {
+                Field field = cls.getDeclaredField(name);
+                field.setAccessible(true);
+                field.set(object, null);
+                return;
+            } catch (NoSuchFieldException ignored) {
+            } catch (IllegalAccessException e) {
+                Logger2.log(e);
+                return;
+            }
+        }
+    }
+
     public static FieldFilter fieldFilter(int depth) {
         return field -> !Modifier.isStatic(field.getModifiers()) && !field.isSynthetic()
                 && (depth == 0 || !field.getType().isPrimitive());

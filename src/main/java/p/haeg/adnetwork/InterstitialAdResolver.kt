@@ -14,8 +14,8 @@ import com.bytedance.sdk.openadsdk.api.interstitial.PAGInterstitialAd
 
 internal class InterstitialAdResolver(override val adNetworkParams: AdNetworkParams) : AbstractAdAdapter() {
 
-    override fun createAdListener(): InterstitialAdapter {
-        return InterstitialAdapter(adNetworkParams)
+    override fun createAdListener(): AdNetworkListener {
+        return PangleInterstitialAdapter(adNetworkParams)
     }
 
     override fun createDataHolder(): Nothing? = null

@@ -27,7 +27,7 @@ class RewardedMediatorAdapter(
     }
 
     override fun getAdapterInfo(): AdType2 {
-        return extractor.getAdType() ?: AdType2.UNKNOWN
+        return extractor.getNativeFormat() ?: extractor.getAdType() ?: AdType2.UNKNOWN
     }
 
     override fun resolveAdId(objectToSearch: Any?): String? {
@@ -58,8 +58,8 @@ class RewardedMediatorAdapter(
         return extractor
     }
 
-    override fun getVersion(): String {
-        return ""
+    override fun getVersion(): String? {
+        return extractor.getMarkup()
     }
 
     fun getAdData(): AdType2? {
@@ -79,7 +79,7 @@ class RewardedMediatorAdapter(
     }
 
     override fun getAdSdk(): AdSdk {
-        return AdSdk.BIGO_ADS
+        return mediatorExtraData.networkSdk
     }
 
     override fun onAdLoaded(data: Any?) {

@@ -6,9 +6,19 @@ import com.appharbr.sdk.adapter.AdQualityAdapterManager;
 import com.appharbr.sdk.configuration.AHSdkConfiguration;
 import com.appharbr.sdk.configuration.SdkConfigurationStore;
 import com.appharbr.sdk.engine.adformat.AdFormat;
+import com.appharbr.sdk.engine.listeners.AHListener;
 import com.appharbr.sdk.engine.listeners.OnAppHarbrInitializationCompleteListener;
 
+import p.haeg.adnetwork.AdInstance;
+import p.haeg.adnetwork.AdNetworkFactory;
+import p.haeg.adnetwork.AdNetworkPlacement;
+import p.haeg.adnetwork.AdapterException;
 import p.haeg.adnetwork.AppHarbrManager;
+import p.haeg.adnetwork.BannerAdTypeResolver;
+import p.haeg.adnetwork.Logger2;
+import p.haeg.adnetwork.MediationParams;
+import p.haeg.adnetwork.NativeAdFactory;
+import p.haeg.adnetwork.RewardedAdCreator;
 import p.haeg.adnetwork.SessionManager;
 
 /** The SDK's entry for the host app: initialize it once, then hand it the ads to watch. */
@@ -39,6 +49,77 @@ public final class AppHarbr {
     /** The manager of the ads watched for the app's mediation, or null while the SDK isn't integrated. */
     public static AdQualityAdapterManager useAsDirectMediation() {
         return AppHarbrManager.INSTANCE.getMediationManagerOrNull();
+    }
+
+    /**
+     * Watches an interstitial of this mediation: the SDK wraps the publisher's listener and returns the listener to
+     * give the mediation in its place (or the ad's holder's load callback); the AHListener hears when the ad is
+     * blocked (an AHIncident or AHAnalyze hears more). Null when the ad can't be watched.
+     */
+    public static <T> T addInterstitial(AdSdk mediation, Object interstitialAd, T listener, AHListener ahListener) {
+        return add(AdFormat.INTERSTITIAL, mediation, interstitialAd, listener, ahListener);
+    }
+
+    public static <T> T addRewardedAd(AdSdk mediation, Object rewardedAd, T listener, AHListener ahListener) {
+        return add(AdFormat.REWARDED, mediation, rewardedAd, listener, ahListener);
+    }
+
+    public static <T> T addBannerView(AdSdk mediation, Object bannerView, T listener, AHListener ahListener) {
+        return add(AdFormat.BANNER, mediation, bannerView, listener, ahListener);
+    }
+
+    /** Watches a loaded native ad of this mediation; the AHListener hears when it is blocked. */
+    public static <T> T addNativeAd(AdSdk mediation, Object nativeAd, T listener, AHListener ahListener) {
+        return add(AdFormat.NATIVE, mediation, nativeAd, listener, ahListener);
+    }
+
+    @SuppressWarnings("unchecked")
+    private static <T> T add(AdFormat adFormat, AdSdk mediation, Object ad, T listener, AHListener ahListener) {
+        if (ad == null) return null;
+        MediationParams params = new MediationParams(mediation, ad, null, listener, ahListener, null);
+        params.setAdFormat(adFormat);
+        try {
+            AdInstance instance;
+            switch (adFormat) {
+                case BANNER:
+                    instance = BannerAdTypeResolver.resolveBannerAd(params);
+                    break;
+                case REWARDED:
+                    instance = RewardedAdCreator.createRewardedAd(params);
+                    break;
+                case NATIVE:
+                    instance = NativeAdFactory.create(params);
+                    break;
+                default:
+                    params.setExtraData(interstitialPlacement(mediation));
+                    instance = AdNetworkFactory.createAdapter(params);
+            }
+            if (instance == null) return null;
+            AdQualityAdapterManager manager = AppHarbrManager.INSTANCE.getAdQualityManager();
+            (manager.isMediationIntegrated() ? manager.directMediationAdReferences : AppHarbrManager.INSTANCE.getAdRegistry())
+                    .addInstance(adFormat, ad, instance);
+            instance.start();
+            return (T) instance.getAdObject();
+        } catch (AdapterException | ClassCastException e) {
+            Logger2.logError(e);
+            return null;
+        }
+    }
+
+    private static AdNetworkPlacement interstitialPlacement(AdSdk mediation) {
+        switch (mediation) {
+            case APPLOVIN:
+            case MAX:
+                return AdNetworkPlacement.MAX_INTERSTITIAL;
+            case APPODEAL:
+                return AdNetworkPlacement.APPDEAL_INTERSTITIAL;
+            default:
+                try {
+                    return AdNetworkPlacement.valueOf(mediation.name() + "_INTERSTITIAL");
+                } catch (IllegalArgumentException e) {
+                    return null;
+                }
+        }
     }
 
     public static void removeInterstitial(Object interstitialAd) {
