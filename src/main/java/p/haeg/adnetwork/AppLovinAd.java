@@ -36,23 +36,23 @@ public class AppLovinAd extends AdActivityMonitor implements AdAdapter {
 	}
 
 	@Override
-	public void onAdDisplayed() {
-		adResponse.onAdDisplayed();
+	public void onPrepare() {
+		adResponse.prepare();
 	}
 
 	@Override
-	public AdSdk getSdk() {
+	public AdSdk getAdSdk() {
 		return AdSdk.APPLOVIN;
 	}
 
 	@Override
-	public AdFormatConfig getAdSpec() {
+	public AdFormatConfig getAdFormatConfig() {
 		// The interstitial config is looked up whatever formatType was passed.
 		return adInstance.getFormatConfig(AdFormat.INTERSTITIAL);
 	}
 
 	@Override
-	public String getPlacementId() {
+	public String getNetworkPlacement() {
 		return adInstance.getErrorMessage();
 	}
 
@@ -71,43 +71,42 @@ public class AppLovinAd extends AdActivityMonitor implements AdAdapter {
 	public void onAdLoaded(Object ad) {
 		// The loaded ad is handed to the bridge as a weak reference, so holding it here does not
 		// keep the ad alive.
-		adResponse.setAdReference(new WeakReference<>(ad));
+		adResponse.fetchData(new WeakReference<>(ad));
 	}
 
 	@Override
-	public AdDataSource<?> getDelegateHandle() {
+	public AdDataSource<?> getDataHolder() {
 		return adResponse;
 	}
 
-	@Override
 	public AdType2 getFormatType() {
 		return formatType;
 	}
 
 	@Override
-	public String getDisplayId(Object ad) {
+	public String resolveAdId(Object ad) {
 		// The ad argument is not used; the id comes from whatever ad the bridge last received in
 		// onAdLoaded.
 		return adResponse.getDataSource();
 	}
 
 	@Override
-	public AdSdk getAdSdk() {
+	public AdSdk getSdk() {
 		return adInstance.getSdk();
 	}
 
 	@Override
-	public String getAdMarkup() {
+	public String getVersion() {
 		return adResponse.getMarkup();
 	}
 
 	@Override
-	public String getAdPayload() {
-		return adResponse.getPayload();
+	public String getAdapterClass() {
+		return adResponse.getExtraInfo();
 	}
 
 	@Override
 	public AdType2 getAdapterInfo() {
-		return adResponse.getAdapterInfo();
+		return adResponse.getAdType();
 	}
 }

@@ -25,20 +25,22 @@ import kotlin.Unit;
 
 import kotlinx.coroutines.Dispatchers;
 
-public class AppLovinInterstitialAd extends AdNetworkAdapter2 {
+import org.json.JSONObject;
 
-	public AppLovinAdUnit adUnit;
+public class AppLovinInterstitialAd extends BaseVerifiedAdapter {
+
+	public AppLovinInterstitialConfig adUnit;
 	public final EventTracker trackingHelper;
 	public WeakReference<Object> adObjectRef;
 
 	public AppLovinInterstitialAd(AdNetworkParams adNetworkParams) {
 		// The last argument is true only when the params carry an ad listener.
-		super(adNetworkParams, buildAdConfig(adNetworkParams), adNetworkParams.getAdListener() != null);
-		trackingHelper = new EventTracker(adNetworkParams.getAdContext().getMediationSdk());
+		super(adNetworkParams, buildAdConfig(adNetworkParams), adNetworkParams.getMediationEvent() != null);
+		trackingHelper = new EventTracker(adNetworkParams.getMediatorExtraData().getSdk());
 		// adUnit has to be loaded here because attachPlayerView, registerDisplayCallback and
 		// trackAdImpression all read its configs.
 		initInterstitialAd();
-		setupDataCollection(adNetworkParams.getAdHolder(), adNetworkParams.getAdContext(), null, new HtmlDataEnricher());
+		initSessionAndStart(adNetworkParams.getAdView(), adNetworkParams.getMediatorExtraData(), null, new HtmlDataEnricher());
 	}
 
 	public static AdFeatureManager buildAdConfig(AdNetworkParams adNetworkParams) {
@@ -82,10 +84,10 @@ public class AppLovinInterstitialAd extends AdNetworkAdapter2 {
 			// views by the MRAID player config's package keys and sent as ON_AD_PLAYER_DATA_READY
 			// when found.
 			registerDisplayCallback(activity);
-			View playerView = ViewTreeSearch.findViewByPackage(activity, adUnit.getPlayerConfig(MarkupType2.MRAID).getPlayerViewPackageKeys()
+			View playerView = ViewTreeSearch.findViewByPackage(activity, adUnit.getPlayerConfig(MarkupType2.MRAID, PlayerConfigOwner.AD).getPlayerViewPackageKeys()
 				.toArray(new String[0]));
 			if (playerView != null) {
-				getEventSink().sendEvent(AdEventType.ON_AD_PLAYER_DATA_READY, playerView);
+				getEventDispatcher().post(AdEventType.ON_AD_PLAYER_DATA_READY, playerView);
 			}
 			// The weak reference may have been cleared by clearAdRef or by garbage collection, and
 			// in either case no ad object is registered.
@@ -106,7 +108,7 @@ public class AppLovinInterstitialAd extends AdNetworkAdapter2 {
 				getAdWrapper().getAdKey(),
 				AdObjectType.APPLOVIN_INTERSTITIAL_WEBVIEW,
 				context,
-				adUnit.getWebViewConfig().getActualMd(appLovinAd.getAdNetwork(), AdFormat.INTERSTITIAL),
+				adUnit.getWebViewConfig().getActualMd(adAdapter.getSdk(), AdFormat.INTERSTITIAL),
 				adViewHolder,
 				AppLovinInterstitialAd.class,
 				"onAdDisplayed", view -> {
@@ -119,61 +121,74 @@ public class AppLovinInterstitialAd extends AdNetworkAdapter2 {
 	@Override
 	public void onAdLoaded(Object baseAd) {
 		super.onAdLoaded(baseAd);
-		appLovinAd.onAdLoaded(baseAd);
+		adAdapter.onAdLoaded(baseAd);
 		// Right after load, the result is reported as AD_VALIDATED_ON_DISPLAY, but only when a
 		// verification reporter is present.
-		if (getAdWrapper().getVerificationReporter() != null) {
-			getAdWrapper().getVerificationReporter().reportVerificationResult(getAdWrapper().getAdContext().getAd(), AdFormat.INTERSTITIAL, AdSdk.APPLOVIN, getAdWrapper().getAdContext().getAdUnitId(), DirectMediationAdNotVerifyReason.AD_VALIDATED_ON_DISPLAY,
-				getAdWrapper().getAdListener(), getAdWrapper().getExtraData());
+		if (getAdNetworkParams().getEventsBridge() != null) {
+			getAdNetworkParams().getEventsBridge().reportNotVerified(getAdNetworkParams().getMediatorExtraData().getAdRef(), AdFormat.INTERSTITIAL, AdSdk.APPLOVIN, getAdNetworkParams().getMediatorExtraData().getPlacementId(), DirectMediationAdNotVerifyReason.AD_VALIDATED_ON_DISPLAY,
+				getAdNetworkParams().getMediationEvent(), getAdNetworkParams().getPublisherEventsBridge());
 		}
 	}
 
-	@Override
 	public void trackAdImpression() {
-		trackingHelper.trackImpression(adUnit.getImpressionConfig(), getAdWrapper().getAdContext());
+		trackingHelper.track(adUnit.getCacheConfig(), getAdNetworkParams().getMediatorExtraData());
 	}
 
 	public final void initInterstitialAd() {
-		adUnit = (AppLovinAdUnit) AdSdkRegistry.getInstance().getAdObject(AdSdk.APPLOVIN, AdFormat.INTERSTITIAL);
+		adUnit = (AppLovinInterstitialConfig) AdSdkRegistry.getInstance().getAdObject(AdSdk.APPLOVIN, AdFormat.INTERSTITIAL);
 	}
 
-	@Override
 	public void reinitAdUnit() {
 		initInterstitialAd();
 	}
 
 	@Override
-	public void setupVerifier(Object ad, AdResponseData adResponseData) {
-		AdDataSource adDataSource = getAdWrapper().getAdDataSource();
-		// Without a data source, appLovinAd is not replaced.
+	public void initSession(Object ad, AdResponseData adResponseData) {
+		AdDataSource<?> adDataSource = getAdNetworkParams().getAdDataSource();
+		// Without a data source, the ad adapter is not replaced.
 		if (adDataSource == null) {
 			return;
 		}
-		appLovinAd = new AppLovinAd(ad, getAdInfo(), adResponseData, null, (AdBridge) adDataSource, getEventSink());
+		adAdapter = new AppLovinAd(ad, getActivityClassNames(), adResponseData, null, (AdBridge) adDataSource, getEventDispatcher());
 	}
 
 	@Override
-	public void onActivityAttached(Activity activity) {
-		super.onActivityAttached(activity);
+	public void attachActivity(Activity activity) {
+		super.attachActivity(activity);
 		attachPlayerView(activity);
 	}
 
 	@Override
-	public void onAdObjectReady(Object adObject) {
+	public void onAdDisplayed(Object adObject) {
 		// The reference is stored before the superclass handles the object, so attachPlayerView
 		// can reach it; a weak reference does not keep the ad from being garbage collected.
 		this.adObjectRef = new WeakReference<>(adObject);
-		super.onAdObjectReady(adObject);
+		super.onAdDisplayed(adObject);
 	}
 
 	@Override
-	public void clearAdRef() {
+	public void releaseResources() {
 		// Clearing and dropping the reference stops later activity attaches from registering the
 		// old ad object.
-		super.clearAdRef();
+		super.releaseResources();
 		if (adObjectRef != null) {
 			adObjectRef.clear();
 			adObjectRef = null;
 		}
+	}
+
+	@Override
+	public Object extractAdContent(Object adObject, String tag) {
+		return null;
+	}
+
+	@Override
+	public Object resolveAdObject(Object adObject) {
+		return null;
+	}
+
+	@Override
+	public JSONObject buildVerificationJson(Object content) {
+		return null;
 	}
 }

@@ -26,7 +26,7 @@ import org.json.JSONObject;
 
 public class AppLovinInterstitialController extends BaseVerifiedAdapter {
     public final EventTracker eventTracker;
-    public AppLovinAdUnit interstitialAdapter;
+    public AppLovinInterstitialConfig interstitialAdapter;
     public WeakReference<Object> displayedAdRef;
 
     public AppLovinInterstitialController(AdNetworkParams adNetworkParams) {
@@ -34,11 +34,11 @@ public class AppLovinInterstitialController extends BaseVerifiedAdapter {
         // instance method may be called.
         super(adNetworkParams, createAdConfig(adNetworkParams));
 
-        this.eventTracker = new EventTracker(adNetworkParams.getConfig().getAdUnitId());
+        this.eventTracker = new EventTracker(adNetworkParams.getMediatorExtraData().getSdk());
         // interstitialAdapter is resolved before the session starts. trackAdLoaded,
         // onActivityDisplayed and reportWebViewEvent all dereference it without a null check.
         initInterstitialAdapter();
-        initSessionAndStart(adNetworkParams.getAdObject(), adNetworkParams.getConfig(), null);
+        initSessionAndStart(adNetworkParams.getAdObject(), adNetworkParams.getMediatorExtraData(), null, null);
     }
 
     public static AdFeatureManager createAdConfig(AdNetworkParams adNetworkParams) {
@@ -74,7 +74,7 @@ public class AppLovinInterstitialController extends BaseVerifiedAdapter {
 
     @Override
     public JSONObject buildVerificationJson(Object realAdObject) {
-        AdDataSource dataSource = adAdapter.getDataSource();
+        AdDataSource<?> dataSource = adAdapter.getDataHolder();
         // Returns null when there is no data source or no data. Any other data is cast, and a
         // non-JSONObject throws ClassCastException.
         if (dataSource == null) return null;
@@ -82,14 +82,13 @@ public class AppLovinInterstitialController extends BaseVerifiedAdapter {
         return data != null ? (JSONObject) data : null;
     }
 
-    @Override
     public void trackAdLoaded() {
-        eventTracker.track(interstitialAdapter.getEventConfig(), getAdNetworkParams().getConfig());
+        eventTracker.track(interstitialAdapter.getCacheConfig(), getAdNetworkParams().getMediatorExtraData());
     }
 
     public final void initInterstitialAdapter() {
-        interstitialAdapter = (AppLovinAdUnit) AdSdkRegistry.getInstance()
-                .getFormatHandler(AdSdk.APPLOVIN, AdFormat.INTERSTITIAL);
+        interstitialAdapter = (AppLovinInterstitialConfig) AdSdkRegistry.getInstance()
+                .getAdObject(AdSdk.APPLOVIN, AdFormat.INTERSTITIAL);
     }
 
     public final void onActivityDisplayed(Activity newActivity) {
@@ -99,12 +98,12 @@ public class AppLovinInterstitialController extends BaseVerifiedAdapter {
         // Searches the activity's view tree for a view matching the JSON player config's package
         // keys. An event is published only if such a view is found.
         View playerView = ViewTreeSearch.findViewByPackage(newActivity,
-                interstitialAdapter.getPlayerConfig(MarkupType2.JSON)
+                interstitialAdapter.getPlayerConfig(MarkupType2.JSON, PlayerConfigOwner.AD)
                         .getPlayerViewPackageKeys()
                         .toArray(new String[0]));
 
         if (playerView != null) {
-            getEventBus().publish(AdEventType.ON_AD_PLAYER_DATA_READY, playerView);
+            getEventDispatcher().post(AdEventType.ON_AD_PLAYER_DATA_READY, playerView);
         }
 
         // Also reports the ad recorded by onAdDisplayed, if it has not been garbage-collected.
@@ -117,14 +116,14 @@ public class AppLovinInterstitialController extends BaseVerifiedAdapter {
     }
 
     @Override
-    public void initSession(Object mediationAd, AdRequest adRequest) {
-        AdDataSource adDataSource = getAdNetworkParams().getDataSource();
+    public void initSession(Object mediationAd, AdResponseData adRequest) {
+        AdDataSource<?> adDataSource = getAdNetworkParams().getAdDataSource();
         // With no data source, no adAdapter is built here. Otherwise the data source must also be
         // an AdBridge, or the cast fails.
         if (adDataSource == null) return;
 
-        adAdapter = new AppLovinAd(mediationAd, getAdListener(), adRequest,
-                AdType2.INTERSTITIAL_AD_JSON, (AdBridge) adDataSource, getEventBus());
+        adAdapter = new AppLovinAd(mediationAd, getActivityClassNames(), adRequest,
+                AdType2.INTERSTITIAL_AD_JSON, (AdBridge) adDataSource, getEventDispatcher());
     }
 
     @Override
@@ -139,7 +138,7 @@ public class AppLovinInterstitialController extends BaseVerifiedAdapter {
         // The JSON metadata value is unboxed with intValue, so a null value would throw
         // NullPointerException.
         getEventReporter().report(new DisplayEvent(getAdNetworkParams().getAdKey(),
-                AdObjectType.APPLOVIN_INTERSTITIAL_JSON_WEBVIEW, webView, interstitialAdapter.getMetadata().getJsonMD().intValue(), webViewTracker, AppLovinInterstitialController.class, action, null));
+                AdObjectType.APPLOVIN_INTERSTITIAL_JSON_WEBVIEW, webView, interstitialAdapter.getWebViewConfig().getJsonMD().intValue(), webViewTracker, AppLovinInterstitialController.class, action, null));
     }
 
     @Override
@@ -158,12 +157,12 @@ public class AppLovinInterstitialController extends BaseVerifiedAdapter {
         // Held weakly so the controller does not keep a shown ad alive. A later activity attach
         // reads it back.
         displayedAdRef = new WeakReference<>(mediationAd);
-        handleAdDisplayed(mediationAd);
+        super.onAdDisplayed(mediationAd);
     }
 
     @Override
-    public void release() {
-        super.release();
+    public void releaseResources() {
+        super.releaseResources();
         if (displayedAdRef != null) {
             // Clears the reference and nulls the field, so onActivityDisplayed skips the ad report
             // after release.

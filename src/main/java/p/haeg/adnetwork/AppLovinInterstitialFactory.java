@@ -13,20 +13,20 @@ import java.lang.ref.WeakReference;
 
 public class AppLovinInterstitialFactory {
     public AdNetworkListener createAdapter(AdNetworkParams loaderParams) {
-        AppLovinAdUnit unit = (AppLovinAdUnit) AdSdkRegistry.getInstance().getAdObject(AdSdk.APPLOVIN, AdFormat.INTERSTITIAL);
-        String placementKey = getPlacementKey(loaderParams.getAdResponseData().getSdk());
+        AppLovinInterstitialConfig unit = (AppLovinInterstitialConfig) AdSdkRegistry.getInstance().getAdObject(AdSdk.APPLOVIN, AdFormat.INTERSTITIAL);
+        String placementKey = getPlacementKey(loaderParams.getMediatorExtraData().getSdk());
         AdBridge data = new AdBridge(
                 unit,
-                loaderParams.getAdResponseData().getSdk(),
+                loaderParams.getMediatorExtraData().getSdk(),
                 AdFormat.INTERSTITIAL,
                 AdObjectType.APPLOVIN_INTERSTITIAL_OBJECT,
                 AdObjectType.APPLOVIN_INTERSTITIAL_JSON,
                 AdObjectType.APPLOVIN_INTERSTITIAL_CID,
-                loaderParams.getAdResponseData().getValue(placementKey));
+                loaderParams.getMediatorExtraData().getBundleString(placementKey));
         // The data is loaded and set on the params before the checks, since every handler gets the
         // same params carrying this data source.
-        data.loadData(new WeakReference<>(loaderParams.getAd()));
-        loaderParams.setDataSource(data);
+        data.fetchData(new WeakReference<>(loaderParams.getAd()));
+        loaderParams.setAdDataSource(data);
         if (data.isVastAd()) {
             return new ApplovinInterstitialVastAd(loaderParams);
         }

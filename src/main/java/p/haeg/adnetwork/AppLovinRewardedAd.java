@@ -24,7 +24,9 @@ import kotlin.Unit;
 
 import kotlinx.coroutines.Dispatchers;
 
-public class AppLovinRewardedAd extends BaseAdAdapter2 {
+import org.json.JSONObject;
+
+public class AppLovinRewardedAd extends BaseVerifiedAdapter {
 
     public final RewardedCallbackCleaner eventTracker;
     /**
@@ -40,9 +42,9 @@ public class AppLovinRewardedAd extends BaseAdAdapter2 {
 
     public AppLovinRewardedAd(AdNetworkParams params) {
         super(params, createAdProvider(params), false);
-        this.eventTracker = new RewardedCallbackCleaner(params.getAdResponse().getSdk());
+        this.eventTracker = new RewardedCallbackCleaner(params.getMediatorExtraData().getSdk());
         fetchAdInstance();
-        initAd(params.getAdObject(), params.getAdResponse(), null, null);
+        initSessionAndStart(params.getAdObject(), params.getMediatorExtraData(), null, null);
     }
 
     public static AdFeatureManager createAdProvider(AdNetworkParams params) {
@@ -66,7 +68,7 @@ public class AppLovinRewardedAd extends BaseAdAdapter2 {
      * the audio track object type is used; otherwise PlayerParams2 with the media player type.
      */
     public static AdLoader createPlayer(AdNetworkParams params) {
-        if (MaxAdUtils.INSTANCE.isVersionSupported(AppLovinSdkAdapter.Companion.getAdSdk())) {
+        if (MaxAdUtils.INSTANCE.isVersionSupported(AppLovinSdkAdapter.AppLovinCompanion.getSdkVersion())) {
             return new PlayerFallbackHandler(createMraidConfig(params, AdObjectType.APPLOVIN_REWARDED_MRAID_AUDIO_TRACK));
         }
         return new PlayerParams2(createMraidConfig(params, AdObjectType.APPLOVIN_REWARDED_MRAID_MEDIA_PLAYER));
@@ -87,24 +89,23 @@ public class AppLovinRewardedAd extends BaseAdAdapter2 {
     @Override
     public void onAdLoaded(Object ad) {
         super.onAdLoaded(ad);
-        adapter.onAdLoaded(ad);
-        if (getAdapterParams().getEventListener() != null) {
-            getAdapterParams().getEventListener().reportNotVerified(
-                    getAdapterParams().getAdResponse().getAdRef(),
+        adAdapter.onAdLoaded(ad);
+        if (getAdNetworkParams().getEventsBridge() != null) {
+            getAdNetworkParams().getEventsBridge().reportNotVerified(
+                    getAdNetworkParams().getMediatorExtraData().getAdRef(),
                     AdFormat.REWARDED,
                     AdSdk.APPLOVIN,
-                    getAdapterParams().getAdResponse().getPlacementId(),
+                    getAdNetworkParams().getMediatorExtraData().getPlacementId(),
                     DirectMediationAdNotVerifyReason.AD_VALIDATED_ON_DISPLAY,
-                    getAdapterParams().getAdInstance(),
-                    getAdapterParams().getAdListener());
+                    getAdNetworkParams().getMediationEvent(),
+                    getAdNetworkParams().getPublisherEventsBridge());
         }
     }
 
 
-    @Override
     public void cleanup() {
         eventTracker.cleanRewardedCache(ad.getRewardedDetails(),
-                getAdapterParams().getAdResponse());
+                getAdNetworkParams().getMediatorExtraData());
     }
 
     public final void fetchAdInstance() {
@@ -123,9 +124,9 @@ public class AppLovinRewardedAd extends BaseAdAdapter2 {
      */
     public final void attachPlayerView(Activity activity) {
         trackWebViewDisplay(activity);
-        View playerView = ViewTreeSearch.findViewByPackage(activity, ad.getMarkupConfig(MarkupType2.MRAID).getPlayerViewPackageKeys().toArray(new String[0]));
+        View playerView = ViewTreeSearch.findViewByPackage(activity, ad.getPlayerConfig(MarkupType2.MRAID, PlayerConfigOwner.AD).getPlayerViewPackageKeys().toArray(new String[0]));
         if (playerView != null) {
-            getEventHub().dispatch(AdEventType.ON_AD_PLAYER_DATA_READY, playerView);
+            getEventDispatcher().post(AdEventType.ON_AD_PLAYER_DATA_READY, playerView);
         }
         if (adRef != null) {
             Object tempRef = adRef.get();
@@ -144,7 +145,7 @@ public class AppLovinRewardedAd extends BaseAdAdapter2 {
                 getAdapterParams().getContext(),
                 AdObjectType.APPLOVIN_REWARDED_WEBVIEW,
                 ad,
-                this.ad.getMetadataConfig().getActualMd(adapter.getSdk(), AdFormat.REWARDED),
+                this.ad.getWebViewConfig().getActualMd(adAdapter.getSdk(), AdFormat.REWARDED),
                 webViewTracker,
                 AppLovinRewardedAd.class,
                 "onAdDisplayed", e -> {
@@ -153,7 +154,6 @@ public class AppLovinRewardedAd extends BaseAdAdapter2 {
         }));
     }
 
-    @Override
     public void onRefresh() {
         fetchAdInstance();
     }
@@ -181,25 +181,25 @@ public class AppLovinRewardedAd extends BaseAdAdapter2 {
      * AdBridge, or the cast throws.
      */
     @Override
-    public void onAdContentLoaded(Object o, AdResponseData adResponse) {
-        AdDataSource dataSource = getAdapterParams().getDataSource();
+    public void initSession(Object o, AdResponseData adResponse) {
+        AdDataSource<?> dataSource = getAdNetworkParams().getAdDataSource();
         if (dataSource == null)
             return;
-        adapter = new AppLovinRewardedAdapter2(
+        adAdapter = new AppLovinRewardedAdapter2(
                 o,
-                getListenerRef(),
+                getActivityClassNames(),
                 adResponse,
                 null,
                 (AdBridge) dataSource,
-                getEventHub()
+                getEventDispatcher()
         );
     }
 
     @Override
-    public void loadAd(Object ad) {
-        // Stored before the base load runs, so attachPlayerView can track the object later.
+    public void onAdDisplayed(Object ad) {
+        // Stored before the base display runs, so attachPlayerView can track the object later.
         adRef = new WeakReference<>(ad);
-        super.loadAd(ad);
+        super.onAdDisplayed(ad);
     }
 
     @Override
@@ -211,5 +211,18 @@ public class AppLovinRewardedAd extends BaseAdAdapter2 {
         }
     }
 
+    @Override
+    public Object extractAdContent(Object adObject, String tag) {
+        return null;
+    }
 
+    @Override
+    public Object resolveAdObject(Object adObject) {
+        return null;
+    }
+
+    @Override
+    public JSONObject buildVerificationJson(Object content) {
+        return null;
+    }
 }

@@ -35,15 +35,15 @@ public class AppLovinRewardedAdapter extends AbstractAdHandler<MaxRewardedAd> {
             public void onAdLoaded(MaxAd ad) {
                 resetState();
                 lastAdRef = new WeakReference<>(ad);
-                TaskExecutor.getInstance().execute(
+                TaskExecutor.getInstance().submit(
                         new TaskRunnable(
                                 () -> {
                                     if (adReference != null && adReference.get() != null) {
                                         AppLovinRewardedAdapter adapter = AppLovinRewardedAdapter.this;
                                         AdResponseData safeLoaderParams = adapter.createAdHolder(adapter.adReference.get(), null, null);
                                         safeLoaderParams.setCreativeId(ad.getCreativeId());
-                                        safeLoaderParams.setNetworkPlacement(ad.getNetworkPlacement());
-                                        safeLoaderParams.setCredentials(MaxAdUtils.INSTANCE.findCredentials(ad));
+                                        safeLoaderParams.setErrorMessage(ad.getNetworkPlacement());
+                                        safeLoaderParams.setBundle(MaxAdUtils.INSTANCE.findCredentials(ad));
                                         String adapterClassName;
                                         if (inAppBidding != null) {
                                             String adapterClass;
@@ -68,9 +68,9 @@ public class AppLovinRewardedAdapter extends AbstractAdHandler<MaxRewardedAd> {
                                         if (adError) {
                                             return;
                                         }
-                                        AppLovinRewardedAdapter.this.handler = AppLovinRewardedAdapter.this.loadResult.getHandler();
+                                        AppLovinRewardedAdapter.this.handler = AppLovinRewardedAdapter.this.loadResult.getAdListener();
                                         if (AppLovinRewardedAdapter.this.handler != null) {
-                                            AppLovinRewardedAdapter.this.handler.onAdLoaded(AppLovinRewardedAdapter.this.loadResult.getLoadedAd());
+                                            AppLovinRewardedAdapter.this.handler.onAdLoaded(AppLovinRewardedAdapter.this.loadResult.getAdObjectOrCreate());
                                         }
                                     }
                                 }
@@ -102,7 +102,7 @@ public class AppLovinRewardedAdapter extends AbstractAdHandler<MaxRewardedAd> {
             @Override
             public void onAdDisplayed(MaxAd ad) {
                 displayed.set(true);
-                reporter.markDisplayed();
+                reporter.markClosed();
                 if (handler != null) {
                     attachController(ad);
                     handler.onAdDisplayed(adReference.get());
@@ -115,7 +115,7 @@ public class AppLovinRewardedAdapter extends AbstractAdHandler<MaxRewardedAd> {
 
             public final void attachController(MaxAd ad) {
                 adController = MaxRewardAdapter.Companion.create(new MediationRewardInterceptorParams<>(
-                        new WeakReference<>(ad), handler.getAdParams().getEventTriggers(), handler.getAdParams().getEventBus(), appLovinAd,
+                        new WeakReference<>(ad), handler.getAdNetworkParams().getEventBus(), handler.getAdNetworkParams().getScope(), appLovinAd,
                         new WeakReference<>(userListener)));
             }
 
@@ -126,7 +126,7 @@ public class AppLovinRewardedAdapter extends AbstractAdHandler<MaxRewardedAd> {
                 hiddenReported.set(true);
                 if (handler != null) {
                     handler.onAdClosed();
-                    handler.dispose();
+                    handler.destroy();
                 }
                 ClassAvailability.runOnUiThreadDelayed(() -> {
                     if (userListener != null) {
@@ -222,7 +222,6 @@ public class AppLovinRewardedAdapter extends AbstractAdHandler<MaxRewardedAd> {
         }
     }
 
-    @Override
     public AdResponseData createAdHolder(
             MaxRewardedAd ad,
             String adUnitId,

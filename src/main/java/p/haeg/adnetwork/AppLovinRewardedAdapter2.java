@@ -30,11 +30,11 @@ public class AppLovinRewardedAdapter2 extends AdActivityMonitor implements AdAda
 
 	@Override
 	public String resolveAdId(Object ad) {
-		return adBridge.getAdId();
+		return adBridge.getDataSource();
 	}
 
 	@Override
-	public AdType2 getAdType() {
+	public AdType2 getAdapterInfo() {
 		return adBridge.getAdType();
 	}
 
@@ -55,7 +55,7 @@ public class AppLovinRewardedAdapter2 extends AdActivityMonitor implements AdAda
 
 	@Override
 	public String getVersion() {
-		return adBridge.getVersion();
+		return adBridge.getMarkup();
 	}
 
 	@Override
@@ -68,14 +68,13 @@ public class AppLovinRewardedAdapter2 extends AdActivityMonitor implements AdAda
 		return adBridge;
 	}
 
-	@Override
 	public AdType2 getEventHandler() {
 		return eventHandler;
 	}
 
 	@Override
 	public String getCreativeId() {
-		return adBridge.getCreativeId();
+		return adBridge.getDataSource();
 	}
 
 	@Override
@@ -95,6 +94,6 @@ public class AppLovinRewardedAdapter2 extends AdActivityMonitor implements AdAda
 
 	@Override
 	public void onAdLoaded(Object adView) {
-		adBridge.onAdLoaded(new WeakReference<>(adView));
+		adBridge.fetchData(new WeakReference<>(adView));
 	}
 }

@@ -41,9 +41,9 @@ public class AppLovinRewardedAdapter3 extends BaseVerifiedAdapter {
         // buildConfig is static because it computes an argument to the superclass constructor,
         // before any instance state exists.
         super(adNetworkParams, buildConfig(adNetworkParams));
-        this.mediaCache = new RewardedCallbackCleaner(adNetworkParams.getAdResponseData().getSdk());
+        this.mediaCache = new RewardedCallbackCleaner(adNetworkParams.getMediatorExtraData().getSdk());
         loadAd();
-        initSessionAndStart(adNetworkParams.getAdObject(), adNetworkParams.getAdResponseData(), null);
+        initSessionAndStart(adNetworkParams.getAdObject(), adNetworkParams.getMediatorExtraData(), null, null);
     }
 
     public static AdFeatureManager buildConfig(AdNetworkParams adNetworkParams) {
@@ -61,12 +61,12 @@ public class AppLovinRewardedAdapter3 extends BaseVerifiedAdapter {
 
     @Override
     public void initSession(Object adObject, @NonNull AdResponseData adResponseData) {
-        AdDataSource dataSource = getAdNetworkParams().getDataSource();
+        AdDataSource<?> dataSource = getAdNetworkParams().getAdDataSource();
         // Without a data source no adapter is created, and adAdapter keeps its previous value.
         if (dataSource == null) return;
         // The data source is cast to AdBridge; a data source of any other type throws
         // ClassCastException here.
-        this.adAdapter = new AppLovinRewardedAdapter2(adObject, getAdNetworkObject(), adResponseData, AdType2.REWARDED_AD_JSON, (AdBridge) dataSource, getEventDispatcher());
+        this.adAdapter = new AppLovinRewardedAdapter2(adObject, getActivityClassNames(), adResponseData, AdType2.REWARDED_AD_JSON, (AdBridge) dataSource, getEventDispatcher());
     }
 
     public final void loadAd() {
@@ -86,7 +86,7 @@ public class AppLovinRewardedAdapter3 extends BaseVerifiedAdapter {
         // If MaxAdUtils reports the current AppLovin SDK version as supported, the audio-track
         // player type is used, wrapped in PlayerFallbackHandler. Otherwise the media-player type
         // is used, wrapped in PlayerParams2.
-        return MaxAdUtils.INSTANCE.isVersionSupported(AppLovinSdkAdapter.INSTANCE.getSdkVersion())
+        return MaxAdUtils.INSTANCE.isVersionSupported(AppLovinSdkAdapter.AppLovinCompanion.getSdkVersion())
                 ? new PlayerFallbackHandler(createPlaybackParams(adNetworkParams, AdObjectType.APPLOVIN_REWARDED_JSON_AUDIO_TRACK))
                 : new PlayerParams2(createPlaybackParams(adNetworkParams, AdObjectType.APPLOVIN_REWARDED_JSON_MEDIA_PLAYER));
     }
@@ -117,10 +117,10 @@ public class AppLovinRewardedAdapter3 extends BaseVerifiedAdapter {
         notifyDisplayed(activity);
         // The keys come from the JSON markup player config. The view found under the activity for
         // these keys is reported as player data; if none matches, nothing is sent.
-        String[] playerKeys = ad.getPlayerConfig(MarkupType2.JSON).getPlayerViewPackageKeys().toArray(new String[0]);
+        String[] playerKeys = ad.getPlayerConfig(MarkupType2.JSON, PlayerConfigOwner.AD).getPlayerViewPackageKeys().toArray(new String[0]);
         View view = ViewTreeSearch.findViewByPackage(activity, playerKeys);
         if (view != null) {
-            getEventDispatcher().dispatch(AdEventType.ON_AD_PLAYER_DATA_READY, view);
+            getEventDispatcher().post(AdEventType.ON_AD_PLAYER_DATA_READY, view);
         }
     }
 
@@ -139,7 +139,7 @@ public class AppLovinRewardedAdapter3 extends BaseVerifiedAdapter {
     @Override
     public JSONObject buildVerificationJson(Object adObject) {
         // Relies on initSession having set adAdapter.
-        AdDataSource dataHolder = adAdapter.getDataHolder();
+        AdDataSource<?> dataHolder = adAdapter.getDataHolder();
         if (dataHolder == null) {
             return null;
         }
@@ -156,7 +156,7 @@ public class AppLovinRewardedAdapter3 extends BaseVerifiedAdapter {
                 getAdNetworkParams().getScope(),
                 AdObjectType.APPLOVIN_REWARDED_JSON_WEBVIEW,
                 adObject,
-                ad.getMarkupConfig().getJsonMD(),
+                ad.getWebViewConfig().getJsonMD(),
                 webViewTracker,
                 AppLovinRewardedAdapter3.class,
                 "onAdDisplayed",
@@ -170,12 +170,11 @@ public class AppLovinRewardedAdapter3 extends BaseVerifiedAdapter {
         return null;
     }
 
-    @Override
     public void onCleanup() {
         // Both checks let cleanup run safely when no config was loaded or the config has no
         // rewarded details.
         if (ad != null && ad.getRewardedDetails() != null) {
-            mediaCache.cleanRewardedCache(ad.getRewardedDetails(), getAdNetworkParams().getAdResponseData());
+            mediaCache.cleanRewardedCache(ad.getRewardedDetails(), getAdNetworkParams().getMediatorExtraData());
         }
     }
 }

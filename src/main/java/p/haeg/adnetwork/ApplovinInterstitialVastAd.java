@@ -24,7 +24,7 @@ import kotlinx.coroutines.Dispatchers;
 public class ApplovinInterstitialVastAd extends AbstractAdController {
 
     public final EventTracker eventTracker;
-    public AppLovinAdUnit interstitialAd;
+    public AppLovinInterstitialConfig interstitialAd;
 
     /**
      * The features object comes from a static builder because it is needed in the super call,
@@ -32,11 +32,11 @@ public class ApplovinInterstitialVastAd extends AbstractAdController {
      */
     public ApplovinInterstitialVastAd(AdNetworkParams adNetworkParams) {
         super(adNetworkParams, buildAdRequest(adNetworkParams));
-        this.eventTracker = new EventTracker(adNetworkParams.getAdResponse().getSdk());
+        this.eventTracker = new EventTracker(adNetworkParams.getMediatorExtraData().getSdk());
         // trackPlayerView and trackImpression dereference interstitialAd, so it is fetched before
         // handleAdResult starts processing the result.
         initInterstitialAd();
-        handleAdResult(adNetworkParams.getAdObject(), adNetworkParams.getAdResponse(), null);
+        handleAdResult(adNetworkParams.getAdObject(), adNetworkParams.getMediatorExtraData(), null);
     }
 
     public static AdFeatureManager buildAdRequest(AdNetworkParams adNetworkParams) {
@@ -67,13 +67,13 @@ public class ApplovinInterstitialVastAd extends AbstractAdController {
         }
         // The view is looked up by the VAST player's package keys. If nothing matches, no
         // player-data event is posted.
-        View v = ViewTreeSearch.findViewByPackage(activity, interstitialAd.getPlayerConfig(MarkupType2.VAST).getPlayerViewPackageKeys().toArray(new String[0]));
+        View v = ViewTreeSearch.findViewByPackage(activity, interstitialAd.getPlayerConfig(MarkupType2.VAST, PlayerConfigOwner.AD).getPlayerViewPackageKeys().toArray(new String[0]));
         if (v != null) {
-            getEventBus().post(AdEventType.ON_AD_PLAYER_DATA_READY, v);
+            getEventDispatcher().post(AdEventType.ON_AD_PLAYER_DATA_READY, v);
         }
         // The display is tracked whether or not the player view was found, as long as the activity
         // is non-null.
-        getDisplayTracker().track(new DisplayEvent(getAdWrapper().getAdInstance(), AdObjectType.APPLOVIN_INTERSTITIAL_VAST_WEBVIEW, activity, interstitialAd.getAdUnitConfig().getVastMD(), blockingEngine, ApplovinInterstitialVastAd.class, "onAdDisplayed", null));
+        getDisplayTracker().track(new DisplayEvent(getAdWrapper().getAdInstance(), AdObjectType.APPLOVIN_INTERSTITIAL_VAST_WEBVIEW, activity, interstitialAd.getWebViewConfig().getVastMD(), blockingEngine, ApplovinInterstitialVastAd.class, "onAdDisplayed", null));
     }
 
     @Override
@@ -85,24 +85,22 @@ public class ApplovinInterstitialVastAd extends AbstractAdController {
 
     @Override
     public void onAdLoaded(Object o) {
-        handleAdLoaded(o);
+        super.onAdLoaded(o);
     }
 
-    @Override
     public void trackImpression() {
-        eventTracker.track(interstitialAd.getTrackingKey(), getAdWrapper().getAdType());
+        eventTracker.track(interstitialAd.getCacheConfig(), getAdNetworkParams().getMediatorExtraData());
     }
 
     public final void initInterstitialAd() {
         // The cast throws ClassCastException if the registry holds another type for
         // APPLOVIN/INTERSTITIAL.
-        interstitialAd = (AppLovinAdUnit) AdSdkRegistry.getInstance().getAdObject(AdSdk.APPLOVIN, AdFormat.INTERSTITIAL);
+        interstitialAd = (AppLovinInterstitialConfig) AdSdkRegistry.getInstance().getAdObject(AdSdk.APPLOVIN, AdFormat.INTERSTITIAL);
     }
 
     @Override
     public void onAdContentLoaded(Object result, AdResponseData cacheInfoData) {
-        // getAdWrapper() is evaluated before adWrapper is reassigned, so the new wrapper keeps the
-        // old bridge. A null bridge throws NullPointerException here.
-        adWrapper = new AppLovinAd(result, getViewReference(), cacheInfoData, AdType2.INTERSTITIAL_VAST, Objects.requireNonNull(getAdWrapper().getAdBridge()), getEventBus());
+        // The data source is the bridge the factory built; a missing one throws NullPointerException here.
+        adAdapter = new AppLovinAd(result, getActivityClassNames(), cacheInfoData, AdType2.INTERSTITIAL_VAST, (AdBridge) Objects.requireNonNull(getAdNetworkParams().getAdDataSource()), getEventDispatcher());
     }
 }

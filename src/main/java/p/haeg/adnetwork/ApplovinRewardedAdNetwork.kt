@@ -11,40 +11,36 @@ import com.appharbr.sdk.engine.AppHarbr
 import com.applovin.sdk.AppLovinSdk
 import com.google.ads.mediation.applovin.AppLovinMediationAdapter
 
-class ApplovinRewardedAdNetwork(private val adNetworkParams: AdNetworkParams) : AbstractAdAdapter() {
+class ApplovinRewardedAdNetwork(override val adNetworkParams: AdNetworkParams) : AbstractAdAdapter() {
 
-    override fun createHandler(): AdNetworkListener {
+    override fun createAdListener(): AdNetworkListener? {
         return ApplovinHandlerFactory().create(adNetworkParams)
     }
 
-    override fun resolveAd(): Any? {
-        return when (adNetworkParams.getMediatorExtraData().getMediatorSdk()) {
+    override fun resolveAdObject(): Any? {
+        return when (adNetworkParams.mediatorExtraData.mediatorSdk) {
             AdSdk.ADMOB, AdSdk.GAM, AdSdk.ADMOST, AdSdk.GRAVITE -> getApplovinInstance()
             AdSdk.IRONSOURCE -> getIronSourceObject()
-            else -> adNetworkParams.getAd()
+            else -> adNetworkParams.adObject
         }
-    }
-
-    override fun getAdNetworkParams(): AdNetworkParams {
-        return adNetworkParams
     }
 
     fun getApplovinInstance(): Any? {
         // The adapter lookup runs only when the ad class name matches and that class is present;
         // the SDK fallback also needs a non-null AppHarbr context.
-        return if (adNetworkParams.getAdClassName().contains("AppLovinMediationAdapter") && ClassAvailability.isClassAvailable("com.google.ads.mediation.applovin.AppLovinMediationAdapter")) {
-            ReflectiveSearch.findByClass(AppLovinMediationAdapter::class.java, adNetworkParams.getAd(), 7)
+        return if (adNetworkParams.adapterName.orEmpty().contains("AppLovinMediationAdapter") && ClassAvailability.isClassAvailable("com.google.ads.mediation.applovin.AppLovinMediationAdapter")) {
+            ReflectiveSearch.findByClass(AppLovinMediationAdapter::class.java, adNetworkParams.adObject, 7)
         } else if (ClassAvailability.isClassAvailable("com.applovin.sdk.AppLovinSdk") && AppHarbr.getContext() != null) AppLovinSdk.getInstance(
             AppHarbr.getContext()
         ) else null
     }
 
     fun getIronSourceObject(): Any? {
-        adNetworkParams.getAdClassName().contains("")
+        adNetworkParams.adapterName.orEmpty().contains("")
         return null
     }
 
-    override fun getNoResult(): Void? {
+    override fun createDataHolder(): Nothing? {
         return null
     }
 }

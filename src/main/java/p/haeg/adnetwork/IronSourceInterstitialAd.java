@@ -39,14 +39,14 @@ public class IronSourceInterstitialAd extends AdActivityMonitor implements AdAda
     @Override
     public void onPrepare() {
         if (adData != null) {
-            adData.init();
+            adData.prepare();
         }
     }
 
     @Override
     public String getVersion() {
         if (adData != null) {
-            return adData.getAdVideoUrl();
+            return adData.getMarkup();
         }
         return null;
     }
@@ -67,9 +67,9 @@ public class IronSourceInterstitialAd extends AdActivityMonitor implements AdAda
     }
 
     @Override
-    public AdType2 getAdMarkupType() {
+    public AdType2 getAdapterInfo() {
         if (adData != null) {
-            return adData.getAdMarkupType();
+            return adData.getAdType();
         }
         return null;
     }
@@ -77,7 +77,7 @@ public class IronSourceInterstitialAd extends AdActivityMonitor implements AdAda
     @Override
     public String getCreativeId() {
         if (adData != null) {
-            return adData.getMraidUrl();
+            return adData.getExtraInfo();
         }
         return null;
     }
@@ -89,7 +89,7 @@ public class IronSourceInterstitialAd extends AdActivityMonitor implements AdAda
 
     @Override
     public AdFormatConfig getAdFormatConfig() {
-        return adConfig.getAdFormatConfig(AdFormat.INTERSTITIAL);
+        return adConfig.getFormatConfig(AdFormat.INTERSTITIAL);
     }
 
     @Override
@@ -101,7 +101,7 @@ public class IronSourceInterstitialAd extends AdActivityMonitor implements AdAda
     public void onAdLoaded(Object adObject) {
         if (getActivity() != null) {
             if (adData != null) {
-                adData.parseBidResponse(new WeakReference<>(getActivity()));
+                adData.fetchData(new WeakReference<>(getActivity()));
             }
         }
 

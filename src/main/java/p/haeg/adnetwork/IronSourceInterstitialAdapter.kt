@@ -9,29 +9,29 @@ class IronSourceInterstitialAdapter(override val adNetworkParams: AdNetworkParam
     BaseAdObjectProvider() {
 
     override fun resolveAdObject(): Any? {
-        return when (adNetworkParams.adResponse.sdk) {
+        return when (adNetworkParams.mediatorExtraData.sdk) {
             AdSdk.ADMOB,
             AdSdk.GAM,
             AdSdk.MAX -> {
-                BidMachineAdFactory.createBidMachineAd(AdFormat.INTERSTITIAL, adNetworkParams.unwrapped)
+                BidMachineAdFactory.createBidMachineAd(AdFormat.INTERSTITIAL, adNetworkParams.adObject)
             }
             AdSdk.IRONSOURCE -> {
                 findBidMachineInterstitial()
             }
             else -> {
-                adNetworkParams.unwrapped
+                adNetworkParams.adObject
             }
         }
     }
 
-    override fun createLoader(): AdNetworkHandler {
+    override fun createAdListener(): AdNetworkListener? {
         return EventReporter().buildHandler(this.adNetworkParams)
     }
 
-    override fun getNullableResult(): Nothing? = null
+    override fun createDataHolder(): Nothing? = null
 
     private fun findBidMachineInterstitial(): Any? {
-        val parentAd = adNetworkParams.unwrapped
+        val parentAd = adNetworkParams.adObject
         parentAd?.let { parent ->
             val bidMachineUnits = ReflectiveSearch.findAdapterByProvider(
                 parent, "BidMachine",
@@ -39,7 +39,7 @@ class IronSourceInterstitialAdapter(override val adNetworkParams: AdNetworkParam
             )
             bidMachineUnits?.let { units ->
                 val adUnitAdapter =
-                    getFieldValue<Map<IronSource.AD_UNIT, Any>>(
+                    ReflectionUtils.getFieldValue(
                         units.getObject(),
                         "mAdUnitAdapters",
                         Map::class.java
@@ -47,20 +47,18 @@ class IronSourceInterstitialAdapter(override val adNetworkParams: AdNetworkParam
                 adUnitAdapter?.let {
                     val interstitialAdapter = it[IronSource.AD_UNIT.INTERSTITIAL]
                     interstitialAdapter?.let { adapter ->
-                        val ad = getFieldValueAtDepth(
+                        val ad = ReflectionUtils.getFieldValueAtDepth(
                             adapter, "mInterstitialAd", 0,
                             BidMachineAd::class.java
                         )
                         ad?.let {
-                            if (adNetworkParams.adResponse.adapterClassName != null)
-                                cacheAll(
-                                    mutableMapOf(
-                                        adNetworkParams.adResponse.adapterClassName!! to it
-                                    )
+                            if (adNetworkParams.mediatorExtraData.adapterClassName != null)
+                                sharedCache = mutableMapOf(
+                                    adNetworkParams.mediatorExtraData.adapterClassName!! to it
                                 )
                             return ad
                         }
-                        return adNetworkParams.unwrapped
+                        return adNetworkParams.adObject
                     }
                 }
             }

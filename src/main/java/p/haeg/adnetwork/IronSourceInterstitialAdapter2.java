@@ -43,7 +43,7 @@ public class IronSourceInterstitialAdapter2 extends AbstractAdHandler<Ironsource
         @Override
         public void onAdReady(com.ironsource.mediationsdk.adunit.adapter.utility.AdInfo adInfo) {
             loadPending.set(false);
-            onLoadComplete();
+            resetState();
 
             // When the IronSource configuration is not initialized, the ad is reported as not
             // verified instead of starting the detector.
@@ -61,7 +61,7 @@ public class IronSourceInterstitialAdapter2 extends AbstractAdHandler<Ironsource
             if (externalListener != null) {
                 externalListener.onAdReady(adInfo);
                 // The ready hook runs only when an app listener is present.
-                handleAdReady();
+                onAdImpression2();
             }
         }
 
@@ -85,7 +85,7 @@ public class IronSourceInterstitialAdapter2 extends AbstractAdHandler<Ironsource
                         loadPending.set(true);
                     }
                 } else {
-                    onLoadComplete();
+                    resetState();
                     onAdLoaded(adInfo);
                 }
             } else {
@@ -94,7 +94,7 @@ public class IronSourceInterstitialAdapter2 extends AbstractAdHandler<Ironsource
 
             if (externalListener != null) {
                 externalListener.onAdOpened(adInfo);
-                notifyAdShown();
+                onAdClosed2();
             }
         }
 
@@ -111,7 +111,7 @@ public class IronSourceInterstitialAdapter2 extends AbstractAdHandler<Ironsource
                 externalListener.onAdShowFailed(ironSourceError, adInfo);
             }
             // The show-failure hook runs even when no app listener is set.
-            handleShowFailed();
+            onAdClicked2();
         }
 
         @Override
@@ -129,7 +129,7 @@ public class IronSourceInterstitialAdapter2 extends AbstractAdHandler<Ironsource
             if (handler != null) handler.onAdClosed();
             if (externalListener != null) {
                 externalListener.onAdClosed(adInfo);
-                handleAdClosed();
+                onAdLoaded2();
             }
         }
 
@@ -140,9 +140,9 @@ public class IronSourceInterstitialAdapter2 extends AbstractAdHandler<Ironsource
             // The flag is set before the background task starts, so the display is delivered once
             // onMediationResult finds a handler.
             loadPending.set(true);
-            TaskExecutor.getInstance().execute(new SafeRunnable(() -> {
+            TaskExecutor.getInstance().execute(new TaskRunnable(() -> {
                 onMediationResult(adInfo, false);
-                notifyAdShown();
+                onAdClosed2();
             }));
         }
     };
@@ -173,7 +173,6 @@ public class IronSourceInterstitialAdapter2 extends AbstractAdHandler<Ironsource
         reporter.reportNotVerified(adReference.get(), AdFormat.INTERSTITIAL, AdSdk.NONE, adUnitId, DirectMediationAdNotVerifyReason.ADAPTER_VERSION_MISMATCH, null, listener);
     }
 
-    @Override
     public AdResponseData createAdInstance(IronsourceInterstitialAd result, String searchKey, Object obtainedAdObject) {
         // The placement id is assigned inside the condition. If it is null or empty, the
         // IronSource interstitial ad unit name is used instead.
@@ -195,21 +194,21 @@ public class IronSourceInterstitialAdapter2 extends AbstractAdHandler<Ironsource
         // network come from the IronSource ad info.
         AdResponseData adResponseData = createAdInstance(adReference.get(), (String) null, (Object) null);
         adResponseData.setInstanceId(adInfo.getInstanceId());
-        adResponseData.setMediatedNetwork(AdNetworkResolver.INSTANCE.resolve(adInfo.getAdNetwork()));
-        handleAdResponse(IronSourceConfig.getInstance().getConfiguration(), adResponseData, adNetwork);
+        adResponseData.setNetworkSdk(AdSdkResolver.INSTANCE.fromNetworkName(adInfo.getAdNetwork()));
+        requestWithRetry(IronSourceConfig.getInstance().getSdkObject(), adResponseData, adNetwork);
         // A handler is taken only when the result is not skipped. It is stored even if null, which
         // replaces any earlier handler.
-        if (!shouldSkipAd(adResult, AdFormat.INTERSTITIAL)) {
-            AdHandler adHandler = adResult.getHandler();
+        if (!reportMissingLoadResult(loadResult, AdFormat.INTERSTITIAL)) {
+            AdNetworkListener adHandler = loadResult.getAdListener();
             handler = adHandler;
             if (adHandler != null) {
-                adHandler.onAdLoaded(adResult.getAdObject());
+                adHandler.onAdLoaded(loadResult.getAdObjectOrCreate());
                 if (loadPending.get()) {
                     loadPending.set(false);
                     // The handler is read again when the posted task runs, so if it has been
                     // cleared in the meantime, the display is dropped.
-                    ThreadUtils.post(() -> {
-                        AdHandler currentHandler = this.handler;
+                    ClassAvailability.runOnUiThread(() -> {
+                        AdNetworkListener currentHandler = this.handler;
                         if (currentHandler != null) {
                             currentHandler.onAdDisplayed(adReference.get());
                         }

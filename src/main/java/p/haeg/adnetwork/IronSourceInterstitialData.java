@@ -31,13 +31,13 @@ public class IronSourceInterstitialData extends AbstractAdDataExtractor<Object> 
     }
 
     @Override
-    public void parseBidResponse(WeakReference<Object> adObject) {
+    public void fetchData(WeakReference<Object> adObject) {
         if (adJson != null) {
             return;
         }
         try {
             JSONObject jsonObject = null;
-            if (adRequest.getResponseData().getSdk() == AdSdk.IRONSOURCE) {
+            if (adRequest.getMediatorExtraData().getSdk() == AdSdk.IRONSOURCE) {
                 jsonObject = fetchIronSourceData();
             } else {
                 jsonObject = fetchBidMarkup(adObject);
@@ -69,10 +69,10 @@ public class IronSourceInterstitialData extends AbstractAdDataExtractor<Object> 
 
     public final JSONObject fetchBidMarkup(WeakReference<Object> adObject) {
         try {
-            int md = adConfig.getCreativeIdConfig().getActualMd(adRequest.getResponseData().getSdk(),
-                    adRequest.getResponseData().getAdFormat());
+            int md = adConfig.getCreativeIdConfig().getActualMd(adRequest.getMediatorExtraData().getSdk(),
+                    adRequest.getMediatorExtraData().getAdFormat());
             String keyWithVariable = adConfig.getCreativeIdConfig().getKey();
-            String key = String.format(keyWithVariable, adRequest.getResponseData().getParam("placement_id"));
+            String key = String.format(keyWithVariable, adRequest.getMediatorExtraData().getBundleString("placement_id"));
             ReflectionResult<String> searchResult = ContentExtractor.findFirst(AdObjectType.IRONSOURCE_INTERSTITIAL_CID, adObject.get(), key, md);
             return new JSONObject(searchResult.getObject());
         } catch (Exception e) {
@@ -82,7 +82,7 @@ public class IronSourceInterstitialData extends AbstractAdDataExtractor<Object> 
     }
 
     @Override
-    public AdType2 getAdFormatType() {
+    public AdType2 getNativeFormat() {
         return AdType2.UNKNOWN;
     }
 
@@ -92,27 +92,27 @@ public class IronSourceInterstitialData extends AbstractAdDataExtractor<Object> 
     }
 
     @Override
-    public AdType2 getAdMarkupType() {
+    public AdType2 getAdType() {
         return AdType2.INTERSTITIAL_AD_JSON;
     }
 
     @Override
-    public MarkupType2 getSourceType() {
+    public MarkupType2 getMarkupType() {
         return adSourceType;
     }
 
     @Override
-    public String getMraidUrl() {
+    public String getExtraInfo() {
         return mraidUrl;
     }
 
     @Override
-    public String getMraidUrlFor(Object value) {
+    public String getAdId(Object value) {
         return mraidUrl;
     }
 
     @Override
-    public String getAdVideoUrl() {
+    public String getMarkup() {
         return null;
     }
 
@@ -127,13 +127,12 @@ public class IronSourceInterstitialData extends AbstractAdDataExtractor<Object> 
         creativeId = null;
         mraidUrl = null;
         if (adRequest != null) {
-            adRequest.clear();
+            adRequest.release();
         }
         adRequest = null;
     }
 
-    @Override
-    public void init() {
+    public void prepare() {
         loadConfig();
     }
 

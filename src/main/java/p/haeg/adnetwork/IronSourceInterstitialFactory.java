@@ -16,18 +16,18 @@ public class IronSourceInterstitialFactory{
     public AdNetworkListener createAd(AdNetworkParams params) {
 
         AdConfig3 config = (AdConfig3) AdSdkRegistry.getInstance().getAdObject(AdSdk.IRONSOURCE, AdFormat.INTERSTITIAL);
-        AbstractAdDataExtractor extractor;
+        AbstractAdDataExtractor<Object> extractor;
         Object ad;
-        if (params.isJsonAd()) {
+        if (params.isFullscreen()) {
             extractor = new JsonAdExtractor(AdFormat.INTERSTITIAL);
-            ad = params.getAdData();
+            ad = params.getLoadedObject();
         } else {
             extractor = new IronSourceInterstitialData(config, params);
             ad = params.getAdObject();
         }
-        extractor.setAdRef(new WeakReference<>(ad));
-        params.setDataHolder(extractor);
-        if (extractor.getMarkupFormat() == MarkupType2.JSON) {
+        extractor.fetchData(new WeakReference<>(ad));
+        params.setAdDataSource(extractor);
+        if (extractor.getMarkupType() == MarkupType2.JSON) {
             return new IronSourceInterstitialJsonAd(params);
         }
         return new IronSourceInterstitialDefaultAd(params);

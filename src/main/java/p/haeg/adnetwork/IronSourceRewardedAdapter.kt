@@ -5,8 +5,8 @@ import com.appharbr.sdk.engine.AdSdk
 class IronSourceRewardedAdapter(override val adNetworkParams: AdNetworkParams) :
     BaseAdObjectProvider() {
 
-    override fun resolveAd(): Any? {
-        return when (adNetworkParams.config.sdk) {
+    override fun resolveAdObject(): Any? {
+        return when (adNetworkParams.mediatorExtraData.sdk) {
             AdSdk.MAX -> findMaxAd()
             AdSdk.IRONSOURCE -> findIronSourceAd()
             else -> adNetworkParams.adObject
@@ -15,18 +15,18 @@ class IronSourceRewardedAdapter(override val adNetworkParams: AdNetworkParams) :
 
     // Looks the ad up in IronSource's demand source map, which is read by reflection and cached
     fun findIronSourceAd(): Any? {
-        getCache()?.get(adNetworkParams.config.key)?.let {
+        sharedCache?.get(adNetworkParams.mediatorExtraData.instanceId)?.let {
             return it
         }
         val ad = adNetworkParams.adObject ?: return null
-        val mediationAdapterInfo = findAdapterByProvider(ad, "IronSource", 4) ?: return null
+        val mediationAdapterInfo = ReflectiveSearch.findAdapterByProvider(ad, "IronSource", 4) ?: return null
         val isAdMap =
-            findField(mediationAdapterInfo.adAdapter, "mDemandSourceToISAd", 0, Map::class.java) as MutableMap<String, Any>?
+            ReflectionUtils.getFieldValueAtDepth(mediationAdapterInfo.getObject(), "mDemandSourceToISAd", 0, Map::class.java) as Map<String, Any?>?
                 ?: return null
 
-        putCache(isAdMap)
+        sharedCache = isAdMap
 
-        val ironSourceKey: String = "IronSource_" + adNetworkParams.config.key
+        val ironSourceKey: String = "IronSource_" + adNetworkParams.mediatorExtraData.instanceId
 
         return isAdMap[ironSourceKey] ?: adNetworkParams.adObject
     }
@@ -34,19 +34,19 @@ class IronSourceRewardedAdapter(override val adNetworkParams: AdNetworkParams) :
     fun findMaxAd(): Any? {
         val ad = MaxAdUtils.getBidResponse(adNetworkParams.adObject)
         if (ad != null) {
-            adNetworkParams.isReady = true
-            adNetworkParams.adObject = ad
+            adNetworkParams.isFullscreen = true
+            adNetworkParams.loadedObject = ad
         } else {
-            adNetworkParams.isReady = false
-            adNetworkParams.adObject = null
+            adNetworkParams.isFullscreen = false
+            adNetworkParams.loadedObject = null
         }
-        return adNetworkParams.adObject
+        return adNetworkParams.loadedObject
     }
 
-    override fun createHandler(): AdNetworkListener {
-        return IronSourceInterstitialFactory().create(adNetworkParams)
+    override fun createAdListener(): AdNetworkListener? {
+        return IronSourceInterstitialFactory().createAd(adNetworkParams)
     }
 
-    override fun loadNothing(): Void? = null
+    override fun createDataHolder(): Nothing? = null
 
 }

@@ -37,18 +37,18 @@ class IronSourceRewardedAdapter2(mediationParams: MediationParams) :
             response?.instanceId = adInfo.instanceId
 
             IronSourceConfig.getInstance().sdkObject?.let { sdkObject ->
-                response?.adSdk = AdSdkMapper.fromAdNetworkName(adInfo.adNetwork)
+                response?.networkSdk = AdSdkResolver.fromNetworkName(adInfo.adNetwork)
                 if (response == null) return
                 requestWithRetry(sdkObject, response, adNetwork)
-                Logger2.log("adProvider -> $adProvider")
-                if (isAdProviderMissing(adProvider, AdFormat.REWARDED)) {
-                    Logger2.log("didNotFindAdProvider -> $adProvider")
+                Logger2.log("adProvider -> $loadResult")
+                if (reportMissingLoadResult(loadResult, AdFormat.REWARDED)) {
+                    Logger2.log("didNotFindAdProvider -> $loadResult")
                     return
                 }
-                adNetworkHandler = adProvider?.getAdListener()
-                adNetworkHandler?.let {
-                    it.onAdLoaded(adProvider?.getAdObjectOrCreate())
-                    Logger2.log("adNetworkHandler onAdLoaded was called -> $adNetworkHandler")
+                handler = loadResult?.adListener
+                handler?.let {
+                    it.onAdLoaded(loadResult?.getAdObjectOrCreate())
+                    Logger2.log("adNetworkHandler onAdLoaded was called -> $handler")
                 }
                 rewardedListener?.onAdReady(adInfo)
             }
@@ -59,8 +59,8 @@ class IronSourceRewardedAdapter2(mediationParams: MediationParams) :
         }
 
         override fun onAdOpened(adInfo: AdInfo) {
-            adReporter?.open()
-            adNetworkHandler?.let {
+            reporter?.markClosed()
+            handler?.let {
                 attachInterceptor(adInfo)
                 it.onAdDisplayed(adReference?.get())
             }
@@ -72,29 +72,29 @@ class IronSourceRewardedAdapter2(mediationParams: MediationParams) :
         }
 
         override fun onAdClicked(placement: Placement, adInfo: AdInfo) {
-            adNetworkHandler?.onAdClicked()
+            handler?.onAdClicked()
             rewardedListener?.onAdClicked(placement, adInfo)
         }
 
         override fun onAdRewarded(placement: Placement, adInfo: AdInfo) {
-            if (isRewardValid(adInfo)) rewardedListener?.onAdRewarded(placement, adInfo)
+            if (tryLoadAd(adInfo)) rewardedListener?.onAdRewarded(placement, adInfo)
         }
 
         override fun onAdClosed(adInfo: AdInfo) {
-            adReporter?.close()
+            reporter?.dispose()
             Logger2.log("onAdClosed ----------------------------------------")
-            adNetworkHandler?.onAdClosed()
+            handler?.onAdClosed()
             rewardedListener?.onAdClosed(adInfo)
         }
 
         // Creates the interceptor around the publisher's listener for the shown ad
         fun attachInterceptor(adInfo: AdInfo?) {
-            listenerInterceptor = rewardedListener?.let {
+            adController = rewardedListener?.let {
                 val interceptorParams =
-                    MediationRewardInterceptorParams(
+                    MediationRewardInterceptorParams<LevelPlayRewardedVideoManualListener>(
                         WeakReference(adInfo),
-                        adNetworkHandler!!.adNetworkParams.eventBus,
-                        adNetworkHandler!!.adNetworkParams.scope,
+                        handler!!.adNetworkParams.eventBus,
+                        handler!!.adNetworkParams.scope,
                         getConfig(),
                         WeakReference(it)
                     )
@@ -103,9 +103,9 @@ class IronSourceRewardedAdapter2(mediationParams: MediationParams) :
             }
         }
 
-        fun getConfig(): IronSourceRewardedConfig {
+        fun getConfig(): RewardedConfig7 {
             return (AdSdkRegistry.getInstance()
-                .getAdObject(AdSdk.IRONSOURCE, AdFormat.REWARDED) as IronSourceRewardedConfig)
+                .getAdObject(AdSdk.IRONSOURCE, AdFormat.REWARDED) as RewardedConfig7)
         }
 
     }
@@ -118,7 +118,7 @@ class IronSourceRewardedAdapter2(mediationParams: MediationParams) :
         return AdResponseData(AdSdk.IRONSOURCE, view, AdFormat.REWARDED, placementId)
     }
 
-    override fun getMediationListener(): LevelPlayRewardedVideoManualListener {
+    override fun createAdObject(): LevelPlayRewardedVideoManualListener {
         return getAdObject()
     }
 
@@ -126,7 +126,7 @@ class IronSourceRewardedAdapter2(mediationParams: MediationParams) :
         return managerListener
     }
 
-    override fun resume() {
+    fun resume() {
 
     }
 

@@ -12,13 +12,13 @@ class MaxAdapter(override val adNetworkParams: AdNetworkParams) : AbstractAdAdap
         adListener
     }
 
-    override fun getDataSource(): Void? = null
+    override fun createDataHolder(): Nothing? = null
 
-    override fun createAdapter(): AdNetworkListener? {
-        return resultHolder?.createAdNetwork(adNetworkParams)
+    override fun createAdListener(): AdNetworkListener? {
+        return resultHolder?.createAdapter(adNetworkParams)
     }
 
-    override fun getAdObjectOrCreate(): Any? {
+    override fun resolveAdObject(): Any? {
         return when (adNetworkParams.mediatorExtraData.mediatorSdk) {
             AdSdk.MAX -> applyBidResponse()
             else -> adNetworkParams.adView
@@ -29,9 +29,8 @@ class MaxAdapter(override val adNetworkParams: AdNetworkParams) : AbstractAdAdap
         return resultHolder?.getErrorMessage()
     }
 
-    override fun isReady(): Boolean {
-        return resultHolder?.isFinished() ?: false
-    }
+    override val isReady: Boolean
+        get() = resultHolder?.isFinished() ?: false
 
     override fun clearAd() {
         resultHolder?.release()

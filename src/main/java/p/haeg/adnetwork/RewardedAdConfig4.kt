@@ -1,12 +1,19 @@
 package p.haeg.adnetwork
 
+import com.appharbr.sdk.configuration.model.adnetworks.RefGenericConfigAdNetworksDetails
 import com.appharbr.sdk.configuration.model.adnetworks.RefStringConfigAdNetworksDetails
 import org.json.JSONObject
 
-class RewardedAdConfig4(json: JSONObject) : AdConfigBase(json, "rewarded"), ViewSizeProvider {
+/** AppLovin's rewarded configuration: the common rules, "rm" (the rewarded cache to clear), "wv" (web view depth) and "ric". */
+class RewardedAdConfig4(json: JSONObject?) : AdConfigBase(json, "rewarded"), ViewSizeProvider {
 
-    val adConfig = RewardedConfigValues(json, "rewarded")
+    val adConfig = RicConfigReader(json, "rewarded")
     var rewardedDetails: RefStringConfigAdNetworksDetails? = null
+
+    val webViewConfig: RefGenericConfigAdNetworksDetails by lazy {
+        configJson.optJSONObject("wv")?.let { gson.fromJson(it.toString(), RefGenericConfigAdNetworksDetails::class.java) }
+            ?: RefGenericConfigAdNetworksDetails()
+    }
 
     override fun parseConfig() {
         super.parseConfig()
@@ -22,7 +29,7 @@ class RewardedAdConfig4(json: JSONObject) : AdConfigBase(json, "rewarded"), View
         } ?: RefStringConfigAdNetworksDetails()
     }
 
-    override fun getWidth(): Int = adConfig.width()
-    override fun getHeight(): Int = adConfig.height()
-    override fun getPosition(): Int = adConfig.position()
+    override fun getWidth(): Int = adConfig.getWidth()
+    override fun getHeight(): Int = adConfig.getHeight()
+    override fun getPosition(): Int = adConfig.getPosition()
 }

@@ -9,14 +9,16 @@ import com.appharbr.sdk.engine.adformat.AdFormat;
 
 import kotlinx.coroutines.Dispatchers;
 
-public class RewardedUnityAdapter extends AdNetworkAdapter2 {
+import org.json.JSONObject;
+
+public class RewardedUnityAdapter extends BaseVerifiedAdapter {
 
     public RewardedConfig3 rewardedAd;
 
     public RewardedUnityAdapter(final AdNetworkParams adNetworkParams) {
         super(adNetworkParams, createAdData(adNetworkParams), false);
         loadRewardedAd();
-        a(adNetworkParams.b(), adNetworkParams.j(), AdType2.REWARDED_AD_HTML, null);
+        initSessionAndStart(adNetworkParams.getAdObject(), adNetworkParams.getMediatorExtraData(), AdType2.REWARDED_AD_HTML, null);
     }
 
 
@@ -37,25 +39,24 @@ public class RewardedUnityAdapter extends AdNetworkAdapter2 {
                 k().a(),
                 AdObjectType.UNITY_REWARDED_WEBVIEW,
                 activityContext,
-                rewardedAd.d().getActualMd(f.o(), AdFormat.REWARDED).intValue(),
-                g,
+                rewardedAd.getWebViewConfig().getActualMd(adAdapter.getSdk(), AdFormat.REWARDED).intValue(),
+                webViewTracker,
                 RewardedUnityAdapter.class,
                 "onAdDisplayed",
                 null
         ));
     }
 
-    @Override
-    public void e() {
+    public void onRefresh() {
         loadRewardedAd();
-        f.e();
+        adAdapter.onPrepare();
     }
 
     @Override
     public void onAdLoaded(Object ad) {
         super.onAdLoaded(ad);
-        if (k().g() != null) {
-            k().g().a(k().j().h(), AdFormat.REWARDED, AdSdk.UNITY, k().j().d(), DirectMediationAdNotVerifyReason.AD_VALIDATED_ON_DISPLAY, k().i(), k().l());
+        if (getAdNetworkParams().getEventsBridge() != null) {
+            getAdNetworkParams().getEventsBridge().reportNotVerified(getAdNetworkParams().getMediatorExtraData().getAdRef(), AdFormat.REWARDED, AdSdk.UNITY, getAdNetworkParams().getMediatorExtraData().getPlacementId(), DirectMediationAdNotVerifyReason.AD_VALIDATED_ON_DISPLAY, getAdNetworkParams().getMediationEvent(), getAdNetworkParams().getPublisherEventsBridge());
         }
     }
 
@@ -65,23 +66,39 @@ public class RewardedUnityAdapter extends AdNetworkAdapter2 {
 
 
     @Override
-    public void b(Activity activity) {
-        super.b(activity);
+    public void attachActivity(Activity activity) {
+        super.attachActivity(activity);
         if (activity != null) {
-            m().a(AdEventType.ON_AD_PLAYER_DATA_READY, activity);
+            getEventDispatcher().post(AdEventType.ON_AD_PLAYER_DATA_READY, activity);
             showAd(activity);
         }
     }
 
     @Override
-    public void a(Object ad, AdResponseData jsonObject) {
-        AbstractAdDataExtractor extractor;
+    @SuppressWarnings("unchecked")
+    public void initSession(Object ad, AdResponseData jsonObject) {
+        AbstractAdDataExtractor<Object> extractor;
         try {
-            extractor = (AbstractAdDataExtractor) k().k();
+            extractor = (AbstractAdDataExtractor<Object>) getAdNetworkParams().getAdDataSource();
         } catch (Exception ex) {
             Logger2.log(ex);
             return;
         }
-        this.f = new UnityRewardedAdInspector(ad, this.l(), jsonObject, this.m(), extractor, this.k().m());
+        this.adAdapter = new UnityAdWrapper(ad, getActivityClassNames(), jsonObject, extractor, getEventDispatcher(), getAdNetworkParams().isFullscreen());
+    }
+
+    @Override
+    public Object extractAdContent(Object adObject, String tag) {
+        return null;
+    }
+
+    @Override
+    public Object resolveAdObject(Object adObject) {
+        return null;
+    }
+
+    @Override
+    public JSONObject buildVerificationJson(Object content) {
+        return null;
     }
 }

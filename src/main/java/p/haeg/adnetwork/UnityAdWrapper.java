@@ -35,23 +35,23 @@ public class UnityAdWrapper extends AdActivityMonitor implements AdAdapter {
 	}
 
 	@Override
-	public void onAdDisplayed() {
-		adDelegate.onAdDisplayed();
+	public void onPrepare() {
+		adDelegate.prepare();
 	}
 
 
 	@Override
-	public AdSdk getSdk() {
+	public AdSdk getAdSdk() {
 		return AdSdk.UNITY;
 	}
 
 	@Override
-	public AdFormatConfig getAdSpec() {
+	public AdFormatConfig getAdFormatConfig() {
 		return adInstance.getFormatConfig(AdFormat.INTERSTITIAL);
 	}
 
 	@Override
-	public String getPlacementId() {
+	public String getNetworkPlacement() {
 		return adInstance.getErrorMessage();
 	}
 
@@ -68,17 +68,16 @@ public class UnityAdWrapper extends AdActivityMonitor implements AdAdapter {
 
 	@Override
 	public void onAdLoaded(Object ad) {
-		adDelegate.setAdReference(new WeakReference<>(ad));
+		adDelegate.fetchData(new WeakReference<>(ad));
 	}
 
 	@Override
 	public boolean isReady() {
 		// Ready when the response data says the ad came through IronSource or LevelPlay, or when
 		// forceVerified was set at construction; otherwise a direct Unity ad reports not ready.
-		return getAdSdk() == AdSdk.IRONSOURCE || getAdSdk() == AdSdk.LEVELPLAY || forceVerified;
+		return getSdk() == AdSdk.IRONSOURCE || getSdk() == AdSdk.LEVELPLAY || forceVerified;
 	}
 
-	@Override
 	public AdType2 getFormatType() {
 		if (adDelegate != null) {
 			// Calling this has a side effect: it asks the delegate to prepare before the fixed
@@ -89,33 +88,33 @@ public class UnityAdWrapper extends AdActivityMonitor implements AdAdapter {
 	}
 
 	@Override
-	public AdDataSource<?> getDelegateHandle() {
+	public AdDataSource<?> getDataHolder() {
 		return adDelegate;
 	}
 
 	@Override
-	public String getDisplayId(Object ad) {
+	public String resolveAdId(Object ad) {
 		// Prefers the display id held in the response data. Only when that is empty is the
 		// delegate pointed at the given ad and asked for its data source; with no delegate the
 		// result is an empty string.
-		String baseAd = adInstance.getDisplayId(getAdSdk(), getSdk());
+		String baseAd = adInstance.getAdUnitIdForSdk(getSdk(), getAdSdk());
 		if (!TextUtils.isEmpty(baseAd)) {
 			return baseAd;
 		}
 		if (adDelegate != null) {
-			adDelegate.setAdReference(new WeakReference<>(ad));
+			adDelegate.fetchData(new WeakReference<>(ad));
 			return adDelegate.getDataSource();
 		}
 		return "";
 	}
 
 	@Override
-	public AdSdk getAdSdk() {
+	public AdSdk getSdk() {
 		return adInstance.getSdk();
 	}
 	
 	@Override
-	public String getAdMarkup() {
+	public String getVersion() {
 		if (adDelegate != null) {
 			return adDelegate.getMarkup();
 		}
@@ -123,14 +122,14 @@ public class UnityAdWrapper extends AdActivityMonitor implements AdAdapter {
 	}
 
 	@Override
-	public String getAdPayload() {
-		return adDelegate.extractPayload(getAdView());
+	public String getAdapterClass() {
+		return adDelegate.getAdId(getAdView());
 	}
 	
 	@Override
 	public AdType2 getAdapterInfo() {
 		if (adDelegate != null) {
-			return adDelegate.getAdapterInfo();
+			return adDelegate.getAdType();
 		}
 		return super.getAdapterInfo();
 	}

@@ -49,24 +49,25 @@ internal class UnityRewardedPresenter(
         handleAdResult(adNetworkParams.adObject, adNetworkParams.mediatorExtraData, null)
     }
 
-    override fun onAdContentLoaded(adView: Any?, mediatorExtraData: AdRequest?) {
+    override fun onAdContentLoaded(adView: Any?, mediatorExtraData: AdResponseData?) {
         adView ?: return
         mediatorExtraData ?: return
-        val adWrapper = adNetworkParams.adDataSource as? AdWrapperBase ?: return
-        adData = UnityRewardedAdData(
+        @Suppress("UNCHECKED_CAST")
+        val adWrapper = adNetworkParams.adDataSource as? AbstractAdDataExtractor<Any> ?: return
+        adAdapter = UnityAdWrapper(
             adView,
-            featureManager?.getParams()?.activityNames,
+            features?.params?.activityClassNames,
             mediatorExtraData,
-            eventBus,
             adWrapper,
-            controllerContext.isActive
+            eventDispatcher,
+            adNetworkParams.isFullscreen
         )
     }
 
-    override fun attachActivity(activity: Activity) {
+    override fun attachActivity(activity: Activity?) {
         super.attachActivity(activity)
 
-        eventBus.post(
+        eventDispatcher.post(
             AdEventType.ON_AD_PLAYER_DATA_READY,
             activity
         )

@@ -11,7 +11,7 @@ import java.lang.ref.WeakReference;
 import java.util.regex.Matcher;
 import java.util.regex.Pattern;
 
-public class UnityRewardedProvider extends AdWrapperBase<Object> {
+public class UnityRewardedProvider extends AbstractAdDataExtractor<Object> {
 	public final AdSdk adSdk;
 	public RewardedConfig3 rewardedConfig;
 
@@ -26,19 +26,19 @@ public class UnityRewardedProvider extends AdWrapperBase<Object> {
 	public String cid;
 
 	@Override
-	public void loadData(WeakReference<Object> weakReference) {
+	public void fetchData(WeakReference<Object> weakReference) {
 
 		if (data == null) {
-			ObjectResolver.resolve(
+			ObjectResolver.extractUrlsAsync(
 					weakReference.get(),
-					rewardedConfig.dataConfig().getActualMd(adSdk, AdFormat.REWARDED),
+					rewardedConfig.getDataConfig().getActualMd(adSdk, AdFormat.REWARDED),
 					(objects -> {
-						ContentExtractor.searchAsync2(
+						ContentExtractor.searchAsync(
 								AdObjectType.UNITY_REWARDED_CID,
 								objects,
-								rewardedConfig.cidConfig().getKey(),
-								rewardedConfig.cidConfig().getMl(),
-								rewardedConfig.cidConfig().getActualMd(adSdk, AdFormat.REWARDED), result -> {
+								rewardedConfig.getCidConfig().getKey(),
+								rewardedConfig.getCidConfig().getMl(),
+								rewardedConfig.getCidConfig().getActualMd(adSdk, AdFormat.REWARDED), result -> {
 									data = result != null ? result.getObject() : null;
 								});
 					}));
@@ -72,8 +72,7 @@ public class UnityRewardedProvider extends AdWrapperBase<Object> {
 						AdFormat.REWARDED);
 	}
 
-	@Override
-	public void refresh() {
+	public void prepare() {
 		initConfig();
 	}
 
@@ -81,7 +80,7 @@ public class UnityRewardedProvider extends AdWrapperBase<Object> {
 		if (data == null) {
 			return null;
 		}
-		String regex = rewardedConfig.cidConfig().getReg();
+		String regex = rewardedConfig.getCidConfig().getReg();
 		Pattern pattern = Pattern.compile(regex);
 		Matcher matcher = pattern.matcher(data);
 
@@ -93,17 +92,17 @@ public class UnityRewardedProvider extends AdWrapperBase<Object> {
 	}
 
 	@Override
-	public String loadTag(Object object) {
+	public String getAdId(Object object) {
 		if (!TextUtils.isEmpty(tag)) {
 			return tag;
 		}
 
-		ReflectionResult<String> tagResult = ContentExtractor.searchOne(AdObjectType.UNITY_REWARDED_TAG, object, rewardedConfig.tagConfig().getKey(), false, rewardedConfig.tagConfig().getMl(), rewardedConfig.tagConfig().getActualMd(adSdk, AdFormat.REWARDED));
+		ReflectionResult<String> tagResult = ContentExtractor.searchOne(AdObjectType.UNITY_REWARDED_TAG, object, rewardedConfig.getTagConfig().getKey(), false, rewardedConfig.getTagConfig().getMl(), rewardedConfig.getTagConfig().getActualMd(adSdk, AdFormat.REWARDED));
 		if (tagResult == null) {
 			return null;
 		}
 
-		tag = tagResult.getObject().replaceFirst(rewardedConfig.tagConfig().getReg(), "");
+		tag = tagResult.getObject().replaceFirst(rewardedConfig.getTagConfig().getReg(), "");
 		return tag;
 	}
 }
