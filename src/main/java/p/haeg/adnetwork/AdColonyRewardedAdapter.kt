@@ -95,7 +95,7 @@ class AdColonyRewardedAdapter(adNetworkParams: AdNetworkParams) :
                 sdk = AdSdk.ADCOLONY,
                 blockedClassNames = listOf("com.adcolony.sdk.AdColonyInterstitialActivity"),
                 adFormat = AdFormat.REWARDED,
-                mediator = adNetworkParams.mediatorExtraData.sdk,
+                mediator = adNetworkParams.mediatorExtraData.mediatorSdk,
                 placementId = adNetworkParams.mediatorExtraData.placementId
             )
             return AdFeatureManager(oml)

@@ -2,4 +2,4 @@ package p.haeg.adnetwork
 
 import org.json.JSONObject
 
-class AdNetworkConfig2(obj: JSONObject?) : AdConfigBase(obj, "banner")
+class AdNetworkConfig2(obj: JSONObject?) : AdConfigHolder2(obj, "banner")

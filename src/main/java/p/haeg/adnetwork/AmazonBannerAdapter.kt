@@ -5,11 +5,11 @@ import com.appharbr.sdk.engine.AdSdk
 import com.appharbr.sdk.engine.adformat.AdFormat
 
 class AmazonBannerAdapter(adNetworkParams: AdNetworkParams) :
-    AdNetworkAdapter2(
+    BaseAdAdapter2(
         adNetworkParams,
         AdFeatureManager(
             AdNetworkConfig4(
-                adNetworkParams.dispatcher,
+                adNetworkParams.eventBus,
                 adNetworkParams.coroutineScope,
                 AdSdk.AMAZON,
                 emptyList(),

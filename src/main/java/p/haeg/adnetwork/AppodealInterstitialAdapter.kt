@@ -14,14 +14,14 @@ internal class AppodealInterstitialAdapter(
 
         fun createAdData(adNetworkParams: AdNetworkParams): AdFeatureManager {
             val config = AdNetworkConfig4(
-                eventBus = adNetworkParams.eventBus,
-                scope = adNetworkParams.scope,
-                sdkType = AdSdk.BID_MACHINE,
-                activityClasses = listOf("com.explorestack.iab.vast.activity.VastActivity"),
-                adFormat = AdFormat.INTERSTITIAL,
-                adNetworkSdk = adNetworkParams.mediatorExtraData.mediatorSdk,
-                adNetworkUnitId = adNetworkParams.mediatorExtraData.getCreativeId(),
-                mediaParams = createPlayerParams(adNetworkParams)
+                adNetworkParams.eventBus,
+                adNetworkParams.scope,
+                AdSdk.BID_MACHINE,
+                listOf("com.explorestack.iab.vast.activity.VastActivity"),
+                AdFormat.INTERSTITIAL,
+                adNetworkParams.mediatorExtraData.mediatorSdk,
+                adNetworkParams.mediatorExtraData.getCreativeId(),
+                createPlayerParams(adNetworkParams)
             )
             return AdFeatureManager(config)
         }
@@ -46,16 +46,16 @@ internal class AppodealInterstitialAdapter(
 
             return PlayerParams2(
                 PlayerParams(
-                    sdkType = AdSdk.BID_MACHINE,
-                    adFormat = AdFormat.INTERSTITIAL,
-                    markupType = MarkupType2.VAST,
-                    logger = adNetworkParams.scope,
-                    objectSelectorType = AdObjectType.BID_MACHINE_INTERSTITIAL_MEDIA_PLAYER,
-                    dispatcherDefault = Dispatchers.Default,
-                    dispatcherMain = Dispatchers.Main,
-                    methodName = null,
-                    pollerConfig = pollerConfig,
-                    sdkPlayerConfigOwner = PlayerConfigOwner.AD
+                    AdSdk.BID_MACHINE,
+                    AdFormat.INTERSTITIAL,
+                    MarkupType2.VAST,
+                    adNetworkParams.scope,
+                    AdObjectType.BID_MACHINE_INTERSTITIAL_MEDIA_PLAYER,
+                    Dispatchers.Default,
+                    Dispatchers.Main,
+                    null,
+                    pollerConfig,
+                    PlayerConfigOwner.AD
                 )
             )
         }

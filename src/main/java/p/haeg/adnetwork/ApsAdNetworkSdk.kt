@@ -12,7 +12,7 @@ import com.appharbr.sdk.engine.AdSdk
  */
 class ApsAdNetworkSdk: AdapterBase() {
 
-    override val adSdk = AdSdk.AMAZON
+    override fun getAdSdk() = AdSdk.AMAZON
 
     override fun isSdkAvailable(): Boolean {
         return ClassAvailability.isClassAvailable("com.amazon.aps.ads.Aps")

@@ -9,9 +9,9 @@ import com.appharbr.sdk.engine.adformat.AdFormat
 class BidMachineInterstitialNetwork(
     adNetworkParams: AdNetworkParams
 ) : BaseAdAdapter2(
-    adNetworkParams = adNetworkParams,
-    adFeatureManager = createAdParams(adNetworkParams),
-    isActivity = false
+    adNetworkParams,
+    createAdParams(adNetworkParams),
+    false
 ) {
 
     private var interstitialConfig: AdNetworkConfig3? = null
@@ -28,12 +28,12 @@ class BidMachineInterstitialNetwork(
             AdFeatureManager(
                 AdNetworkConfig4(
                     adNetworkParams.eventBus,
-                    scope = adNetworkParams.scope,
-                    sdk = AdSdk.BID_MACHINE,
-                    classNames = listOf("com.explorestack.iab.mraid.MraidActivity", "io.bidmachine.rendering.ad.fullscreen.FullScreenActivity"),
-                    adFormat = AdFormat.INTERSTITIAL,
-                    monetizationNetwork = adNetworkParams.mediatorExtraData.sdk,
-                    placementId = adNetworkParams.mediatorExtraData.placementId,
+                    adNetworkParams.scope,
+                    AdSdk.BID_MACHINE,
+                    listOf("com.explorestack.iab.mraid.MraidActivity", "io.bidmachine.rendering.ad.fullscreen.FullScreenActivity"),
+                    AdFormat.INTERSTITIAL,
+                    adNetworkParams.mediatorExtraData.mediatorSdk,
+                    adNetworkParams.mediatorExtraData.placementId,
                     null
                 )
             )

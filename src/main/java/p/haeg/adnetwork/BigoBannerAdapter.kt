@@ -6,13 +6,13 @@ import com.appharbr.sdk.engine.adformat.AdFormat
 
 class BigoBannerAdapter(
     adNetworkParams: AdNetworkParams
-) : AdNetworkAdapter2(adNetworkParams, buildParams(adNetworkParams), false) {
+) : BaseAdAdapter2(adNetworkParams, buildParams(adNetworkParams), false) {
 
     private var bannerConfig: BigoBannerConfig? = null
 
     init {
         loadBannerConfig()
-        setup(adNetworkParams.loaders, adNetworkParams.mediatorExtraData, null, null)
+        setup(adNetworkParams.adObject, adNetworkParams.mediatorExtraData, null, null)
     }
 
     override fun renderBanner(adView: Any?, mediatorExtraData: AdResponseData?) {
@@ -36,8 +36,8 @@ class BigoBannerAdapter(
 
     companion object BigoParamsFactory {
         fun buildParams(adNetworkParams: AdNetworkParams): AdFeatureManager {
-            val baseFeatureManager = TrackingFeatureManager(
-                adNetworkParams.contentLoader,
+            val baseFeatureManager = AdNetworkConfig4(
+                adNetworkParams.eventBus,
                 adNetworkParams.coroutineScope,
                 AdSdk.BIGO_ADS,
                 emptyList(),

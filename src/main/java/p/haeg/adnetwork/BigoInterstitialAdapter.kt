@@ -5,28 +5,24 @@ import com.appharbr.sdk.engine.adformat.AdFormat
 import sg.bigo.ads.api.InterstitialAd
 
 class BigoInterstitialAdapter(
-    private val adNetworkParams: AdNetworkParams
+    override val adNetworkParams: AdNetworkParams
 ) : AbstractAdAdapter() {
-    override fun getAdNetworkParams(): AdNetworkParams {
-        return adNetworkParams
-    }
-
     override fun resolveAdObject(): Any? {
         return when (adNetworkParams.mediatorExtraData.mediatorSdk) {
             AdSdk.GRAVITE, AdSdk.GAM, AdSdk.MAX, AdSdk.ADMOST, AdSdk.ADMOB -> {
                 loadBigoInterstitial()
             }
             else -> {
-                adNetworkParams.adNetworkObject
+                adNetworkParams.adObject
             }
         }
     }
 
-    override fun buildAdData(): BigoInterstitialAdapter2 {
+    override fun createAdListener(): BigoInterstitialAdapter2 {
         return BigoInterstitialAdapter2(adNetworkParams)
     }
 
-    override fun getEmptyAd(): Void? {
+    override fun createDataHolder(): Nothing? {
         return null
     }
 
@@ -37,11 +33,11 @@ class BigoInterstitialAdapter(
                 AdFormat.INTERSTITIAL
             ) as BigoInterstitialConfigBase
 
-            findInstance(
+            ReflectiveSearch.findInstance(
                 AdObjectType.BIGO_INTERSTITIAL_OBJECT,
                 InterstitialAd::class.java,
-                adNetworkParams.adNetworkObject,
-                cfg.interstitialObjectDetails.md
+                adNetworkParams.adObject,
+                cfg.obj.md
             )
         } else null
     }

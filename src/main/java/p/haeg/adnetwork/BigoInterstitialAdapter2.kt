@@ -8,7 +8,7 @@ import com.appharbr.sdk.engine.adformat.AdFormat
 import kotlinx.coroutines.Dispatchers
 
 internal class BigoInterstitialAdapter2(adNetworkParams: AdNetworkParams) :
-    BaseAdAdapter2(adNetworkParams, adapterParams = createAdParams(adNetworkParams), false) {
+    BaseAdAdapter2(adNetworkParams, createAdParams(adNetworkParams), false) {
 
     private var config: BigoInterstitialConfig? = null
 
@@ -95,15 +95,15 @@ internal class BigoInterstitialAdapter2(adNetworkParams: AdNetworkParams) :
 
         private fun createAdParams(adNetworkParams: AdNetworkParams) =
             AdFeatureManager(
-                adNetworkConfig = AdNetworkConfig4(
-                    adObjectInfo = adNetworkParams.eventBus,
-                    scope = adNetworkParams.scope,
-                    network = AdSdk.BIGO_ADS,
-                    allowedActivities = getSupportedActivities(),
-                    adFormat = AdFormat.INTERSTITIAL,
-                    appHarbrAdSdk = adNetworkParams.mediatorExtraData.mediatorSdk,
-                    adNetworkUid = adNetworkParams.mediatorExtraData.placementId,
-                    playerParams = createPlayerConfig(adNetworkParams)
+                AdNetworkConfig4(
+                    adNetworkParams.eventBus,
+                    adNetworkParams.scope,
+                    AdSdk.BIGO_ADS,
+                    getSupportedActivities(),
+                    AdFormat.INTERSTITIAL,
+                    adNetworkParams.mediatorExtraData.mediatorSdk,
+                    adNetworkParams.mediatorExtraData.placementId,
+                    createPlayerConfig(adNetworkParams)
                 )
             )
 
@@ -111,15 +111,15 @@ internal class BigoInterstitialAdapter2(adNetworkParams: AdNetworkParams) :
             adNetworkParams: AdNetworkParams
         ) = BigoMediaViewHandler(
             PlayerParams(
-                playerConfigSdk = AdSdk.BIGO_ADS,
-                type = AdFormat.INTERSTITIAL,
-                markupType2 = MarkupType2.MRAID,
-                scope = adNetworkParams.scope,
-                adObjectType = AdObjectType.BIGO_INTERSTITIAL_MEDIA,
-                defaultDispatcher = Dispatchers.Default,
-                mainDispatcher = Dispatchers.Main,
-                checkRenderingNumber = AdObjectType.BIGO_INTERSTITIAL_MEDIA.name,
-                configOwner = PlayerConfigOwner.AD
+                AdSdk.BIGO_ADS,
+                AdFormat.INTERSTITIAL,
+                MarkupType2.MRAID,
+                adNetworkParams.scope,
+                AdObjectType.BIGO_INTERSTITIAL_MEDIA,
+                Dispatchers.Default,
+                Dispatchers.Main,
+                AdObjectType.BIGO_INTERSTITIAL_MEDIA.name,
+                PlayerConfigOwner.AD
             )
         )
 

@@ -8,7 +8,7 @@ class BigoRewardedAdapter(
     override val adNetworkParams: AdNetworkParams
 ) : BaseAdObjectProvider() {
     override fun resolveAdObject(): Any? {
-        return when (adNetworkParams.adResponse.sdk) {
+        return when (adNetworkParams.mediatorExtraData.mediatorSdk) {
             AdSdk.ADMOB,
             AdSdk.GAM,
             AdSdk.MAX,
@@ -18,15 +18,15 @@ class BigoRewardedAdapter(
             }
 
             else -> {
-                adNetworkParams.unwrapped
+                adNetworkParams.adObject
             }
         }
     }
 
-    override fun getNullableResult(): Nothing? = null
+    override fun createDataHolder(): Nothing? = null
 
-    override fun createLoader(): BigoRewardedHandler {
-        return BigoRewardedHandler(this.adNetworkParams)
+    override fun createAdListener(): BigoRewardedAdapter2 {
+        return BigoRewardedAdapter2(this.adNetworkParams)
     }
 
     private fun findBigoRewardedAd(): Any? {
@@ -36,12 +36,12 @@ class BigoRewardedAdapter(
         }
 
         val adObjectParams =
-            AdSdkRegistry.getInstance().getAdObject(AdSdk.BIGO_ADS, AdFormat.REWARDED) as BigoRewardedConfig
+            AdSdkRegistry.getInstance().getAdObject(AdSdk.BIGO_ADS, AdFormat.REWARDED) as RewardedJsonData
         return ReflectiveSearch.findInstanceCached(
             AdObjectType.BIGO_REWARDED_OBJECT,
             RewardVideoAd::class.java,
-            adNetworkParams.unwrapped,
-            adObjectParams.getConfig().md
+            adNetworkParams.adObject,
+            adObjectParams.obj.md
         )
     }
 }

@@ -23,14 +23,14 @@ internal class BigoRewardedAdapter2(
 
         private fun createAdData(adNetworkParams: AdNetworkParams): AdFeatureManager {
             val config = AdNetworkConfig4(
-                eventBus = adNetworkParams.eventBus,
-                scope = adNetworkParams.scope,
-                sdkType = AdSdk.BIGO_ADS,
-                activityClasses = getActivityClasses(),
-                adFormat = AdFormat.REWARDED,
-                adNetworkSdk = adNetworkParams.mediatorExtraData.mediatorSdk,
-                adNetworkUnitId = adNetworkParams.mediatorExtraData.getCreativeId(),
-                mediaParams = createRewardedParams(adNetworkParams)
+                adNetworkParams.eventBus,
+                adNetworkParams.scope,
+                AdSdk.BIGO_ADS,
+                getActivityClasses(),
+                AdFormat.REWARDED,
+                adNetworkParams.mediatorExtraData.mediatorSdk,
+                adNetworkParams.mediatorExtraData.getCreativeId(),
+                createRewardedParams(adNetworkParams)
             )
             return AdFeatureManager(config)
         }
@@ -38,15 +38,15 @@ internal class BigoRewardedAdapter2(
         private fun createRewardedParams(adNetworkParams: AdNetworkParams): BigoMediaViewHandler {
             return BigoMediaViewHandler(
                 PlayerParams(
-                    sdkType = AdSdk.BIGO_ADS,
-                    adFormat = AdFormat.REWARDED,
-                    markupType = MarkupType2.VAST,
-                    logger = adNetworkParams.scope,
-                    objectSelectorType = AdObjectType.BIGO_REWARDED_MEDIA,
-                    dispatcherDefault = Dispatchers.Default,
-                    dispatcherMain = Dispatchers.Main,
-                    methodName = AdObjectType.BIGO_REWARDED_MEDIA.name,
-                    sdkPlayerConfigOwner = PlayerConfigOwner.AD
+                    AdSdk.BIGO_ADS,
+                    AdFormat.REWARDED,
+                    MarkupType2.VAST,
+                    adNetworkParams.scope,
+                    AdObjectType.BIGO_REWARDED_MEDIA,
+                    Dispatchers.Default,
+                    Dispatchers.Main,
+                    AdObjectType.BIGO_REWARDED_MEDIA.name,
+                    PlayerConfigOwner.AD
                 )
             )
 

@@ -15,32 +15,32 @@ import com.chartboost.sdk.ads.Banner
  * Chartboost banner adapter. Handles various banner object types.
  */
 class ChartboostBannerAdapter(override val adNetworkParams: AdNetworkParams) : AbstractAdAdapter() {
-    override fun getAdView(): Any? {
-        val adKitAdView = adNetworkParams.getAdData().getMediationSdk()
+    override fun resolveAdObject(): Any? {
+        val adKitAdView = adNetworkParams.mediatorExtraData.mediatorSdk
         return when (adKitAdView) {
             AdSdk.ADMOB -> createAdMobBanner()
             AdSdk.GAM -> createGamBanner()
-            else -> adNetworkParams.getAdObject()
+            else -> adNetworkParams.adObject
         }
     }
 
-    override fun createBannerHandler(): BannerAdObject =
+    override fun createAdListener(): BannerAdObject =
         BannerAdObject(adNetworkParams)
 
-    override fun getNoAdObject() = null
+    override fun createDataHolder(): Nothing? = null
 
     private fun createAdMobBanner(): Any? {
         // When the Banner class is unavailable this returns null rather than falling back to the
         // raw ad object.
         return if (ClassAvailability.isClassAvailable("com.chartboost.sdk.ads.Banner")) {
-            val adView = adNetworkParams.getAdObject()
-            val md = getChartboostConfig().getCview().getMd()
+            val adView = adNetworkParams.adObject
+            val md = getChartboostConfig().cview.md
             ReflectiveSearch.findByClass(Banner::class.java, adView, md)
         } else null
     }
 
     private fun createGamBanner(): Any? {
-        return ReflectiveSearch.findByClass(FrameLayout::class.java, adNetworkParams.getAdObject(), getChartboostConfig().getGObj().getMd())
+        return ReflectiveSearch.findByClass(FrameLayout::class.java, adNetworkParams.adObject, getChartboostConfig().gObj.md)
     }
 
     private fun getChartboostConfig(): ChartboostBannerConfig {

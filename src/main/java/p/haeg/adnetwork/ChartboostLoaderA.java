@@ -23,7 +23,7 @@ public class ChartboostLoaderA extends AbstractAdController {
 	public ChartboostLoaderA(AdNetworkParams adNetworkParams) {
 		super(adNetworkParams, buildConfig(adNetworkParams));
 		loadInterstitial();
-		initSessionAndStart(adNetworkParams.getAdObject(), adNetworkParams.getAdResponseData(), null);
+		initSessionAndStart(adNetworkParams.getAdObject(), adNetworkParams.getMediatorExtraData(), null);
 	}
 
 	/**
@@ -31,13 +31,13 @@ public class ChartboostLoaderA extends AbstractAdController {
 	 */
 	public static AdFeatureManager buildConfig(AdNetworkParams adNetworkParams) {
 		AdNetworkConfig4 creativeConfig = new AdNetworkConfig4(
-				adNetworkParams.getContext(),
+				adNetworkParams.getEventBus(),
 				adNetworkParams.getScope(),
 				AdSdk.CHARTBOOST,
 				AdUtils.toStringList(new String[]{"com.chartboost.sdk.view.CBImpressionActivity", "com.chartboost.sdk.internal.clickthrough.EmbeddedBrowserActivity"}),
 				AdFormat.INTERSTITIAL,
-				adNetworkParams.getAdResponseData().getSdk(),
-				adNetworkParams.getAdResponseData().getPlacementId(),
+				adNetworkParams.getMediatorExtraData().getMediatorSdk(),
+				adNetworkParams.getMediatorExtraData().getPlacementId(),
 				createMediaPlayer(adNetworkParams));
 		return new AdFeatureManager(creativeConfig);
 	}

@@ -16,7 +16,7 @@ public class ChartboostRewardedAd extends AbstractAdController {
     public ChartboostRewardedAd(AdNetworkParams adNetwork) {
         super(adNetwork, createPlayerSource(adNetwork));
         loadChartboostAd();
-        handleAdResult(null, adNetwork.getResponseData(), null);
+        handleAdResult(null, adNetwork.getMediatorExtraData(), null);
     }
 
     public static AdFeatureManager createPlayerSource(AdNetworkParams adNetwork) {
@@ -29,8 +29,8 @@ public class ChartboostRewardedAd extends AbstractAdController {
                         "com.chartboost.sdk.internal.clickthrough.EmbeddedBrowserActivity"
                 }),
                 AdFormat.REWARDED,
-                adNetwork.getResponseData().getSdk(),
-                adNetwork.getResponseData().getPlacementId(),
+                adNetwork.getMediatorExtraData().getMediatorSdk(),
+                adNetwork.getMediatorExtraData().getPlacementId(),
                 createMediaPlayer(adNetwork)
         ));
     }

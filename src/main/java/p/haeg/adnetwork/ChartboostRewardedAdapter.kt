@@ -6,8 +6,8 @@ import com.appharbr.sdk.engine.adformat.AdFormat
 class ChartboostRewardedAdapter(override val adNetworkParams: AdNetworkParams) :
     BaseAdObjectProvider() {
 
-    override fun resolveAd(): Any? {
-        return when (adNetworkParams.config.sdk) {
+    override fun resolveAdObject(): Any? {
+        return when (adNetworkParams.mediatorExtraData.mediatorSdk) {
             AdSdk.ADMOB,
             AdSdk.GAM,
             AdSdk.MAX,
@@ -28,10 +28,10 @@ class ChartboostRewardedAdapter(override val adNetworkParams: AdNetworkParams) :
         ) as? ChartboostRewardedConfig
     }
 
-    override fun createHandler(): AdNetworkListener {
-        return ChartboostRewardedHandlerFactory().create(adNetworkParams)
+    override fun createAdListener(): AdNetworkListener {
+        return ChartboostRewardedHandlerFactory().createAd(adNetworkParams)
     }
 
-    override fun loadNothing(): Void? = null
+    override fun createDataHolder(): Nothing? = null
 
 }

@@ -6,25 +6,25 @@ import com.facebook.ads.InterstitialAd
 
 internal class FacebookInterstitialAdapter(override val adNetworkParams: AdNetworkParams) : AbstractAdAdapter() {
 
-    override fun createAdObject(): Any? = when (adNetworkParams.mediatorExtraData.mediatorSdk) {
+    override fun resolveAdObject(): Any? = when (adNetworkParams.mediatorExtraData.mediatorSdk) {
         AdSdk.MAX, AdSdk.ADMOST, AdSdk.GRAVITE -> {
             getFacebookInterstitial()
         }
         else -> adNetworkParams.adObject
     }
 
-    override fun loadAdNetwork(): AdObjectProvider = AdObjectProvider(adNetworkParams)
+    override fun createAdListener(): AdObjectProvider = AdObjectProvider(adNetworkParams)
 
     private fun getFacebookInterstitial(): Any? {
         if (ClassAvailability.isClassAvailable("com.facebook.ads.InterstitialAd")) {
             val config = AdSdkRegistry.getInstance()
                 .getAdObject(AdSdk.FACEBOOK, AdFormat.INTERSTITIAL) as FacebookInterstitialConfig
             return ReflectiveSearch.findInstanceCached(
-                AdObjectType.FACEBOOK_INTERSTITIAL_OBJECT, InterstitialAd::class.java, adNetworkParams.adObject, config.details.md
+                AdObjectType.FACEBOOK_INTERSTITIAL_OBJECT, InterstitialAd::class.java, adNetworkParams.adObject, config.obj.md
             )
         }
         return null
     }
 
-    override fun getAdView(): Nothing? = null
+    override fun createDataHolder(): Nothing? = null
 }

@@ -3,23 +3,20 @@ package p.haeg.adnetwork
 import com.appharbr.sdk.engine.AdSdk
 import com.facebook.ads.RewardedVideoAd
 
-class FacebookRewardedWrapper(private val adNetworkParams: AdNetworkParams) :
+class FacebookRewardedWrapper(override val adNetworkParams: AdNetworkParams) :
     AbstractAdAdapter() {
 
-    override fun getAdNetworkParams(): AdNetworkParams {
-        return adNetworkParams
-    }
 
-    override fun createAdWrapper(): FacebookAdWrapper {
+    override fun createAdListener(): FacebookAdWrapper {
         return FacebookAdWrapper(adNetworkParams)
     }
 
-    override fun getNoView(): Any? {
+    override fun createDataHolder(): Nothing? {
         return null
     }
 
-    override fun resolveAd(): Any? {
-        return when (adNetworkParams.mediatorExtraData.sdk) {
+    override fun resolveAdObject(): Any? {
+        return when (adNetworkParams.mediatorExtraData.mediatorSdk) {
             AdSdk.MESON, AdSdk.GRAVITE, AdSdk.ADMOST -> getFacebookRewardedAd()
             else -> adNetworkParams.adView
         }

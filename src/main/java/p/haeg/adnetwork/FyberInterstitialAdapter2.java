@@ -13,7 +13,7 @@ import android.app.Activity;
 import com.appharbr.sdk.engine.AdSdk;
 import com.appharbr.sdk.engine.adformat.AdFormat;
 
-public class FyberInterstitialAdapter2 extends AdNetworkAdapter2 {
+public class FyberInterstitialAdapter2 extends BaseAdAdapter2 {
     /**
      * Taken from the shared registry and replaced on every refresh.
      */
@@ -23,20 +23,20 @@ public class FyberInterstitialAdapter2 extends AdNetworkAdapter2 {
         super(adNetworkParams,
                 new AdFeatureManager(
                         new AdNetworkConfig4(
-                                adNetworkParams.getSettings(),
-                                adNetworkParams.getAdConfig(),
+                                adNetworkParams.getEventBus(),
+                                adNetworkParams.getScope(),
                                 AdSdk.FYBER,
                                 AdUtils.toSingletonList("com.fyber.inneractive.sdk.activities.InneractiveFullscreenAdActivity"),
                                 AdFormat.INTERSTITIAL,
-                                adNetworkParams.getAdResponseData().getSdk(),
-                                adNetworkParams.getAdResponseData().getPlacementId(), null
+                                adNetworkParams.getMediatorExtraData().getMediatorSdk(),
+                                adNetworkParams.getMediatorExtraData().getPlacementId(), null
                         )), false);
 
         // Loaded before startSession so the config is in place before the session begins.
         loadAdapter();
         startSession(
                 adNetworkParams.getAd(),
-                adNetworkParams.getAdResponseData(),
+                adNetworkParams.getMediatorExtraData(),
                 null,
                 null
         );

@@ -21,7 +21,7 @@ import java.util.List;
 
 import kotlinx.coroutines.Dispatchers;
 
-public class FyberRewardedAdapter2 extends AdNetworkAdapter2 {
+public class FyberRewardedAdapter2 extends BaseAdAdapter2 {
 
 	/**
 	 * One static list shared by all instances, filled once by the static initializer below.
@@ -44,13 +44,13 @@ public class FyberRewardedAdapter2 extends AdNetworkAdapter2 {
 	 */
 	public FyberRewardedAdapter2(AdNetworkParams adNetworkParams) {
 		super(adNetworkParams, new AdFeatureManager(new AdNetworkConfig4(
-				adNetworkParams.getContext(),
+				adNetworkParams.getEventBus(),
 				adNetworkParams.getScope(),
 				AdSdk.FYBER,
 				fullscreenActivityNames,
 				AdFormat.REWARDED,
-				adNetworkParams.getAdResponseData().getSdk(),
-				adNetworkParams.getAdResponseData().getPlacementId(),
+				adNetworkParams.getMediatorExtraData().getMediatorSdk(),
+				adNetworkParams.getMediatorExtraData().getPlacementId(),
 				new PlayerFallbackHandler(new PlayerParams(
 						AdSdk.FYBER,
 						AdFormat.REWARDED,
@@ -66,7 +66,7 @@ public class FyberRewardedAdapter2 extends AdNetworkAdapter2 {
 		)), false);
 		loadAd();
 		// The session is started with the REWARDED_AD_MRAID type.
-		startSession(adNetworkParams.getAdObject(), adNetworkParams.getAdResponseData(), AdType2.REWARDED_AD_MRAID, null);
+		startSession(adNetworkParams.getAdObject(), adNetworkParams.getMediatorExtraData(), AdType2.REWARDED_AD_MRAID, null);
 	}
 
 	@Override

@@ -12,7 +12,7 @@ import java.util.Map;
 import kotlin.Unit;
 import kotlin.jvm.functions.Function1;
 
-public class InMobiInterstitialAdapter2 extends AdNetworkAdapter2 {
+public class InMobiInterstitialAdapter2 extends BaseAdAdapter2 {
 
     public AdMobInterstitialAdapter provider;
 

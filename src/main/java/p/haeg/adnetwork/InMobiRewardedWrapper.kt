@@ -5,23 +5,20 @@ import com.appharbr.sdk.engine.adformat.AdFormat
 import com.inmobi.ads.InMobiInterstitial
 import com.inmobi.ads.listeners.InterstitialAdEventListener
 
-class InMobiRewardedWrapper(private val adNetworkParams: AdNetworkParams) :
+class InMobiRewardedWrapper(override val adNetworkParams: AdNetworkParams) :
     AbstractAdAdapter() {
 
-    override fun getAdNetworkParams(): AdNetworkParams {
-        return adNetworkParams
-    }
 
-    override fun createAdWrapper(): InMobiAdWrapper {
+    override fun createAdListener(): InMobiAdWrapper {
         return InMobiAdWrapper(adNetworkParams)
     }
 
-    override fun getNoView(): Any? {
+    override fun createDataHolder(): Nothing? {
         return null
     }
 
-    override fun resolveAd(): Any? {
-        return when (adNetworkParams.mediatorExtraData.sdk) {
+    override fun resolveAdObject(): Any? {
+        return when (adNetworkParams.mediatorExtraData.mediatorSdk) {
             AdSdk.MAX, AdSdk.GRAVITE, AdSdk.MESON, AdSdk.ADMOST -> getInterstitialObject()
             AdSdk.ADMOB, AdSdk.GAM -> getMiddleListenerObject()
             else -> adNetworkParams.adView
@@ -36,10 +33,10 @@ class InMobiRewardedWrapper(private val adNetworkParams: AdNetworkParams) :
         if (!ClassAvailability.isClassAvailable("com.inmobi.ads.InMobiInterstitial")) return null
         if (adNetworkParams.adView is InMobiInterstitial) return adNetworkParams.adView
         return ReflectiveSearch.findInstanceCached(
-            type = AdObjectType.INMOBI_REWARDED_OBJECT,
-            targetClass = InMobiInterstitial::class.java,
-            sourceObj = adNetworkParams.adView,
-            maxDepth = getRewardedConfig()?.getObjDetails()?.md ?: 0
+            AdObjectType.INMOBI_REWARDED_OBJECT,
+            InMobiInterstitial::class.java,
+            adNetworkParams.adView,
+            getRewardedConfig()?.objDetails?.md ?: 0
         )
     }
 
@@ -49,16 +46,16 @@ class InMobiRewardedWrapper(private val adNetworkParams: AdNetworkParams) :
         if (adNetworkParams.adView is InMobiInterstitial) return adNetworkParams.adView
         val config = getRewardedConfig() ?: return null
         val middleObject = ReflectiveSearch.findInstanceCached(
-            type = AdObjectType.INMOBI_REWARDED_MIDDLE_OBJECT,
-            targetClass = InterstitialAdEventListener::class.java,
-            sourceObj = adNetworkParams.adView,
-            maxDepth = config.getMiddleObjDetails()?.md ?: 0
+            AdObjectType.INMOBI_REWARDED_MIDDLE_OBJECT,
+            InterstitialAdEventListener::class.java,
+            adNetworkParams.adView,
+            config.middleObjDetails.md ?: 0
         )
         return ReflectiveSearch.findInstanceCached(
-            type = AdObjectType.INMOBI_INTERSTITIAL_OBJECT,
-            targetClass = InMobiInterstitial::class.java,
-            sourceObj = middleObject,
-            maxDepth = config.getObjDetails()?.md ?: 0
+            AdObjectType.INMOBI_INTERSTITIAL_OBJECT,
+            InMobiInterstitial::class.java,
+            middleObject,
+            config.objDetails.md ?: 0
         )
     }
 }

@@ -3,7 +3,7 @@ package p.haeg.adnetwork
 import com.appharbr.sdk.configuration.model.adnetworks.RefStringConfigAdNetworksDetails
 import org.json.JSONObject
 
-internal class InterstitialConfig2(obj: JSONObject): AdConfigBase(obj, "interstitial") {
+internal class InterstitialConfig2(obj: JSONObject): AdConfigHolder2(obj, "interstitial") {
     lateinit var additionalData: RefStringConfigAdNetworksDetails
 
     override fun parseConfig() {

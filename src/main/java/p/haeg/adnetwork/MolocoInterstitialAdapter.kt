@@ -65,8 +65,8 @@ internal class MolocoInterstitialAdapter(adNetworkParams: AdNetworkParams) :
     companion object Factory {
 
         private fun createAdapter(adNetworkParams: AdNetworkParams): AdFeatureManager {
-            val abnHandler = LifecycleTracker(
-                adNetworkParams.eventsTracker,
+            val abnHandler = AdNetworkConfig4(
+                adNetworkParams.eventBus,
                 adNetworkParams.coroutineScope,
                 AdSdk.MOLOCO,
                 listOf(

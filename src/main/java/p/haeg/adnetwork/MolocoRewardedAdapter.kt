@@ -6,8 +6,8 @@ import com.moloco.sdk.publisher.FullscreenAd
 
 class MolocoRewardedAdapter(override val adNetworkParams: AdNetworkParams) : BaseAdObjectProvider() {
 
-    override fun resolveAd(): Any? {
-        return when (adNetworkParams.config.sdk) {
+    override fun resolveAdObject(): Any? {
+        return when (adNetworkParams.mediatorExtraData.mediatorSdk) {
             AdSdk.ADMOB,
             AdSdk.GAM,
             AdSdk.MAX,
@@ -27,7 +27,7 @@ class MolocoRewardedAdapter(override val adNetworkParams: AdNetworkParams) : Bas
 
         val multiplier = rewardedConfig?.adObject?.md ?: 0
 
-        val molocoAdObject = findInstanceCached(
+        val molocoAdObject = ReflectiveSearch.findInstanceCached(
             AdObjectType.MOLOCO_REWARDED_OBJECT,
             FullscreenAd::class.java,
             adNetworkParams.adObject,
@@ -37,10 +37,10 @@ class MolocoRewardedAdapter(override val adNetworkParams: AdNetworkParams) : Bas
         return molocoAdObject ?: adNetworkParams.adObject
     }
 
-    override fun createHandler(): AdNetworkListener? {
+    override fun createAdListener(): AdNetworkListener? {
         return MolocoRewardedHandlerFactory().createAdapter(adNetworkParams)
     }
 
-    override fun loadNothing(): Void? = null
+    override fun createDataHolder(): Nothing? = null
 
 }

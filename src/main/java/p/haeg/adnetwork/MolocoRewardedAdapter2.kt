@@ -69,7 +69,7 @@ class MolocoRewardedAdapter2(
 
         private fun createAdapterConfig(adNetworkParams: AdNetworkParams): AdFeatureManager {
             return AdFeatureManager(
-                adNetworkConfig = AdNetworkConfig4(
+                AdNetworkConfig4(
                     adNetworkParams.eventBus,
                     adNetworkParams.scope,
                     AdSdk.MOLOCO,
@@ -95,8 +95,8 @@ class MolocoRewardedAdapter2(
                     AdObjectType.MOLOCO_REWARDED_EXOPLAYER,
                     Dispatchers.Default,
                     Dispatchers.Main,
-                    prefKey = AdObjectType.MOLOCO_REWARDED_EXOPLAYER.name + "_Pref_Key",
-                    playerConfigOwner = PlayerConfigOwner.AD
+                    AdObjectType.MOLOCO_REWARDED_EXOPLAYER.name + "_Pref_Key",
+                    PlayerConfigOwner.AD
                 )
             )
         }

@@ -38,15 +38,15 @@ class MolocoRewardedController(
         ): ExoPlayerAdapter {
             return ExoPlayerAdapter(
                 PlayerParams(
-                    adNetworkId = AdSdk.MOLOCO,
-                    format = AdFormat.REWARDED,
-                    markupType = MarkupType2.MRAID,
-                    contextUpdatable = adNetworkParams.coroutineScope,
-                    packagingType = AdObjectType.MOLOCO_REWARDED_EXOPLAYER,
-                    bitmapDispatcher = Dispatchers.Default,
-                    playerDispatcher = Dispatchers.Main,
-                    sharedPrefsKey = AdObjectType.MOLOCO_REWARDED_EXOPLAYER.name + "Mraid_Pref_Key",
-                    configOwner = PlayerConfigOwner.AD,
+                    AdSdk.MOLOCO,
+                    AdFormat.REWARDED,
+                    MarkupType2.MRAID,
+                    adNetworkParams.coroutineScope,
+                    AdObjectType.MOLOCO_REWARDED_EXOPLAYER,
+                    Dispatchers.Default,
+                    Dispatchers.Main,
+                    AdObjectType.MOLOCO_REWARDED_EXOPLAYER.name + "Mraid_Pref_Key",
+                    PlayerConfigOwner.AD,
                 )
             )
         }
@@ -54,17 +54,17 @@ class MolocoRewardedController(
         fun createAdParams(adNetworkParams: AdNetworkParams): AdFeatureManager {
             return AdFeatureManager(
                 AdNetworkConfig4(
-                    detection = adNetworkParams.eventDispatcher,
-                    contextUpdatable = adNetworkParams.coroutineScope,
-                    adNetworkId = AdSdk.MOLOCO,
-                    packageNames = listOf(
+                    adNetworkParams.eventBus,
+                    adNetworkParams.coroutineScope,
+                    AdSdk.MOLOCO,
+                    listOf(
                         "com.moloco.sdk.xenoss.sdkdevkit.android.adrenderer.internal.vast.VastActivity",
                         "com.moloco.sdk.xenoss.sdkdevkit.android.adrenderer.internal.mraid.MraidActivity"
                     ),
-                    adFormat = AdFormat.REWARDED,
-                    format = adNetworkParams.mediatorExtraData.mediatorSdk,
-                    markupType = adNetworkParams.mediatorExtraData.adUnitId,
-                    exoPlayerAdapter = createExoPlayerConfig(adNetworkParams),
+                    AdFormat.REWARDED,
+                    adNetworkParams.mediatorExtraData.mediatorSdk,
+                    adNetworkParams.mediatorExtraData.adUnitId,
+                    createExoPlayerConfig(adNetworkParams),
                 )
             )
         }

@@ -4,17 +4,17 @@ import com.appharbr.sdk.engine.AdSdk
 import com.appharbr.sdk.engine.adformat.AdFormat
 import java.lang.ref.WeakReference
 
-class MyTargetAdBuilder {
+internal class MyTargetAdBuilder {
     fun createAdapter(adNetworkParams: AdNetworkParams): AdNetworkListener {
         val adFormat = AdFormat.INTERSTITIAL
         val myTargetAdapter =
-            AdSdkRegistry.instance.getAdObject(AdSdk.MYTARGET, adFormat) as? MyTargetAdapter
+            AdSdkRegistry.getInstance().getAdObject(AdSdk.MYTARGET, adFormat) as? MyTargetAdapter
 
         val adDataSource = MyTargetAdData(
             adFormat,
             myTargetAdapter
         ).apply {
-            fetchData(WeakReference(adNetworkParams.adView))
+            fetchData(WeakReference<Any>(adNetworkParams.adView))
             adNetworkParams.adDataSource = this
         }
 

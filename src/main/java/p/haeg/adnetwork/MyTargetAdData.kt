@@ -7,30 +7,35 @@ import com.my.target.common.models.VideoData
 import java.lang.ref.WeakReference
 import org.json.JSONObject
 
+/** The value of the field of this name in the object or, with a depth, within that depth of its fields; null when absent or of another type. */
+private inline fun <reified T> Any.fieldValueLoose(name: String, depth: Int = 0): T? =
+    if (depth == 0) ReflectionUtils.getFieldValue(this, name, T::class.java)
+    else ReflectionUtils.getFieldValueAtDepth(this, name, depth, T::class.java)
+
 internal class MyTargetAdData(
     private val adFormat: AdFormat,
-    private val config: AdNetworkConfigHolder?
-) : AdWrapperBase<Any>() {
+    private val config: AdConfigHolder2?
+) : AbstractAdDataExtractor<Any>() {
 
     private var adData: JSONObject? = null
     private var mraidSource: String? = null
     private var creativeType: AdType2 = AdType2.NORMAL
-    private var dataType: MarkupType = MarkupType.UNKNOWN
+    private var dataType: MarkupType2 = MarkupType2.UNKNOWN
     private var adType: AdType2 = AdType2.NATIVE_AD
     private var adId: String = ""
     private var videoUrl: String? = null
 
     override fun fetchData(adView: WeakReference<Any>) {
         if (adId.isNotBlank()) return
-        if (!hasLoaded("com.my.target.common.BaseAd")) return
+        if (!ClassAvailability.isClassAvailable("com.my.target.common.BaseAd")) return
 
         val objectToCheck = when (adFormat) {
             AdFormat.BANNER -> adView.get()
             else -> adView.get() as? BaseAd
         } ?: return
 
-        config?.stringConfig?.let { configValue ->
-            findValueByName(configValue.key, objectToCheck, configValue.md)?.let { responseObject ->
+        config?.data?.let { configValue ->
+            ReflectiveSearch.findValueByName(configValue.key, objectToCheck, configValue.md)?.let { responseObject ->
                 parseType(responseObject)
                 parseId(responseObject)
             }
@@ -39,7 +44,7 @@ internal class MyTargetAdData(
 
     private fun parseId(data: Any) {
         adId = data.fieldValueLoose("id") ?: ""
-        if (dataType == MarkupType.MRAID) {
+        if (dataType == MarkupType2.MRAID) {
             mraidSource = data.fieldValueLoose("source")
         } else {
             parseLandingData(data)
@@ -49,10 +54,10 @@ internal class MyTargetAdData(
     private fun parseType(data: Any) {
         data.fieldValueLoose<String>("type")?.let { type ->
             if (type.equals("html", ignoreCase = true)) {
-                dataType = MarkupType.MRAID
+                dataType = MarkupType2.MRAID
                 creativeType = AdType2.HTML
             } else {
-                dataType = MarkupType.JSON
+                dataType = MarkupType2.JSON
             }
         }
     }
@@ -71,16 +76,16 @@ internal class MyTargetAdData(
     }
 
     private fun parseVideo(data: Any) {
-        if (!hasLoaded("com.my.target.common.models.VideoData") || !hasLoaded("com.my.target.common.models.ImageData")) return
+        if (!ClassAvailability.isClassAvailable("com.my.target.common.models.VideoData") || !ClassAvailability.isClassAvailable("com.my.target.common.models.ImageData")) return
 
-        val videoBanner: Any? = findValueByName("videoBanner", data, 1)
+        val videoBanner: Any? = ReflectiveSearch.findValueByName("videoBanner", data, 1)
         videoBanner?.let {
             videoUrl =
-                findInstanceCached<VideoData>(
+                ReflectiveSearch.findInstanceCached<VideoData>(
                     AdObjectType.MYTARGET_VIDEO_DATA_OBJECT,
                     VideoData::class.java,
                     videoBanner,
-                    config?.stringConfig?.ml
+                    config?.data?.ml
                 )?.url
             adData?.put("video", videoUrl)
             creativeType = AdType2.VIDEO
@@ -130,18 +135,20 @@ internal class MyTargetAdData(
     }
 
     fun isJson(): Boolean {
-        return dataType == MarkupType.JSON
+        return dataType == MarkupType2.JSON
     }
 
-    override fun getSourceUrl(): String? {
+    fun getSourceUrl(): String? {
         return mraidSource
     }
 
-    override fun getAdType(): AdType2 {
+    /** The ad's kind (INTERSTITIAL_VAST, REWARDED_AD_JSON, NATIVE_AD …). */
+    override fun getNativeFormat(): AdType2 {
         return adType
     }
 
-    override fun getCreativeType(): AdType2 {
+    /** The creative's type: VIDEO, HTML or NORMAL. */
+    override fun getAdType(): AdType2 {
         return creativeType
     }
 
@@ -153,7 +160,7 @@ internal class MyTargetAdData(
         return !videoUrl.isNullOrBlank()
     }
 
-    override fun reset() {
+    override fun clear() {
     }
 
     override fun release() {

@@ -5,7 +5,7 @@ import com.appharbr.sdk.engine.AdSdk
 import com.appharbr.sdk.engine.adformat.AdFormat
 import java.lang.ref.WeakReference
 
-class MyTargetAdWrapper(
+internal class MyTargetAdWrapper(
     adObject: Any,
     widgetClassNameList: List<String>?,
     val adFormat : AdFormat,
@@ -15,11 +15,10 @@ class MyTargetAdWrapper(
 ) : AdActivityMonitor(widgetClassNameList, eventBus), AdAdapter {
 
     init {
-        setAdViewRef(WeakReference(adObject))
+        adViewRef = WeakReference(adObject)
     }
 
-    override val adSdk: AdSdk
-        get() = AdSdk.MYTARGET
+    override fun getAdSdk(): AdSdk = AdSdk.MYTARGET
 
     override fun destroy() {
         super.destroy()
@@ -27,14 +26,14 @@ class MyTargetAdWrapper(
         mediatorExtraData.clearReferences()
     }
 
-    override fun getAdapterClass(): Void?  = null
+    override fun getAdapterClass(): String?  = null
 
     override fun getAdapterInfo() : AdType2 {
-        return extractor.creativeType
+        return extractor.getAdType()
     }
 
-    override fun getAdFormatConfig(): AdSize =
-       mediatorExtraData.getAdSize(adFormat)
+    override fun getAdFormatConfig(): AdFormatConfig =
+       mediatorExtraData.getFormatConfig(adFormat)
 
     override fun onAdLoaded(data: Any?) {
         adViewRef?.let {
@@ -43,29 +42,29 @@ class MyTargetAdWrapper(
     }
 
     override fun onPrepare() {
-        extractor.release4()
+        extractor.clear()
     }
 
-    override fun getVersion(): Void? = null
+    override fun getVersion(): String? = null
 
 
     override fun getAdContainer(): ViewGroup? {
         return mediatorExtraData.adRef as? ViewGroup
     }
 
-    override fun getAdUnitId(): String = mediatorExtraData.adUnitId
+    override fun getAdUnitId(): String? = mediatorExtraData.adUnitId
 
     override fun getDataHolder(): AdDataSource<*> = extractor
 
-    override fun getAdMeta(): AdType2 = extractor.adType
+    fun getAdMeta(): AdType2 = extractor.getNativeFormat()
 
-    override fun getCreativeId() : String = extractor.sourceUrl
+    override fun getCreativeId() : String? = extractor.getSourceUrl()
 
     override fun getNetworkPlacement(): String? = mediatorExtraData.errorMessage
 
     override fun getSdk(): AdSdk = mediatorExtraData.mediatorSdk
 
     override fun resolveAdId(objectToSearch: Any?): String {
-        return  extractor.dataSource
+        return  extractor.getDataSource()
     }
 }

@@ -5,11 +5,11 @@ import com.appharbr.sdk.engine.adformat.AdFormat
 import com.my.target.ads.MyTargetView
 
 class MyTargetBannerAdapter(
-    private val adNetworkParams: AdNetworkParams,
+    override val adNetworkParams: AdNetworkParams,
 ) : AbstractAdAdapter() {
 
-    override fun loadAd(): Any? {
-        return when (adNetworkParams.adConfig.sdk) {
+    override fun resolveAdObject(): Any? {
+        return when (adNetworkParams.mediatorExtraData.mediatorSdk) {
             AdSdk.GAM -> {
                 createMyTargetBanner()
             }
@@ -21,20 +21,16 @@ class MyTargetBannerAdapter(
                 createMyTargetBanner()
             }
             else -> {
-                adNetworkParams.placement
+                adNetworkParams.adObject
             }
         }
     }
 
-    override fun getAdNetworkParams(): AdNetworkParams {
-        return adNetworkParams
-    }
-
-    override fun createAdData(): AdDataHolder {
+    override fun createAdListener(): AdDataHolder {
         return AdDataHolder(adNetworkParams)
     }
 
-    override fun createEmptyAd(): Nothing? = null
+    override fun createDataHolder(): Nothing? = null
 
     fun createMyTargetBanner(): Any? {
         if (ClassAvailability.isClassAvailable("com.my.target.ads.MyTargetView")) {
@@ -42,12 +38,12 @@ class MyTargetBannerAdapter(
                 AdSdkRegistry.getInstance().getAdObject(
                     AdSdk.MYTARGET,
                     AdFormat.BANNER
-                ) as MyTargetBannerConfig
+                ) as MyTargetConfig
             return ReflectiveSearch.findInstanceCached(
                 AdObjectType.MYTARGET_BANNER_OBJECT,
                 MyTargetView::class.java,
-                adNetworkParams.placement,
-                config.banner.md
+                adNetworkParams.adObject,
+                config.obj.md
             )
         }
         return null

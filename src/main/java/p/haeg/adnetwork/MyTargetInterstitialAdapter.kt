@@ -6,11 +6,11 @@ import com.my.target.common.BaseAd
 
 internal class MyTargetInterstitialAdapter(override val adNetworkParams: AdNetworkParams) : AbstractAdAdapter() {
 
-    override fun loadAdNetwork(): AdNetworkListener? {
-        return MyTargetAdBuilder().build(adNetworkParams)
+    override fun createAdListener(): AdNetworkListener? {
+        return MyTargetAdBuilder().createAdapter(adNetworkParams)
     }
 
-    override fun createAdObject(): Any? = when (adNetworkParams.mediatorExtraData.mediatorSdk) {
+    override fun resolveAdObject(): Any? = when (adNetworkParams.mediatorExtraData.mediatorSdk) {
         AdSdk.MAX, AdSdk.ADMOB, AdSdk.GAM, AdSdk.ADMOST, AdSdk.GRAVITE -> {
             getMyTargetInterstitial()
         }
@@ -20,13 +20,13 @@ internal class MyTargetInterstitialAdapter(override val adNetworkParams: AdNetwo
     private fun getMyTargetInterstitial(): Any? {
         if (ClassAvailability.isClassAvailable("com.my.target.common.BaseAd")) {
             val config = AdSdkRegistry.getInstance()
-                .getAdObject(AdSdk.MYTARGET, AdFormat.INTERSTITIAL) as MyTargetInterstitialConfig
+                .getAdObject(AdSdk.MYTARGET, AdFormat.INTERSTITIAL) as MyTargetAdapter
             return ReflectiveSearch.findInstanceCached(
-                AdObjectType.MYTARGET_INTERSTITIAL_OBJECT, BaseAd::class.java, adNetworkParams.adObject, config.details.md
+                AdObjectType.MYTARGET_INTERSTITIAL_OBJECT, BaseAd::class.java, adNetworkParams.adObject, config.obj.md
             )
         }
         return null
     }
 
-    override fun getAdView(): Nothing? = null
+    override fun createDataHolder(): Nothing? = null
 }

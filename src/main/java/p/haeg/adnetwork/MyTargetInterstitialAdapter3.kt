@@ -11,7 +11,7 @@ import kotlinx.coroutines.Dispatchers
 internal class MyTargetInterstitialAdapter3(adNetworkParams: AdNetworkParams) :
     BaseAdAdapter2(
         adNetworkParams,
-        adapterParams = createAdapterParams(adNetworkParams),
+        createAdapterParams(adNetworkParams),
         false
     ) {
 
@@ -123,32 +123,32 @@ internal class MyTargetInterstitialAdapter3(adNetworkParams: AdNetworkParams) :
 
         fun createAdapterParams(adNetworkParams: AdNetworkParams) =
             AdFeatureManager(
-                adNetworkConfig = AdNetworkConfig4(
-                    adObjectInfo = adNetworkParams.eventBus,
-                    scope = adNetworkParams.scope,
-                    network = AdSdk.MYTARGET,
-                    allowedActivities = listOf("com.my.target.common.MyTargetActivity"),
-                    adFormat = AdFormat.INTERSTITIAL,
-                    appHarbrAdSdk = adNetworkParams.mediatorExtraData.mediatorSdk,
-                    adNetworkUid = adNetworkParams.mediatorExtraData.placementId,
-                    playerParams = createRenderer(adNetworkParams)
+                AdNetworkConfig4(
+                    adNetworkParams.eventBus,
+                    adNetworkParams.scope,
+                    AdSdk.MYTARGET,
+                    listOf("com.my.target.common.MyTargetActivity"),
+                    AdFormat.INTERSTITIAL,
+                    adNetworkParams.mediatorExtraData.mediatorSdk,
+                    adNetworkParams.mediatorExtraData.placementId,
+                    createRenderer(adNetworkParams)
                 )
             )
 
         private fun createRenderer(
             adNetworkParams: AdNetworkParams
         ) = AdRequestConfig(
-            config = sharedConfig,
-            playerParams = PlayerParams(
-                playerConfigSdk = AdSdk.MYTARGET,
-                type = AdFormat.INTERSTITIAL,
-                markupType2 = MarkupType2.MRAID,
-                scope = adNetworkParams.scope,
-                adObjectType = AdObjectType.UNCACHEABLE,
-                defaultDispatcher = Dispatchers.Default,
-                mainDispatcher = Dispatchers.Main,
-                checkRenderingNumber = MyTargetInterstitialAdapter3::class.java.name,
-                configOwner = PlayerConfigOwner.AD
+            sharedConfig,
+            PlayerParams(
+                AdSdk.MYTARGET,
+                AdFormat.INTERSTITIAL,
+                MarkupType2.MRAID,
+                adNetworkParams.scope,
+                AdObjectType.UNCACHEABLE,
+                Dispatchers.Default,
+                Dispatchers.Main,
+                MyTargetInterstitialAdapter3::class.java.name,
+                PlayerConfigOwner.AD
             )
         )
     }

@@ -18,18 +18,18 @@ internal class MyTargetInterstitialVerifier(
 ) {
 
     init {
-        initSessionAndStart(adNetworkParams.adObject, adNetworkParams.mediatorExtraData, null)
+        initSessionAndStart(adNetworkParams.adObject, adNetworkParams.mediatorExtraData, null, null)
     }
 
     override fun attachActivity(activity: Activity?) {
         super.attachActivity(activity)
-        if (activity != null && (adAdapter?.dataHolder as? MyTargetMetaDataExtractor)?.creativeType == AdType2.VIDEO) {
-            eventBus.post(AdEventType.ON_AD_PLAYER_DATA_READY, activity)
+        if (activity != null && (adAdapter?.dataHolder as? MyTargetAdData)?.getAdType() == AdType2.VIDEO) {
+            eventDispatcher.post(AdEventType.ON_AD_PLAYER_DATA_READY, activity)
         }
     }
 
     override fun buildVerificationJson(data: Any): JSONObject? {
-        return adAdapter?.dataHolder?.data as? JSONObject
+        return adAdapter?.dataHolder?.getData() as? JSONObject
     }
 
     override fun initSession(adView: Any?, mediatorExtraData: AdResponseData?) {
@@ -37,17 +37,17 @@ internal class MyTargetInterstitialVerifier(
         mediatorExtraData ?: return
         adAdapter =
             MyTargetAdWrapper(
-                adNetworkView = adView,
-                adClasses = featureManager()?.config?.classNames,
-                adFormat = AdFormat.INTERSTITIAL,
-                mediatorData = mediatorExtraData,
-                dataHolder = adNetworkParams.dataExtractor as MyTargetMetaDataExtractor,
-                eventBus = eventBus
+                adView,
+                features?.params?.activityClassNames,
+                AdFormat.INTERSTITIAL,
+                mediatorExtraData,
+                adNetworkParams.adDataSource as MyTargetAdData,
+                eventDispatcher
             )
     }
 
     override fun onAdDisplayed(view: Any?) {
-        collectResult(view)
+        super.onAdDisplayed(view)
     }
 
     override fun extractAdContent(view: Any?, adContent: String?): Any? {
@@ -58,8 +58,8 @@ internal class MyTargetInterstitialVerifier(
         return null
     }
 
-    override fun finishVerification() {
-        super.finishVerification()
+    override fun stop() {
+        super.stop()
         // reload the shared instance for the next ad
         helper.loadSharedInstance()
     }

@@ -5,32 +5,30 @@ import com.appharbr.sdk.engine.adformat.AdFormat
 import com.my.target.common.BaseAd
 
 internal class MyTargetNativeAdapter2(
-    private val adNetworkParams: AdNetworkParams,
+    override val adNetworkParams: AdNetworkParams,
 ) : BaseAdObjectProvider() {
 
     private val config: NativeJsonAdConfig by lazy {
         AdSdkRegistry.instance.getAdObject(AdSdk.MYTARGET, AdFormat.NATIVE) as NativeJsonAdConfig
     }
 
-    override fun getAdObject(): Any? {
-        return when (getAdNetworkParams().getNetworkConfig().getSdk()) {
+    override fun resolveAdObject(): Any? {
+        return when (adNetworkParams.mediatorExtraData.mediatorSdk) {
             AdSdk.MAX, AdSdk.ADMOB, AdSdk.GAM, AdSdk.ADMOST, AdSdk.GRAVITE -> getNativeAdObject()
-            else -> getAdNetworkParams().getSdkObject()
+            else -> adNetworkParams.adObject
         }
     }
 
-    override fun getAdNetworkParams(): AdNetworkParams = adNetworkParams
-
-    override fun createNativeAdapter(): AdNetworkConfigHolder {
+    override fun createDataHolder(): AdNetworkConfigHolder {
         return AdNetworkConfigHolder(
             NativeAdDataExtractor(),
             MyTargetAdWrapper(
-                getCurrentAdObject(),
+                getAdObjectOrCreate(),
                 null,
                 AdFormat.NATIVE,
-                getAdNetworkParams().getNetworkConfig(),
+                adNetworkParams.mediatorExtraData,
                 MyTargetAdData(AdFormat.NATIVE, getNativeConfig()),
-                getAdNetworkParams().getPlacement()
+                adNetworkParams.eventBus
             )
         )
     }
@@ -40,16 +38,16 @@ internal class MyTargetNativeAdapter2(
     private fun getNativeAdObject(): Any? {
         return if (ClassAvailability.isClassAvailable("com.my.target.common.BaseAd")) {
             ReflectiveSearch.findInstanceCached(
-                objectType = AdObjectType.MYTARGET_NATIVE_AD_OBJECT,
-                classType = BaseAd::class.java,
-                sdkObject = getAdNetworkParams().getSdkObject(),
-                methodDepth = getNativeConfig().details().getMd()
+                AdObjectType.MYTARGET_NATIVE_AD_OBJECT,
+                BaseAd::class.java,
+                adNetworkParams.adObject,
+                getNativeConfig().obj.md
             )
         } else {
             null
         }
     }
 
-    override fun createAdapter() = null
+    override fun createAdListener(): AdNetworkListener? = null
 
 }

@@ -6,8 +6,8 @@ import com.my.target.common.BaseAd
 
 class MyTargetRewardedAdapter(override val adNetworkParams: AdNetworkParams) : BaseAdObjectProvider() {
 
-    override fun resolveAd(): Any? {
-        return when (adNetworkParams.config.sdk) {
+    override fun resolveAdObject(): Any? {
+        return when (adNetworkParams.mediatorExtraData.mediatorSdk) {
             AdSdk.MAX,
             AdSdk.ADMOB,
             AdSdk.GAM -> findMyTargetAd()
@@ -15,8 +15,8 @@ class MyTargetRewardedAdapter(override val adNetworkParams: AdNetworkParams) : B
         }
     }
 
-    override fun createHandler(): MyTargetRewardedHandler {
-        return MyTargetRewardedHandler(adNetworkParams)
+    override fun createAdListener(): MyTargetRewardedAdapter2 {
+        return MyTargetRewardedAdapter2(adNetworkParams)
     }
 
     fun findMyTargetAd(): Any? {
@@ -24,15 +24,15 @@ class MyTargetRewardedAdapter(override val adNetworkParams: AdNetworkParams) : B
             return null
         }
         val myTargetConfig =
-            AdSdkRegistry.instance.getAdObject(AdSdk.MYTARGET, AdFormat.REWARDED) as MyTargetRewardedConfig
-        return findInstanceCached(
+            AdSdkRegistry.instance.getAdObject(AdSdk.MYTARGET, AdFormat.REWARDED) as RewardedJsonConfig
+        return ReflectiveSearch.findInstanceCached(
             AdObjectType.MYTARGET_REWARDED_OBJECT,
             BaseAd::class.java,
             adNetworkParams.adObject,
-            myTargetConfig.adObject.md
+            myTargetConfig.obj.md
         )
     }
 
-    override fun loadNothing(): Void? = null
+    override fun createDataHolder(): Nothing? = null
 
 }

@@ -79,7 +79,6 @@ class MyTargetRewardedAdapter2(
 
         fun createAdapterConfig(adNetworkParams: AdNetworkParams): AdFeatureManager {
             return AdFeatureManager(
-                adNetworkConfig =
                 AdNetworkConfig4(
                     adNetworkParams.eventBus,
                     adNetworkParams.scope,
@@ -137,7 +136,7 @@ class MyTargetRewardedAdapter2(
                 Dispatchers.Default,
                 Dispatchers.Main,
                 "dj",
-                playerConfigOwner = PlayerConfigOwner.AD
+                PlayerConfigOwner.AD
             )
         }
 

@@ -4,7 +4,7 @@ import com.appharbr.sdk.configuration.model.adnetworks.RefJsonConfigAdNetworksDe
 import com.appharbr.sdk.configuration.model.adnetworks.RefStringConfigAdNetworksDetails
 import org.json.JSONObject
 
-class NativeAdConfig2(obj : JSONObject?) : AdConfigBase(obj, "native") {
+class NativeAdConfig2(obj : JSONObject?) : AdConfigHolder2(obj, "native") {
 
     lateinit var jsonData: RefJsonConfigAdNetworksDetails
     lateinit var landingPage : RefStringConfigAdNetworksDetails

@@ -13,7 +13,7 @@ import com.appharbr.sdk.engine.adformat.AdFormat
 
 internal class NimbusBannerAdapter2(
     adNetworkParams: AdNetworkParams,
-) : AdNetworkAdapter2(adNetworkParams, createAdNetworkConfig(adNetworkParams), false) {
+) : BaseAdAdapter2(adNetworkParams, createAdNetworkConfig(adNetworkParams), false) {
 
     init {
         // If onAdLoaded runs before the next line assigns the config, the isInitialized check
@@ -77,14 +77,14 @@ internal class NimbusBannerAdapter2(
         private fun createAdNetworkConfig(adNetworkParams: AdNetworkParams): AdFeatureManager {
             return AdFeatureManager(
                 AdNetworkConfig4(
-                    sdkAdapterInfo = adNetworkParams.eventDispatcher,
-                    sdkClassAvailabilityResolver = adNetworkParams.coroutineScope,
-                    adNetworkSdkType = AdSdk.NIMBUS,
-                    externalKeysForDetection = emptyList(),
-                    adFormat = AdFormat.BANNER,
-                    networkSdk = adNetworkParams.mediatorExtraData.mediatorSdk,
-                    networkFormat = adNetworkParams.mediatorExtraData.creativeId,
-                    mediationViaAdObject = null,
+                    adNetworkParams.eventBus,
+                    adNetworkParams.coroutineScope,
+                    AdSdk.NIMBUS,
+                    emptyList(),
+                    AdFormat.BANNER,
+                    adNetworkParams.mediatorExtraData.mediatorSdk,
+                    adNetworkParams.mediatorExtraData.creativeId,
+                    null,
                 )
             )
         }

@@ -19,14 +19,14 @@ class PangleBannerController(adNetworkParams: AdNetworkParams) :
         fun createAdParams(adNetworkParams: AdNetworkParams): AdFeatureManager {
             return AdFeatureManager(
                 AdNetworkConfig4<QuietModeController>(
-                    detection = adNetworkParams.eventDispatcher,
-                    contextUpdatable = adNetworkParams.coroutineScope,
-                    adNetworkId = AdSdk.PANGLE,
-                    packageNames = listOf(),
-                    adFormat = AdFormat.BANNER,
-                    format = adNetworkParams.mediatorExtraData.mediatorSdk,
-                    markupType = adNetworkParams.mediatorExtraData.adUnitId,
-                    exoPlayerAdapter = createVideoConfig(adNetworkParams),
+                    adNetworkParams.eventBus,
+                    adNetworkParams.coroutineScope,
+                    AdSdk.PANGLE,
+                    listOf(),
+                    AdFormat.BANNER,
+                    adNetworkParams.mediatorExtraData.mediatorSdk,
+                    adNetworkParams.mediatorExtraData.adUnitId,
+                    createVideoConfig(adNetworkParams),
                 )
             )
         }
@@ -36,15 +36,15 @@ class PangleBannerController(adNetworkParams: AdNetworkParams) :
         ): QuietModeController {
             return QuietModeController(
                 PlayerParams(
-                    adNetworkId = AdSdk.PANGLE,
-                    format = AdFormat.BANNER,
-                    markupType = MarkupType2.JSON,
-                    contextUpdatable = adNetworkParams.coroutineScope,
-                    packagingType = AdObjectType.PANGLE_JSON_BANNER_CUSTOM_VIDEO_PLAYER,
-                    bitmapDispatcher = Dispatchers.Default,
-                    playerDispatcher = Dispatchers.Main,
-                    sharedPrefsKey = null,
-                    configOwner = PlayerConfigOwner.AD,
+                    AdSdk.PANGLE,
+                    AdFormat.BANNER,
+                    MarkupType2.JSON,
+                    adNetworkParams.coroutineScope,
+                    AdObjectType.PANGLE_JSON_BANNER_CUSTOM_VIDEO_PLAYER,
+                    Dispatchers.Default,
+                    Dispatchers.Main,
+                    null,
+                    PlayerConfigOwner.AD,
                 )
             )
         }

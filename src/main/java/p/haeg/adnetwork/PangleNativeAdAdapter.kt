@@ -5,10 +5,10 @@ import com.appharbr.sdk.engine.adformat.AdFormat
 import com.bytedance.sdk.openadsdk.api.nativeAd.PAGNativeAd
 import com.bytedance.sdk.openadsdk.api.nativeAd.PAGNativeAdData
 
-class PangleNativeAdAdapter(override val adParams: AdNetworkParams) :
+class PangleNativeAdAdapter(override val adNetworkParams: AdNetworkParams) :
     AbstractAdAdapter() {
 
-    override fun buildAdResult(): AdNetworkConfigHolder {
+    override fun createDataHolder(): AdNetworkConfigHolder {
         val nativeAd = getAdObjectOrCreate() as? PAGNativeAd
 
         val adTypeForNativeAd = if (nativeAd?.nativeAdData?.mediaType == PAGNativeAdData.PAGNativeMediaType.PAGNativeMediaTypeVideo) {
@@ -19,14 +19,14 @@ class PangleNativeAdAdapter(override val adParams: AdNetworkParams) :
 
         return if (nativeAd != null) {
             AdNetworkConfigHolder(
-                extractor = PangleNativeExtractor(),
-                adapter = PangleBannerAdapter2(
-                    adNetwork = adParams.adNetwork,
-                    adType = adTypeForNativeAd,
-                    adFormat = AdFormat.NATIVE,
-                    nativeAd = NativeAdWrapper(nativeAd),
+                PangleNativeExtractor(),
+                PangleBannerAdapter2(
+                    adNetworkParams.mediatorExtraData,
+                    adTypeForNativeAd,
+                    AdFormat.NATIVE,
+                    NativeAdWrapper(nativeAd),
                     null,
-                    extras = adParams.extras
+                    adNetworkParams.eventBus
                 )
             )
         } else {
@@ -34,13 +34,13 @@ class PangleNativeAdAdapter(override val adParams: AdNetworkParams) :
         }
     }
 
-    override fun getAdObject(): Any? {
-        return when (adParams.adNetwork.sdk) {
+    override fun resolveAdObject(): Any? {
+        return when (adNetworkParams.mediatorExtraData.mediatorSdk) {
             AdSdk.GAM, AdSdk.ADMOB, AdSdk.MAX -> {
                 getPangleNativeAd()
             }
 
-            else -> adParams.adObject
+            else -> adNetworkParams.adObject
         }
     }
 
@@ -57,9 +57,9 @@ class PangleNativeAdAdapter(override val adParams: AdNetworkParams) :
             ) as NativeAdConfig2
         return ReflectiveSearch.findInstanceCached(
             AdObjectType.PANGLE_NATIVE_OBJECT,
-            PAGNativeAd::class.java, adParams.adObject, 3
+            PAGNativeAd::class.java, adNetworkParams.adObject, configHolder.obj.md
         )
     }
 
-    override fun getEmptyObject(): Void? = null
+    override fun createAdListener(): AdNetworkListener? = null
 }

@@ -25,11 +25,11 @@ internal class PangleRewardedAdapter2(
 
     override val adNetworkParams: AdNetworkParams = adNetworkParams
 
-    override fun createExtractor(): PangleDataExtractor2 {
+    override fun createAdListener(): PangleDataExtractor2 {
         return PangleDataExtractor2(adNetworkParams)
     }
 
-    override fun createConfigHolder(): Nothing? = null
+    override fun createDataHolder(): Nothing? = null
 
     private fun loadPangleAdObject(): Any? {
         // Returns null when the Pangle rewarded class cannot be found, before the PAGRewardedAd
@@ -42,17 +42,17 @@ internal class PangleRewardedAdapter2(
         // googleObject. The chosen entry's md becomes the Int request code of the cached search.
         if (adNetworkParams.mediatorExtraData.mediatorSdk == AdSdk.MAX) {
             objectType = AdObjectType.PANGLE_MAX_OBJECT
-            requestCode = config.maxObject.md.toInt()
+            requestCode = config.maxObject.md
         } else {
             objectType = AdObjectType.PANGLE_GOOGLE_OBJECT
-            requestCode = config.googleObject.md.toInt()
+            requestCode = config.googleObject.md
         }
 
         return ReflectiveSearch.findInstanceCached(
-            objectType = objectType,
-            searchClass = PAGRewardedAd::class.java,
-            searchFrom = adNetworkParams.adView,
-            requestCode = requestCode
+            objectType,
+            PAGRewardedAd::class.java,
+            adNetworkParams.adView,
+            requestCode
         )
     }
 }

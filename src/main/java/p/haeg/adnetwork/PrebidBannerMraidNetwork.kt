@@ -9,9 +9,9 @@ import com.appharbr.sdk.engine.adformat.AdFormat
 class PrebidBannerMraidNetwork(
     adNetworkParams: AdNetworkParams
 ): BaseAdAdapter2(
-    adNetworkParams = adNetworkParams,
-    adFeatureManager = createFeatureManager(adNetworkParams),
-    isActivity = false
+    adNetworkParams,
+    createFeatureManager(adNetworkParams),
+    false
 ), PlayerConfigProvider {
 
     private val delegate = PrebidConfigWrapper(adNetworkParams)
@@ -41,12 +41,12 @@ class PrebidBannerMraidNetwork(
             AdFeatureManager(
                 AdNetworkConfig4(
                     adNetworkParams.eventBus,
-                    scope = adNetworkParams.scope,
-                    sdk = AdSdk.PREBID,
-                    classNames = emptyList(),
-                    adFormat = AdFormat.BANNER,
-                    monetizationNetwork = adNetworkParams.mediatorExtraData.sdk,
-                    placementId = adNetworkParams.mediatorExtraData.placementId,
+                    adNetworkParams.scope,
+                    AdSdk.PREBID,
+                    emptyList(),
+                    AdFormat.BANNER,
+                    adNetworkParams.mediatorExtraData.mediatorSdk,
+                    adNetworkParams.mediatorExtraData.placementId,
                     null
                 )
             )

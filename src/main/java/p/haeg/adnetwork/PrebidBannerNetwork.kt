@@ -12,8 +12,8 @@ internal class PrebidBannerNetwork(
 ) : AbstractAdController(
     adNetworkParams,
     AdFeatureManager(
-        LifecycleTracker(
-            adNetworkParams.adMd,
+        AdNetworkConfig4(
+            adNetworkParams.eventBus,
             adNetworkParams.coroutineScope,
             AdSdk.PREBID,
             emptyList(),

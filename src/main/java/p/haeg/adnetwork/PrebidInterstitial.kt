@@ -7,7 +7,7 @@ import com.appharbr.sdk.engine.AdSdk
 import com.appharbr.sdk.engine.adformat.AdFormat
 
 class PrebidInterstitial(networkParams: AdNetworkParams) :
-    AdNetworkAdapter2(networkParams, AdFeatureManager(networkParams.run { createTracker(networkParams) }), false),
+    BaseAdAdapter2(networkParams, AdFeatureManager(networkParams.run { createTracker(networkParams) }), false),
     PlayerConfigProvider {
     private val playerWrapper = PrebidConfigWrapper(networkParams)
 
@@ -65,13 +65,13 @@ class PrebidInterstitial(networkParams: AdNetworkParams) :
     companion object {
         fun createTracker(adNetworkParams: AdNetworkParams) =
             AdNetworkConfig4(
-                eventBus = adNetworkParams.eventBus,
-                scope = adNetworkParams.scope,
-                adSdk = AdSdk.PREBID,
-                activityNames = listOf("com.google.android.gms.ads.AdActivity"),
-                adFormat = AdFormat.INTERSTITIAL,
-                mediatorSdk = adNetworkParams.mediatorExtraData.sdk,
-                placementId = adNetworkParams.mediatorExtraData.placementId,
+                adNetworkParams.eventBus,
+                adNetworkParams.scope,
+                AdSdk.PREBID,
+                listOf("com.google.android.gms.ads.AdActivity"),
+                AdFormat.INTERSTITIAL,
+                adNetworkParams.mediatorExtraData.mediatorSdk,
+                adNetworkParams.mediatorExtraData.placementId,
                 null,
             )
     }

@@ -8,8 +8,8 @@ import org.prebid.mobile.rendering.interstitial.AdInterstitialDialog
 
 class PrebidInterstitialVerifier(adNetworkParams: AdNetworkParams) :
     BaseAdAdapter2(
-        adNetworkParams = adNetworkParams,
-        adFeatureManager = AdFeatureManager(
+        adNetworkParams,
+        AdFeatureManager(
             AdNetworkConfig4(
                 adNetworkParams.eventBus,
                 adNetworkParams.scope,
@@ -20,7 +20,7 @@ class PrebidInterstitialVerifier(adNetworkParams: AdNetworkParams) :
                 adNetworkParams.mediatorExtraData.adFormatName,
                 null
             )
-        ), activityAttached = false
+        ), false
     ) {
     private val adHelper = PrebidAdHelper(adNetworkParams)
 

@@ -117,24 +117,24 @@ class PrebidRewardedVastAdapter(adNetworkParams: AdNetworkParams) :
 
         private fun createFeatureManager(adNetworkParams: AdNetworkParams): AdFeatureManager {
             val adNetworkConfig = AdNetworkConfig4(
-                eventBus = adNetworkParams.eventBus,
-                coroutineScope = adNetworkParams.coroutineScope,
-                adSdk = AdSdk.PREBID,
-                activityClassNames = listOf("com.google.android.gms.ads.AdActivity"),
-                adFormat = AdFormat.REWARDED,
-                mediatorSdk = adNetworkParams.mediatorExtraData.mediatorSdk,
-                adUnitId = adNetworkParams.mediatorExtraData.adUnitId,
-                playerAdapter = PlayerFallbackHandler(
+                adNetworkParams.eventBus,
+                adNetworkParams.coroutineScope,
+                AdSdk.PREBID,
+                listOf("com.google.android.gms.ads.AdActivity"),
+                AdFormat.REWARDED,
+                adNetworkParams.mediatorExtraData.mediatorSdk,
+                adNetworkParams.mediatorExtraData.adUnitId,
+                PlayerFallbackHandler(
                     playerParams = PlayerParams(
-                        nativeSdk = AdSdk.GAM,
-                        adFormat = AdFormat.REWARDED,
-                        markupType = MarkupType2.VAST,
-                        coroutineScope = adNetworkParams.coroutineScope,
-                        adObjectType = AdObjectType.GAM_PREBID_REWARDED_VAST_AUDIO_TRACK,
-                        workerDispatcher = Dispatchers.Default,
-                        mainDispatcher = Dispatchers.Main,
-                        optionalOwnerDataClass = AdObjectType.GAM_PREBID_REWARDED_VAST_AUDIO_TRACK.toString(),
-                        playerConfigOwner = PlayerConfigOwner.PREBID
+                        AdSdk.GAM,
+                        AdFormat.REWARDED,
+                        MarkupType2.VAST,
+                        adNetworkParams.coroutineScope,
+                        AdObjectType.GAM_PREBID_REWARDED_VAST_AUDIO_TRACK,
+                        Dispatchers.Default,
+                        Dispatchers.Main,
+                        AdObjectType.GAM_PREBID_REWARDED_VAST_AUDIO_TRACK.toString(),
+                        PlayerConfigOwner.PREBID
                     )
                 )
             )

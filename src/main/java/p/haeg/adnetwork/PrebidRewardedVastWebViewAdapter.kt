@@ -92,20 +92,20 @@ class PrebidRewardedVastWebViewAdapter(adNetworkParams: AdNetworkParams) :
     companion object {
         private fun createFeatureManager(adNetworkParams: AdNetworkParams): AdFeatureManager {
             val adNetworkConfig = AdNetworkConfig4(
-                eventBus = adNetworkParams.eventBus,
-                coroutineScope = adNetworkParams.coroutineScope,
-                adSdk = AdSdk.PREBID,
-                activityClassNames = emptyList(),
-                adFormat = AdFormat.REWARDED,
-                mediatorSdk = adNetworkParams.mediatorExtraData.mediatorSdk,
-                adUnitId = adNetworkParams.mediatorExtraData.adUnitId,
-                playerAdapter = ExoPlayerAdapter(
+                adNetworkParams.eventBus,
+                adNetworkParams.coroutineScope,
+                AdSdk.PREBID,
+                emptyList(),
+                AdFormat.REWARDED,
+                adNetworkParams.mediatorExtraData.mediatorSdk,
+                adNetworkParams.mediatorExtraData.adUnitId,
+                ExoPlayerAdapter(
                     playerParams = PlayerParams(
-                        nativeSdk = AdSdk.PREBID,
-                        adFormat = AdFormat.REWARDED,
-                        markupType = MarkupType2.VAST,
-                        coroutineScope = adNetworkParams.coroutineScope,
-                        adObjectType = AdObjectType.PREBID_REWARDED_VAST_EXOPLAYER
+                        AdSdk.PREBID,
+                        AdFormat.REWARDED,
+                        MarkupType2.VAST,
+                        adNetworkParams.coroutineScope,
+                        AdObjectType.PREBID_REWARDED_VAST_EXOPLAYER
                     )
                 )
             )

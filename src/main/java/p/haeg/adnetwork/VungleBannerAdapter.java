@@ -9,7 +9,7 @@ import com.vungle.ads.BannerView;
 
 import java.util.Collections;
 
-public class VungleBannerAdapter extends AdNetworkAdapter2 {
+public class VungleBannerAdapter extends BaseAdAdapter2 {
 
     public BannerAdapter2 vungleProvider;
 

@@ -15,9 +15,9 @@ public class VungleInterstitialAdapter extends BaseAdAdapter2 {
     public MraidNetwork mraidNetwork;
 
     public VungleInterstitialAdapter(AdNetworkParams data) {
-        super(data, new AdFeatureManager(new LifecycleTracker(data.getOwner(), data.getScope(), AdSdk.VUNGLE, AdUtils.toSingletonList("com.vungle.ads.internal.ui.VungleActivity"), AdFormat.INTERSTITIAL, data.getResponseData().getAdUnitName(), data.getResponseData().getPlacementId(), null)), false);
+        super(data, new AdFeatureManager(new AdNetworkConfig4(data.getOwner(), data.getScope(), AdSdk.VUNGLE, AdUtils.toSingletonList("com.vungle.ads.internal.ui.VungleActivity"), AdFormat.INTERSTITIAL, data.getMediatorExtraData().getAdUnitName(), data.getMediatorExtraData().getPlacementId(), null)), false);
         initMraidNetwork();
-        setupVerification(data.getAdObject(), data.getResponseData(), null, null);
+        setupVerification(data.getAdObject(), data.getMediatorExtraData(), null, null);
     }
 
     @Override
@@ -66,7 +66,7 @@ public class VungleInterstitialAdapter extends BaseAdAdapter2 {
     public void onAdLoaded(Object adObject) {
         super.onAdLoaded(adObject);
         if (getNetworkParams().getVerificationCallback() != null) {
-            getNetworkParams().getVerificationCallback().onAdNotVerified(getNetworkParams().getResponseData().getAdIdentifier(), AdFormat.INTERSTITIAL, AdSdk.VUNGLE, getNetworkParams().getResponseData().getPlacementId(), DirectMediationAdNotVerifyReason.AD_VALIDATED_ON_DISPLAY, getNetworkParams().getMediationInfo(), getNetworkParams().getExtras());
+            getNetworkParams().getVerificationCallback().onAdNotVerified(getNetworkParams().getMediatorExtraData().getAdIdentifier(), AdFormat.INTERSTITIAL, AdSdk.VUNGLE, getNetworkParams().getMediatorExtraData().getPlacementId(), DirectMediationAdNotVerifyReason.AD_VALIDATED_ON_DISPLAY, getNetworkParams().getMediationInfo(), getNetworkParams().getExtras());
         }
     }
 

@@ -13,9 +13,9 @@ internal class VungleNativeAdapter(
     adNetworkParams: AdNetworkParams,
 ) : AbstractAdAdapter() {
 
-    override fun createConfigHolder(): AdNetworkConfigHolder2 {
+    override fun createDataHolder(): AdNetworkConfigHolder {
         val adFormat = AdFormat.NATIVE
-        return AdNetworkConfigHolder2(
+        return AdNetworkConfigHolder(
             VungleConfigSource2(),
             VungleSession(
                 getAdObjectOrCreate(),
@@ -23,7 +23,7 @@ internal class VungleNativeAdapter(
                 adNetworkParams.mediatorExtraData,
                 adFormat,
                 VungleAdData(adFormat),
-                adNetworkParams.eventDispatcher
+                adNetworkParams.eventBus
             )
         )
     }
@@ -32,9 +32,9 @@ internal class VungleNativeAdapter(
         return when (adNetworkParams.mediatorExtraData.mediatorSdk) {
             AdSdk.MAX, AdSdk.ADMOB, AdSdk.GAM -> {
                 VungleAdFactory.createVungleAd(
-                    activity = adNetworkParams.adView,
-                    adFormat = AdFormat.NATIVE,
-                    destinationAdObject = AdObjectType.VUNGLE_NATIVE_OBJECT
+                    adNetworkParams.adView,
+                    AdFormat.NATIVE,
+                    AdObjectType.VUNGLE_NATIVE_OBJECT
                 )
             }
 
@@ -43,6 +43,6 @@ internal class VungleNativeAdapter(
     }
 
     override val adNetworkParams: AdNetworkParams = adNetworkParams
-    override fun createExtractor(): Nothing? = null
+    override fun createAdListener(): AdNetworkListener? = null
 
 }

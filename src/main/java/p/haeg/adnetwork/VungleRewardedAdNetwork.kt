@@ -24,7 +24,7 @@ class VungleRewardedAdNetwork(
                AdSdk.VUNGLE,
                listOf("com.vungle.ads.internal.ui.VungleActivity"),
                AdFormat.REWARDED,
-               adNetworkParams.mediatorExtraData.sdk,
+               adNetworkParams.mediatorExtraData.mediatorSdk,
                adNetworkParams.mediatorExtraData.placementId,
             )
          )

@@ -19,7 +19,7 @@ import com.appharbr.sdk.engine.adformat.AdFormat;
 
 import kotlin.Unit;
 
-public class VungleRewardedAdapter extends AdNetworkAdapter2 {
+public class VungleRewardedAdapter extends BaseAdAdapter2 {
 	public RewardedConfig5 adLoader;
 
 	/**
@@ -29,17 +29,17 @@ public class VungleRewardedAdapter extends AdNetworkAdapter2 {
 	 */
 	public VungleRewardedAdapter(AdNetworkParams adNetworkParams) {
 		super(adNetworkParams, new AdFeatureManager(new AdNetworkConfig4(
-				adNetworkParams.getContext(),
+				adNetworkParams.getEventBus(),
 				adNetworkParams.getScope(),
 				AdSdk.VUNGLE,
 				AdUtils.toSingletonList("com.vungle.ads.internal.ui.VungleActivity"),
 				AdFormat.REWARDED,
-				adNetworkParams.getAdResponseData().getSdk(),
-				adNetworkParams.getAdResponseData().getPlacementId(),
+				adNetworkParams.getMediatorExtraData().getMediatorSdk(),
+				adNetworkParams.getMediatorExtraData().getPlacementId(),
 				null)), false);
 		loadAd();
 		// No ad type is given for this session.
-		startSession(adNetworkParams.getAdObject(), adNetworkParams.getAdResponseData(), null, null);
+		startSession(adNetworkParams.getAdObject(), adNetworkParams.getMediatorExtraData(), null, null);
 	}
 
     @Override
@@ -87,10 +87,10 @@ public class VungleRewardedAdapter extends AdNetworkAdapter2 {
 			// Sent only when an event listener exists. It uses reason AD_VALIDATED_ON_DISPLAY
 			// together with the ad reference, placement, block rules and listener.
 			getAdNetworkParams().getEventListener().reportNotVerified(
-					getAdNetworkParams().getAdResponseData().getAdRef(),
+					getAdNetworkParams().getMediatorExtraData().getAdRef(),
 					AdFormat.REWARDED,
 					AdSdk.VUNGLE,
-					getAdNetworkParams().getAdResponseData().getPlacementId(),
+					getAdNetworkParams().getMediatorExtraData().getPlacementId(),
 					DirectMediationAdNotVerifyReason.AD_VALIDATED_ON_DISPLAY,
 					getAdNetworkParams().getBlockRules(),
 					getAdNetworkParams().getAhListener());

@@ -7,13 +7,13 @@ import com.appharbr.sdk.engine.AdSdk
  * string.
  */
 class XMediatorAdNetwork : AdapterBase() {
-    override val adSdk = AdSdk.XMEDIATOR
+    override fun getAdSdk() = AdSdk.XMEDIATOR
 
     override fun isSdkAvailable(): Boolean {
         return ClassAvailability.isClassAvailable("com.etermax.xmediator.core.BuildConfig")
     }
 
-    override fun fetchSdkVersion(): String? {
+    override fun fetchSdkVersion(): String {
         return "1.3.0"
     }
 }

@@ -5,22 +5,18 @@ import com.appharbr.sdk.engine.adformat.AdFormat
 import com.yandex.mobile.ads.banner.BannerAdView
 
 class YandexBannerAdapter(
-    private val adNetworkParams: AdNetworkParams
+    override val adNetworkParams: AdNetworkParams
 ) : AbstractAdAdapter() {
 
-    override fun getAdNetworkParams(): AdNetworkParams {
-        return adNetworkParams
-    }
-
-    override fun getNativeAdFormat(): Nothing? {
+    override fun createDataHolder(): Nothing? {
         return null
     }
 
-    override fun createViewBinder(): AdNetworkListener {
+    override fun createAdListener(): AdNetworkListener {
         return YandexBannerFactory().createAdapter(adNetworkParams)
     }
 
-    override fun getAdObject(): Any? =
+    override fun resolveAdObject(): Any? =
         when(adNetworkParams.mediatorExtraData.mediatorSdk) {
             AdSdk.ADMOB, AdSdk.GAM, AdSdk.MAX -> getBannerViewOrFallback()
             else -> adNetworkParams.adObject
@@ -35,10 +31,10 @@ class YandexBannerAdapter(
             val adNetworkConfig =
                 AdSdkRegistry.getInstance().getAdObject(AdSdk.YANDEX, AdFormat.BANNER) as AdNetworkConfig2
             ReflectiveSearch.findInstanceCached(
-                objectType = AdObjectType.YANDEX_BANNER_STRUCTURE_DATA,
-                expectedClass = BannerAdView::class.java,
-                instanceToSearch = adNetworkParams.adObject,
-                md = adNetworkConfig.getAdDetails().getMd()
+                AdObjectType.YANDEX_BANNER_STRUCTURE_DATA,
+                BannerAdView::class.java,
+                adNetworkParams.adObject,
+                adNetworkConfig.obj.md
             ) as? BannerAdView ?: adNetworkParams.adObject
 
         }

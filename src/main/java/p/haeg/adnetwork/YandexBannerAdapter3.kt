@@ -59,14 +59,14 @@ class YandexBannerAdapter3(private val params: AdNetworkParams) :
     companion object {
         fun createFeatureManager(adNetworkParams: AdNetworkParams): AdFeatureManager {
             return AdFeatureManager(
-                LifecycleTracker(
-                    eventBus = adNetworkParams.eventBus,
-                    adNetworkScope = adNetworkParams.scope,
-                    adSdk = AdSdk.YANDEX,
-                    listeners = emptyList(),
-                    adFormat = AdFormat.BANNER,
-                    mediatorSdk = adNetworkParams.mediatorExtraData.mediatorSdk,
-                    placementId = adNetworkParams.mediatorExtraData.placementId,
+                AdNetworkConfig4(
+                    adNetworkParams.eventBus,
+                    adNetworkParams.scope,
+                    AdSdk.YANDEX,
+                    emptyList(),
+                    AdFormat.BANNER,
+                    adNetworkParams.mediatorExtraData.mediatorSdk,
+                    adNetworkParams.mediatorExtraData.placementId,
                     null
                 )
             )

@@ -31,12 +31,12 @@ internal class YandexInterstitialObjectProvider(override val adNetworkParams: Ad
             return null
         }
         val config = AdSdkRegistry.getInstance()
-            .getAdNetworkConfig(AdSdk.YANDEX, AdFormat.INTERSTITIAL) as YandexInterstitialConfig
-        val interstitialAd = DefaultHolder.extract(
+            .getAdObject(AdSdk.YANDEX, AdFormat.INTERSTITIAL) as InterstitialConfig2
+        val interstitialAd = ReflectiveSearch.findInstanceCached(
             AdObjectType.YANDEX_INTERSTITIAL_OBJECT,
             InterstitialAd::class.java,
             adNetworkParams.ad,
-            config.getAdObjectConfig().md
+            config.obj.md
         ) as InterstitialAd?
         return interstitialAd ?: adNetworkParams.ad
     }
