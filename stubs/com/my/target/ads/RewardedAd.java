@@ -43,17 +43,7 @@ public class RewardedAd extends BaseAd {
         if (filled) {
             listener.onLoad(this);
         } else {
-            listener.onNoAd(new IAdLoadingError() {
-                @Override
-                public int getCode() {
-                    return 1000;
-                }
-
-                @Override
-                public String getMessage() {
-                    return "No ad";
-                }
-            }, this);
+            listener.onNoAd(NoAd.ERROR, this);
         }
     }
 

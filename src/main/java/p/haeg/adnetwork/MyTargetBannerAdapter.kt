@@ -4,7 +4,7 @@ import com.appharbr.sdk.engine.AdSdk
 import com.appharbr.sdk.engine.adformat.AdFormat
 import com.my.target.ads.MyTargetView
 
-class MyTargetBannerAdapter(
+internal class MyTargetBannerAdapter(
     override val adNetworkParams: AdNetworkParams,
 ) : AbstractAdAdapter() {
 

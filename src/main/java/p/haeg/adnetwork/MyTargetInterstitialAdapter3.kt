@@ -16,49 +16,49 @@ internal class MyTargetInterstitialAdapter3(adNetworkParams: AdNetworkParams) :
     ) {
 
     init {
-        setupAd(adNetworkParams.adObject, adNetworkParams.mediatorExtraData, null, null)
+        initSessionAndStart(adNetworkParams.adObject, adNetworkParams.mediatorExtraData, null, null)
     }
 
-    override fun onActivityShown(activity: Activity?) {
-        super.onActivityShown(activity)
+    override fun attachActivity(activity: Activity?) {
+        super.attachActivity(activity)
         if (activity != null) {
-            val data = adWrapper.metaDataExtractor as? MyTargetMetaDataExtractor
-            val type = data?.creativeType
+            val data = adAdapter?.dataHolder as? MyTargetAdData
+            val type = data?.getAdType()
             if (type != null && type == AdType2.VIDEO) {
-                eventBus.emitEvent(AdEventType.ON_AD_PLAYER_DATA_READY, type)
+                eventDispatcher.post(AdEventType.ON_AD_PLAYER_DATA_READY, type)
             }
         }
     }
 
-    override fun onRefresh() {
-        super.onRefresh()
+    override fun stop() {
+        super.stop()
         initialize()
     }
 
     override fun onAdLoaded(adNetworkView: Any?) {
         super.onAdLoaded(adNetworkView)
-        val listener = adNetworkParams.directMediationListener
+        val listener = adNetworkParams.eventsBridge
         if (listener != null) {
-            listener.reportVerification(
+            listener.reportNotVerified(
                 adNetworkParams.mediatorExtraData.adRef,
                 AdFormat.INTERSTITIAL,
                 AdSdk.MYTARGET,
                 adNetworkParams.mediatorExtraData.placementId,
                 DirectMediationAdNotVerifyReason.AD_VALIDATED_ON_DISPLAY,
-                adNetworkParams.adInfo, adNetworkParams.adExtras
+                adNetworkParams.mediationEvent, adNetworkParams.publisherEventsBridge
             )
         }
     }
 
-    override fun bindAdView(adView: Any?, mediatorExtraData: AdResponseData?) {
+    override fun initSession(adView: Any?, mediatorExtraData: AdResponseData?) {
         adView ?: return
         mediatorExtraData ?: return
 
-        val adRefNoWrapper = featureManager?.adNetworkConfig?.allowedActivities
+        val adRefNoWrapper = features?.params?.activityClassNames
         val rewardedType = AdFormat.INTERSTITIAL
-        val data = adComponents.metaDataExtractor as MyTargetMetaDataExtractor
-        val eventBus = this.eventBus
-        adWrapper = MyTargetAdWrapper(
+        val data = adNetworkParams.adDataSource as MyTargetAdData
+        val eventBus = this.eventDispatcher
+        adAdapter = MyTargetAdWrapper(
             adView,
             adRefNoWrapper,
             rewardedType,
@@ -77,15 +77,15 @@ internal class MyTargetInterstitialAdapter3(adNetworkParams: AdNetworkParams) :
     }
 
     private fun startPolling(view: Any) {
-        val details = sharedConfig?.pollerDetails ?: return
-        AdPoller.poll(
+        val details = sharedConfig?.webViewDynamicPoller ?: return
+        AdPoller.start(
             PollerConfig(
-                initialDelayMS = details.initialDelayMS,
-                timeoutMS = details.timeoutMS,
-                delayMultiplayer = details.delayMultiplayer,
-                scope = adNetworkParams.scope,
-                webTag = "ui",
-                suffixWebTag = "ui"
+                details.initialDelayMS,
+                details.timeoutMS,
+                details.delayMultiplayer,
+                adNetworkParams.scope,
+                "ui",
+                "ui"
             ), MyTargetWebViewProvider(view), MyTargetMraidCallback()
         )
     }
@@ -102,7 +102,7 @@ internal class MyTargetInterstitialAdapter3(adNetworkParams: AdNetworkParams) :
                 AdObjectType.MYTARGET_INTERSTITIAL_MRAID_WV,
                 WebView::class.java,
                 view,
-                sharedConfig?.mraidWebViewDetails?.md
+                sharedConfig?.webView?.md
             )
         }
     }

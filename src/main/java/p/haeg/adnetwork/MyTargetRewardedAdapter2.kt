@@ -17,7 +17,7 @@ class MyTargetRewardedAdapter2(
     init {
         initSessionAndStart(
             adNetworkParams.adView,
-            adNetworkParams.mediatorExtraData, null
+            adNetworkParams.mediatorExtraData, null, null
         )
     }
 
@@ -26,18 +26,18 @@ class MyTargetRewardedAdapter2(
         if (activity == null) {
             return
         }
-        val creativeType = (adAdapter?.dataHolder as? MyTargetMetaDataExtractor)?.creativeType ?: return
+        val creativeType = (adAdapter?.dataHolder as? MyTargetAdData)?.getAdType() ?: return
         if (creativeType == AdType2.VIDEO) {
-            eventBus.post(AdEventType.ON_AD_PLAYER_DATA_READY, activity)
+            eventDispatcher.post(AdEventType.ON_AD_PLAYER_DATA_READY, activity)
         }
     }
 
-    override fun getConfigForVerification(data: Any): JSONObject? {
-        return adAdapter?.dataHolder?.data as? JSONObject
+    override fun buildVerificationJson(data: Any?): JSONObject? {
+        return adAdapter?.dataHolder?.getData() as? JSONObject
     }
 
-    override fun onVerificationFinished() {
-        super.onVerificationFinished()
+    override fun stop() {
+        super.stop()
         loadConfig()
     }
 
@@ -45,28 +45,28 @@ class MyTargetRewardedAdapter2(
         if (adView == null) return
         if (mediatorExtraData == null) return
 
-        adNetworkParams.dataSource = MyTargetMetaDataExtractor(AdFormat.REWARDED, config)
-        val activityClassNames = adFeatureManager?.params?.activityClassNames
+        adNetworkParams.adDataSource = MyTargetAdData(AdFormat.REWARDED, config)
+        val activityClassNames = features?.params?.activityClassNames
         adAdapter = MyTargetAdWrapper(
             adView,
             activityClassNames,
             AdFormat.REWARDED,
             mediatorExtraData,
-            adNetworkParams.dataSource as MyTargetMetaDataExtractor,
-            eventBus
+            adNetworkParams.adDataSource as MyTargetAdData,
+            eventDispatcher
         )
     }
 
-    override fun handleBidResponse(view: Any?, adContent: String?): Any? {
+    override fun extractAdContent(view: Any?, adContent: String?): Any? {
         return view
     }
 
-    override fun processAdObject(adView: Any?): Any? {
+    override fun resolveAdObject(adView: Any?): Any? {
         return null
     }
 
-    override fun showAd(adView: Any?) {
-        loadAd(adView)
+    override fun display(adView: Any?) {
+        displayAd(adView)
     }
 
     companion object MyTargetRewardedAdapterCreator {
@@ -87,7 +87,7 @@ class MyTargetRewardedAdapter2(
                     AdFormat.REWARDED,
                     adNetworkParams.mediatorExtraData.mediatorSdk,
                     adNetworkParams.mediatorExtraData.placementId,
-                    buildPlayerAdapter(adNetworkParams) as? PlayerAdapter,
+                    buildPlayerAdapter(adNetworkParams) as? AdLoader,
                 )
             )
         }
@@ -102,7 +102,7 @@ class MyTargetRewardedAdapter2(
         // Older SDK versions (or an unknown version) use the media player variant
         private fun buildPlayerAdapter(adNetworkParams: AdNetworkParams): Any? {
             val info =
-                DefaultHolder.adapters[AdSdk.MYTARGET] as AdapterBase?
+                DefaultHolder.getAdapters()[AdSdk.MYTARGET]
             return when {
                 info?.let { compareVersions(it.version, "5.21.0") < 0 } != false ->
                     MediaPlayerRewardedMuter(

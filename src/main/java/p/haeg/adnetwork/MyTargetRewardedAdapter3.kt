@@ -10,7 +10,7 @@ import kotlinx.coroutines.Dispatchers
 import kotlinx.coroutines.launch
 import kotlinx.coroutines.withContext
 
-class MyTargetRewardedAdapter3(val mediationParams: MediationParams) :
+internal class MyTargetRewardedAdapter3(val mediationParams: MediationParams) :
     AbstractAdHandler<RewardedAd>(mediationParams) {
 
 
@@ -25,12 +25,12 @@ class MyTargetRewardedAdapter3(val mediationParams: MediationParams) :
             resetState()
             adReference = WeakReference(ad)
             val adTag = createAdInfo(ad, null, null)
-            adTag.adSdk = AdSdk.MYTARGET
+            adTag.networkSdk = AdSdk.MYTARGET
 
             scope?.launch {
                 val adCacheConfig = MyTargetRewardedAdapter2.config
                 handler = MyTargetRewardedAdapter2(
-                    createAdNetworkParams(
+                    createRequest(
                         ad,
                         adTag,
                         "MyTargetMediationAdapter"
@@ -62,7 +62,7 @@ class MyTargetRewardedAdapter3(val mediationParams: MediationParams) :
         override fun onDismiss(ad: RewardedAd) {
             // HANDLER
             handler?.onAdClosed()
-            handler?.reset()
+            handler?.releaseResources()
 
             externalListener?.onDismiss(ad)
 
@@ -100,7 +100,7 @@ class MyTargetRewardedAdapter3(val mediationParams: MediationParams) :
         return ad?.adSource ?: ""
     }
 
-    override fun createAdInfo(view: RewardedAd, creativeId: String?, excludedData: Any?): AdResponseData {
+    fun createAdInfo(view: RewardedAd, creativeId: String?, excludedData: Any?): AdResponseData {
         val adSource = getAdSource(view)
         adUnitId = adSource
         return AdResponseData(AdSdk.MYTARGET, view, AdFormat.INTERSTITIAL, adSource)
