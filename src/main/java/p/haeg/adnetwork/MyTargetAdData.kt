@@ -160,7 +160,7 @@ internal class MyTargetAdData(
         return !videoUrl.isNullOrBlank()
     }
 
-    override fun clear() {
+    fun reset() {
     }
 
     override fun release() {

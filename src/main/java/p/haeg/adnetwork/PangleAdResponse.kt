@@ -1,6 +1,7 @@
 package p.haeg.adnetwork
 
 import android.webkit.URLUtil
+import p.haeg.w.ContentExtractor
 import android.webkit.WebView
 import com.appharbr.sdk.engine.adformat.AdFormat
 import java.lang.ref.WeakReference
@@ -8,7 +9,7 @@ import org.json.JSONException
 import org.json.JSONObject
 
 class PangleAdResponse(
-    private val pangleConfig: AdConfigBase,
+    private val pangleConfig: PangleAdConfig,
     private val dataRefId: AdObjectType,
     private val alternativeDataRefId: AdObjectType,
     private val adFormat: AdFormat
@@ -30,7 +31,7 @@ class PangleAdResponse(
         }
     }
 
-    override fun getContentType(): AdType2 {
+    override fun getAdType(): AdType2 {
         return contentType
     }
 
@@ -38,11 +39,11 @@ class PangleAdResponse(
         return creativeId
     }
 
-    override fun getJsonSource(): AdType2? {
+    override fun getNativeFormat(): AdType2? {
         return jsonSource
     }
 
-    override fun reset() {
+    fun reset() {
     }
 
     override fun release() {
@@ -53,14 +54,14 @@ class PangleAdResponse(
         return data
     }
 
-    override fun parseAdView(adView: WeakReference<Any?>) {
+    override fun fetchData(adView: WeakReference<Any>) {
         if (adView.get() == null) return
         val view = adView.get() ?: return
 
         val isDataMissing = data == null
         if ((creativeId.isBlank() || isDataMissing) && view !is WebView) {
             val parentObject =
-                findObjectsDeep(
+                ContentExtractor.findFirst(
                     dataRefId,
                     view,
                     pangleConfig.dataConfig.key,
@@ -79,7 +80,7 @@ class PangleAdResponse(
             else -> AdType2.REWARDED_AD_JSON_2
         }
 
-        val searchResult = getStringOrEmpty(
+        val searchResult = ContentExtractor.searchDeep(
             it,
             pangleConfig.detailsConfig.key,
             pangleConfig.detailsConfig.md
@@ -96,7 +97,7 @@ class PangleAdResponse(
         getData()?.let { data ->
             applyTargetUrl(data)
             val cidReference =
-                findObjectsDeep(
+                ContentExtractor.findFirst(
                     AdObjectType.PANGLE_JSON_FULL_SCREEN_CREATIVE_ID,
                     it,
                     pangleConfig.creativeId.reg,
@@ -104,7 +105,7 @@ class PangleAdResponse(
                 )
             val cid = try {
                 cidReference?.getParent()?.let { result ->
-                    val cidJson = JSONObject(result)
+                    val cidJson = JSONObject(result.toString())
                     val creativeValue = cidJson.getString(pangleConfig.creativeId.reg)
                     creativeId = creativeValue
                     this.data?.put(pangleConfig.creativeId.reg, creativeId)
@@ -115,13 +116,13 @@ class PangleAdResponse(
             }
 
             val mp4Reference =
-                findObjectsDeep(
+                ContentExtractor.findFirst(
                     alternativeDataRefId,
                     it,
                     pangleConfig.detailsConfig.rawCidRawData ?: ".mp4",
                     pangleConfig.detailsConfig.md
                 )
-            getUrlsOrEmpty(mp4Reference?.getAdditionalData(), pangleConfig.detailsConfig.ml)
+            ClassAvailability.getUrlCandidates(mp4Reference?.`object` ?: "")
                 .forEach {
                     val containsCid = it.contains(cid)
                     val containsMp4 = it.endsWith(

@@ -12,7 +12,7 @@ class PangleBannerAdData(private val pangleConfig: BannerAdConfig) :
     private var adType: AdType2 = AdType2.NATIVE_BANNER_AD
     private var creativeType: AdType2 = AdType2.NORMAL
 
-    override fun getCreativeType(): AdType2 {
+    override fun getAdType(): AdType2 {
         return creativeType
     }
 
@@ -20,7 +20,7 @@ class PangleBannerAdData(private val pangleConfig: BannerAdConfig) :
         return creativeId
     }
 
-    override fun getAdType(): AdType2 {
+    override fun getNativeFormat(): AdType2 {
         return adType
     }
 
@@ -28,7 +28,7 @@ class PangleBannerAdData(private val pangleConfig: BannerAdConfig) :
         return data
     }
 
-    override fun destroy() {
+    fun destroy() {
 
     }
 
@@ -36,7 +36,7 @@ class PangleBannerAdData(private val pangleConfig: BannerAdConfig) :
         data = null
     }
 
-    override fun loadData(adView: WeakReference<Any>) {
+    override fun fetchData(adView: WeakReference<Any>) {
         val contentView = adView.get() ?: return
 
         // skip when the data was already extracted
@@ -51,9 +51,9 @@ class PangleBannerAdData(private val pangleConfig: BannerAdConfig) :
         data = ResponseExtractor.findJson(
             AdObjectType.PANGLE_JSON_BANNER_DATA,
             contentView,
-            pangleConfig.dataDetails.me,
-            pangleConfig.dataDetails.keys,
-            pangleConfig.dataDetails.md,
+            pangleConfig.data.me,
+            pangleConfig.data.keys,
+            pangleConfig.data.md,
         )
 
         rewriteTargetUrl()
@@ -61,10 +61,10 @@ class PangleBannerAdData(private val pangleConfig: BannerAdConfig) :
         creativeId = ResponseExtractor.findJson(
             AdObjectType.PANGLE_JSON_BANNER_CREATIVE_ID,
             contentView,
-            pangleConfig.creativeDetails.me,
-            pangleConfig.creativeDetails.keys,
-            pangleConfig.creativeDetails.md,
-        )?.optString(pangleConfig.creativeDetails.value, "") ?: ""
+            pangleConfig.creativeId.me,
+            pangleConfig.creativeId.keys,
+            pangleConfig.creativeId.md,
+        )?.optString(pangleConfig.creativeId.key, "") ?: ""
     }
 
     private fun rewriteTargetUrl() {

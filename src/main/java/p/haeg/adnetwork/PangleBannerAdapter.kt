@@ -10,7 +10,7 @@ import kotlinx.coroutines.Dispatchers
 import kotlinx.coroutines.launch
 import kotlinx.coroutines.withContext
 
-class PangleBannerAdapter(
+internal class PangleBannerAdapter(
     mediationParams: MediationParams
 ) : AbstractAdHandler<PAGBannerAd>(mediationParams) {
 
@@ -74,7 +74,7 @@ class PangleBannerAdapter(
         }
 
         override fun onAdShowed() {
-            handler?.onAdShown(adReference?.get())
+            handler?.onAdDisplayed(adReference?.get())
         }
     }
 

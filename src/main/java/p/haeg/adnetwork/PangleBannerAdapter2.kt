@@ -25,7 +25,7 @@ class PangleBannerAdapter2(
     }
 
     override fun getAdapterInfo(): AdType2 {
-        return getDataHolder().getAdapterInfo()
+        return getNativeFormatClass()
     }
 
     override fun getAdSdk(): AdSdk {
@@ -49,10 +49,10 @@ class PangleBannerAdapter2(
         return mediatorExtraData.adUnitId
     }
 
-    override fun getNativeFormatClass(): AdType2 {
+    fun getNativeFormatClass(): AdType2 {
         return when (adFormat) {
             AdFormat.BANNER, AdFormat.INTERSTITIAL, AdFormat.REWARDED -> {
-                getDataHolder().getNativeFormatClass()
+                getDataHolder().getNativeFormat() ?: nativeFormat
             }
             else -> {
                 nativeFormat
@@ -66,7 +66,7 @@ class PangleBannerAdapter2(
     }
 
     override fun getAdFormatConfig(): AdFormatConfig {
-        return mediatorExtraData.getAdSize(AdFormat.BANNER)
+        return mediatorExtraData.getFormatConfig(AdFormat.BANNER)
     }
 
     override fun getVersion(): Nothing? {
@@ -89,7 +89,7 @@ class PangleBannerAdapter2(
             adView
         }
 
-        metaDataExtractor.setAdReference(WeakReference(resultObject))
+        metaDataExtractor.fetchData(WeakReference(resultObject))
     }
 
     override fun getDataHolder(): AbstractAdDataExtractor<Any> {

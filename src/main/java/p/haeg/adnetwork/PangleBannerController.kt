@@ -9,16 +9,16 @@ import kotlinx.coroutines.Dispatchers
 import org.json.JSONObject
 
 class PangleBannerController(adNetworkParams: AdNetworkParams) :
-    BaseVerifiedAdapter<AdFeatureManager, PAGBannerAd>(
-        adNetworkParams = adNetworkParams,
-        adFeatureManager = BannerFactory.createAdParams(adNetworkParams)
+    BaseVerifiedAdapter(
+        adNetworkParams,
+        BannerFactory.createAdParams(adNetworkParams)
     ) {
 
     companion object BannerFactory {
 
         fun createAdParams(adNetworkParams: AdNetworkParams): AdFeatureManager {
             return AdFeatureManager(
-                AdNetworkConfig4<QuietModeController>(
+                AdNetworkConfig4(
                     adNetworkParams.eventBus,
                     adNetworkParams.coroutineScope,
                     AdSdk.PANGLE,
@@ -54,32 +54,32 @@ class PangleBannerController(adNetworkParams: AdNetworkParams) :
 
     init {
         loadPangleConfig()
-        initAndStart(adNetworkParams.adObject, adNetworkParams.mediatorExtraData, null)
+        initSessionAndStart(adNetworkParams.adObject, adNetworkParams.mediatorExtraData, null, null)
     }
 
     override fun initSession(adView: Any?, mediatorExtraData: AdResponseData?) {
         mediatorExtraData ?: return
         adAdapter = pangleConfig?.let {
             PangleBannerAdapter2(
-                extraData = mediatorExtraData,
-                adType = AdType2.NATIVE_BANNER_AD,
-                adFormat = AdFormat.BANNER,
-                displayListener = PangleBannerAdData(it),
-                retriever = null,
-                uiHandler = adEventDispatcher()
+                mediatorExtraData,
+                AdType2.NATIVE_BANNER_AD,
+                AdFormat.BANNER,
+                PangleBannerAdData(it),
+                null,
+                eventDispatcher
             )
         }
     }
 
-    override fun finishVerification() {
-        super.finishVerification()
+    override fun stop() {
+        super.stop()
         loadPangleConfig()
     }
 
     override fun onAdLoaded(adNetworkView: Any?) {
         super.onAdLoaded(adNetworkView)
         if (isNativeVideoAd()) {
-            adEventDispatcher().post(AdEventType.ON_AD_PLAYER_DATA_READY, adNetworkView)
+            eventDispatcher.post(AdEventType.ON_AD_PLAYER_DATA_READY, adNetworkView)
         }
     }
 
@@ -88,10 +88,7 @@ class PangleBannerController(adNetworkParams: AdNetworkParams) :
     }
 
     override fun buildVerificationJson(data: Any): JSONObject? {
-        adAdapter?.adType()?.let {
-            verificationSession?.setRequestListener(it)
-        }
-        return adAdapter?.clickData()?.data as? JSONObject
+        return adAdapter?.dataHolder?.getData() as? JSONObject
     }
 
     fun loadPangleConfig() {
@@ -108,15 +105,15 @@ class PangleBannerController(adNetworkParams: AdNetworkParams) :
                 AdObjectType.PANGLE_JSON_BANNER_WEBVIEW,
                 WebView::class.java,
                 it.bannerView,
-                pangleConfig?.adNetworkDetails()?.jsonMD
+                pangleConfig?.webView?.md
             )
-            CallbackStatus.setWebView(webView)
+            webViewTracker.bindWebView(webView)
         }
         return view
     }
 
     fun isNativeVideoAd(): Boolean {
-        return adAdapter?.adType() == AdType2.UNIFIED_NATIVE_AD_WITH_VIDEO
+        return adAdapter?.adapterInfo == AdType2.UNIFIED_NATIVE_AD_WITH_VIDEO
     }
 
 }

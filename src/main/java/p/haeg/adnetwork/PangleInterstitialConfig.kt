@@ -2,4 +2,4 @@ package p.haeg.adnetwork
 
 import org.json.JSONObject
 
-class PangleInterstitialConfig(obj: JSONObject?) : AdConfigBase(obj, "interstitial")
+class PangleInterstitialConfig(obj: JSONObject?) : PangleAdConfig(obj, "interstitial")

@@ -11,14 +11,14 @@ import kotlinx.coroutines.Dispatchers
 import kotlinx.coroutines.launch
 import kotlinx.coroutines.withContext
 
-class PangleRewardedAdapter(
+internal class PangleRewardedAdapter(
     mediationParams: MediationParams
 ) : AbstractAdHandler<PAGRewardedAd>(mediationParams) {
 
     private var loadListener = mediationParams.adListener as PAGRewardedAdLoadListener
 
     init {
-        initialize()
+        refresh()
     }
 
     override fun initAd() {}
@@ -30,15 +30,15 @@ class PangleRewardedAdapter(
             adReference = WeakReference(rewardedAd)
             rewardedAd.setAdInteractionListener(interactionListener)
             val data = createAdResponse(rewardedAd, null, null)
-            data.mediatorSdk = AdSdk.PANGLE
+            data.networkSdk = AdSdk.PANGLE
             scope?.launch {
                 val params = AdNetworkParams(
-                    reporter = reporter,
-                    mediatorExtraData = data,
-                    ad = rewardedAd,
-                    eventBus = eventBus,
-                    clientListener = listener,
-                    extraData = null
+                    reporter,
+                    data,
+                    rewardedAd,
+                    eventBus,
+                    listener,
+                    null
                 )
                 handler = PangleRewardedAdController(params)
                 handler?.onAdLoaded(rewardedAd)

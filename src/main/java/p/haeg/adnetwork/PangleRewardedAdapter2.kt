@@ -25,8 +25,8 @@ internal class PangleRewardedAdapter2(
 
     override val adNetworkParams: AdNetworkParams = adNetworkParams
 
-    override fun createAdListener(): PangleDataExtractor2 {
-        return PangleDataExtractor2(adNetworkParams)
+    override fun createAdListener(): PangleRewardedAdController {
+        return PangleRewardedAdController(adNetworkParams)
     }
 
     override fun createDataHolder(): Nothing? = null

@@ -4,7 +4,7 @@ import com.appharbr.sdk.configuration.model.adnetworks.RefGenericConfigAdNetwork
 import org.json.JSONObject
 
 /** Pangle rewarded: where the rewarded ad lies in MAX's ad object ("max_obj") and in the Google ones' ("g_obj"). */
-class PangleRewardedConfig(obj: JSONObject?) : AdConfigHolder2(obj, "rewarded") {
+class PangleRewardedConfig(obj: JSONObject?) : PangleAdConfig(obj, "rewarded") {
     lateinit var maxObject: RefGenericConfigAdNetworksDetails
     lateinit var googleObject: RefGenericConfigAdNetworksDetails
 
