@@ -25,9 +25,8 @@ import kotlin.Unit;
 
 import kotlinx.coroutines.Dispatchers;
 
-import org.json.JSONObject;
 
-public class AppLovinInterstitialAd extends BaseVerifiedAdapter {
+public class AppLovinInterstitialAd extends BaseAdAdapter2 {
 
 	public AppLovinInterstitialConfig adUnit;
 	public final EventTracker trackingHelper;
@@ -104,15 +103,15 @@ public class AppLovinInterstitialAd extends BaseVerifiedAdapter {
 		// The display event is keyed by the ad key and the WebView object type, and its md value
 		// comes from appLovinAd's network; when it fires with a view, that view is stored in
 		// adViewHolder.
-		getEventBus().register(new DisplayEvent(
-				getAdWrapper().getAdKey(),
+		getTrackers().track(new DisplayEvent(
+				getAdNetworkParams().getScope(),
 				AdObjectType.APPLOVIN_INTERSTITIAL_WEBVIEW,
 				context,
 				adUnit.getWebViewConfig().getActualMd(adAdapter.getSdk(), AdFormat.INTERSTITIAL),
-				adViewHolder,
+				webViewTracker,
 				AppLovinInterstitialAd.class,
 				"onAdDisplayed", view -> {
-			adViewHolder.setView(view);
+			webViewTracker.bindWebView(view);
 			return Unit.INSTANCE;
 		}));
 	}
@@ -120,14 +119,9 @@ public class AppLovinInterstitialAd extends BaseVerifiedAdapter {
 
 	@Override
 	public void onAdLoaded(Object baseAd) {
+		// The base reports the ad as AD_VALIDATED_ON_DISPLAY, as it is verified in its web view.
 		super.onAdLoaded(baseAd);
 		adAdapter.onAdLoaded(baseAd);
-		// Right after load, the result is reported as AD_VALIDATED_ON_DISPLAY, but only when a
-		// verification reporter is present.
-		if (getAdNetworkParams().getEventsBridge() != null) {
-			getAdNetworkParams().getEventsBridge().reportNotVerified(getAdNetworkParams().getMediatorExtraData().getAdRef(), AdFormat.INTERSTITIAL, AdSdk.APPLOVIN, getAdNetworkParams().getMediatorExtraData().getPlacementId(), DirectMediationAdNotVerifyReason.AD_VALIDATED_ON_DISPLAY,
-				getAdNetworkParams().getMediationEvent(), getAdNetworkParams().getPublisherEventsBridge());
-		}
 	}
 
 	public void trackAdImpression() {
@@ -138,7 +132,9 @@ public class AppLovinInterstitialAd extends BaseVerifiedAdapter {
 		adUnit = (AppLovinInterstitialConfig) AdSdkRegistry.getInstance().getAdObject(AdSdk.APPLOVIN, AdFormat.INTERSTITIAL);
 	}
 
-	public void reinitAdUnit() {
+	@Override
+	public void stop() {
+		super.stop();
 		initInterstitialAd();
 	}
 
@@ -169,26 +165,12 @@ public class AppLovinInterstitialAd extends BaseVerifiedAdapter {
 	@Override
 	public void releaseResources() {
 		// Clearing and dropping the reference stops later activity attaches from registering the
-		// old ad object.
+		// old ad object; the ad that AppLovin keeps is cleared first.
+		trackAdImpression();
 		super.releaseResources();
 		if (adObjectRef != null) {
 			adObjectRef.clear();
 			adObjectRef = null;
 		}
-	}
-
-	@Override
-	public Object extractAdContent(Object adObject, String tag) {
-		return null;
-	}
-
-	@Override
-	public Object resolveAdObject(Object adObject) {
-		return null;
-	}
-
-	@Override
-	public JSONObject buildVerificationJson(Object content) {
-		return null;
 	}
 }

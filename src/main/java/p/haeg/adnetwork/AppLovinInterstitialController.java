@@ -137,7 +137,7 @@ public class AppLovinInterstitialController extends BaseVerifiedAdapter {
     public final void reportWebViewEvent(Object webView, String action) {
         // The JSON metadata value is unboxed with intValue, so a null value would throw
         // NullPointerException.
-        getEventReporter().report(new DisplayEvent(getAdNetworkParams().getAdKey(),
+        getTrackers().track(new DisplayEvent(getAdNetworkParams().getScope(),
                 AdObjectType.APPLOVIN_INTERSTITIAL_JSON_WEBVIEW, webView, interstitialAdapter.getWebViewConfig().getJsonMD().intValue(), webViewTracker, AppLovinInterstitialController.class, action, null));
     }
 
@@ -162,6 +162,7 @@ public class AppLovinInterstitialController extends BaseVerifiedAdapter {
 
     @Override
     public void releaseResources() {
+        trackAdLoaded();
         super.releaseResources();
         if (displayedAdRef != null) {
             // Clears the reference and nulls the field, so onActivityDisplayed skips the ad report

@@ -12,84 +12,86 @@ import java.lang.ref.WeakReference
  */
 class AppLovinNativeAdapter(adView: Any, private val mediatorExtraData: AdResponseData) : AbstractAdWrapper() {
 
-    private var adViewRef: WeakReference<Any>? = WeakReference(adView)
     private var nativeAdapter: NativeAdWrapper3? = NativeAdWrapper3(
-        findNetworkConfig(), mediatorExtraData.sdk, AdFormat.NATIVE, mediatorExtraData.getExtra("placement_id")
+        findNetworkConfig(), mediatorExtraData.sdk, AdFormat.NATIVE, mediatorExtraData.getBundleString("placement_id")
     )
+
+    init {
+        adViewRef = WeakReference(adView)
+    }
 
 
     override fun getAdSdk(): AdSdk = AdSdk.APPLOVIN
 
-    override fun stop() {
-        nativeAdapter?.stop()
+    fun stop() {
+        nativeAdapter?.release()
     }
 
     override fun getAdUnitId(): String {
         return getMaxAd()?.adUnitId ?: ""
     }
 
-    override fun attachActivity(activity: Activity?) {
+    override fun onActivityAttached(activity: Activity?) {
     }
 
-    override fun getContainer(): ViewGroup? = null
+    override fun getAdContainer(): ViewGroup? = null
 
-    override fun getAdData(): AdDataSource<Any>? {
+    override fun getDataHolder(): AdDataSource<Any>? {
         return nativeAdapter
     }
 
-    override fun getAdType(): AdType2 {
-        return AdType2.NATIVE_AD
+    override fun getAdapterInfo(): AdType2 = AdType2.NATIVE_AD
+
+    override fun getCreativeId(): String? {
+        return nativeAdapter?.getDataSource()
     }
 
-    override fun getPlacement(): String? {
-        return nativeAdapter?.getPlacement()
-    }
-
-    override fun getMediatorPlacement(): String? {
+    override fun getNetworkPlacement(): String? {
         return mediatorExtraData.errorMessage
     }
 
-    override fun getAdSize(): AdFormatConfig {
+    override fun getAdFormatConfig(): AdFormatConfig {
         val size = getMaxAd()?.size ?: return AdFormatConfig(AdFormat.NATIVE)
 
-        return AdFormatConfig(
-            width = size.width,
-            height = size.height,
-        )
+        return AdFormatConfig(AdFormat.NATIVE, size.width, size.height)
     }
 
-    override fun getMediatorSdk(): AdSdk {
+    override fun getSdk(): AdSdk {
         return mediatorExtraData.sdk
     }
 
-    override fun onAdLoaded(data: Any) {
-        nativeAdapter?.onAdLoaded(WeakReference(data))
+    override fun onAdLoaded(ad: Any?) {
+        nativeAdapter?.fetchData(WeakReference<Any>(ad))
     }
 
-    override fun getTitle(): String? {
+    fun getTitle(): String? {
         return null
     }
 
-    override fun getAdDescription(): String? {
+    fun getAdDescription(): String? {
         return null
     }
+
+    override fun getVersion(): String? = null
+
+    override fun getAdapterClass(): String? = null
 
     private fun getMaxAd(): MaxAd? {
         return adViewRef?.get() as? MaxAd
     }
 
-    override fun onResume() {
+    override fun onPrepare() {
     }
 
     private fun findNetworkConfig(): AdNetworkConfigBase? {
         return AdSdkRegistry.getInstance().getAdObject(AdSdk.APPLOVIN, AdFormat.NATIVE) as AdNetworkConfigBase?
     }
 
-    override fun getNativeAdId(objectToSearch: Any): String {
-        return nativeAdapter?.getNativeAdId() ?: ""
+    override fun resolveAdId(objectToSearch: Any?): String {
+        return nativeAdapter?.getDataSource() ?: ""
     }
 
-    override fun release() {
+    override fun destroy() {
         adViewRef?.clear()
         adViewRef = null
         mediatorExtraData.clearReferences()

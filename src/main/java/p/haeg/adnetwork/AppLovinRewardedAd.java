@@ -24,9 +24,8 @@ import kotlin.Unit;
 
 import kotlinx.coroutines.Dispatchers;
 
-import org.json.JSONObject;
 
-public class AppLovinRewardedAd extends BaseVerifiedAdapter {
+public class AppLovinRewardedAd extends BaseAdAdapter2 {
 
     public final RewardedCallbackCleaner eventTracker;
     /**
@@ -88,18 +87,9 @@ public class AppLovinRewardedAd extends BaseVerifiedAdapter {
      */
     @Override
     public void onAdLoaded(Object ad) {
+        // The base reports the ad as AD_VALIDATED_ON_DISPLAY, as it is verified in its web view.
         super.onAdLoaded(ad);
         adAdapter.onAdLoaded(ad);
-        if (getAdNetworkParams().getEventsBridge() != null) {
-            getAdNetworkParams().getEventsBridge().reportNotVerified(
-                    getAdNetworkParams().getMediatorExtraData().getAdRef(),
-                    AdFormat.REWARDED,
-                    AdSdk.APPLOVIN,
-                    getAdNetworkParams().getMediatorExtraData().getPlacementId(),
-                    DirectMediationAdNotVerifyReason.AD_VALIDATED_ON_DISPLAY,
-                    getAdNetworkParams().getMediationEvent(),
-                    getAdNetworkParams().getPublisherEventsBridge());
-        }
     }
 
 
@@ -141,20 +131,22 @@ public class AppLovinRewardedAd extends BaseVerifiedAdapter {
      * and returns Unit for the Kotlin function type.
      */
     public final void trackWebViewDisplay(Object ad) {
-        getEventDispatcher().submit(new DisplayEvent(
-                getAdapterParams().getContext(),
+        getTrackers().track(new DisplayEvent(
+                getAdNetworkParams().getScope(),
                 AdObjectType.APPLOVIN_REWARDED_WEBVIEW,
                 ad,
                 this.ad.getWebViewConfig().getActualMd(adAdapter.getSdk(), AdFormat.REWARDED),
                 webViewTracker,
                 AppLovinRewardedAd.class,
                 "onAdDisplayed", e -> {
-            webViewTracker.track(e);
+            webViewTracker.bindWebView(e);
             return Unit.INSTANCE;
         }));
     }
 
-    public void onRefresh() {
+    @Override
+    public void stop() {
+        super.stop();
         fetchAdInstance();
     }
 
@@ -204,25 +196,11 @@ public class AppLovinRewardedAd extends BaseVerifiedAdapter {
 
     @Override
     public void releaseResources() {
+        cleanup();
         super.releaseResources();
         if (adRef != null) {
             adRef.clear();
             adRef = null;
         }
-    }
-
-    @Override
-    public Object extractAdContent(Object adObject, String tag) {
-        return null;
-    }
-
-    @Override
-    public Object resolveAdObject(Object adObject) {
-        return null;
-    }
-
-    @Override
-    public JSONObject buildVerificationJson(Object content) {
-        return null;
     }
 }

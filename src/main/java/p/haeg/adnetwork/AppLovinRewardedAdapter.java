@@ -40,7 +40,7 @@ public class AppLovinRewardedAdapter extends AbstractAdHandler<MaxRewardedAd> {
                                 () -> {
                                     if (adReference != null && adReference.get() != null) {
                                         AppLovinRewardedAdapter adapter = AppLovinRewardedAdapter.this;
-                                        AdResponseData safeLoaderParams = adapter.createAdHolder(adapter.adReference.get(), null, null);
+                                        AdResponseData safeLoaderParams = adapter.createAdInfo(adapter.adReference.get(), null, null);
                                         safeLoaderParams.setCreativeId(ad.getCreativeId());
                                         safeLoaderParams.setErrorMessage(ad.getNetworkPlacement());
                                         safeLoaderParams.setBundle(MaxAdUtils.INSTANCE.findCredentials(ad));
@@ -222,7 +222,8 @@ public class AppLovinRewardedAdapter extends AbstractAdHandler<MaxRewardedAd> {
         }
     }
 
-    public AdResponseData createAdHolder(
+    @Override
+    public AdResponseData createAdInfo(
             MaxRewardedAd ad,
             String adUnitId,
             Object networkPlacement) {

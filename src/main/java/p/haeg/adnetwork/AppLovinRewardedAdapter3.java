@@ -152,7 +152,7 @@ public class AppLovinRewardedAdapter3 extends BaseVerifiedAdapter {
     public final void notifyDisplayed(Object adObject) {
         // The event is tagged as a JSON WebView event and credited to this class's onAdDisplayed,
         // whichever path called it.
-        getDisplayDispatcher().dispatch(new DisplayEvent(
+        getTrackers().track(new DisplayEvent(
                 getAdNetworkParams().getScope(),
                 AdObjectType.APPLOVIN_REWARDED_JSON_WEBVIEW,
                 adObject,
@@ -168,6 +168,12 @@ public class AppLovinRewardedAdapter3 extends BaseVerifiedAdapter {
     public Object resolveAdObject(Object wrapperProxy) {
         // Always null; this adapter resolves no wrapped ad object.
         return null;
+    }
+
+    @Override
+    public void releaseResources() {
+        onCleanup();
+        super.releaseResources();
     }
 
     public void onCleanup() {

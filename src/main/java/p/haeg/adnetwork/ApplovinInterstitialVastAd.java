@@ -73,7 +73,7 @@ public class ApplovinInterstitialVastAd extends AbstractAdController {
         }
         // The display is tracked whether or not the player view was found, as long as the activity
         // is non-null.
-        getDisplayTracker().track(new DisplayEvent(getAdWrapper().getAdInstance(), AdObjectType.APPLOVIN_INTERSTITIAL_VAST_WEBVIEW, activity, interstitialAd.getWebViewConfig().getVastMD(), blockingEngine, ApplovinInterstitialVastAd.class, "onAdDisplayed", null));
+        getTrackers().track(new DisplayEvent(getAdNetworkParams().getScope(), AdObjectType.APPLOVIN_INTERSTITIAL_VAST_WEBVIEW, activity, interstitialAd.getWebViewConfig().getVastMD(), blockingEngine, ApplovinInterstitialVastAd.class, "onAdDisplayed", null));
     }
 
     @Override
@@ -90,6 +90,12 @@ public class ApplovinInterstitialVastAd extends AbstractAdController {
 
     public void trackImpression() {
         eventTracker.track(interstitialAd.getCacheConfig(), getAdNetworkParams().getMediatorExtraData());
+    }
+
+    @Override
+    public void releaseResources() {
+        trackImpression();
+        super.releaseResources();
     }
 
     public final void initInterstitialAd() {

@@ -58,7 +58,7 @@ public class IronSourceConfig {
             JSONObject versions = sdkConfig.optJSONObject("v");
             packageConfig = versions.optJSONObject(version);
             JSONObject standardClass = packageConfig.optJSONObject("st");
-            sdkObject = ReflectionUtils.createInstance("com.ironsource.mediationsdk", standardClass.optString("c"), standardClass.optString("m"));
+            sdkObject = ReflectionUtils.INSTANCE.createInstance("com.ironsource.mediationsdk", standardClass.optString("c"), standardClass.optString("m"));
             enumConfig = packageConfig.optJSONObject("es");
             enumClass = (Class<? extends Enum<?>>) Class.forName("com.ironsource." + enumConfig.optString("c"));
             enumProperty = enumConfig.optString("p");
@@ -76,7 +76,7 @@ public class IronSourceConfig {
     public Enum<?> toEnum(Object instance) {
         Enum<?> enumValue = null;
         if (instance != null && enumClass != null && enumProperty != null) {
-            enumValue = (Enum<?>) ReflectionUtils.findEnumValue(instance, enumProperty, 1, enumClass);
+            enumValue = (Enum<?>) ReflectionUtils.INSTANCE.getFieldValueAtDepth(instance, enumProperty, 1, enumClass);
         }
         return enumValue;
     }

@@ -173,7 +173,8 @@ public class IronSourceInterstitialAdapter2 extends AbstractAdHandler<Ironsource
         reporter.reportNotVerified(adReference.get(), AdFormat.INTERSTITIAL, AdSdk.NONE, adUnitId, DirectMediationAdNotVerifyReason.ADAPTER_VERSION_MISMATCH, null, listener);
     }
 
-    public AdResponseData createAdInstance(IronsourceInterstitialAd result, String searchKey, Object obtainedAdObject) {
+    @Override
+    public AdResponseData createAdInfo(IronsourceInterstitialAd result, String searchKey, Object obtainedAdObject) {
         // The placement id is assigned inside the condition. If it is null or empty, the
         // IronSource interstitial ad unit name is used instead.
         if (TextUtils.isEmpty(this.adUnitId = result.getPlacementId())) {
@@ -192,7 +193,7 @@ public class IronSourceInterstitialAdapter2 extends AbstractAdHandler<Ironsource
         String adNetwork = adInfo.getAdNetwork();
         // The response is built from the current ad reference, and the instance id and mediated
         // network come from the IronSource ad info.
-        AdResponseData adResponseData = createAdInstance(adReference.get(), (String) null, (Object) null);
+        AdResponseData adResponseData = createAdInfo(adReference.get(), (String) null, (Object) null);
         adResponseData.setInstanceId(adInfo.getInstanceId());
         adResponseData.setNetworkSdk(AdSdkResolver.INSTANCE.fromNetworkName(adInfo.getAdNetwork()));
         requestWithRetry(IronSourceConfig.getInstance().getSdkObject(), adResponseData, adNetwork);

@@ -33,7 +33,7 @@ class IronSourceRewardedAdapter2(mediationParams: MediationParams) :
                 return
             }
             val adNetwork = adInfo.adNetwork
-            val response: AdResponseData? = adReference?.get()?.let { createRequest(it, null, null) }
+            val response: AdResponseData? = adReference?.get()?.let { createAdInfo(it, null, null) }
             response?.instanceId = adInfo.instanceId
 
             IronSourceConfig.getInstance().sdkObject?.let { sdkObject ->
@@ -110,7 +110,7 @@ class IronSourceRewardedAdapter2(mediationParams: MediationParams) :
 
     }
 
-    override fun createRequest(view: IronsourceRewardedAd, creativeId: String?, excludedData: Any?): AdResponseData {
+    override fun createAdInfo(view: IronsourceRewardedAd, creativeId: String?, excludedData: Any?): AdResponseData {
         // A blank or missing placement falls back to the rewarded video ad unit name
         val placementId = view.placementId?.takeIf { it.isNotBlank() }
             ?: IronSource.AD_UNIT.REWARDED_VIDEO.toString()
@@ -124,6 +124,12 @@ class IronSourceRewardedAdapter2(mediationParams: MediationParams) :
 
     override fun getAdObject(): LevelPlayRewardedVideoManualListener {
         return managerListener
+    }
+
+    override fun initAd() {
+    }
+
+    override fun showAd() {
     }
 
     fun resume() {

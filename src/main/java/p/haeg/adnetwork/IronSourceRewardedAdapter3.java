@@ -35,23 +35,25 @@ public class IronSourceRewardedAdapter3 extends BaseVerifiedAdapter {
         loadRewardedAdapter();
         initSessionAndStart(
                 adNetworkParams.getAd(),
-                adNetworkParams.getAdResponseData(),
+                adNetworkParams.getMediatorExtraData(),
+                null,
                 null
         );
     }
 
     @Override
-    public void create(Object adObject, AdResponseData adResponseData) {
+    @SuppressWarnings("unchecked")
+    public void initSession(Object adObject, AdResponseData adResponseData) {
         // A failure to build the wrapper is logged and swallowed, and adAdapter keeps its previous
         // value.
         try {
             adAdapter = new RewardedAdWrapper2(
                     adObject,
-                    getActivityClasses(),
+                    getActivityClassNames(),
                     adResponseData,
-                    getEventBus(),
-                    (AbstractAdDataExtractor) getParams().getAdData(),
-                    getParams().isVerified()
+                    getEventDispatcher(),
+                    (AbstractAdDataExtractor<Object>) getAdNetworkParams().getAdDataSource(),
+                    getAdNetworkParams().isFullscreen()
             );
         } catch (Exception ex) {
             Logger2.log(ex);
@@ -60,7 +62,7 @@ public class IronSourceRewardedAdapter3 extends BaseVerifiedAdapter {
 
     @Override
     public void onAdDisplayed(Object target) {
-        handleAdDisplayed(target);
+        super.onAdDisplayed(target);
     }
 
     @Override
@@ -73,12 +75,12 @@ public class IronSourceRewardedAdapter3 extends BaseVerifiedAdapter {
     }
 
     public final void sendDisplayedEvent(Activity activity) {
-        DisplayEvent event = new DisplayEvent(getParams().getAdConfig(),
+        DisplayEvent event = new DisplayEvent(getAdNetworkParams().getScope(),
                 AdObjectType.IRONSOURCE_REWARDED_WEBVIEW,
                 activity, rewardedAdapter.getWebViewConfig().getJsonMD(),
                 webViewTracker,
                 IronSourceRewardedAdapter3.class, "onAdDisplayed", null);
-        getEventDispatcher().dispatch(event);
+        getTrackers().track(event);
     }
 
     @Override
@@ -93,7 +95,7 @@ public class IronSourceRewardedAdapter3 extends BaseVerifiedAdapter {
      */
     @Override
     public JSONObject buildVerificationJson(Object rewardAd) {
-        AdDataSource adDataSource = adAdapter.getAdPayload();
+        AdDataSource<?> adDataSource = adAdapter.getDataHolder();
         if (adDataSource == null) {
             return null;
         }
@@ -108,7 +110,7 @@ public class IronSourceRewardedAdapter3 extends BaseVerifiedAdapter {
      */
     @Override
     public VerificationStatus getVerificationStatus() {
-        if (getParams().getAdResponseData().getSdk() != AdSdk.IRONSOURCE && !getFeatureManager().isVerified()) {
+        if (getAdNetworkParams().getMediatorExtraData().getSdk() != AdSdk.IRONSOURCE && !getAdNetworkParams().isFullscreen()) {
             return VerificationStatus.WAIT_FOR_DIAGNOSING;
         } else {
             return VerificationStatus.DO_NOT_WAIT;
@@ -120,17 +122,17 @@ public class IronSourceRewardedAdapter3 extends BaseVerifiedAdapter {
     public void onAdLoaded(Object adObject) {
         super.onAdLoaded(adObject);
         // Nothing is reported when no verification reporter is set.
-        if (getParams().getVerificationReporter() != null) {
+        if (getAdNetworkParams().getEventsBridge() != null) {
             // A mediated ad that is not verified yet gets validated on display
-            if (getParams().getAdResponseData().getSdk() != AdSdk.IRONSOURCE && !getParams().isVerified()) {
-                getParams().getVerificationReporter().reportNotVerified(
-                        getParams().getAdResponseData().getAdRef(),
+            if (getAdNetworkParams().getMediatorExtraData().getSdk() != AdSdk.IRONSOURCE && !getAdNetworkParams().isFullscreen()) {
+                getAdNetworkParams().getEventsBridge().reportNotVerified(
+                        getAdNetworkParams().getMediatorExtraData().getAdRef(),
                         AdFormat.REWARDED,
                         AdSdk.IRONSOURCE,
-                        getParams().getAdResponseData().getPlacementId(),
+                        getAdNetworkParams().getMediatorExtraData().getPlacementId(),
                         DirectMediationAdNotVerifyReason.AD_VALIDATED_ON_DISPLAY,
-                        getParams().getAdInfo(),
-                        getParams().getExtras()
+                        getAdNetworkParams().getMediationEvent(),
+                        getAdNetworkParams().getPublisherEventsBridge()
                 );
             }
         }
@@ -143,7 +145,7 @@ public class IronSourceRewardedAdapter3 extends BaseVerifiedAdapter {
     }
 
     @Override
-    public Object getAdView(Object ad) {
+    public Object resolveAdObject(Object ad) {
         return null;
     }
 

@@ -106,12 +106,11 @@ internal object MaxAdUtils {
 
     fun getAdListener(adView: Any): Any? = try {
         if (adView is MaxAdView) {
-            val impl = ReflectionUtils.getFieldValue(
-                adView,
-                ReflectionUtils.findFieldByType(adView.javaClass, "MaxAdViewImpl")
-            ) as MaxAdViewImpl?
+            val impl = ReflectionUtils.findFieldByType(adView.javaClass, "MaxAdViewImpl")?.let {
+                FieldReader.getFieldValue(adView, it)
+            } as MaxAdViewImpl?
             impl?.let {
-                ReflectionUtils.getFieldValue(it, ReflectionUtils.findField(it.javaClass, "adListener"))
+                ReflectionUtils.getFieldValue(it, "adListener", Any::class.java)
             }
         } else {
             null

@@ -24,7 +24,7 @@ public class MaxBannerAdapter extends AbstractAdHandler<MaxAdView> {
                 if (adReference == null || adReference.get() == null) {
                     return;
                 }
-                AdResponseData response = createAdHolder(adReference.get(), null, null);
+                AdResponseData response = createAdInfo(adReference.get(), null, null);
                 response.setCreativeId(ad.getCreativeId());
                 response.setErrorMessage(ad.getNetworkPlacement());
                 response.setBundle(MaxAdUtils.INSTANCE.findCredentials(ad));
@@ -100,7 +100,8 @@ public class MaxBannerAdapter extends AbstractAdHandler<MaxAdView> {
         return adListener;
     }
 
-    public AdResponseData createAdHolder(MaxAdView ad, String adUnitId, Object networkPlacement) {
+    @Override
+    public AdResponseData createAdInfo(MaxAdView ad, String adapterName, Object extra) {
         this.adUnitId = ad.getAdUnitId();
         return new AdResponseData(AdSdk.MAX, ad, AdFormat.BANNER, this.adUnitId);
     }

@@ -24,7 +24,7 @@ public class MaxInterstitialAdapter extends AbstractAdHandler<MaxInterstitialAd>
                 if (adReference == null || adReference.get() == null) {
                     return;
                 }
-                AdResponseData response = createAdHolder(adReference.get(), null, null);
+                AdResponseData response = createAdInfo(adReference.get(), null, null);
                 response.setCreativeId(ad.getCreativeId());
                 response.setErrorMessage(ad.getNetworkPlacement());
                 response.setBundle(MaxAdUtils.INSTANCE.findCredentials(ad));
@@ -90,7 +90,8 @@ public class MaxInterstitialAdapter extends AbstractAdHandler<MaxInterstitialAd>
         return adListener;
     }
 
-    public AdResponseData createAdHolder(MaxInterstitialAd ad, String adUnitId, Object networkPlacement) {
+    @Override
+    public AdResponseData createAdInfo(MaxInterstitialAd ad, String adapterName, Object extra) {
         this.adUnitId = ad.getAdUnitId();
         return new AdResponseData(AdSdk.MAX, ad, AdFormat.INTERSTITIAL, this.adUnitId);
     }

@@ -1,6 +1,7 @@
 package p.haeg.adnetwork
 
 import android.app.Activity
+import java.lang.reflect.Field
 
 /** Reads what the framework keeps to itself. */
 object ReflectionUtils {
@@ -33,4 +34,19 @@ object ReflectionUtils {
     /** The value of the first field of this name within the given depth of the object's fields, if it has that type. */
     fun <T> getFieldValueAtDepth(obj: Any?, name: String, depth: Int, type: Class<T>): T? =
         ReflectiveSearch.findValueByName(name, obj, depth)?.takeIf { type.isInstance(it) }?.let { type.cast(it) }
+
+    /** The first field of the class or its superclasses whose type has this simple name, or null. */
+    fun findFieldByType(cls: Class<*>, typeName: String): Field? {
+        var current: Class<*>? = cls
+        while (current != null) {
+            current.declaredFields.firstOrNull { it.type.simpleName == typeName }?.let { return it.apply { isAccessible = true } }
+            current = current.superclass
+        }
+        return null
+    }
+
+    /** What the static no-argument method of the class of this package gives (an SDK's object), or null. */
+    fun createInstance(packageName: String, className: String, methodName: String): Any? = runCatching {
+        Class.forName("$packageName.$className").getDeclaredMethod(methodName).apply { isAccessible = true }.invoke(null)
+    }.getOrNull()
 }

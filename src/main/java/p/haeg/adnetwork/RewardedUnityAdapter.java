@@ -9,9 +9,8 @@ import com.appharbr.sdk.engine.adformat.AdFormat;
 
 import kotlinx.coroutines.Dispatchers;
 
-import org.json.JSONObject;
 
-public class RewardedUnityAdapter extends BaseVerifiedAdapter {
+public class RewardedUnityAdapter extends BaseAdAdapter2 {
 
     public RewardedConfig3 rewardedAd;
 
@@ -35,8 +34,8 @@ public class RewardedUnityAdapter extends BaseVerifiedAdapter {
     }
 
     public final void showAd(Activity activityContext) {
-        o().a(new DisplayEvent(
-                k().a(),
+        getTrackers().track(new DisplayEvent(
+                getAdNetworkParams().getScope(),
                 AdObjectType.UNITY_REWARDED_WEBVIEW,
                 activityContext,
                 rewardedAd.getWebViewConfig().getActualMd(adAdapter.getSdk(), AdFormat.REWARDED).intValue(),
@@ -47,17 +46,11 @@ public class RewardedUnityAdapter extends BaseVerifiedAdapter {
         ));
     }
 
-    public void onRefresh() {
+    @Override
+    public void stop() {
+        super.stop();
         loadRewardedAd();
         adAdapter.onPrepare();
-    }
-
-    @Override
-    public void onAdLoaded(Object ad) {
-        super.onAdLoaded(ad);
-        if (getAdNetworkParams().getEventsBridge() != null) {
-            getAdNetworkParams().getEventsBridge().reportNotVerified(getAdNetworkParams().getMediatorExtraData().getAdRef(), AdFormat.REWARDED, AdSdk.UNITY, getAdNetworkParams().getMediatorExtraData().getPlacementId(), DirectMediationAdNotVerifyReason.AD_VALIDATED_ON_DISPLAY, getAdNetworkParams().getMediationEvent(), getAdNetworkParams().getPublisherEventsBridge());
-        }
     }
 
     public final void loadRewardedAd() {
@@ -85,20 +78,5 @@ public class RewardedUnityAdapter extends BaseVerifiedAdapter {
             return;
         }
         this.adAdapter = new UnityAdWrapper(ad, getActivityClassNames(), jsonObject, extractor, getEventDispatcher(), getAdNetworkParams().isFullscreen());
-    }
-
-    @Override
-    public Object extractAdContent(Object adObject, String tag) {
-        return null;
-    }
-
-    @Override
-    public Object resolveAdObject(Object adObject) {
-        return null;
-    }
-
-    @Override
-    public JSONObject buildVerificationJson(Object content) {
-        return null;
     }
 }

@@ -17,7 +17,7 @@ public class UnityBannerAdapter extends AbstractAdHandler<BannerView> {
         @Override
         public void onBannerLoaded(BannerView bannerAdView) {
             resetState();
-            AdResponseData response = createAdHolder(bannerAdView, null, null);
+            AdResponseData response = createAdInfo(bannerAdView, null, null);
             response.setNetworkSdk(AdSdk.UNITY);
             requestWithRetry(bannerAdView, response, AdSdk.UNITY.getName());
             if (!reportMissingLoadResult(loadResult, AdFormat.BANNER)) {
@@ -65,7 +65,8 @@ public class UnityBannerAdapter extends AbstractAdHandler<BannerView> {
         return adListener;
     }
 
-    public AdResponseData createAdHolder(BannerView ad, String adUnitId, Object networkPlacement) {
+    @Override
+    public AdResponseData createAdInfo(BannerView ad, String adapterName, Object extra) {
         this.adUnitId = ad.getPlacementId();
         return new AdResponseData(AdSdk.UNITY, ad, AdFormat.BANNER, this.adUnitId);
     }

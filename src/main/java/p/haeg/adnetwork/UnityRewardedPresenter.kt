@@ -78,20 +78,20 @@ internal class UnityRewardedPresenter(
     fun notifyAdDisplayed(from: Any?) {
         from ?: return
 
-        displayTracker.track(
+        trackers.track(
             DisplayEvent(
-                eventScope = controllerContext.coroutineScope,
-                adObjectType = AdObjectType.UNCACHEABLE,
-                adObjectInstance = from,
+                adNetworkParams.scope,
+                AdObjectType.UNCACHEABLE,
+                from,
                 0,
-                jsWrapperFlow = jsWrapperFlow,
-                codeClass = this::class.java,
-                reportingName = "onAdDisplayed"
+                blockingEngine,
+                this::class.java,
+                "onAdDisplayed"
             )
         )
     }
 
-    override fun onViewAttached(view: Any?) {
-        trackView(view)
+    fun onViewAttached(view: Any?) {
+        notifyAdDisplayed(view)
     }
 }
