@@ -26,7 +26,7 @@ public class IronSourceBannerAdapter extends DefaultNetworkAdapter {
             ((ViewGroup) adViewRef.get()).setOnHierarchyChangeListener(null);
         }
         adViewRef.clear();
-        adHolder.cleanUp();
+        adHolder.release();
         adUnit.clearReferences();
     }
 
@@ -86,7 +86,7 @@ public class IronSourceBannerAdapter extends DefaultNetworkAdapter {
 
     @Override
     public void onAdLoaded(Object ad) {
-        adHolder.attachAdView(adViewRef);
+        adHolder.fetchData(adViewRef);
     }
 
     @Override
@@ -94,8 +94,13 @@ public class IronSourceBannerAdapter extends DefaultNetworkAdapter {
     }
 
     @Override
+    public String getVersion() {
+        return null;
+    }
+
+    @Override
     public String resolveAdId(Object context) {
-        return adHolder.readAdId();
+        return adHolder.getDataSource();
     }
 
 }

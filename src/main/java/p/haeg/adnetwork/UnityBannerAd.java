@@ -52,7 +52,7 @@ public class UnityBannerAd extends DefaultNetworkAdapter {
 
     @Override
     public String getCreativeId() {
-        return bannerHelper.getCreativeId(adRef.get());
+        return bannerHelper.getAdId(adRef.get());
     }
 
     @Override
@@ -62,7 +62,7 @@ public class UnityBannerAd extends DefaultNetworkAdapter {
 
     @Override
     public AdFormatConfig getAdFormatConfig() {
-        return config.getAdFormatConfig(AdFormat.BANNER);
+        return config.getFormatConfig(AdFormat.BANNER);
     }
 
     @Override
@@ -72,7 +72,7 @@ public class UnityBannerAd extends DefaultNetworkAdapter {
 
     @Override
     public void onAdLoaded(Object ad) {
-        bannerHelper.setAdRef(adRef);
+        bannerHelper.fetchData(adRef);
     }
 
     @Override
@@ -86,13 +86,18 @@ public class UnityBannerAd extends DefaultNetworkAdapter {
     }
 
     @Override
+    public String getVersion() {
+        return null;
+    }
+
+    @Override
     public String resolveAdId(Object ad) {
-        if(!TextUtils.isEmpty(config.resolveAdapterClass(getSdk(),getAdSdk()))){
-            return config.resolveAdapterClass(getSdk(),getAdSdk());
+        if(!TextUtils.isEmpty(config.getAdUnitIdForSdk(getSdk(),getAdSdk()))){
+            return config.getAdUnitIdForSdk(getSdk(),getAdSdk());
         }
 
-        bannerHelper.setAdRef(new WeakReference<>(ad));
-        return bannerHelper.getResolvedCreativeId();
+        bannerHelper.fetchData(new WeakReference<>(ad));
+        return bannerHelper.getDataSource();
     }
 
     @Override
