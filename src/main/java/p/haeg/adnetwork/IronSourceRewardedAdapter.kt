@@ -1,6 +1,7 @@
 package p.haeg.adnetwork
 
 import com.appharbr.sdk.engine.AdSdk
+import com.appharbr.sdk.engine.adformat.AdFormat
 
 class IronSourceRewardedAdapter(override val adNetworkParams: AdNetworkParams) :
     BaseAdObjectProvider() {
@@ -44,6 +45,9 @@ class IronSourceRewardedAdapter(override val adNetworkParams: AdNetworkParams) :
     }
 
     override fun createAdListener(): AdNetworkListener? {
+        if (adNetworkParams.mediatorExtraData.adFormat == AdFormat.REWARDED) {
+            return RewardedAdapterFactory().createPlayer(adNetworkParams)
+        }
         return IronSourceInterstitialFactory().createAd(adNetworkParams)
     }
 
