@@ -27,6 +27,7 @@ public class IronSourceObject {
     private static IronSourceObject instance;
     private final Handler main = new Handler(Looper.getMainLooper());
     public final List<NetworkInstance> interstitialInstances = new ArrayList<>();
+    public final IronSourceAdapter ironSourceAdapter = new IronSourceAdapter();
     public LevelPlayInterstitialListener interstitialListener;
     private NetworkInstance interstitialWinner;
 
@@ -43,6 +44,7 @@ public class IronSourceObject {
      */
     public void loadInterstitial(String servedAds) {
         interstitialInstances.clear();
+        ironSourceAdapter.mDemandSourceToISAd.clear();
         interstitialWinner = null;
         String auctionId = UUID.randomUUID().toString();
         try {
@@ -55,6 +57,9 @@ public class IronSourceObject {
                 networkInstance.onInitSuccess();
                 networkInstance.state = NetworkInstance.State.LOADED;
                 interstitialInstances.add(networkInstance);
+                if ("ironsource".equalsIgnoreCase(ad.optString("adNetwork"))) {
+                    ironSourceAdapter.mDemandSourceToISAd.put("IronSource_" + ad.optString("instanceId"), networkInstance);
+                }
                 if (interstitialWinner == null || networkInstance.impressionData.getRevenue() > interstitialWinner.impressionData.getRevenue()) {
                     interstitialWinner = networkInstance;
                 }
