@@ -12,14 +12,14 @@ class BigoBannerAdapter(
 
     init {
         loadBannerConfig()
-        setup(adNetworkParams.adObject, adNetworkParams.mediatorExtraData, null, null)
+        initSessionAndStart(adNetworkParams.adObject, adNetworkParams.mediatorExtraData, null, null)
     }
 
-    override fun renderBanner(adView: Any?, mediatorExtraData: AdResponseData?) {
+    override fun initSession(adView: Any?, mediatorExtraData: AdResponseData?) {
         adView ?: return
         mediatorExtraData ?: return
         bannerConfig?.let { config ->
-            renderer = RewardedMediatorAdapter(
+            adAdapter = RewardedMediatorAdapter(
                 adView,
                 null,
                 AdFormat.BANNER,
@@ -29,7 +29,7 @@ class BigoBannerAdapter(
                     config,
                     AdObjectType.BIGO_BANNER_DATA
                 ),
-                createViewHolder()
+                eventDispatcher
             )
         }
     }
@@ -50,14 +50,14 @@ class BigoBannerAdapter(
         }
     }
 
-    override fun onDestroy() {
-        super.onDestroy()
+    override fun stop() {
+        super.stop()
         loadBannerConfig()
     }
 
     override fun onAdLoaded(adNetworkView: Any?) {
         super.onAdLoaded(adNetworkView)
-        ReflectiveSearch.findAndNotify(
+        ReflectiveSearch.findInstanceAsync(
             AdObjectType.BIGO_BANNER_WV,
             WebView::class.java,
             adNetworkView,
@@ -68,7 +68,7 @@ class BigoBannerAdapter(
     }
 
     private fun bindWebView(webView: WebView?) {
-        webViewHolder.setWebView(webView)
+        webViewTracker.bindWebView(webView)
     }
     private fun loadBannerConfig() {
         bannerConfig =

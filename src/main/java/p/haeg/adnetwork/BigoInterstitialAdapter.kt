@@ -4,7 +4,7 @@ import com.appharbr.sdk.engine.AdSdk
 import com.appharbr.sdk.engine.adformat.AdFormat
 import sg.bigo.ads.api.InterstitialAd
 
-class BigoInterstitialAdapter(
+internal class BigoInterstitialAdapter(
     override val adNetworkParams: AdNetworkParams
 ) : AbstractAdAdapter() {
     override fun resolveAdObject(): Any? {

@@ -10,32 +10,32 @@ import kotlinx.coroutines.Dispatchers
 internal class BigoInterstitialAdapter2(adNetworkParams: AdNetworkParams) :
     BaseAdAdapter2(adNetworkParams, createAdParams(adNetworkParams), false) {
 
-    private var config: BigoInterstitialConfig? = null
+    private var config: BigoInterstitialConfigBase? = null
 
     init {
         initialize()
-        setupAd(adNetworkParams.adObject, adNetworkParams.mediatorExtraData, null, null)
+        initSessionAndStart(adNetworkParams.adObject, adNetworkParams.mediatorExtraData, null, null)
     }
 
-    override fun onRefresh() {
-        super.onRefresh()
+    override fun stop() {
+        super.stop()
         initialize()
     }
 
     fun initialize() {
         config = AdSdkRegistry.getInstance()
-            .getAdObject(AdSdk.BIGO_ADS, AdFormat.INTERSTITIAL) as BigoInterstitialConfig
+            .getAdObject(AdSdk.BIGO_ADS, AdFormat.INTERSTITIAL) as BigoInterstitialConfigBase
     }
 
-    override fun bindAdView(adView: Any?, mediatorExtraData: AdResponseData?) {
+    override fun initSession(adView: Any?, mediatorExtraData: AdResponseData?) {
         adView ?: return
         mediatorExtraData ?: return
         config?.let { bigoConfig ->
-            val adRefNoWrapper = featureManager?.adNetworkConfig?.allowedActivities
+            val adRefNoWrapper = features?.params?.activityClassNames
             val rewardedType = AdFormat.INTERSTITIAL
             val data = BigoRewardedAdapter3(rewardedType, bigoConfig, AdObjectType.BIGO_INTERSTITIAL_DATA)
-            val eventBus = this.eventBus
-            adWrapper = BigoInterstitialAdapter(
+            val eventBus = this.eventDispatcher
+            adAdapter = RewardedMediatorAdapter(
                 adView,
                 adRefNoWrapper,
                 rewardedType,
@@ -46,9 +46,9 @@ internal class BigoInterstitialAdapter2(adNetworkParams: AdNetworkParams) :
         }
     }
 
-    override fun onActivityShown(activity: Activity?) {
-        super.onActivityShown(activity)
-        eventBus.emitEvent(AdEventType.ON_AD_PLAYER_DATA_READY, activity)
+    override fun attachActivity(activity: Activity?) {
+        super.attachActivity(activity)
+        eventDispatcher.post(AdEventType.ON_AD_PLAYER_DATA_READY, activity)
         trackEvent(activity, "onAdActivityDisplayed")
     }
 
@@ -60,7 +60,7 @@ internal class BigoInterstitialAdapter2(adNetworkParams: AdNetworkParams) :
             adNetworkView,
             config?.webViewDetails?.md
         ) { webView ->
-            jsWrapperFlow.bindWebView(webView)
+            webViewTracker.bindWebView(webView)
         }
     }
 

@@ -6,7 +6,7 @@ import sg.bigo.ads.api.VideoController
 class BigoMediaViewHandler(playerParams: PlayerParams) : PlayerAdapter(playerParams), AdLoader {
 
     fun isEnabled(any: Any?): Boolean {
-        if (!AdsSdkInit.isInitialized()) {
+        if (!AppHarbrManager.getInitialized().get()) {
             return false
         }
 
@@ -44,9 +44,9 @@ class BigoMediaViewHandler(playerParams: PlayerParams) : PlayerAdapter(playerPar
     }
 
     fun sendState(callback: PlaybackCallback, playbackState: VideoMuteState) {
-        callback.onPlayback(PlaybackResult(
-            playbackState = playbackState,
-            isSkippable = true
+        callback.onPlaybackResult(PlaybackResult(
+            playbackState,
+            true
         ))
     }
 

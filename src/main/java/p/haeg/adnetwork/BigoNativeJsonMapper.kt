@@ -26,6 +26,6 @@ class BigoNativeJsonMapper : AdJsonBuilder {
     }
 
     override fun toJson(nativeAd: Any, extractor: AdDataSource<*>?): JSONObject? {
-        return extractor?.data as? JSONObject
+        return extractor?.getData() as? JSONObject
     }
 }

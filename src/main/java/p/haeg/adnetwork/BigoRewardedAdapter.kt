@@ -4,7 +4,7 @@ import com.appharbr.sdk.engine.AdSdk
 import com.appharbr.sdk.engine.adformat.AdFormat
 import sg.bigo.ads.api.RewardVideoAd
 
-class BigoRewardedAdapter(
+internal class BigoRewardedAdapter(
     override val adNetworkParams: AdNetworkParams
 ) : BaseAdObjectProvider() {
     override fun resolveAdObject(): Any? {

@@ -29,7 +29,7 @@ internal class BigoRewardedAdapter2(
                 getActivityClasses(),
                 AdFormat.REWARDED,
                 adNetworkParams.mediatorExtraData.mediatorSdk,
-                adNetworkParams.mediatorExtraData.getCreativeId(),
+                adNetworkParams.mediatorExtraData.placementId,
                 createRewardedParams(adNetworkParams)
             )
             return AdFeatureManager(config)
@@ -57,27 +57,25 @@ internal class BigoRewardedAdapter2(
 
     init {
         loadConfig()
-        prepareAd(adNetworkParams.adObject, adNetworkParams.mediatorExtraData, null)
+        handleAdResult(adNetworkParams.adObject, adNetworkParams.mediatorExtraData, null)
     }
 
     override fun onAdContentLoaded(adView: Any?, mediatorExtraData: AdResponseData?) {
         adView ?: return
         mediatorExtraData ?: return
         bigoConfig?.let {
-            val keywords = getAdFeatureManager()
-                ?.getConfig()
-                ?.getActivityClasses()
-            adWrapper = RewardedMediatorAdapter(
+            val keywords = features?.params?.activityClassNames
+            adAdapter = RewardedMediatorAdapter(
                 adView,
                 keywords,
-                format = AdFormat.REWARDED,
+                AdFormat.REWARDED,
                 mediatorExtraData,
                 BigoRewardedAdapter3(
                     AdFormat.REWARDED,
                     it,
                     AdObjectType.BIGO_REWARDED_DATA
                 ),
-                getEventBus()
+                eventDispatcher
             )
         }
     }
@@ -85,7 +83,7 @@ internal class BigoRewardedAdapter2(
 
     override fun attachActivity(activity: Activity?) {
         super.attachActivity(activity)
-        getEventBus().post(AdEventType.ON_AD_PLAYER_DATA_READY, activity)
+        eventDispatcher.post(AdEventType.ON_AD_PLAYER_DATA_READY, activity)
         trackDisplayed(activity)
     }
 
@@ -93,11 +91,11 @@ internal class BigoRewardedAdapter2(
         from ?: return
         getDisplayTracker().track(
             DisplayEvent(
-                getAdNetworkParams().scope,
+                adNetworkParams.scope,
                 AdObjectType.BIGO_REWARDED_WV,
                 from,
                 // Falls back to 13 when the config has no md value
-                bigoConfig?.getGenericConfig()?.md ?: 13,
+                bigoConfig?.webViewDetails?.md ?: 13,
                 jsWrapperFlow,
                 BigoRewardedAdapter2::class.java,
                 "onAdDisplayed"
@@ -115,12 +113,12 @@ internal class BigoRewardedAdapter2(
                 .getAdObject(AdSdk.BIGO_ADS, AdFormat.REWARDED) as RewardedJsonData
     }
 
-    override fun onPause() {
-        super.onPause()
+    override fun pause() {
+        super.pause()
         loadConfig()
     }
 
-    override fun showAd(view: Any?) {
+    override fun display(view: Any?) {
         displayAd(view)
     }
 }

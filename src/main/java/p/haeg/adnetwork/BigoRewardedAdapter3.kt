@@ -8,9 +8,9 @@ import sg.bigo.ads.api.Ad
 
 class BigoRewardedAdapter3(
     private val adFormat: AdFormat,
-    private val config: BigoInterstitialConfig,
+    private val config: AdConfigHolder2,
     private val dataRefId: AdObjectType
-) : AdWrapperBase<Any>() {
+) : AbstractAdDataExtractor<Any>() {
 
     private var creativeId: String = ""
     private var regValue: String? = null
@@ -28,15 +28,16 @@ class BigoRewardedAdapter3(
         return creativeId
     }
 
-    override fun getRegValue(): String? {
+    fun getRegValue(): String? {
         return regValue
     }
 
-    override fun getKeyValue(): String? {
+    /** The rewarded ad's markup (its VAST), found by the config's data key. */
+    override fun getMarkup(): String? {
         return keyValue
     }
 
-    override fun getVastType(): AdType2 {
+    override fun getNativeFormat(): AdType2 {
         return AdType2.REWARDED_AD_VAST
     }
 
@@ -49,9 +50,9 @@ class BigoRewardedAdapter3(
         regValue = null
     }
 
-    override fun parseAdView(adView: WeakReference<Any>) {
+    override fun fetchData(adView: WeakReference<Any>) {
         adView.get() ?: return
-        ClassAvailability.requireClass("sg.bigo.ads.api.Ad")
+        if (!ClassAvailability.isClassAvailable("sg.bigo.ads.api.Ad")) return
         val ad = adView.get() as? Ad
         creativeId = ad?.creativeId ?: ""
         ad?.let {
@@ -74,10 +75,10 @@ class BigoRewardedAdapter3(
     }
 
     fun lookupValue(ad: Ad, key: String): String? {
-        return ContentExtractor.findFirst(dataRefId, ad, key, config.data.md)?.getObject()
+        return ContentExtractor.findFirst(dataRefId, ad, key, config.data.md)?.`object`
     }
 
-    override fun onPrepare() {
+    fun onPrepare() {
 
     }
 }
