@@ -6,17 +6,17 @@ import java.lang.ref.WeakReference
 
 internal class YandexAdNetworkFactory {
 
-    fun createNetwork(adNetworkParams: AdNetworkParams): AdNetworkHandler {
+    fun createNetwork(adNetworkParams: AdNetworkParams): AdNetworkListener {
         val config = AdSdkRegistry.getInstance()
-            .getAdObject(AdSdk.YANDEX, AdFormat.REWARDED) as? RewardedConfig
+            .getAdObject(AdSdk.YANDEX, AdFormat.REWARDED) as? RewardedConfig2 ?: RewardedConfig2(org.json.JSONObject())
 
-        val rewardedState = YandexRewardedState(config).also {
-            it.setAdView(WeakReference<Any>(adNetworkParams.adView))
+        val rewardedState = RewardedVastParser(config).also {
+            it.fetchData(WeakReference<Any?>(adNetworkParams.adView))
         }
 
-        adNetworkParams.setRewardedState(rewardedState)
+        adNetworkParams.adDataSource = rewardedState
 
-        return if (rewardedState.hasRewardedAd())
+        return if (rewardedState.getData() != null)
             YandexRewardedAdapter(adNetworkParams)
         else
             YandexFallbackAdapter(adNetworkParams)

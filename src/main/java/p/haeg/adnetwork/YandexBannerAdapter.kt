@@ -4,7 +4,7 @@ import com.appharbr.sdk.engine.AdSdk
 import com.appharbr.sdk.engine.adformat.AdFormat
 import com.yandex.mobile.ads.banner.BannerAdView
 
-class YandexBannerAdapter(
+internal class YandexBannerAdapter(
     override val adNetworkParams: AdNetworkParams
 ) : AbstractAdAdapter() {
 
@@ -12,7 +12,7 @@ class YandexBannerAdapter(
         return null
     }
 
-    override fun createAdListener(): AdNetworkListener {
+    override fun createAdListener(): AdNetworkListener? {
         return YandexBannerFactory().createAdapter(adNetworkParams)
     }
 

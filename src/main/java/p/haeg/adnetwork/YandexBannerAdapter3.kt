@@ -4,29 +4,29 @@ import com.appharbr.sdk.engine.AdSdk
 import com.appharbr.sdk.engine.adformat.AdFormat
 import org.json.JSONObject
 
-class YandexBannerAdapter3(private val params: AdNetworkParams) :
-    BaseVerifiedAdapter(params, createFeatureManager(params)) {
+internal class YandexBannerAdapter3(adNetworkParams: AdNetworkParams) :
+    BaseVerifiedAdapter(adNetworkParams, createFeatureManager(adNetworkParams)) {
 
     private var adNetworkConfig: AdNetworkConfig2? = null
 
     init {
         loadAdNetworkConfig()
-        initSessionAndStart(params.adView, params.mediatorExtraData, null)
+        initSessionAndStart(adNetworkParams.adView, adNetworkParams.mediatorExtraData, null, null)
     }
 
 
     override fun initSession(adView: Any?, mediatorData: AdResponseData?) {
         if (adView == null) return
         if (mediatorData == null) return
-        val dataSource = params.adDataSource as? AbstractAdDataExtractor<*> ?: return
+        val dataSource = adNetworkParams.adDataSource as? AbstractAdDataExtractor<Any> ?: return
 
-        adAdapter = BannerAdState(
+        adAdapter = RewardedMediatorAdapter(
             adView,
             null,
             AdFormat.BANNER,
             mediatorData,
             dataSource,
-            isFullscreenAd()
+            eventDispatcher
         )
     }
 
@@ -40,11 +40,11 @@ class YandexBannerAdapter3(private val params: AdNetworkParams) :
     }
 
     fun loadAdNetworkConfig() {
-        adNetworkConfig = AdSdkRegistry.instance.getAdObject(AdSdk.YANDEX, AdFormat.BANNER) as? AdNetworkConfig2
+        adNetworkConfig = AdSdkRegistry.getInstance().getAdObject(AdSdk.YANDEX, AdFormat.BANNER) as? AdNetworkConfig2
     }
 
-    override fun finishVerification() {
-        super.finishVerification()
+    override fun stop() {
+        super.stop()
         loadAdNetworkConfig()
     }
 
@@ -53,7 +53,7 @@ class YandexBannerAdapter3(private val params: AdNetworkParams) :
     }
 
     override fun extractAdContent(dataSource: Any?, adContent: String?): Any? {
-        return params.adDataSource?.getData()
+        return adNetworkParams.adDataSource?.getData()
     }
 
     companion object {

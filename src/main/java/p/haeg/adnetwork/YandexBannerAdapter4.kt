@@ -9,7 +9,7 @@ import com.yandex.mobile.ads.common.ImpressionData
 import kotlinx.coroutines.Dispatchers
 import kotlinx.coroutines.launch
 
-class YandexBannerAdapter4(mediationParams: MediationParams) :
+internal class YandexBannerAdapter4(mediationParams: MediationParams) :
     AbstractAdHandler<BannerAdView>(mediationParams) {
     private var externalListener: BannerAdEventListener? = null
 
@@ -22,7 +22,7 @@ class YandexBannerAdapter4(mediationParams: MediationParams) :
     }
 
     init {
-        externalListener = mediationParams.getAdListener() as? BannerAdEventListener
+        externalListener = mediationParams.adListener as? BannerAdEventListener
         refresh()
     }
 
@@ -40,15 +40,15 @@ class YandexBannerAdapter4(mediationParams: MediationParams) :
         }
 
         override fun onAdLoaded() {
-            handleAdLoaded()
+            resetState()
             val adData = createAdInfo(adReference.get(), null, null)
             val adInfo = adReference.get()!!
-            val adNetworkParams = createAdNetworkParams(adInfo, adData, "YandexMediationAdapter")
-            adNetworkParams.scope().launch {
-                adNetworkResult = AdNetworkFactory2.create(adNetworkParams)
-                if (reportMissingLoadResult(adNetworkResult, AdFormat.BANNER)) return@launch
-                handler = adNetworkResult.handler()
-                handler?.onAdLoaded(adNetworkResult.adObject())
+            val adNetworkParams = createRequest(adInfo, adData, "YandexMediationAdapter")
+            adNetworkParams.scope.launch {
+                loadResult = AdNetworkFactory2.create(adNetworkParams)
+                if (reportMissingLoadResult(loadResult, AdFormat.BANNER)) return@launch
+                handler = loadResult.adListener
+                handler?.onAdLoaded(loadResult.getAdObjectOrCreate())
             }.invokeOnCompletion {
                 // The publisher's listener is told on the main thread once the check has finished
                 CoroutineScopeHolder.defaultScope.launch(Dispatchers.Main)
@@ -70,7 +70,7 @@ class YandexBannerAdapter4(mediationParams: MediationParams) :
         }
 
         override fun onReturnedToApplication() {
-            handler?.onReturnedToApplication(adReference.get())
+            (handler as? BaseAdController)?.onHostResumed()
             Logger2.log("Yandex onLeftApplication")
             externalListener?.onReturnedToApplication()
         }

@@ -13,7 +13,7 @@ internal class YandexBannerData(private val config: AdNetworkConfig2) : Abstract
     private var format: String = ""
     private var state: AdType2 = AdType2.UNKNOWN
 
-    override fun getState(): AdType2 = state
+    override fun getAdType(): AdType2 = state
 
     override fun getDataSource(): String {
         return format
@@ -33,7 +33,7 @@ internal class YandexBannerData(private val config: AdNetworkConfig2) : Abstract
         state = AdType2.UNKNOWN
     }
 
-    override fun release2() {
+    fun release2() {
         // nothing to release additionally
     }
 
@@ -41,7 +41,7 @@ internal class YandexBannerData(private val config: AdNetworkConfig2) : Abstract
         return state == AdType2.HTML
     }
 
-    override fun bindAdView(adView: WeakReference<Any>) {
+    override fun fetchData(adView: WeakReference<Any>) {
         if (payload != null) return  // data already extracted
 
         // Safe check for Yandex banner availability.
@@ -51,12 +51,12 @@ internal class YandexBannerData(private val config: AdNetworkConfig2) : Abstract
         // Try to find a native ad data field.
         config.nativeDataDetails?.let { details ->
             ContentExtractor.findFirst(
-                type = AdObjectType.YANDEX_BANNER_STRUCTURE_DATA,
-                parent = yandexBannerView,
-                key = details.key,
-                order = details.md
+                AdObjectType.YANDEX_BANNER_STRUCTURE_DATA,
+                yandexBannerView,
+                details.key,
+                details.md
             )?.let { match ->
-                match.getObject()?.run {
+                match.`object`?.run {
                     // This branch is for a "NORMAL" ad where the JSON structure is kept.
                     state = AdType2.NORMAL
                     payload = parseNativeJson(this)
@@ -68,11 +68,11 @@ internal class YandexBannerData(private val config: AdNetworkConfig2) : Abstract
         if (payload == null) {
             config.htmlDataDetails?.let { details ->
                 payload = ContentExtractor.findFirst(
-                    type = AdObjectType.YANDEX_BANNER_DATA,
-                    parent = yandexBannerView,
-                    key = details.key,
-                    order = details.md
-                )?.takeIf { it.getObject() != null }?.let {
+                    AdObjectType.YANDEX_BANNER_DATA,
+                    yandexBannerView,
+                    details.key,
+                    details.md
+                )?.takeIf { it.`object` != null }?.let {
                     // Mark state as HTML and note that the payload is not used
                     // (getData() returns htmlContent in this case).
                     state = AdType2.HTML

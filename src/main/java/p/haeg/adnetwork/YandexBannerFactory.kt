@@ -4,16 +4,16 @@ import com.appharbr.sdk.engine.AdSdk
 import com.appharbr.sdk.engine.adformat.AdFormat
 import java.lang.ref.WeakReference
 
-class YandexBannerFactory {
+internal class YandexBannerFactory {
     fun createAdapter(adNetworkParams: AdNetworkParams): AdNetworkListener? {
         val mediatorParams =
             AdSdkRegistry.getInstance().getAdObject(AdSdk.YANDEX, AdFormat.BANNER)
-        val adapter = YandexBannerData(mediatorParams as? AdConfigBase)
-        adapter.bindAdView(WeakReference(adNetworkParams.getAdObject()))
-        adNetworkParams.setAdData(adapter)
+        val adapter = YandexBannerData(mediatorParams as? AdNetworkConfig2 ?: AdNetworkConfig2(null))
+        adapter.fetchData(WeakReference<Any>(adNetworkParams.adObject))
+        adNetworkParams.adDataSource = adapter
 
 
-        return if (adapter.isHtml) {
+        return if (adapter.isHtml()) {
             YandexHtmlBannerAdapter(adNetworkParams)
         } else {
             YandexBannerAdapter3(adNetworkParams)

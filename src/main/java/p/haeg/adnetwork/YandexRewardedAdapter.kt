@@ -14,11 +14,11 @@ internal class YandexRewardedAdapter(adNetworkParams: AdNetworkParams) :
     override fun attachActivity(activity: Activity?) {
         super.attachActivity(activity)
         activity ?: return
-        eventBus.post(AdEventType.ON_AD_PLAYER_DATA_READY, activity)
+        eventDispatcher.post(AdEventType.ON_AD_PLAYER_DATA_READY, activity)
     }
 
     init {
-        initSessionAndStart(adNetworkParams.adObject, adNetworkParams.mediatorExtraData, null)
+        initSessionAndStart(adNetworkParams.adObject, adNetworkParams.mediatorExtraData, null, null)
     }
 
     companion object {
@@ -46,7 +46,7 @@ internal class YandexRewardedAdapter(adNetworkParams: AdNetworkParams) :
                 PlayerParams(
                     AdSdk.YANDEX,
                     AdFormat.REWARDED,
-                    MarkupType.JSON,
+                    MarkupType2.JSON,
                     adNetworkParams.scope,
                     AdObjectType.YANDEX_REWARDED_AUDIO_TRACK,
                     Dispatchers.Default,
@@ -77,24 +77,23 @@ internal class YandexRewardedAdapter(adNetworkParams: AdNetworkParams) :
         return adAdapter?.dataHolder?.getData() as? JSONObject
     }
 
-    override val isAdNetworkDiagnosingOnlyOnDisplay: VerificationStatus
-        get() = VerificationStatus.DO_NOT_WAIT
+    override fun getVerificationStatus(): VerificationStatus = VerificationStatus.DO_NOT_WAIT
 
-    override fun finishVerification() {
-        super.finishVerification()
+    override fun stop() {
+        super.stop()
         fetchListener()
     }
 
     override fun initSession(adView: Any?, mediatorExtraData: AdResponseData?) {
         adView ?: return
         mediatorExtraData ?: return
-        adAdapter = YandexAdNetworkAdapter(
+        adAdapter = RewardedMediatorAdapter(
             adView,
-            featureManager?.params?.activityClassNames,
+            features?.params?.activityClassNames,
             AdFormat.REWARDED,
             mediatorExtraData,
-            adResult.dataSource as AdMetaDataExtractor<Any>,
-            eventBus
+            adNetworkParams.adDataSource as AbstractAdDataExtractor<Any>,
+            eventDispatcher
         )
     }
 
@@ -107,6 +106,6 @@ internal class YandexRewardedAdapter(adNetworkParams: AdNetworkParams) :
     }
 
     override fun onAdDisplayed(adView: Any?) {
-        collectResult(adView)
+        super.onAdDisplayed(adView)
     }
 }
