@@ -18,7 +18,7 @@ class VungleAdData(private val adFormat: AdFormat) : AbstractAdDataExtractor<Any
     private var contentType: AdType2 = AdType2.UNKNOWN
     private var creativeId = ""
 
-    override fun getContentType(): AdType2 {
+    override fun getAdType(): AdType2 {
         return contentType
     }
 
@@ -26,7 +26,7 @@ class VungleAdData(private val adFormat: AdFormat) : AbstractAdDataExtractor<Any
         return creativeId
     }
 
-    override fun getAdJsonType(): AdType2? {
+    override fun getNativeFormat(): AdType2? {
         return when (adFormat) {
             AdFormat.NATIVE -> AdType2.NATIVE_AD
             AdFormat.INTERSTITIAL -> AdType2.INTERSTITIAL_AD_JSON
@@ -35,7 +35,7 @@ class VungleAdData(private val adFormat: AdFormat) : AbstractAdDataExtractor<Any
         }
     }
 
-    override fun getHtmlContent(): String? {
+    fun getHtmlContent(): String? {
         return htmlContent
     }
 
@@ -43,7 +43,7 @@ class VungleAdData(private val adFormat: AdFormat) : AbstractAdDataExtractor<Any
         return jsonData
     }
 
-    override fun onRelease() {
+    fun onRelease() {
 
     }
 
@@ -59,7 +59,7 @@ class VungleAdData(private val adFormat: AdFormat) : AbstractAdDataExtractor<Any
 
     fun getAdUnitId() = adUnitId
 
-    override fun populateFromAd(adView: WeakReference<Any>) {
+    override fun fetchData(adView: WeakReference<Any>) {
         if (creativeId.isNullOrBlank() && ClassAvailability.isClassAvailable("com.vungle.ads.BaseAd")) {
             try {
                 adView.get()?.let {
@@ -142,11 +142,11 @@ class VungleAdData(private val adFormat: AdFormat) : AbstractAdDataExtractor<Any
 
         val htmlCompress = adPayload.getMRAIDArgsInMap()["EC_HTML_COMPRESS"] as String?
         if ("true" == htmlCompress) {
-            htmlContent = ClassAvailability.decompressHtml(adPayload.getMRAIDArgsInMap()["EC_HTML"] as String?)
+            htmlContent = decompressHtml(adPayload.getMRAIDArgsInMap()["EC_HTML"] as String?)
         } else {
             val adm = adPayload.getMRAIDArgsInMap()["ADM_HTML"] as String?
             if (adm.isNullOrBlank().not()) {
-                htmlContent = adm?.let { ClassAvailability.decodeHtml(it) }
+                htmlContent = adm?.let { Base64Decoder.decodeBase64(it) }
             }
         }
     }
@@ -169,5 +169,13 @@ class VungleAdData(private val adFormat: AdFormat) : AbstractAdDataExtractor<Any
             icon?.let { jsonObject.put("image_link", it) }
             jsonData = jsonObject
         }
+    }
+
+    /** The HTML of a compressed end card: Base64 of its gzip bytes. */
+    private fun decompressHtml(compressed: String?): String? = compressed?.let {
+        runCatching {
+            java.util.zip.GZIPInputStream(android.util.Base64.decode(it, android.util.Base64.DEFAULT).inputStream())
+                .bufferedReader().use { reader -> reader.readText() }
+        }.getOrNull()
     }
 }

@@ -11,10 +11,10 @@ import com.vungle.ads.BaseAd
 object VungleAdFactory {
 
     fun createVungleAd(ad: Any?, adFormat: AdFormat, reflectionId: AdObjectType): BaseAd? {
-        return if (isAvailable("com.vungle.ads.BaseAd")) {
+        return if (ClassAvailability.isClassAvailable("com.vungle.ads.BaseAd")) {
             // With no Vungle config or object config, the search runs with md 0.
             val md = this.getVungleConfig(adFormat)?.objectConfig?.md ?: 0
-            findInstanceCached(reflectionId, BaseAd::class.java, ad, md)
+            ReflectiveSearch.findInstanceCached(reflectionId, BaseAd::class.java, ad, md)
         } else {
             null
         }

@@ -14,18 +14,19 @@ public class VungleBannerAdapter extends BaseAdAdapter2 {
     public BannerAdapter2 vungleProvider;
 
     public VungleBannerAdapter(AdNetworkParams params) {
-        super(params, new AdFeatureManager(new AdNetworkConfig4(params.getContext(), params.getCoroutineScope(), AdSdk.VUNGLE, Collections.emptyList(), AdFormat.BANNER, params.getAdData().getNetworkName(), params.getAdData().getAdUnitId(), null)), true);
+        super(params, new AdFeatureManager(new AdNetworkConfig4(params.getEventBus(), params.getCoroutineScope(), AdSdk.VUNGLE, Collections.emptyList(), AdFormat.BANNER, params.getMediatorExtraData().getMediatorSdk(), params.getMediatorExtraData().getPlacementId(), null)), true);
         loadProvider();
-        configure(params.getListener(), params.getAdData(), null, new VungleBannerHandler());
+        initSessionAndStart(params.getAdObject(), params.getMediatorExtraData(), null, null);
     }
 
     @Override
-    public void createAdInstance(Object loadedAd, AdResponseData adResponseData) {
-        this.adInstance = new VungleSession(loadedAd, null, adResponseData, AdFormat.BANNER, new VungleAdData(AdFormat.BANNER), getFeatureManager());
+    public void initSession(Object loadedAd, AdResponseData adResponseData) {
+        this.adAdapter = new VungleSession(loadedAd, null, adResponseData, AdFormat.BANNER, new VungleAdData(AdFormat.BANNER), getEventDispatcher());
     }
 
     @Override
-    public void refresh() {
+    public void stop() {
+        super.stop();
         loadProvider();
     }
 
@@ -36,25 +37,20 @@ public class VungleBannerAdapter extends BaseAdAdapter2 {
                 ClassAvailability.isClassAvailable("com.vungle.ads.BannerView")) {
             if (loadedAd instanceof BannerAd) {
                 BannerView bannerView = ((BannerAd) loadedAd).getBannerView();
-                WebView webView = ActivityHelper.findWebView(bannerView);
+                WebView webView = ReflectiveSearch.findByClass(WebView.class, bannerView, 1);
                 if (webView != null) {
-                    webViewTracker.onWebViewFound(webView);
+                    webViewTracker.bindWebView(webView);
                 } else {
                     // The web view is not attached yet, so look it up asynchronously
                     int md = vungleProvider.getWebViewConfig().getMd();
-                    ReflectiveSearch.findObject(AdObjectType.VUNGLE_BANNER_WEBVIEW, WebView.class, bannerView, md, view -> webViewTracker.onWebViewFound(view));
+                    ReflectiveSearch.findInstanceAsync(AdObjectType.VUNGLE_BANNER_WEBVIEW, WebView.class, bannerView, md, view -> webViewTracker.bindWebView(view));
                 }
             }
         }
     }
 
     public final void loadProvider() {
-        vungleProvider = (BannerAdapter2) AdSdkRegistry.getInstance().getConfig(AdSdk.VUNGLE, AdFormat.BANNER);
-    }
-
-    @Override
-    public void handleAd(Object ad) {
-        super.handleAd(ad);
+        vungleProvider = (BannerAdapter2) AdSdkRegistry.getInstance().getAdObject(AdSdk.VUNGLE, AdFormat.BANNER);
     }
 
 }

@@ -1,6 +1,7 @@
 package p.haeg.adnetwork;
 
 import android.app.Activity;
+import android.webkit.WebView;
 
 import com.appharbr.sdk.adapter.DirectMediationAdNotVerifyReason;
 import com.appharbr.sdk.adapter.VerificationStatus;
@@ -12,17 +13,20 @@ import kotlin.Unit;
 
 public class VungleInterstitialAdapter extends BaseAdAdapter2 {
 
-    public MraidNetwork mraidNetwork;
+    public InterstitialAdConfig mraidNetwork;
 
     public VungleInterstitialAdapter(AdNetworkParams data) {
-        super(data, new AdFeatureManager(new AdNetworkConfig4(data.getOwner(), data.getScope(), AdSdk.VUNGLE, AdUtils.toSingletonList("com.vungle.ads.internal.ui.VungleActivity"), AdFormat.INTERSTITIAL, data.getMediatorExtraData().getAdUnitName(), data.getMediatorExtraData().getPlacementId(), null)), false);
+        super(data, new AdFeatureManager(new AdNetworkConfig4(data.getEventBus(), data.getScope(), AdSdk.VUNGLE, AdUtils.toSingletonList("com.vungle.ads.internal.ui.VungleActivity"), AdFormat.INTERSTITIAL, data.getMediatorExtraData().getMediatorSdk(), data.getMediatorExtraData().getPlacementId(), null)), false);
         initMraidNetwork();
-        setupVerification(data.getAdObject(), data.getMediatorExtraData(), null, null);
+        initSessionAndStart(data.getAdObject(), data.getMediatorExtraData(), null, null);
     }
 
     @Override
     public void initSession(Object adObject, AdResponseData params) {
-        verificationSession = new MraidVerificationSession(adObject, getAdLifecycle(), params, AdFormat.INTERSTITIAL, (VungleAdData) getNetworkParams().getAdData(), getEventBus());
+        if (!(getAdNetworkParams().getAdDataSource() instanceof VungleAdData)) {
+            getAdNetworkParams().setAdDataSource(new VungleAdData(AdFormat.INTERSTITIAL));
+        }
+        adAdapter = new VungleSession(adObject, getActivityClassNames(), params, AdFormat.INTERSTITIAL, (VungleAdData) getAdNetworkParams().getAdDataSource(), getEventDispatcher());
     }
 
     @Override
@@ -38,22 +42,23 @@ public class VungleInterstitialAdapter extends BaseAdAdapter2 {
     }
 
     public final void startPolling(Activity activity) {
-        RefDynamicPollerConfigAdNetworksDetails pollerConfig = mraidNetwork.getPollerConfig();
+        RefDynamicPollerConfigAdNetworksDetails pollerConfig = mraidNetwork.getDynamicPollerConfig();
         PollerConfig config = new PollerConfig(pollerConfig.getInitialDelayMS(),
                 pollerConfig.getTimeoutMS(),
                 pollerConfig.getDelayMultiplayer(),
-                getNetworkParams().getScope(),
+                getAdNetworkParams().getScope(),
                 "VungleInterstitialMraidAdNetwork_dmp_pref_key",
                 "VungleInterstitialMraidAdNetwork");
 
-        AdPoller.instance.start(config, () -> ActivityHelper.attach(activity), view -> {
-            MediationHub.attachView(view);
+        AdPoller.start(config, () -> ReflectiveSearch.findByClass(WebView.class, activity, mraidNetwork.getWebViewConfig().getMd()), view -> {
+            webViewTracker.bindWebView(view);
             return Unit.INSTANCE;
         });
     }
 
     @Override
-    public void finishVerification() {
+    public void stop() {
+        super.stop();
         initMraidNetwork();
     }
 
@@ -65,12 +70,12 @@ public class VungleInterstitialAdapter extends BaseAdAdapter2 {
     @Override
     public void onAdLoaded(Object adObject) {
         super.onAdLoaded(adObject);
-        if (getNetworkParams().getVerificationCallback() != null) {
-            getNetworkParams().getVerificationCallback().onAdNotVerified(getNetworkParams().getMediatorExtraData().getAdIdentifier(), AdFormat.INTERSTITIAL, AdSdk.VUNGLE, getNetworkParams().getMediatorExtraData().getPlacementId(), DirectMediationAdNotVerifyReason.AD_VALIDATED_ON_DISPLAY, getNetworkParams().getMediationInfo(), getNetworkParams().getExtras());
+        if (getAdNetworkParams().getEventsBridge() != null) {
+            getAdNetworkParams().getEventsBridge().reportNotVerified(getAdNetworkParams().getMediatorExtraData().getAdRef(), AdFormat.INTERSTITIAL, AdSdk.VUNGLE, getAdNetworkParams().getMediatorExtraData().getPlacementId(), DirectMediationAdNotVerifyReason.AD_VALIDATED_ON_DISPLAY, getAdNetworkParams().getMediationEvent(), getAdNetworkParams().getPublisherEventsBridge());
         }
     }
 
     public final void initMraidNetwork() {
-        mraidNetwork = (MraidNetwork) AdSdkRegistry.getInstance().getAdObject(AdSdk.VUNGLE, AdFormat.INTERSTITIAL);
+        mraidNetwork = (InterstitialAdConfig) AdSdkRegistry.getInstance().getAdObject(AdSdk.VUNGLE, AdFormat.INTERSTITIAL);
     }
 }

@@ -2,4 +2,4 @@ package p.haeg.adnetwork
 
 import org.json.JSONObject
 
-class VungleNativeConfig(obj: JSONObject?) : AdConfigBase(obj, "native")
+class VungleNativeConfig(obj: JSONObject?) : VungleSettings(obj, "native")

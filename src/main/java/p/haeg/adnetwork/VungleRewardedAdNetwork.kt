@@ -1,5 +1,7 @@
 package p.haeg.adnetwork
 
+import android.webkit.WebView
+
 import android.app.Activity
 import com.appharbr.sdk.engine.AdSdk
 import com.appharbr.sdk.engine.adformat.AdFormat
@@ -11,14 +13,14 @@ class VungleRewardedAdNetwork(
 
 
    init {
-      initSessionAndStart(adNetworkParams.adObject, adNetworkParams.mediatorExtraData)
+      initSessionAndStart(adNetworkParams.adObject, adNetworkParams.mediatorExtraData, null, null)
    }
 
 
    companion object VungleCompanion {
       fun buildParams(adNetworkParams: AdNetworkParams): AdFeatureManager {
          return AdFeatureManager(
-            AdNetworkConfig(
+            AdNetworkConfig4(
                adNetworkParams.eventBus,
                adNetworkParams.scope,
                AdSdk.VUNGLE,
@@ -26,6 +28,7 @@ class VungleRewardedAdNetwork(
                AdFormat.REWARDED,
                adNetworkParams.mediatorExtraData.mediatorSdk,
                adNetworkParams.mediatorExtraData.placementId,
+               null
             )
          )
       }
@@ -49,41 +52,41 @@ class VungleRewardedAdNetwork(
    override fun attachActivity(activity: Activity?) {
       super.attachActivity(activity)
       val rewardedConfig = instance ?: return
-      val det = rewardedConfig.getPollerDetails()
+      val det = rewardedConfig.dynamicPollerConfig
       if (det != null) {
          val config = PollerConfig(
-            initialDelayMS = det.initialDelayMS,
-            timeoutMS = det.timeoutMS,
-            delayMS = det.delayMultiplayer,
-            scope = mediatorAdapter.coroutineScope,
-            storageKey = "VungleRewardedJsonAdNetwork_dmp_pref_key",
-            debugClassName = "VungleRewardedJsonAdNetwork"
+            det.initialDelayMS,
+            det.timeoutMS,
+            det.delayMultiplayer,
+            adNetworkParams.coroutineScope,
+            "VungleRewardedJsonAdNetwork_dmp_pref_key",
+            "VungleRewardedJsonAdNetwork"
          )
-         AdPoller.poller.start(
-            config = config,
-            debugSource = { activity.getWebView() },
-            adViewSession = { webViewTracker.bindWebView(it) }
+         AdPoller.start(
+            config,
+            { ReflectiveSearch.findByClass(WebView::class.java, activity, rewardedConfig.webViewConfig.md) },
+            { webViewTracker.bindWebView(it) }
          )
       }
    }
 
 
-   override fun initSession(ad: Any?, mediatorExtraData: AdRequest?) {
+   override fun initSession(ad: Any?, mediatorExtraData: AdResponseData?) {
       ad ?: return
       mediatorExtraData ?: return
       adAdapter = VungleSession(
-         ad = ad,
-         requiredMethods = sdkIdentifierData?.params?.packageNames,
-         adSystem = mediatorExtraData,
-         adFormat = AdFormat.REWARDED,
-         persistentData = metaDataSource.getCreativeId() as VungleAdData,
-         eventBus = eventBus
+         ad,
+         features?.params?.activityClassNames,
+         mediatorExtraData,
+         AdFormat.REWARDED,
+         adNetworkParams.adDataSource as? VungleAdData ?: VungleAdData(AdFormat.REWARDED).also { adNetworkParams.adDataSource = it },
+         eventDispatcher
       )
    }
 
 
    override fun onAdDisplayed(ad: Any?) {
-      reportDisplayed(ad)
+      super.onAdDisplayed(ad)
    }
 
    override fun extractAdContent(ad: Any?, adApi: String?): Any? = ad
@@ -91,13 +94,13 @@ class VungleRewardedAdNetwork(
    override fun resolveAdObject(ad: Any?): Any? = null
 
 
-   override fun buildVerificationJson(webViewOrNativeInfo: Any): JSONObject? {
+   override fun buildVerificationJson(webViewOrNativeInfo: Any?): JSONObject? {
 
       return adAdapter?.getDataHolder()?.getData() as? JSONObject
    }
 
-   override fun finishVerification() {
-      super.finishVerification()
+   override fun stop() {
+      super.stop()
       initInstance()
    }
 

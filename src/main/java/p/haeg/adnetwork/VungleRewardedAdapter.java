@@ -8,6 +8,7 @@
 package p.haeg.adnetwork;
 
 import android.app.Activity;
+import android.webkit.WebView;
 
 import androidx.annotation.NonNull;
 
@@ -39,13 +40,16 @@ public class VungleRewardedAdapter extends BaseAdAdapter2 {
 				null)), false);
 		loadAd();
 		// No ad type is given for this session.
-		startSession(adNetworkParams.getAdObject(), adNetworkParams.getMediatorExtraData(), null, null);
+		initSessionAndStart(adNetworkParams.getAdObject(), adNetworkParams.getMediatorExtraData(), null, null);
 	}
 
     @Override
-    public void setupAdWrapper(Object adContent, @NonNull AdResponseData adResponseData) {
-        // The data source is cast to VungleAdData.
-        this.adSession = new VungleSession(adContent, getAdNetworkObject(), adResponseData, AdFormat.REWARDED, (VungleAdData) getAdNetworkParams().getDataSource(), getEventDispatcher());
+    public void initSession(Object adContent, @NonNull AdResponseData adResponseData) {
+        // The data source is a VungleAdData, made here when the params have none yet.
+        if (!(getAdNetworkParams().getAdDataSource() instanceof VungleAdData)) {
+            getAdNetworkParams().setAdDataSource(new VungleAdData(AdFormat.REWARDED));
+        }
+        this.adAdapter = new VungleSession(adContent, getActivityClassNames(), adResponseData, AdFormat.REWARDED, (VungleAdData) getAdNetworkParams().getAdDataSource(), getEventDispatcher());
     }
 
 	@Override
@@ -57,19 +61,19 @@ public class VungleRewardedAdapter extends BaseAdAdapter2 {
 		try {
 			// The poll's initial delay, timeout and delay multiplier come from the loaded rewarded
 			// config.
-			RefDynamicPollerConfigAdNetworksDetails details = adLoader.getDetails();
+			RefDynamicPollerConfigAdNetworksDetails details = adLoader.getDynamicPollerConfig();
 			// Alongside the config, the poll gets a callback that closes the activity if it is
 			// open, and a view callback that forwards found views to the event handler.
-			AdPoller.INSTANCE.poll(
+			AdPoller.start(
 					new PollerConfig(
 							details.getInitialDelayMS(),
 							details.getTimeoutMS(),
 							details.getDelayMultiplayer(),
 							getAdNetworkParams().getScope(),
 							"VungleRewardedMraidAdNetwork_dmp_pref_key", "VungleRewardedMraidAdNetwork"),
-					() -> ActivityHelper.closeIfOpen(activity),
+					() -> ReflectiveSearch.findByClass(WebView.class, activity, adLoader.getWebViewConfig().getMd()),
 					view -> {
-						adEventHandler.handleView(view);
+						webViewTracker.bindWebView(view);
 						return Unit.INSTANCE;
 					}
 			);
@@ -83,22 +87,23 @@ public class VungleRewardedAdapter extends BaseAdAdapter2 {
 	@Override
 	public void onAdLoaded(Object adObject) {
 		super.onAdLoaded(adObject);
-		if (getAdNetworkParams().getEventListener() != null) {
+		if (getAdNetworkParams().getEventsBridge() != null) {
 			// Sent only when an event listener exists. It uses reason AD_VALIDATED_ON_DISPLAY
 			// together with the ad reference, placement, block rules and listener.
-			getAdNetworkParams().getEventListener().reportNotVerified(
+			getAdNetworkParams().getEventsBridge().reportNotVerified(
 					getAdNetworkParams().getMediatorExtraData().getAdRef(),
 					AdFormat.REWARDED,
 					AdSdk.VUNGLE,
 					getAdNetworkParams().getMediatorExtraData().getPlacementId(),
 					DirectMediationAdNotVerifyReason.AD_VALIDATED_ON_DISPLAY,
-					getAdNetworkParams().getBlockRules(),
-					getAdNetworkParams().getAhListener());
+					getAdNetworkParams().getMediationEvent(),
+					getAdNetworkParams().getPublisherEventsBridge());
 		}
 	}
 
 	@Override
-	public void onDestroy() {
+	public void stop() {
+		super.stop();
 		// Reloads adLoader from AdSdkRegistry.
 		loadAd();
 	}

@@ -14,7 +14,7 @@ import com.appharbr.sdk.engine.adformat.AdFormat;
 import java.lang.ref.WeakReference;
 import java.util.List;
 
-public class VungleSession extends AdActivityMonitor implements AdInfoProvider {
+public class VungleSession extends AdActivityMonitor implements AdAdapter {
 
     public final WeakReference<Object> adRef;
     public final AdFormat adFormat;
@@ -32,18 +32,18 @@ public class VungleSession extends AdActivityMonitor implements AdInfoProvider {
     }
 
     @Override
-    public String getAdId(Object data2) {
+    public String resolveAdId(Object data2) {
         // The data2 argument is ignored; the id always comes from adData.
         return adData.getDataSource();
     }
 
     @Override
     public AdType2 getAdapterInfo() {
-        return adData.getContentType();
+        return adData.getAdType();
     }
 
     @Override
-    public AdSdk getSdk() {
+    public AdSdk getAdSdk() {
         return AdSdk.VUNGLE;
     }
 
@@ -56,9 +56,8 @@ public class VungleSession extends AdActivityMonitor implements AdInfoProvider {
         return null;
     }
 
-    @Override
     public String getAdTitle() {
-        return adData.getTitle();
+        return adData.getData() != null ? adData.getData().optString("title") : null;
     }
 
     @Override
@@ -67,50 +66,54 @@ public class VungleSession extends AdActivityMonitor implements AdInfoProvider {
     }
 
     @Override
-    public AdDataSource<?> getAdPayload() {
+    public AdDataSource<?> getDataHolder() {
         return adData;
     }
 
-    @Override
-    public AdJsonType getAdMetadata() {
-        return adData.getAdJsonType();
+    public AdType2 getAdMetadata() {
+        return adData.getNativeFormat();
     }
 
     @Override
-    public String getAdCreative() {
+    public String getVersion() {
         return adData.getHtmlContent();
     }
 
     @Override
-    public String getAdSize() {
+    public String getCreativeId() {
         // Under this name the code returns adData's getAdUnitId value.
         return adData.getAdUnitId();
     }
 
     @Override
-    public String getAdUnit() {
+    public String getNetworkPlacement() {
         // Under this name the code returns the wrapper's getErrorMessage value.
         return adWrapper.getErrorMessage();
     }
 
     @Override
-    public AdFormatConfig getAdTracker() {
+    public AdFormatConfig getAdFormatConfig() {
         return adWrapper.getFormatConfig(adFormat);
     }
 
     @Override
-    public AdSdk getAdNetwork() {
+    public AdSdk getSdk() {
         return adWrapper.getSdk();
     }
 
     @Override
-    public void onCleanup() {
+    public void onPrepare() {
+    }
+
+    @Override
+    public String getAdapterClass() {
+        return null;
     }
 
     @Override
     public void onAdLoaded(Object ad) {
         // Passes the weak reference, and adData reads the ad from it.
-        adData.populateFromAd(adRef);
+        adData.fetchData(adRef);
     }
 
     @Override
