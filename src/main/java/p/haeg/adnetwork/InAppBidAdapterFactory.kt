@@ -9,13 +9,13 @@ internal class InAppBidAdapterFactory : AdNetworkFactory3 {
 
         val inAppBidMarkup = InAppBidMarkup(adNetworkParams).also {
             adNetworkParams.inAppBidMarkup = it
-            it.onAdObjectReady(WeakReference(adNetworkParams.inAppBidding))
+            it.fetchData(WeakReference(adNetworkParams.inAppBidding))
         }
 
         return if (inAppBidMarkup.isVast()) {
             NimbusBannerAdapter(adNetworkParams)
         } else {
-            InAppBidAdapter(adNetworkParams)
+            NimbusBannerAdapter2(adNetworkParams)
         }
     }
 }
