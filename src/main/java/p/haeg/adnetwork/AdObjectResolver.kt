@@ -52,7 +52,7 @@ class AdObjectResolver(
                         AdObjectType.INMOBI_INTERSTITIAL_MIDDLE_OBJECT,
                         InterstitialAdEventListener::class.java,
                         adNetworkParams.adView,
-                        it.middleObj?.md ?: 0
+                        it.formatJson?.optJSONObject("m_obj")?.optInt("md", 0) ?: 0
                     )
                     ReflectiveSearch.findInstanceCached(
                         AdObjectType.INMOBI_INTERSTITIAL_OBJECT,

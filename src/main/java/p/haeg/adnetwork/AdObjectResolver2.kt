@@ -22,11 +22,12 @@ internal class AdObjectResolver2(override val adNetworkParams: AdNetworkParams):
         if (!ClassAvailability.isClassAvailable("com.ironsource.mediationsdk.adunit.adapter.utility.AdData")) {
             return adNetworkParams.adObject
         }
+        // ironSource's AdData for the Moloco instance carries the bid (its server data): kept on the
+        // params as the loaded object beside the ad.
         val serverData =
-            ReflectiveSearch.findByClass(AdData::class.java, IronSourceAdObjectProvider.instance.getAdObject(), 3)?.serverData
+            ReflectiveSearch.findByClass(AdData::class.java, adNetworkParams.adObject, 3)?.serverData
         if (serverData != null) {
-            adNetworkParams.setServerDataReceived(true)
-            adNetworkParams.setServerData(serverData)
+            adNetworkParams.loadedObject = serverData
         }
         return adNetworkParams.adObject
     }
@@ -34,12 +35,12 @@ internal class AdObjectResolver2(override val adNetworkParams: AdNetworkParams):
     private fun getMolocoAdObject(): Any? {
         if (!ClassAvailability.isClassAvailable("com.moloco.sdk.publisher.FullscreenAd")) return null
         val molocoPlacement = AdSdkRegistry.getInstance()
-            .getAdObject(AdSdk.MOLOCO, AdFormat.INTERSTITIAL) as? MolocoInterstitialConfig
+            .getAdObject(AdSdk.MOLOCO, AdFormat.INTERSTITIAL) as? InterstitialData
         return ReflectiveSearch.findInstanceCached(
             AdObjectType.MOLOCO_INTERSTITIAL_OBJECT,
             FullscreenAd::class.java,
             adNetworkParams.adObject,
-            molocoPlacement?.adObjectDetails?.md ?: 0
+            molocoPlacement?.obj?.md ?: 0
         ) ?: adNetworkParams.adObject
     }
 }

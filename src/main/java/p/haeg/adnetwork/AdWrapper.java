@@ -1,13 +1,14 @@
 /*
  * Pulls a JSON description of an ad out of the ad object using the tag config, then caches the
- * creative id, impression id and publisher content read from it. loadData runs at most once per
- * fill: a non-null responseJson short-circuits it until clearData resets all four fields. getData
+ * creative id, impression id and publisher content read from it. fetchData runs at most once per
+ * fill: a non-null responseJson short-circuits it until clear resets all four fields. getData
  * exposes the raw JSON, and the getters expose the parsed strings.
  */
 package p.haeg.adnetwork;
 
 import android.text.TextUtils;
 
+import com.appharbr.sdk.configuration.model.adnetworks.RefJsonConfigAdNetworksDetails;
 import com.appharbr.sdk.engine.AdSdk;
 import com.appharbr.sdk.engine.adformat.AdFormat;
 
@@ -16,7 +17,7 @@ import java.lang.ref.WeakReference;
 import org.json.JSONObject;
 
 public class AdWrapper implements AdDataSource<Object> {
-    public final AdConfigHolder adConfig;
+    public final AdConfigBase adConfig;
     public final AdSdk adSdk;
     public final AdFormat adFormat;
     /**
@@ -29,7 +30,7 @@ public class AdWrapper implements AdDataSource<Object> {
     public String pubContent;
     public JSONObject responseJson;
 
-    public AdWrapper(AdConfigHolder adConfig, AdSdk adSdk, AdFormat adFormat, AdObjectType adObjectType) {
+    public AdWrapper(AdConfigBase adConfig, AdSdk adSdk, AdFormat adFormat, AdObjectType adObjectType) {
         this.adConfig = adConfig;
         this.adSdk = adSdk;
         this.adFormat = adFormat;
@@ -48,7 +49,8 @@ public class AdWrapper implements AdDataSource<Object> {
         return pubContent;
     }
 
-    public void clearData() {
+    @Override
+    public void clear() {
         responseJson = null;
         impressionId = null;
         creativeId = null;
@@ -61,17 +63,18 @@ public class AdWrapper implements AdDataSource<Object> {
     }
 
     @Override
-    public void loadData(WeakReference<Object> adRef) {
-        // Already loaded; clearData must run before a fresh search can happen.
+    public void fetchData(WeakReference<Object> adRef) {
+        // Already loaded; clear must run before a fresh search can happen.
         if (responseJson != null) {
             return;
         }
         // With no tag config there are no search settings, so nothing is loaded and all fields
         // stay null.
-        if (adConfig == null || adConfig.getTagConfig() == null) {
+        if (adConfig == null || adConfig.getTagDetails() == null) {
             return;
         }
-        responseJson = JsonFieldSearcher.findJson(cidSource, adRef.get(), adConfig.getTagConfig().getMe(), adConfig.getTagConfig().getKeys(), adConfig.getTagConfig().getActualMd(adSdk, adFormat));
+        RefJsonConfigAdNetworksDetails tag = adConfig.getTagDetails();
+        responseJson = JsonFieldSearcher.findJson(cidSource, adRef.get(), tag.getMe(), tag.getKeys(), tag.getActualMd(adSdk, adFormat));
         // When the search finds nothing, the string fields keep their previous values.
         if (responseJson == null) {
             return;
@@ -111,10 +114,5 @@ public class AdWrapper implements AdDataSource<Object> {
                 this.creativeId = cid2;
             }
         }
-    }
-
-    @Override
-    public void reset() {
-
     }
 }

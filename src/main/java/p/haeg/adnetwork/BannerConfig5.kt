@@ -10,25 +10,22 @@ import org.json.JSONObject
 /**
  * Banner ad network config parser that also reads the mediator object.
  */
-class BannerConfig5(obj: JSONObject) : BigoInterstitialConfig(obj, "banner") {
+class BannerConfig5(obj: JSONObject?) : AdConfigHolder2(obj, "banner") {
 
     lateinit var mediatorObject: RefGenericConfigAdNetworksDetails
 
-    override fun load() {
-        super.load()
-        // mediatorObject is assigned only here, so reading it before load() throws because it is
-        // lateinit.
+    override fun loadConfigs() {
+        super.loadConfigs()
+        // mediatorObject is assigned only here (the parent's init calls loadConfigs).
         parseMediatorObject()
     }
 
     private fun parseMediatorObject() {
-        val adObject = getConfigJson()
-        val adObjectJson = adObject?.optJSONObject("m_obj")
+        val adObjectJson = formatJson?.optJSONObject("m_obj")
         // A missing config, a missing "m_obj" or a null Gson result falls back to an empty default
         // instance.
         mediatorObject =
-            (if (adObject != null && adObjectJson != null)
-                getGson().fromJson(adObjectJson.toString(), RefGenericConfigAdNetworksDetails::class.java)
-            else null) ?: RefGenericConfigAdNetworksDetails()
+            adObjectJson?.let { gson.fromJson(it.toString(), RefGenericConfigAdNetworksDetails::class.java) }
+                ?: RefGenericConfigAdNetworksDetails()
     }
 }

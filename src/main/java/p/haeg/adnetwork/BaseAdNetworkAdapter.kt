@@ -82,7 +82,7 @@ abstract class BaseAdNetworkAdapter(val adNetworkParams: AdNetworkParams) : AdDa
             prebidConfig?.genericDetails?.md
         )
         networkTask?.let {
-            return it.responseString
+            return ReflectionUtils.getFieldValue(it, "responseString", String::class.java)
         }
         return null
     }

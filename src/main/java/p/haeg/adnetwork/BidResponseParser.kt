@@ -76,7 +76,7 @@ abstract class BidResponseParser(adnetworkParams: AdNetworkParams) :
         try {
             val hbPb = targeting.optString("hb_pb")
 
-            setMediatorExtra(
+            mediatorExtra = (
                 AdSignal(
                     bidder = targeting.optString("hb_bidder"),
                     bidderKey = "prebid",
@@ -88,7 +88,7 @@ abstract class BidResponseParser(adnetworkParams: AdNetworkParams) :
             val cacheId = targeting.optString("hb_cache_id")
 
             return hbPb.isNotBlank() &&
-                    getMediatorExtra()?.bidder.isNullOrBlank().not() &&
+                    mediatorExtra?.bidder.isNullOrBlank().not() &&
                     cacheId.isNullOrBlank().not()
         } catch (e: Exception) {
             // Any exception while reading targeting is logged and counts as invalid.
@@ -101,7 +101,7 @@ abstract class BidResponseParser(adnetworkParams: AdNetworkParams) :
      * Stores crid as the bid id and passes adm to parseResponse, then returns the same bid object.
      */
     fun extractBidData(bidItem: JSONObject): JSONObject {
-        setBidId(bidItem.optString("crid"))
+        bidId = bidItem.optString("crid")
         parseResponse(bidItem.optString("adm"))
         return bidItem
     }

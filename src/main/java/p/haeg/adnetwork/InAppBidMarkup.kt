@@ -42,20 +42,20 @@ class InAppBidMarkup(private val params: AdNetworkParams) : AdDataSource<InAppBi
 
     private fun loadBidMarkup(): String? {
         NimbusResponseProvider.getResponse(params)?.apply {
-            return bid?.run {
-                crid?.let {
+            return run {
+                crid()?.let {
                     // Keep the creative id from the "<crid>" marker on, when the marker is present
                     val cridIndex = it.indexOf("<crid>")
                     creativeId = if (cridIndex >= 0) it.substring(cridIndex) else it
                 }
 
-                creativeType = if ("video" == type) {
+                creativeType = if ("video" == type()) {
                     AdType2.VIDEO
                 } else {
                     AdType2.NORMAL
                 }
 
-                markup
+                markup()
             }
         }
         return null

@@ -72,7 +72,7 @@ class InterstitialAdObjectFinder(override val adNetworkParams: AdNetworkParams) 
                 MBInterstitialVideoHandler::class.java,
                 adNetworkParams.adObject,
                 (AdSdkRegistry.getInstance()
-                    .getAdObject(AdSdk.MINTEGRAL, AdFormat.INTERSTITIAL) as InterstitialConfig).maxAdViewConfig.md
+                    .getAdObject(AdSdk.MINTEGRAL, AdFormat.INTERSTITIAL) as InterstitialConfig).maxAdviewConfig.md
             )
         } else {
             null

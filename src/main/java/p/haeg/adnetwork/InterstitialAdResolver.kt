@@ -43,7 +43,6 @@ internal class InterstitialAdResolver(override val adNetworkParams: AdNetworkPar
         )
     }
 
-    @Suppress("UNCHECKED_CAST")
     fun resolveIronSourceAd(): Any? {
         // The lookup is keyed by the mediation ad unit id; a null cache or a missing key sends
         // control to the reflective path.
@@ -61,18 +60,15 @@ internal class InterstitialAdResolver(override val adNetworkParams: AdNetworkPar
                     "Pangle", 4
                 )?.let { result ->
                     val localMap =
-                        FieldReader.readField(
+                        ReflectionUtils.getFieldValueAtDepth(
                             result.getObject(),
                             "mSlotIdToInterstitialAd",
                             1,
-                            MutableMap::class.java
-                        ) as Map<Any?, Any?>? ?: return null
-                    // The cache is replaced by the adapter result when that result casts to a Map,
-                    // and set to null otherwise.
-                    adObjectCache = result as? Map<String, Any>
-                    // If the slot map has no entry for this ad unit id, the raw ad object is
-                    // returned instead.
-                    return localMap[adNetworkParams.getMediationParams().getAdUnitId()] ?: adNetworkParams.adObject
+                            Map::class.java
+                        ) ?: return null
+                    // The slot map is kept as the shared cache (slot id → Pangle interstitial).
+                    sharedCache = localMap.entries.associate { (k, v) -> k.toString() to v }
+                    return localMap[adNetworkParams.mediatorExtraData.placementId] ?: adNetworkParams.adObject
                 }
             }
         }

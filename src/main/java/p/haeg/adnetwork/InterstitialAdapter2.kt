@@ -10,84 +10,73 @@ import kotlinx.coroutines.Dispatchers
 import kotlinx.coroutines.launch
 import kotlinx.coroutines.withContext
 
+/**
+ * Pangle interstitials loaded directly (Pangle is the mediation): the load listener handed back to
+ * the publisher verifies the loaded PAGInterstitialAd with PangleInterstitialAdapter before the
+ * publisher's own listener hears of it; display, clicks and dismissals go to that verifier.
+ */
 class InterstitialAdapter2(mediationParams: MediationParams) :
     AbstractAdHandler<PAGInterstitialAd>(mediationParams) {
 
-    private var loadListener: PAGInterstitialAdLoadListener =
-        mediationParams.adListener as PAGInterstitialAdLoadListener
-    private var adLoadListener: PAGInterstitialAdLoadListener
-    private val interactionListener: PAGInterstitialAdInteractionListener
+    private val loadListener: PAGInterstitialAdLoadListener? =
+        mediationParams.adListener as? PAGInterstitialAdLoadListener
 
-    init {
-        refresh()
-        adLoadListener = object : PAGInterstitialAdLoadListener {
-            override fun onAdLoaded(ad: PAGInterstitialAd) {
-                resetState()
-                adReference = WeakReference(ad)
-                ad.setAdInteractionListener(interactionListener)
-                val adInfo = createAdInfo(ad, null, null)
-                adInfo.setAdNetworkSdk(AdSdk.PANGLE)
-                scope?.launch {
-                    val params = AdNetworkParams(
-                        reporter,
-                        adInfo,
-                        ad,
-                        eventBus,
-                        ahListener,
-                        extraData = null
-                    )
-                    adCallback = PangleInterstitialAdapter(params)
-                    adCallback.onAdLoaded(ad)
-                    withContext(Dispatchers.Main) {
-                        loadListener.onAdLoaded(ad)
-                    }
-                }
-            }
-
-            override fun onError(code: Int, message: String) {
-                loadListener.onError(code, message)
-            }
-        }
-
-        interactionListener = object : PAGInterstitialAdInteractionListener {
+    private val interactionListener: PAGInterstitialAdInteractionListener =
+        object : PAGInterstitialAdInteractionListener {
             override fun onAdClicked() {
-                adCallback?.onAdClicked()
+                handler?.onAdClicked()
             }
 
             override fun onAdDismissed() {
-                adCallback?.onAdClosed()
+                handler?.onAdClosed()
             }
 
             override fun onAdShowed() {
-                reporter.markAdDisplayed()
-                adCallback?.onAdDisplayed(adReference?.get())
+                reporter?.markShown()
+                handler?.onAdDisplayed(adReference?.get())
             }
+        }
+
+    private val adLoadListener: PAGInterstitialAdLoadListener = object : PAGInterstitialAdLoadListener {
+        override fun onAdLoaded(ad: PAGInterstitialAd) {
+            resetState()
+            adReference = WeakReference(ad)
+            ad.setAdInteractionListener(interactionListener)
+            val adInfo = createAdInfo(ad, null, null)
+            adInfo.networkSdk = AdSdk.PANGLE
+            scope?.launch {
+                val params = AdNetworkParams(reporter, adInfo, ad, eventBus, listener, null, inAppBidding)
+                handler = PangleInterstitialAdapter(params)
+                handler?.onAdLoaded(ad)
+                withContext(Dispatchers.Main) {
+                    loadListener?.onAdLoaded(ad)
+                }
+            }
+        }
+
+        override fun onError(code: Int, message: String) {
+            loadListener?.onError(code, message)
         }
     }
 
-    override fun createAdObject(): PAGInterstitialAdLoadListener? {
-        return adLoadListener
+    init {
+        refresh()
     }
+
+    override fun createAdObject(): PAGInterstitialAdLoadListener = adLoadListener
 
     override fun initAd() {
     }
 
-
-    override fun createAdInfo(
-        view: PAGInterstitialAd?,
-        creativeId: String?,
-        excludedData: Any?,
-    ): AdInfo {
-        return AdInfo(
+    override fun createAdInfo(view: PAGInterstitialAd?, adapterName: String?, extra: Any?): AdResponseData {
+        return AdResponseData(
             AdSdk.PANGLE,
             view ?: Any(),
             AdFormat.INTERSTITIAL,
-            adReference.get()?.mediaExtraInfo?.get("tag_id") as? String
+            view?.mediaExtraInfo?.get("tag_id") as? String
         )
     }
 
     override fun showAd() {
-
     }
-
 }

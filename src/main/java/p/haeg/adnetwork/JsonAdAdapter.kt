@@ -69,7 +69,7 @@ internal class JsonAdAdapter(adNetworkParams: AdNetworkParams) :
                 adNetworkParams.coroutineScope,
                 AdObjectType.UNITY_REWARDED_WEBVIEW,
                 activity,
-                rewardedConfig?.getWebViewConfig()?.jsonMD ?: 0,
+                rewardedConfig?.webViewConfig?.jsonMD ?: 0,
                 webViewTracker,
                 JsonAdAdapter::class.java,
                 "onAdDisplayed"

@@ -53,7 +53,7 @@ class NativeAdJsonConverter : AdJsonBuilder {
         } catch (e: Exception) {
             // Any exception while reading the ad or building the object drops the partial result,
             // and the method returns null.
-            ignoreException(e)
+            logIgnoredException(e)
         }
         return null
     }

@@ -1,5 +1,6 @@
 package p.haeg.adnetwork;
 
+import com.appharbr.sdk.configuration.model.adnetworks.RefJsonConfigAdNetworksDetails;
 import com.appharbr.sdk.engine.AdSdk;
 import com.appharbr.sdk.engine.adformat.AdFormat;
 
@@ -7,10 +8,11 @@ import java.lang.ref.WeakReference;
 
 import org.json.JSONObject;
 
-public class NativeAdResponse extends AdWrapperBase<Object> {
+/** A Facebook native ad's JSON (the FACEBOOK/NATIVE config's "tag" rule): creative id "ct", video_url, request_id. */
+public class NativeAdResponse extends AbstractAdDataExtractor<Object> {
 
     public JSONObject response;
-    public NativeAdapter nativeAdapter;
+    public AdConfigBase nativeAdapter;
     public final AdSdk sdk;
     public final AdFormat adFormat;
     public final AdObjectType parser;
@@ -23,16 +25,12 @@ public class NativeAdResponse extends AdWrapperBase<Object> {
     }
 
     @Override
-    public void load(WeakReference<Object> adRef) {
-        if (adRef.get() == null) {
+    public void fetchData(WeakReference<Object> adRef) {
+        if (adRef.get() == null || nativeAdapter == null || nativeAdapter.getTagDetails() == null) {
             return;
         }
-        response = ResponseExtractor.findJson(
-                parser,
-                adRef.get(),
-                nativeAdapter.getConfig().getMe(),
-                nativeAdapter.getConfig().getKeys(),
-                nativeAdapter.getConfig().getActualMd(sdk, adFormat));
+        RefJsonConfigAdNetworksDetails tag = nativeAdapter.getTagDetails();
+        response = JsonFieldSearcher.findJson(parser, adRef.get(), tag.getMe(), tag.getKeys(), tag.getActualMd(sdk, adFormat));
     }
 
     @Override
@@ -50,7 +48,7 @@ public class NativeAdResponse extends AdWrapperBase<Object> {
 
     @Override
     public String getDataSource() {
-        return response != null ? response.optString("ct", null) : null;
+        return response != null ? response.optString("ct", "") : "";
     }
 
     @Override
@@ -68,11 +66,11 @@ public class NativeAdResponse extends AdWrapperBase<Object> {
     }
 
     public final void loadAdapter() {
-        nativeAdapter = (NativeAdapter) AdSdkRegistry.getInstance().getAdObject(AdSdk.FACEBOOK, AdFormat.NATIVE);
+        nativeAdapter = (AdConfigBase) AdSdkRegistry.getInstance().getAdObject(AdSdk.FACEBOOK, AdFormat.NATIVE);
     }
 
     @Override
-    public void reloadAdapter() {
+    public void prepare() {
         loadAdapter();
     }
 }

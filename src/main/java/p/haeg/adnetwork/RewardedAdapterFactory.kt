@@ -1,37 +1,26 @@
 package p.haeg.adnetwork
 
-import com.appharbr.sdk.engine.AdSdk
 import com.appharbr.sdk.engine.adformat.AdFormat
 import java.lang.ref.WeakReference
 
+/**
+ * ironSource's rewarded winner: a MAX bid response found for the ironSource ad (params.isFullscreen,
+ * the bid in params.loadedObject) is read as JSON, otherwise ironSource's own AdData bid
+ * (AdMarkupData). Both are verified by IronSourceRewardedAdapter3.
+ */
 internal class RewardedAdapterFactory {
     fun createPlayer(adNetworkParams: AdNetworkParams): AdNetworkListener {
-        val ieAdHandler: RewardedAdHandler =
-            AdSdkRegistry.getInstance().getAdObject(
-                AdSdk.IRONSOURCE,
-                AdFormat.REWARDED,
-            ) as RewardedAdHandler
-
         val adNetworkView: Any?
-        val adDataSource: AbstractAdDataExtractor<*> =
-            if (adNetworkParams.isJsonAd) {
-                adNetworkView = adNetworkParams.alternateAdObject
+        val adDataSource: AbstractAdDataExtractor<Any> =
+            if (adNetworkParams.isFullscreen) {
+                adNetworkView = adNetworkParams.loadedObject
                 JsonAdExtractor(adFormat = AdFormat.REWARDED)
             } else {
                 adNetworkView = adNetworkParams.adObject
-                IronSourceRewardedExtractor(
-                    instanceExtractor = ieAdHandler,
-                    adSdk = adNetworkParams.mediatorExtraData.sdk,
-                    adFormat = AdFormat.REWARDED,
-                    placementId = adNetworkParams.mediatorExtraData.getExtra("placement_id"),
-                )
+                AdMarkupData(adNetworkParams.mediatorExtraData.sdk)
             }
-        adDataSource.extractCreativeData(WeakReference(adNetworkView))
-        adNetworkParams.setDataSource(adDataSource)
-        return if (adDataSource.markupFormat == MarkupType2.JSON) {
-            JsonRewardedPlayer(adNetworkParams)
-        } else {
-            RewardedPlayer(adNetworkParams)
-        }
+        adDataSource.fetchData(WeakReference(adNetworkView))
+        adNetworkParams.adDataSource = adDataSource
+        return IronSourceRewardedAdapter3(adNetworkParams)
     }
 }

@@ -53,7 +53,7 @@ class RewardedPlayerAdapter(adNetworkParams: AdNetworkParams) :
                 AdSdkRegistry.getInstance().getAdObject(AdSdk.BID_MACHINE, AdFormat.REWARDED) as? AdNetworkConfig3
 
             // The fifth poller argument is left at its default value
-            val pollerConfig = bidMachineConfig?.getDynamicPollerDetails()?.let {
+            val pollerConfig = bidMachineConfig?.dynamicPollerConfig?.let {
                 PollerConfig(
                     it.initialDelayMS,
                     it.timeoutMS,

@@ -68,7 +68,7 @@ internal class RewardedVastParser(
         // Reading happens only when a rewarded data config exists; the object found at the static
         // path is parsed as the data string.
         adConfig?.getRewardedDataConfig()?.let { dataInstance ->
-            StaticPathDataReader.getDataByStaticPath(
+            p.haeg.w.ContentExtractor.findFirst(
                 AdObjectType.YANDEX_REWARDED_DATA,
                 ad,
                 dataInstance.getKey(),
