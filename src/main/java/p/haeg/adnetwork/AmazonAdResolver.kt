@@ -15,7 +15,7 @@ object AmazonAdResolver {
     fun getBidResponse(inAppBidding: InAppBidding?, mediatorExtraData: AdResponseData?): DTBAdResponse? {
         mediatorExtraData?.let {
             val adFormat = it.getAdFormat()
-            val adUnitId = it.getAdUnitId()
+            val adUnitId = it.adUnitId
             return fetchBidResponse(inAppBidding, adFormat, adUnitId)
         }
         return null
@@ -23,7 +23,7 @@ object AmazonAdResolver {
 
     fun getBidResponse(adNetworkParams: AdNetworkParams?): DTBAdResponse? {
         adNetworkParams?.let {
-            return getBidResponse(it.getInAppBidding(), it.getMediatorExtraData())
+            return getBidResponse(it.inAppBidding, it.mediatorExtraData)
         }
         return null
     }

@@ -8,12 +8,12 @@ object BidMachineAdFactory {
 
     fun createBidMachineAd(adFormat: AdFormat, ad: Any?): Any? {
         if (!ClassAvailability.isClassAvailable("io.bidmachine.BidMachineAd")) return null
-        val bidmachineConfig = AdSdkRegistry.getInstance().getAdObject(AdSdk.BID_MACHINE, adFormat) as? BidMachineConfig
+        val bidmachineConfig = AdSdkRegistry.getInstance().getAdObject(AdSdk.BID_MACHINE, adFormat) as? AdNetworkConfig3
         return ReflectiveSearch.findInstanceCached(
             AdObjectType.BID_MACHINE_AD_OBJECT,
             BidMachineAd::class.java,
             ad,
-            bidmachineConfig?.adObjectDetails?.md
+            bidmachineConfig?.objConfig?.md
         )
     }
 }

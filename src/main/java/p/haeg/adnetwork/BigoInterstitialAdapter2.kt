@@ -72,13 +72,13 @@ internal class BigoInterstitialAdapter2(adNetworkParams: AdNetworkParams) :
 
     private fun trackEvent(view: Any?, function: String) {
         view ?: return
-        displayTracker.track(
+        trackers.track(
             DisplayEvent(
                 adNetworkParams.scope,
                 AdObjectType.BIGO_INTERSTITIAL_WV,
                 view,
                 config?.webViewDetails?.md ?: 7,
-                jsWrapperFlow,
+                webViewTracker,
                 BidMachineInterstitialNetwork::class.java,
                 function,
                 BigoWebViewCallback()

@@ -89,14 +89,14 @@ internal class BigoRewardedAdapter2(
 
     fun trackDisplayed(from : Any?) {
         from ?: return
-        getDisplayTracker().track(
+        trackers.track(
             DisplayEvent(
                 adNetworkParams.scope,
                 AdObjectType.BIGO_REWARDED_WV,
                 from,
                 // Falls back to 13 when the config has no md value
                 bigoConfig?.webViewDetails?.md ?: 13,
-                jsWrapperFlow,
+                blockingEngine,
                 BigoRewardedAdapter2::class.java,
                 "onAdDisplayed"
             )

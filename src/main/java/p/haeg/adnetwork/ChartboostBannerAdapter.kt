@@ -14,7 +14,7 @@ import com.chartboost.sdk.ads.Banner
 /**
  * Chartboost banner adapter. Handles various banner object types.
  */
-class ChartboostBannerAdapter(override val adNetworkParams: AdNetworkParams) : AbstractAdAdapter() {
+internal class ChartboostBannerAdapter(override val adNetworkParams: AdNetworkParams) : AbstractAdAdapter() {
     override fun resolveAdObject(): Any? {
         val adKitAdView = adNetworkParams.mediatorExtraData.mediatorSdk
         return when (adKitAdView) {

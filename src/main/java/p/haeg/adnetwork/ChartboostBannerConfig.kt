@@ -2,4 +2,5 @@ package p.haeg.adnetwork
 
 import org.json.JSONObject
 
-class ChartboostBannerConfig(obj: JSONObject?) : AdConfigBase(obj, "banner")
+/** Chartboost banner: its settings (ChartboostBannerSettings: ad object, web view, "cview" for AdMob, "g_obj" for GAM …). */
+class ChartboostBannerConfig(obj: JSONObject?) : ChartboostBannerSettings(obj)

@@ -33,22 +33,22 @@ public class ChartboostBannerHandler extends DefaultNetworkAdapter {
     }
 
     @Override
-    public void attachActivity(Activity activity) {
+    public void onActivityAttached(Activity activity) {
 
     }
 
     @Override
-    public void onRefresh() {
+    public void onPrepare() {
 
     }
 
     @Override
-    public void onViewDestroyed() {
+    public void onAdShown() {
 
     }
 
     @Override
-    public ViewGroup getContainer() {
+    public ViewGroup getAdContainer() {
         return adWrapper.getAdRef() instanceof ViewGroup ? (ViewGroup) adWrapper.getAdRef() : null;
     }
 
@@ -58,23 +58,23 @@ public class ChartboostBannerHandler extends DefaultNetworkAdapter {
     }
 
     @Override
-    public String getMarkup() {
+    public String getVersion() {
         return chartboostAdapter == null ? null : chartboostAdapter.getData();
     }
 
     @Override
-    public String getRequestId() {
+    public String getCreativeId() {
         // No request id is reported for this network.
         return null;
     }
 
     @Override
-    public String getPlacement() {
+    public String getNetworkPlacement() {
         return adWrapper.getErrorMessage();
     }
 
     @Override
-    public AdFormatConfig getFormatConfig() {
+    public AdFormatConfig getAdFormatConfig() {
         return adWrapper.getFormatConfig(AdFormat.BANNER);
     }
 
@@ -86,25 +86,30 @@ public class ChartboostBannerHandler extends DefaultNetworkAdapter {
     @Override
     public void onAdLoaded(Object obj) {
         // Must run before getMarkup and getAdContent can return loaded data.
-        chartboostAdapter.loadData(adRef);
+        chartboostAdapter.fetchData(adRef);
     }
 
     @Override
-    public String getAdContent(Object customEvent) {
+    public String resolveAdId(Object customEvent) {
         // Returns an empty string when there is no adapter, unlike getMarkup, which returns null
         // in that case.
         return chartboostAdapter == null ? "" : chartboostAdapter.getAdContent();
     }
 
     @Override
-    public void release() {
+    public void destroy() {
         // Only the ad reference and the wrapper are cleared here.
         adRef.clear();
         adWrapper.clearReferences();
     }
 
     @Override
-    public AdDataSource<?> getDataSource() {
+    public AdDataSource<?> getDataHolder() {
         return chartboostAdapter;
+    }
+
+    @Override
+    public String getAdapterClass() {
+        return null;
     }
 }

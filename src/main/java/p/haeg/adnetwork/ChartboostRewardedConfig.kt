@@ -2,4 +2,5 @@ package p.haeg.adnetwork
 
 import org.json.JSONObject
 
-class ChartboostRewardedConfig(obj: JSONObject?) : AdConfigBase(obj, "rewarded")
+/** Chartboost rewarded: the ad object ("ad_obj"), its data ("data"), landing page, web view and VAST rules. */
+class ChartboostRewardedConfig(obj: JSONObject?) : AdConfigBase2(obj, "rewarded")

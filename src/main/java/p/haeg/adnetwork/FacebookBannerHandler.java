@@ -42,12 +42,12 @@ public class FacebookBannerHandler extends DefaultNetworkAdapter {
     }
 
     @Override
-    public void onRefresh() {
+    public void onPrepare() {
         loadAdapter();
     }
 
     @Override
-    public ViewGroup getContainer() {
+    public ViewGroup getAdContainer() {
         // Null when the wrapper's ad reference is not a ViewGroup.
         return adWrapper.getAdRef() instanceof ViewGroup ? (ViewGroup) adWrapper.getAdRef() : null;
     }
@@ -58,24 +58,24 @@ public class FacebookBannerHandler extends DefaultNetworkAdapter {
     }
 
     @Override
-    public String getMarkup() {
+    public String getVersion() {
         // Null until onAdLoaded has found JSON; after that, a missing "markup" key gives an empty
         // string from optString.
         return responseJson != null ? responseJson.optString("markup") : null;
     }
 
     @Override
-    public String getRequestId() {
+    public String getCreativeId() {
         return responseJson != null ? responseJson.optString("request_id") : null;
     }
 
     @Override
-    public String getPlacement() {
+    public String getNetworkPlacement() {
         return adWrapper.getErrorMessage();
     }
 
     @Override
-    public AdFormatConfig getFormatConfig() {
+    public AdFormatConfig getAdFormatConfig() {
         return adWrapper.getFormatConfig(AdFormat.BANNER);
     }
 
@@ -92,12 +92,12 @@ public class FacebookBannerHandler extends DefaultNetworkAdapter {
     }
 
     @Override
-    public void attachActivity(Activity activity) {
+    public void onActivityAttached(Activity activity) {
 
     }
 
     @Override
-    public void onViewDestroyed() {
+    public void onAdShown() {
 
     }
 
@@ -107,12 +107,12 @@ public class FacebookBannerHandler extends DefaultNetworkAdapter {
     }
 
     @Override
-    public String getAdContent(Object adObject) {
+    public String resolveAdId(Object adObject) {
         String fromAd = null;
         // Content held by the wrapper wins. The "ct" field of the found JSON is used only when
         // that content is empty or null, and null comes back when there is no JSON either.
-        if (!TextUtils.isEmpty(adWrapper.getAdContent(getSdk(), getAdSdk()))) {
-            fromAd = adWrapper.getAdContent(getSdk(), getAdSdk());
+        if (!TextUtils.isEmpty(adWrapper.getAdUnitIdForSdk(getSdk(), getAdSdk()))) {
+            fromAd = adWrapper.getAdUnitIdForSdk(getSdk(), getAdSdk());
         } else if (responseJson != null) {
             fromAd = responseJson.optString("ct");
         }
@@ -120,7 +120,7 @@ public class FacebookBannerHandler extends DefaultNetworkAdapter {
     }
 
     @Override
-    public void release() {
+    public void destroy() {
         adRef.clear();
         // Clearing the JSON makes getMarkup, getRequestId and getAdContent fall back to null until
         // onAdLoaded runs again.
@@ -129,7 +129,12 @@ public class FacebookBannerHandler extends DefaultNetworkAdapter {
     }
 
     @Override
-    public AdDataSource<?> getDataSource() {
+    public AdDataSource<?> getDataHolder() {
+        return null;
+    }
+
+    @Override
+    public String getAdapterClass() {
         return null;
     }
 }

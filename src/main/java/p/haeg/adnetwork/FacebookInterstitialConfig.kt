@@ -2,4 +2,5 @@ package p.haeg.adnetwork
 
 import org.json.JSONObject
 
-class FacebookInterstitialConfig(obj: JSONObject?) : AdConfigBase(obj, "interstitial")
+/** Meta interstitial: where its InterstitialAd lies in a mediator's ad object ("obj"). */
+class FacebookInterstitialConfig(obj: JSONObject?) : AdConfigHolder2(obj, "interstitial")

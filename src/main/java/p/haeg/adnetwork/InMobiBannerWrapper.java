@@ -33,7 +33,7 @@ public class InMobiBannerWrapper extends DefaultNetworkAdapter {
     }
 
     @Override
-    public ViewGroup getContainerView() {
+    public ViewGroup getAdContainer() {
         return adHolder.getAdRef() instanceof ViewGroup ? (ViewGroup) adHolder.getAdRef() : null;
     }
 
@@ -43,22 +43,22 @@ public class InMobiBannerWrapper extends DefaultNetworkAdapter {
     }
 
     @Override
-    public AdDataSource getDataSource() {
+    public AdDataSource getDataHolder() {
         return jsonAdapter;
     }
 
     @Override
-    public String getAdContent() {
+    public String getVersion() {
         return jsonAdapter.getPubContent();
     }
 
     @Override
-    public String getImpressionId() {
+    public String getAdapterClass() {
         return jsonAdapter.getImpressionId();
     }
 
     @Override
-    public String getErrorMessage() {
+    public String getNetworkPlacement() {
         return adHolder.getErrorMessage();
     }
 
@@ -73,30 +73,30 @@ public class InMobiBannerWrapper extends DefaultNetworkAdapter {
     }
 
     @Override
-    public void attachActivity(Activity activity) {
+    public void onActivityAttached(Activity activity) {
 
     }
 
     @Override
     public void onAdLoaded(Object object) {
         // Each load replaces the wrapper's reference with a new weak one.
-        jsonAdapter.setAdRef(new WeakReference<>(object));
+        jsonAdapter.fetchData(new WeakReference<>(object));
     }
 
     @Override
-    public String getAdMarkup(Object ad) {
+    public String resolveAdId(Object ad) {
         // Uses the holder's resolved markup when it is non-empty, otherwise the creative id;
         // resolveAdContent is called twice when it is used.
-        return !TextUtils.isEmpty(adHolder.resolveAdContent(getSdk(), getAdSdk())) ? adHolder.resolveAdContent(getSdk(), getAdSdk()) : jsonAdapter.getCreativeId();
+        return !TextUtils.isEmpty(adHolder.getAdUnitIdForSdk(getSdk(), getAdSdk())) ? adHolder.getAdUnitIdForSdk(getSdk(), getAdSdk()) : jsonAdapter.getCreativeId();
     }
 
     @Override
-    public void onPause() {
+    public void onPrepare() {
 
     }
 
     @Override
-    public void onAdImpression() {
+    public void onAdShown() {
 
     }
 
@@ -110,9 +110,14 @@ public class InMobiBannerWrapper extends DefaultNetworkAdapter {
             ((ViewGroup) adRef.get()).setOnHierarchyChangeListener(null);
         }
         adRef.clear();
-        jsonAdapter.clearData();
+        jsonAdapter.clear();
         adHolder.clearReferences();
 
     }
 
+
+    @Override
+    public String getCreativeId() {
+        return jsonAdapter.getCreativeId();
+    }
 }

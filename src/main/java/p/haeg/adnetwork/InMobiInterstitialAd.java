@@ -61,7 +61,7 @@ public class InMobiInterstitialAd extends AdActivityMonitor {
 
     @Override
     public String getAdapterClass() {
-        return adWrapper.getAdapterClass();
+        return adWrapper.getImpressionId();
     }
 
     @Override
@@ -71,7 +71,7 @@ public class InMobiInterstitialAd extends AdActivityMonitor {
 
     @Override
     public AdFormatConfig getAdFormatConfig() {
-        return adContainer.getAdFormatConfig(AdFormat.INTERSTITIAL);
+        return adContainer.getFormatConfig(AdFormat.INTERSTITIAL);
     }
 
     @Override
@@ -81,14 +81,19 @@ public class InMobiInterstitialAd extends AdActivityMonitor {
 
     @Override
     public void onAdLoaded(Object adObject) {
-        adWrapper.parseBidResponse(new WeakReference<>(adObject));
+        adWrapper.fetchData(new WeakReference<>(adObject));
 
     }
 
     @Override
     public String resolveAdId(Object adObject) {
-        return !TextUtils.isEmpty(adContainer.getAdId(getSdk(), getAdSdk())) ?
-                adContainer.getAdId(getSdk(), getAdSdk()) :
-                adWrapper.getAdId();
+        return !TextUtils.isEmpty(adContainer.getAdUnitIdForSdk(getSdk(), getAdSdk())) ?
+                adContainer.getAdUnitIdForSdk(getSdk(), getAdSdk()) :
+                adWrapper.getCreativeId();
+    }
+
+    @Override
+    public String getVersion() {
+        return null;
     }
 }

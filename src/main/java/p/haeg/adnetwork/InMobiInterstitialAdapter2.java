@@ -17,24 +17,25 @@ public class InMobiInterstitialAdapter2 extends BaseAdAdapter2 {
     public AdMobInterstitialAdapter provider;
 
     public InMobiInterstitialAdapter2(AdNetworkParams params) {
-        super(params, new AdFeatureManager(new AdNetworkConfig4(params.getContext(), params.getCoroutineScope(), AdSdk.INMOBI, ClassListUtil.listOf("com.inmobi.ads.rendering.InMobiAdActivity"), AdFormat.INTERSTITIAL, params.getAdData().getNetworkName(), params.getAdData().getAdUnitId(), null)), false);
+        super(params, new AdFeatureManager(new AdNetworkConfig4(params.getEventBus(), params.getCoroutineScope(), AdSdk.INMOBI, AdUtils.toSingletonList("com.inmobi.ads.rendering.InMobiAdActivity"), AdFormat.INTERSTITIAL, params.getMediatorExtraData().getMediatorSdk(), params.getMediatorExtraData().getPlacementId(), null)), false);
         loadProvider();
-        configure(params.getListener(), params.getAdData(), null, null);
+        initSessionAndStart(params.getAdObject(), params.getMediatorExtraData(), null, null);
     }
 
     @Override
-    public void createAdInstance(Object loadedAd, AdResponseData adResponseData) {
-        this.adInstance = new InMobiInterstitialSession(loadedAd, getAdConfigData(), adResponseData, provider, getFeatureManager());
+    public void initSession(Object loadedAd, AdResponseData adResponseData) {
+        this.adAdapter = new InMobiInterstitialAd(loadedAd, getActivityClassNames(), adResponseData, provider, getEventDispatcher());
     }
 
     @Override
-    public void onActivityShown(Activity activity) {
-        super.onActivityShown(activity);
+    public void attachActivity(Activity activity) {
+        super.attachActivity(activity);
         notifyAdEvent(activity, "onAdDisplayed", null);
     }
 
     @Override
-    public void refresh() {
+    public void stop() {
+        super.stop();
         loadProvider();
     }
 
@@ -45,25 +46,25 @@ public class InMobiInterstitialAdapter2 extends BaseAdAdapter2 {
     }
 
     @Override
-    public void clearAdMapping() {
-        super.clearAdMapping();
+    public void releaseResources() {
+        super.releaseResources();
 
-        Map<String, Object> adMapping = AbstractAdAdapter.Companion.getAdMap();
+        Map<String, Object> adMapping = AbstractAdAdapter.Companion.getSharedCache();
 
         if (adMapping != null) {
-            adMapping.remove(getParams().getAdData().getAdKey());
+            adMapping.remove(getAdNetworkParams().getMediatorExtraData().getPlacementId());
         }
     }
 
     public final void loadProvider() {
-        provider = (AdMobInterstitialAdapter) AdSdkRegistry.getInstance().getConfig(AdSdk.INMOBI, AdFormat.INTERSTITIAL);
+        provider = (AdMobInterstitialAdapter) AdSdkRegistry.getInstance().getAdObject(AdSdk.INMOBI, AdFormat.INTERSTITIAL);
     }
 
     public final Unit onWebViewReady(WebView webView) {
         // Without a web view the ad can only be validated once it is displayed
         if (webView == null) {
-            if (getParams().getMediationReporter() != null) {
-                getParams().getMediationReporter().reportAdNotVerified(getParams().getAdData().getAd(), AdFormat.INTERSTITIAL, AdSdk.INMOBI, getParams().getAdData().getAdUnitId(), DirectMediationAdNotVerifyReason.AD_VALIDATED_ON_DISPLAY, getParams().getExtraData(), getParams().getAhListener());
+            if (getAdNetworkParams().getEventsBridge() != null) {
+                getAdNetworkParams().getEventsBridge().reportNotVerified(getAdNetworkParams().getAdView(), AdFormat.INTERSTITIAL, AdSdk.INMOBI, getAdNetworkParams().getMediatorExtraData().getPlacementId(), DirectMediationAdNotVerifyReason.AD_VALIDATED_ON_DISPLAY, getAdNetworkParams().getMediationEvent(), getAdNetworkParams().getPublisherEventsBridge());
             }
         }
         return Unit.INSTANCE;
@@ -76,15 +77,15 @@ public class InMobiInterstitialAdapter2 extends BaseAdAdapter2 {
         if (provider == null) {
             return;
         }
-        getWebViewScanner().submit(new DisplayEvent(
-                getParams().getCoroutineScope(),
+        getTrackers().track(new DisplayEvent(
+                getAdNetworkParams().getCoroutineScope(),
                 AdObjectType.INMOBI_INTERSTITIAL_WEBVIEW,
                 ad,
-                provider.getWebViewConfig().getActualMd(adInstance.getMediationKey(), AdFormat.INTERSTITIAL),
+                provider.getWebViewConfig().getActualMd(getAdNetworkParams().getMediatorExtraData().getMediatorSdk(), AdFormat.INTERSTITIAL),
                 webViewTracker,
                 InMobiInterstitialAdapter2.class,
                 eventName,
-                callback == null ? null : (Function1<Object, Unit>) view -> callback.onWebView((WebView) view)
+                callback == null ? null : (Function1<WebView, Unit>) view -> callback.onWebView(view)
         ));
     }
 

@@ -56,12 +56,12 @@ public class InMobiRewardedAdapter2 extends AdActivityMonitor {
 
     @Override
     public String getCreativeId() {
-        return adHolder.extractCreativeId();
+        return adHolder.getCreativeId();
     }
 
     @Override
     public String getAdapterClass() {
-        return adHolder.extractAdapterClass();
+        return adHolder.getImpressionId();
     }
 
     @Override
@@ -81,11 +81,16 @@ public class InMobiRewardedAdapter2 extends AdActivityMonitor {
 
     @Override
     public void onAdLoaded(Object ad) {
-        adHolder.setAd(new WeakReference<>(ad));
+        adHolder.fetchData(new WeakReference<>(ad));
     }
 
     @Override
     public String resolveAdId(Object context) {
-        return !TextUtils.isEmpty(adUnit.getAdId(getSdk(), getAdSdk())) ? adUnit.getAdId(getSdk(), getAdSdk()) : adHolder.extractAdId();
+        return !TextUtils.isEmpty(adUnit.getAdUnitIdForSdk(getSdk(), getAdSdk())) ? adUnit.getAdUnitIdForSdk(getSdk(), getAdSdk()) : adHolder.getCreativeId();
+    }
+
+    @Override
+    public String getVersion() {
+        return null;
     }
 }

@@ -5,7 +5,7 @@ import com.appharbr.sdk.engine.adformat.AdFormat
 import com.inmobi.ads.InMobiInterstitial
 import com.inmobi.ads.listeners.InterstitialAdEventListener
 
-class InMobiRewardedWrapper(override val adNetworkParams: AdNetworkParams) :
+internal class InMobiRewardedWrapper(override val adNetworkParams: AdNetworkParams) :
     AbstractAdAdapter() {
 
 

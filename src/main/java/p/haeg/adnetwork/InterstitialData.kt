@@ -2,4 +2,4 @@ package p.haeg.adnetwork
 
 import org.json.JSONObject
 
-class InterstitialData(interstitialJsonObj : JSONObject?) : AdConfigBase(interstitialJsonObj, "interstitial")
+class InterstitialData(obj: JSONObject?) : MolocoConfig(obj, "interstitial")

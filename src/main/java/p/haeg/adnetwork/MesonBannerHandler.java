@@ -34,22 +34,22 @@ public class MesonBannerHandler extends DefaultNetworkAdapter {
     }
 
     @Override
-    public void attachActivity(Activity activity) {
+    public void onActivityAttached(Activity activity) {
 
     }
 
     @Override
-    public void onRefresh() {
+    public void onPrepare() {
 
     }
 
     @Override
-    public void onViewDestroyed() {
+    public void onAdShown() {
 
     }
 
     @Override
-    public ViewGroup getContainer() {
+    public ViewGroup getAdContainer() {
         // Null when the wrapper's ad reference is not a ViewGroup.
         return adWrapper.getAdRef() instanceof ViewGroup ? (ViewGroup) adWrapper.getAdRef() : null;
     }
@@ -60,12 +60,12 @@ public class MesonBannerHandler extends DefaultNetworkAdapter {
     }
 
     @Override
-    public String getPlacement() {
+    public String getNetworkPlacement() {
         return adWrapper.getErrorMessage();
     }
 
     @Override
-    public AdFormatConfig getFormatConfig() {
+    public AdFormatConfig getAdFormatConfig() {
         return adWrapper.getFormatConfig(AdFormat.BANNER);
     }
 
@@ -75,7 +75,7 @@ public class MesonBannerHandler extends DefaultNetworkAdapter {
     }
 
     @Override
-    public void release() {
+    public void destroy() {
         // The hierarchy-change listener is removed and the weak reference cleared only when the ad
         // is still alive and is a ViewGroup; otherwise adRef is left as it is.
         if (adRef.get() != null && adRef.get() instanceof ViewGroup) {
@@ -87,29 +87,34 @@ public class MesonBannerHandler extends DefaultNetworkAdapter {
     }
 
     @Override
-    public String getAdContent(Object customEvent) {
+    public String resolveAdId(Object customEvent) {
         // Returns the wrapper's content, or null when it is empty, so callers never get an empty
         // string from this method.
-        return !TextUtils.isEmpty(adWrapper.getAdContent(getSdk(), getAdSdk())) ? adWrapper.getAdContent(getSdk(), getAdSdk()) : null;
+        return !TextUtils.isEmpty(adWrapper.getAdUnitIdForSdk(getSdk(), getAdSdk())) ? adWrapper.getAdUnitIdForSdk(getSdk(), getAdSdk()) : null;
     }
 
     @Override
-    public AdDataSource<?> getDataSource() {
+    public AdDataSource<?> getDataHolder() {
         return null;
     }
 
     @Override
-    public String getMarkup() {
+    public String getVersion() {
         return null;
     }
 
     @Override
-    public String getRequestId() {
+    public String getCreativeId() {
         return null;
     }
 
     @Override
     public void onAdLoaded(Object customEvent) {
 
+    }
+
+    @Override
+    public String getAdapterClass() {
+        return null;
     }
 }

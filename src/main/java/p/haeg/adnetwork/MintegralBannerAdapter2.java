@@ -38,22 +38,22 @@ public class MintegralBannerAdapter2 extends DefaultNetworkAdapter {
 	}
 
 	@Override
-	public void onActivity(Activity activity) {
+	public void onActivityAttached(Activity activity) {
 
 	}
 
 	@Override
-	public void onPause() {
+	public void onAdShown() {
 
 	}
 
 	@Override
-	public void destroy() {
+	public void onPrepare() {
 		bannerHandler.release();
 	}
 
 	@Override
-	public ViewGroup getContainer() {
+	public ViewGroup getAdContainer() {
 		// The container comes from the response data's ad reference, not from adRef; if that
 		// reference is not a ViewGroup, the result is null.
 		return adDataSource.getAdRef() instanceof ViewGroup ? (ViewGroup) adDataSource.getAdRef() : null;
@@ -65,31 +65,31 @@ public class MintegralBannerAdapter2 extends DefaultNetworkAdapter {
 	}
 
 	@Override
-	public AdDataSource getAdData() {
+	public AdDataSource getDataHolder() {
 		return bannerHandler;
 	}
 
 	@Override
-	public String getPlacementId() {
-		return bannerHandler.getPlacementId();
+	public String getVersion() {
+		return bannerHandler.getAdHtml();
 	}
 
 	@Override
-	public String getCacheKey(Object adObject) {
+	public String resolveAdId(Object adObject) {
 		// Uses the response data's cache key for the configured SDK and Mintegral when it is
 		// non-empty, and falls back to the handler's default key when it is null or empty.
-		return !TextUtils.isEmpty(adDataSource.getCacheKey(getConfiguredSdk(), getAdSdk()))
-				? adDataSource.getCacheKey(getConfiguredSdk(), getAdSdk())
-				: bannerHandler.getDefaultKey();
+		return !TextUtils.isEmpty(adDataSource.getAdUnitIdForSdk(getSdk(), getAdSdk()))
+				? adDataSource.getAdUnitIdForSdk(getSdk(), getAdSdk())
+				: bannerHandler.getDataSource();
 	}
 
 	@Override
-	public String getAdKey() {
+	public String getCreativeId() {
 		return bannerHandler.getRequestId();
 	}
 
 	@Override
-	public String getAdNetworkName() {
+	public String getNetworkPlacement() {
 		// Returns the response data's getErrorMessage value.
 		return adDataSource.getErrorMessage();
 	}
@@ -100,30 +100,35 @@ public class MintegralBannerAdapter2 extends DefaultNetworkAdapter {
 	}
 
 	@Override
-	public AdFormatConfig getRenderer() {
+	public AdFormatConfig getAdFormatConfig() {
 		return adDataSource.getFormatConfig(AdFormat.BANNER);
 	}
 
 	@Override
-	public AdSdk getConfiguredSdk() {
+	public AdSdk getSdk() {
 		return adDataSource.getSdk();
 	}
 
 	@Override
 	public void onAdLoaded(Object adObject) {
 		// Only a weak reference to the loaded ad is passed to the handler.
-		bannerHandler.bindAdView(new WeakReference<>(adObject));
+		bannerHandler.fetchData(new WeakReference<>(adObject));
 	}
 
 	@Override
-	public void releaseAll() {
+	public void destroy() {
 		// The hierarchy listener must be detached before adRef is cleared, since clearing it first
 		// would lose the view.
 		if (adRef.get() != null && adRef.get() instanceof ViewGroup) {
 			((ViewGroup) adRef.get()).setOnHierarchyChangeListener(null);
 		}
 		adRef.clear();
-		bannerHandler.clearState();
+		bannerHandler.release();
 		adDataSource.clearReferences();
+	}
+
+	@Override
+	public String getAdapterClass() {
+		return null;
 	}
 }

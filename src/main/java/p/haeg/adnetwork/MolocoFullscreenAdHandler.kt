@@ -7,7 +7,7 @@ import java.lang.ref.WeakReference
 import org.json.JSONObject
 
 internal class MolocoFullscreenAdHandler(
-    private val config: AdConfigBase?,
+    private val config: MolocoConfig?,
     private val dataRefId: AdObjectType,
 ) : AdWrapperBase<Any>() {
 

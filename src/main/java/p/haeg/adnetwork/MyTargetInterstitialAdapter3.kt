@@ -92,7 +92,7 @@ internal class MyTargetInterstitialAdapter3(adNetworkParams: AdNetworkParams) :
 
     private inner class MyTargetMraidCallback : (WebView?) -> Unit {
         override fun invoke(webView: WebView?) {
-            jsWrapperFlow.bindWebView(webView)
+            webViewTracker.bindWebView(webView)
         }
     }
 

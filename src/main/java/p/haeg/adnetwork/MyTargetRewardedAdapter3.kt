@@ -50,7 +50,7 @@ internal class MyTargetRewardedAdapter3(val mediationParams: MediationParams) :
 
         override fun onDisplay(ad: RewardedAd) {
             // ANALYTICS
-            reporter.trackImpression()
+            reporter.markShown()
 
             // HANDLER
             handler?.onAdDisplayed(adReference.get())
@@ -100,7 +100,7 @@ internal class MyTargetRewardedAdapter3(val mediationParams: MediationParams) :
         return ad?.adSource ?: ""
     }
 
-    fun createAdInfo(view: RewardedAd, creativeId: String?, excludedData: Any?): AdResponseData {
+    override fun createAdInfo(view: RewardedAd, creativeId: String?, excludedData: Any?): AdResponseData {
         val adSource = getAdSource(view)
         adUnitId = adSource
         return AdResponseData(AdSdk.MYTARGET, view, AdFormat.INTERSTITIAL, adSource)

@@ -48,7 +48,7 @@ class PangleBannerAdData(private val pangleConfig: BannerAdConfig) :
             return
         }
 
-        data = ResponseExtractor.findJson(
+        data = JsonFieldSearcher.findJson(
             AdObjectType.PANGLE_JSON_BANNER_DATA,
             contentView,
             pangleConfig.data.me,
@@ -58,13 +58,13 @@ class PangleBannerAdData(private val pangleConfig: BannerAdConfig) :
 
         rewriteTargetUrl()
         detectVideoCreative()
-        creativeId = ResponseExtractor.findJson(
+        creativeId = JsonFieldSearcher.findJson(
             AdObjectType.PANGLE_JSON_BANNER_CREATIVE_ID,
             contentView,
             pangleConfig.creativeId.me,
-            pangleConfig.creativeId.keys,
+            pangleConfig.creativeId.values,
             pangleConfig.creativeId.md,
-        )?.optString(pangleConfig.creativeId.key, "") ?: ""
+        )?.optString(pangleConfig.creativeId.value, "") ?: ""
     }
 
     private fun rewriteTargetUrl() {

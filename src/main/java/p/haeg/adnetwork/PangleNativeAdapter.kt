@@ -35,6 +35,6 @@ class PangleNativeAdapter(
 
     override fun createMarkup(nativeAd: PAGNativeAd, extractedData: JSONObject?): AdMarkup {
         val instanceId = nativeAd.mediaExtraInfo?.get("tag_id") as? String
-        return AdMarkup(instanceId, adapter.adSdk)
+        return AdMarkup(instanceId, adapter?.adSdk)
     }
 }

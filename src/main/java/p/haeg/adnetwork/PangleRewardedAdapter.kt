@@ -69,7 +69,7 @@ internal class PangleRewardedAdapter(
         }
 
         override fun onAdShowed() {
-            reporter.onAdShown()
+            reporter.markShown()
             handler?.onAdDisplayed(adReference?.get())
         }
 

@@ -2,4 +2,4 @@ package p.haeg.adnetwork
 
 import org.json.JSONObject
 
-class RewardedConfig(obj: JSONObject) : AdConfigBase(obj, "rewarded")
+class RewardedConfig(obj: JSONObject) : MolocoConfig(obj, "rewarded")

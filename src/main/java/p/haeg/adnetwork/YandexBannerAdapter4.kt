@@ -80,7 +80,7 @@ internal class YandexBannerAdapter4(mediationParams: MediationParams) :
         return internalListener
     }
 
-    fun createAdInfo(adView: BannerAdView?, creativeId: String?, excludedData: Any?): AdResponseData {
+    override fun createAdInfo(adView: BannerAdView?, creativeId: String?, excludedData: Any?): AdResponseData {
         adUnitId = "demo-banner-yandex"
         return AdResponseData(
             AdSdk.YANDEX,
