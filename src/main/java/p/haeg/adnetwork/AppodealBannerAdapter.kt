@@ -17,24 +17,24 @@ internal class AppodealBannerAdapter(
         adNetworkUnitId: String?,
         mediationCid: String?,
         adNetworkCid: String?,
-        extraData: Map<String, Any?>?,
+        extraData: Map<*, *>?,
         mediationEvent: MediationEventListener?
     ): VerificationStatus {
         super.verifyAd(adObject, adContent, adNetworkSdk, mediationUnitId, adNetworkUnitId, mediationCid, adNetworkCid, extraData, mediationEvent)
         if (isBlocked(adNetworkSdk, adObject))
             return VerificationStatus.DO_NOT_WAIT
 
-        val adParams = createAdParams(adObject, mediationUnitId ?: "", adContent).apply {
-            setAdContent(adContent)
-            setCreativeId(adNetworkCid ?: mediationCid)
-            setExtraData(extraData, getAdConfig())
-            setAdNetworkUnitId(adNetworkUnitId)
-            setAdNetworkSdk(adNetworkSdk)
+        val adParams = createAdInfo(adObject, mediationUnitId ?: "", adContent).apply {
+            setAdObject(adContent)
+            setPlacementId(adNetworkCid ?: mediationCid)
+            setExtras(extraData, adFormat)
+            setAdUnitId(adNetworkUnitId)
+            setNetworkSdk(adNetworkSdk)
         }
-        adAdapter = AdNetworkFactory2.createAdNetwork(createAdNetworkParams(adObject, adParams, mediationEvent))
-        adNetworkListener = adAdapter?.getAdNetworkListener()
-        val status = adNetworkListener?.let {
-            it.onAdLoaded(adAdapter?.getLoadedAdObject())
+        loadResult = AdNetworkFactory2.create(createAdNetworkParams(adObject, adParams, mediationEvent))
+        handler = loadResult?.adListener
+        val status = handler?.let {
+            it.onAdLoaded(loadResult?.getAdObjectOrCreate())
             it.getVerificationStatus()
         }
         return status ?: VerificationStatus.DO_NOT_WAIT
@@ -48,7 +48,7 @@ internal class AppodealBannerAdapter(
             adObject,
             AdFormat.BANNER,
             errorType,
-            adNetworkSdk.id.toInt(),
+            adNetworkSdk.id,
             adNetworkSdk.name,
             System.currentTimeMillis()
         )
@@ -63,13 +63,13 @@ internal class AppodealBannerAdapter(
         adNetworkUnitId: String?,
         mediationCid: String?,
         adNetworkCid: String?,
-        extraData: MutableMap<String, Any?>?,
+        extraData: Map<*, *>?,
         displayMediationEvent: AdQualityListener?
     ) {
         super.notifyAdDisplayed(adObject, adContent, adNetworkSdk, mediationUnitId, adNetworkUnitId, mediationCid, adNetworkCid, extraData, displayMediationEvent)
-        adNetworkListener?.showAd(adObject)
+        handler?.onAdDisplayed(adObject)
     }
 
-    override fun createAdParams(view : Any, unitId : String?, excludedData : Any?) : AdResponseData =
+    override fun createAdInfo(view : Any, unitId : String?, excludedData : Any?) : AdResponseData =
         AdResponseData(AdSdk.APPODEAL, view, AdFormat.BANNER, unitId)
 }

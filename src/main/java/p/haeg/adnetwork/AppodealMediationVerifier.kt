@@ -36,12 +36,12 @@ class AppodealMediationVerifier(
             return VerificationStatus.DO_NOT_WAIT
         }
         val adResponseData =
-            createMediatorData(adObject, mediationUnitId.orEmpty(), adContent).apply {
-                setOriginalAdUnitId(adContent)
-                setNetworkPlacement(adNetworkCid ?: mediationCid)
-                setPredefinedExtraData(extraData, extraDataSettings)
-                updateAdUnitId(adNetworkUnitId)
-                setSdk(adNetworkSdk)
+            createAdInfo(adObject, mediationUnitId.orEmpty(), adContent).apply {
+                setAdObject(adContent)
+                setPlacementId(adNetworkCid ?: mediationCid)
+                setExtras(extraData, adFormat)
+                setAdUnitId(adNetworkUnitId)
+                setNetworkSdk(adNetworkSdk)
             }
         val loaderParams =
             createAdNetworkParams(
@@ -49,11 +49,12 @@ class AppodealMediationVerifier(
                 adResponseData,
                 mediationEvent,
             )
-        val bundle = AdNetworkFactory.createAdAdapter(loaderParams)
-        adNetworkHandler = bundle?.getAdNetworkListener()
-        adNetworkHandler?.let { handler ->
-            handler.onAdLoaded(bundle?.getAdNetworkParams()?.getAdObject())
-            return handler.isAdNetworkDiagnosingOnlyOnDisplay()
+        val bundle = AdNetworkFactory2.create(loaderParams)
+        loadResult = bundle
+        handler = bundle?.adListener
+        handler?.let { handler ->
+            handler.onAdLoaded(bundle?.adNetworkParams?.adObject)
+            return handler.getVerificationStatus()
         }
 
         return VerificationStatus.DO_NOT_WAIT
@@ -69,7 +70,7 @@ class AppodealMediationVerifier(
                 adObject,
                 AdFormat.INTERSTITIAL,
                 adNotVerifyReason,
-                adNetworkSdk.id.toInt(),
+                adNetworkSdk.id,
                 adNetworkSdk.name,
                 System.currentTimeMillis(),
             )
@@ -78,7 +79,7 @@ class AppodealMediationVerifier(
         return false
     }
 
-    override fun onAdDisplayed(
+    override fun notifyAdDisplayed(
         adObject: Any,
         adContent: String?,
         adNetworkSdk: AdSdk,
@@ -89,7 +90,7 @@ class AppodealMediationVerifier(
         extraData: Map<*, *>?,
         displayMediationEvent: AdQualityListener?,
     ) {
-        super.onAdDisplayed(
+        super.notifyAdDisplayed(
             adObject,
             adContent,
             adNetworkSdk,
@@ -100,10 +101,10 @@ class AppodealMediationVerifier(
             extraData,
             displayMediationEvent,
         )
-        adNetworkHandler?.onAdDisplayed(adObject)
+        handler?.onAdDisplayed(adObject)
     }
 
-    fun createMediatorData(
+    override fun createAdInfo(
         view: Any,
         unitId: String,
         excludedData: Any?,

@@ -14,7 +14,7 @@ import com.appharbr.sdk.engine.AdSdk
 import com.appharbr.sdk.engine.adformat.AdFormat
 
 class GraviteRewardedAdapter(mediationParams: MediationParams) :
-    BaseMediationAdapter(mediationParams) {
+    BaseAdapter(mediationParams) {
 
     override fun verifyAd(
         adObject: Any,
@@ -45,21 +45,21 @@ class GraviteRewardedAdapter(mediationParams: MediationParams) :
 
         // A null mediationUnitId becomes an empty string. The placement id prefers adNetworkCid
         // and falls back to mediationCid.
-        return createAdParams(adObject, mediationUnitId.orEmpty(), adContent).apply {
-            setAdContent(adContent)
+        return createAdInfo(adObject, mediationUnitId.orEmpty(), adContent).apply {
+            setAdObject(adContent)
             setPlacementId(adNetworkCid ?: mediationCid)
-            setExtras(extraData, adNetworkExtras)
-            setBundle(adNetworkUnitId)
-            setAdSdk(adNetworkSdk)
+            setExtras(extraData, adFormat)
+            setAdUnitId(adNetworkUnitId)
+            setNetworkSdk(adNetworkSdk)
         }.let { adParams ->
-            AdNetworkFactory.createAdapter(createAdNetworkParams(adObject, adParams, mediationEvent))
-                .also { this.adapter = it }
+            AdNetworkFactory2.create(createAdNetworkParams(adObject, adParams, mediationEvent))
+                .also { this.loadResult = it }
                 ?.let {
                     // The adapter field is assigned even when creation returns null. Either a null
                     // adapter or a null handler status ends in DO_NOT_WAIT.
-                    adNetworkHandler = it.networkHandler
-                    adNetworkHandler?.onAdLoaded(it.adView)
-                    adNetworkHandler?.verificationStatus
+                    handler = it.adListener
+                    handler?.onAdLoaded(it.getAdObjectOrCreate())
+                    handler?.getVerificationStatus()
                 } ?: VerificationStatus.DO_NOT_WAIT
         }
     }
@@ -80,7 +80,7 @@ class GraviteRewardedAdapter(mediationParams: MediationParams) :
         return false
     }
 
-    override fun onAdShown(
+    override fun notifyAdDisplayed(
         adObject: Any,
         adContent: String?,
         adNetworkSdk: AdSdk,
@@ -91,7 +91,7 @@ class GraviteRewardedAdapter(mediationParams: MediationParams) :
         extraData: Map<*, *>?,
         displayMediationEvent: AdQualityListener?,
     ) {
-        super.onAdShown(
+        super.notifyAdDisplayed(
             adObject,
             adContent,
             adNetworkSdk,
@@ -102,14 +102,14 @@ class GraviteRewardedAdapter(mediationParams: MediationParams) :
             extraData,
             displayMediationEvent
         )
-        adNetworkHandler?.onAdShown(adObject)
+        handler?.onAdDisplayed(adObject)
     }
 
     /**
      * The response is always tagged as GRAVITE and REWARDED, whatever network SDK actually served
      * the ad.
      */
-    fun createAdParams(view: Any, unitId: String, excludedData: Any?): AdResponseData {
+    override fun createAdInfo(view: Any, unitId: String?, excludedData: Any?): AdResponseData {
         return AdResponseData(
             AdSdk.GRAVITE,
             view,

@@ -5,10 +5,10 @@ import com.appharbr.sdk.adapter.VerificationStatus
 import com.appharbr.sdk.engine.AdSdk
 import com.appharbr.sdk.engine.adformat.AdFormat
 
-class YandexBannerAdapter2(mediationParams: MediationParams) :
+internal class YandexBannerAdapter2(mediationParams: MediationParams) :
     BaseAdapter(mediationParams) {
 
-    override fun verify(
+    override fun verifyAd(
         adObject: Any,
         adContent: String?,
         adNetworkSdk: AdSdk,
@@ -16,10 +16,10 @@ class YandexBannerAdapter2(mediationParams: MediationParams) :
         adNetworkUnitId: String?,
         mediationCid: String?,
         adNetworkCid: String?,
-        extraData: MutableMap<*, *>?,
+        extraData: Map<*, *>?,
         mediationEvent: MediationEventListener?
     ): VerificationStatus {
-        super.verify(
+        super.verifyAd(
             adObject,
             adContent,
             adNetworkSdk,
@@ -32,32 +32,32 @@ class YandexBannerAdapter2(mediationParams: MediationParams) :
         )
         if (shouldSkip(adNetworkSdk, adObject)) return VerificationStatus.DO_NOT_WAIT
 
-        val adResponse = createAdResponse(adObject, mediationUnitId ?: "", adContent)
+        val adResponse = createAdInfo(adObject, mediationUnitId ?: "", adContent)
         adResponse.adObject = adContent
-        adResponse.placementId = adNetworkCid ?: mediationCid
-        adResponse.setExtras(extraData, config)
+        adResponse.setPlacementId(adNetworkCid ?: mediationCid)
+        adResponse.setExtras(extraData, adFormat)
         adResponse.adUnitId = adNetworkUnitId
         adResponse.networkSdk = adNetworkSdk
 
         val networkFactory = AdNetworkFactory2
         val adNetworkParams = createAdNetworkParams(adObject, adResponse, mediationEvent)
 
-        provider = networkFactory.create(adNetworkParams)
-        adNetwork = provider?.adListener
-        adNetwork?.let {
-            it.onAdLoaded(provider?.adNetworkView)
-            return it.verificationStatus ?: VerificationStatus.DO_NOT_WAIT
+        loadResult = networkFactory.create(adNetworkParams)
+        handler = loadResult?.adListener
+        handler?.let {
+            it.onAdLoaded(loadResult?.getAdObjectOrCreate())
+            return it.getVerificationStatus() ?: VerificationStatus.DO_NOT_WAIT
         }
         return VerificationStatus.DO_NOT_WAIT
     }
 
     private fun shouldSkip(adNetworkSdk: AdSdk, adObject: Any?): Boolean {
         getNotVerifyReason(adNetworkSdk)?.let {
-            mediationEvent?.onAdNotVerified(
+            mediationEventListener?.onAdNotVerified(
                 adObject,
                 AdFormat.BANNER,
                 it,
-                adNetworkSdk.id.toInt(),
+                adNetworkSdk.id,
                 adNetworkSdk.getName(),
                 System.currentTimeMillis()
             )
@@ -66,7 +66,7 @@ class YandexBannerAdapter2(mediationParams: MediationParams) :
         return false
     }
 
-    override fun display(
+    override fun notifyAdDisplayed(
         adObject: Any,
         adContent: String?,
         adNetworkSdk: AdSdk,
@@ -74,10 +74,10 @@ class YandexBannerAdapter2(mediationParams: MediationParams) :
         adNetworkUnitId: String?,
         mediationCid: String?,
         adNetworkCid: String?,
-        extraData: MutableMap<*, *>?,
+        extraData: Map<*, *>?,
         displayMediationEvent: AdQualityListener?
     ) {
-        super.display(
+        super.notifyAdDisplayed(
             adObject,
             adContent,
             adNetworkSdk,
@@ -88,10 +88,10 @@ class YandexBannerAdapter2(mediationParams: MediationParams) :
             extraData,
             displayMediationEvent
         )
-        adNetwork?.onAdShown(adObject)
+        handler?.onAdDisplayed(adObject)
     }
 
-    fun createAdResponse(
+    override fun createAdInfo(
         view: Any,
         unitId: String?,
         excludedData: Any?,

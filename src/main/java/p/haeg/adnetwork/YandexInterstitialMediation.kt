@@ -5,7 +5,7 @@ import com.appharbr.sdk.adapter.VerificationStatus
 import com.appharbr.sdk.engine.AdSdk
 import com.appharbr.sdk.engine.adformat.AdFormat
 
-class YandexInterstitialAdapter(
+internal class YandexInterstitialMediation(
    mediationParams: MediationParams,
 ) : BaseAdapter(mediationParams) {
 
@@ -35,41 +35,41 @@ class YandexInterstitialAdapter(
 
       if (reportBlockedAd(adNetworkSdk, adNetworkView)) return VerificationStatus.DO_NOT_WAIT
 
-      val adNetworkParams = createAdModel(adNetworkView, mediationUnitId ?: "", adApi).apply {
+      val adNetworkParams = createAdInfo(adNetworkView, mediationUnitId ?: "", adApi).apply {
          setAdObject(adApi)
          setPlacementId(adNetworkCid ?: mediationCId)
-         setExtras(mediatorAdExtra, adSettings)
+         setExtras(mediatorAdExtra, adFormat)
          setAdUnitId(adNetworkUnitId)
-         setAdSdk(adNetworkSdk)
+         setNetworkSdk(adNetworkSdk)
       }
 
-      adObjectProvider = AdNetworkFactory2.instance.createAdapter(
+      loadResult = AdNetworkFactory2.create(
          createAdNetworkParams(adNetworkView, adNetworkParams, mediationEvent)
       )
-      adNetworkListener = adObjectProvider?.getAdNetworkListener()
+      handler = loadResult?.adListener
 
-      adNetworkListener?.let {
-         it.onAdLoaded(adObjectProvider?.getAdObjectOrCreate())
-         return it.getStatus()
+      handler?.let {
+         it.onAdLoaded(loadResult?.getAdObjectOrCreate())
+         return it.getVerificationStatus()
       }
 
       return VerificationStatus.DO_NOT_WAIT
    }
 
    fun reportBlockedAd(adNetworkSdk: AdSdk, ad: Any): Boolean {
-      val reason = getDirectMediationReason(adNetworkSdk) ?: return false
+      val reason = getNotVerifyReason(adNetworkSdk) ?: return false
       mediationEventListener?.onAdNotVerified(
          ad,
          AdFormat.INTERSTITIAL,
          reason,
-         adNetworkSdk.id.toInt(),
+         adNetworkSdk.id,
          adNetworkSdk.name,
          System.currentTimeMillis()
       )
       return true
    }
 
-   override fun notifyDisplayed(
+   override fun notifyAdDisplayed(
       adView: Any,
       adApi: String?,
       adNetworkSdk: AdSdk,
@@ -80,7 +80,7 @@ class YandexInterstitialAdapter(
       mediatorAdExtra: Map<*, *>?,
       mediationEvent: AdQualityListener?,
    ) {
-      super.notifyDisplayed(
+      super.notifyAdDisplayed(
          adView,
          adApi,
          adNetworkSdk,
@@ -91,18 +91,18 @@ class YandexInterstitialAdapter(
          mediatorAdExtra,
          mediationEvent
       )
-      adNetworkListener?.onAdDisplayed(adView)
+      handler?.onAdDisplayed(adView)
    }
 
-   override fun createAdModel(
+   override fun createAdInfo(
       ad: Any,
       mediationUnitId: String?,
       adApi: Any?,
-   ): AdRequest =
-      AdRequest(
-         adNetworkSdk = AdSdk.YANDEX,
-         ad = ad,
-         adFormat = AdFormat.INTERSTITIAL,
-         mediationUnitId = mediationUnitId
+   ): AdResponseData =
+      AdResponseData(
+         AdSdk.YANDEX,
+         ad,
+         AdFormat.INTERSTITIAL,
+         mediationUnitId
       )
 }
