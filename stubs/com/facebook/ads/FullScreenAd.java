@@ -25,10 +25,13 @@ public abstract class FullScreenAd implements Ad {
         }
     }
 
-    /** Shows the ad: the listener hears its impression. */
+    /** Shows the ad: the listener hears it displayed and its impression. */
     public boolean show() {
         if (creative == null) {
             return false;
+        }
+        if (listener instanceof InterstitialAdListener) {
+            ((InterstitialAdListener) listener).onInterstitialDisplayed(this);
         }
         if (listener != null) {
             listener.onLoggingImpression(this);

@@ -11,10 +11,10 @@ public class FacebookBannerAdapter extends AbstractAdHandler<AdView> {
 
     public final AdListener listener2;
 
-    public FacebookBannerAdapter(AdHandlerParams params) {
+    public FacebookBannerAdapter(MediationParams params) {
         super(params);
-        this.listener2 = (AdListener) params.getPublisherListener();
-        setUpAd();
+        this.listener2 = (AdListener) params.getAdListener();
+        refresh();
     }
 
     @Override
@@ -22,8 +22,11 @@ public class FacebookBannerAdapter extends AbstractAdHandler<AdView> {
         // Empty Method
     }
 
-    public AdResponseData buildAdInfo(AdView loadedAd, String loadedAdNetworkName, Object loadedAdNetworkSDK) {
-        return new AdResponseData(AdSdk.FACEBOOK, loadedAd, AdFormat.BANNER, loadedAd.getPlacementId());
+    @Override
+    public AdResponseData createAdInfo(AdView loadedAd, String loadedAdNetworkName, Object loadedAdNetworkSDK) {
+        AdResponseData adInfo = new AdResponseData(AdSdk.FACEBOOK, loadedAd, AdFormat.BANNER, loadedAd.getPlacementId());
+        adInfo.setNetworkSdk(AdSdk.FACEBOOK);
+        return adInfo;
     }
 
     @Override
@@ -54,22 +57,23 @@ public class FacebookBannerAdapter extends AbstractAdHandler<AdView> {
         @Override
         public void onAdLoaded(Ad ad) {
             if (ad != null && ad.equals(adReference.get())) {
-                resetAdState();
+                resetState();
 
                 String loadedAdNetwork = "FacebookBanner";
                 Object loadedAd = adReference.get();
-                AdResponseData adInfo = buildAdInfo(adReference.get(), null, null);
-                AbstractAdAdapter adAdapter = UserStore.INSTANCE.createAdapter(createParams(loadedAd, adInfo, loadedAdNetwork));
+                AdResponseData adInfo = createAdInfo(adReference.get(), null, null);
+                AbstractAdAdapter adAdapter = AdNetworkFactory2.create(createRequest(loadedAd, adInfo, loadedAdNetwork));
 
 
-                if (checkAdBlocked(adAdapter, AdFormat.BANNER)) {
+                loadResult = adAdapter;
+                if (reportMissingLoadResult(adAdapter, AdFormat.BANNER)) {
                     return;
                 }
 
-                handler = adAdapter.getHandler();
+                handler = adAdapter.getAdListener();
 
                 if (handler != null) {
-                    handler.onAdLoaded(adAdapter.getAdObject());
+                    handler.onAdLoaded(adAdapter.getAdObjectOrCreate());
                 }
 
                 if (listener2 != null) {

@@ -26,12 +26,12 @@ public class FacebookNativeAd extends AbstractAdWrapper {
     }
 
     @Override
-    public AdSdk getSdk() {
+    public AdSdk getAdSdk() {
         return AdSdk.FACEBOOK;
     }
 
     @Override
-    public void onDestroy() {
+    public void onPrepare() {
         // onDestroy only reloads the tracker. onRelease is the path that releases the tracker and
         // clears the response references.
         nativeTracker.reloadAdapter();
@@ -43,12 +43,12 @@ public class FacebookNativeAd extends AbstractAdWrapper {
     }
 
     @Override
-    public AdDataSource getTracker() {
+    public AdDataSource getDataHolder() {
         return nativeTracker;
     }
 
     @Override
-    public AdType2 getAdType() {
+    public AdType2 getAdapterInfo() {
         return AdType2.NATIVE_AD;
     }
 
@@ -56,37 +56,37 @@ public class FacebookNativeAd extends AbstractAdWrapper {
     public void onAdLoaded(Object adObject) {
         // The tracker receives only a weak reference, so it does not by itself keep the loaded ad
         // object alive.
-        nativeTracker.parseResponse(new WeakReference<>(adObject));
+        nativeTracker.fetchData(new WeakReference<>(adObject));
     }
 
     @Override
-    public String getHtmlContent() {
+    public String getVersion() {
         return null;
     }
 
     @Override
-    public String getRawData() {
+    public String getCreativeId() {
         // The raw data is the tracker's request id.
         return nativeTracker.getRequestId();
     }
 
     @Override
-    public String getAdUnitKey() {
+    public String getNetworkPlacement() {
         return adData.getErrorMessage();
     }
 
     @Override
-    public String getVideoUrl() {
+    public String getAdapterClass() {
         return null;
     }
 
     @Override
-    public AdFormatConfig getAdFormatInfo() {
-        return adData.getAdFormatConfig(AdFormat.NATIVE);
+    public AdFormatConfig getAdFormatConfig() {
+        return adData.getFormatConfig(AdFormat.NATIVE);
     }
 
     @Override
-    public AdSdk getAdSdkInstance() {
+    public AdSdk getSdk() {
         return adData.getSdk();
     }
 
@@ -101,19 +101,20 @@ public class FacebookNativeAd extends AbstractAdWrapper {
     }
 
     @Override
-    public void onRelease() {
+    public void destroy() {
+        super.destroy();
         nativeTracker.release();
         adData.clearReferences();
     }
 
     @Override
-    public String getAdMarkup(Object o) {
+    public String resolveAdId(Object o) {
         // The argument is ignored, and the markup is always the tracker's data source.
         return nativeTracker.getDataSource();
     }
 
     @Override
-    public void attachActivity(Activity activity) {
+    public void onActivityAttached(Activity activity) {
 
     }
 }

@@ -18,24 +18,27 @@ public class FacebookNativeBannerAdapter extends BaseMediationAdapter<NativeBann
     }
 
     @Override
-    public AdMarkup createAdInfo(NativeBannerAd ad, JSONObject src) {
+    public AdMarkup createMarkup(NativeBannerAd ad, JSONObject src) {
         // Pairs the ad's placement id with the content held by the adapter built in initAd.
-        return new AdMarkup(ad.getPlacementId(), adapter.getContent());
+        return new AdMarkup(ad.getPlacementId(), getAdapter().getAdSdk());
     }
 
     @Override
-    public void release() {
-        adapter.release();
+    public void destroy() {
+        if (getAdapter() != null) {
+            getAdapter().destroy();
+        }
+        super.destroy();
     }
 
     @Override
-    public void initAd(NativeBannerAd ad) {
-        referenceHandler = new FacebookNativeAdHandler();
-        adapter = new FacebookNativeAdData(new AdResponseData(AdSdk.FACEBOOK, ad, AdFormat.NATIVE, ad.getPlacementId()));
+    public void onNativeAdLoaded(NativeBannerAd ad) {
+        setExtractor(new FacebookNativeJsonMapper());
+        setAdapter(new FacebookNativeAd(new AdResponseData(AdSdk.FACEBOOK, ad, AdFormat.NATIVE, ad.getPlacementId())));
     }
 
     @Override
-    public Object getAdView() {
+    public Object getNativeAdView() {
         return null;
     }
 }

@@ -3,7 +3,7 @@ package p.haeg.adnetwork
 import com.appharbr.sdk.engine.AdSdk
 import com.facebook.ads.RewardedVideoAd
 
-class FacebookRewardedWrapper(override val adNetworkParams: AdNetworkParams) :
+internal class FacebookRewardedWrapper(override val adNetworkParams: AdNetworkParams) :
     AbstractAdAdapter() {
 
 

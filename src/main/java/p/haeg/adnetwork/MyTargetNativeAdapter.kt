@@ -5,33 +5,34 @@ import com.appharbr.sdk.engine.adformat.AdFormat
 import com.my.target.nativeads.NativeAd
 import org.json.JSONObject
 
-class MyTargetNativeAdapter(mediationParams: MediationParams) :
+internal class MyTargetNativeAdapter(mediationParams: MediationParams) :
     BaseMediationAdapter<NativeAd>(mediationParams, null) {
 
-    override fun getAdView(): Any? = null
+    override fun getNativeAdView(): Any? = null
 
-    override fun prepareAd(nativeAd: NativeAd) {
+    override fun onNativeAdLoaded(nativeAd: NativeAd) {
         val adResponse = AdResponseData(
             AdSdk.MYTARGET,
             nativeAd,
             AdFormat.NATIVE,
             getAdSourceOrEmpty(nativeAd)
         )
-        adResponse.setAdSource(getAdSourceOrEmpty(nativeAd))
-        extractor = AdNetworkFactory2.createAdNetwork(
-            buildAdNetworkParams(
+        adResponse.setInstanceId(getAdSourceOrEmpty(nativeAd))
+        adResponse.networkSdk = AdSdk.MYTARGET
+        loadResult = AdNetworkFactory2.create(
+            createRequest(
                 nativeAd, adResponse, "MyTargetMediationAdapter"
             )
         )
-        if (isAllowed(extractor, "MyTargetMediationAdapter")) return
-        extractor?.getExtractorOrCreate()?.also {
-            adInterceptor = it.getAdInterceptor()
-            adNetworkConfig = it.getAdNetworkConfig()
+        if (reportMissingLoadResult(loadResult, AdFormat.NATIVE)) return
+        loadResult?.extractorHolder?.also {
+            extractor = it.extractor
+            adapter = it.adapter
         }
     }
 
-    override fun createAdWrapper(nativeAd: NativeAd, extractedData: JSONObject?): AdMarkup {
-        return AdMarkup(getAdSourceOrEmpty(nativeAd), adNetworkConfig.getEnrichmentKeys())
+    override fun createMarkup(nativeAd: NativeAd, extractedData: JSONObject?): AdMarkup {
+        return AdMarkup(getAdSourceOrEmpty(nativeAd), adapter?.adSdk)
     }
 
     private fun getAdSourceOrEmpty(ad: NativeAd?): String {

@@ -62,7 +62,7 @@ class PangleBannerAdData(private val pangleConfig: BannerAdConfig) :
             AdObjectType.PANGLE_JSON_BANNER_CREATIVE_ID,
             contentView,
             pangleConfig.creativeId.me,
-            pangleConfig.creativeId.values,
+            pangleConfig.creativeId.keys,
             pangleConfig.creativeId.md,
         )?.optString(pangleConfig.creativeId.value, "") ?: ""
     }

@@ -6,7 +6,7 @@ import com.bytedance.sdk.openadsdk.api.nativeAd.PAGNativeAd
 import com.bytedance.sdk.openadsdk.api.nativeAd.PAGNativeAdData
 import org.json.JSONObject
 
-class PangleNativeAdapter(
+internal class PangleNativeAdapter(
     mediationParams: MediationParams,
 ) : BaseMediationAdapter<PAGNativeAd>(mediationParams, null) {
 
