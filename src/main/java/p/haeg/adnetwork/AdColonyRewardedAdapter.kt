@@ -59,12 +59,12 @@ class AdColonyRewardedAdapter(adNetworkParams: AdNetworkParams) :
         config.getPollerDetails().apply {
             AdPoller.getInstance().startPolling(
                 config = PollerConfig(
-                    initialDelayMS = initialDelayMS,
-                    timeoutMS = timeoutMS,
-                    delayMultiplayer = delayMultiplayer,
-                    scope = adNetworkParams.scope,
-                    tag = "r0",
-                    whoAmI = "Adcolony Webview"
+                    initialDelayMS,
+                    timeoutMS,
+                    delayMultiplayer,
+                    adNetworkParams.scope,
+                    "r0",
+                    "Adcolony Webview"
                 ),
                 getNetworkView = {
                     ReflectiveSearch.findInstanceCached(

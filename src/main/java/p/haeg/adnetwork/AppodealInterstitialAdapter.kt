@@ -34,13 +34,13 @@ internal class AppodealInterstitialAdapter(
             val configDynamicPoller = configEntity?.getDynamicPollerConfig()
             val pollerConfig = configDynamicPoller?.let {
                 PollerConfig(
-                    initialDelayMS = it.initialDelayMS,
-                    timeoutMS = it.timeoutMS,
-                    delayMultiplayer = it.delayMultiplayer,
-                    logger = adNetworkParams.scope,
-                    dispatcherDefault = Dispatchers.Main,
-                    sharedPrefKey = "javaClassBm_Shared_Pref_key",
-                    methodName = "javaClass"
+                    it.initialDelayMS,
+                    it.timeoutMS,
+                    it.delayMultiplayer,
+                    adNetworkParams.scope,
+                    Dispatchers.Main,
+                    "javaClassBm_Shared_Pref_key",
+                    "javaClass"
                 )
             }
 

@@ -98,14 +98,14 @@ class BidMachineInterstitialNetwork(
 
         taskRunner.submit(
             DisplayEvent(
-                scope = adNetworkParams.scope,
-                adObjectType = AdObjectType.BID_MACHINE_INTERSTITIAL_WV,
-                startObject = from,
-                md = interstitialConfig?.wvConfig?.md ?: 0,
-                eventFlow = jsWrapperFlow,
-                adNetworkClass = BidMachineInterstitialNetwork::class.java,
-                callbackName = callbackName,
-                resultCallback = resultCallback
+                adNetworkParams.scope,
+                AdObjectType.BID_MACHINE_INTERSTITIAL_WV,
+                from,
+                interstitialConfig?.wvConfig?.md ?: 0,
+                jsWrapperFlow,
+                BidMachineInterstitialNetwork::class.java,
+                callbackName,
+                resultCallback
             )
         )
     }

@@ -9,9 +9,9 @@ import org.json.JSONObject
 internal class MolocoFullscreenAdHandler(
     private val config: MolocoConfig?,
     private val dataRefId: AdObjectType,
-) : AdWrapperBase<Any>() {
+) : AbstractAdDataExtractor<Any>() {
 
-    override fun noAdObject(): Nothing? {
+    fun noAdObject(): Nothing? {
         return null
     }
 
@@ -22,7 +22,7 @@ internal class MolocoFullscreenAdHandler(
     private var markupType: MarkupType2 = MarkupType2.MRAID
     private var renderType: AdType2 = AdType2.HTML
 
-    override fun getRenderType(): AdType2 {
+    override fun getAdType(): AdType2 {
         return renderType
     }
 
@@ -46,11 +46,11 @@ internal class MolocoFullscreenAdHandler(
         return markupType == MarkupType2.VAST
     }
 
-    override fun detach() {
+    fun detach() {
 
     }
 
-    override fun attachToAdView(adView: WeakReference<Any>) {
+    override fun fetchData(adView: WeakReference<Any>) {
         if (creativeId.isNotBlank()) return
         if (!ClassAvailability.isClassAvailable("com.moloco.sdk.publisher.FullscreenAd")) return
         adViewRef = WeakReference(adView.get() as? FullscreenAd)

@@ -21,26 +21,27 @@ internal class MolocoInterstitialAdapter(adNetworkParams: AdNetworkParams) :
         handleAdResult(adNetworkParams.adObject, adNetworkParams.mediatorExtraData, null)
     }
 
-    override fun onAdContentLoaded(adView: Any?, mediatorExtraData: AdRequest?) {
+    override fun onAdContentLoaded(adView: Any?, mediatorExtraData: AdResponseData?) {
         if (adView == null || mediatorExtraData == null) return
 
-        val adData: AdWrapperBase<*> = when {
-            adSource.isVast -> VastAdData().apply { fetchData(WeakReference(adSource.vastObject)) }
+        val adSource = adNetworkParams.adDataSource as? MolocoFullscreenAdHandler
+        val adData: AbstractAdDataExtractor<Any> = when {
+            adSource?.isVast() == true -> VastAdData().apply { fetchData(WeakReference<Any>(adSource.getData())) }
             else -> MolocoFullscreenAdHandler(adCache, AdObjectType.MOLOCO_INTERSTITIAL_DATA)
         }
 
-        adWrapper = AdMarkupTracker(
-            adObj = adView,
-            adapterNames = featureManager?.lifecycleTracker?.activityNames,
-            adFormat = AdFormat.INTERSTITIAL,
-            adRequestData = mediatorExtraData,
-            adData = adData,
-            adEventsTracker = eventsTracker
+        adAdapter = AdMarkupTracker(
+            adView,
+            features?.params?.activityClassNames,
+            AdFormat.INTERSTITIAL,
+            mediatorExtraData,
+            adData,
+            eventDispatcher
         )
     }
 
-    override fun onPause() {
-        super.onPause()
+    override fun pause() {
+        super.pause()
         loadCache()
     }
 
@@ -50,7 +51,7 @@ internal class MolocoInterstitialAdapter(adNetworkParams: AdNetworkParams) :
 
     override fun attachActivity(activity: Activity?) {
         super.attachActivity(activity)
-        eventsTracker.post(AdEventType.ON_AD_PLAYER_DATA_READY, activity)
+        eventDispatcher.post(AdEventType.ON_AD_PLAYER_DATA_READY, activity)
     }
 
     private fun loadCache() {
@@ -58,8 +59,8 @@ internal class MolocoInterstitialAdapter(adNetworkParams: AdNetworkParams) :
             .getAdObject(AdSdk.MOLOCO, AdFormat.INTERSTITIAL) as? InterstitialData
     }
 
-    override fun bindView(adView: Any?) {
-        registerAdView(adView)
+    override fun display(adView: Any?) {
+        displayAd(adView)
     }
 
     companion object Factory {
@@ -86,7 +87,7 @@ internal class MolocoInterstitialAdapter(adNetworkParams: AdNetworkParams) :
                 PlayerParams(
                     AdSdk.MOLOCO,
                     AdFormat.INTERSTITIAL,
-                    MarkupType.VAST,
+                    MarkupType2.VAST,
                     adNetworkParams.coroutineScope,
                     AdObjectType.MOLOCO_INTERSTITIAL_EXOPLAYER,
                     Dispatchers.Default,

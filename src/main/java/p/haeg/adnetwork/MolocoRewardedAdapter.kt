@@ -4,7 +4,7 @@ import com.appharbr.sdk.engine.AdSdk
 import com.appharbr.sdk.engine.adformat.AdFormat
 import com.moloco.sdk.publisher.FullscreenAd
 
-class MolocoRewardedAdapter(override val adNetworkParams: AdNetworkParams) : BaseAdObjectProvider() {
+internal class MolocoRewardedAdapter(override val adNetworkParams: AdNetworkParams) : BaseAdObjectProvider() {
 
     override fun resolveAdObject(): Any? {
         return when (adNetworkParams.mediatorExtraData.mediatorSdk) {
@@ -38,7 +38,7 @@ class MolocoRewardedAdapter(override val adNetworkParams: AdNetworkParams) : Bas
     }
 
     override fun createAdListener(): AdNetworkListener? {
-        return MolocoRewardedHandlerFactory().createAdapter(adNetworkParams)
+        return AdNetworkFactory4().createAdapter(adNetworkParams)
     }
 
     override fun createDataHolder(): Nothing? = null

@@ -35,25 +35,25 @@ class MolocoRewardedAdapter2(
         if (adView == null) return
         if (mediatorExtraData == null) return
 
-        val adFormatHandler = this.dataSource as? MolocoFullscreenAdHandler ?: return
-        val activityClassNames = adFeatureManager?.params?.activityClassNames
-        adWrapper = AdMarkupTracker(
-            adView = adView,
-            activityNames = activityClassNames,
-            adFormat = AdFormat.REWARDED,
-            adInfo = mediatorExtraData,
-            dataSource = adFormatHandler,
-            eventBus = eventBus
+        val adFormatHandler = adNetworkParams.adDataSource as? MolocoFullscreenAdHandler ?: return
+        val activityClassNames = features?.params?.activityClassNames
+        adAdapter = AdMarkupTracker(
+            adView,
+            activityClassNames,
+            AdFormat.REWARDED,
+            mediatorExtraData,
+            adFormatHandler,
+            eventDispatcher
         )
     }
 
     override fun attachActivity(activity: Activity?) {
         super.attachActivity(activity)
-        eventBus.post(AdEventType.ON_AD_PLAYER_DATA_READY, activity)
+        eventDispatcher.post(AdEventType.ON_AD_PLAYER_DATA_READY, activity)
     }
 
-    override fun onPause() {
-        super.onPause()
+    override fun pause() {
+        super.pause()
         loadMolocoAd()
     }
 
@@ -61,8 +61,8 @@ class MolocoRewardedAdapter2(
         return VerificationStatus.DO_NOT_WAIT
     }
 
-    override fun showAd(adView: Any?) {
-        loadAd(adView)
+    override fun display(adView: Any?) {
+        displayAd(adView)
     }
 
     companion object MolocoRewardedAdapterCreator {

@@ -14,12 +14,13 @@ import kotlinx.coroutines.Dispatchers
  */
 class MolocoRewardedController(
     adNetworkParams: AdNetworkParams,
-) : BaseAdAdapter<AdFeatureManager, AdFeatureManager>(
+) : BaseAdAdapter2(
     adNetworkParams, RewardedFactory.createAdParams(adNetworkParams), false
 ) {
 
-    override fun destroyAd() {
-        markupTracker.onPrepare()
+    override fun releaseResources() {
+        super.releaseResources()
+        adAdapter?.onPrepare()
     }
 
     private lateinit var config: RewardedConfig
@@ -28,7 +29,7 @@ class MolocoRewardedController(
 
     init {
         loadMolocoConfig()
-        startSession(adNetworkParams.adObject, adNetworkParams.mediatorExtraData, null, null)
+        initSessionAndStart(adNetworkParams.adObject, adNetworkParams.mediatorExtraData, null, null)
     }
 
     companion object RewardedFactory {
@@ -73,13 +74,13 @@ class MolocoRewardedController(
 
     override fun getVerificationStatus(): VerificationStatus = verificationStatus
 
-    override fun onActivityAttached(activity: Activity?) {
-        super.onActivityAttached(activity)
+    override fun attachActivity(activity: Activity?) {
+        super.attachActivity(activity)
         activity?.let {
             if (verificationStatus == VerificationStatus.WAIT_FOR_DIAGNOSING) {
                 injectJsWrapper(it)
             }
-            adEventDispatcher().post(AdEventType.ON_AD_PLAYER_DATA_READY, it)
+            eventDispatcher.post(AdEventType.ON_AD_PLAYER_DATA_READY, it)
         }
     }
 
@@ -98,14 +99,14 @@ class MolocoRewardedController(
 
     fun reportWaitingForDiagnosis() {
         verificationStatus = VerificationStatus.WAIT_FOR_DIAGNOSING
-        networkParams().directMediationListener?.onAdNotVerified(
-            requestId = networkParams().mediatorExtraData.requestId,
-            format = AdFormat.REWARDED,
-            adNetwork = AdSdk.MOLOCO,
-            adNetworkVersion = networkParams().mediatorExtraData.adUnitId,
-            reason = DirectMediationAdNotVerifyReason.AD_VALIDATED_ON_DISPLAY,
-            listener = networkParams().adListener,
-            creativeSource = networkParams().creativeSource
+        adNetworkParams.eventsBridge?.reportNotVerified(
+            adNetworkParams.mediatorExtraData.adRef,
+            AdFormat.REWARDED,
+            AdSdk.MOLOCO,
+            adNetworkParams.mediatorExtraData.adUnitId,
+            DirectMediationAdNotVerifyReason.AD_VALIDATED_ON_DISPLAY,
+            adNetworkParams.mediationEvent,
+            adNetworkParams.publisherEventsBridge
         )
     }
 
@@ -115,20 +116,20 @@ class MolocoRewardedController(
                 .getAdObject(AdSdk.MOLOCO, AdFormat.REWARDED) as RewardedConfig
     }
 
-    override fun bindAdView(adView: Any?, mediatorExtraData: AdResponseData?) {
+    override fun initSession(adView: Any?, mediatorExtraData: AdResponseData?) {
         adView ?: return
         mediatorExtraData ?: return
 
-        val fullscreenDataSource = networkParams().adClickData as? MolocoFullscreenAdHandler
+        val fullscreenDataSource = adNetworkParams.adDataSource as? MolocoFullscreenAdHandler
         fullscreenDataSource ?: return
 
-        markupTracker = AdMarkupTracker(
-            adObject = adView,
-            adMarkup = adFeatureManager()?.networkConfig()?.packageNames(),
-            adFormat = AdFormat.REWARDED,
-            extraData = mediatorExtraData,
-            displayListener = fullscreenDataSource,
-            uiHandler = adEventDispatcher()
+        adAdapter = AdMarkupTracker(
+            adView,
+            features?.params?.activityClassNames,
+            AdFormat.REWARDED,
+            mediatorExtraData,
+            fullscreenDataSource,
+            eventDispatcher
         )
     }
 
@@ -137,15 +138,15 @@ class MolocoRewardedController(
         eventFunctionName: String = "onAdDisplayed",
         resultCallback: ((WebView?) -> Unit)? = null
     ) {
-        webViewExtractor().extract(
+        trackers.track(
             DisplayEvent(
-                networkParams().coroutineScope,
-                webviewType = AdObjectType.MOLOCO_REWARDED_MRAID_WEBVIEW,
-                extractFrom = extractFrom,
-                resetTime = config.adNetworkDetails().md ?: 6,
-                jsWrapperFlow = jsWrapperFlow,
-                classObj = this.javaClass,
-                method = eventFunctionName,
+                adNetworkParams.coroutineScope,
+                AdObjectType.MOLOCO_REWARDED_MRAID_WEBVIEW,
+                extractFrom,
+                config.adNetworkDetails().md ?: 6,
+                webViewTracker,
+                this.javaClass,
+                eventFunctionName,
                 resultCallback
             )
         )
