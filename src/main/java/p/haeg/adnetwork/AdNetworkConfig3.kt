@@ -1,5 +1,7 @@
 package p.haeg.adnetwork
 
+import com.appharbr.sdk.configuration.model.adnetworks.RefDynamicPollerConfigAdNetworksDetails
+
 import com.appharbr.sdk.configuration.model.adnetworks.RefGenericConfigAdNetworksDetails
 import com.appharbr.sdk.configuration.model.adnetworks.RefStringConfigAdNetworksDetails
 import com.google.gson.Gson
@@ -10,6 +12,7 @@ open class AdNetworkConfig3(obj: JSONObject?, adFormat: String) : AdConfigBase(o
     lateinit var objConfig: RefGenericConfigAdNetworksDetails
     lateinit var wvConfig: RefGenericConfigAdNetworksDetails
     lateinit var dataConfig: RefStringConfigAdNetworksDetails
+    lateinit var dynamicPollerConfig: RefDynamicPollerConfigAdNetworksDetails
     val gson: Gson = GsonBuilder().create()
     var formatJson: JSONObject? = JSONObject()
 
@@ -25,6 +28,10 @@ open class AdNetworkConfig3(obj: JSONObject?, adFormat: String) : AdConfigBase(o
         parseObjConfig()
         parseWvConfig()
         parseDataConfig()
+        dynamicPollerConfig = gson.fromJson(
+            formatJson?.optJSONObject("wv_dpc")?.toString(),
+            RefDynamicPollerConfigAdNetworksDetails::class.java
+        ) ?: RefDynamicPollerConfigAdNetworksDetails()
     }
 
     fun parseDataConfig() {

@@ -31,16 +31,16 @@ internal class AppodealInterstitialAdapter(
             val configEntity = AdSdkRegistry.getInstance()
                 .getAdObject(AdSdk.BID_MACHINE, AdFormat.INTERSTITIAL) as? AdNetworkConfig3
 
-            val configDynamicPoller = configEntity?.getDynamicPollerConfig()
+            val configDynamicPoller = configEntity?.dynamicPollerConfig
             val pollerConfig = configDynamicPoller?.let {
                 PollerConfig(
                     it.initialDelayMS,
                     it.timeoutMS,
                     it.delayMultiplayer,
                     adNetworkParams.scope,
-                    Dispatchers.Main,
-                    "javaClassBm_Shared_Pref_key",
-                    "javaClass"
+                    callbackDispatcher = Dispatchers.Main,
+                    sharedPrefKeyForStats = "javaClassBm_Shared_Pref_key",
+                    description = "javaClass"
                 )
             }
 
@@ -54,31 +54,32 @@ internal class AppodealInterstitialAdapter(
                     Dispatchers.Default,
                     Dispatchers.Main,
                     null,
-                    pollerConfig,
-                    PlayerConfigOwner.AD
+                    PlayerConfigOwner.AD,
+                    pollerConfig
                 )
             )
         }
     }
 
     init {
-        prepareAd(adNetworkParams.adObject, adNetworkParams.mediatorExtraData, null)
+        handleAdResult(adNetworkParams.adObject, adNetworkParams.mediatorExtraData, null)
     }
 
     override fun onAdContentLoaded(adView: Any?, mediatorExtraData: AdResponseData?) {
         adView ?: return
         mediatorExtraData ?: return
-        val detector = getAdNetworkParams().dataExtractor as? AbstractAdDataExtractor ?: return
-        val keywords = getAdFeatureManager()?.getConfig()?.getActivityClasses()
-        adWrapper = BidMachineAdWrapper<Any>(adView, keywords, AdFormat.INTERSTITIAL, mediatorExtraData, detector, getEventBus())
+        @Suppress("UNCHECKED_CAST")
+        val detector = adNetworkParams.adDataSource as? AbstractAdDataExtractor<Any> ?: return
+        val keywords = features?.params?.activityClassNames
+        adAdapter = BidMachineAdWrapper(adView, keywords, AdFormat.INTERSTITIAL, mediatorExtraData, detector, eventDispatcher)
     }
 
     override fun attachActivity(activity: Activity?) {
         super.attachActivity(activity)
-        getEventBus().post(AdEventType.ON_AD_PLAYER_DATA_READY, activity)
+        eventDispatcher.post(AdEventType.ON_AD_PLAYER_DATA_READY, activity)
     }
 
-    override fun showAd(view: Any?) {
+    override fun display(view: Any?) {
         displayAd(view)
     }
 }

@@ -5,17 +5,17 @@ import com.appharbr.sdk.engine.AdSdk
 import com.appharbr.sdk.engine.adformat.AdFormat
 import java.lang.ref.WeakReference
 
-class BidMachineAdWrapper(
+internal class BidMachineAdWrapper(
     adObject: Any,
     private val classNameList: List<String>?,
     private val adFormat: AdFormat,
     private val mediatorData: AdResponseData,
     private val extractor: AbstractAdDataExtractor<Any>,
-    eventBus: EventBus
+    eventBus: EventBus2
 ) : AdActivityMonitor(classNameList, eventBus), AdAdapter {
 
     init {
-        setAdViewRef(WeakReference(adObject))
+        adViewRef = WeakReference(adObject)
     }
 
     override fun destroy() {
@@ -24,41 +24,41 @@ class BidMachineAdWrapper(
         mediatorData.clearReferences()
     }
 
-    override fun getAdapterInfo(): AdDataInfo {
-        return extractor.getAdDataInfo()
+    override fun getAdapterInfo(): AdType2 {
+        return extractor.getNativeFormat() ?: extractor.getAdType() ?: AdType2.UNKNOWN
     }
 
-    override fun getAdapterClass(): Void? {
+    override fun getAdapterClass(): String? {
         return null
     }
 
     override fun getAdSdk(): AdSdk = AdSdk.BID_MACHINE
 
     override fun onPrepare() {
-        extractor.refreshConfig()
+        extractor.prepare()
     }
 
     override fun getAdContainer(): ViewGroup? = mediatorData.getAdRef() as? ViewGroup
 
     override fun getNetworkPlacement(): String = mediatorData.getErrorMessage()
 
-    override fun getAdFormatConfig(): AdFormatConfig = mediatorData.getAdSize(adFormat)
+    override fun getAdFormatConfig(): AdFormatConfig = mediatorData.getFormatConfig(adFormat)
 
     override fun getSdk(): AdSdk = mediatorData.getMediatorSdk()
 
-    override fun getVersion(): String? = extractor.getExtractedValue()
+    override fun getVersion(): String? = extractor.getMarkup()
 
-    override fun getAdUnitId(): String = mediatorData.getAdUnitId()
+    override fun getAdUnitId(): String? = mediatorData.adUnitId
 
     override fun onAdLoaded(data: Any?) {
-        getAdViewRef()?.let { extractor.extractFromView(it) }
+        adViewRef?.let { extractor.fetchData(it) }
     }
 
     override fun resolveAdId(objectToSearch: Any?): String = extractor.getDataSource()
 
     override fun getDataHolder(): AdDataSource<*> = extractor
 
-    override fun getAdType(): AdType2 = extractor.getAdType()
+    fun getAdType(): AdType2? = extractor.getAdType()
 
-    override fun getCreativeId(): String? = extractor.getExtractedValue()
+    override fun getCreativeId(): String? = extractor.getDataSource()
 }

@@ -14,7 +14,7 @@ internal class BidMachineAdWrapper2(
     private val adFormat: AdFormat,
     private val config: AdNetworkConfig3
 ) : AbstractAdDataExtractor<Any>() {
-    override fun initialize() {
+    override fun prepare() {
     }
 
     private var markup : String? = null
@@ -28,8 +28,8 @@ internal class BidMachineAdWrapper2(
                 || !ClassAvailability.isClassAvailable("io.bidmachine.protobuf.AdExtension")
             ) return
 
-            val protobufAd = ContentExtractor.findByClass(AdObjectType.BID_MACHINE_PROTOBUF_AD, Ad::class.java, ad, 2)
-            val extension = ContentExtractor.findByClass(AdObjectType.BID_MACHINE_PROTOBUF_AD_EXTENSION, AdExtension::class.java, protobufAd, 1)
+            val protobufAd = ReflectiveSearch.findInstance(AdObjectType.BID_MACHINE_PROTOBUF_AD, Ad::class.java, ad, 2)
+            val extension = ReflectiveSearch.findInstance(AdObjectType.BID_MACHINE_PROTOBUF_AD_EXTENSION, AdExtension::class.java, protobufAd, 1)
             AdExtension.parseFrom(extension?.toByteArray())
                 ?.renderingConfiguration
                 ?.phasesList
@@ -56,7 +56,7 @@ internal class BidMachineAdWrapper2(
         }
     }
 
-    override fun getRenderType(): AdType2 {
+    override fun getAdType(): AdType2 {
         return renderType
     }
 
@@ -69,7 +69,7 @@ internal class BidMachineAdWrapper2(
         return markup
     }
 
-    override fun extractData(adView: WeakReference<Any>) {
+    override fun fetchData(adView: WeakReference<Any>) {
         // If already initialized, skip re-init
         if (creativeId.isNotBlank()) return
 

@@ -4,7 +4,7 @@ import android.webkit.WebView
 import com.appharbr.sdk.engine.AdSdk
 import com.appharbr.sdk.engine.adformat.AdFormat
 
-class BidMachineBannerAdapter(adNetworkParams: AdNetworkParams) :
+internal class BidMachineBannerAdapter(adNetworkParams: AdNetworkParams) :
     BaseAdAdapter2(
         adNetworkParams, createParams(adNetworkParams), false
     ) {
@@ -16,7 +16,7 @@ class BidMachineBannerAdapter(adNetworkParams: AdNetworkParams) :
             adapter: BidMachineBannerAdapter,
             view: WebView
         ) {
-            adapter.adRenderer.render(view)
+            adapter.webViewTracker.bindWebView(view)
         }
 
         fun createParams(adNetworkParams: AdNetworkParams): AdFeatureManager =
@@ -38,7 +38,7 @@ class BidMachineBannerAdapter(adNetworkParams: AdNetworkParams) :
 
     init {
         fetchMediatorSource()
-        initAdapter(
+        initSessionAndStart(
             adNetworkParams.adObject,
             adNetworkParams.mediatorExtraData,
             null,
@@ -46,11 +46,11 @@ class BidMachineBannerAdapter(adNetworkParams: AdNetworkParams) :
         )
     }
 
-    override fun attachAdView(adView: Any?, mediatorExtraData: AdResponseData?) {
+    override fun initSession(adView: Any?, mediatorExtraData: AdResponseData?) {
         adView ?: return
         mediatorExtraData ?: return
 
-        adWrapper = mediatorParams?.let {
+        adAdapter = mediatorParams?.let {
             BidMachineAdWrapper(
                 adView,
                 null,
@@ -60,25 +60,25 @@ class BidMachineBannerAdapter(adNetworkParams: AdNetworkParams) :
                     AdFormat.BANNER,
                     it
                 ),
-                createMediatorData(),
+                eventDispatcher,
             )
         }
     }
 
-    override fun onRefresh() {
-        super.onRefresh()
+    override fun stop() {
+        super.stop()
         fetchMediatorSource()
     }
 
     override fun onAdLoaded(adNetworkView: Any?) {
         super.onAdLoaded(adNetworkView)
-        ReflectiveSearch.findInstance(
+        ReflectiveSearch.findInstanceAsync(
             AdObjectType.BID_MACHINE_BANNER_WV,
             WebView::class.java,
             adNetworkView,
-            mediatorParams?.getWvConfig()?.md
+            mediatorParams?.wvConfig?.md
         ) {
-            onWebViewReady(this, it)
+            if (it != null) onWebViewReady(this, it)
         }
     }
 

@@ -6,7 +6,7 @@ import com.appharbr.sdk.adapter.DirectMediationAdNotVerifyReason
 import com.appharbr.sdk.engine.AdSdk
 import com.appharbr.sdk.engine.adformat.AdFormat
 
-class BidMachineInterstitialNetwork(
+internal class BidMachineInterstitialNetwork(
     adNetworkParams: AdNetworkParams
 ) : BaseAdAdapter2(
     adNetworkParams,
@@ -18,7 +18,7 @@ class BidMachineInterstitialNetwork(
 
     init {
         loadInterstitialConfig()
-        bindAdView(adNetworkParams.adView, adNetworkParams.mediatorExtraData, null, null)
+        initSessionAndStart(adNetworkParams.adView, adNetworkParams.mediatorExtraData, null, null)
     }
 
     companion object {
@@ -39,31 +39,32 @@ class BidMachineInterstitialNetwork(
             )
     }
 
-    override fun bindAdView(
+    override fun initSession(
         adView: Any?,
         mediatorExtraData: AdResponseData?
     ) {
         if (adView == null || mediatorExtraData == null) return
-        val dataSource = adNetworkParams.dataSource as? AdWrapperBase ?: return
-        adWrapper = BidMachineAdWrapper(
-            ad = adView,
-            classNamesForClickLookup = featureManager?.params?.classNames,
-            adFormat = AdFormat.INTERSTITIAL,
-            mediatorExtraData = mediatorExtraData,
-            dataSource = dataSource,
-            eventBus = eventBus
+        @Suppress("UNCHECKED_CAST")
+        val dataSource = adNetworkParams.adDataSource as? AbstractAdDataExtractor<Any> ?: return
+        adAdapter = BidMachineAdWrapper(
+            adView,
+            features?.params?.activityClassNames,
+            AdFormat.INTERSTITIAL,
+            mediatorExtraData,
+            dataSource,
+            eventDispatcher
         )
     }
 
-    override fun onDisplayed(activity: Activity) {
-        super.onDisplayed(activity)
+    override fun attachActivity(activity: Activity?) {
+        super.attachActivity(activity)
         dispatchCallback(activity, "onAdDisplayed") {
             /* nothing - fire only */
         }
     }
 
-    override fun release() {
-        super.release()
+    override fun stop() {
+        super.stop()
         loadInterstitialConfig()
     }
 
@@ -71,14 +72,14 @@ class BidMachineInterstitialNetwork(
         super.onAdLoaded(adNetworkView)
         dispatchCallback(adNetworkView, "onAdLoaded") { obj ->
             if (obj == null) {
-                adNetworkParams.adProvider?.onNotVerified(
-                    adRef = adNetworkParams.mediatorExtraData.adRef,
-                    adFormat = AdFormat.INTERSTITIAL,
-                    adSdk = AdSdk.BID_MACHINE,
-                    placementId = adNetworkParams.mediatorExtraData.placementId,
-                    reason = DirectMediationAdNotVerifyReason.AD_VALIDATED_ON_DISPLAY,
-                    dataHolder = adNetworkParams.dataHolder,
-                    adFormatConfig = adNetworkParams.adFormatConfig
+                adNetworkParams.eventsBridge?.reportNotVerified(
+                    adNetworkParams.mediatorExtraData.adRef,
+                    AdFormat.INTERSTITIAL,
+                    AdSdk.BID_MACHINE,
+                    adNetworkParams.mediatorExtraData.placementId,
+                    DirectMediationAdNotVerifyReason.AD_VALIDATED_ON_DISPLAY,
+                    adNetworkParams.mediationEvent,
+                    adNetworkParams.publisherEventsBridge
                 )
             }
         }
@@ -96,13 +97,13 @@ class BidMachineInterstitialNetwork(
     ) {
         if (from == null) return
 
-        taskRunner.submit(
+        trackers.track(
             DisplayEvent(
                 adNetworkParams.scope,
                 AdObjectType.BID_MACHINE_INTERSTITIAL_WV,
                 from,
                 interstitialConfig?.wvConfig?.md ?: 0,
-                jsWrapperFlow,
+                webViewTracker,
                 BidMachineInterstitialNetwork::class.java,
                 callbackName,
                 resultCallback

@@ -15,13 +15,15 @@ class NativeBidMachineData :
     private var creativeId: String = ""
     private var nativeConfig: AdNetworkConfig3?
 
-    override var adType: AdType2 = AdType2.NORMAL
+    private var adType: AdType2 = AdType2.NORMAL
+
+    override fun getAdType(): AdType2 = adType
 
     init {
         nativeConfig = loadConfig()
     }
 
-    override fun extractCreativeData(adView: WeakReference<Any?>) {
+    override fun fetchData(adView: WeakReference<Any?>) {
         if (creativeId.isNotBlank()) return
 
         if (!ClassAvailability.isClassAvailable("io.bidmachine.nativead.NativeAd")) return
@@ -35,9 +37,9 @@ class NativeBidMachineData :
         nativeConfig?.dataConfig?.let { details ->
             val mapValue =
                 ContentExtractor.searchUncached(
-                    source = nativeAd,
-                    keyPath = details.key,
-                    maxDepth = details.md,
+                    nativeAd,
+                    details.key,
+                    details.md,
                 )?.parent as? Map<*, *>
             jsonData = JSONObject(Gson().toJson(mapValue).toString())
         }
@@ -45,7 +47,7 @@ class NativeBidMachineData :
 
     override fun getDataSource(): String = creativeId
 
-    override fun getFormat(): AdType2 = AdType2.NATIVE_AD
+    override fun getNativeFormat(): AdType2 = AdType2.NATIVE_AD
 
     override fun release() {
         jsonData = null
@@ -66,7 +68,7 @@ class NativeBidMachineData :
         return config
     }
 
-    override fun reloadConfig() {
+    override fun prepare() {
         nativeConfig = loadConfig()
     }
 }
