@@ -1,17 +1,17 @@
-// Stand-in for Amazon's bid response: the bid's markup and its creative id.
+// Stand-in for Amazon's bid response: the bid's id and its creative id.
 package com.amazon.device.ads;
 
 public class DTBAdResponse {
-    private final String bidInfo;
+    private final String bidId;
     private final String crid;
 
-    public DTBAdResponse(String bidInfo, String crid) {
-        this.bidInfo = bidInfo;
+    public DTBAdResponse(String bidId, String crid) {
+        this.bidId = bidId;
         this.crid = crid;
     }
 
-    public String getBidInfo() {
-        return bidInfo;
+    public String getBidId() {
+        return bidId;
     }
 
     public String getCrid() {

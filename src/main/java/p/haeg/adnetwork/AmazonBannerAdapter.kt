@@ -4,7 +4,7 @@ import android.webkit.WebView
 import com.appharbr.sdk.engine.AdSdk
 import com.appharbr.sdk.engine.adformat.AdFormat
 
-class AmazonBannerAdapter(adNetworkParams: AdNetworkParams) :
+internal class AmazonBannerAdapter(adNetworkParams: AdNetworkParams) :
     BaseAdAdapter2(
         adNetworkParams,
         AdFeatureManager(
@@ -22,25 +22,25 @@ class AmazonBannerAdapter(adNetworkParams: AdNetworkParams) :
         false
     ) {
 
-    lateinit var config: BannerJsonAdapter
+    lateinit var config: AmazonBannerConfig
 
     init {
         loadConfig()
-        initAdNetwork(
-            adNetworkParams.adNetworkObject,
+        initSessionAndStart(
+            adNetworkParams.adObject,
             adNetworkParams.mediatorExtraData,
             null,
-            AdLoadOptions()
+            null
         )
     }
 
-    override fun setupBidding(adView: Any?, mediatorExtraData: AdResponseData?) {
-        inAppBiddingHandler = adParams.inAppBidding?.let { bidding ->
+    override fun initSession(adView: Any?, mediatorExtraData: AdResponseData?) {
+        adAdapter = adNetworkParams.inAppBidding?.let { bidding ->
             AmazonBannerAdapter2(
                 bidding,
                 config,
                 mediatorExtraData,
-                dispatcher
+                eventDispatcher
             )
         }
     }
@@ -48,13 +48,13 @@ class AmazonBannerAdapter(adNetworkParams: AdNetworkParams) :
     override fun onAdLoaded(adNetworkView: Any?) {
         super.onAdLoaded(adNetworkView)
         val details = config.webViewDetails
-        val webViewHandler = this.webViewHandler
-        findInstanceAsync(AdObjectType.AMAZON_GAM_BANNER_MRAID_WEBVIEW, WebView::class.java, adNetworkView, details.md) {
+        val webViewHandler = this.webViewTracker
+        ReflectiveSearch.findInstanceAsync(AdObjectType.AMAZON_GAM_BANNER_MRAID_WEBVIEW, WebView::class.java, adNetworkView, details.md) {
             webViewHandler.bindWebView(it)
         }
     }
 
     private fun loadConfig() {
-        config = AdSdkRegistry.getInstance().getAdObject(AdSdk.AMAZON, AdFormat.BANNER) as BannerJsonAdapter
+        config = AdSdkRegistry.getInstance().getAdObject(AdSdk.AMAZON, AdFormat.BANNER) as AmazonBannerConfig
     }
 }

@@ -5,31 +5,32 @@ import com.appharbr.sdk.engine.AdSdk
 import com.appharbr.sdk.engine.adformat.AdFormat
 import com.appharbr.sdk.engine.adnetworks.inappbidding.InAppBidding
 
-class AmazonBannerAdapter2(
+internal class AmazonBannerAdapter2(
     private val bidding: InAppBidding,
-    private val amazonConfig: AmazonConfig,
+    private val amazonConfig: AmazonBannerConfig,
     private val mediatorExtraData: AdResponseData?,
     eventBus: EventBus2?
-) : BaseAdAdapter(null, eventBus) {
+) : AdActivityMonitor(null, eventBus), AdAdapter {
 
-    override val creativeId: Nothing? = null
-    override val mediationType: AdType2
-        get() = AdType2.HTML
+    override fun getCreativeId(): String? = null
+    override fun getAdapterInfo(): AdType2 = AdType2.HTML
 
-    override val adSdk: AdSdk = AdSdk.AMAZON
-    override val dataHolder: Nothing? = null
-    override val adapterClass: String
-        get() = AmazonAdResolver.findAdResponse(bidding, mediatorExtraData)?.bidId.orEmpty()
-    override val adContainer: ViewGroup?
-        get() = mediatorExtraData?.adRef as? ViewGroup
-    override val sdk: AdSdk
-        get() = mediatorExtraData?.mediatorSdk ?: AdSdk.NONE
-    override val networkPlacement: String?
-        get() = mediatorExtraData?.errorMessage
-    override val adFormat: AdFormatConfig
-        get() = mediatorExtraData?.getAdFormatConfig(AdFormat.BANNER) ?: AdFormatConfig(AdFormat.BANNER)
+    override fun getAdSdk(): AdSdk = AdSdk.AMAZON
+    override fun getDataHolder(): AdDataSource<*>? = null
+    override fun getAdapterClass(): String =
+        AmazonAdResolver.getBidResponse(bidding, mediatorExtraData)?.bidId.orEmpty()
+    override fun getAdContainer(): ViewGroup? =
+        mediatorExtraData?.adRef as? ViewGroup
+    override fun getSdk(): AdSdk =
+        mediatorExtraData?.mediatorSdk ?: AdSdk.NONE
+    override fun getNetworkPlacement(): String? =
+        mediatorExtraData?.errorMessage
+    override fun getAdFormatConfig(): AdFormatConfig =
+        mediatorExtraData?.getFormatConfig(AdFormat.BANNER) ?: AdFormatConfig(AdFormat.BANNER)
 
-    override fun onRefresh() {}
+    override fun getVersion(): String? = null
+
+    override fun onPrepare() {}
 
     override fun onAdLoaded(data: Any?) {}
 
@@ -39,10 +40,10 @@ class AmazonBannerAdapter2(
         mediatorExtraData?.clearReferences()
     }
 
-    override fun isAdBlocked(params: AdMarkup?) = params?.markup.isNullOrBlank()
+    override fun isAdBlocked(params: AdMarkup?) = params?.getMarkup().isNullOrBlank()
 
     override fun resolveAdId(objectToSearch: Any?): String {
-        return AmazonAdResolver.findAdResponse(bidding, mediatorExtraData)?.crid.orEmpty()
+        return AmazonAdResolver.getBidResponse(bidding, mediatorExtraData)?.crid.orEmpty()
     }
 
     override fun getAdUnitId(): String = mediatorExtraData?.placementId.orEmpty()

@@ -6,15 +6,15 @@ import com.appharbr.sdk.engine.adformat.AdFormat
 import com.appharbr.sdk.engine.adnetworks.inappbidding.InAppBidding
 import java.lang.ref.WeakReference
 
-class NimbusBannerAd constructor(
+internal class NimbusBannerAd constructor(
     val inAppBidding: InAppBidding,
-    dataExtractor: NimbusAdDataExtractor,
+    dataExtractor: InAppBidMarkup,
     mediatorExtraData: AdResponseData?,
     nativeFormatClass: AdType2?,
-    eventBus: EventBus?
+    eventBus: EventBus2?
 ) : AdActivityMonitor(null, eventBus), AdAdapter {
 
-    private val dataExtractor: NimbusAdDataExtractor = dataExtractor
+    private val dataExtractor: InAppBidMarkup = dataExtractor
     private val mediatorExtraData: AdResponseData? = mediatorExtraData
     private val nativeFormatClass: AdType2? = nativeFormatClass
 
@@ -39,11 +39,11 @@ class NimbusBannerAd constructor(
         return mediatorExtraData?.adRef as? ViewGroup
     }
 
-    override fun getVastXml(): String? {
+    fun getVastXml(): String? {
         return dataExtractor.vastXml
     }
 
-    override fun getAdUnitId(): String {
+    override fun getAdUnitId(): String? {
         var adUnitId = ""
         mediatorExtraData?.placementId?.let {
             adUnitId = it
@@ -51,15 +51,15 @@ class NimbusBannerAd constructor(
         return adUnitId
     }
 
-    override fun getNativeFormatClass(): AdType2? {
+    fun getNativeFormatClass(): AdType2? {
         return nativeFormatClass
     }
 
-    override fun getMarkup(): String? {
+    override fun getVersion(): String? {
         return dataExtractor.markup
     }
 
-    override fun getErrorMessage(): String? {
+    override fun getNetworkPlacement(): String? {
         return mediatorExtraData?.errorMessage
     }
 
@@ -80,10 +80,14 @@ class NimbusBannerAd constructor(
 
     override fun onPrepare() {}
     override fun onAdLoaded(data: Any?) {
-        dataExtractor.onAdObjectReady(WeakReference(inAppBidding))
+        dataExtractor.fetchData(WeakReference(inAppBidding))
     }
 
-    override fun getDataHolder(): NimbusAdDataExtractor {
+    override fun getCreativeId(): String? {
+        return dataExtractor.creativeId
+    }
+
+    override fun getDataHolder(): InAppBidMarkup {
         return dataExtractor
     }
 

@@ -38,13 +38,14 @@ internal class NimbusBannerAdapter(adNetworkParams: AdNetworkParams) : AbstractA
     }
 
     override fun onAdContentLoaded(adView: Any?, mediatorExtraData: AdResponseData?) {
-        adWrapper = adNetworkParams.inAppBidding?.let {
+        val markup = adNetworkParams.inAppBidMarkup ?: return
+        adAdapter = adNetworkParams.inAppBidding?.let {
             NimbusBannerAd(
-                adMarkup = it,
-                dataHolder = adNetworkParams.dataExtractor as NimbusMetaDataExtractor,
-                creativeFormat = NativeFormatType.NATIVE_BANNER_AD,
-                mediatorData = mediatorExtraData,
-                eventBus = eventBus
+                it,
+                markup,
+                AdType2.NATIVE_BANNER_AD,
+                mediatorExtraData,
+                eventDispatcher
             )
         }
     }

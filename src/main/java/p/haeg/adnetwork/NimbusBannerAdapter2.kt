@@ -18,21 +18,22 @@ internal class NimbusBannerAdapter2(
     init {
         // If onAdLoaded runs before the next line assigns the config, the isInitialized check
         // makes it skip the web view search.
-        startBidding(adNetworkParams.adView, adNetworkParams.mediatorExtraData, null, HtmlDataEnricher())
+        initSessionAndStart(adNetworkParams.adView, adNetworkParams.mediatorExtraData, null, HtmlDataEnricher())
         loadGamBannerConfig()
     }
 
 
-    override fun setupBidding(adView: Any?, mediatorExtraData: AdResponseData?) {
+    override fun initSession(adView: Any?, mediatorExtraData: AdResponseData?) {
         // Without in-app bidding data, adObject becomes null. The metaDataExtractor must be a
         // NimbusMetaDataExtractor, or the cast throws ClassCastException.
-        adObject = getAdNetworkParams().inAppBidding?.let {
+        val markup = adNetworkParams.inAppBidMarkup ?: return
+        adAdapter = adNetworkParams.inAppBidding?.let {
             NimbusBannerAd(
                 it,
-                getAdNetworkParams().metaDataExtractor as NimbusMetaDataExtractor,
+                markup,
                 mediatorExtraData,
                 null,
-                getEventDispatcher()
+                eventDispatcher
             )
         }
     }
@@ -41,8 +42,8 @@ internal class NimbusBannerAdapter2(
     private lateinit var gamBannerConfig: GamBannerConfig
 
 
-    override fun onPrepare() {
-        super.onPrepare()
+    override fun stop() {
+        super.stop()
         loadGamBannerConfig()
     }
 
@@ -53,12 +54,12 @@ internal class NimbusBannerAdapter2(
             // search starts from the loaded view and takes trackerData.md as its request value.
             gamBannerConfig.getWebViewConfig()?.let { trackerData ->
                 ReflectiveSearch.findInstanceAsync(
-                    objectType = AdObjectType.NIMBUS_MRAID_BANNER_WV,
-                    searchClass = WebView::class.java,
+                    AdObjectType.NIMBUS_MRAID_BANNER_WV,
+                    WebView::class.java,
                     adNetworkView,
                     trackerData.md,
                 ) { webView ->
-                    adViewSession.bindWebView(webView)
+                    webViewTracker.bindWebView(webView)
                 }
             }
         }

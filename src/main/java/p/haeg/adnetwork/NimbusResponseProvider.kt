@@ -10,12 +10,12 @@ object NimbusResponseProvider {
         return adNetworkParams?.let { getResponseForExtra(it.inAppBidding, it.mediatorExtraData) }
     }
 
-    fun getResponseForExtra(inAppBidding: InAppBidding?, mediatorExtraData: AdRequest?): NimbusResponse? {
-        return mediatorExtraData?.let { findNimbusResponse(inAppBidding, it.adFormat, it.adUnitId) }
+    fun getResponseForExtra(inAppBidding: InAppBidding?, mediatorExtraData: AdResponseData?): NimbusResponse? {
+        return mediatorExtraData?.let { findNimbusResponse(inAppBidding, it.adFormat, it.adUnitId ?: "") }
     }
 
     fun findNimbusResponse(inAppBidding: InAppBidding?, adFormat: AdFormat, mediationAdUnitId: String): NimbusResponse? {
-        return if (!hasLoaded("com.adsbynimbus.request.NimbusResponse")) null
+        return if (!ClassAvailability.isClassAvailable("com.adsbynimbus.request.NimbusResponse")) null
         else {
             val obj = inAppBidding?.getNimbusObject(adFormat, mediationAdUnitId)
             obj as? NimbusResponse
