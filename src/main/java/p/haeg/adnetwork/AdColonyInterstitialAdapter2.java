@@ -76,7 +76,7 @@ public class AdColonyInterstitialAdapter2 extends AdActivityMonitor {
 
     @Override
     public void onAdLoaded(Object ad) {
-        adDataHolder.setAdRef(new WeakReference(ad));
+        adDataHolder.fetchData(new WeakReference<>(ad));
     }
 
     @Override
@@ -88,5 +88,10 @@ public class AdColonyInterstitialAdapter2 extends AdActivityMonitor {
         if (adDataHolder != null) {
             adDataHolder.release();
         }
+    }
+
+    @Override
+    public String getVersion() {
+        return null;
     }
 }

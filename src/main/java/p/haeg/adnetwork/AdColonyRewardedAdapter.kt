@@ -6,29 +6,30 @@ import com.appharbr.sdk.adapter.DirectMediationAdNotVerifyReason
 import com.appharbr.sdk.engine.AdSdk
 import com.appharbr.sdk.engine.adformat.AdFormat
 
-class AdColonyRewardedAdapter(adNetworkParams: AdNetworkParams) :
+internal class AdColonyRewardedAdapter(adNetworkParams: AdNetworkParams) :
     BaseAdAdapter2(adNetworkParams, createFeatureManager(adNetworkParams), false) {
 
     init {
         loadConfig()
-        startSession(adNetworkParams.adView, adNetworkParams.mediatorExtraData, null, null)
+        initSessionAndStart(adNetworkParams.adView, adNetworkParams.mediatorExtraData, null, null)
     }
 
     private lateinit var config: RewardedJsonAd
 
 
-    override fun destroy() {
-        adapter.onPrepare()
+    override fun releaseResources() {
+        super.releaseResources()
+        adAdapter?.onPrepare()
     }
 
-    override fun onAdLoaded(adNetworkView: Any) {
-        adNetworkParams.provider?.notifyAdReady(
-            adId = adNetworkParams.mediatorExtraData.adRef,
-            adType = AdFormat.REWARDED, adSdk = AdSdk.ADCOLONY,
-            placement = adNetworkParams.mediatorExtraData.placementId,
-            reason = DirectMediationAdNotVerifyReason.AD_VALIDATED_ON_DISPLAY,
-            adInfo = adNetworkParams.adDataHolder,
-            adapter = adNetworkParams.adapterClass
+    override fun onAdLoaded(adNetworkView: Any?) {
+        adNetworkParams.eventsBridge?.reportNotVerified(
+            adNetworkParams.mediatorExtraData.adRef,
+            AdFormat.REWARDED, AdSdk.ADCOLONY,
+            adNetworkParams.mediatorExtraData.placementId,
+            DirectMediationAdNotVerifyReason.AD_VALIDATED_ON_DISPLAY,
+            adNetworkParams.mediationEvent,
+            adNetworkParams.publisherEventsBridge
         )
     }
 
@@ -37,28 +38,30 @@ class AdColonyRewardedAdapter(adNetworkParams: AdNetworkParams) :
             .getAdObject(AdSdk.ADCOLONY, AdFormat.REWARDED) as RewardedJsonAd
     }
 
-    override fun loadAd(adView: Any, mediatorExtraData: AdResponseData) {
-        adapter = AdColonyInterstitialAdapter2(
-            adView = adView,
-            adUnitIdList = featureManager?.params?.blockedClassNames,
-            mediatorExtraData = mediatorExtraData,
-            parentConfig = ReflectionAdData(
-                type = AdObjectType.ADCOLONY_REWARDED_DATA,
-                config = config
+    override fun initSession(adView: Any?, mediatorExtraData: AdResponseData?) {
+        adView ?: return
+        mediatorExtraData ?: return
+        adAdapter = AdColonyInterstitialAdapter2(
+            adView,
+            features?.params?.activityClassNames,
+            mediatorExtraData,
+            ReflectionAdData(
+                AdObjectType.ADCOLONY_REWARDED_DATA,
+                config
             ),
-            eventBus = eventBus
+            eventDispatcher
         )
     }
 
-    override fun showAd(view: Any) {
-        super.showAd(view)
+    override fun onAdDisplayed(view: Any?) {
+        super.onAdDisplayed(view)
         val mediationObject =
             ReflectiveSearch.findByClass(AdColonyInterstitial::class.java, view, config.getDetailsConfig().md)
                 ?: return
         val time = System.currentTimeMillis()
         config.getPollerDetails().apply {
-            AdPoller.getInstance().startPolling(
-                config = PollerConfig(
+            AdPoller.start(
+                PollerConfig(
                     initialDelayMS,
                     timeoutMS,
                     delayMultiplayer,
@@ -66,22 +69,24 @@ class AdColonyRewardedAdapter(adNetworkParams: AdNetworkParams) :
                     "r0",
                     "Adcolony Webview"
                 ),
-                getNetworkView = {
+                {
                     ReflectiveSearch.findInstanceCached(
-                        type = AdObjectType.ADCOLONY_REWARDED_WEBVIEW,
-                        targetClass = WebView::class.java,
-                        sourceObj = mediationObject,
-                        maxDepth = config.getWebViewConfig().md
+                        AdObjectType.ADCOLONY_REWARDED_WEBVIEW,
+                        WebView::class.java,
+                        mediationObject,
+                        config.getWebViewConfig().md
                     )
                 }
             ) { view ->
-                adViewSession.bindWebView(view)
-                if (view == null) taskRunner.scheduleCallback(
+                webViewTracker.bindWebView(view)
+                if (view == null) trackers.track(DisplayEvent(
+                    adNetworkParams.scope,
+                    AdObjectType.ADCOLONY_REWARDED_WEBVIEW,
                     mediationObject, config.getWebViewConfig().md.toInt(),
+                    webViewTracker,
                     AdColonyRewardedAdapter::class.java,
-                    "onAdDisplayed",
-                    time - System.currentTimeMillis()
-                )
+                    "onAdDisplayed"
+                ))
             }
 
         }
@@ -89,14 +94,15 @@ class AdColonyRewardedAdapter(adNetworkParams: AdNetworkParams) :
 
     companion object {
         fun createFeatureManager(adNetworkParams: AdNetworkParams): AdFeatureManager {
-            val oml = AdNetworkConfig(
-                eventBus = adNetworkParams.eventBus,
-                scope = adNetworkParams.scope,
-                sdk = AdSdk.ADCOLONY,
-                blockedClassNames = listOf("com.adcolony.sdk.AdColonyInterstitialActivity"),
-                adFormat = AdFormat.REWARDED,
-                mediator = adNetworkParams.mediatorExtraData.mediatorSdk,
-                placementId = adNetworkParams.mediatorExtraData.placementId
+            val oml = AdNetworkConfig4(
+                adNetworkParams.eventBus,
+                adNetworkParams.scope,
+                AdSdk.ADCOLONY,
+                listOf("com.adcolony.sdk.AdColonyInterstitialActivity"),
+                AdFormat.REWARDED,
+                adNetworkParams.mediatorExtraData.mediatorSdk,
+                adNetworkParams.mediatorExtraData.placementId,
+                null
             )
             return AdFeatureManager(oml)
         }

@@ -43,8 +43,8 @@ internal class NimbusBannerAdapter(adNetworkParams: AdNetworkParams) : AbstractA
             NimbusBannerAd(
                 it,
                 markup,
-                AdType2.NATIVE_BANNER_AD,
                 mediatorExtraData,
+                AdType2.NATIVE_BANNER_AD,
                 eventDispatcher
             )
         }
