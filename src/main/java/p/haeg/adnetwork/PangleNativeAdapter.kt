@@ -6,7 +6,7 @@ import com.bytedance.sdk.openadsdk.api.nativeAd.PAGNativeAd
 import com.bytedance.sdk.openadsdk.api.nativeAd.PAGNativeAdData
 import org.json.JSONObject
 
-class PangleNativeAdapter(
+internal class PangleNativeAdapter(
     mediationParams: MediationParams,
 ) : BaseMediationAdapter<PAGNativeAd>(mediationParams, null) {
 
@@ -35,6 +35,6 @@ class PangleNativeAdapter(
 
     override fun createMarkup(nativeAd: PAGNativeAd, extractedData: JSONObject?): AdMarkup {
         val instanceId = nativeAd.mediaExtraInfo?.get("tag_id") as? String
-        return AdMarkup(instanceId, adapter.adSdk)
+        return AdMarkup(instanceId, adapter?.adSdk)
     }
 }
