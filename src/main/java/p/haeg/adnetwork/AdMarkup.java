@@ -124,6 +124,7 @@ public class AdMarkup {
     public String getVideoUrl() { return videoUrl; }
     public void setVideoUrl(String videoUrl) { this.videoUrl = videoUrl; }
     public void setAdContent(String adContent) { this.adContent = adContent; }
+    public String getMarkup() { return markup; }
     public void setSignalResult(String signalResult) { this.signalResult = signalResult; }
     public JSONObject getProcessedData() { return processedData; }
     public void setProcessedData(JSONObject processedData) { this.processedData = processedData; }

@@ -21,7 +21,7 @@ class BannerAdNetwork(override val adNetworkParams: AdNetworkParams) : AbstractA
         }
     }
 
-    override fun createAdListener(): BidMachineBannerAdapter {
+    override fun createAdListener(): AdNetworkListener {
         return BidMachineBannerAdapter(adNetworkParams)
     }
 

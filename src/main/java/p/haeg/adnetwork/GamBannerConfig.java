@@ -4,11 +4,14 @@
  */
 package p.haeg.adnetwork;
 
+import com.appharbr.sdk.configuration.model.adnetworks.RefGenericConfigAdNetworksDetails;
 import com.appharbr.sdk.configuration.model.adnetworks.RefJsonConfigAdNetworksDetails;
 
 import org.json.JSONObject;
 
 public class GamBannerConfig extends AdConfigBase {
+    private RefGenericConfigAdNetworksDetails webViewConfig;
+
     public GamBannerConfig(JSONObject config) {
         super(AdObjectType.GAM_BANNER_CID, null, null);
         // configJson is replaced only when a "banner" key exists.
@@ -21,6 +24,13 @@ public class GamBannerConfig extends AdConfigBase {
     public void parseAll() {
         super.parseAll();
         parseTag();
+        JSONObject wv = configJson.optJSONObject("wv");
+        webViewConfig = wv == null ? null : gson.fromJson(wv.toString(), RefGenericConfigAdNetworksDetails.class);
+    }
+
+    /** The banner's WebView rule ("wv"), or null when the config has none. */
+    public RefGenericConfigAdNetworksDetails getWebViewConfig() {
+        return webViewConfig;
     }
 
     public final void parseTag() {

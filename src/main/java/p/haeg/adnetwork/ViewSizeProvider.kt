@@ -1,6 +1,6 @@
 package p.haeg.adnetwork
 
-internal interface ViewSizeProvider {
+interface ViewSizeProvider {
     fun getWidth(): Int
     fun getHeight(): Int
     fun getPosition(): Int
