@@ -3,9 +3,9 @@ package p.haeg.adnetwork
 import com.appharbr.sdk.configuration.model.adnetworks.player.PlayerConfigOwner
 import com.appharbr.sdk.configuration.model.adnetworks.player.RefPlayerConfigBase
 
-class PrebidConfigWrapper(private val adNetworkParams: AdNetworkParams) : PrebidBaseConfig {
+class PrebidConfigWrapper(private val adNetworkParams: AdNetworkParams) : PlayerConfigProvider {
 
-    private var delegate: PrebidBaseConfig? = null
+    private var delegate: PlayerConfigProvider? = null
 
     init {
         loadDelegate()
@@ -16,7 +16,7 @@ class PrebidConfigWrapper(private val adNetworkParams: AdNetworkParams) : Prebid
             .getAdObject(
                 adNetworkParams.mediatorExtraData.mediatorSdk,
                 adNetworkParams.mediatorExtraData.adFormat
-            ) as PrebidBaseConfig
+            ) as PlayerConfigProvider
     }
 
     fun reload() {
@@ -26,7 +26,7 @@ class PrebidConfigWrapper(private val adNetworkParams: AdNetworkParams) : Prebid
     override fun getConfigSource(): AdapterNames = delegate?.getConfigSource() ?: AdapterNames()
 
     override fun getPlayerConfig(
-        adDataType: MarkupType,
+        adDataType: MarkupType2,
         playerConfigOwner: PlayerConfigOwner
     ): RefPlayerConfigBase =
         delegate?.getPlayerConfig(adDataType, playerConfigOwner) ?: RefPlayerConfigBase()

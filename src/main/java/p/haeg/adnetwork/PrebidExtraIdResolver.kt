@@ -6,15 +6,15 @@ import java.lang.ref.WeakReference
 internal class PrebidExtraIdResolver(adNetworkParams: AdNetworkParams) :
     PrebidResponseHandler(adNetworkParams) {
 
-    override fun resolveBidId(adView: WeakReference<Any>) {
+    override fun fetchData(adView: WeakReference<Any>) {
         try {
-            if (markupType() != MarkupType2.UNKNOWN) {
+            if (dataFormat != MarkupType2.UNKNOWN) {
                 return
             }
             val bidResponseId = adView.get()?.let { adObject ->
                 when (adNetworkParams.mediatorExtraData.mediatorSdk) {
-                    AdSdk.MAX -> extractResponseId(adObject, "PrebidMaxMediationAdapterExtraResponseId")
-                    else -> extractExtraId(adObject, "PrebidRewardedAdapterExtraId")
+                    AdSdk.MAX -> getBundleValue(adObject, "PrebidMaxMediationAdapterExtraResponseId")
+                    else -> getUncacheableValue(adObject, "PrebidRewardedAdapterExtraId")
                 }
             }
 

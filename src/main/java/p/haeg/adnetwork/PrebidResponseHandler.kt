@@ -8,9 +8,9 @@ import org.json.JSONObject
 abstract class PrebidResponseHandler(adNetworkParams: AdNetworkParams) : BaseAdNetworkAdapter(adNetworkParams) {
 
     fun handleBidResponse(adView: WeakReference<Any>, uuid: String) {
-        if(ClassUtils.isClassAvailable("org.prebid.mobile.rendering.networking.BaseNetworkTask")){
-            if (markupType == MarkupType2.UNKNOWN || bidId.isBlank()) {
-                fetchResponseString(adView)?.let { responseString ->
+        if(ClassAvailability.isClassAvailable("org.prebid.mobile.rendering.networking.BaseNetworkTask")){
+            if (dataFormat == MarkupType2.UNKNOWN || bidId.isBlank()) {
+                fetchResponseString(WeakReference(adView.get()))?.let { responseString ->
                     parseSeatBids(JSONObject(responseString), uuid)
                 }
             }

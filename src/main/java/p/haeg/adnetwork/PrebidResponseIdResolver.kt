@@ -5,17 +5,17 @@ import java.lang.ref.WeakReference
 
 internal class PrebidResponseIdResolver(adNetworkParams: AdNetworkParams) : PrebidResponseHandler(adNetworkParams) {
 
-    override fun resolvePrebidId(adView: WeakReference<Any>) {
+    override fun fetchData(adView: WeakReference<Any>) {
         try {
-            if (markupType != MarkupType.UNKNOWN) return
+            if (dataFormat != MarkupType2.UNKNOWN) return
 
             val responseId = adView.get()?.let {
                 when (adNetworkParams.mediatorExtraData.mediatorSdk) {
-                    AdSdk.MAX -> findExtraIdByKey(
+                    AdSdk.MAX -> getBundleValue(
                         it,
                         "PrebidMaxMediationAdapterExtraResponseId"
                     )
-                    else -> findExtraIdByName(it, "PrebidInterstitialAdapterExtraId")
+                    else -> getUncacheableValue(it, "PrebidInterstitialAdapterExtraId")
                 }
             }
 
