@@ -24,6 +24,10 @@ public abstract class BaseAd {
         return adSource;
     }
 
+    protected String getResponse() {
+        return response;
+    }
+
     public int getSlotId() {
         return slotId;
     }

@@ -4,7 +4,7 @@ import android.webkit.WebView
 import com.appharbr.sdk.engine.AdSdk
 import com.appharbr.sdk.engine.adformat.AdFormat
 
-internal class BidMachineBannerAdapter(adNetworkParams: AdNetworkParams) :
+class BidMachineBannerAdapter(adNetworkParams: AdNetworkParams) :
     BaseAdAdapter2(
         adNetworkParams, createParams(adNetworkParams), false
     ) {

@@ -1,7 +1,7 @@
 /*
  * Finds the Mintegral CampaignEx behind an ad object and caches its HTML, creative id, request id
- * and a JSON form of it. loadData fills these once, and release clears them so that the next
- * loadData searches again. getAdType reports VIDEO only when the JSON has a "nativeVideoTracking"
+ * and a JSON form of it. fetchData fills these once, and release clears them so that the next
+ * fetchData searches again. getAdType reports VIDEO only when the JSON has a "nativeVideoTracking"
  * key. getDataSource returns the creative id, or an empty string when there is none.
  */
 package p.haeg.adnetwork;
@@ -37,7 +37,7 @@ public class MintegralAdData extends AbstractAdDataExtractor<Object> {
 
     @Override
     public AdType2 getAdType() {
-        // Stays UNKNOWN until loadData has built the JSON.
+        // Stays UNKNOWN until fetchData has built the JSON.
         if (campaignJson == null) {
             return AdType2.UNKNOWN;
         }
@@ -53,7 +53,7 @@ public class MintegralAdData extends AbstractAdDataExtractor<Object> {
     }
 
     @Override
-    public String getAdHtml() {
+    public String getMarkup() {
         return adHtml;
     }
 
@@ -76,7 +76,7 @@ public class MintegralAdData extends AbstractAdDataExtractor<Object> {
     }
 
     @Override
-    public void loadData(WeakReference<Object> adRef) {
+    public void fetchData(WeakReference<Object> adRef) {
         // A campaign found earlier is kept; release must run before a new search can happen.
         if (campaign != null) {
             return;
@@ -119,7 +119,6 @@ public class MintegralAdData extends AbstractAdDataExtractor<Object> {
         }
     }
 
-    @Override
     public void reset() {
 
     }

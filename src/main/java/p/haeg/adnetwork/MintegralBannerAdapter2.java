@@ -71,7 +71,7 @@ public class MintegralBannerAdapter2 extends DefaultNetworkAdapter {
 
 	@Override
 	public String getVersion() {
-		return bannerHandler.getAdHtml();
+		return bannerHandler.getMarkup();
 	}
 
 	@Override

@@ -68,10 +68,9 @@ internal class PrebidBannerAdapter(private val mediationParams: MediationParams)
     override fun initAd() {
         try {
             adReference.get()?.let { bannerView ->
-                val listener = DefaultHolder.getFieldValue(
-                    bannerView,
-                    DefaultHolder.findField(bannerView::class.java, "BannerViewListener")
-                )
+                val listener = ReflectionUtils.findFieldByType(bannerView::class.java, "BannerViewListener")?.let {
+                    FieldReader.getFieldValue(bannerView, it)
+                }
                 // A value of another type leaves adListener null instead of throwing.
                 adListener = listener as? BannerViewListener
             }
@@ -87,7 +86,7 @@ internal class PrebidBannerAdapter(private val mediationParams: MediationParams)
         }
     }
 
-    override fun getListener(): BannerViewListener = internalAdListener
+    override fun createAdObject(): BannerViewListener = internalAdListener
 
     override fun showAd() {
         // Nothing is installed if the internal listener was never created.
@@ -97,21 +96,21 @@ internal class PrebidBannerAdapter(private val mediationParams: MediationParams)
         }
     }
 
-    override fun onAdEvent(adNetworkView: BannerView?) {
+    fun onAdEvent(adNetworkView: BannerView?) {
         // The load is marked before any lookup, so it counts even when the view is null or no
         // event handler is found.
-        adTracker.markLoaded()
+        reporter.restart()
         adNetworkView ?: return
         // Returns early, with no app notification, when no BannerEventHandler can be reached from
         // the view.
         val bidEventHandler = ReflectiveSearch.findByClass<BannerEventHandler>(
             BannerEventHandler::class.java,
-            rootView = adNetworkView,
-            requestCode = 0
+            adNetworkView,
+            0
         ) ?: return
 
         val fieldName = "embeddedBanner"
-        DefaultHolder.getField(bidEventHandler::class.java, fieldName)?.let { field ->
+        runCatching { bidEventHandler::class.java.getDeclaredField(fieldName) }.getOrNull()?.let { field ->
             field.isAccessible = true
             // A banner rendered through GAM is passed on to the GAM adapter, otherwise it is handled as a Prebid ad
             val isGAMAdLoaded = field.get(bidEventHandler)?.let { gamBanner ->
@@ -137,17 +136,17 @@ internal class PrebidBannerAdapter(private val mediationParams: MediationParams)
         ).apply {
             // The banner format uses the first and last of the bid's configured sizes, so a single
             // size gives both values. An empty sizes collection makes first() throw.
-            setAdFormatConfig(
+            setFormatConfig(
                 adNetworkView.bidResponse.adUnitConfiguration.sizes.let { sizes ->
                     AdFormatConfig(AdFormat.BANNER, sizes.first(), sizes.last())
                 }
             )
         }
-        val request = createAdNetworkParams(adNetworkView, adResponseData, "PrebidBannerAdapter")
+        val request = createRequest(adNetworkView, adResponseData, "PrebidBannerAdapter")
         // The factory result supplies both the listener kept in handler and the ad object given to
         // its onAdLoaded. A null result leaves handler null and skips the call.
-        loadResult = AdNetworkFactory.create(request)
-        handler = loadResult?.getAdListener()
+        loadResult = AdNetworkFactory2.create(request)
+        handler = loadResult?.adListener
         handler?.onAdLoaded(loadResult?.getAdObjectOrCreate())
     }
 

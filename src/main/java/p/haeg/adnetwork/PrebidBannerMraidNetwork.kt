@@ -24,14 +24,14 @@ class PrebidBannerMraidNetwork(
     override fun getConfigSource(): AdapterNames = delegate.getConfigSource()
 
     init {
-        bindAdView(
+        initSessionAndStart(
             adNetworkParams.adView,
             adNetworkParams.mediatorExtraData,
             null,
-            AdViewBindingOptions()
+            null
         )
 
-        mediatorExtraHolder.setMediatorExtra((adNetworkParams.dataSource as? BidderSession)?.mediatorExtra)
+        verificationSession.applySignal((adNetworkParams.adDataSource as? BidderSession)?.mediatorExtra)
     }
 
     companion object {
@@ -56,35 +56,35 @@ class PrebidBannerMraidNetwork(
         super.onAdLoaded(adNetworkView)
         getConfigSource().details?.let { details ->
             ReflectiveSearch.findInstanceAsync(
-                sn = AdObjectType.PREBID_GAM_BANNER_MRAID_WEBVIEW,
-                clazz = WebView::class.java,
-                searchFromObject = adNetworkView,
-                md = details.md,
+                AdObjectType.PREBID_GAM_BANNER_MRAID_WEBVIEW,
+                WebView::class.java,
+                adNetworkView,
+                details.md,
             ) {
-                jsWrapperFlow.bindWebView(it as WebView)
+                webViewTracker.bindWebView(it)
             }
         }
     }
 
-    override fun bindAdView(adView: Any?, mediatorExtraData: AdResponseData?) {
-        adWrapper = adNetworkParams.inAppBidding?.let { data ->
+    override fun initSession(adView: Any?, mediatorExtraData: AdResponseData?) {
+        adAdapter = adNetworkParams.inAppBidding?.let { data ->
             NativeAdBuilder(
-                params = data,
+                data,
                 null,
-                dataSource = (adNetworkParams.dataSource as PrebidMetaDataExtractor),
-                mediatorExtraData = mediatorExtraData,
-                extractor = null,
-                eventBus = eventBus
+                (adNetworkParams.adDataSource as BaseAdNetworkAdapter),
+                mediatorExtraData,
+                AdType2.UNKNOWN,
+                eventDispatcher
             )
         }
     }
 
-    override fun release() {
-        super.release()
+    override fun releaseResources() {
+        super.releaseResources()
         reloadConfig()
     }
 
-    override fun reloadConfig() {
+    fun reloadConfig() {
         delegate.reload()
     }
 }

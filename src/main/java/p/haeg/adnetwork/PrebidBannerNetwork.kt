@@ -19,7 +19,7 @@ internal class PrebidBannerNetwork(
             emptyList(),
             AdFormat.BANNER,
             adNetworkParams.mediatorExtraData.mediatorSdk,
-            adNetworkParams.mediatorExtraData.adUnitId,
+            adNetworkParams.mediatorExtraData.placementId,
             null
         )
     )
@@ -29,16 +29,16 @@ internal class PrebidBannerNetwork(
 
     init {
         handleAdResult(adNetworkParams.adView, adNetworkParams.mediatorExtraData, null)
-        AdChromeClient.setMediatorExtra((adNetworkParams.metaDataExtractor as? BidderSession)?.mediatorExtra)
+        verificationSession.applySignal((adNetworkParams.adDataSource as? BidderSession)?.mediatorExtra)
     }
 
     override fun getPlayerConfig(adDataType: MarkupType2, playerConfigOwner: PlayerConfigOwner): RefPlayerConfigBase? {
         return networkAdapter.getPlayerConfig(adDataType, playerConfigOwner)
     }
 
-    override fun onPause() {
-        super.onPause()
-        destroy()
+    override fun pause() {
+        super.pause()
+        reloadConfig()
     }
 
     override fun getVerificationStatus(): VerificationStatus {
@@ -46,29 +46,29 @@ internal class PrebidBannerNetwork(
     }
 
     override fun onAdLoaded(adNetworkView: Any?) {
-        val view = AdViewProvider.resolveAdView(adNetworkParams)
+        val view = AdViewProvider.findAdView(adNetworkParams)
         super.onAdLoaded(view)
-        configSource().adNetworksDetails()?.run {
+        getConfigSource().webViewConfig?.run {
             ReflectiveSearch.findInstanceAsync(
-                adObjectType = AdObjectType.PREBID_GAM_BANNER_VAST_WEBVIEW,
-                returnType = WebView::class.java,
-                sourceObject = view,
-                md = this.getVastMD()
+                AdObjectType.PREBID_GAM_BANNER_VAST_WEBVIEW,
+                WebView::class.java,
+                view,
+                this.getVastMD()
             ) { webView ->
-                webViewHandler.bindWebView(webView as WebView?)
+                blockingEngine.bindWebView(webView)
             }
         }
     }
 
-    override fun onAdContentLoaded(adView: Any?, mediatorExtraData: AdRequest) {
-        adWrapper = adNetworkParams.inAppBidding?.let { nativeAdData ->
+    override fun onAdContentLoaded(adView: Any?, mediatorExtraData: AdResponseData?) {
+        adAdapter = adNetworkParams.inAppBidding?.let { nativeAdData ->
             NativeAdBuilder(
-                nativeAdObject = nativeAdData,
-                pubView = null,
-                adNetworkWrapper = adNetworkParams.metaDataExtractor as PrebidMetaDataExtractor,
-                mediatorExtraData = mediatorExtraData,
-                adType = AdType2.NATIVE_BANNER_AD,
-                adMd = adMd()
+                nativeAdData,
+                null,
+                adNetworkParams.adDataSource as BaseAdNetworkAdapter,
+                mediatorExtraData,
+                AdType2.NATIVE_BANNER_AD,
+                eventDispatcher
             )
         }
     }
@@ -76,11 +76,11 @@ internal class PrebidBannerNetwork(
     override fun onAdDisplayed(view: Any?) {
     }
 
-    override fun configSource(): AdapterNames {
-        return networkAdapter.configSource()
+    override fun getConfigSource(): AdapterNames {
+        return networkAdapter.getConfigSource()
     }
 
-    fun destroy() {
+    fun reloadConfig() {
         networkAdapter.reload()
     }
 }

@@ -2,4 +2,4 @@ package p.haeg.adnetwork
 
 import org.json.JSONObject
 
-class PrebidEventHandler(obj: JSONObject?) : AdConfigBase(obj, "interstitial")
+class PrebidEventHandler(obj: JSONObject?) : AdNetworkConfig(obj, "interstitial")

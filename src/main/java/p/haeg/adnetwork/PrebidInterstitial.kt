@@ -12,8 +12,8 @@ class PrebidInterstitial(networkParams: AdNetworkParams) :
     private val playerWrapper = PrebidConfigWrapper(networkParams)
 
     init {
-        setupAdView(networkParams.adObject, networkParams.mediatorExtraData, mediatorExtras = null, AdViewSetupOptions())
-        metaDataHandler.attach((networkParams.dataSource as? BidderSession)?.mediatorExtra)
+        initSessionAndStart(networkParams.adObject, networkParams.mediatorExtraData, null, null)
+        verificationSession.applySignal((networkParams.adDataSource as? BidderSession)?.mediatorExtra)
     }
 
     override fun getPlayerConfig(
@@ -21,11 +21,10 @@ class PrebidInterstitial(networkParams: AdNetworkParams) :
         playerConfigOwner: PlayerConfigOwner,
     ): RefPlayerConfigBase = playerWrapper.getPlayerConfig(adDataType, playerConfigOwner)
 
-    override val configSource: AdapterNames
-        get() = playerWrapper.configSource
+    override fun getConfigSource(): AdapterNames = playerWrapper.getConfigSource()
 
-    override fun release() {
-        super.release()
+    override fun releaseResources() {
+        super.releaseResources()
         stopPlayer()
     }
 
@@ -35,29 +34,28 @@ class PrebidInterstitial(networkParams: AdNetworkParams) :
 
     override fun onAdLoaded(adNetworkView: Any?) {
         super.onAdLoaded(adNetworkView)
-        val details = configSource.getGenericDetails() ?: return
+        val details = getConfigSource().genericDetails ?: return
         ReflectiveSearch.findInstanceAsync(
-            adObjectType = AdObjectType.PREBID_GAM_INTERSTITIAL_MRAID_WEBVIEW,
-            expectedType = android.webkit.WebView::class.java,
-            callback = adNetworkView,
-            maxDepth = details.md,
-            onResult = { webView -> adViewSession.bindWebView(webView) },
-        )
+            AdObjectType.PREBID_GAM_INTERSTITIAL_MRAID_WEBVIEW,
+            android.webkit.WebView::class.java,
+            adNetworkView,
+            details.md,
+        ) { webView -> webViewTracker.bindWebView(webView) }
     }
 
-    override fun setMediatorExtras(
+    override fun initSession(
         adView: Any?,
-        mediatorExtraData: AdResponseData,
+        mediatorExtraData: AdResponseData?,
     ) {
-        nativeBuilder =
-            networkParams.inAppBidding?.let { inAppBidding ->
+        adAdapter =
+            adNetworkParams.inAppBidding?.let { inAppBidding ->
                 NativeAdBuilder(
-                    inAppBidding = inAppBidding,
-                    activityNames = featureManager?.params?.activityNames,
-                    dataSource = networkParams.dataSource as BaseAdNetworkAdapter,
-                    mediatorExtraData = mediatorExtraData,
-                    null,
-                    eventBus = eventBus,
+                    inAppBidding,
+                    features?.params?.activityClassNames,
+                    adNetworkParams.adDataSource as BaseAdNetworkAdapter,
+                    mediatorExtraData,
+                    AdType2.UNKNOWN,
+                    eventDispatcher,
                 )
             }
     }

@@ -47,7 +47,7 @@ class PrebidInterstitialAdapter(private val mediationParams: MediationParams) :
 
     override fun showAd() = Unit
 
-    override fun buildAdSpec(
+    override fun createAdInfo(
         view: InterstitialAdUnit,
         creativeId: String?,
         excludedData: Any?,
@@ -55,7 +55,7 @@ class PrebidInterstitialAdapter(private val mediationParams: MediationParams) :
         val interstitialEventHandler = ReflectiveSearch.findByClass(
             InterstitialEventHandler::class.java,
             view,
-            prebidHandler?.eventConfig?.md
+            prebidHandler?.getEventConfig()?.md
         )
         val gamAdUnitId = interstitialEventHandler?.let {
             InterstitialReflectionUtil
@@ -77,11 +77,11 @@ class PrebidInterstitialAdapter(private val mediationParams: MediationParams) :
                     publisherListener?.onAdLoaded(interstitialAdUnit)
                 } else {
                     // Not displayable directly: show the underlying GAM interstitial instead
-                    val md = prebidHandler?.adObjConfig?.md
+                    val md = prebidHandler?.getAdObjConfig()?.md
                     val adObject = ReflectiveSearch.findByClass(AdManagerInterstitialAd::class.java, interstitialAdUnit, md)
                     val updatedMediationParams = mediationParams.copy(
                         adObject = AHGamInterstitialAd(),
-                        publisherEvents = createGamLoadCallback(interstitialAdUnit, adObject)
+                        adListener = createGamLoadCallback(interstitialAdUnit, adObject)
                     )
                     val gamAdShower = GamAdShower(updatedMediationParams)
                     gamAdShower.show(adObject)
@@ -140,13 +140,13 @@ class PrebidInterstitialAdapter(private val mediationParams: MediationParams) :
 
             fun handleLoadedAd(interstitialAdUnit: InterstitialAdUnit) {
                 try {
-                    val adResponseData = buildAdSpec(interstitialAdUnit, null, null)
-                    val adNetworkParams = createAdNetworkParams(
+                    val adResponseData = createAdInfo(interstitialAdUnit, null, null)
+                    val adNetworkParams = createRequest(
                         interstitialAdUnit,
                         adResponseData,
                         "PrebidInterstitialAdapter"
                     )
-                    loadResult = AdNetworkFactory2.createAdapter(adNetworkParams)
+                    loadResult = AdNetworkFactory2.create(adNetworkParams)
                     loadResult?.let {
                         handler = it.adListener
                         handler?.onAdLoaded(it.getAdObjectOrCreate())
@@ -164,7 +164,7 @@ class PrebidInterstitialAdapter(private val mediationParams: MediationParams) :
             }
 
             override fun onAdDisplayed(interstitialAdUnit: InterstitialAdUnit?) {
-                reporter.reportDisplayed()
+                reporter.markShown()
                 handler?.onAdDisplayed(interstitialAdUnit)
                 publisherListener?.onAdDisplayed(interstitialAdUnit)
             }
@@ -172,7 +172,7 @@ class PrebidInterstitialAdapter(private val mediationParams: MediationParams) :
             override fun onAdClosed(interstitialAdUnit: InterstitialAdUnit?) {
                 handler?.let {
                     it.onAdClosed()
-                    it.release()
+                    it.releaseResources()
                 }
                 publisherListener?.onAdClosed(interstitialAdUnit)
             }

@@ -17,18 +17,18 @@ class PrebidInterstitialVerifier(adNetworkParams: AdNetworkParams) :
                 emptyList(),
                 AdFormat.INTERSTITIAL,
                 adNetworkParams.mediatorExtraData.mediatorSdk,
-                adNetworkParams.mediatorExtraData.adFormatName,
+                adNetworkParams.mediatorExtraData.placementId,
                 null
             )
         ), false
     ) {
-    private val adHelper = PrebidAdHelper(adNetworkParams)
+    private val adHelper = InterstitialHelper(adNetworkParams)
 
-    private var interstitialConfig: PrebidAdNetworkInterstitialConfig? = null
+    private var interstitialConfig: PrebidEventHandler? = null
 
     init {
         loadInterstitialConfig()
-        handleAdResult(
+        initSessionAndStart(
             adNetworkParams.adObject,
             adNetworkParams.mediatorExtraData,
             null,
@@ -36,32 +36,32 @@ class PrebidInterstitialVerifier(adNetworkParams: AdNetworkParams) :
         )
     }
 
-    override fun onAdAttached(adView: Any?, mediatorExtraData: AdResponseData?) {
+    override fun initSession(adView: Any?, mediatorExtraData: AdResponseData?) {
         val bidderData = PrebidBidderData(adView)
-        val params = getFeatureManager()?.getParams()?.getParamsList()
-        val prebidExtractor = adapterConfig.dataSource as PrebidMetaDataExtractor
-        viewSession = AdViewSession(bidderData, params, prebidExtractor, mediatorExtraData, null, eventBus)
+        val params = features?.params?.activityClassNames
+        val prebidExtractor = adNetworkParams.adDataSource as BaseAdNetworkAdapter
+        adAdapter = NativeAdBuilder(bidderData, params, prebidExtractor, mediatorExtraData, AdType2.UNKNOWN, eventDispatcher)
     }
 
-    override fun onActivityAttached(activity: Activity) {
+    override fun attachActivity(activity: Activity?) {
     }
 
-    override fun onPrepare() {
-        super.onPrepare()
+    override fun stop() {
+        super.stop()
         loadInterstitialConfig()
     }
 
     override fun onAdLoaded(adNetworkView: Any?) {
         super.onAdLoaded(adNetworkView)
         interstitialConfig?.getWebViewConfig()?.let {
-            val webViewHandler = this.webViewHandler
+            val webViewHandler = this.webViewTracker
             ReflectiveSearch.findInstanceAsync(
-                adObjectType = AdObjectType.PREBID_INTERSTITIAL_MRAID_WEBVIEW,
-                valueClass = WebView::class.java,
-                adObject = adNetworkView,
-                details = it.md
+                AdObjectType.PREBID_INTERSTITIAL_MRAID_WEBVIEW,
+                WebView::class.java,
+                adNetworkView,
+                it.md
             ) { webViewData ->
-                webViewHandler.attachWebView(webViewData as WebView)
+                webViewHandler.bindWebView(webViewData)
             }
         }
     }
@@ -72,20 +72,20 @@ class PrebidInterstitialVerifier(adNetworkParams: AdNetworkParams) :
                 .getAdObject(
                     AdSdk.PREBID,
                     AdFormat.INTERSTITIAL
-                ) as PrebidAdNetworkInterstitialConfig)
+                ) as PrebidEventHandler)
     }
 
-    override fun onAdShown(adNetworkView: Any?) {
-        updateAdState(adapterConfig.mediatorExtraData.activity)
-        eventBus.post(AdEventType.ON_AD_DISPLAYED, adNetworkView)
+    override fun onAdDisplayed(adNetworkView: Any?) {
+        notifyUserConsumed(adNetworkParams.mediatorExtraData.adRef)
+        eventDispatcher.post(AdEventType.ON_AD_DISPLAYED, adNetworkView)
         // The MRAID dialog is only looked up when the Prebid rendering module is present
         if (ClassAvailability.isClassAvailable("org.prebid.mobile.rendering.interstitial.AdInterstitialDialog")) {
             interstitialConfig?.getDialogConfig()?.let {
                 ReflectiveSearch.findInstanceAsync(
-                    adObjectType = AdObjectType.PREBID_INTERSTITIAL_MRAID_DIALOG,
-                    valueClass = AdInterstitialDialog::class.java,
-                    adObject = adNetworkView,
-                    details = it.md
+                    AdObjectType.PREBID_INTERSTITIAL_MRAID_DIALOG,
+                    AdInterstitialDialog::class.java,
+                    adNetworkView,
+                    it.md
                 ) { dialog ->
                     handleDialogDisplayed(dialog)
                 }
@@ -95,7 +95,7 @@ class PrebidInterstitialVerifier(adNetworkParams: AdNetworkParams) :
 
     private fun handleDialogDisplayed(dialog: AdInterstitialDialog?) {
         dialog ?: return
-        eventBus.post(AdEventType.ON_AD_DIALOG_DISPLAYED, dialog)
+        eventDispatcher.post(AdEventType.ON_AD_DIALOG_DISPLAYED, dialog)
     }
 
     override fun destroy() {
@@ -104,7 +104,7 @@ class PrebidInterstitialVerifier(adNetworkParams: AdNetworkParams) :
     }
 
     fun releaseHelper() {
-        adHelper.destroy()
+        adHelper.release()
     }
 
 

@@ -10,7 +10,7 @@ class PrebidMetaExtractor(
     private val adNetworkParams: AdNetworkParams,
 ) : AdBuilder {
 
-    private var config: PrebidConfig? = null
+    private var config: AdapterNames? = null
 
     private val prebidKeys = listOf(
         "hb_cache_id_local",
@@ -37,7 +37,7 @@ class PrebidMetaExtractor(
         }
 
         var gamPrebidUrl: String? = metaDataExtractor?.getData() as? String
-        if (adNetworkParams.adResponse.adFormat == AdFormat.NATIVE) {
+        if (adNetworkParams.mediatorExtraData.adFormat == AdFormat.NATIVE) {
             // Step 2: Find the GAM prebid URL by searching various keys
             gamPrebidUrl = findPrebidCacheId(prebidIdMap)
         }
@@ -57,7 +57,7 @@ class PrebidMetaExtractor(
     }
 
     private fun findPrebidData(): ArrayMap<*, *> {
-        val adView = AdViewProvider.instance.createAdView(adNetworkParams)
+        val adView = AdViewProvider.findAdView(adNetworkParams)
         if (adView != null) {
             for (keyName in prebidKeys) {
                 val map = getPrebidMap(adView, keyName)
@@ -70,20 +70,20 @@ class PrebidMetaExtractor(
     }
 
     open fun isPrebidAvailable(): Boolean {
-        return AdViewProvider.instance.createAdView(adNetworkParams) != null
+        return AdViewProvider.findAdView(adNetworkParams) != null
     }
 
     private fun isPrebidNotSupported(): Boolean {
-        return !AdSdkRegistry.instance.isAdFormatSupported(AdSdk.PREBID, adNetworkParams.adResponse.adFormat)
+        return !AdSdkRegistry.getInstance().isAdFormatSupported(AdSdk.PREBID, adNetworkParams.mediatorExtraData.adFormat)
     }
 
     private fun loadPrebidConfig() {
         config = (
-            AdSdkRegistry.instance.getAdObject(
-                adNetworkParams.adResponse.sdk,
-                adNetworkParams.adResponse.adFormat,
+            AdSdkRegistry.getInstance().getAdObject(
+                adNetworkParams.mediatorExtraData.sdk,
+                adNetworkParams.mediatorExtraData.adFormat,
             ) as? PlayerConfigProvider
-            )?.configSource
+            )?.getConfigSource()
     }
 
     /**
@@ -110,7 +110,7 @@ class PrebidMetaExtractor(
                 AdObjectType.UNCACHEABLE,
                 prebidData,
                 key,
-                config?.webViewDetails?.md,
+                config?.webViewConfig?.md,
             )
             val parent = uncacheable?.parent
             return if (parent is ArrayMap<*, *>) parent else null
@@ -125,16 +125,16 @@ class PrebidMetaExtractor(
      * This can help identify the cache ID used by GAM for Prebid.
      */
     private fun getGamPrebidUrl(key: String): String? =
-        ContentExtractor.getStringOrEmpty(
+        ContentExtractor.searchAll(
             AdObjectType.GAM_PREBID_NATIVE_STRING,
-            adNetworkParams.adData,
+            adNetworkParams.adObject,
             key,
             null,
-            config?.adData?.md,
+            config?.details?.md,
         ).firstOrNull { it.`object`.toString().startsWith("http") }?.`object`?.toString()
 
     private fun createAdRenderer(): AdNetworkFactory3? {
-        return when (adNetworkParams.adResponse.adFormat) {
+        return when (adNetworkParams.mediatorExtraData.adFormat) {
             AdFormat.BANNER -> {
                 BidderAdapterFactory2("")
             }

@@ -20,7 +20,7 @@ class PrebidRewardedVastAdapter(adNetworkParams: AdNetworkParams) :
             adNetworkParams.mediatorExtraData,
             null
         )
-        verificationSession.updateMediatorExtra((adNetworkParams.metaDataExtractor as? BidderSession)?.getMediatorExtra())
+        verificationSession.applySignal((adNetworkParams.adDataSource as? BidderSession)?.mediatorExtra)
     }
 
     override fun attachActivity(activity: Activity?) {
@@ -33,8 +33,8 @@ class PrebidRewardedVastAdapter(adNetworkParams: AdNetworkParams) :
         val ss = getPlayerConfig(MarkupType2.VAST, PlayerConfigOwner.PREBID)
             ?.getPlayerViewPackageKeys()?.toTypedArray()
         getConfigSource().dynamicPollerConfig?.let { pollerSettings ->
-            AdPoller.startPolling(
-                pollerConfig = PollerConfig(
+            AdPoller.start(
+                PollerConfig(
                     pollerSettings.initialDelayMS,
                     pollerSettings.timeoutMS,
                     pollerSettings.delayMultiplayer,
@@ -42,25 +42,25 @@ class PrebidRewardedVastAdapter(adNetworkParams: AdNetworkParams) :
                     PrebidRewardedVastAdapter::class.java.name,
                     "Google Prebid Exoplayer DynamicPoller"
                 ),
-                findFunc = {
+                {
                     try {
                         ViewTreeSearch.findViewByPackage(activity, ss)
                     } catch (e: Exception) {
                         Logger2.log(e)
-                        Unit
+                        null
                     }
                 },
-                onFound = {
+                {
                     it?.let { view ->
-                        eventBus.post(AdEventType.ON_AD_PLAYER_DATA_READY, view)
+                        eventDispatcher.post(AdEventType.ON_AD_PLAYER_DATA_READY, view)
                     }
                 }
             )
         }
     }
 
-    override fun onPause() {
-        super.onPause()
+    override fun pause() {
+        super.pause()
         releaseConfigProvider()
     }
 
@@ -76,35 +76,35 @@ class PrebidRewardedVastAdapter(adNetworkParams: AdNetworkParams) :
     }
 
     override fun onAdLoaded(adNetworkView: Any?) {
-        super.onAdLoaded(AdViewProvider.getAdView(adNetworkParams))
+        super.onAdLoaded(AdViewProvider.findAdView(adNetworkParams))
         val webViewDetails = getConfigSource().webViewConfig ?: return
         ReflectiveSearch.findInstanceAsync(
-            adObjectType = AdObjectType.PREBID_GAM_REWARDED_VAST_WEBVIEW,
-            expectedClass = WebView::class.java,
-            instanceToSearch = adNetworkView,
-            md = webViewDetails.getVastMD()
+            AdObjectType.PREBID_GAM_REWARDED_VAST_WEBVIEW,
+            WebView::class.java,
+            adNetworkView,
+            webViewDetails.getVastMD()
         ) {
             blockingEngine.bindWebView(it)
         }
     }
 
     override fun onAdDisplayed(view: Any?) {
-        handleAdDisplayed(view)
+        super.onAdDisplayed(view)
     }
 
-    override fun releaseConfigProvider() {
+    fun releaseConfigProvider() {
         configProvider.reload()
     }
 
-    override fun onAdContentLoaded(adView: Any?, mediatorExtraData: AdResponseData) {
-        adWrapper = adNetworkParams.inAppBidding?.let {
+    override fun onAdContentLoaded(adView: Any?, mediatorExtraData: AdResponseData?) {
+        adAdapter = adNetworkParams.inAppBidding?.let {
             NativeAdBuilder(
                 it,
-                featureManager?.getParams()?.activityClassNames,
-                adNetworkParams.metaDataExtractor as BaseAdNetworkAdapter,
+                features?.params?.activityClassNames,
+                adNetworkParams.adDataSource as BaseAdNetworkAdapter,
                 mediatorExtraData,
                 AdType2.REWARDED_AD_VAST,
-                eventBus
+                eventDispatcher
             )
         }
     }
@@ -123,9 +123,9 @@ class PrebidRewardedVastAdapter(adNetworkParams: AdNetworkParams) :
                 listOf("com.google.android.gms.ads.AdActivity"),
                 AdFormat.REWARDED,
                 adNetworkParams.mediatorExtraData.mediatorSdk,
-                adNetworkParams.mediatorExtraData.adUnitId,
+                adNetworkParams.mediatorExtraData.placementId,
                 PlayerFallbackHandler(
-                    playerParams = PlayerParams(
+                    PlayerParams(
                         AdSdk.GAM,
                         AdFormat.REWARDED,
                         MarkupType2.VAST,

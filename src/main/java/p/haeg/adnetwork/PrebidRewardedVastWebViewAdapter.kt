@@ -3,8 +3,10 @@ package p.haeg.adnetwork
 import android.app.Activity
 import android.webkit.WebView
 import com.appharbr.sdk.adapter.VerificationStatus
+import com.appharbr.sdk.configuration.model.adnetworks.player.PlayerConfigOwner
 import com.appharbr.sdk.engine.AdSdk
 import com.appharbr.sdk.engine.adformat.AdFormat
+import kotlinx.coroutines.Dispatchers
 import org.prebid.mobile.rendering.views.interstitial.InterstitialVideo
 
 class PrebidRewardedVastWebViewAdapter(adNetworkParams: AdNetworkParams) :
@@ -25,8 +27,8 @@ class PrebidRewardedVastWebViewAdapter(adNetworkParams: AdNetworkParams) :
         // NO OP
     }
 
-    override fun onPause() {
-        super.onPause()
+    override fun pause() {
+        super.pause()
         loadPlayerConfig()
     }
 
@@ -34,14 +36,14 @@ class PrebidRewardedVastWebViewAdapter(adNetworkParams: AdNetworkParams) :
         return VerificationStatus.DO_NOT_WAIT
     }
 
-    override fun onAdContentLoaded(adView: Any?, mediatorExtraData: AdResponseData) {
-        adWrapper = NativeAdBuilder(
+    override fun onAdContentLoaded(adView: Any?, mediatorExtraData: AdResponseData?) {
+        adAdapter = NativeAdBuilder(
             PrebidBidderData(adView),
-            featureManager?.getParams()?.activityClassNames,
+            features?.params?.activityClassNames,
             ParallelAdState(adNetworkParams),
             mediatorExtraData,
             AdType2.REWARDED_AD_VAST,
-            eventBus
+            eventDispatcher
         )
     }
 
@@ -49,10 +51,10 @@ class PrebidRewardedVastWebViewAdapter(adNetworkParams: AdNetworkParams) :
         super.onAdLoaded(adNetworkView)
         playerConfig?.getWebViewConfig()?.let { prebidWebViewConfig ->
             ReflectiveSearch.findInstanceAsync(
-                adObjectType = AdObjectType.PREBID_REWARDED_VAST_WEBVIEW,
-                expectedClass = WebView::class.java,
-                instanceToSearch = adNetworkView,
-                md = prebidWebViewConfig.getVastMD()
+                AdObjectType.PREBID_REWARDED_VAST_WEBVIEW,
+                WebView::class.java,
+                adNetworkView,
+                prebidWebViewConfig.getVastMD()
             ) {
                 blockingEngine.bindWebView(it)
             }
@@ -60,16 +62,16 @@ class PrebidRewardedVastWebViewAdapter(adNetworkParams: AdNetworkParams) :
     }
 
     override fun onAdDisplayed(view: Any?) {
-        updateAdObject(adNetworkParams.mediatorExtraData.adRef)
+        notifyUserConsumed(adNetworkParams.mediatorExtraData.adRef)
 
-        eventBus.post(AdEventType.ON_AD_DISPLAYED, view)
+        eventDispatcher.post(AdEventType.ON_AD_DISPLAYED, view)
         if (ClassAvailability.isClassAvailable("org.prebid.mobile.rendering.views.interstitial.InterstitialVideo")) {
             playerConfig?.getDialogConfig()?.let {
                 ReflectiveSearch.findInstanceAsync(
-                    adObjectType = AdObjectType.PREBID_REWARDED_VAST_DIALOG,
-                    expectedClass = InterstitialVideo::class.java,
-                    instanceToSearch = view,
-                    md = it.getVastMD()
+                    AdObjectType.PREBID_REWARDED_VAST_DIALOG,
+                    InterstitialVideo::class.java,
+                    view,
+                    it.getVastMD()
                 ) { dialog ->
                     onDialogVideoReady(dialog)
                 }
@@ -79,8 +81,8 @@ class PrebidRewardedVastWebViewAdapter(adNetworkParams: AdNetworkParams) :
 
     private fun onDialogVideoReady(videoView: InterstitialVideo?) {
         videoView?.let { videoView_ ->
-            eventBus.post(AdEventType.ON_AD_PLAYER_DATA_READY, videoView_)
-            eventBus.post(AdEventType.ON_AD_DIALOG_DISPLAYED, videoView_)
+            eventDispatcher.post(AdEventType.ON_AD_PLAYER_DATA_READY, videoView_)
+            eventDispatcher.post(AdEventType.ON_AD_DIALOG_DISPLAYED, videoView_)
         }
     }
 
@@ -98,14 +100,18 @@ class PrebidRewardedVastWebViewAdapter(adNetworkParams: AdNetworkParams) :
                 emptyList(),
                 AdFormat.REWARDED,
                 adNetworkParams.mediatorExtraData.mediatorSdk,
-                adNetworkParams.mediatorExtraData.adUnitId,
+                adNetworkParams.mediatorExtraData.placementId,
                 ExoPlayerAdapter(
-                    playerParams = PlayerParams(
+                    PlayerParams(
                         AdSdk.PREBID,
                         AdFormat.REWARDED,
                         MarkupType2.VAST,
                         adNetworkParams.coroutineScope,
-                        AdObjectType.PREBID_REWARDED_VAST_EXOPLAYER
+                        AdObjectType.PREBID_REWARDED_VAST_EXOPLAYER,
+                        Dispatchers.Default,
+                        Dispatchers.Main,
+                        null,
+                        PlayerConfigOwner.PREBID
                     )
                 )
             )
