@@ -6,11 +6,12 @@ import com.appharbr.sdk.adapter.DirectMediationAdNotVerifyReason
 import com.appharbr.sdk.engine.AdSdk
 import com.appharbr.sdk.engine.adformat.AdFormat
 
-internal class BidMachineInterstitialNetwork(
-    adNetworkParams: AdNetworkParams
+internal open class BidMachineInterstitialNetwork(
+    adNetworkParams: AdNetworkParams,
+    private val fullscreenFormat: AdFormat = AdFormat.INTERSTITIAL
 ) : BaseAdAdapter2(
     adNetworkParams,
-    createAdParams(adNetworkParams),
+    createAdParams(adNetworkParams, fullscreenFormat),
     false
 ) {
 
@@ -23,7 +24,8 @@ internal class BidMachineInterstitialNetwork(
 
     companion object {
         fun createAdParams(
-            adNetworkParams: AdNetworkParams
+            adNetworkParams: AdNetworkParams,
+            adFormat: AdFormat
         ): AdFeatureManager =
             AdFeatureManager(
                 AdNetworkConfig4(
@@ -31,7 +33,7 @@ internal class BidMachineInterstitialNetwork(
                     adNetworkParams.scope,
                     AdSdk.BID_MACHINE,
                     listOf("com.explorestack.iab.mraid.MraidActivity", "io.bidmachine.rendering.ad.fullscreen.FullScreenActivity"),
-                    AdFormat.INTERSTITIAL,
+                    adFormat,
                     adNetworkParams.mediatorExtraData.mediatorSdk,
                     adNetworkParams.mediatorExtraData.placementId,
                     null
@@ -49,7 +51,7 @@ internal class BidMachineInterstitialNetwork(
         adAdapter = BidMachineAdWrapper(
             adView,
             features?.params?.activityClassNames,
-            AdFormat.INTERSTITIAL,
+            fullscreenFormat,
             mediatorExtraData,
             dataSource,
             eventDispatcher
@@ -74,7 +76,7 @@ internal class BidMachineInterstitialNetwork(
             if (obj == null) {
                 adNetworkParams.eventsBridge?.reportNotVerified(
                     adNetworkParams.mediatorExtraData.adRef,
-                    AdFormat.INTERSTITIAL,
+                    fullscreenFormat,
                     AdSdk.BID_MACHINE,
                     adNetworkParams.mediatorExtraData.placementId,
                     DirectMediationAdNotVerifyReason.AD_VALIDATED_ON_DISPLAY,
@@ -87,7 +89,7 @@ internal class BidMachineInterstitialNetwork(
 
     private fun loadInterstitialConfig() {
         interstitialConfig = AdSdkRegistry.getInstance()
-            .getAdObject(AdSdk.BID_MACHINE, AdFormat.INTERSTITIAL) as? AdNetworkConfig3
+            .getAdObject(AdSdk.BID_MACHINE, fullscreenFormat) as? AdNetworkConfig3
     }
 
     private fun dispatchCallback(
