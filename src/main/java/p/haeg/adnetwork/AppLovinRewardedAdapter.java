@@ -102,7 +102,7 @@ public class AppLovinRewardedAdapter extends AbstractAdHandler<MaxRewardedAd> {
             @Override
             public void onAdDisplayed(MaxAd ad) {
                 displayed.set(true);
-                reporter.markClosed();
+                reporter.markShown();
                 if (handler != null) {
                     attachController(ad);
                     handler.onAdDisplayed(adReference.get());

@@ -59,7 +59,7 @@ class IronSourceRewardedAdapter2(mediationParams: MediationParams) :
         }
 
         override fun onAdOpened(adInfo: AdInfo) {
-            reporter?.markClosed()
+            reporter?.markShown()
             handler?.let {
                 attachInterceptor(adInfo)
                 it.onAdDisplayed(adReference?.get())

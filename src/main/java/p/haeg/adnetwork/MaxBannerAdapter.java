@@ -43,7 +43,7 @@ public class MaxBannerAdapter extends AbstractAdHandler<MaxAdView> {
 
         @Override
         public void onAdDisplayed(MaxAd ad) {
-            reporter.markClosed();
+            reporter.markShown();
             if (handler != null) handler.onAdDisplayed(adReference.get());
             if (userListener != null) userListener.onAdDisplayed(ad);
         }

@@ -43,7 +43,7 @@ public class MaxInterstitialAdapter extends AbstractAdHandler<MaxInterstitialAd>
 
         @Override
         public void onAdDisplayed(MaxAd ad) {
-            reporter.markClosed();
+            reporter.markShown();
             if (handler != null) handler.onAdDisplayed(adReference.get());
             if (userListener != null) userListener.onAdDisplayed(ad);
         }
