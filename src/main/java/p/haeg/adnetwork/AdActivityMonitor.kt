@@ -87,5 +87,5 @@ abstract class AdActivityMonitor(
         eventBus = null
     }
 
-    override fun isAdBlocked(adMarkup: AdMarkup): Boolean = false
+    override fun isAdBlocked(adMarkup: AdMarkup?): Boolean = false
 }

@@ -116,6 +116,9 @@ object MediationAdFactory {
                 }
             }
 
+            // Prebid mediated and rendered the ad itself
+            AdSdk.PREBID -> ParallelAdFactory().createAdapter(adNetworkParams)
+
             else -> {
                 onUnsupportedFormat(AdFormat.INTERSTITIAL)
                 null
@@ -162,6 +165,8 @@ object MediationAdFactory {
                     null
                 }
             }
+
+            AdSdk.PREBID -> PrebidRewardedVastWebViewAdapter(adNetworkParams)
 
             else -> {
                 onUnsupportedFormat(AdFormat.REWARDED)

@@ -14,7 +14,7 @@ class ParallelAdFactory {
         return if (adState.shouldUseParallel()) {
             ParallelLoadedAd(adNetworkParams)
         } else {
-            ParallelDefaultAd(adNetworkParams)
+            PrebidInterstitialVerifier(adNetworkParams)
         }
     }
 }

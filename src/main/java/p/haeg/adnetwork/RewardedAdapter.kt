@@ -65,7 +65,7 @@ class RewardedAdapter(private val mediationParams: MediationParams) :
                             adObject = AHGamRewardedAd(),
                             adListener = createLoadCallback(adObject, eventHandler)
                         )
-                        RewardedAdPresenter(updatedParams).onLoadSucceeded(eventHandler)
+                        RewardedAdPresenter(updatedParams).onAdEvent(eventHandler)
                     }
                 }
             }

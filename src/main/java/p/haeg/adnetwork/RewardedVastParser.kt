@@ -35,7 +35,8 @@ internal class RewardedVastParser(
     override fun getNativeFormat(): AdType2? {
         return AdType2.REWARDED_AD_JSON
     }
-    var vastXml: String? = null
+    private var vastXml: String? = null
+    override fun getVastXml(): String? = vastXml
     var adId = ""
     private var adFormat: MarkupType2 = MarkupType2.VAST
     var jsonData: JSONObject? = null
