@@ -2,4 +2,4 @@ package p.haeg.adnetwork
 
 import org.json.JSONObject
 
-class ChartboostInterstitialConfig(obj: JSONObject?) : AdConfigBase(obj, "interstitial")
+class ChartboostInterstitialConfig(obj: JSONObject?) : AdConfigBase2(obj, "interstitial")

@@ -18,7 +18,7 @@ import kotlinx.coroutines.Dispatchers;
 
 public class ChartboostLoaderA extends AbstractAdController {
 
-	public ChartboostConfig interstitialAd;
+	public ChartboostInterstitialConfig interstitialAd;
 
 	public ChartboostLoaderA(AdNetworkParams adNetworkParams) {
 		super(adNetworkParams, buildConfig(adNetworkParams));
@@ -85,7 +85,7 @@ public class ChartboostLoaderA extends AbstractAdController {
 	}
 
 	public final void loadInterstitial() {
-		interstitialAd = (ChartboostConfig) AdSdkRegistry.getInstance().getAdObject(AdSdk.CHARTBOOST, AdFormat.INTERSTITIAL);
+		interstitialAd = (ChartboostInterstitialConfig) AdSdkRegistry.getInstance().getAdObject(AdSdk.CHARTBOOST, AdFormat.INTERSTITIAL);
 	}
 
 
@@ -105,7 +105,7 @@ public class ChartboostLoaderA extends AbstractAdController {
 				getAdNetworkParams().getScope(),
 				AdObjectType.CHARTBOOST_INTERSTITIAL_VAST_WEBVIEW,
 				object,
-				interstitialAd.getMarkupConfig().getVastMD(),
+				interstitialAd.getWebView().getVastMD(),
 				webViewTracker,
 				ChartboostLoaderA.class,
 				methodName,

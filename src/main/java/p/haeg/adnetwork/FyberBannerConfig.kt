@@ -2,4 +2,4 @@ package p.haeg.adnetwork
 
 import org.json.JSONObject
 
-class FyberBannerConfig(obj: JSONObject?) : AdConfigBase(obj, "banner")
+class FyberBannerConfig(obj: JSONObject?) : LoaderConfig(obj, "banner")

@@ -11,7 +11,7 @@ import com.appharbr.sdk.engine.adformat.AdFormat;
 import java.lang.ref.WeakReference;
 import java.util.List;
 
-public class FyberInterstitialAd extends BaseAdAdapter implements AdAdapter {
+public class FyberInterstitialAd extends AdActivityMonitor implements AdAdapter {
 
     public final InneractiveAdLoader fyberRenderer;
     public final AdResponseData adInfo;

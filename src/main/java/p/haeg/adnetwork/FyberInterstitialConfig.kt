@@ -2,4 +2,4 @@ package p.haeg.adnetwork
 
 import org.json.JSONObject
 
-class FyberInterstitialConfig(obj: JSONObject?) : AdConfigBase(obj, "interstitial")
+class FyberInterstitialConfig(obj: JSONObject?) : LoaderConfig(obj, "interstitial")

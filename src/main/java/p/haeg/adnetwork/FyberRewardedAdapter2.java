@@ -35,7 +35,7 @@ public class FyberRewardedAdapter2 extends BaseAdAdapter2 {
 		fullscreenActivityNames.add("com.fyber.inneractive.sdk.activities.InneractiveBaseActivity");
 	}
 
-	public FyberAdConfig adInstance;
+	public FyberRewardedConfig adInstance;
 
 	/**
 	 * Constructor of the Fyber rewarded ad
@@ -105,6 +105,6 @@ public class FyberRewardedAdapter2 extends BaseAdAdapter2 {
 	}
 
 	public final void loadAd() {
-		adInstance = (FyberAdConfig) AdSdkRegistry.getInstance().getAdObject(AdSdk.FYBER, AdFormat.REWARDED);
+		adInstance = (FyberRewardedConfig) AdSdkRegistry.getInstance().getAdObject(AdSdk.FYBER, AdFormat.REWARDED);
 	}
 }

@@ -2,4 +2,4 @@ package p.haeg.adnetwork
 
 import org.json.JSONObject
 
-class FyberRewardedConfig(obj: JSONObject?) : AdConfigBase(obj, "rewarded")
+class FyberRewardedConfig(obj: JSONObject?) : LoaderConfig(obj, "rewarded")
