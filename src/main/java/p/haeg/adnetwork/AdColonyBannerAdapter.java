@@ -28,7 +28,7 @@ public class AdColonyBannerAdapter extends AbstractAdHandler<AdColonyBannerWrapp
     }
 
     @Override
-    public Object getAdListener() {
+    public Object createAdObject() {
         return listener4;
     }
 
@@ -43,7 +43,7 @@ public class AdColonyBannerAdapter extends AbstractAdHandler<AdColonyBannerWrapp
     }
 
     @Override
-    public AdResponseData createAdWrapper(AdColonyBannerWrapper dataSource, String placementId, Object parent) {
+    public AdResponseData createAdInfo(AdColonyBannerWrapper dataSource, String placementId, Object parent) {
         // Reads the container and zone id from the wrapper, so the wrapper must already hold an ad
         // view; the zone id is passed where the placement goes.
         return new AdResponseData(AdSdk.ADCOLONY, dataSource.getContainer(), AdFormat.BANNER, dataSource.getAdColonyAdView().getZoneId());
@@ -95,17 +95,17 @@ public class AdColonyBannerAdapter extends AbstractAdHandler<AdColonyBannerWrapp
         public void onRequestFilled(AdColonyAdView ad) {
             // The new view is stored in the wrapper first, because createAdWrapper and
             // setContainer below read from it.
-            adRef.get().setAdColonyAdView(ad);
-            refreshAd();
+            adReference.get().setAdColonyAdView(ad);
+            resetState();
             AdNetworkParams adapterParams = new AdNetworkParams(
                     reporter,
-                    createAdWrapper(adRef.get(), null, null),
+                    createAdInfo(adReference.get(), null, null),
                     ad,
                     eventBus,
                     listener,
                     null,
                     inAppBidding);
-            adapterParams.setContainer(adRef.get().getContainer());
+            adapterParams.setContainer(adReference.get().getContainer());
             // Every fill builds a new handler that replaces the earlier one.
             handler = new AdColonyBannerAd(adapterParams);
             if (handler != null) {

@@ -55,7 +55,7 @@ public class AdColonyInterstitialAdapter extends AbstractAdHandler<AdColonyInter
 				handler.onAdClosed();
 				// finish follows onAdClosed, so the close is recorded before the handler ends its
 				// show cycle.
-				handler.finish();
+				handler.releaseResources();
 			}
 			if (wrappedListener != null) {
 				wrappedListener.onClosed(interstitial);
@@ -91,9 +91,9 @@ public class AdColonyInterstitialAdapter extends AbstractAdHandler<AdColonyInter
 			super.onOpened(interstitial);
 			// A new AdCompletion is built on every open, so each display is tracked separately;
 			// clicks and closes go to the most recent one.
-			reloadAd();
+			resetState();
 			handler = new AdCompletion(new AdNetworkParams(reporter, createAdInstance(adReference.get(), null, null), interstitial, eventBus, listener, null, inAppBidding));
-			handler.onAdShown(interstitial);
+			handler.onAdDisplayed(interstitial);
 			if (wrappedListener != null) {
 				wrappedListener.onOpened(interstitial);
 			}
@@ -127,7 +127,7 @@ public class AdColonyInterstitialAdapter extends AbstractAdHandler<AdColonyInter
 		// The cast throws ClassCastException at construction if the loader params hold any other
 		// listener type; null passes through.
 		wrappedListener = (AdColonyInterstitialListener) loaderParams.getAdListener();
-		initAdAdapter();
+		refresh();
 	}
 
 	@Override

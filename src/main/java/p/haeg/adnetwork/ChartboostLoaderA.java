@@ -23,7 +23,7 @@ public class ChartboostLoaderA extends AbstractAdController {
 	public ChartboostLoaderA(AdNetworkParams adNetworkParams) {
 		super(adNetworkParams, buildConfig(adNetworkParams));
 		loadInterstitial();
-		initSessionAndStart(adNetworkParams.getAdObject(), adNetworkParams.getMediatorExtraData(), null);
+		handleAdResult(adNetworkParams.getAdObject(), adNetworkParams.getMediatorExtraData(), null);
 	}
 
 	/**
@@ -66,11 +66,11 @@ public class ChartboostLoaderA extends AbstractAdController {
 	@Override
 	public void onAdContentLoaded(Object adContent, AdResponseData adResponseData) {
 		// The data source is cast to ChartboostAdData.
-		this.adWrapper = new ChartboostInterstitialAdapter(adContent, getAdNetworkObject(), adResponseData, AdType2.INTERSTITIAL_VAST, (ChartboostAdData) getAdNetworkParams().getDataSource(), getEventDispatcher());
+		this.adAdapter = new ChartboostInterstitialAdapter(adContent, getActivityClassNames(), adResponseData, AdType2.INTERSTITIAL_VAST, (ChartboostAdData) getAdNetworkParams().getAdDataSource(), getEventDispatcher());
 	}
 
 	@Override
-	public void onAdShown(Object adObject) {
+	public void onAdDisplayed(Object adObject) {
 		// Unlike attachActivity, showing only looks for the player view; no display event is sent.
 		attachPlayerView((Activity) adObject);
 	}
@@ -93,7 +93,7 @@ public class ChartboostLoaderA extends AbstractAdController {
 		// Matches by class name; the found SurfaceView is taken as the video surface.
 		final View foundCbAct = ViewTreeSearch.findViewByClassName(activity, new String[]{"android.view.SurfaceView"});
 		if (foundCbAct != null) {
-			getEventDispatcher().dispatch(AdEventType.ON_AD_PLAYER_DATA_READY, foundCbAct);
+			getEventDispatcher().post(AdEventType.ON_AD_PLAYER_DATA_READY, foundCbAct);
 		}
 	}
 
@@ -101,12 +101,12 @@ public class ChartboostLoaderA extends AbstractAdController {
 	 * Reads interstitialAd's markup config directly, so loadInterstitial must have run first.
 	 */
 	public final void notifyEvent(Object object, String methodName) {
-		getDisplayDispatcher().dispatch(new DisplayEvent(
+		getTrackers().track(new DisplayEvent(
 				getAdNetworkParams().getScope(),
 				AdObjectType.CHARTBOOST_INTERSTITIAL_VAST_WEBVIEW,
 				object,
 				interstitialAd.getWebView().getVastMD(),
-				webViewTracker,
+				blockingEngine,
 				ChartboostLoaderA.class,
 				methodName,
 				null));

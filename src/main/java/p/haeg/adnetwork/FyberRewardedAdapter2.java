@@ -72,7 +72,7 @@ public class FyberRewardedAdapter2 extends BaseAdAdapter2 {
 	@Override
 	public void setupAdWrapper(Object adContent, @NonNull AdResponseData adResponseData) {
 		// The data source is cast to InneractiveAdLoader, the same type onAdLoaded expects.
-		this.adSession = new FyberAdSession(adContent, getAdNetworkObject(), adResponseData, (InneractiveAdLoader) getAdNetworkParams().getDataSource(), getEventDispatcher());
+		this.adSession = new FyberAdSession(adContent, getActivityClassNames(), adResponseData, (InneractiveAdLoader) getAdNetworkParams().getAdDataSource(), getEventDispatcher());
 	}
 
 	@Override
@@ -87,7 +87,7 @@ public class FyberRewardedAdapter2 extends BaseAdAdapter2 {
 	@Override
 	public void onAdLoaded(Object adObject) {
 		super.onAdLoaded(adObject);
-		InneractiveAdLoader inneractiveAdLoader = (InneractiveAdLoader) getAdNetworkParams().getDataSource();
+		InneractiveAdLoader inneractiveAdLoader = (InneractiveAdLoader) getAdNetworkParams().getAdDataSource();
 		// The WebView search starts from the ad spot, so without a loader or ad spot none is
 		// attempted.
 		if (inneractiveAdLoader != null && inneractiveAdLoader.getAdSpot() != null) {

@@ -23,7 +23,7 @@ public class MintegralInterstitialAdapter extends AbstractAdHandler<MBInterstiti
 
 	public MintegralInterstitialAdapter(MediationParams loaderParams) {
 		super(loaderParams);
-		initAdAdapter();
+		refresh();
 	}
 
 	@Override
@@ -79,7 +79,7 @@ public class MintegralInterstitialAdapter extends AbstractAdHandler<MBInterstiti
 			// Each successful load refreshes state and replaces handler with a new fallback
 			// adapter built around the current ad, so close, click and show events refer to the
 			// latest load.
-			reloadAd();
+			resetState();
 			handler = new InterstitialFallbackAdapter(new AdNetworkParams(reporter, createAdInstance(adReference.get(), null, null), adReference.get(), eventBus, listener, null, inAppBidding));
 			handler.onAdLoaded(adReference.get());
 
@@ -98,7 +98,7 @@ public class MintegralInterstitialAdapter extends AbstractAdHandler<MBInterstiti
 		@Override
 		public void onInterstitialShowSuccess(MBridgeIds mBridgeIds) {
 			if (handler != null) {
-				handler.onAdShown(mBridgeIds);
+				handler.onAdDisplayed(mBridgeIds);
 			}
 
 			if (interstitialListener != null) {
