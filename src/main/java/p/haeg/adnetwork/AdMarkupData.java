@@ -1,10 +1,10 @@
 /*
  * Pulls the creative markup, creative ID and bid JSON out of IronSource ad server data, and
- * exposes them through the extractor getters. loadAd finds an AdData object reachable from the
+ * exposes them through the extractor getters. fetchData finds an AdData object reachable from the
  * IronSource SDK object and hands it to applyAdData, which reads it as a URL-encoded bid response.
  * Only if that did not switch markupFormat to JSON does parseServerData treat the data as Base64
  * JSON with a media section. Any failure there falls back to parseAllServerData, which tries every
- * AdData it can find. fetchMarkup returns the cached markup, or else searches the given ad object
+ * AdData it can find. getAdId returns the cached markup, or else searches the given ad object
  * using the Unity interstitial unit config that the constructor loads through initAdUnit.
  */
 package p.haeg.adnetwork;
@@ -21,7 +21,7 @@ import com.ironsource.mediationsdk.adunit.adapter.utility.AdData;
 import java.lang.ref.WeakReference;
 import java.net.URLDecoder;
 import java.nio.charset.StandardCharsets;
-import java.util.List;
+import java.util.Set;
 
 import org.json.JSONObject;
 
@@ -31,9 +31,9 @@ public class AdMarkupData extends AbstractAdDataExtractor<Object> {
 
 	/**
 	 * Unity interstitial unit whose config supplies the search key, the getMl and getActualMd
-	 * values and the reg strip pattern used by fetchMarkup; refreshAdUnit reloads it.
+	 * values and the reg strip pattern used by getAdId; prepare reloads it.
 	 */
-	public UnityInterstitialAd unityAd;
+	public UnityInterstitialConfig unityAd;
 
 	public AdMarkupData(AdSdk adSdk) {
 		this.adSdk = adSdk;
@@ -41,7 +41,7 @@ public class AdMarkupData extends AbstractAdDataExtractor<Object> {
 	}
 
 	/**
-	 * A non-empty value here makes fetchMarkup return at once, and release does not clear it.
+	 * A non-empty value here makes getAdId return at once, and release does not clear it.
 	 */
 	public String markup = null;
 	public String responseData = null;
@@ -53,13 +53,13 @@ public class AdMarkupData extends AbstractAdDataExtractor<Object> {
 	public AdType2 creativeType = AdType2.HTML;
 	/**
 	 * Starts as MRAID, and applyAdData switches it to JSON once a bid object parses, which makes
-	 * loadAd skip the Base64 path.
+	 * fetchData skip the Base64 path.
 	 */
 	public MarkupType2 markupFormat = MarkupType2.MRAID;
 
 
 	@Override
-	public void loadAd(WeakReference<Object> ref) {
+	public void fetchData(WeakReference<Object> ref) {
 		// Without the AdData class on the classpath nothing is read, so the typed calls below are
 		// never reached.
 		if (!ClassAvailability.isClassAvailable("com.ironsource.mediationsdk.adunit.adapter.utility.AdData")) {
@@ -121,7 +121,7 @@ public class AdMarkupData extends AbstractAdDataExtractor<Object> {
 	}
 
 	@Override
-	public AdType2 getCreativeType() {
+	public AdType2 getAdType() {
 		return this.creativeType;
 	}
 
@@ -161,9 +161,9 @@ public class AdMarkupData extends AbstractAdDataExtractor<Object> {
 				return;
 			}
 
-			// Unlike loadAd, this collects every AdData reachable with the same limit argument and
+			// Unlike fetchData, this collects every AdData reachable with the same limit argument and
 			// tries each one.
-			List<AdData> adDataList = ReflectiveSearch.findAllByClass(AdData.class, isInstance, 3);
+			Set<AdData> adDataList = ReflectiveSearch.collectInstances(AdData.class, isInstance, 3);
 
 			AdData[] dataArray = adDataList.toArray(new AdData[0]);
 
@@ -193,9 +193,9 @@ public class AdMarkupData extends AbstractAdDataExtractor<Object> {
 	}
 
 	public final void initAdUnit() {
-		// The registry object for UNITY/INTERSTITIAL is cast to UnityInterstitialAd; any other
+		// The registry object for UNITY/INTERSTITIAL is cast to UnityInterstitialConfig; any other
 		// type would make the cast throw from the constructor.
-		unityAd = (UnityInterstitialAd) AdSdkRegistry.getInstance().getAdObject(AdSdk.UNITY, AdFormat.INTERSTITIAL);
+		unityAd = (UnityInterstitialConfig) AdSdkRegistry.getInstance().getAdObject(AdSdk.UNITY, AdFormat.INTERSTITIAL);
 	}
 
 	public final void parseMediaObject(JSONObject rootObj) {
@@ -228,7 +228,7 @@ public class AdMarkupData extends AbstractAdDataExtractor<Object> {
 	}
 
 	@Override
-	public MarkupType2 getMarkupFormat() {
+	public MarkupType2 getMarkupType() {
 		return markupFormat;
 	}
 
@@ -287,25 +287,25 @@ public class AdMarkupData extends AbstractAdDataExtractor<Object> {
 	}
 
 	@Override
-	public void refreshAdUnit() {
+	public void prepare() {
 		this.initAdUnit();
 	}
 
 	@Override
-	public String fetchMarkup(Object refAd) {
+	public String getAdId(Object refAd) {
 
-		// Markup cached by loadAd or by an earlier search is returned without searching again.
+		// Markup cached by fetchData or by an earlier search is returned without searching again.
 		if (!TextUtils.isEmpty(markup)) {
 			return markup;
 		}
 
 		// Searches refAd for the Unity interstitial tag using the unit config values for this SDK
 		// and INTERSTITIAL; unityAd and its config must be non-null here.
-		ReflectionResult<String> result = ContentExtractor.searchOne(AdObjectType.UNITY_INTERSTITIAL_TAG, refAd, unityAd.getUnitConfig().getKey(), false, unityAd.getUnitConfig().getMl(), unityAd.getUnitConfig().getActualMd(adSdk, AdFormat.INTERSTITIAL));
+		ReflectionResult<String> result = ContentExtractor.searchOne(AdObjectType.UNITY_INTERSTITIAL_TAG, refAd, unityAd.getTagDetails().getKey(), false, unityAd.getTagDetails().getMl(), unityAd.getTagDetails().getActualMd(adSdk, AdFormat.INTERSTITIAL));
 		if (result == null) {
 			return null;
 		}
-		String reg = unityAd.getUnitConfig().getReg();
+		String reg = unityAd.getTagDetails().getReg();
 		// replaceFirst treats reg as a regular expression and removes only its first match; the
 		// result is cached in markup, so later calls return it directly.
 		String tag = result.getObject().replaceFirst(reg, "");
@@ -314,7 +314,7 @@ public class AdMarkupData extends AbstractAdDataExtractor<Object> {
 	}
 
 	@Override
-	public String getExtraUrl() {
+	public String getExtraInfo() {
 		return null;
 	}
 

@@ -33,7 +33,7 @@ public class AdMobBannerWrapper extends DefaultNetworkAdapter implements AdAdapt
     }
 
     @Override
-    public ViewGroup getContainerView() {
+    public ViewGroup getAdContainer() {
         // Null after destroy, or when the stored ad reference is not a ViewGroup.
         return adHolder == null ? null : adHolder.getAdRef() instanceof ViewGroup ? (ViewGroup) adHolder.getAdRef() : null;
     }
@@ -44,28 +44,28 @@ public class AdMobBannerWrapper extends DefaultNetworkAdapter implements AdAdapt
     }
 
     @Override
-    public AdDataSource<?> getDataSource() {
+    public AdDataSource<?> getDataHolder() {
         return listener;
     }
 
 
     @Override
-    public AdType2 getAdType() {
+    public AdType2 getAdapterInfo() {
         return listener == null ? null : listener.getAdType();
     }
 
     @Override
-    public String getAdContent() {
-        return listener == null ? null : listener.getAdContent();
+    public String getVersion() {
+        return listener == null ? null : listener.getMarkup();
     }
 
     @Override
-    public String getImpressionId() {
+    public String getCreativeId() {
         return null;
     }
 
     @Override
-    public String getErrorMessage() {
+    public String getNetworkPlacement() {
         return adHolder == null ? null : adHolder.getErrorMessage();
     }
 
@@ -81,7 +81,7 @@ public class AdMobBannerWrapper extends DefaultNetworkAdapter implements AdAdapt
     }
 
     @Override
-    public void attachActivity(Activity activity) {
+    public void onActivityAttached(Activity activity) {
 
     }
 
@@ -89,17 +89,17 @@ public class AdMobBannerWrapper extends DefaultNetworkAdapter implements AdAdapt
     public void onAdLoaded(Object object) {
         // Gives the extractor the same weak reference, so the ad is never held strongly.
         if (listener != null)
-            listener.setAdRef(adRef);
+            listener.fetchData(adRef);
     }
 
     @Override
-    public String getAdMarkup(Object ad) {
+    public String resolveAdId(Object ad) {
         // Markup resolved from the holder wins. When it is empty, the extractor parses the ad
         // object; any failure, including the cast to AdMobBannerDataExtractor, is logged and
         // ignored, and the extractor's data source is still returned.
         String markup = null;
         if (adHolder != null)
-            markup = adHolder.resolveAdContent(getSdk(), getAdSdk());
+            markup = adHolder.getAdUnitIdForSdk(getSdk(), getAdSdk());
         if (listener == null) {
             return markup == null ? "" : markup;
         }
@@ -116,17 +116,17 @@ public class AdMobBannerWrapper extends DefaultNetworkAdapter implements AdAdapt
     }
 
     @Override
-    public void onPause() {
+    public void onPrepare() {
 
     }
 
     @Override
-    public void onAdImpression() {
+    public void onAdShown() {
 
     }
 
     @Override
-    public String getAdUrl() {
+    public String getAdapterClass() {
         return null;
     }
 

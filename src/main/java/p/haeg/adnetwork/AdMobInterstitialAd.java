@@ -73,15 +73,20 @@ public class AdMobInterstitialAd extends AdActivityMonitor {
         JSONObject jsonObject = JsonFieldSearcher.findJson(
                 AdObjectType.ADMOB_INTERSTITIAL_JSON,
                 getAdView(),
-                mediationConfig.getCreativeIdConfig().getMe(),
-                mediationConfig.getCreativeIdConfig().getKeys(),
-                mediationConfig.getCreativeIdConfig().getActualMd(adConfig.getSdk(), AdFormat.INTERSTITIAL)
+                mediationConfig.getTagDetails().getMe(),
+                mediationConfig.getTagDetails().getKeys(),
+                mediationConfig.getTagDetails().getActualMd(adConfig.getSdk(), AdFormat.INTERSTITIAL)
         );
         if (jsonObject == null) {
             return null;
         }
-        cachedJsonValue = jsonObject.optString(mediationConfig.getCreativeIdConfig().getValue(), null);
+        cachedJsonValue = jsonObject.optString(mediationConfig.getTagDetails().getValue(), null);
         return cachedJsonValue;
+    }
+
+    @Override
+    public String getVersion() {
+        return null;
     }
 
     @Override
@@ -91,7 +96,7 @@ public class AdMobInterstitialAd extends AdActivityMonitor {
 
     @Override
     public AdFormatConfig getAdFormatConfig() {
-        return adConfig.getAdFormatConfig(AdFormat.INTERSTITIAL);
+        return adConfig.getFormatConfig(AdFormat.INTERSTITIAL);
     }
 
     @Override
@@ -104,7 +109,7 @@ public class AdMobInterstitialAd extends AdActivityMonitor {
 
         cachedJsonValue = null;
         getCreativeId();
-        cachedValue = adConfig.getAdId(getSdk(), getAdSdk());
+        cachedValue = adConfig.getAdUnitIdForSdk(getSdk(), getAdSdk());
 
     }
 
@@ -114,7 +119,7 @@ public class AdMobInterstitialAd extends AdActivityMonitor {
             return cachedValue;
         }
         Object adClass = getAdView() != null ? getAdView() : adObject;
-        String value = mediationConfig.searchAdId(adClass, getSdk(), AdFormat.INTERSTITIAL);
+        String value = mediationConfig.findAdContent(adClass, getSdk(), AdFormat.INTERSTITIAL);
         if (value != null) {
             cachedValue = extractValue(value);
         }
@@ -123,7 +128,7 @@ public class AdMobInterstitialAd extends AdActivityMonitor {
 
     // Returns the part after '=' of the first match of the configured pattern.
     public final String extractValue(String resultString) {
-        Pattern pattern = Pattern.compile(mediationConfig.getAdIdConfig().getReg());
+        Pattern pattern = Pattern.compile(mediationConfig.getTagDetails().getReg());
         int rounds = 10;
         while (rounds >= 0) {
             if (pattern.matcher(resultString).find()) {

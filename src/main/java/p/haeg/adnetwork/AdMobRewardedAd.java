@@ -22,11 +22,11 @@ public class AdMobRewardedAd extends AdActivityMonitor {
 	public final AdResponseData adInstance;
 	public final AdConfigBase adConfig;
 	/**
-	 * Cached display id from getDisplayId; a null or empty value triggers a fresh lookup.
+	 * Cached display id from resolveAdId; a null or empty value triggers a fresh lookup.
 	 */
 	public String cachedResult;
 	/**
-	 * Cached payload from getAdPayload, held under the same rule.
+	 * Cached payload from getVersion, held under the same rule.
 	 */
 	public String cachedToken;
 	public AdObjectType listenerKey;
@@ -49,12 +49,12 @@ public class AdMobRewardedAd extends AdActivityMonitor {
 	}
 
 	@Override
-	public void onAdDisplayed() {
+	public void onPrepare() {
 
 	}
 
 	@Override
-	public AdSdk getSdk() {
+	public AdSdk getAdSdk() {
 		return AdSdk.ADMOB;
 	}
 
@@ -64,17 +64,17 @@ public class AdMobRewardedAd extends AdActivityMonitor {
 	}
 
 	@Override
-	public String getPlacementId() {
+	public String getNetworkPlacement() {
 		return adInstance.getErrorMessage();
 	}
 
 	@Override
-	public AdFormatConfig getAdSpec() {
+	public AdFormatConfig getAdFormatConfig() {
 		return adInstance.getFormatConfig(AdFormat.REWARDED);
 	}
 
 	@Override
-	public AdSdk getAdSdk() {
+	public AdSdk getSdk() {
 		return adInstance.getSdk();
 	}
 
@@ -84,22 +84,22 @@ public class AdMobRewardedAd extends AdActivityMonitor {
 		cachedToken = null;
 		// Clears both caches, then recomputes the payload at once so it reflects the newly loaded
 		// ad.
-		getAdPayload();
+		getVersion();
 	}
 
 	@Override
-	public String getAdPayload() {
+	public String getVersion() {
 		if (!TextUtils.isEmpty(cachedToken)) {
 			return cachedToken;
 		}
-		JSONObject jsonValue = JsonFieldSearcher.findJson(listenerKey, getAdView(), adConfig.getMarkupConfig().getMe(), adConfig.getMarkupConfig().getKeys(), adConfig.getMarkupConfig().getActualMd(adInstance.getSdk(), AdFormat.REWARDED));
+		JSONObject jsonValue = JsonFieldSearcher.findJson(listenerKey, getAdView(), adConfig.getTagDetails().getMe(), adConfig.getTagDetails().getKeys(), adConfig.getTagDetails().getActualMd(adInstance.getSdk(), AdFormat.REWARDED));
 		// Returns null without caching when no JSON object is found, so the next call searches
 		// again.
 		if (jsonValue == null) {
 			return null;
 		}
 		// optString with a null default leaves the cache empty when the configured key is missing.
-		cachedToken = jsonValue.optString(adConfig.getMarkupConfig().getValue(), null);
+		cachedToken = jsonValue.optString(adConfig.getTagDetails().getValue(), null);
 		return cachedToken;
 	}
 
@@ -109,16 +109,21 @@ public class AdMobRewardedAd extends AdActivityMonitor {
 	}
 
 	@Override
-	public AdDataSource getDelegateHandle() {
+	public String getAdapterClass() {
 		return null;
 	}
 
 	@Override
-	public String getDisplayId(Object adNetworkView) {
+	public AdDataSource getDataHolder() {
+		return null;
+	}
+
+	@Override
+	public String resolveAdId(Object adNetworkView) {
 		if (!TextUtils.isEmpty(cachedResult)) {
 			return cachedResult;
 		}
-		String ad = adConfig.getAdData(adNetworkView, getAdSdk(), AdFormat.REWARDED);
+		String ad = adConfig.findAdContent(adNetworkView, getSdk(), AdFormat.REWARDED);
 		if (ad != null) {
 			cachedResult = matchValue(ad);
 		}
@@ -126,7 +131,7 @@ public class AdMobRewardedAd extends AdActivityMonitor {
 	}
 
 	public final String matchValue(String baseAdValue) {
-		Matcher matcher = Pattern.compile(adConfig.getRegexConfig().getReg())
+		Matcher matcher = Pattern.compile(adConfig.getTagDetails().getReg())
 			.matcher(baseAdValue);
 		String result = null;
 		if (matcher.find() && matcher.group(0) != null) {

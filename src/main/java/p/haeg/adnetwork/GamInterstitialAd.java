@@ -45,8 +45,13 @@ public class GamInterstitialAd extends AdActivityMonitor {
     }
 
     @Override
-    public AdSdk getSdk() {
+    public AdSdk getAdSdk() {
         return AdSdk.GAM;
+    }
+
+    @Override
+    public String getAdapterClass() {
+        return null;
     }
 
     @Override
@@ -55,12 +60,12 @@ public class GamInterstitialAd extends AdActivityMonitor {
     }
 
     @Override
-    public AdDataSource<?> getTracker() {
+    public AdDataSource<?> getDataHolder() {
         return jsonTracker;
     }
 
     @Override
-    public String getHtmlContent() {
+    public String getVersion() {
         if (jsonTracker != null) {
             return jsonTracker.getData();
         }
@@ -68,22 +73,22 @@ public class GamInterstitialAd extends AdActivityMonitor {
     }
 
     @Override
-    public String getRawData() {
+    public String getCreativeId() {
         return null;
     }
 
     @Override
-    public String getAdUnitKey() {
+    public String getNetworkPlacement() {
         return adInfo.getErrorMessage();
     }
 
     @Override
-    public AdFormatConfig getAdFormatInfo() {
-        return adInfo.getAdFormatConfig(AdFormat.INTERSTITIAL);
+    public AdFormatConfig getAdFormatConfig() {
+        return adInfo.getFormatConfig(AdFormat.INTERSTITIAL);
     }
 
     @Override
-    public AdSdk getAdSdkInstance() {
+    public AdSdk getSdk() {
         return adInfo.getSdk();
     }
 
@@ -94,17 +99,17 @@ public class GamInterstitialAd extends AdActivityMonitor {
         if (jsonTracker != null && getAdViewRef() != null) {
             jsonTracker.fetchData(getAdViewRef());
         }
-        cachedResponse = adInfo.resolveCachedResponse(getAdSdkInstance(),getSdk());
+        cachedResponse = adInfo.getAdUnitIdForSdk(getSdk(), getAdSdk());
     }
 
     @Override
-    public String getAdMarkup(Object adObject) {
+    public String resolveAdId(Object adObject) {
         // A null or empty cached value falls through to a fresh lookup in the GAM configuration.
         if (!TextUtils.isEmpty(cachedResponse)) {
             return cachedResponse;
         }
 
-        String result = gamParams.findCachedResponse(adObject, getAdSdkInstance(), AdFormat.INTERSTITIAL);
+        String result = gamParams.findAdContent(adObject, getSdk(), AdFormat.INTERSTITIAL);
         // When the lookup finds nothing, cachedResponse stays as it was and is returned unchanged.
         if (result != null) {
             cachedResponse = extractParam(result);
@@ -117,7 +122,7 @@ public class GamInterstitialAd extends AdActivityMonitor {
     public final String extractParam(String adMarkup) {
         String param = null;
         // The pattern is compiled on every call from the current regex configuration.
-        Pattern pattern = Pattern.compile(gamParams.getRegexConfig().getReg());
+        Pattern pattern = Pattern.compile(gamParams.getTagDetails().getReg());
         Matcher matcher = pattern.matcher(adMarkup);
         if (matcher.find()){
             if (matcher.group(0) != null)
@@ -128,7 +133,7 @@ public class GamInterstitialAd extends AdActivityMonitor {
     }
 
     @Override
-    public void onDestroy() {
+    public void onPrepare() {
 
     }
 

@@ -30,7 +30,7 @@ public class ObjectResolver {
 	public static void extractUrlsAsync(Object obj, Integer depth, ResultCallback4<Set<String>> callback) {
 		// Runs the extraction on TaskExecutor inside a SafeCallable and delivers the set to the
 		// callback.
-		TaskExecutor.getInstance().execute(new SafeCallable(() -> extractUrls(obj, depth)), callback);
+		TaskExecutor.getInstance().submit(new SafeCallable<>(() -> extractUrls(obj, depth)), callback);
 	}
 
 	/**
@@ -172,7 +172,7 @@ public class ObjectResolver {
 				} else if (fieldValue instanceof JSONObject) {
 					// Each string from the JSON is kept whole if it is a valid URL; otherwise URL
 					// candidates are extracted from it.
-					for (String str : JsonUtils.extractStrings((JSONObject) fieldValue)) {
+					for (String str : JsonUtils.collectStrings((JSONObject) fieldValue)) {
 						if (URLUtil.isValidUrl(str)) {
 							urlSet.add(str);
 						} else {
@@ -220,7 +220,7 @@ public class ObjectResolver {
 	public static Uri getVideoUri(VideoView videoView) {
 		// If findField finds nothing, the exception escapes this method; inside collectUrls the
 		// per-field catch absorbs it.
-		Field mUriField = FieldReader.findField(VideoView.class, "mUri");
+		Field mUriField = ReflectionUtils.INSTANCE.findField(VideoView.class, "mUri");
 		mUriField.setAccessible(true);
 		try {
 			return (Uri) mUriField.get(videoView);
@@ -230,7 +230,7 @@ public class ObjectResolver {
 	}
 
 	public static Uri getImageUri(ImageView imageView) {
-		Field mUriField = FieldReader.findField(ImageView.class, "mUri");
+		Field mUriField = ReflectionUtils.INSTANCE.findField(ImageView.class, "mUri");
 		mUriField.setAccessible(true);
 		try {
 			return (Uri) mUriField.get(imageView);

@@ -45,6 +45,16 @@ object ReflectionUtils {
         return null
     }
 
+    /** The field of this name in the class or its superclasses, made accessible, or null. */
+    fun findField(cls: Class<*>, name: String): Field? {
+        var current: Class<*>? = cls
+        while (current != null) {
+            runCatching { current.getDeclaredField(name) }.getOrNull()?.let { return it.apply { isAccessible = true } }
+            current = current.superclass
+        }
+        return null
+    }
+
     /** What the static no-argument method of the class of this package gives (an SDK's object), or null. */
     fun createInstance(packageName: String, className: String, methodName: String): Any? = runCatching {
         Class.forName("$packageName.$className").getDeclaredMethod(methodName).apply { isAccessible = true }.invoke(null)

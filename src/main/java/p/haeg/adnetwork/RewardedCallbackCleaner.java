@@ -50,7 +50,7 @@ public class RewardedCallbackCleaner {
             return;
         }
 
-        Map<String, ?> cache = FieldReader.readField(
+        Map<String, ?> cache = ReflectionUtils.INSTANCE.getFieldValue(
                 adapter,
                 config.getKey(),
                 Map.class
