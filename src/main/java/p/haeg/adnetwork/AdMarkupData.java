@@ -33,7 +33,7 @@ public class AdMarkupData extends AbstractAdDataExtractor<Object> {
 	 * Unity interstitial unit whose config supplies the search key, the getMl and getActualMd
 	 * values and the reg strip pattern used by fetchMarkup; refreshAdUnit reloads it.
 	 */
-	public UnityInterstitialAd unityAd;
+	public UnityInterstitialConfig unityAd;
 
 	public AdMarkupData(AdSdk adSdk) {
 		this.adSdk = adSdk;
@@ -193,9 +193,9 @@ public class AdMarkupData extends AbstractAdDataExtractor<Object> {
 	}
 
 	public final void initAdUnit() {
-		// The registry object for UNITY/INTERSTITIAL is cast to UnityInterstitialAd; any other
+		// The registry object for UNITY/INTERSTITIAL is cast to UnityInterstitialConfig; any other
 		// type would make the cast throw from the constructor.
-		unityAd = (UnityInterstitialAd) AdSdkRegistry.getInstance().getAdObject(AdSdk.UNITY, AdFormat.INTERSTITIAL);
+		unityAd = (UnityInterstitialConfig) AdSdkRegistry.getInstance().getAdObject(AdSdk.UNITY, AdFormat.INTERSTITIAL);
 	}
 
 	public final void parseMediaObject(JSONObject rootObj) {
@@ -301,11 +301,11 @@ public class AdMarkupData extends AbstractAdDataExtractor<Object> {
 
 		// Searches refAd for the Unity interstitial tag using the unit config values for this SDK
 		// and INTERSTITIAL; unityAd and its config must be non-null here.
-		ReflectionResult<String> result = ContentExtractor.searchOne(AdObjectType.UNITY_INTERSTITIAL_TAG, refAd, unityAd.getUnitConfig().getKey(), false, unityAd.getUnitConfig().getMl(), unityAd.getUnitConfig().getActualMd(adSdk, AdFormat.INTERSTITIAL));
+		ReflectionResult<String> result = ContentExtractor.searchOne(AdObjectType.UNITY_INTERSTITIAL_TAG, refAd, unityAd.getTagDetails().getKey(), false, unityAd.getTagDetails().getMl(), unityAd.getTagDetails().getActualMd(adSdk, AdFormat.INTERSTITIAL));
 		if (result == null) {
 			return null;
 		}
-		String reg = unityAd.getUnitConfig().getReg();
+		String reg = unityAd.getTagDetails().getReg();
 		// replaceFirst treats reg as a regular expression and removes only its first match; the
 		// result is cached in markup, so later calls return it directly.
 		String tag = result.getObject().replaceFirst(reg, "");

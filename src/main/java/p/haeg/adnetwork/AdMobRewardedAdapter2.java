@@ -29,7 +29,7 @@ import java.util.concurrent.atomic.AtomicBoolean;
 
 import kotlin.Unit;
 
-public class AdMobRewardedAdapter2 extends RewardedLoaderBase<AHAdMobRewardedAd> {
+public class AdMobRewardedAdapter2 extends AbstractAdHandler<AHAdMobRewardedAd> {
     /**
      * The publisher's full-screen callback. It is set only in the load fallback, from the ad's
      * existing callback. While it is null, full-screen events reach only handler.
@@ -37,7 +37,7 @@ public class AdMobRewardedAdapter2 extends RewardedLoaderBase<AHAdMobRewardedAd>
     public FullScreenContentCallback externalFullScreenCallback;
     public RewardedAdLoadCallback externalLoadCallback;
     public AdMobRewardedAdapter adapter;
-    public List<OmSessionTracker<?>> listeners;
+    public List<EventSubscription<?>> listeners;
 
     /**
      * Set on the first dismissal and cleared on each load and in destroy. It keeps SDK dismissals

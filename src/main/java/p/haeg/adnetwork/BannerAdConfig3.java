@@ -1,11 +1,11 @@
 /*
- * Config read from the "banner" section of the given JSON by BaseAdConfig.
+ * Config read from the "banner" section of the given JSON by AdConfigBase.
  */
 package p.haeg.adnetwork;
 
 import org.json.JSONObject;
 
-public class BannerAdConfig3 extends BaseAdConfig {
+public class BannerAdConfig3 extends AdConfigBase {
     public BannerAdConfig3(JSONObject config) {
         super(config, "banner");
     }
