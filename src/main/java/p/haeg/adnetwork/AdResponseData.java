@@ -25,6 +25,7 @@ public class AdResponseData {
     public AdSdk networkSdk = AdSdk.NONE;
     public String instanceId;
     public String creativeId;
+    public String buyerNetworkId;
 
     public AdResponseData(AdSdk adSdk, Object adRef, AdFormat adFormat) {
         this(adSdk, adRef, adFormat, null, null, null);
@@ -49,6 +50,11 @@ public class AdResponseData {
 
     public void setCreativeId(String creativeId) {
         this.creativeId = creativeId;
+    }
+
+    /** The bidding network that won an AdMob bidding auction (its "buyer_network_id"). */
+    public void setBuyerNetworkId(String buyerNetworkId) {
+        this.buyerNetworkId = buyerNetworkId;
     }
 
     public String getInstanceId() {

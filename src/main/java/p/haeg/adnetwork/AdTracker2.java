@@ -28,7 +28,7 @@ public class AdTracker2 {
 			// getMediationAdapterClassName; only the first match is copied, and no match leaves
 			// the credentials unset.
 			if (adapterResponse.getAdapterClassName().equals(winningAdapterClassName)) {
-				adResponseData.setCredentials(adapterResponse.getCredentials());
+				adResponseData.setBundle(adapterResponse.getCredentials());
 				return;
 			}
 		}

@@ -9,6 +9,7 @@ import java.util.Iterator;
 import java.util.LinkedHashSet;
 import java.util.Set;
 
+import org.json.JSONException;
 import org.json.JSONObject;
 
 /**
@@ -32,12 +33,12 @@ public class DetectionSetProvider {
         return detection != null ? detection : NO_DETECTION;
     }
 
-    public AdCallbackPayload findByUrl(String url) {
+    public AdCallbackPayload findByUrl(String url) throws JSONException {
         return evaluate(url, null);
     }
 
     /** The detections among the URLs an ad's data holds; values under a key with "click" are click URLs. */
-    public Set<AdCallbackPayload> getDetectionSet(JSONObject adData) {
+    public Set<AdCallbackPayload> getDetectionSet(JSONObject adData) throws JSONException {
         Set<AdCallbackPayload> detections = new LinkedHashSet<>();
         collect(adData, null, detections);
         return detections;

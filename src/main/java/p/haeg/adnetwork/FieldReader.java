@@ -36,6 +36,17 @@ public final class FieldReader {
         }
     }
 
+    /** The field of this name declared by the class or a superclass, or null. */
+    public static Field findField(Class<?> type, String name) {
+        for (Class<?> cls = type; cls != null; cls = cls.getSuperclass()) {
+            try {
+                return cls.getDeclaredField(name);
+            } catch (NoSuchFieldException ignored) {
+            }
+        }
+        return null;
+    }
+
     public static FieldFilter fieldFilter(int depth) {
         return field -> !Modifier.isStatic(field.getModifiers()) && !field.isSynthetic()
                 && (depth == 0 || !field.getType().isPrimitive());

@@ -30,7 +30,7 @@ public class ObjectResolver {
 	public static void extractUrlsAsync(Object obj, Integer depth, ResultCallback4<Set<String>> callback) {
 		// Runs the extraction on TaskExecutor inside a SafeCallable and delivers the set to the
 		// callback.
-		TaskExecutor.getInstance().execute(new SafeCallable(() -> extractUrls(obj, depth)), callback);
+		TaskExecutor.getInstance().submit(new SafeCallable<>(() -> extractUrls(obj, depth)), callback);
 	}
 
 	/**
@@ -172,7 +172,7 @@ public class ObjectResolver {
 				} else if (fieldValue instanceof JSONObject) {
 					// Each string from the JSON is kept whole if it is a valid URL; otherwise URL
 					// candidates are extracted from it.
-					for (String str : JsonUtils.extractStrings((JSONObject) fieldValue)) {
+					for (String str : JsonUtils.collectStrings((JSONObject) fieldValue)) {
 						if (URLUtil.isValidUrl(str)) {
 							urlSet.add(str);
 						} else {

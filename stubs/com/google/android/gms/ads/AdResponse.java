@@ -1,7 +1,9 @@
 // Stand-in for what the Google Mobile Ads SDK keeps of a filled request inside its ad objects: the ad unit, the
-// ad string (the creative's JSON) and which adapter filled it (the ad string's "adapter", else AdMob's own).
+// ad string (the creative's JSON), which adapter filled it (the ad string's "adapter", else AdMob's own) and that
+// adapter's credentials (the ad string's "credentials" object).
 package com.google.android.gms.ads;
 
+import android.os.Bundle;
 import android.os.Handler;
 import android.os.Looper;
 
@@ -20,11 +22,20 @@ public class AdResponse {
         this.adUnitId = adUnitId;
         this.adString = request.getAdString();
         String adapter = ADMOB_ADAPTER;
+        Bundle credentials = new Bundle();
         try {
-            adapter = new JSONObject(adString).optString("adapter", ADMOB_ADAPTER);
+            JSONObject ad = new JSONObject(adString);
+            adapter = ad.optString("adapter", ADMOB_ADAPTER);
+            JSONObject given = ad.optJSONObject("credentials");
+            if (given != null) {
+                for (java.util.Iterator<String> keys = given.keys(); keys.hasNext(); ) {
+                    String key = keys.next();
+                    credentials.putString(key, given.optString(key));
+                }
+            }
         } catch (Exception ignored) {
         }
-        this.responseInfo = new ResponseInfo(Collections.singletonList(new AdapterResponseInfo(adapter, null)), adapter);
+        this.responseInfo = new ResponseInfo(Collections.singletonList(new AdapterResponseInfo(adapter, null, credentials)), adapter);
     }
 
     public String getAdUnitId() {
