@@ -14,7 +14,7 @@ public class NativeAdWrapper2 extends AbstractAdWrapper {
     public final NativeAdHolder nativeAdHolder;
     public final AdSdk adSdk;
 
-    public NativeAdWrapper2(AdSdk adSdk, AdResponseData adContext, LoaderCallback loaderCallback) {
+    public NativeAdWrapper2(AdSdk adSdk, AdResponseData adContext, ReflectionIds loaderCallback) {
         this.adSdk = adSdk;
         this.adContext = adContext;
         nativeAdHolder = new NativeAdHolder(adContext.getSdk(), AdFormat.NATIVE, loaderCallback);

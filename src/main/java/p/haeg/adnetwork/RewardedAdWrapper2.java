@@ -33,7 +33,7 @@ public class RewardedAdWrapper2 extends AdActivityMonitor implements AdAdapter {
 
     @Override
     public AdType2 getAdapterInfo() {
-        return adDataProvider.getContentType();
+        return adDataProvider.getAdType();
     }
 
     @Override
@@ -58,14 +58,13 @@ public class RewardedAdWrapper2 extends AdActivityMonitor implements AdAdapter {
         return adDataProvider;
     }
 
-    @Override
     public AdType2 getAdType() {
         return adDataProvider != null ? adDataProvider.getAdType() : null;
     }
 
     @Override
     public String getCreativeId() {
-        return adDataProvider != null ? adDataProvider.getCreativeId() : null;
+        return adDataProvider != null ? adDataProvider.getDataSource() : null;
     }
 
     @Override
@@ -85,7 +84,7 @@ public class RewardedAdWrapper2 extends AdActivityMonitor implements AdAdapter {
 
     @Override
     public void onAdLoaded(Object ad) {
-        adDataProvider.attachAd(new WeakReference<>(ad));
+        adDataProvider.fetchData(new WeakReference<>(ad));
     }
 
     @Override
