@@ -1,7 +1,6 @@
 /*
- * Thrown when no adapter can be made for a mediated ad: the mediation SDK or ad format isn't supported,
- * or the integration lacks what the adapter needs (AdNetworkFactory, BannerAdTypeResolver,
- * RewardedAdCreator, NativeAdFactory). AppHarbr catches it and leaves the ad unwatched.
+ * Thrown while wrapping a mediated ad when its mediation, format or objects don't fit an integration;
+ * AppHarbr catches it and leaves the ad unwatched.
  */
 package p.haeg.adnetwork;
 

@@ -220,7 +220,7 @@ public class ObjectResolver {
 	public static Uri getVideoUri(VideoView videoView) {
 		// If findField finds nothing, the exception escapes this method; inside collectUrls the
 		// per-field catch absorbs it.
-		Field mUriField = ReflectionUtils.INSTANCE.findField(VideoView.class, "mUri");
+		Field mUriField = FieldReader.findField(VideoView.class, "mUri");
 		mUriField.setAccessible(true);
 		try {
 			return (Uri) mUriField.get(videoView);
@@ -230,7 +230,7 @@ public class ObjectResolver {
 	}
 
 	public static Uri getImageUri(ImageView imageView) {
-		Field mUriField = ReflectionUtils.INSTANCE.findField(ImageView.class, "mUri");
+		Field mUriField = FieldReader.findField(ImageView.class, "mUri");
 		mUriField.setAccessible(true);
 		try {
 			return (Uri) mUriField.get(imageView);

@@ -8,17 +8,13 @@ public class AdapterResponseInfo {
     private final AdError adError;
     private final Bundle credentials;
 
-    public AdapterResponseInfo(String adapterClassName, AdError adError) {
-        this(adapterClassName, adError, new Bundle());
-    }
-
-    /** An answer with the credentials (ad unit ids and the like) the adapter was configured with. */
     public AdapterResponseInfo(String adapterClassName, AdError adError, Bundle credentials) {
         this.adapterClassName = adapterClassName;
         this.adError = adError;
         this.credentials = credentials;
     }
 
+    /** The adapter's server parameters (placement id …) for this request. */
     public Bundle getCredentials() {
         return credentials;
     }
