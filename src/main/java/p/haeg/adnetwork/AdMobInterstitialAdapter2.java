@@ -15,10 +15,10 @@ public class AdMobInterstitialAdapter2 extends AbstractAdHandler<InterstitialAd>
     public FullScreenContentCallback fullScreenCallback;
 
 
-    AdMobInterstitialAdapter2(AdHandlerParams params) {
+    AdMobInterstitialAdapter2(MediationParams params) {
         super(params);
-        loadCallback = (InterstitialAdLoadCallback) params.getPublisherListener();
-        setUpAd();
+        loadCallback = (InterstitialAdLoadCallback) params.getAdListener();
+        refresh();
     }
 
     public final InterstitialAdLoadCallback adLoadCallbackImpl =
@@ -27,9 +27,9 @@ public class AdMobInterstitialAdapter2 extends AbstractAdHandler<InterstitialAd>
                 public void onAdLoaded(InterstitialAd interstitialAd) {
                     super.onAdLoaded(interstitialAd);
 
-                    ClassAvailability.runSafely(() -> {
+                    TaskExecutor.getInstance().execute(new TaskRunnable(() -> {
 
-                        resetAdState();
+                        resetState();
 
                         String mediationField;
                         if (interstitialAd != null) {
@@ -39,36 +39,38 @@ public class AdMobInterstitialAdapter2 extends AbstractAdHandler<InterstitialAd>
                         }
 
                         AdResponseData adRelatedToAllAdTypes =
-                                buildAdInfo(adReference.get(), null, null);
+                                createAdInfo(adReference.get(), null, null);
 
-                        AdTracker2.trackResponseInfo(interstitialAd.getResponseInfo(), adRelatedToAllAdTypes);
+                        AdTracker2.reportWinningCredentials(interstitialAd.getResponseInfo(), adRelatedToAllAdTypes);
 
-                        AdTracker2.trackAd(interstitialAd, adRelatedToAllAdTypes, mediationField);
+                        AdTracker2.reportBiddingWin(interstitialAd, adRelatedToAllAdTypes, mediationField);
 
-                        adapter = UserStore.INSTANCE.createAdapter(createParams(adReference.get(), adRelatedToAllAdTypes, mediationField));
+                        requestWithRetry(adReference.get(), adRelatedToAllAdTypes, mediationField);
 
-                        if (checkAdBlocked(adapter, AdFormat.INTERSTITIAL)) {
+                        if (reportMissingLoadResult(loadResult, AdFormat.INTERSTITIAL)) {
                             return;
                         }
 
-                        handler = adapter.getHandler();
+                        handler = loadResult.getAdListener();
 
                         if (handler != null) {
                             handler.onAdLoaded(adReference.get());
                         } else {
-                            eventReporter.reportAdNotVerified(adReference.get(), AdFormat.INTERSTITIAL, AdSdk.NONE, adUnitId,
-                                    DirectMediationAdNotVerifyReason.AD_NETWORK_NOT_SUPPORTED, null, ahListener);
+                            reporter.reportNotVerified(adReference.get(), AdFormat.INTERSTITIAL, AdSdk.NONE, adUnitId,
+                                    DirectMediationAdNotVerifyReason.AD_NETWORK_NOT_SUPPORTED, null, listener);
                         }
 
-                        if (loadCallback != null) {
-                            loadCallback.onAdLoaded(interstitialAd);
-                            onLoadedReported();
-                        }
+                        ClassAvailability.runOnUiThread(() -> {
+                            if (loadCallback != null) {
+                                loadCallback.onAdLoaded(interstitialAd);
+                                onAdLoaded2();
+                            }
 
-                        fullScreenCallback = interstitialAd.getFullScreenContentCallback();
+                            fullScreenCallback = interstitialAd.getFullScreenContentCallback();
 
-                        showAd();
-                    });
+                            showAd();
+                        });
+                    }));
                 }
 
                 @Override
@@ -86,12 +88,12 @@ public class AdMobInterstitialAdapter2 extends AbstractAdHandler<InterstitialAd>
                 public void onAdDismissedFullScreenContent() {
                     super.onAdDismissedFullScreenContent();
 
-                    resetAdState();
+                    resetState();
 
                     if (fullScreenCallback != null) {
                         fullScreenCallback.onAdDismissedFullScreenContent();
 
-                        onDismissedReported();
+                        onAdClosed2();
                     }
                     if (adReference != null && adReference.get() != null) {
                         adReference.get().setFullScreenContentCallback(null);
@@ -121,7 +123,7 @@ public class AdMobInterstitialAdapter2 extends AbstractAdHandler<InterstitialAd>
                 public void onAdShowedFullScreenContent() {
                     super.onAdShowedFullScreenContent();
 
-                    eventReporter.onAdShown();
+                    reporter.markShown();
 
                     if (handler != null && adReference.get() != null) {
                         handler.onAdDisplayed(adReference.get());
@@ -129,7 +131,7 @@ public class AdMobInterstitialAdapter2 extends AbstractAdHandler<InterstitialAd>
                     if (fullScreenCallback != null) {
                         fullScreenCallback.onAdShowedFullScreenContent();
 
-                        onShownReported();
+                        onAdImpression2();
                     }
                 }
             };
@@ -162,7 +164,8 @@ public class AdMobInterstitialAdapter2 extends AbstractAdHandler<InterstitialAd>
         loadCallback = null;
     }
 
-    public AdResponseData buildAdInfo(InterstitialAd loadedAd, String loadedAdNetworkName, Object loadedAdNetworkSDK) {
+    @Override
+    public AdResponseData createAdInfo(InterstitialAd loadedAd, String loadedAdNetworkName, Object loadedAdNetworkSDK) {
         return new AdResponseData(AdSdk.ADMOB, loadedAd, AdFormat.INTERSTITIAL, loadedAd.getAdUnitId());
     }
 }

@@ -3,8 +3,8 @@
  * callbacks before they reach the publisher's own callbacks. The constructor looks up the format
  * handler, subscribes a dismissal listener on the event bus and keeps the publisher's load
  * callback. internalLoadCallback is handed out as the ad object. It stores the loaded ad in
- * adReference, then reports it on a background task and notifies handler. If that task fails, it
- * falls back to the publisher. showAd installs internalFullScreenCallback, which passes each event
+ * adReference, then reports it on a background task and notifies handler; after that task the
+ * publisher's callback hears the load. showAd installs internalFullScreenCallback, which passes each event
  * on to handler and externalFullScreenCallback. The dismissed flag is reset on every load, so a
  * close runs once whether the SDK or a blocking event triggers it.
  */
@@ -88,7 +88,7 @@ public class AdMobRewardedAdapter2 extends AbstractAdHandler<AHAdMobRewardedAd> 
     }
 
     public final void initAdapter() {
-        adapter = (AdMobRewardedAdapter) AdSdkRegistry.getInstance().getFormatHandler(AdSdk.ADMOB, AdFormat.REWARDED);
+        adapter = (AdMobRewardedAdapter) AdSdkRegistry.getInstance().getAdObject(AdSdk.ADMOB, AdFormat.REWARDED);
     }
 
     public final void initListeners() {
@@ -96,7 +96,7 @@ public class AdMobRewardedAdapter2 extends AbstractAdHandler<AHAdMobRewardedAd> 
         // Routes ON_AD_BLOCKING_ON_DISPLAY into onDismissed, so blocking an ad that is on screen
         // uses the normal dismissal path. The subscription happens only if eventBus already exists
         // at construction.
-        listeners.add(new OmSessionTracker(AdEventType.ON_AD_BLOCKING_ON_DISPLAY, this::onDismissed));
+        listeners.add(new EventSubscription<>(AdEventType.ON_AD_BLOCKING_ON_DISPLAY, this::onDismissed));
         if (eventBus != null)
             eventBus.subscribeAll(listeners);
     }
@@ -106,7 +106,8 @@ public class AdMobRewardedAdapter2 extends AbstractAdHandler<AHAdMobRewardedAd> 
         public void onAdLoaded(RewardedAd rewardedAd) {
             super.onAdLoaded(rewardedAd);
             dismissed.set(false);
-            onAdLoadedRefresh();
+            resetState();
+            reporter.restart();
             // With no wrapper, the ad goes straight to the publisher and none of the reporting
             // below runs.
             if (adReference.get() == null) {
@@ -131,22 +132,22 @@ public class AdMobRewardedAdapter2 extends AbstractAdHandler<AHAdMobRewardedAd> 
             String finalAdapterClassName = adapterClassName;
             // The ad is reported and handler notified off the callback thread. adReference is
             // checked again inside, since the wrapper may be cleared before the task runs.
-            TaskExecutor.getInstance().execute(new FeatureTask(() -> {
+            TaskExecutor.getInstance().submit(new TaskRunnable(() -> {
                 if (adReference != null && adReference.get() != null) {
-                    AdRequest adInfo = createAdInfo(adReference.get(), null, null);
-                    AdRequestConfig.reportWinningCredentials(rewardedAd.getResponseInfo(), adInfo);
-                    AdRequestConfig.reportBiddingWin(rewardedAd, adInfo, finalAdapterClassName);
-                    notifyAdReady(adReference.get().getAdMobRewardedAd(), adInfo, finalAdapterClassName);
+                    AdResponseData adInfo = createAdInfo(adReference.get(), null, null);
+                    AdTracker2.reportWinningCredentials(rewardedAd.getResponseInfo(), adInfo);
+                    AdTracker2.reportBiddingWin(rewardedAd, adInfo, finalAdapterClassName);
+                    requestWithRetry(adReference.get().getAdMobRewardedAd(), adInfo, finalAdapterClassName);
                     // When shouldHandleAd returns true, handler is not assigned. showAd then never
                     // installs the internal full-screen callback.
-                    if (shouldHandleAd(loadResult, AdFormat.REWARDED)) return;
+                    if (reportMissingLoadResult(loadResult, AdFormat.REWARDED)) return;
                     handler = loadResult.getAdListener();
                     if (handler != null) {
-                        handler.onAdLoaded(loadResult.getAd());
+                        handler.onAdLoaded(loadResult.getAdObjectOrCreate());
                     }
                 }
-            }), error -> ClassAvailability.runOnUiThread(() -> {
-                // The task could not run: hand the ad straight to the publisher's callbacks
+            }), unused -> ClassAvailability.runOnUiThread(() -> {
+                // Once the task has run, the ad goes to the publisher's callbacks
                 onAdLoadedInternal(rewardedAd);
                 // Keeps the callback the publisher already set on the ad, so the internal callback
                 // can forward to it once showAd replaces it.
@@ -167,7 +168,7 @@ public class AdMobRewardedAdapter2 extends AbstractAdHandler<AHAdMobRewardedAd> 
         public final void createRewardInterceptor() {
             // Holds the wrapped ad weakly and takes listener and callback from handler's params.
             // The only caller checks handler, but adReference.get() is dereferenced unchecked.
-            rewardInterceptor = EmptyHolder.instance.create(new MediationRewardInterceptorParams<>(new WeakReference<>(adReference.get().getAdMobRewardedAd()), handler.getParams().getListener(), handler.getParams().getCallback(), adapter, null));
+            adController = RewardInterceptorFactory.INSTANCE.create(new MediationRewardInterceptorParams<>(new WeakReference<>(adReference.get().getAdMobRewardedAd()), handler.getAdNetworkParams().getEventBus(), handler.getAdNetworkParams().getScope(), adapter, null));
         }
 
         @Override
@@ -195,11 +196,11 @@ public class AdMobRewardedAdapter2 extends AbstractAdHandler<AHAdMobRewardedAd> 
             // Further cleanup waits until pending ON_FULLSCREEN_AD_EXCEEDED_LIMIT_DURATION events
             // are cancelled. The publisher callback and dismissAd are then posted, and the ad and
             // its callback are detached from the wrapper.
-            eventBus.cancelEvents(new AdEvent[]{AdEventType.ON_FULLSCREEN_AD_EXCEEDED_LIMIT_DURATION}, () -> {
+            eventBus.awaitEventsThen(new AdEventType[]{AdEventType.ON_FULLSCREEN_AD_EXCEEDED_LIMIT_DURATION}, () -> {
                 ClassAvailability.runOnUiThread(() -> {
                     if (externalFullScreenCallback != null) {
                         externalFullScreenCallback.onAdDismissedFullScreenContent();
-                        dismissAd();
+                        onAdClosed2();
                     }
                 });
                 if (adReference.get() != null && adReference.get().getAdMobRewardedAd() != null)
@@ -221,22 +222,22 @@ public class AdMobRewardedAdapter2 extends AbstractAdHandler<AHAdMobRewardedAd> 
                 adReference.get().getAdMobRewardedAd().setFullScreenContentCallback(null);
             if (adReference.get() != null)
                 adReference.get().setRewardedAd(null);
-            clearAdOnFail();
+            onAdClosed2();
         }
 
         @Override
         public void onAdShowedFullScreenContent() {
             super.onAdShowedFullScreenContent();
-            analytics.onAdShown();
+            reporter.markShown();
             if (handler != null) {
                 // The reward interceptor is built before onAdStart, so it exists by the time
                 // handler starts the ad.
                 createRewardInterceptor();
-                handler.onAdStart(adReference.get().getAdMobRewardedAd());
+                handler.onAdDisplayed(adReference.get().getAdMobRewardedAd());
             }
             if (externalFullScreenCallback != null) {
                 externalFullScreenCallback.onAdShowedFullScreenContent();
-                onAdDismissedFinish();
+                onAdImpression2();
             }
         }
     };
@@ -244,18 +245,19 @@ public class AdMobRewardedAdapter2 extends AbstractAdHandler<AHAdMobRewardedAd> 
     public final void onAdLoadedInternal(RewardedAd rewardedAd) {
         if (externalLoadCallback != null) {
             externalLoadCallback.onAdLoaded(rewardedAd);
-            onAdImpression();
+            onAdLoaded2();
         }
         if (adReference.get() != null)
             adReference.get().setRewardedAd(rewardedAd);
     }
 
-    public AdRequest createAdInfo(AHAdMobRewardedAd rewardedAd, String adapterClassName, Object parentAd) {
+    @Override
+    public AdResponseData createAdInfo(AHAdMobRewardedAd rewardedAd, String adapterClassName, Object parentAd) {
         RewardedAd mobRewardedAd = rewardedAd.getAdMobRewardedAd();
         // adUnitId is updated only when the wrapped ad is present. Otherwise the previous value
         // goes into the request.
         if (mobRewardedAd != null) adUnitId = mobRewardedAd.getAdUnitId();
-        return new AdRequest(AdSdk.ADMOB, mobRewardedAd, AdFormat.REWARDED, adUnitId);
+        return new AdResponseData(AdSdk.ADMOB, mobRewardedAd, AdFormat.REWARDED, adUnitId);
     }
 
     @Override

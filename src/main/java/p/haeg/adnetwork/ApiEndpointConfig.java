@@ -26,10 +26,10 @@ public class ApiEndpointConfig extends AbstractAdHandler<AdView> {
 				if (handler != null) {
 					handler.onAdClosed();
 				}
-				releaseBanner();
+				resetState();
 				if (adListener != null) {
 					adListener.onAdClosed();
-					notifyAdClosed();
+					onAdClosed2();
 				}
 			});
 		}
@@ -53,7 +53,7 @@ public class ApiEndpointConfig extends AbstractAdHandler<AdView> {
 		@Override
 		public void onAdLoaded() {
 			super.onAdLoaded();
-			releaseBanner();
+			resetState();
 			onAdEvent(null);
 		}
 
@@ -61,11 +61,11 @@ public class ApiEndpointConfig extends AbstractAdHandler<AdView> {
 		public void onAdOpened() {
 			super.onAdOpened();
 			if (handler != null) {
-				handler.onAdOpened(null);
+				handler.onAdClicked();
 			}
 			if (adListener != null) {
 				adListener.onAdOpened();
-				notifyAdOpened();
+				onAdClicked2();
 			}
 		}
 	};
@@ -100,7 +100,8 @@ public class ApiEndpointConfig extends AbstractAdHandler<AdView> {
 		return null;
 	}
 
-	public AdResponseData createWrapper(AdView context, String creativeId, Object grmSegment) {
+	@Override
+	public AdResponseData createAdInfo(AdView context, String creativeId, Object grmSegment) {
 		adUnitId = context.getAdUnitId();
 		AdResponseData wrapper = new AdResponseData(AdSdk.ADMOB, context, AdFormat.BANNER, adUnitId);
 		return wrapper;
@@ -109,7 +110,7 @@ public class ApiEndpointConfig extends AbstractAdHandler<AdView> {
 	@Override
 	public void onAdEvent(Object arg) {
 		if (reporter != null) {
-			reporter.markLoaded();
+			reporter.restart();
 		}
 		if (adReference.get() == null) {
 			if (adListener != null) {
@@ -118,28 +119,28 @@ public class ApiEndpointConfig extends AbstractAdHandler<AdView> {
 			return;
 		}
 		String resolvedName = adReference.get().getResponseInfo() != null ? adReference.get().getResponseInfo().getMediationAdapterClassName() : AdSdk.ADMOB.getName();
-		AdResponseData response = createWrapper(adReference.get(), null, null);
+		AdResponseData response = createAdInfo(adReference.get(), null, null);
 		if (adReference.get().getAdSize() != null) {
 			response.setFormatConfig(new AdFormatConfig(AdFormat.BANNER, adReference.get().getAdSize().getWidth(), adReference.get().getAdSize().getHeight()));
 		}
-		TaskExecutor.getInstance().execute(new TaskRunnable(
+		TaskExecutor.getInstance().submit(new TaskRunnable(
 				() -> {
 					if (adReference != null && adReference.get() != null) {
-						AdTracker2.trackResponseInfo(adReference.get().getResponseInfo(), response);
-						AdTracker2.trackAdView(adReference.get(), response, resolvedName);
+						AdTracker2.reportWinningCredentials(adReference.get().getResponseInfo(), response);
+						AdTracker2.reportBiddingWin(adReference.get(), response, resolvedName);
 						requestWithRetry(adReference.get(), response, resolvedName);
 						boolean incompatibleInit = reportMissingLoadResult(loadResult, AdFormat.BANNER);
 						if (incompatibleInit) return;
-						handler = loadResult.getAdHandler();
+						handler = loadResult.getAdListener();
 						if (handler != null) {
-							handler.onAdLoaded(loadResult.getLoadedAd());
+							handler.onAdLoaded(loadResult.getAdObjectOrCreate());
 						}
 					}
-				}), (error) -> {
+				}), (unused) -> {
 			ClassAvailability.runOnUiThread(() -> {
 				if (adListener != null) {
 					adListener.onAdLoaded();
-					notifyAdLoaded();
+					onAdLoaded2();
 				}
 			});
 		});

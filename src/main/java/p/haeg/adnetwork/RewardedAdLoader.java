@@ -22,15 +22,15 @@ public class RewardedAdLoader extends AbstractAdHandler<IronsourceRewardedAd> {
 
     public final LevelPlayRewardedVideoListener levelPlayListener = new LevelPlayRewardedVideoListener() {
 
-        public final RewardedAdHandler getRewardedHandler() {
-            return (RewardedAdHandler) AdSdkRegistry.getInstance().getAdObject(AdSdk.IRONSOURCE, AdFormat.REWARDED);
+        public final RewardedConfig7 getRewardedHandler() {
+            return (RewardedConfig7) AdSdkRegistry.getInstance().getAdObject(AdSdk.IRONSOURCE, AdFormat.REWARDED);
         }
 
         public final void buildAdResult(AdInfo adInfo) {
-            adResult = IronSourceRewardHandler.Companion.createRewardHandler(new MediationRewardInterceptorParams<>(
+            adController = IronSourceRewardHandler.Companion.createRewardHandler(new MediationRewardInterceptorParams<>(
                     new WeakReference<>(adInfo),
-                    handler.getAdConfig().getEventBus(),
-                    handler.getAdConfig().getScope(),
+                    handler.getAdNetworkParams().getEventBus(),
+                    handler.getAdNetworkParams().getScope(),
                     getRewardedHandler(),
                     new WeakReference<>(rewardedListener)
             ));
@@ -64,15 +64,15 @@ public class RewardedAdLoader extends AbstractAdHandler<IronsourceRewardedAd> {
             provider.prepare();
             if (handler != null) {
                 AdSdk netSdk = AdSdkResolver.INSTANCE.fromNetworkName(adInfo.getAdNetwork());
-                if (netSdk != handler.getSdk()) {
+                if (netSdk != handler.getAdSdk()) {
                     ErrorReporter.report(ErrorCategory.AD_NETWORK_MISMATCH,
-                            "On Ad Load it was: " + handler.getSdk() +
+                            "On Ad Load it was: " + handler.getAdSdk() +
                                     "\nAd Indo inside AdLoaded: " + currentAdInfo +
                                     "\nAd Format: Rewarded Ad" +
                                     "\nAd Info inside AdOpened: " + adInfo);
                 }
                 buildAdResult(adInfo);
-                handler.onActivityAttached(adRef.get());
+                handler.onAdDisplayed(adReference.get());
             }
             if (rewardedListener != null) {
                 rewardedListener.onAdOpened(adInfo);
@@ -150,7 +150,8 @@ public class RewardedAdLoader extends AbstractAdHandler<IronsourceRewardedAd> {
         return getAdObject();
     }
 
-    public AdResponseData createAdRequest(IronsourceRewardedAd ad, String mediationUnitId, Object obj) {
+    @Override
+    public AdResponseData createAdInfo(IronsourceRewardedAd ad, String mediationUnitId, Object obj) {
         this.adUnitId = ad.getPlacementId();
         this.adUnitId = IronSource.AD_UNIT.REWARDED_VIDEO.toString();
         return new AdResponseData(AdSdk.IRONSOURCE, ad, AdFormat.REWARDED, adUnitId);
@@ -181,22 +182,22 @@ public class RewardedAdLoader extends AbstractAdHandler<IronsourceRewardedAd> {
     public final void onInternalAdLoaded(AdInfo adInfo) {
         Logger2.debug("onInternalAdLoaded -> " + handler);
         String responseAdapterClassName = adInfo.getAdNetwork();
-        AdResponseData adRequest = createAdRequest(adRef.get(), null, null);
+        AdResponseData adRequest = createAdInfo(adReference.get(), null, null);
         adRequest.setInstanceId(adInfo.getInstanceId());
         Object sdk = IronSourceConfig.getInstance().getSdkObject();
         if (sdk == null) {
             return;
         }
-        adRequest.setAdSdk(AdSdkResolver.INSTANCE.fromNetworkName(adInfo.getAdNetwork()));
+        adRequest.setNetworkSdk(AdSdkResolver.INSTANCE.fromNetworkName(adInfo.getAdNetwork()));
         requestWithRetry(sdk, adRequest, responseAdapterClassName);
         Logger2.debug("adProvider -> " + loadResult);
         if (reportMissingLoadResult(loadResult, AdFormat.REWARDED)) {
             Logger2.debug("didNotFindAdProvider -> " + loadResult);
             return;
         }
-        handler = loadResult.getNetworkHandler();
+        handler = loadResult.getAdListener();
         if (handler != null) {
-            handler.onAdLoaded(loadResult.getAdObject());
+            handler.onAdLoaded(loadResult.getAdObjectOrCreate());
             Logger2.debug("adNetworkHandler onAdLoaded was called -> " + handler);
         }
     }

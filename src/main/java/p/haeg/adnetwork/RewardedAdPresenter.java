@@ -84,7 +84,8 @@ public class RewardedAdPresenter extends
         return Unit.INSTANCE;
     }
 
-    public AdResponseData createAdResponse(AHGamRewardedAd ahGamRewardedAd, String placementId, Object extras) {
+    @Override
+    public AdResponseData createAdInfo(AHGamRewardedAd ahGamRewardedAd, String placementId, Object extras) {
         RewardedAd rewardedAd = ahGamRewardedAd.getGamRewardedAd();
         if(rewardedAd != null) {
             adUnitId = rewardedAd.getAdUnitId();
@@ -126,7 +127,7 @@ public class RewardedAdPresenter extends
     @Override
     public void onAdEvent(Object ad){
         dismissHandled.set(false);
-        reporter.markLoaded();
+        reporter.restart();
         if(ad == null) return;
         RewardedAd rewardedAd = (RewardedAd) ad;
         if(adReference.get() == null) {
@@ -159,24 +160,24 @@ public class RewardedAdPresenter extends
             source = AdSdk.GAM.getName();
         }
         String finalSource = source;
-        TaskExecutor.getInstance().execute(
+        TaskExecutor.getInstance().submit(
                 new TaskRunnable(() -> {
                     if (adReference == null || adReference.get() == null) return;
-                    AdResponseData responseData = createAdResponse(adReference.get(), null, null);
-                    GamResponseExtractor.extractResponseInfo(rewardedAd.getResponseInfo(), responseData);
-                    GamResponseExtractor.extractAdDetails(rewardedAd, responseData, finalSource);
+                    AdResponseData responseData = createAdInfo(adReference.get(), null, null);
+                    AdTracker2.reportWinningCredentials(rewardedAd.getResponseInfo(), responseData);
+                    AdTracker2.reportBiddingWin(rewardedAd, responseData, finalSource);
                     requestWithRetry(adReference.get().getGamRewardedAd(), responseData, finalSource);
                     if (reportMissingLoadResult(loadResult, AdFormat.REWARDED)) return;
-                    handler = loadResult.getHandler();
+                    handler = loadResult.getAdListener();
                     if (handler != null) {
-                        handler.onAdLoaded(loadResult.getLoadedAd());
+                        handler.onAdLoaded(loadResult.getAdObjectOrCreate());
                     }
 
                 }), unused -> ClassAvailability.runOnUiThread(() -> {
                         RewardedAdLoadCallback callback = externalLoadCallback;
                         if (callback != null) {
                             callback.onAdLoaded(rewardedAd);
-                            notifyLoaded();
+                            onAdLoaded2();
                         }
                         fullScreenCallback = rewardedAd.getFullScreenContentCallback();
                         showAd();
@@ -199,7 +200,7 @@ public class RewardedAdPresenter extends
                         ClassAvailability.runOnUiThread(() -> {
                             if (fullScreenCallback != null) {
                                 fullScreenCallback.onAdDismissedFullScreenContent();
-                                notifyDismissed();
+                                onAdClosed2();
                             }
                         });
                         if (adReference.get() != null && adReference.get().getGamRewardedAd() != null) {
@@ -222,7 +223,7 @@ public class RewardedAdPresenter extends
                         adReference.get().getGamRewardedAd().setFullScreenContentCallback(null);
                     }
                     adReference.get().setRewardedAd(null);
-                    notifyShowFailed();
+                    onAdClosed2();
                 }
 
                 @Override
@@ -243,7 +244,7 @@ public class RewardedAdPresenter extends
                     }
                     if(fullScreenCallback != null) {
                         fullScreenCallback.onAdShowedFullScreenContent();
-                        notifyShown();
+                        onAdImpression2();
                     }
                 }
 
@@ -261,8 +262,8 @@ public class RewardedAdPresenter extends
                 public final void assignAdController() {
                     adController = RewardInterceptorFactory.INSTANCE.create(new MediationRewardInterceptorParams<>(
                             new WeakReference<>(adReference.get().getGamRewardedAd()),
-                            handler.getResponseData().getAdObject(),
-                            handler.getResponseData().getAdFormat(),
+                            handler.getAdNetworkParams().getEventBus(),
+                            handler.getAdNetworkParams().getScope(),
                             rewardedAdapter, null));
                 }
 

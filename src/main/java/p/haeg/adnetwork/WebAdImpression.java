@@ -523,7 +523,7 @@ public class WebAdImpression implements AdWebController {
     }
 
     public final void sendImpressionRequest(boolean isBlock, boolean isMediationRequest, AdMarkup adRequestInfo) throws JSONException {
-        ReportRequest request = new ReportRequest(isBlock, isMediationRequest, !(this instanceof VerificationSession), adRequestInfo, AdRequestInfo.class, (result, isSuccessful, errorString) -> {
+        ReportRequest request = new ReportRequest(isBlock, isMediationRequest, !(this instanceof VerificationSession), adRequestInfo, ReportResponse.class, (result, isSuccessful, errorString) -> {
             if (isMediationRequest) SampleAdDataHandler.getInstance().saveOrUpdateSample(adRequestInfo);
         });
         if (shouldDelayDispatch()) {

@@ -46,6 +46,10 @@ public class AdResponse {
         return responseInfo;
     }
 
+    public String getAdString() {
+        return adString;
+    }
+
     /** Loads on the main thread as the SDK does: an ad for a request with an ad string, else a no-fill error. */
     public static <AdT> void load(String adUnitId, AdRequest request, AdLoadCallback<AdT> callback, AdFactory<AdT> factory) {
         new Handler(Looper.getMainLooper()).post(() -> {

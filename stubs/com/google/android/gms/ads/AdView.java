@@ -14,6 +14,7 @@ public class AdView extends FrameLayout {
     private String adUnitId;
     private AdListener adListener;
     private AdResponse adResponse;
+    private AdSize adSize;
 
     public AdView(Context context) {
         super(context);
@@ -25,6 +26,14 @@ public class AdView extends FrameLayout {
 
     public void setAdUnitId(String adUnitId) {
         this.adUnitId = adUnitId;
+    }
+
+    public AdSize getAdSize() {
+        return adSize;
+    }
+
+    public void setAdSize(AdSize adSize) {
+        this.adSize = adSize;
     }
 
     public AdListener getAdListener() {

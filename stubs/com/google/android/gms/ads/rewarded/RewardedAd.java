@@ -9,11 +9,15 @@ import com.google.android.gms.ads.AdActivity;
 import com.google.android.gms.ads.AdRequest;
 import com.google.android.gms.ads.AdResponse;
 import com.google.android.gms.ads.FullScreenContentCallback;
+import com.google.android.gms.ads.OnUserEarnedRewardListener;
 import com.google.android.gms.ads.ResponseInfo;
+
+import org.json.JSONObject;
 
 public class RewardedAd {
     private final AdResponse adResponse;
     private FullScreenContentCallback fullScreenContentCallback;
+    private OnUserEarnedRewardListener rewardListener;
 
     protected RewardedAd(AdResponse adResponse) {
         this.adResponse = adResponse;
@@ -46,5 +50,27 @@ public class RewardedAd {
             fullScreenContentCallback.onAdShowedFullScreenContent();
             fullScreenContentCallback.onAdImpression();
         }
+    }
+
+    /** Shows the ad; the listener is kept in the ad and hears the reward when the user earns it (earnReward). */
+    public void show(Activity activity, OnUserEarnedRewardListener rewardListener) {
+        this.rewardListener = rewardListener;
+        show(activity);
+    }
+
+    /** The reward the ad string names ("reward": {"type", "amount"}), or null when it names none. */
+    public RewardItem getRewardItem() {
+        try {
+            JSONObject reward = new JSONObject(adResponse.getAdString()).optJSONObject("reward");
+            return reward == null ? null : new RewardItem(reward.optString("type"), reward.optInt("amount"));
+        } catch (Exception e) {
+            return null;
+        }
+    }
+
+    /** The user watched the ad through: its listener hears the reward. */
+    public void earnReward() {
+        RewardItem item = getRewardItem();
+        if (rewardListener != null && item != null) rewardListener.onUserEarnedReward(item);
     }
 }
