@@ -12,42 +12,42 @@ public class NativeAdLoader2 extends BaseMediationAdapter<NativeAd> {
     public final ReflectionIds callback;
 
     public NativeAdLoader2(MediationParams params, ReflectionIds callback) {
-        super(params, new NativeAdHelper());
+        super(params, null);
         this.adSdk = params.getMediation();
         this.callback = callback;
-        this.mediationUnitId = params.getMediationUnitId();
+        setMediationUnitId(params.getMediationUnitId());
     }
 
     @Override
-    public AdMarkup createResult(NativeAd ad, JSONObject config) {
-        return new AdMarkup(null, loader.getDataSource());
+    public AdMarkup createMarkup(NativeAd ad, JSONObject config) {
+        return new AdMarkup(null, getAdapter().getAdSdk());
     }
 
     @Override
     public void onNativeAdLoaded(NativeAd nativeAd) {
         String responseAdapterClassName = nativeAd != null && nativeAd.getResponseInfo() != null ? nativeAd.getResponseInfo().getMediationAdapterClassName() : AdSdk.GAM.getName();
-        AdResponseData adRequest = new AdResponseData(adSdk, nativeAd, AdFormat.NATIVE, mediationUnitId);
-        AdTracker2.trackResponse(nativeAd.getResponseInfo(), adRequest);
-        AdTracker2.trackAd(nativeAd, adRequest, responseAdapterClassName);
+        AdResponseData adRequest = new AdResponseData(adSdk, nativeAd, AdFormat.NATIVE, getMediationUnitId());
+        AdTracker2.reportWinningCredentials(nativeAd.getResponseInfo(), adRequest);
+        AdTracker2.reportBiddingWin(nativeAd, adRequest, responseAdapterClassName);
         requestWithRetry(nativeAd, adRequest, responseAdapterClassName);
 
-        if (shouldSkip(params, responseAdapterClassName)) {
+        if (reportMissingLoadResult(loadResult, AdFormat.NATIVE)) {
             return;
         }
 
-        var holder = params.getExtraData();
+        AdNetworkConfigHolder holder = loadResult.getExtractorHolder();
         if (holder != null) {
-            handler = holder.getHandler();
-            loader = holder.getLoader();
+            setExtractor(holder.getExtractor());
+            setAdapter(holder.getAdapter());
         } else {
-            handler = new NullHandler();
-            loader = new AdLoaderImpl(AdSdk.GAM, new AdResponseData(AdSdk.GAM, nativeAd, AdFormat.NATIVE), callback);
+            setExtractor(new GoogleNativeDataExtractor());
+            setAdapter(new NativeAdWrapper2(AdSdk.GAM, new AdResponseData(AdSdk.GAM, nativeAd, AdFormat.NATIVE), callback));
         }
 
     }
 
     @Override
-    public Object getAdViewData() {
+    public Object getNativeAdView() {
         return null;
     }
 }

@@ -41,7 +41,7 @@ public class NativeAdWrapper2 extends AbstractAdWrapper {
     }
 
     @Override
-    public AdType2 getAdType() {
+    public AdType2 getAdapterInfo() {
         return nativeAdHolder.hasVideo() ? AdType2.UNIFIED_NATIVE_AD_WITH_VIDEO : AdType2.UNIFIED_NATIVE_AD;
     }
 
@@ -62,7 +62,7 @@ public class NativeAdWrapper2 extends AbstractAdWrapper {
 
     @Override
     public void onAdLoaded(Object ad) {
-        nativeAdHolder.attachAd(new WeakReference<>(ad));
+        nativeAdHolder.fetchData(new WeakReference<>(ad));
     }
 
     @Override

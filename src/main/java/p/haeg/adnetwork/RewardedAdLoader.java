@@ -61,7 +61,7 @@ public class RewardedAdLoader extends AbstractAdHandler<IronsourceRewardedAd> {
 
         @Override
         public void onAdOpened(AdInfo adInfo) {
-            provider.prepare();
+            reporter.markShown();
             if (handler != null) {
                 AdSdk netSdk = AdSdkResolver.INSTANCE.fromNetworkName(adInfo.getAdNetwork());
                 if (netSdk != handler.getAdSdk()) {

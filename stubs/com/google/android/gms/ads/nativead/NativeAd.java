@@ -67,6 +67,11 @@ public class NativeAd {
         return images;
     }
 
+    /** The ad's media: a video when the ad string names one ("video"). */
+    public MediaContent getMediaContent() {
+        return new MediaContent(assets.optString("video", null));
+    }
+
     public void destroy() {
     }
 
