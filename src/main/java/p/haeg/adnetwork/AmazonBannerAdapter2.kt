@@ -40,7 +40,7 @@ internal class AmazonBannerAdapter2(
         mediatorExtraData?.clearReferences()
     }
 
-    override fun isAdBlocked(params: AdMarkup) = params.getMarkup().isNullOrBlank()
+    override fun isAdBlocked(params: AdMarkup?) = params?.getMarkup().isNullOrBlank()
 
     override fun resolveAdId(objectToSearch: Any?): String {
         return AmazonAdResolver.getBidResponse(bidding, mediatorExtraData)?.crid.orEmpty()
