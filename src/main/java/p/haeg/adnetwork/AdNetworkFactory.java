@@ -105,7 +105,7 @@ public class AdNetworkFactory {
                     adapter = new RewardedAdapter(params);
                     break;
                 case FACEBOOK_INTERSTITIAL:
-                    adapter = new FacebookInterstitialAdapter(params);
+                    adapter = new FacebookInterstitialHandler(params);
                     break;
                 case MAX_BANNER:
                     adapter = new MaxBannerAdapter(params);
@@ -125,7 +125,7 @@ public class AdNetworkFactory {
                     }
                     break;
                 case ADMOB_BANNER:
-                    adapter = new AdMobBannerAdapter(params);
+                    adapter = new ApiEndpointConfig(params);
                     break;
                 case ADMOB_REWARDED_INTERSTITIAL_AD:
                     adapter = new AdMobRewardedInterstitialAdapter(params);
@@ -209,7 +209,7 @@ public class AdNetworkFactory {
                     adapter = new MesonRewardedAdapter(params);
                     break;
                 case GAM_REWARDED_INTERSTITIAL_AD:
-                    adapter = new GamRewardedInterstitialAdapter(params);
+                    adapter = new AdMobRewardedInterstitialAdapter(params);
                     break;
 
                 case AUTOMATTIC_BANNER:
@@ -241,17 +241,17 @@ public class AdNetworkFactory {
                     adapter = new GraviteRewardedAdapter(params);
                     break;
                 case YANDEX_BANNER:
-                    adapter = DefaultHolder.DefaultHolder.isNewSdk()
+                    adapter = DefaultHolder.ReflectionHelper.isNewSdk()
                             ? new YandexBannerAdapter2(params)
                             : new YandexBannerAdapter4(params);
                     break;
                 case YANDEX_INTERSTITIAL:
-                    adapter = DefaultHolder.DefaultHolder.isNewSdk()
+                    adapter = DefaultHolder.ReflectionHelper.isNewSdk()
                             ? new YandexInterstitialMediation(params)
                             : new YandexInterstitialLegacyAdapter(params);
                     break;
                 case YANDEX_REWARDED:
-                    adapter = DefaultHolder.DefaultHolder.isNewSdk()
+                    adapter = DefaultHolder.ReflectionHelper.isNewSdk()
                             ? new YandexRewardedNewAdapter(params)
                             : new YandexRewardedLegacyAdapter(params);
                     break;

@@ -115,6 +115,15 @@ internal object  DefaultHolder {
       return AppHarbr.useAsDirectMediation()?.isMediationIntegrated == true
    }
 
+   /**
+    * Yandex's new SDK verifies its ads through AppHarbr itself (direct mediation: AdNetworkFactory picks the
+    * BaseAdapter handlers); with the legacy one the SDK wraps the publisher's listeners.
+    */
+   object ReflectionHelper {
+      @JvmStatic
+      fun isNewSdk(): Boolean = isDirectMediation()
+   }
+
    fun notifyVersionMismatches() {
       if (mismatchListener != null) {
          val mismatches = adapters.filter { it.value.status == AdapterStatus.VERSION_MISMATCH }
