@@ -69,8 +69,12 @@ public class NativeAdResponse extends AbstractAdDataExtractor<Object> {
         nativeAdapter = (AdConfigBase) AdSdkRegistry.getInstance().getAdObject(AdSdk.FACEBOOK, AdFormat.NATIVE);
     }
 
+    public void reloadAdapter() {
+        loadAdapter();
+    }
+
     @Override
     public void prepare() {
-        loadAdapter();
+        reloadAdapter();
     }
 }
