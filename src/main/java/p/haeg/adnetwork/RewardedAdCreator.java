@@ -1,5 +1,6 @@
 package p.haeg.adnetwork;
 
+import com.appharbr.sdk.engine.AdSdk;
 import com.appharbr.sdk.engine.adformat.AdFormat;
 
 public class RewardedAdCreator {
@@ -49,7 +50,7 @@ public class RewardedAdCreator {
                 ntwPlacement = AdNetworkPlacement.MYTARGET_REWARDED;
                 break;
             case YANDEX:
-                if (!DefaultHolder.INSTANCE.isEnabled()) {
+                if (!DefaultHolder.INSTANCE.isEnabled(AdSdk.YANDEX)) {
                     AdNetworkFactory.checkAdObject(request, "Yandex Rewarded Ad Integration must have [RewardedAdLoadListener]");
                 }
                 ntwPlacement = AdNetworkPlacement.YANDEX_REWARDED;
