@@ -13,14 +13,14 @@ public class AdLoaderFactory2 {
         AdConfigBase2 adFormatConfig = (AdConfigBase2) AdSdkRegistry.getInstance().getAdObject(AdSdk.CHARTBOOST, AdFormat.INTERSTITIAL);
 
         ChartboostAdData adData = new ChartboostAdData(adFormatConfig);
-        adData.setAdReference(new WeakReference<>(adNetworkParams.getAd()));
-        adNetworkParams.setAdData(adData);
+        adData.fetchData(new WeakReference<>(adNetworkParams.getAd()));
+        adNetworkParams.setAdDataSource(adData);
 
-        if (adData.usePrimaryLoader()) {
+        if (adData.isVastType()) {
             return new ChartboostLoaderA(adNetworkParams);
         }
 
-        if (adData.useSecondaryLoader()) {
+        if (adData.isJsonType()) {
             return new ChartboostLoaderB(adNetworkParams);
         }
 
