@@ -1,7 +1,7 @@
 /*
  * The data of a Google native ad (AdMob or Ad Manager, by the ReflectionIds' JSON id): the ad's JSON is searched in
- * the loaded ad with the "tag" rule of the network's native config, and its creative id is the value under the
- * rule's "value" key. prepare reloads the config; the ad's media tells whether it has a video.
+ * the loaded ad with the JSON rule of the network's native config (AdMob's "data", Ad Manager's "tag"), and its
+ * creative id is the value under the rule's "value" key. prepare reloads the config; the ad's media tells whether it has a video.
  */
 package p.haeg.adnetwork;
 
@@ -41,8 +41,12 @@ public class NativeAdHolder extends AbstractAdDataExtractor<Object> {
         Object ad = adRef.get();
         if (ad == null || config == null) return;
         video = ad instanceof NativeAd && ((NativeAd) ad).getMediaContent() != null && ((NativeAd) ad).getMediaContent().hasVideoContent();
-        RefJsonConfigAdNetworksDetails rule = config.getTagDetails();
+        RefJsonConfigAdNetworksDetails rule = jsonRule();
         adJson = JsonFieldSearcher.findJson(reflectionIds.getJsonReflectionId(), ad, rule.getMe(), rule.getKeys(), rule.getActualMd(mediation, adFormat));
+    }
+
+    public RefJsonConfigAdNetworksDetails jsonRule() {
+        return config instanceof AdMobNativeConfig ? ((AdMobNativeConfig) config).networkDetails : config.getTagDetails();
     }
 
     public boolean hasVideo() {
@@ -56,7 +60,7 @@ public class NativeAdHolder extends AbstractAdDataExtractor<Object> {
 
     @Override
     public String getDataSource() {
-        return adJson == null || config == null ? "" : adJson.optString(config.getTagDetails().getValue(), "");
+        return adJson == null || config == null ? "" : adJson.optString(jsonRule().getValue(), "");
     }
 
     @Override
