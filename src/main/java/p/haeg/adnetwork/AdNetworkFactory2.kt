@@ -18,7 +18,7 @@ object AdNetworkFactory2 {
                 AdFormat.BANNER -> AdMobNativeAdapter(params)
                 AdFormat.INTERSTITIAL -> AdMobInterstitialParams(params)
                 AdFormat.REWARDED -> RewardedAdObjectProvider2(params)
-                AdFormat.NATIVE -> NativeAdNetworkParams(params, AdNetworkConfigHolder(GoogleNativeDataExtractor(), null))
+                AdFormat.NATIVE -> NativeAdNetworkParams(params, AdNetworkConfigHolder(GoogleNativeDataExtractor(), NativeAdWrapper2(AdSdk.ADMOB, params.mediatorExtraData, ReflectionIds(AdObjectType.ADMOB_NATIVE_JSON))))
                 else -> null
             }
 
@@ -26,7 +26,7 @@ object AdNetworkFactory2 {
                 AdFormat.BANNER -> GamBannerParams(params)
                 AdFormat.INTERSTITIAL -> GamInterstitialAdapter(params)
                 AdFormat.REWARDED -> RewardedAdNetworkAdapter(params)
-                AdFormat.NATIVE -> NativeAdNetworkParams(params, AdNetworkConfigHolder(GoogleNativeDataExtractor(), null))
+                AdFormat.NATIVE -> NativeAdNetworkParams(params, AdNetworkConfigHolder(GoogleNativeDataExtractor(), NativeAdWrapper2(AdSdk.GAM, params.mediatorExtraData, ReflectionIds(AdObjectType.GAM_NATIVE_JSON))))
                 else -> null
             }
 

@@ -2,4 +2,4 @@ package p.haeg.adnetwork
 
 import org.json.JSONObject
 
-class RewardedConfig6(obj: JSONObject?) : AdConfigBase(obj, "rewarded")
+class RewardedConfig6(obj: JSONObject?) : AdConfigBase(obj, "rewarded"), ViewSizeProvider by RicConfigReader(obj, "rewarded")
