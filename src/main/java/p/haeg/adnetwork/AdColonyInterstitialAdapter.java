@@ -1,8 +1,8 @@
 /*
  * Intercepts AdColony interstitial callbacks through adColonyListener, which is returned as the ad
  * object. For each event it runs AdColony's base behaviour and feeds open, click and close into a
- * per-show AdCompletion handler. It then passes every event on to the publisher's listener taken
- * from the loader params.
+ * per-show AdColony full-screen verifier (AdColonyRewardedAdapter). It then passes every event on
+ * to the publisher's listener taken from the loader params.
  */
 package p.haeg.adnetwork;
 
@@ -89,10 +89,10 @@ public class AdColonyInterstitialAdapter extends AbstractAdHandler<AdColonyInter
 		@Override
 		public void onOpened(AdColonyInterstitial interstitial) {
 			super.onOpened(interstitial);
-			// A new AdCompletion is built on every open, so each display is tracked separately;
+			// A new AdColony full-screen verifier is built on every open, so each display is tracked separately;
 			// clicks and closes go to the most recent one.
 			resetState();
-			handler = new AdCompletion(new AdNetworkParams(reporter, createAdInstance(adReference.get(), null, null), interstitial, eventBus, listener, null, inAppBidding));
+			handler = new AdColonyRewardedAdapter(new AdNetworkParams(reporter, createAdInstance(adReference.get(), null, null), interstitial, eventBus, listener, null, inAppBidding));
 			handler.onAdDisplayed(interstitial);
 			if (wrappedListener != null) {
 				wrappedListener.onOpened(interstitial);

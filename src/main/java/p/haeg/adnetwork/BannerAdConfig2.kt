@@ -2,4 +2,4 @@ package p.haeg.adnetwork
 
 import org.json.JSONObject
 
-class BannerAdConfig2(adMobObj: JSONObject?) : AdConfigHolder(adMobObj, "banner")
+class BannerAdConfig2(adMobObj: JSONObject?) : AdConfigBase(adMobObj, "banner")

@@ -38,12 +38,12 @@ public class ChartboostAdData extends AbstractAdDataExtractor<Object> {
 	}
 
 	@Override
-	public AdType2 getCreativeType() {
+	public AdType2 getAdType() {
 		return TextUtils.isEmpty(videoLink) ? AdType2.UNKNOWN : AdType2.VIDEO;
 	}
 
 	@Override
-	public void onReset() {
+	public void prepare() {
 
 	}
 
@@ -72,7 +72,7 @@ public class ChartboostAdData extends AbstractAdDataExtractor<Object> {
 	}
 
 	@Override
-	public String getAdMarkup() {
+	public String getVastXml() {
 		return markup;
 	}
 
@@ -114,8 +114,13 @@ public class ChartboostAdData extends AbstractAdDataExtractor<Object> {
 		return adType == MarkupType2.VAST;
 	}
 
+	/** Reads the ad's data from the ad the reference holds. */
+	public void setAdRef(WeakReference<Object> adRef) {
+		fetchData(adRef);
+	}
+
 	@Override
-	public void onDataReceived(WeakReference<Object> adObject) {
+	public void fetchData(WeakReference<Object> adObject) {
 		if (adObject.get() == null) {
 			return;
 		}

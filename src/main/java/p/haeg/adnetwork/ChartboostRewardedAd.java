@@ -21,8 +21,8 @@ public class ChartboostRewardedAd extends AbstractAdController {
 
     public static AdFeatureManager createPlayerSource(AdNetworkParams adNetwork) {
         return new AdFeatureManager(new AdNetworkConfig4(
-                adNetwork.getAdObject(),
                 adNetwork.getEventBus(),
+                adNetwork.getScope(),
                 AdSdk.CHARTBOOST,
                 AdUtils.toStringList(new String[]{
                         "com.chartboost.sdk.view.CBImpressionActivity",
@@ -40,7 +40,7 @@ public class ChartboostRewardedAd extends AbstractAdController {
                 AdSdk.CHARTBOOST,
                 AdFormat.REWARDED,
                 MarkupType2.VAST,
-                adNetwork.getEventBus(),
+                adNetwork.getScope(),
                 AdObjectType.CHARTBOOST_REWARDED_MEDIA_PLAYER,
                 Dispatchers.getDefault(),
                 Dispatchers.getMain(),
@@ -51,9 +51,9 @@ public class ChartboostRewardedAd extends AbstractAdController {
     }
 
     public final void notifyAdDisplayed(Activity currentActivity) {
-        getAdEvents().post(new DisplayEvent(getAdHolder().getAdReference(),
+        getTrackers().track(new DisplayEvent(getAdNetworkParams().getScope(),
                 AdObjectType.CHARTBOOST_REWARDED_VAST_WEBVIEW, currentActivity,
-                chartboostAd.getVastConfig().getVastMD(),
+                chartboostAd.getWebView().getVastMD(),
                 blockingEngine, ChartboostRewardedAd.class, "onAdDisplayed", null));
 
 
@@ -62,8 +62,8 @@ public class ChartboostRewardedAd extends AbstractAdController {
     public final void sendPlayerDataReady(Activity currentActivity) {
         View playerView = ViewTreeSearch.findViewByClassName(currentActivity, new String[]{"android.view.SurfaceView"});
         if (playerView != null) {
-            getEventBus()
-                    .publish(AdEventType.ON_AD_PLAYER_DATA_READY, playerView);
+            getEventDispatcher()
+                    .post(AdEventType.ON_AD_PLAYER_DATA_READY, playerView);
         }
     }
 
@@ -73,17 +73,17 @@ public class ChartboostRewardedAd extends AbstractAdController {
 
     @Override
     public void onAdContentLoaded(Object adObject, AdResponseData adResponseData) {
-        adWrapper = new VastAdWrapper(
+        adAdapter = new ChartboostInterstitialAdapter(
                 adObject,
-                getAdSource(),
+                getActivityClassNames(),
                 adResponseData,
                 AdType2.REWARDED_AD_VAST,
-                (ChartboostAdData) getAdHolder().getAdData(), getEventBus());
+                (ChartboostAdData) getAdNetworkParams().getAdDataSource(), getEventDispatcher());
     }
 
     @Override
-    public void startAd(Object adObject) {
-        processAdObject(adObject);
+    public void onAdLoaded(Object adObject) {
+        super.onAdLoaded(adObject);
     }
 
     @Override

@@ -16,7 +16,7 @@ public class ChartboostRewardedHandlerFactory {
         AdConfigBase2 config = (AdConfigBase2) AdSdkRegistry.getInstance().getAdObject(AdSdk.CHARTBOOST, AdFormat.REWARDED);
         ChartboostAdData adData = new ChartboostAdData(config);
         adData.setAdRef(new WeakReference<>(params.getAdObject()));
-        params.setDataHolder(adData);
+        params.setAdDataSource(adData);
         if (adData.isVastType())
             return new ChartboostRewardedAd(params);
         if (adData.isJsonType())

@@ -34,7 +34,7 @@ public class FacebookNativeAd extends AbstractAdWrapper {
     public void onPrepare() {
         // onDestroy only reloads the tracker. onRelease is the path that releases the tracker and
         // clears the response references.
-        nativeTracker.reloadAdapter();
+        nativeTracker.prepare();
     }
 
     @Override

@@ -29,24 +29,24 @@ public class FyberInterstitialAd extends AdActivityMonitor implements AdAdapter 
         // The base teardown runs first, then the renderer is reset and the response references are
         // cleared.
         super.destroy();
-        fyberRenderer.reset();
+        fyberRenderer.clear();
         adInfo.clearReferences();
     }
 
     @Override
-    public AdSdk getSdk() {
+    public AdSdk getAdSdk() {
         return AdSdk.FYBER;
     }
 
     @Override
-    public void onDestroy() {
-        // onDestroy only asks the renderer to release, unlike destroy, which resets it and also
+    public void onPrepare() {
+        // onPrepare only asks the renderer to reload, unlike destroy, which clears it and also
         // clears the response data.
-        fyberRenderer.onRelease();
+        fyberRenderer.reloadAdapter();
     }
 
     @Override
-    public String getVideoUrl() {
+    public String getVersion() {
         return fyberRenderer.getVideoUrl();
     }
 
@@ -56,49 +56,49 @@ public class FyberInterstitialAd extends AdActivityMonitor implements AdAdapter 
     }
 
     @Override
-    public AdDataSource getTracker() {
+    public AdDataSource getDataHolder() {
         return fyberRenderer;
     }
 
     @Override
-    public AdType2 getAdType() {
+    public AdType2 getAdapterInfo() {
         return AdType2.INTERSTITIAL_VAST;
     }
 
     @Override
-    public String getHtmlContent() {
+    public String getCreativeId() {
         return fyberRenderer.getHtmlContent();
     }
 
     @Override
-    public String getRawData() {
+    public String getAdapterClass() {
         return fyberRenderer.getAdvertiserDomain();
     }
 
     @Override
     public void onAdLoaded(Object adObject) {
         // The loaded object is passed to the renderer as a weak reference.
-        fyberRenderer.load(new WeakReference<>(adObject));
+        fyberRenderer.fetchData(new WeakReference<>(adObject));
     }
 
     @Override
-    public String getAdUnitKey() {
+    public String getNetworkPlacement() {
         return adInfo.getErrorMessage();
     }
 
     @Override
-    public String getAdMarkup(Object adObject) {
+    public String resolveAdId(Object adObject) {
         // The argument is ignored, and the renderer's creative id is returned as the markup.
         return fyberRenderer.getCreativeId();
     }
 
     @Override
-    public AdFormatConfig getAdFormatInfo() {
-        return adInfo.getAdFormatConfig(AdFormat.INTERSTITIAL);
+    public AdFormatConfig getAdFormatConfig() {
+        return adInfo.getFormatConfig(AdFormat.INTERSTITIAL);
     }
 
     @Override
-    public AdSdk getAdSdkInstance() {
+    public AdSdk getSdk() {
         return adInfo.getSdk();
     }
 }

@@ -17,7 +17,7 @@ public class FyberInterstitialAdapter2 extends BaseAdAdapter2 {
     /**
      * Taken from the shared registry and replaced on every refresh.
      */
-    public InterstitialConfig4 fyberAdapter;
+    public FyberInterstitialConfig fyberAdapter;
 
     public FyberInterstitialAdapter2(AdNetworkParams adNetworkParams) {
         super(adNetworkParams,
@@ -32,9 +32,9 @@ public class FyberInterstitialAdapter2 extends BaseAdAdapter2 {
                                 adNetworkParams.getMediatorExtraData().getPlacementId(), null
                         )), false);
 
-        // Loaded before startSession so the config is in place before the session begins.
+        // Loaded before the session starts so the config is in place before the session begins.
         loadAdapter();
-        startSession(
+        initSessionAndStart(
                 adNetworkParams.getAd(),
                 adNetworkParams.getMediatorExtraData(),
                 null,
@@ -43,19 +43,19 @@ public class FyberInterstitialAdapter2 extends BaseAdAdapter2 {
     }
 
     @Override
-    public void createAd(Object adObject, AdResponseData adResponseData) {
-        fyberAd = new FyberInterstitialAd(
+    public void initSession(Object adObject, AdResponseData adResponseData) {
+        adAdapter = new FyberInterstitialAd(
                 adObject,
-                getActivityClasses(),
+                getActivityClassNames(),
                 adResponseData,
-                (InneractiveAdLoader) getParams().getAdData(),
-                getEventBus()
+                (InneractiveAdLoader) getAdNetworkParams().getAdDataSource(),
+                getEventDispatcher()
         );
     }
 
     @Override
-    public void onShow(Activity activity) {
-        super.onShow(activity);
+    public void attachActivity(Activity activity) {
+        super.attachActivity(activity);
         // A null activity sends no event, since the activity is the event's container.
         if (activity != null) {
             sendEvent(activity, "onAdDisplayed");
@@ -63,7 +63,8 @@ public class FyberInterstitialAdapter2 extends BaseAdAdapter2 {
     }
 
     @Override
-    public void refresh() {
+    public void stop() {
+        super.stop();
         loadAdapter();
     }
 
@@ -73,7 +74,7 @@ public class FyberInterstitialAdapter2 extends BaseAdAdapter2 {
 
         // The params' ad data is cast to InneractiveAdLoader. Its ad spot is the event container,
         // and the event is skipped when either one is null.
-        InneractiveAdLoader adSpotData = (InneractiveAdLoader) getParams().getAdData();
+        InneractiveAdLoader adSpotData = (InneractiveAdLoader) getAdNetworkParams().getAdDataSource();
 
         if (adSpotData != null && adSpotData.getAdSpot() != null) {
             sendEvent(adSpotData.getAdSpot(), "onAdLoaded");
@@ -81,9 +82,9 @@ public class FyberInterstitialAdapter2 extends BaseAdAdapter2 {
     }
 
     public final void loadAdapter(){
-        // The cast assumes the registry holds an InterstitialConfig4 for this SDK and format; any
+        // The cast assumes the registry holds a FyberInterstitialConfig for this SDK and format; any
         // other type throws ClassCastException.
-        this.fyberAdapter = (InterstitialConfig4) AdSdkRegistry.getInstance().getAdObject(AdSdk.FYBER, AdFormat.INTERSTITIAL);
+        this.fyberAdapter = (FyberInterstitialConfig) AdSdkRegistry.getInstance().getAdObject(AdSdk.FYBER, AdFormat.INTERSTITIAL);
     }
 
     /**
@@ -91,12 +92,12 @@ public class FyberInterstitialAdapter2 extends BaseAdAdapter2 {
      * "onAdLoaded".
      */
     public final void sendEvent(Object container, String methodName){
-        getEventDispatcher().dispatch(new DisplayEvent(
-                getParams().getAdConfig(),
+        getTrackers().track(new DisplayEvent(
+                getAdNetworkParams().getScope(),
                 AdObjectType.FYBER_INTERSTITIAL_WEBVIEW,
                 container,
-                fyberAdapter.getInterstitialConfig().getActualMd(fyberAd.getMediationSdk(), AdFormat.INTERSTITIAL),
-                adData,
+                fyberAdapter.getMarkupConfig().getActualMd(adAdapter.getSdk(), AdFormat.INTERSTITIAL),
+                webViewTracker,
                 FyberInterstitialAdapter2.class,
                 methodName,
                 null

@@ -66,13 +66,13 @@ public class FyberRewardedAdapter2 extends BaseAdAdapter2 {
 		)), false);
 		loadAd();
 		// The session is started with the REWARDED_AD_MRAID type.
-		startSession(adNetworkParams.getAdObject(), adNetworkParams.getMediatorExtraData(), AdType2.REWARDED_AD_MRAID, null);
+		initSessionAndStart(adNetworkParams.getAdObject(), adNetworkParams.getMediatorExtraData(), AdType2.REWARDED_AD_MRAID, null);
 	}
 
 	@Override
-	public void setupAdWrapper(Object adContent, @NonNull AdResponseData adResponseData) {
+	public void initSession(Object adContent, @NonNull AdResponseData adResponseData) {
 		// The data source is cast to InneractiveAdLoader, the same type onAdLoaded expects.
-		this.adSession = new FyberAdSession(adContent, getActivityClassNames(), adResponseData, (InneractiveAdLoader) getAdNetworkParams().getAdDataSource(), getEventDispatcher());
+		this.adAdapter = new FyberInterstitialAd(adContent, getActivityClassNames(), adResponseData, (InneractiveAdLoader) getAdNetworkParams().getAdDataSource(), getEventDispatcher());
 	}
 
 	@Override
@@ -80,7 +80,7 @@ public class FyberRewardedAdapter2 extends BaseAdAdapter2 {
 		super.attachActivity(activity);
 		if (activity != null) {
 			// The activity itself, not a child view, is sent as player data.
-			getEventDispatcher().dispatch(AdEventType.ON_AD_PLAYER_DATA_READY, activity);
+			getEventDispatcher().post(AdEventType.ON_AD_PLAYER_DATA_READY, activity);
 		}
 	}
 
@@ -92,16 +92,10 @@ public class FyberRewardedAdapter2 extends BaseAdAdapter2 {
 		// attempted.
 		if (inneractiveAdLoader != null && inneractiveAdLoader.getAdSpot() != null) {
 			// The markup config is resolved for the current session's ad object, so this relies on
-			// loadAd and setupAdWrapper having run. Any WebView found is passed to the event
+			// loadAd and initSession having run. Any WebView found is passed to the event
 			// handler from the callback.
-			ReflectiveSearch.findInstanceAsync(AdObjectType.FYBER_REWARDED_WEBVIEW, WebView.class, inneractiveAdLoader.getAdSpot(), adInstance.getMarkupConfig().getActualMd(adSession.getAdObject(), AdFormat.REWARDED), view -> adEventHandler.handleView(view));
+			ReflectiveSearch.findInstanceAsync(AdObjectType.FYBER_REWARDED_WEBVIEW, WebView.class, inneractiveAdLoader.getAdSpot(), adInstance.getMarkupConfig().getActualMd(adAdapter.getSdk(), AdFormat.REWARDED), view -> webViewTracker.bindWebView(view));
 		}
-	}
-
-	@Override
-	public void onDestroy() {
-		// Destroys the session created in setupAdWrapper.
-		adSession.destroy();
 	}
 
 	public final void loadAd() {

@@ -18,17 +18,17 @@ public class InMobiBannerAdapter extends AbstractAdHandler<InMobiBanner> {
 		public void onAdFetchSuccessful(InMobiBanner inMobiBanner, AdMetaInfo adMetaInfo) {
 			super.onAdFetchSuccessful(inMobiBanner, adMetaInfo);
 
-			releaseBanner();
+			resetState();
 
 			String resolvedName = adMetaInfo.getBidInfo() != null ? adMetaInfo.getBidInfo().optString("buyerName", AdSdk.INMOBI.getName()) : AdSdk.INMOBI.getName();
 
-			BaseAdObjectProvider loadResult = AdResultFactory.INSTANCE.create(createRequest(adReference.get(), createWrapper(adReference.get(),
+			loadResult = AdNetworkFactory2.INSTANCE.create(createRequest(adReference.get(), createWrapper(adReference.get(),
 					adMetaInfo.getCreativeID(), adMetaInfo), resolvedName));
 			boolean incompatibleInit = reportMissingLoadResult(loadResult, AdFormat.BANNER);
 			if (incompatibleInit) return;
-			handler = loadResult.getAdHandler();
+			handler = loadResult.getAdListener();
 			if (handler != null) {
-				handler.onAdLoaded(loadResult.getLoadedAd());
+				handler.onAdLoaded(loadResult.getAdObjectOrCreate());
 			}
 			if (bannerListener != null) {
 				bannerListener.onAdFetchSuccessful(inMobiBanner, adMetaInfo);

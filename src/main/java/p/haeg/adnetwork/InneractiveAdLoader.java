@@ -92,7 +92,6 @@ public class InneractiveAdLoader implements AdDataSource<Object> {
         return hasVideo && adType == CreativeType2.VIDEO;
     }
 
-    @Override
     public void reloadAdapter() {
 
     }
@@ -102,7 +101,8 @@ public class InneractiveAdLoader implements AdDataSource<Object> {
         return responseMap;
     }
 
-    public void reset() {
+    @Override
+    public void clear() {
         adSpot = null;
         responseMap = null;
         creativeId = null;
@@ -114,7 +114,7 @@ public class InneractiveAdLoader implements AdDataSource<Object> {
     }
 
     @Override
-    public void load(WeakReference<Object> ad) {
+    public void fetchData(WeakReference<Object> ad) {
         if (adSpot != null) {
             return;
         }
@@ -127,7 +127,7 @@ public class InneractiveAdLoader implements AdDataSource<Object> {
             return;
         }
 
-        Map spots = ReflectiveSearch.findByClass(provider.getInneractiveAdSpotManager(), Map.class, InneractiveAdSpotManager.get(), 50);
+        Map spots = ReflectiveSearch.findInstance(provider.getInneractiveAdSpotManager(), Map.class, InneractiveAdSpotManager.get(), 50);
         if (spots == null) {
             return;
         }
@@ -201,7 +201,7 @@ public class InneractiveAdLoader implements AdDataSource<Object> {
     }
 
     public final void parseAdMarkup(Object spot) {
-        ReflectionResult<Object> result = ContentExtractor.findFirst(provider.getTnsResponse(), spot, "tns:Response", 2);
+        ReflectionResult<String> result = ContentExtractor.findFirst(provider.getTnsResponse(), spot, "tns:Response", 2);
         if (result != null && result.getObject() != null) {
             Map<String, String> objectMap = ReflectiveSearch.findByClass(Map.class, result.getParent(), 0);
             parseAdType(objectMap);
@@ -211,14 +211,18 @@ public class InneractiveAdLoader implements AdDataSource<Object> {
             String value = (String) result.getObject();
             responseParsed = true;
             if (adType == CreativeType2.MRAID) {
-                htmlContent = HtmlDecoder.decode(value);
+                try {
+                    htmlContent = HtmlDecoder.decode(value);
+                } catch (Exception e) {
+                    Logger2.log(e);
+                }
             } else {
                 videoUrl = value;
                 hasVideo = true;
                 adType = CreativeType2.VIDEO;
             }
         } else {
-            ReflectionResult<Object> cidResult = ContentExtractor.findFirst(provider.getCid(), spot, config.getCreativeIdConfig().getKey(), config.getFallbackConfig().getMd());
+            ReflectionResult<String> cidResult = ContentExtractor.findFirst(provider.getCid(), spot, config.getCreativeIdConfig().getKey(), config.getFallbackConfig().getMd());
             if (cidResult != null && cidResult.getParent() instanceof Map) {
                 responseMap = (Map<String, String>) cidResult.getParent();
                 creativeId = responseMap.get(config.getCreativeIdConfig().getKey());
@@ -269,7 +273,7 @@ public class InneractiveAdLoader implements AdDataSource<Object> {
 
     public final boolean isSpotAvailable(InneractiveAdSpot spot) {
         if (adFormat == AdFormat.INTERSTITIAL || adFormat == AdFormat.REWARDED) {
-            InneractiveFullscreenUnitController controller = ReflectiveSearch.findByClass(provider.getInneractiveFullscreenUnitController(), InneractiveFullscreenUnitController.class, spot, config.getFullscreenConfig().getActualMd(adSdk, adFormat));
+            InneractiveFullscreenUnitController controller = ReflectiveSearch.findInstance(provider.getInneractiveFullscreenUnitController(), InneractiveFullscreenUnitController.class, spot, config.getFullscreenConfig().getActualMd(adSdk, adFormat));
             if (controller != null && controller.isAvailable()) {
                 ReflectionResult<String> unitId = ContentExtractor.findFirst(provider.getFullscreenUnitControllerString(), controller, placementId, config.getPlacementConfig().getActualMd(adSdk, adFormat));
                 return unitId != null;

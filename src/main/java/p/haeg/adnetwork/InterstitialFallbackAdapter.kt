@@ -1,10 +1,9 @@
 package p.haeg.adnetwork
 
 import com.appharbr.sdk.engine.AdSdk
-import com.appharbr.sdk.engine.adformat.AdFormat
 
 /**
- * Verifies a Mintegral interstitial (BaseAdAdapter2): its adapter reads the campaign (HTML, creative and request
+ * Verifies a Mintegral interstitial or rewarded video (the format of the params' response; BaseAdAdapter2): its adapter reads the campaign (HTML, creative and request
  * ids) from the ad object through MintegralAdData; the ad's page is checked in the WebView it renders in.
  */
 class InterstitialFallbackAdapter(adNetworkParams: AdNetworkParams) : BaseAdAdapter2(
@@ -15,7 +14,7 @@ class InterstitialFallbackAdapter(adNetworkParams: AdNetworkParams) : BaseAdAdap
             adNetworkParams.scope,
             AdSdk.MINTEGRAL,
             listOf("com.mbridge.msdk.reward.player.MBRewardVideoActivity"),
-            AdFormat.INTERSTITIAL,
+            adNetworkParams.mediatorExtraData.adFormat,
             adNetworkParams.mediatorExtraData.mediatorSdk,
             adNetworkParams.mediatorExtraData.placementId,
             null
@@ -30,13 +29,13 @@ class InterstitialFallbackAdapter(adNetworkParams: AdNetworkParams) : BaseAdAdap
     override fun initSession(adObject: Any?, data: AdResponseData?) {
         adObject ?: return
         data ?: return
-        val config = AdSdkRegistry.getInstance().getAdObject(AdSdk.MINTEGRAL, AdFormat.INTERSTITIAL) as? AdConfigBase4 ?: return
+        val config = AdSdkRegistry.getInstance().getAdObject(AdSdk.MINTEGRAL, data.adFormat) as? AdConfigBase4 ?: return
         adAdapter = RewardedMediatorAdapter(
             adObject,
             features?.params?.activityClassNames,
-            AdFormat.INTERSTITIAL,
+            data.adFormat,
             data,
-            MintegralAdData(config, AdSdk.MINTEGRAL, AdFormat.INTERSTITIAL, AdObjectType.MINTEGRAL_INTERSTITIAL_VIDEO_HANDLER),
+            MintegralAdData(config, AdSdk.MINTEGRAL, data.adFormat, AdObjectType.MINTEGRAL_INTERSTITIAL_VIDEO_HANDLER),
             eventDispatcher
         )
     }

@@ -23,7 +23,7 @@ public class MintegralRewardedAdapter extends AbstractAdHandler<MBRewardVideoHan
 
     public MintegralRewardedAdapter(MediationParams mediationParams) {
         super(mediationParams);
-        initListeners();
+        refresh();
     }
 
     @Override
@@ -81,20 +81,19 @@ public class MintegralRewardedAdapter extends AbstractAdHandler<MBRewardVideoHan
 
         @Override
         public void onLoadSuccess(MBridgeIds mBridgeIds) {
-            // Every load success signals readiness and builds a new AdNetworkParamsHolder from the
-            // current state, replacing any earlier adListener. It reports the load before
-            // forwarding the event.
-            notifyReady();
-            adListener = new AdNetworkParamsHolder(new AdNetworkParams(
-                    adConfig,
+            // Every load success resets the state and builds a new verifier from the current
+            // state, replacing any earlier handler. It reports the load before forwarding the event.
+            resetState();
+            handler = new InterstitialFallbackAdapter(new AdNetworkParams(
+                    reporter,
                     createAdWrapper(adReference.get(), null, null),
                     adReference.get(),
                     eventBus,
-                    ahListener,
+                    listener,
                     null,
                     inAppBidding
             ));
-            adListener.onAdLoaded(adReference.get());
+            handler.onAdLoaded(adReference.get());
             if (customListener != null) {
                 customListener.onLoadSuccess(mBridgeIds);
             }
@@ -109,9 +108,9 @@ public class MintegralRewardedAdapter extends AbstractAdHandler<MBRewardVideoHan
 
         @Override
         public void onAdShow(MBridgeIds mBridgeIds) {
-            // Show, close and click are reported only after a load success has created adListener.
-            if (adListener != null) {
-                adListener.onAdShown(adReference.get());
+            // Show, close and click are reported only after a load success has created handler.
+            if (handler != null) {
+                handler.onAdDisplayed(adReference.get());
             }
             if (customListener != null) {
                 customListener.onAdShow(mBridgeIds);
@@ -128,8 +127,8 @@ public class MintegralRewardedAdapter extends AbstractAdHandler<MBRewardVideoHan
 
         @Override
         public void onAdClose(MBridgeIds mBridgeIds, RewardInfo rewardInfo) {
-            if (adListener != null) {
-                adListener.onAdClosed();
+            if (handler != null) {
+                handler.onAdClosed();
             }
             if (customListener != null) {
                 customListener.onAdClose(mBridgeIds, rewardInfo);
@@ -152,8 +151,8 @@ public class MintegralRewardedAdapter extends AbstractAdHandler<MBRewardVideoHan
 
         @Override
         public void onVideoAdClicked(MBridgeIds mBridgeIds) {
-            if (adListener != null) {
-                adListener.onAdClicked();
+            if (handler != null) {
+                handler.onAdClicked();
             }
             if (customListener != null) {
                 customListener.onVideoAdClicked(mBridgeIds);
