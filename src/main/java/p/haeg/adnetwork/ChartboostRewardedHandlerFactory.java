@@ -20,8 +20,8 @@ public class ChartboostRewardedHandlerFactory {
         if (adData.isVastType())
             return new ChartboostRewardedAd(params);
         if (adData.isJsonType())
-            return new ChartboostRewardedJsonAd(params);
-        return new ChartboostRewardedDefaultAd(params);
+            return new ChartboostLoaderB(params);
+        return new DefaultAdLoader(params);
     }
 
 }

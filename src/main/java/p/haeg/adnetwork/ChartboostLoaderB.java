@@ -1,6 +1,6 @@
 /*
- * Verifies a Chartboost rewarded ad whose bid arrived as JSON: the ChartboostAdData that
- * ChartboostRewardedHandlerFactory put on the params holds it, and the verification JSON is that data.
+ * Verifies a Chartboost full-screen ad (interstitial or rewarded: the response's format) whose bid arrived as
+ * JSON: the ChartboostAdData its factory put on the params holds it, and the verification JSON is that data.
  */
 package p.haeg.adnetwork;
 
@@ -9,24 +9,28 @@ import com.appharbr.sdk.engine.adformat.AdFormat;
 
 import org.json.JSONObject;
 
-public class ChartboostRewardedJsonAd extends BaseVerifiedAdapter {
+public class ChartboostLoaderB extends BaseVerifiedAdapter {
 
-    public ChartboostRewardedJsonAd(AdNetworkParams params) {
+    public ChartboostLoaderB(AdNetworkParams params) {
         super(params, createFeatures(params));
-        initSessionAndStart(params.getAdObject(), params.getMediatorExtraData(), AdType2.REWARDED_AD_JSON, null);
+        initSessionAndStart(params.getAdObject(), params.getMediatorExtraData(), jsonType(params), null);
+    }
+
+    public static AdType2 jsonType(AdNetworkParams params) {
+        return params.getMediatorExtraData().adFormat == AdFormat.REWARDED ? AdType2.REWARDED_AD_JSON : AdType2.INTERSTITIAL_AD_JSON;
     }
 
     public static AdFeatureManager createFeatures(AdNetworkParams params) {
         return new AdFeatureManager(new AdNetworkConfig4(params.getEventBus(), params.getScope(), AdSdk.CHARTBOOST,
                 AdUtils.toStringList(new String[]{"com.chartboost.sdk.view.CBImpressionActivity",
                         "com.chartboost.sdk.internal.clickthrough.EmbeddedBrowserActivity"}),
-                AdFormat.REWARDED, params.getMediatorExtraData().getMediatorSdk(),
+                params.getMediatorExtraData().adFormat, params.getMediatorExtraData().getMediatorSdk(),
                 params.getMediatorExtraData().getPlacementId(), null));
     }
 
     @Override
     public void initSession(Object adObject, AdResponseData data) {
-        adAdapter = new ChartboostInterstitialAdapter(adObject, getActivityClassNames(), data, AdType2.REWARDED_AD_JSON,
+        adAdapter = new ChartboostInterstitialAdapter(adObject, getActivityClassNames(), data, jsonType(getAdNetworkParams()),
                 (ChartboostAdData) getAdNetworkParams().getAdDataSource(), getEventDispatcher());
     }
 
