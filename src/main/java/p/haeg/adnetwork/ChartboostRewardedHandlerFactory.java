@@ -16,12 +16,12 @@ public class ChartboostRewardedHandlerFactory {
         AdConfigBase2 config = (AdConfigBase2) AdSdkRegistry.getInstance().getAdObject(AdSdk.CHARTBOOST, AdFormat.REWARDED);
         ChartboostAdData adData = new ChartboostAdData(config);
         adData.setAdRef(new WeakReference<>(params.getAdObject()));
-        params.setDataHolder(adData);
+        params.setAdDataSource(adData);
         if (adData.isVastType())
             return new ChartboostRewardedAd(params);
         if (adData.isJsonType())
-            return new ChartboostRewardedJsonAd(params);
-        return new ChartboostRewardedDefaultAd(params);
+            return new ChartboostLoaderB(params);
+        return new DefaultAdLoader(params);
     }
 
 }
