@@ -76,12 +76,12 @@ public class ApiEndpointConfig extends AbstractAdHandler<AdView> {
 	}
 
 	@Override
-	public void initAd() {
+	public void showAd() {
 		adListener = adReference.get().getAdListener();
 	}
 
 	@Override
-	public void showAd() {
+	public void initAd() {
 		if (adReference != null && adReference.get() != null) {
 			adReference.get().setAdListener(internalListener);
 		}
