@@ -8,7 +8,13 @@ import java.nio.file.Files;
 import java.nio.file.Path;
 import java.util.Iterator;
 
+import android.app.Activity;
+import android.content.Intent;
+
 import org.json.JSONArray;
+import org.robolectric.Robolectric;
+import org.robolectric.Shadows;
+import org.robolectric.android.controller.ActivityController;
 import org.json.JSONObject;
 
 import p.haeg.backend.HaegBackend;
@@ -36,6 +42,18 @@ public final class Net15Host {
         try (InputStream in = Net15Host.class.getResourceAsStream("/haeg/net15/" + name)) {
             return new String(in.readAllBytes(), StandardCharsets.UTF_8);
         }
+    }
+
+    /** Creates the ad activity that the host activity was asked to start, shows it a moment, then closes it. */
+    @SuppressWarnings("unchecked")
+    public static Activity showAndClose(Activity host) throws Exception {
+        Intent intent = Shadows.shadowOf(host).getNextStartedActivity();
+        if (intent == null) return null;
+        ActivityController<Activity> shown = Robolectric.buildActivity((Class<Activity>) Class.forName(intent.getComponent().getClassName()), intent).setup();
+        HaegHost.waitFor(() -> false, 1500);
+        shown.pause().stop().destroy();
+        HaegHost.waitFor(() -> false, 500);
+        return shown.get();
     }
 
     /** Objects are merged key by key; the "adapters" lists by ad format (their adapter names joined). */
