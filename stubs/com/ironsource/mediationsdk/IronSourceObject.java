@@ -1,6 +1,6 @@
 // Stand-in for ironSource LevelPlay's mediation manager (one per app): it runs each ad unit's auction over the
 // served ads it is handed (the highest revenue wins), keeps the network instances of the last auction and tells the
-// app's LevelPlay listeners, on the main thread.
+// app's LevelPlay listeners, on the main thread. The winner's own SDK shows its ad.
 package com.ironsource.mediationsdk;
 
 import android.app.Activity;
@@ -14,6 +14,7 @@ import com.ironsource.mediationsdk.impressionData.ImpressionData;
 import com.ironsource.mediationsdk.logger.IronSourceError;
 import com.ironsource.mediationsdk.sdk.LevelPlayInterstitialListener;
 import com.ironsource.sdk.controller.ControllerActivity;
+import com.unity3d.services.ads.adunit.AdUnitActivity;
 
 import org.json.JSONArray;
 import org.json.JSONException;
@@ -85,8 +86,11 @@ public class IronSourceObject {
             return;
         }
         winner.state = NetworkInstance.State.SHOWING;
-        ControllerActivity.closeListener = this::onInterstitialClosed;
-        activity.startActivity(new Intent(activity, ControllerActivity.class).putExtra("serverData", winner.adData.getServerData()));
+        // the winning network's SDK shows its ad: Unity Ads in its own activity, ironSource's bids in ironSource's
+        boolean unityAds = "unityads".equalsIgnoreCase(winner.impressionData.getAdNetwork());
+        if (unityAds) AdUnitActivity.closeListener = this::onInterstitialClosed;
+        else ControllerActivity.closeListener = this::onInterstitialClosed;
+        activity.startActivity(new Intent(activity, unityAds ? AdUnitActivity.class : ControllerActivity.class).putExtra("serverData", winner.adData.getServerData()));
         AdInfo adInfo = new AdInfo(winner.impressionData);
         main.post(() -> {
             if (interstitialListener == null) return;

@@ -4,6 +4,7 @@ import android.app.Activity;
 
 import com.appharbr.sdk.engine.AdSdk;
 import com.appharbr.sdk.engine.AppHarbr;
+import com.appharbr.sdk.engine.adformat.AdFormat;
 import com.appharbr.sdk.engine.listeners.AHAnalyze;
 import com.appharbr.sdk.engine.listeners.AdAnalyzedInfo;
 import com.appharbr.sdk.engine.listeners.AdIncidentInfo;
@@ -12,6 +13,14 @@ import com.applovin.mediation.MaxAd;
 import com.applovin.mediation.MaxAdListener;
 import com.applovin.mediation.MaxError;
 import com.applovin.mediation.ads.MaxInterstitialAd;
+import com.applovin.mediation.unity.MaxUnityAdManager;
+import com.applovin.mediation.unity.MaxUnityPlugin;
+import com.appharbr.unity.mediation.AHUnityMediators;
+import com.ironsource.unity.androidbridge.AndroidBridge;
+import com.unity3d.player.UnityPlayer;
+
+import o.haeg.unity.LevelPlayWatcher;
+import o.haeg.unity.MaxAdWatcher;
 import com.ironsource.mediationsdk.IronSource;
 import com.ironsource.mediationsdk.adunit.adapter.utility.AdInfo;
 import com.ironsource.mediationsdk.logger.IronSourceError;
@@ -29,6 +38,7 @@ import p.haeg.backend.HaegBackend;
 /**
  * The host app's part for AppLovin MAX and ironSource LevelPlay: it hands each interstitial and its listener to
  * AppHarbr, gives the ad's mediation the listener that comes back, loads and shows the ad, and prints what it hears.
+ * Then Unity's part for the two Unity bridges (MaxAdWatcher, LevelPlayWatcher).
  */
 @RunWith(RobolectricTestRunner.class)
 public class Net15Example {
@@ -85,6 +95,36 @@ public class Net15Example {
             IronSource.showInterstitial(activity);
             Net15Host.showAndClose(activity);
             for (String request : backend.requests) System.out.println("backend got: " + request.split("\n")[0]);
+        }
+    }
+
+    /** Unity's part: it sets the bridges' listener, asks them to watch, then loads and shows through its plug-ins. */
+    @Test
+    public void unityBridges() throws Exception {
+        try (HaegBackend backend = Net15Host.startBackend()) {
+            System.out.println("initialized: " + HaegHost.initialize(RuntimeEnvironment.getApplication()));
+            UnityPlayer.currentActivity = Robolectric.buildActivity(Activity.class).setup().get();
+            AHUnityMediators.isPublisherRunOnDebug = true;
+            AHUnityMediators.ahAnalyze = PRINTER;
+
+            MaxAdWatcher.watchInterstitial("unity-max-unit");
+            MaxUnityAdManager maxPlugin = MaxUnityPlugin.getAdManager();
+            maxPlugin.loadInterstitial("unity-max-unit", Net15Host.read("applovin_ad.json"));
+            HaegHost.waitFor(() -> maxPlugin.unityEvents.size() > 0);
+            maxPlugin.showInterstitial("unity-max-unit");
+            Net15Host.showAndClose(UnityPlayer.currentActivity);
+            System.out.println("MAX plug-in told Unity: " + maxPlugin.unityEvents);
+            MaxAdWatcher.stopWatching(AdFormat.INTERSTITIAL, "unity-max-unit");
+
+            LevelPlayWatcher levelPlay = new LevelPlayWatcher();
+            levelPlay.watchInterstitial();
+            System.out.println("LevelPlay watched: " + levelPlay.watching.get());
+            IronSource.loadInterstitial(Net15Host.read("levelplay_ads.json"));
+            HaegHost.waitFor(() -> false, 500);
+            IronSource.showInterstitial(UnityPlayer.currentActivity);
+            Net15Host.showAndClose(UnityPlayer.currentActivity);
+            levelPlay.stopWatching(AdFormat.INTERSTITIAL);
+            System.out.println("LevelPlay bridge told Unity: " + AndroidBridge.getInstance().unityEvents);
         }
     }
 }
