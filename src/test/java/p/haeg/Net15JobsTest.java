@@ -1,0 +1,177 @@
+package p.haeg;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNotNull;
+import static org.junit.Assert.assertSame;
+import static org.junit.Assert.assertTrue;
+
+import android.app.Activity;
+
+import com.appharbr.sdk.engine.AdSdk;
+import com.appharbr.sdk.engine.AppHarbr;
+import com.appharbr.sdk.engine.adformat.AdFormat;
+import com.appharbr.sdk.engine.listeners.AHAnalyze;
+import com.appharbr.sdk.engine.listeners.AdAnalyzedInfo;
+import com.appharbr.sdk.engine.listeners.AdIncidentInfo;
+import com.appharbr.sdk.engine.mediators.ironsource.interstitial.IronsourceInterstitialAd;
+import com.appharbr.unity.mediation.AHUnityMediators;
+import com.applovin.mediation.MaxAd;
+import com.applovin.mediation.MaxAdListener;
+import com.applovin.mediation.MaxError;
+import com.applovin.mediation.ads.MaxInterstitialAd;
+import com.applovin.mediation.unity.MaxUnityAdManager;
+import com.applovin.mediation.unity.MaxUnityPlugin;
+import com.ironsource.mediationsdk.IronSource;
+import com.ironsource.mediationsdk.IronSourceObject;
+import com.ironsource.mediationsdk.adunit.adapter.utility.AdInfo;
+import com.ironsource.mediationsdk.logger.IronSourceError;
+import com.ironsource.mediationsdk.sdk.LevelPlayInterstitialListener;
+import com.unity3d.player.UnityPlayer;
+
+import java.util.List;
+import java.util.concurrent.CopyOnWriteArrayList;
+
+import org.json.JSONObject;
+import org.junit.After;
+import org.junit.Before;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+
+import o.haeg.unity.LevelPlayWatcher;
+import o.haeg.unity.MaxAdWatcher;
+import p.haeg.backend.HaegBackend;
+
+/** One test per job of the AppLovin/MAX, ironSource/LevelPlay and Unity parts, as the host app (or Unity) runs it. */
+@RunWith(RobolectricTestRunner.class)
+public class Net15JobsTest {
+    private final List<String> heard = new CopyOnWriteArrayList<>();
+    private final AHAnalyze analyze = new AHAnalyze() {
+        @Override
+        public void onAdAnalyzed(AdAnalyzedInfo info) {
+            heard.add(info.getAdNetwork() + " " + info.getAdFormat() + " " + info.getResult());
+        }
+
+        @Override
+        public void onAdBlocked(AdIncidentInfo info) {
+            heard.add("blocked");
+        }
+    };
+    private HaegBackend backend;
+    private Activity activity;
+
+    @Before
+    public void start() throws Exception {
+        backend = Net15Host.startBackend();
+        assertTrue(HaegHost.initialize(RuntimeEnvironment.getApplication()));
+        activity = Robolectric.buildActivity(Activity.class).setup().get();
+    }
+
+    @After
+    public void stop() {
+        backend.close();
+    }
+
+    /** The impression that the SDK sent to be verified for this creative id, or null. */
+    private JSONObject verified(String creativeId) throws Exception {
+        for (JSONObject impression : backend.posted("/api/init")) {
+            if (creativeId.equals(impression.optString("ad_id"))) return impression;
+        }
+        return null;
+    }
+
+    private JSONObject waitVerified(String creativeId) throws Exception {
+        HaegHost.waitFor(() -> {
+            try {
+                return verified(creativeId) != null;
+            } catch (Exception e) {
+                return false;
+            }
+        });
+        return verified(creativeId);
+    }
+
+    @Test
+    public void maxInterstitialWonByAppLovinIsVerifiedWithItsCreative() throws Exception {
+        List<String> publisher = new CopyOnWriteArrayList<>();
+        MaxInterstitialAd ad = new MaxInterstitialAd("max-unit", null, activity);
+        ad.setListener(AppHarbr.addInterstitial(AdSdk.MAX, ad, new MaxAdListener() {
+            public void onAdLoaded(MaxAd maxAd) { publisher.add("loaded " + maxAd.getCreativeId()); }
+            public void onAdDisplayed(MaxAd maxAd) { publisher.add("displayed"); }
+            public void onAdHidden(MaxAd maxAd) { publisher.add("hidden"); }
+            public void onAdClicked(MaxAd maxAd) { }
+            public void onAdLoadFailed(String unit, MaxError error) { publisher.add("failed"); }
+            public void onAdDisplayFailed(MaxAd maxAd, MaxError error) { publisher.add("display failed"); }
+        }, analyze));
+        ad.loadAd(Net15Host.read("applovin_ad.json"));
+        HaegHost.waitFor(() -> publisher.contains("loaded applovin-creative-7"));
+        ad.showAd(activity);
+        Net15Host.showAndClose(activity);
+
+        JSONObject impression = waitVerified("applovin-creative-7");
+        assertNotNull(impression);
+        assertEquals(AdSdk.APPLOVIN.getId(), impression.getInt("ad_network"));
+        assertEquals("max-unit", impression.getString("ad_unit"));
+        assertTrue(new JSONObject(impression.getString("content")).getString("html").contains("cdn.adsnet.example/banner.png"));
+        assertTrue(heard.toString(), heard.contains("APPLOVIN INTERSTITIAL ANALYZED_SUCCESSFULLY_ON_AD_LOAD"));
+        assertTrue(publisher.toString(), publisher.containsAll(List.of("displayed", "hidden")));
+    }
+
+    @Test
+    public void levelPlayInterstitialWonByIronSourceIsVerifiedWithItsCreative() throws Exception {
+        List<String> publisher = new CopyOnWriteArrayList<>();
+        IronSource.setLevelPlayInterstitialListener(AppHarbr.addInterstitial(AdSdk.IRONSOURCE, new IronsourceInterstitialAd("lp-placement"),
+                new LevelPlayInterstitialListener() {
+                    public void onAdReady(AdInfo info) { publisher.add("ready " + info.getAdNetwork()); }
+                    public void onAdLoadFailed(IronSourceError error) { publisher.add("failed"); }
+                    public void onAdOpened(AdInfo info) { publisher.add("opened"); }
+                    public void onAdShowSucceeded(AdInfo info) { }
+                    public void onAdShowFailed(IronSourceError error, AdInfo info) { }
+                    public void onAdClicked(AdInfo info) { }
+                    public void onAdClosed(AdInfo info) { publisher.add("closed"); }
+                }, analyze));
+        IronSource.loadInterstitial(Net15Host.read("levelplay_ads.json"));
+        HaegHost.waitFor(() -> publisher.contains("ready ironsource"));
+        IronSource.showInterstitial(activity);
+        Net15Host.showAndClose(activity);
+
+        JSONObject impression = waitVerified("ironsource-creative-3");
+        assertNotNull(impression);
+        assertEquals(AdSdk.IRONSOURCE.getId(), impression.getInt("ad_network"));
+        assertTrue(new JSONObject(impression.getString("content")).getString("adm").contains("cdn.ironsrc.example/ad.png"));
+        assertTrue(heard.toString(), heard.contains("IRONSOURCE INTERSTITIAL ANALYZED_SUCCESSFULLY_ON_AD_LOAD"));
+        assertEquals(List.of("ready ironsource", "opened", "closed"), publisher);
+    }
+
+    @Test
+    public void maxAdWatcherHandsUnitysInterstitialToAppHarbr() throws Exception {
+        UnityPlayer.currentActivity = activity;
+        AHUnityMediators.ahAnalyze = analyze;
+        MaxAdWatcher.watchInterstitial("unity-unit");
+        MaxUnityAdManager plugin = MaxUnityPlugin.getAdManager();
+        plugin.loadInterstitial("unity-unit", Net15Host.read("applovin_ad.json"));
+        HaegHost.waitFor(() -> plugin.unityEvents.contains("OnAdLoadedEvent:unity-unit"));
+
+        assertNotNull(waitVerified("applovin-creative-7"));
+        assertTrue(heard.toString(), heard.contains("APPLOVIN INTERSTITIAL ANALYZED_SUCCESSFULLY_ON_AD_LOAD"));
+    }
+
+    @Test
+    public void levelPlayWatcherHandsUnitysInterstitialToAppHarbrAndGivesItBack() throws Exception {
+        AHUnityMediators.ahAnalyze = analyze;
+        LevelPlayWatcher watcher = new LevelPlayWatcher();
+        watcher.watchInterstitial();
+        LevelPlayInterstitialListener bridgeListener = watcher.interstitialListener.get();
+        assertTrue(watcher.watching.get());
+        IronSource.loadInterstitial(Net15Host.read("levelplay_ads.json"));
+        IronSource.showInterstitial(activity);
+        Net15Host.showAndClose(activity);
+
+        assertNotNull(waitVerified("ironsource-creative-3"));
+        assertTrue(heard.toString(), heard.contains("IRONSOURCE INTERSTITIAL ANALYZED_SUCCESSFULLY_ON_AD_LOAD"));
+        watcher.stopWatching(AdFormat.INTERSTITIAL);
+        assertSame(bridgeListener, IronSourceObject.getInstance().interstitialListener);
+    }
+}
