@@ -1,5 +1,5 @@
 // Stand-in for Unity Ads' full-screen ad activity: it shows the ad's page (the "ad" of the server data that the
-// mediation got in Unity's bid) in a web view and says when it closes.
+// mediation got in Unity's bid) in a web view that it keeps, and says when it closes.
 package com.unity3d.services.ads.adunit;
 
 import android.app.Activity;
@@ -10,6 +10,7 @@ import org.json.JSONObject;
 
 public class AdUnitActivity extends Activity {
     public static Runnable closeListener;
+    private WebView webView;
 
     @Override
     protected void onCreate(Bundle savedInstanceState) {
@@ -20,7 +21,7 @@ public class AdUnitActivity extends Activity {
         } catch (Exception e) {
             page = "";
         }
-        WebView webView = new WebView(this);
+        webView = new WebView(this);
         webView.loadDataWithBaseURL("https://ads.unityads.example/", page, "text/html", "UTF-8", null);
         setContentView(webView);
     }
