@@ -8,6 +8,14 @@ public class InneractiveAdSpot {
     private final String localUniqueId;
     private InneractiveFullscreenUnitController controller;
     private AdContent adContent;
+    private RequestListener requestListener;
+
+    /** Hears whether a request filled the spot. */
+    public interface RequestListener {
+        void onInneractiveSuccessfulAdRequest(InneractiveAdSpot adSpot);
+
+        void onInneractiveFailedAdRequest(InneractiveAdSpot adSpot, String errorCode);
+    }
 
     InneractiveAdSpot(String localUniqueId) {
         this.localUniqueId = localUniqueId;
@@ -38,6 +46,17 @@ public class InneractiveAdSpot {
         if (controller != null) {
             controller.spotId = spotId;
         }
+        if (requestListener != null) {
+            if (adContent != null) {
+                requestListener.onInneractiveSuccessfulAdRequest(this);
+            } else {
+                requestListener.onInneractiveFailedAdRequest(this, "NO_FILL");
+            }
+        }
+    }
+
+    public void setRequestListener(RequestListener requestListener) {
+        this.requestListener = requestListener;
     }
 
     public AdContent getAdContent() {
