@@ -18,6 +18,7 @@ public class FyberInterstitialAdapter extends AbstractAdHandler<Object> {
 		public void onInneractiveSuccessfulAdRequest(InneractiveAdSpot adSpot) {
 			resetState();
 			AdResponseData response = new AdResponseData(AdSdk.FYBER, adReference.get(), adFormat);
+			response.setNetworkSdk(AdSdk.FYBER);
 			loadResult = AdNetworkFactory2.INSTANCE.create(createRequest(adSpot, response, AdSdk.FYBER.getName()));
 			if (!reportMissingLoadResult(loadResult, adFormat)) {
 				handler = loadResult.getAdListener();

@@ -24,6 +24,7 @@ public class InMobiInterstitialAdapter extends AbstractAdHandler<InMobiInterstit
 			String resolvedName = adMetaInfo.getBidInfo() != null ? adMetaInfo.getBidInfo().optString("buyerName", AdSdk.INMOBI.getName()) : AdSdk.INMOBI.getName();
 			AdResponseData response = new AdResponseData(AdSdk.INMOBI, ad, adFormat);
 			response.setCreativeId(adMetaInfo.getCreativeID());
+			response.setNetworkSdk(AdSdk.INMOBI);
 			loadResult = AdNetworkFactory2.INSTANCE.create(createRequest(ad, response, resolvedName));
 			if (!reportMissingLoadResult(loadResult, adFormat)) {
 				handler = loadResult.getAdListener();

@@ -19,6 +19,7 @@ public class MintegralBannerAdapter extends AbstractAdHandler<Object> {
 		public void onLoadSuccessed(MBridgeIds ids) {
 			resetState();
 			AdResponseData response = new AdResponseData(AdSdk.MINTEGRAL, adReference.get(), AdFormat.BANNER, ids.getPlacementId());
+			response.setNetworkSdk(AdSdk.MINTEGRAL);
 			loadResult = AdNetworkFactory2.INSTANCE.create(createRequest(adReference.get(), response, AdSdk.MINTEGRAL.getName()));
 			if (!reportMissingLoadResult(loadResult, AdFormat.BANNER)) {
 				handler = loadResult.getAdListener();
