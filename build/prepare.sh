@@ -58,6 +58,10 @@ aapt2 compile --dir src/main/res -o $T/res.zip
 aapt2 link -o $T/resources.ap_ --manifest src/main/AndroidManifest.xml -I "$FRAMEWORK" -A src/main/assets \
   --java $T/generated-sources/r --extra-packages "$(IFS=:; echo "${packages[*]}")" \
   --stable-ids src/main/resource-ids.txt --auto-add-overlay --non-final-ids "${overlays[@]}" -R $T/res.zip
+# androidx.core reads ColorStateListItem_android_lStar (API 31), which the API 29 link can't give: let it read the
+# library's own lStar attribute, as it does on older platforms
+grep -rl "int ColorStateListItem_lStar=" $T/generated-sources/r | xargs sed -i \
+  's/^\( *public static int \)ColorStateListItem_lStar=\([^;]*\);/&\n\1ColorStateListItem_android_lStar=\2;/'
 
 rm -rf $T/staged-src
 mkdir -p $T/staged-src
