@@ -190,10 +190,10 @@ public class AdnSdkTest {
         AdnTestHost.load(AdnSdk.getInterstitialAdInstance(activity, listener), listener, new AdnAdRequest.AdBidFetchRequest(AdnAdPlacement.INTERSTITIAL));
         AdnTestHost.await("the diagnostics", () -> server.events.stream().anyMatch(e -> e.optString("event_type").equals("scene_loading_success")
                 && e.optJSONObject("tags").optInt("scene_index") == 1));
-        JSONObject loaded = server.events.stream().filter(e -> e.optString("event_type").equals("ad_loading_success")).findFirst().get();
-        assertEquals("Interstitial", loaded.getString("ad_type"));
-        assertEquals("maxads", loaded.getString("mediation"));
-        assertEquals(2, loaded.getJSONObject("tags").getInt("scene_expected_count"));
+        // Another test's SDK may still flush its queued events here, so this test's event is looked for among them.
+        assertTrue(server.events.stream().anyMatch(e -> e.optString("event_type").equals("ad_loading_success")
+                && e.optString("ad_type").equals("Interstitial") && e.optString("mediation").equals("maxads")
+                && e.optJSONObject("tags").optInt("scene_expected_count") == 2));
         assertTrue(server.eventBatchSizes.stream().allMatch(size -> size >= 1 && size <= 6));
     }
 
