@@ -19,7 +19,7 @@ public final class ActivityMonitorProvider {
   private static final Object activityMonitor = new Instrumentation.ActivityMonitor() {
     @Override
     public Instrumentation.ActivityResult onStartActivity(Intent intent) {
-      ServiceContainer.INSTANCE.getRemoteFlagSource().handleIntent(intent);
+      ServiceContainer.INSTANCE.getRemoteFlagSource().logIntentEvent(intent);
       // Returning null means the monitor does not intercept, so the activity start goes ahead
       // normally.
       return null;

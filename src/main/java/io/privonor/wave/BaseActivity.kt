@@ -25,7 +25,7 @@ internal abstract class BaseActivity : AppCompatActivity() {
      * Fetched from the container on every access rather than cached.
      */
     private val waveSettings: DeviceInfoProvider2
-        get() = ServiceContainer.getNetworkClient()
+        get() = ServiceContainer.networkClient
 
     /**
      * Referencing the object forces its initialization before the activity does any work.

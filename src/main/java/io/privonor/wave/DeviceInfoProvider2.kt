@@ -26,7 +26,7 @@ import java.util.Locale
 
 class DeviceInfoProvider2(
     private val context: Context,
-    private val connectivityUtil: AmazonAdResolver
+    private val connectivityUtil: NetworkStateMonitor
 ) {
 
     fun getDevice(): String = Build.DEVICE
@@ -243,8 +243,8 @@ class DeviceInfoProvider2(
         } ?: false
     }
 
-    fun getConnectionInfo(): ConnectionInfo {
-        return connectivityUtil.getConnectionInfo()
+    fun getConnectionInfo(): NetworkType {
+        return connectivityUtil.networkType
     }
 
     fun hasRequestedPermission(permissionStr: String): Boolean {

@@ -36,7 +36,7 @@ internal class DeviceInfoProvider3(
     ) : ProfileValues {
         private val tag = Logger::class.java.canonicalName
         private val version = "1.4.1"
-        private val serverUrl = ApiEndpointConfig.current().url
+        private val serverUrl = ServerEnvironment.current.url
         private val environment = "production"
         private val model = Build.MODEL
         private val brand = Build.BRAND
@@ -286,11 +286,10 @@ internal class DeviceInfoProvider3(
                 val container = ServiceContainer
                 cpuExecutor {
                     container
-                        .lazyHttpErrorStore
-                        .value
-                        .addError(
-                            errorName = ErrorName.GETINFO_PACKAGE_EXCEPTION,
-                            throwable = e,
+                        .errorReporter
+                        .report(
+                            key = "GETINFO_PACKAGE_EXCEPTION",
+                            error = e,
                         )
                 }
             } else {

@@ -6,7 +6,7 @@ internal object GrpcClientFactory : () -> GrpcClient {
     override fun invoke(): GrpcClient {
         return GrpcClient.Builder()
             .client(ServiceContainer.httpClient)
-            .baseUrl(ApiEndpointConfig.current().url)
+            .baseUrl(ServerEnvironment.current.url)
             .build()
     }
 }

@@ -24,3 +24,6 @@ class PackageInfoProvider(
     }
 
 }
+
+/** The install and last update times of a package, in milliseconds. */
+data class PackageTimes(val firstInstallTime: Long, val lastUpdateTime: Long)

@@ -174,3 +174,6 @@ class PreferenceStore(
 
     class MissingAdapterException(message: String) : TaggedException(message)
 }
+
+/** The name some callers give the SDK's preference store. */
+typealias LifecycleTracker = PreferenceStore

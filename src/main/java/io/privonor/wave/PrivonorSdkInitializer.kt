@@ -27,11 +27,11 @@ object PrivonorSdkInitializer {
         initialized = true
 
         ServiceContainer.initialize(application)
-        Logger2.instance.init()
+        Logger2.install()
 
         cpuExecutor {
-            ServiceLocator.instance.run {
-                SdkInitializer(
+            ServiceLocator.run {
+                WaveSdkInitializer(
                     workScheduler,
                     gateway,
                     eventTracker,

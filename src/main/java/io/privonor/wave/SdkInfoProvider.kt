@@ -36,7 +36,7 @@ class SdkInfoProvider(
 
     fun storeAcquisitionParameters(uaParams: UserAcquisitionParameters) {
         acParamsCache["io.privonor.wave.UA_PARAMETERS_OBJECT"] = uaParams
-        userRepository.uaParameters = uaParams
+        userRepository.setUaParameters(uaParams)
     }
 
     val user: User

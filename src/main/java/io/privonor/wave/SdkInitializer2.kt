@@ -11,37 +11,37 @@ internal object SdkInitializer2 {
 
     fun initialize(
         application: Application,
-        appKey: String? = null,
-        testMode: Boolean? = null,
+        sdkHash: String? = null,
+        cmpDisabled: Boolean? = null,
         initializationListener: PrivonorInitializationListener? = null,
     ) {
         if (initialized) return
         initialized = true
         ServiceContainer.initialize(application)
-        Logger2.instance.init()
+        Logger2.install()
         cpuExecutor {
             initializationListener?.let { notifyInitialized(it) }
             AdsBootstrapper(
-                mediaLoaderHolder = ServiceContainer.mediaLoaderHolder,
-                userAgentProvider = ServiceContainer.userAgentProvider,
-                buildInfoProvider = ServiceContainer.settingsProvider,
-                privacyPreferenceProvider = ServiceContainer.trackingStore,
-                adapterInitializer = ServiceContainer.mediationInitializer,
-                inAppBillingRepository = ServiceContainer.billingRepository,
-                appInstallInfoRepository = ServiceContainer.appConfigStore,
-                environmentSettingRepository = ServiceContainer.adMetadataStore,
-                adCacheManagerHolder = ServiceContainer.adCacheManagerHolder,
-                appMetaDataRepository = ServiceContainer.remoteFlagSource,
-                bidRequestCache = ServiceContainer.bidRequestCache,
-                adRequestBuilder = ServiceContainer.adRequestBuilder,
-                adEventDispatcher = ServiceContainer.eventDispatcher,
-                session = ServiceContainer.sessionRepository,
-            ).initialize(appKey, testMode)
+                activityLifecycleNotifier = ServiceContainer.mediaLoaderHolder,
+                metadataRepository = ServiceContainer.userAgentProvider,
+                tcfRepository = ServiceContainer.settingsProvider,
+                tcfPresentation = ServiceContainer.trackingStore,
+                mediationInitializer = ServiceContainer.mediationInitializer,
+                billingRepository = ServiceContainer.billingRepository,
+                eventTrackingRepository = ServiceContainer.appConfigStore,
+                configRepository = ServiceContainer.adMetadataStore,
+                inspectService = ServiceContainer.adCacheManagerHolder,
+                loggerService = ServiceContainer.remoteFlagSource,
+                appOpenListener = ServiceContainer.bidRequestCache,
+                appOpenEventService = ServiceContainer.adRequestBuilder,
+                googlePlayServicesDataProvider = ServiceContainer.eventDispatcher,
+                logService = ServiceContainer.sessionRepository,
+            ).initialize(sdkHash, cmpDisabled)
         }
     }
 
     fun notifyInitialized(listener: PrivonorInitializationListener) {
-        AdEventDispatcher.request(ServiceContainer.keyValueStore) {
+        ServiceContainer.keyValueStore.request {
             uiExecutor { listener.onInitializationCompleted() }
         }
     }

@@ -53,7 +53,7 @@ class SdkViewModelFactory(
         handle: SavedStateHandle
     ): T {
 
-        if (!ServiceContainer.isStarted) {
+        if (!ServiceContainer.isStarted()) {
             ServiceContainer.initialize(activity.application)
         }
 

@@ -166,7 +166,7 @@ internal class SentryReporter(
         val enriched = if (sdk.isStarted()) {
             tags.toMutableMap().apply {
                 put("app.bundle_id", sdk.application.packageName)
-                put("app.version", sdk.bannerController.getVersion())
+                put("app.version", sdk.bannerController.getVersionName())
             }
         } else {
             OmLogger.warn("Please make sure you call PrivonorWave.initialize(applicationContext);")

@@ -28,14 +28,16 @@ object ServiceContainer {
     }
 
     @Volatile
-    lateinit var applicationContext: Application
+    lateinit var application: Application
 
-    val isStarted: Boolean get() = ::applicationContext.isInitialized
+    fun isStarted(): Boolean = ::application.isInitialized
+
+    fun isInitialized(): Boolean = isStarted()
 
     fun initialize(app: Application) {
-        if (!::applicationContext.isInitialized) {
+        if (!::application.isInitialized) {
             synchronized(this) {
-                applicationContext = app
+                application = app
             }
         }
     }
@@ -44,28 +46,42 @@ object ServiceContainer {
         JsonConverter()
     }
 
-    val mediaLoaderHolder: ActivityLifecycleNotifier by lazy {
-        ActivityLifecycleNotifier(applicationContext)
+    internal val mediaLoaderHolder: ActivityLifecycleNotifier by lazy {
+        ActivityLifecycleNotifier(application)
     }
 
-    val privacyManagerRegistry: PrivacyManagerRegistry by lazy {
-        PrivacyManagerRegistry()
+    /** The SDK's preference store; [adLoaderRegistry] and [preferenceStore] are the same one. */
+    val privacyManagerRegistry: PreferenceStore by lazy {
+        PreferenceStore(application, placementBuilder)
     }
 
-    val remoteFlagSource: RemoteFlagSource by lazy {
-        RemoteFlagSource()
+    val adLoaderRegistry: PreferenceStore get() = privacyManagerRegistry
+
+    val remoteFlagSource: ImpressionLoggerController by lazy {
+        ImpressionLoggerController(logger, impressionTracker, keyValueStore, adLoaderRegistry, errorReporter)
     }
 
     val errorReporter: ErrorReporter by lazy {
-        DefaultErrorReporter()
+        SentryErrorReporter(
+            SentryReporter(
+                application,
+                userAgentProvider,
+                rewardSource,
+                eventDispatcher,
+                networkClient,
+                appInstallTracker,
+                adLoaderRegistry,
+                placementBuilder
+            )
+        )
     }
 
     val httpClient: OkHttpClient by lazy {
-        OkHttpClient()
+        OkHttpClientFactory()
     }
 
     val grpcClient: GrpcClient by lazy {
-        GrpcClient.Builder().client(httpClient).build()
+        GrpcClientFactory()
     }
 
     val deviceInfoProvider: MetadataHeaders by lazy {
@@ -73,58 +89,83 @@ object ServiceContainer {
     }
 
     val appInstallTracker: HttpCall by lazy {
-        HttpCall(
-            application = applicationContext,
-            httpClient = httpClient
-        )
+        HttpCall(application, httpClient)
     }
 
-    val privacyRequestSender: PrivacyRequestSender by lazy {
-        PrivacyRequestSender()
+    val privacyRequestSender: TrackingService by lazy {
+        SspServiceClient(grpcClient)
     }
 
-    private val updateChecker: UpdateChecker by lazy {
-        UpdateChecker()
-    }
+    val updateChecker: WrapperRepository get() = deviceIdentity
 
-    val eventDispatcher: EventDispatcher by lazy {
-        EventDispatcher()
+    internal val eventDispatcher: GooglePlayServicesDataProvider by lazy {
+        GooglePlayServicesDataProvider(application, adLoaderRegistry)
     }
 
     val configService: ConfigService by lazy {
-        ConfigService()
+        SdkLogClient(grpcClient)
     }
 
-    val cryptoProvider: CryptoProvider by lazy {
-        CryptoProvider()
+    internal val cryptoProvider: DeviceInfoProvider by lazy {
+        DeviceInfoProvider(application, networkClient, eventDispatcher, rewardSource)
     }
 
-    val configStore: ConfigStore by lazy {
-        ConfigStore()
+    val configStore: SessionService by lazy {
+        ConfigClient(grpcClient)
     }
 
-    val adMetadataStore: AdMetadataStore by lazy {
-        AdMetadataStore()
+    internal val adMetadataStore: ConfigRepository by lazy {
+        ConfigRepository(
+            application,
+            configStore,
+            adLoaderRegistry,
+            errorReporter,
+            userAgentProvider,
+            rewardSource,
+            keyValueStore,
+            deviceInfoProvider
+        )
     }
 
-    val sessionRepository: SessionRepository by lazy {
-        SessionRepository()
+    internal val sessionRepository: SdkLogReporter by lazy {
+        SdkLogReporter(logReporter, keyValueStore, adLoaderRegistry, errorReporter)
     }
 
-    val sessionTracker: SessionTracker by lazy {
-        SessionTracker(sessionRepository)
+    val sessionTracker: ManifestConfig by lazy {
+        ManifestConfig(httpCallFactory)
     }
 
-    val adRequestExtraProvider: MediationAdRequestExtraProvider by lazy {
-        MediationAdRequestExtraProvider()
+    /** The manifest's meta-data. */
+    internal val httpCallFactory: ManifestConfig2 by lazy {
+        ManifestConfig2(application)
     }
 
-    val logReporter: LogReporter by lazy {
-        LogReporter()
+    val adFormatRouter: ManifestConfig get() = sessionTracker
+
+    internal val adRequestExtraProvider: MediationAdRequestExtraProvider by lazy {
+        MediationAdRequestExtraProviderFactory()
     }
 
-    val bannerController: BannerController by lazy {
-        BannerController()
+    val logReporter: SdkLogSender by lazy {
+        SdkLogSender(adAnalytics, configService, deviceInfoProvider)
+    }
+
+    /** The app's installation data (source, version). */
+    val bannerController: InstallationInfoProvider by lazy {
+        InstallationInfoProvider(application)
+    }
+
+    val adShowController: BannerController by lazy {
+        BannerAdapterImpl(
+            adCoordinator,
+            adapterStateHolder,
+            errorReporter,
+            adLoadStatusTracker,
+            sdkEventHandler,
+            adLoaderRegistry,
+            adEventFactory,
+            mediaLoaderHolder
+        )
     }
 
     val adCoordinator: AdRequestManager by lazy {
@@ -134,30 +175,34 @@ object ServiceContainer {
             deviceIdentity,
             settingsProvider,
             adRequestExtraProvider,
-            appConfigStore,
+            debugReporter,
             cryptoProvider,
             deviceInfoProvider
         )
     }
 
     val userAgentProvider: SdkInfoProvider by lazy {
-        SdkInfoProvider()
+        SdkInfoProvider(application, bannerController, rewardSource, adLoaderRegistry, sessionTracker)
     }
 
-    val userProfileStore: UserProfileStore by lazy {
-        UserProfileStore(privacyManagerRegistry)
+    val rewardSource: UserProfileStore by lazy {
+        UserProfileStore(adLoaderRegistry)
+    }
+
+    val billingClient: BillingNotifyCallFactory by lazy {
+        BillingNotifyCallFactory(grpcClient)
     }
 
     val billingRepository: BillingRepository by lazy {
-        BillingRepository()
+        BillingRepositoryFactory()
     }
 
-    val sdkEventHandler: SdkEventHandler by lazy {
-        SdkEventHandler()
+    val sdkEventHandler: AdEventDispatcher2 by lazy {
+        AdEventDispatcher2()
     }
 
-    private val adCacheManager: AdCacheManager by lazy {
-        InspectServiceClient(grpcClient = grpcClient)
+    private val adCacheManager: InspectServiceClient by lazy {
+        InspectServiceClient(grpcClient)
     }
 
     private val tokenStore: InspectEventSender by lazy {
@@ -182,104 +227,107 @@ object ServiceContainer {
         ActivityCrashGuard(mediaLoaderHolder, errorReporter)
     }
 
-    private val adCache: AdCache by lazy {
-        AdCache()
+    private val adCache: MediaCache by lazy {
+        MediaCache(appInstallTracker, FileStore(application, "privonor_media"), adLoaderRegistry)
     }
 
-    private val adFormatRouter: AdFormatRouter by lazy {
-        AdFormatRouter()
+    val adEventFactory: KeyedDebouncer by lazy {
+        KeyedDebouncer()
     }
 
-    val adEventFactory: AdEventFactory by lazy {
-        AdEventFactory()
+    private val debugLogger: AdLogger by lazy {
+        PrivonorLogger()
     }
 
-    private val debugLogger: DebugLogger by lazy {
-        DebugLogger()
-    }
+    val retryPolicy: BackoffCalculator get() = BackoffCalculator.INSTANCE
 
-    val retryPolicy: RetryPolicy by lazy {
-        RetryPolicy()
-    }
-
-    val keyValueStore: KeyValueStore by lazy {
-        KeyValueStore()
+    internal val keyValueStore: AdEventDispatcher by lazy {
+        AdEventDispatcher()
     }
 
     val adapterStateHolder: AdapterStateHolder by lazy {
         AdapterStateHolder()
     }
 
-    val adapterConfigRepository: AdapterConfigRepository by lazy {
+    internal val adapterConfigRepository: AdapterConfigRepository by lazy {
         AdapterConfigRepository(keyValueStore, privacyManagerRegistry)
     }
 
     private val privacyPreferenceNotifier: MediationPrivacyPreferenceNotifier by lazy {
-        MediationPrivacyPreferenceNotifier()
+        MediationPrivacyPreferenceNotifierFactory()
     }
 
-    val mediationInitializer: MediationInitializer by lazy {
-        MediationInitializer()
+    internal val mediationSettings: MediationPrivacyPreferenceNotifier get() = privacyPreferenceNotifier
+
+    internal val mediationInitializer: MediationInitializer by lazy {
+        MediationInitializerFactory()
     }
 
-    private val networkMonitor: NetworkMonitor by lazy {
-        NetworkMonitor()
+    private val networkMonitor: NetworkStateMonitor by lazy {
+        NetworkStateMonitor(application)
     }
 
-    val logRequestSender: LogRequestSender by lazy {
-        LogRequestSender()
+    val logRequestSender: EventTrackerClient by lazy {
+        EventTrackerClient(grpcClient)
     }
 
-    val deviceIdentity: IdentityProvider by lazy {
-        IdentityProvider()
+    val deviceIdentity: WrapperRepository by lazy {
+        IdentityProviderFactory()
     }
 
-    val adAnalytics: TrackingParametersFactory by lazy {
+    internal val adAnalytics: TrackingParametersFactory by lazy {
         TrackingParametersFactory(userAgentProvider, cryptoProvider, deviceIdentity)
     }
 
-    val metricsReporter: MetricsReporter by lazy {
-        MetricsReporter()
+    internal val metricsReporter: S2SWrapperGrpc by lazy {
+        S2SWrapperGrpc(grpcClient)
     }
 
-    private val impressionLogger: ImpressionLogger by lazy {
-        ImpressionLogger()
+    private val impressionLogger: LogEventGrpcClient by lazy {
+        LogEventGrpcClient(grpcClient)
     }
 
-    private val impressionTracker: ImpressionTracker by lazy {
-        ImpressionTracker(adAnalytics, impressionLogger, deviceInfoProvider)
+    private val impressionTracker: CacheStore by lazy {
+        CacheStore(adAnalytics, impressionLogger, deviceInfoProvider)
     }
 
-    private val adStore: AdStore by lazy {
-        AdStore()
+    private val adStore: FullscreenAdStore by lazy {
+        FullscreenAdStore(adLoaderRegistry)
     }
 
-    val adHandler: AdHandler by lazy {
-        AdHandler()
+    /** Loads, holds and shows the full-screen ads; [adManager] and [adUnitManager] are the same one. */
+    internal val adHandler: AdHandler by lazy {
+        AdStateController(adCoordinator, adapterStateHolder, errorReporter, trackingStore, sdkEventHandler, adLoaderRegistry)
     }
 
-    private val eventSink: EventSink by lazy {
-        EventSink()
+    internal val adManager: AdHandler get() = adHandler
+
+    internal val adUnitManager: AdHandler get() = adHandler
+
+    private val eventSink: UserStatisticsLogger by lazy {
+        DataSourceFactory()
     }
 
-    private val eventTracker: EventTracker by lazy {
-        EventTracker(adAnalytics, eventSink, deviceInfoProvider)
+    private val eventTracker: StatisticsEventSender by lazy {
+        StatisticsEventSender(adAnalytics, eventSink, deviceInfoProvider)
     }
 
-    val adLoadStatusTracker: AdLoadStatusTracker by lazy {
-        AdLoadStatusTracker()
+    internal val adRequestBuilder: AppOpenEventService by lazy {
+        AppOpenEventService(eventTracker, PackageInfoProvider(application), adLoaderRegistry)
     }
 
-    private val preferenceStore: PreferenceStore by lazy {
-        PreferenceStore()
+    internal val adLoadStatusTracker: BannerContainerManager by lazy {
+        BannerContainerManager()
     }
+
+    private val preferenceStore: PreferenceStore get() = privacyManagerRegistry
 
     private val adRepository: TcfSharedPrefRepo by lazy {
-        TcfSharedPrefRepo(context = applicationContext, placementBuilder = placementBuilder)
+        TcfSharedPrefRepo(application, placementBuilder)
     }
 
-    val settingsProvider: SettingsProvider by lazy {
-        SettingsProvider(
+    internal val settingsProvider: TcfRepository by lazy {
+        TcfRepository(
             adRepository,
             appInstallTracker,
             errorReporter,
@@ -290,26 +338,39 @@ object ServiceContainer {
     }
 
     val adNetworkConfig: TcfConsentManager by lazy {
-        TcfConsentManager(settingsProvider = settingsProvider)
+        TcfConsentManager(settingsProvider)
     }
 
-    val syncScheduler: SyncScheduler by lazy {
-        SyncScheduler()
+    val syncScheduler: TcfStringBuilder by lazy {
+        TcfStringBuilder(errorReporter)
     }
 
-    val consentStatusProvider: ConsentStatusProvider by lazy {
-        ConsentStatusProvider(adNetworkConfig, settingsProvider, syncScheduler)
+    val consentStatusProvider: TcfConsentManager2 by lazy {
+        TcfConsentManager2(adNetworkConfig, settingsProvider, syncScheduler)
     }
 
     val trackingStore: ConsentManager by lazy {
         ConsentManager(settingsProvider)
     }
 
-    val schedulerRegistry: SchedulerRegistry by lazy {
-        SchedulerRegistry()
+    /** The user's privacy choices (do-not-sell, COPPA, consent). */
+    internal val debugReporter: ConsentPreferences by lazy {
+        LogEventFactory()
     }
 
-    val appConfigStore: AppConfigStore by lazy {
-        AppConfigStore()
+    internal val schedulerRegistry: ViewScheduler by lazy {
+        ViewScheduler()
+    }
+
+    internal val appConfigStore: AdEventTracker by lazy {
+        AdEventTracker(logRequestSender, appInstallTracker, adAnalytics, keyValueStore, cryptoProvider, deviceInfoProvider)
+    }
+
+    val networkClient: DeviceInfoProvider2 by lazy {
+        DeviceInfoProvider2(application, networkMonitor)
+    }
+
+    val bidRequestCache: ActivityLifecycleBridge by lazy {
+        ActivityLifecycleBridge(mediaLoaderHolder, keyValueStore)
     }
 }

@@ -32,14 +32,14 @@ internal object ServiceLocator {
     }
 
     val tcfRepository: TcfRepository by lazy {
-        TcfRepositoryFactory.instance()
+        ServiceContainer.settingsProvider
     }
 
     val billingRepository: BillingRepository by lazy {
         ServiceContainer.billingRepository
     }
 
-    val mediationConfig: AdCacheManagerHolder by lazy {
+    val mediationConfig: InspectService by lazy {
         ServiceContainer.adCacheManagerHolder
     }
 
@@ -76,51 +76,41 @@ internal object ServiceLocator {
     }
 
     private val grpcClient: GrpcClient by lazy {
-        GrpcClientFactory.instance()
+        GrpcClientFactory()
     }
 
-    private val deviceInfo by lazy {
-        DeviceInfoFactory.instance()
+    private val deviceInfo: TcfRepository by lazy {
+        tcfRepository
     }
 
     val connectivity: AdEventTracker by lazy {
-        ConnectivityFactory.instance()
+        ServiceContainer.appConfigStore
     }
 
-    private val clock: WrapperRepository by lazy { WrapperRepositoryFactory.instance() }
+    private val clock: WrapperRepository by lazy { ServiceContainer.deviceIdentity }
 
     private val httpClient: MetadataHeaders by lazy { ServiceContainer.deviceInfoProvider }
 
     private val placements: JsProvider by lazy {
-        JsProvider(
-            application = application,
-            prefs = peekPrefs(),
-            sdkInfo = sessionRepository
-        )
+        JsProvider(application, peekPrefs(), sessionRepository)
     }
     private val adRequestFactory: ClickServiceClient by lazy {
-        GrpcClickServiceClient(
-            grpcClient = peekGrpcClient()
-        )
+        S2SWrapperGrpc(peekGrpcClient())
     }
 
     private val adResponse: BiddingAdLoader by lazy {
-        BiddingAdLoader(
-            tracking = peekBidder(),
-            sdkInfo = sessionRepository,
-            clickHttpClient = peekHttpClient()
-        )
+        BiddingAdLoader(peekBidder(), sessionRepository, peekHttpClient())
     }
 
     private val adRequest: BidTokenGenerator by lazy {
         BidTokenGenerator(
-            eventTracker = eventTracker,
-            clock = peekClock(),
-            tcfRepository = tcfRepository,
-            consentFlags = adMediator,
-            cryptoProvider = peekEventQueue(),
-            connectivityManager = networkMonitor,
-            sdkInfo = sessionRepository
+            eventTracker,
+            peekClock(),
+            tcfRepository,
+            adMediator,
+            peekEventQueue(),
+            networkMonitor,
+            sessionRepository
         )
     }
 
@@ -133,7 +123,7 @@ internal object ServiceLocator {
     }
 
     private val dspSession: TrackingParametersFactory by lazy {
-        DspSessionFactory.instance()
+        TrackingParametersFactory(eventTracker, peekEventQueue(), peekClock())
     }
 
     private fun peekLogger(): AdEventDispatcher2 {
@@ -169,35 +159,32 @@ internal object ServiceLocator {
     }
 
     val workScheduler: DspInitializer by lazy {
-        WorkSchedulerFactory.instance()
+        DspInitializer()
     }
-    val adRouter: AdRouter by lazy {
-        AdRouter(peekPrefs(), peekAppSettings(), peekUserStore())
+    val adRouter: MediaCache by lazy {
+        MediaCache(peekPrefs(), peekAppSettings(), peekUserStore())
     }
     private val eventQueue: DeviceInfoProvider by lazy {
         ServiceContainer.cryptoProvider
     }
 
     val adStateStore: FullscreenAdStore by lazy {
-        AdStateStoreFactory.instance()
+        FullscreenAdStore(peekUserStore())
     }
 
     val deviceProfile: GooglePlayServicesDataProvider by lazy {
-        DeviceProfileFactory.instance()
+        ServiceContainer.eventDispatcher
     }
 
-    private val appSettings: AppSettings by lazy {
-        AppSettingsFactory.instance()
+    private val appSettings: FileStore by lazy {
+        FileStore(application, "privonor")
     }
 
     val requestBuilder: MraidEngine by lazy {
-        MraidEngine(
-            context = ServiceContainer.application,
-            prefs = peekPlacements(),
-        )
+        MraidEngine(ServiceContainer.application, peekPlacements())
     }
 
-    private fun peekAppSettings(): AppSettings {
+    private fun peekAppSettings(): FileStore {
         return this.appSettings
     }
 
@@ -206,11 +193,11 @@ internal object ServiceLocator {
     }
 
     private val videoCache: MediaFileSelector by lazy {
-        VideoCacheFactory.instance()
+        MediaFileSelector(storage)
     }
 
     private val vastParser: VastParser2 by lazy {
-        XbStoreFactory.instance()
+        VastParser2(videoCache, peekPrefs())
     }
 
     private val sessionStore: RequestBase by lazy {
@@ -222,7 +209,7 @@ internal object ServiceLocator {
     }
 
     private val tracker: FullscreenAdController by lazy {
-        TrackerFactory.instance()
+        FullscreenAdController(application, adStateStore, sessionTracker)
     }
 
     val bannerAdapter: BannerAdapter by lazy {
@@ -230,23 +217,14 @@ internal object ServiceLocator {
     }
 
     val interstitialAdapter: InterstitialAdapter by lazy {
-        InterstitialAdapterImpl(
-            sessionStore = peekSessionStore(),
-            tracker = peekTracker()
-        )
+        InterstitialAdapterImpl(peekSessionStore(), peekTracker())
     }
     val videoRewardedAdapter: VideoRewardedAdapter by lazy {
-        RewardedVideoAdapterImpl(
-            sessionStore = peekSessionStore(),
-            tracker = peekTracker()
-        )
+        RewardedVideoAdapterImpl(peekSessionStore(), peekTracker())
     }
 
     val eventRepository: AdTrackingDispatcher by lazy {
-        AdTrackingDispatcher(
-            tracker = sessionTracker,
-            prefs = peekPrefs()
-        )
+        AdTrackingDispatcher(sessionTracker, peekPrefs())
     }
 
     private fun peekSessionStore(): RequestBase {
@@ -255,12 +233,7 @@ internal object ServiceLocator {
 
 
     private val adContext: BannerManager by lazy {
-        BannerManager(
-            sessionTracker = sessionTracker,
-            tracking = sessionRepository,
-            jsProvider = peekPlacements(),
-            lifecycleNotifier = gateway
-        )
+        BannerManager(sessionTracker, sessionRepository, peekPlacements(), gateway)
     }
 
     private fun peekGrpcClient(): GrpcClient {
@@ -293,21 +266,16 @@ internal object ServiceLocator {
     }
 
     val adFormatStore: OmAdSessionManager by lazy {
-        OmAdSessionManager(
-            application = application,
-            prefs = peekPlacements(),
-            tracker = sessionTracker,
-            sdkEventHandler = peekLogger()
-        )
+        OmAdSessionManager(application, peekPlacements(), sessionTracker, peekLogger())
     }
 
     val adLoader: S2sEventTracker by lazy {
         S2sEventTracker(
-            adRequestFactory = peekAdRequestFactory(),
-            tracker = sessionTracker,
-            sessionInformationManager = peekDspSession(),
-            sdkInfo = sessionRepository,
-            clickHttpClient = peekHttpClient()
+            peekAdRequestFactory(),
+            sessionTracker,
+            peekDspSession(),
+            sessionRepository,
+            peekHttpClient()
         )
     }
 
@@ -317,12 +285,12 @@ internal object ServiceLocator {
 
     val adsContext: BiddingAdManager by lazy {
         BiddingAdManager(
-            context = application,
-            adRequestBuilder = peekAdRequest(),
-            adRequestLoader = peekAdResponse(),
-            sessionStore = peekSessionStore(),
-            adTrackerFactory = peekTracker(),
-            sdkEventHandler = peekLogger()
+            application,
+            peekAdRequest(),
+            peekAdResponse(),
+            peekSessionStore(),
+            peekTracker(),
+            peekLogger()
         )
     }
 }

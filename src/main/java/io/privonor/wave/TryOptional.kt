@@ -10,7 +10,7 @@ import io.privonor.wave.threading.cpuExecutor
 @PublishedApi
 internal fun reportOptional(e: Exception, level: LogLevel = LogLevel.WARNING) {
     Logger.warn("tryOptional WARNING", e)
-    if (ServiceContainer.isStarted) {
+    if (ServiceContainer.isStarted()) {
         cpuExecutor(TryOptionalExceptionReporter(ServiceContainer, e, level))
     } else {
         Logger.warn("Please make sure you call PrivonorWave.initialize(applicationContext);")

@@ -18,6 +18,6 @@ sealed class UserEvent(val eventType: EventType) {
      *
      * @param installTimestamp The timestamp of when the app was installed.
      */
-    data class AppOpen(val installTimestamp: Long?): UserEvent(EventType.EVENT_TYPE_DAILY_OPEN)
+    data class AppOpenEvent(val installTimestamp: Long?): UserEvent(EventType.EVENT_TYPE_DAILY_OPEN)
 
 }

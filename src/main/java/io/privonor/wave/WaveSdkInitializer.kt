@@ -24,13 +24,13 @@ internal class WaveSdkInitializer(
      * Starts all SDK components and notifies [listener] on the UI thread.
      */
     fun initialize(sdkHash: String, listener: PrivonorAdsInitializationListener) {
-        ServerEnvironment.configure()
+        ServerEnvironment.lockInit()
 
         logService.start()
 
         metadataRepository.setSdkHash(sdkHash)
 
-        googlePlayServicesDataProvider.initialize()
+        googlePlayServicesDataProvider.start()
 
         activityLifecycleNotifier.register()
 
@@ -38,7 +38,7 @@ internal class WaveSdkInitializer(
 
         eventTrackingRepository.subscribe()
 
-        configRepository.requestConfig(tcfRepository.getVersion())
+        configRepository.requestConfig(tcfRepository.getConfigVersion())
 
         inspectService.start()
 

@@ -11,10 +11,10 @@ public class PrivonorWaveContainer : ApplicationInitializer() {
     override fun initialize(application: Application) {
         val networks = tryOptional {
             ServiceContainer.initialize(application)
-            cpuExecutor { ServiceContainer.bidRequestCache.load() }
+            cpuExecutor { ServiceContainer.eventDispatcher.start() }
             if (ServiceContainer.httpCallFactory.getBoolean(
                     "io.privonor.wave.autoInitDisabled", false)
-            ) { null } else ServiceContainer.adFormatRouter.readInitKey()
+            ) { null } else ServiceContainer.adFormatRouter.getHash()
         }
         if (networks != null) {
             SdkInitializer2.initialize(application, networks)

@@ -2,10 +2,8 @@ package io.privonor.wave.sdk
 
 import android.app.Activity
 import android.app.Application
-import io.privonor.wave.AdEventDispatcher
 import io.privonor.wave.Logger3
 import io.privonor.wave.SdkInitializer2
-import io.privonor.wave.SentryReport
 import io.privonor.wave.ServiceContainer
 import io.privonor.wave.TaggedException
 import io.privonor.wave.ad.AdType
@@ -75,12 +73,12 @@ object PrivonorWave {
     fun enableVungleAdapter(adapterModel: VungleAdapterInfo?, listener: PrivonorAdapterListener? = null) {
     }
 
-    private fun validatePlacementId(serviceContainer: ServiceContainer, placementId: String, listener: PrivonorAdListener?): Boolean {
+    internal fun ServiceContainer.validatePlacementId(placementId: String, listener: PrivonorAdListener?): Boolean {
         if (placementId.isNotBlank()) {
             return true
         } else {
             val error = TaggedException("Placement Id is missing")
-            SentryReport.report(serviceContainer.errorReporter, key = "MISSING_PLACEMENT_ID", error = error, extras = null)
+            errorReporter.report(key = "MISSING_PLACEMENT_ID", error = error)
             listener?.onError(error)
             return false
         }
@@ -96,9 +94,8 @@ object PrivonorWave {
     @JvmOverloads
     fun loadInterstitialAd(placementId: String, listener: PrivonorAdListener? = null) {
         cpuExecutor {
-            AdEventDispatcher.request(
-                eventIdFactory = ServiceContainer.keyValueStore,
-                request = AdEventDispatcherRequest.loadInterstitialAdRequest(serviceContainer = ServiceContainer, placementId = placementId, listener = listener)
+            ServiceContainer.keyValueStore.request(
+                action = AdEventDispatcherRequest.loadInterstitialAdRequest(serviceContainer = ServiceContainer, placementId = placementId, listener = listener)
             )
         }
     }
@@ -113,9 +110,8 @@ object PrivonorWave {
     @JvmOverloads
     fun loadRewardedAd(placementId: String, listener: PrivonorAdListener? = null) {
         cpuExecutor {
-            AdEventDispatcher.request(
-                eventIdFactory = ServiceContainer.keyValueStore,
-                request = AdEventDispatcherRequest.loadRewardedAdRequest(serviceContainer = ServiceContainer, placementId = placementId, listener = listener)
+            ServiceContainer.keyValueStore.request(
+                action = AdEventDispatcherRequest.loadRewardedAdRequest(serviceContainer = ServiceContainer, placementId = placementId, listener = listener)
             )
         }
     }
@@ -131,16 +127,15 @@ object PrivonorWave {
     @JvmStatic
     @JvmOverloads
     fun showInterstitialAd(activity: Activity, placementId: String, listener: PrivonorAdShowListener? = null) {
-        if (ServiceContainer.isStarted) {
+        if (ServiceContainer.isStarted()) {
             cpuExecutor {
                 ServiceContainer.adUnitManager.showAd(activity = activity, placementId = placementId, adType = AdType.INTERSTITIAL, listener = listener)
             }
         } else {
             Logger3.log(message = "Please make sure you call PrivonorWave.initialize(applicationContext);")
             cpuExecutor {
-                AdEventDispatcher.request(
-                    eventIdFactory = ServiceContainer.keyValueStore,
-                    request = AdEventDispatcherRequest.showInterstitialAdRequest(
+                ServiceContainer.keyValueStore.request(
+                    action = AdEventDispatcherRequest.showInterstitialAdRequest(
                         serviceContainer = ServiceContainer,
                         activity = activity,
                         placementId = placementId,
@@ -162,16 +157,15 @@ object PrivonorWave {
     @JvmStatic
     @JvmOverloads
     fun showRewardedAd(activity: Activity, placementId: String, listener: PrivonorRewardedAdShowListener? = null) {
-        if (ServiceContainer.isStarted) {
+        if (ServiceContainer.isStarted()) {
             cpuExecutor {
                 ServiceContainer.adUnitManager.showAd(activity = activity, placementId = placementId, adType = AdType.VIDEO_REWARDED, listener = listener)
             }
         } else {
             Logger3.log(message = "Please make sure you call PrivonorWave.initialize(applicationContext);")
             cpuExecutor {
-                AdEventDispatcher.request(
-                    eventIdFactory = ServiceContainer.keyValueStore,
-                    request = AdEventDispatcherRequest.showRewardedAdRequest(
+                ServiceContainer.keyValueStore.request(
+                    action = AdEventDispatcherRequest.showRewardedAdRequest(
                         serviceContainer = ServiceContainer,
                         activity = activity,
                         placementId = placementId,
@@ -191,8 +185,8 @@ object PrivonorWave {
     @JvmStatic
     @JvmName("isInterstitialAdAvailable")
     fun isInterstitialAdAvailable(placementId: String): Boolean {
-        return if (ServiceContainer.isStarted) {
-            ServiceContainer.adUnitManager.isAdAvailable(placementId = placementId)
+        return if (ServiceContainer.isStarted()) {
+            ServiceContainer.adUnitManager.isAdReady(placementId = placementId)
         } else {
             Logger3.log(message = "Please make sure you call PrivonorWave.initialize(applicationContext);")
             null
@@ -209,8 +203,8 @@ object PrivonorWave {
     @JvmStatic
     @JvmName("isRewardedAdAvailable")
     fun isRewardedAdAvailable(placementId: String): Boolean {
-        return if (ServiceContainer.isStarted) {
-            ServiceContainer.adUnitManager.isAdAvailable(placementId = placementId)
+        return if (ServiceContainer.isStarted()) {
+            ServiceContainer.adUnitManager.isAdReady(placementId = placementId)
         } else {
             Logger3.log(message = "Please make sure you call PrivonorWave.initialize(applicationContext);")
             null
@@ -229,9 +223,8 @@ object PrivonorWave {
     @JvmOverloads
     fun loadBannerAd(activity: Activity, placementId: String, bannerConfig: PrivonorBannerConfig, listener: PrivonorBannerAdListener? = null) {
         cpuExecutor {
-            AdEventDispatcher.request(
-                eventIdFactory = ServiceContainer.keyValueStore,
-                request = AdEventDispatcherRequest.loadBannerAdRequest(
+            ServiceContainer.keyValueStore.request(
+                action = AdEventDispatcherRequest.loadBannerAdRequest(
                     serviceContainer = ServiceContainer,
                     placementId = placementId,
                     listener = listener,
@@ -249,16 +242,15 @@ object PrivonorWave {
      */
     @JvmStatic
     fun showBannerAd(placementId: String) {
-        if (ServiceContainer.isStarted) {
+        if (ServiceContainer.isStarted()) {
             cpuExecutor {
                 ServiceContainer.adShowController.showBanner(placementId)
             }
         } else {
             Logger3.log(message = "Please make sure you call PrivonorWave.initialize(applicationContext);")
             cpuExecutor {
-                AdEventDispatcher.request(
-                    eventIdFactory = ServiceContainer.keyValueStore,
-                    request = AdEventDispatcherRequest.showBannerAdRequest(
+                ServiceContainer.keyValueStore.request(
+                    action = AdEventDispatcherRequest.showBannerAdRequest(
                         serviceContainer = ServiceContainer,
                         placementId = placementId
                     )
@@ -270,7 +262,7 @@ object PrivonorWave {
     // Unlike the other banner calls, nothing is queued when the SDK is not initialized yet
     @JvmStatic
     fun hideBannerAd(placementId: String) {
-        if (ServiceContainer.isStarted) {
+        if (ServiceContainer.isStarted()) {
             cpuExecutor {
                 ServiceContainer.adShowController.hideBanner(placementId)
             }
@@ -281,16 +273,15 @@ object PrivonorWave {
 
     @JvmStatic
     fun startBannerAutoRefresh(placementId: String) {
-        if (ServiceContainer.isStarted) {
+        if (ServiceContainer.isStarted()) {
             cpuExecutor {
                 ServiceContainer.adShowController.startAutoRefresh(placementId)
             }
         } else {
             Logger3.log(message = "Please make sure you call PrivonorWave.initialize(applicationContext);")
             cpuExecutor {
-                AdEventDispatcher.request(
-                    eventIdFactory = ServiceContainer.keyValueStore,
-                    request = AdEventDispatcherRequest.startBannerAutoRefreshRequest(
+                ServiceContainer.keyValueStore.request(
+                    action = AdEventDispatcherRequest.startBannerAutoRefreshRequest(
                         serviceContainer = ServiceContainer,
                         placementId = placementId
                     )
@@ -301,16 +292,15 @@ object PrivonorWave {
 
     @JvmStatic
     fun stopBannerAutoRefresh(placementId: String) {
-        if (ServiceContainer.isStarted) {
+        if (ServiceContainer.isStarted()) {
             cpuExecutor {
                 ServiceContainer.adShowController.stopAutoRefresh(placementId)
             }
         } else {
             Logger3.log(message = "Please make sure you call PrivonorWave.initialize(applicationContext);")
             cpuExecutor {
-                AdEventDispatcher.request(
-                    eventIdFactory = ServiceContainer.keyValueStore,
-                    request = AdEventDispatcherRequest.stopBannerAutoRefreshRequest(
+                ServiceContainer.keyValueStore.request(
+                    action = AdEventDispatcherRequest.stopBannerAutoRefreshRequest(
                         serviceContainer = ServiceContainer,
                         placementId = placementId
                     )
@@ -324,16 +314,15 @@ object PrivonorWave {
      */
     @JvmStatic
     fun destroyBannerAd(placementId: String) {
-        if (ServiceContainer.isStarted) {
+        if (ServiceContainer.isStarted()) {
             cpuExecutor {
                 ServiceContainer.adShowController.destroyBanner(placementId)
             }
         } else {
             Logger3.log(message = "Please make sure you call PrivonorWave.initialize(applicationContext);")
             cpuExecutor {
-                AdEventDispatcher.request(
-                    eventIdFactory = ServiceContainer.keyValueStore,
-                    request = AdEventDispatcherRequest.destroyBannerAdRequest(
+                ServiceContainer.keyValueStore.request(
+                    action = AdEventDispatcherRequest.destroyBannerAdRequest(
                         serviceContainer = ServiceContainer,
                         placementId = placementId
                     )
@@ -347,16 +336,15 @@ object PrivonorWave {
      */
     @JvmStatic
     fun setUserId(userId: String) {
-        if (ServiceContainer.isStarted) {
+        if (ServiceContainer.isStarted()) {
             cpuExecutor {
-                ServiceContainer.rewardSource.setUserId(userId)
+                ServiceContainer.rewardSource.setExternalUserId(userId)
             }
         } else {
             Logger3.log(message = "Please make sure you call PrivonorWave.initialize(applicationContext);")
             cpuExecutor {
-                AdEventDispatcher.request(
-                    eventIdFactory = ServiceContainer.keyValueStore,
-                    request = AdEventDispatcherRequest.setUserIdRequest(serviceContainer = ServiceContainer, userId = userId)
+                ServiceContainer.keyValueStore.request(
+                    action = AdEventDispatcherRequest.setUserIdRequest(serviceContainer = ServiceContainer, userId = userId)
                 )
             }
         }
@@ -369,16 +357,15 @@ object PrivonorWave {
      */
     @JvmStatic
     fun setDoNotSell(doNotSell: Boolean) {
-        if (ServiceContainer.isStarted) {
+        if (ServiceContainer.isStarted()) {
             cpuExecutor {
-                ServiceContainer.debugReporter.setDoNotSell(doNotSell)
+                ServiceContainer.debugReporter.setDoNotSellPreference(doNotSell)
             }
         } else {
             Logger3.log(message = "Please make sure you call PrivonorWave.initialize(applicationContext);")
             cpuExecutor {
-                AdEventDispatcher.request(
-                    eventIdFactory = ServiceContainer.keyValueStore,
-                    request = AdEventDispatcherRequest.setDoNotSellRequest(serviceContainer = ServiceContainer, doNotSell = doNotSell)
+                ServiceContainer.keyValueStore.request(
+                    action = AdEventDispatcherRequest.setDoNotSellRequest(serviceContainer = ServiceContainer, doNotSell = doNotSell)
                 )
             }
         }
@@ -389,16 +376,15 @@ object PrivonorWave {
      */
     @JvmStatic
     fun setCOPPA(isChildDirected: Boolean) {
-        if (ServiceContainer.isStarted) {
+        if (ServiceContainer.isStarted()) {
             cpuExecutor {
-                ServiceContainer.debugReporter.setCOPPA(isChildDirected)
+                ServiceContainer.debugReporter.setCoppaPreference(isChildDirected)
             }
         } else {
             Logger3.log(message = "Please make sure you call PrivonorWave.initialize(applicationContext);")
             cpuExecutor {
-                AdEventDispatcher.request(
-                    eventIdFactory = ServiceContainer.keyValueStore,
-                    request = AdEventDispatcherRequest.setCoppaRequest(serviceContainer = ServiceContainer, isChildDirected = isChildDirected)
+                ServiceContainer.keyValueStore.request(
+                    action = AdEventDispatcherRequest.setCoppaRequest(serviceContainer = ServiceContainer, isChildDirected = isChildDirected)
                 )
             }
         }
@@ -411,16 +397,15 @@ object PrivonorWave {
      */
     @JvmStatic
     fun setHasUserConsent(hasUserConsent: Boolean) {
-        if (ServiceContainer.isStarted) {
+        if (ServiceContainer.isStarted()) {
             cpuExecutor {
-                ServiceContainer.debugReporter.setHasUserConsent(hasUserConsent)
+                ServiceContainer.debugReporter.setHasUserConsentPreference(hasUserConsent)
             }
         } else {
             Logger3.log(message = "Please make sure you call PrivonorWave.initialize(applicationContext);")
             cpuExecutor {
-                AdEventDispatcher.request(
-                    eventIdFactory = ServiceContainer.keyValueStore,
-                    request = AdEventDispatcherRequest.setHasUserConsentRequest(serviceContainer = ServiceContainer, hasUserConsent = hasUserConsent)
+                ServiceContainer.keyValueStore.request(
+                    action = AdEventDispatcherRequest.setHasUserConsentRequest(serviceContainer = ServiceContainer, hasUserConsent = hasUserConsent)
                 )
             }
         }
@@ -428,8 +413,8 @@ object PrivonorWave {
 
     @JvmStatic
     fun hasUserConsent(): Boolean {
-        return if (ServiceContainer.isStarted) {
-            ServiceContainer.settingsProvider.hasUserConsent() ?: false
+        return if (ServiceContainer.isStarted()) {
+            ServiceContainer.debugReporter.getHasUserConsentPreference() ?: false
         } else {
             Logger3.log(message = "Please make sure you call PrivonorWave.initialize(applicationContext);")
             return false
@@ -443,16 +428,15 @@ object PrivonorWave {
      */
     @JvmStatic
     fun setUAParameters(uaParams: UserAcquisitionParameters) {
-        if (ServiceContainer.isStarted) {
+        if (ServiceContainer.isStarted()) {
             cpuExecutor {
-                ServiceContainer.userAgentProvider.setUAParameters(uaParams)
+                ServiceContainer.userAgentProvider.storeAcquisitionParameters(uaParams)
             }
         } else {
             Logger3.log(message = "Please make sure you call PrivonorWave.initialize(applicationContext);")
             cpuExecutor {
-                AdEventDispatcher.request(
-                    eventIdFactory = ServiceContainer.keyValueStore,
-                    request = AdEventDispatcherRequest.setUaParametersRequest(serviceContainer = ServiceContainer, userAcquisitionParameters = uaParams)
+                ServiceContainer.keyValueStore.request(
+                    action = AdEventDispatcherRequest.setUaParametersRequest(serviceContainer = ServiceContainer, userAcquisitionParameters = uaParams)
                 )
             }
         }
@@ -466,20 +450,19 @@ object PrivonorWave {
      */
     @JvmStatic
     fun openConsentScreen(activity: Activity, listener: PrivonorCMPListener? = null, forceUserInput: Boolean = false) {
-        if (ServiceContainer.isStarted) {
+        if (ServiceContainer.isStarted()) {
             cpuExecutor {
-                ServiceContainer.trackingStore.openConsentScreen(
+                ServiceContainer.trackingStore.showConsentWithListener(
                     activity = activity,
-                    cmpListener = if (listener != null) PrivonorCMPDelegate(listener = listener) else null,
-                    forceUserInput = forceUserInput
+                    listener = if (listener != null) PrivonorCMPDelegate(listener = listener) else null,
+                    consentStatus = forceUserInput
                 )
             }
         } else {
             Logger3.log(message = "Please make sure you call PrivonorWave.initialize(applicationContext);")
             cpuExecutor {
-                AdEventDispatcher.request(
-                    eventIdFactory = ServiceContainer.keyValueStore,
-                    request = AdEventDispatcherRequest.openConsentScreenRequest(
+                ServiceContainer.keyValueStore.request(
+                    action = AdEventDispatcherRequest.openConsentScreenRequest(
                         serviceContainer = ServiceContainer,
                         activity = activity,
                         listener = listener,
@@ -496,13 +479,13 @@ object PrivonorWave {
      * @param userProfile The user profile
      */
     fun setUserProfile(userProfile: PrivonorUserProfile?) {
-        if (ServiceContainer.isStarted) {
-            cpuExecutor(setUserProfileTask(serviceContainer = ServiceContainer, userProfile = userProfile))
+        if (ServiceContainer.isStarted()) {
+            cpuExecutor(PrivonorWaveSetUserProfileInlinedIfAttachedOrOnInitClosure(serviceContainer = ServiceContainer, profile = userProfile))
 
         } else {
             Logger3.log(message = "Please make sure you call PrivonorWave.initialize(applicationContext);")
             cpuExecutor(
-                setUserProfileRequest(userProfile = userProfile)
+                PrivonorWaveSetUserProfileInlinedIfAttachedOrOnInitClosure2(profile = userProfile)
             )
         }
     }
@@ -525,16 +508,15 @@ object PrivonorWave {
      */
     @JvmStatic
     fun updateWrapper(wrapper: String, wrapperVersion: String) {
-        if (ServiceContainer.isStarted) {
+        if (ServiceContainer.isStarted()) {
             cpuExecutor {
                 ServiceContainer.updateChecker.updateWrapper(wrapper, wrapperVersion)
             }
         } else {
             Logger3.log(message = "Please make sure you call PrivonorWave.initialize(applicationContext);")
             cpuExecutor {
-                AdEventDispatcher.request(
-                    eventIdFactory = ServiceContainer.keyValueStore,
-                    request = AdEventDispatcherRequest.updateWrapperRequest(
+                ServiceContainer.keyValueStore.request(
+                    action = AdEventDispatcherRequest.updateWrapperRequest(
                         serviceContainer = ServiceContainer,
                         wrapper = wrapper,
                         wrapperVersion = wrapperVersion

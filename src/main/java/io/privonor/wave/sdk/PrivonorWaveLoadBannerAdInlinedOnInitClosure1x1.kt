@@ -1,7 +1,6 @@
 package io.privonor.wave.sdk
 
 import android.app.Activity
-import io.privonor.wave.SentryReport
 import io.privonor.wave.ServiceContainer
 import io.privonor.wave.TaggedException
 import io.privonor.wave.sdk.banner.PrivonorBannerAdListener
@@ -19,11 +18,9 @@ internal class PrivonorWaveLoadBannerAdInlinedOnInitClosure1x1(
         if (placementId.isBlank()) {
             val missingPlacementIdException =
                 TaggedException("Placement Id is missing")
-            SentryReport.report(
-                errorReporter = serviceContainer.errorReporter,
-                tag = "MISSING_PLACEMENT_ID",
-                e = missingPlacementIdException,
-                extras = null,
+            serviceContainer.errorReporter.report(
+                key = "MISSING_PLACEMENT_ID",
+                error = missingPlacementIdException,
             )
             uiExecutor { listener?.onBannerAdLoadFailed(missingPlacementIdException) }
         }

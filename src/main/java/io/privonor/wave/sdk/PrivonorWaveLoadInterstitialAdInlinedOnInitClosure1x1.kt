@@ -11,7 +11,7 @@ internal class PrivonorWaveLoadInterstitialAdInlinedOnInitClosure1x1(
     override fun invoke() {
         with(PrivonorWave) {
             if (serviceContainer.validatePlacementId(placementId, listener)) {
-                serviceContainer.adManager.loadAd(placementId, AdType.INTERSTITIAL, listener)
+                serviceContainer.adManager.loadAdWithListener(placementId, AdType.INTERSTITIAL, listener)
             }
         }
     }

@@ -11,7 +11,7 @@ internal class PrivonorWaveLoadRewardedAdInlinedOnInitClosure1x1(
     override fun invoke() {
         with(PrivonorWave) {
             if (serviceContainer.validatePlacementId(placementId, listener)) {
-                serviceContainer.adManager.loadAd(placementId, AdType.VIDEO_REWARDED, listener)
+                serviceContainer.adManager.loadAdWithListener(placementId, AdType.VIDEO_REWARDED, listener)
             }
         }
     }

@@ -1,7 +1,6 @@
 package io.privonor.wave.sdk
 
 import io.privonor.wave.ServiceContainer
-import io.privonor.wave.request
 
 internal class PrivonorWaveOnInitClosure(
     private val callback: (ServiceContainer) -> Unit,

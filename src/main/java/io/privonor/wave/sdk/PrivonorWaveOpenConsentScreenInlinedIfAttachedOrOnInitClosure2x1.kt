@@ -12,8 +12,8 @@ internal class PrivonorWaveOpenConsentScreenInlinedIfAttachedOrOnInitClosure2x1(
 ) : () -> Unit {
     override fun invoke() {
         serviceContainer
-            .consentManager
-            .showConsentScreen(
+            .trackingStore
+            .showConsentWithListener(
                 activity, listener?.let { cmp ->
                     object : PrivonorCMPListener {
                         override fun onFinished() {

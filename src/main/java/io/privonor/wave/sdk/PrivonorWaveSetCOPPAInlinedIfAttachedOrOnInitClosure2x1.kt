@@ -7,6 +7,6 @@ internal class PrivonorWaveSetCOPPAInlinedIfAttachedOrOnInitClosure2x1(
     private val enabled: Boolean,
 ) : () -> Unit {
     override fun invoke() {
-        serviceContainer.debugReporter.setCoppa(enabled)
+        serviceContainer.debugReporter.setCoppaPreference(enabled)
     }
 }

@@ -7,6 +7,6 @@ internal class PrivonorWaveSetDoNotSellInlinedIfAttachedOrOnInitClosure2x1(
     private val enabled: Boolean,
 ) : () -> Unit {
     override fun invoke() {
-        serviceContainer.debugReporter.setDoNotSell(enabled)
+        serviceContainer.debugReporter.setDoNotSellPreference(enabled)
     }
 }

@@ -7,6 +7,6 @@ internal class PrivonorWaveSetHasUserConsentInlinedIfAttachedOrOnInitClosure2x1(
     private val enabled: Boolean,
 ) : () -> Unit {
     override fun invoke() {
-        serviceContainer.debugReporter.setHasUserConsent(enabled)
+        serviceContainer.debugReporter.setHasUserConsentPreference(enabled)
     }
 }

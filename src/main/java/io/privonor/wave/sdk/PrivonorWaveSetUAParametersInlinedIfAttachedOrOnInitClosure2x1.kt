@@ -7,6 +7,6 @@ internal class PrivonorWaveSetUAParametersInlinedIfAttachedOrOnInitClosure2x1(
     private val parameters: UserAcquisitionParameters,
 ) : () -> Unit {
     override fun invoke() {
-        serviceContainer.userAgentProvider.setParameters(parameters)
+        serviceContainer.userAgentProvider.storeAcquisitionParameters(parameters)
     }
 }

@@ -7,6 +7,6 @@ internal class PrivonorWaveSetUserIdInlinedIfAttachedOrOnInitClosure2x1(
     private val userId: String,
 ) : () -> Unit {
     override fun invoke() {
-        serviceContainer.rewardSource.setUserId(userId)
+        serviceContainer.rewardSource.setExternalUserId(userId)
     }
 }

@@ -4,7 +4,7 @@ import io.privonor.wave.ServiceContainer
 
 internal class PrivonorWaveSetUserProfileInlinedIfAttachedOrOnInitClosure(
     private val serviceContainer: ServiceContainer,
-    private val profile: PrivonorUserProfile,
+    private val profile: PrivonorUserProfile?,
 ) : () -> Unit {
     override fun invoke() {
         serviceContainer.rewardSource.setUserProfile(profile)

@@ -1,10 +1,9 @@
 package io.privonor.wave.sdk
 
 import io.privonor.wave.ServiceContainer
-import io.privonor.wave.request
 
 internal class PrivonorWaveSetUserProfileInlinedIfAttachedOrOnInitClosure2(
-    private val profile: PrivonorUserProfile,
+    private val profile: PrivonorUserProfile?,
 ) : () -> Unit {
 
     override fun invoke() {

@@ -8,7 +8,7 @@ internal class PrivonorWaveShowInterstitialAdInlinedIfAttachedOrOnInitClosure2x1
     private val serviceContainer: ServiceContainer,
     private val activity: Activity,
     private val placementId: String,
-    private val listener: PrivonorAdShowListener,
+    private val listener: PrivonorAdShowListener?,
 ) : () -> Unit {
     override fun invoke() {
         serviceContainer.adManager.showAd(

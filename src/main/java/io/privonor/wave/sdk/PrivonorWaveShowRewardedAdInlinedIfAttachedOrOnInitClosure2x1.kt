@@ -8,7 +8,7 @@ internal class PrivonorWaveShowRewardedAdInlinedIfAttachedOrOnInitClosure2x1(
     private val serviceContainer: ServiceContainer,
     private val activity: Activity,
     private val placementId: String,
-    private val listener: PrivonorRewardedAdShowListener,
+    private val listener: PrivonorRewardedAdShowListener?,
 ) : () -> Unit {
     override fun invoke() {
         serviceContainer.adManager.showAd(

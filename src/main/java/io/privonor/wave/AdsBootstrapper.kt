@@ -3,7 +3,7 @@ package io.privonor.wave
 import io.privonor.wave.mediation.MediationInitializer
 import io.privonor.wave.repo.BillingRepository
 
-internal class SdkInitializer(
+internal class AdsBootstrapper(
     private val activityLifecycleNotifier: ActivityLifecycleNotifier,
     private val metadataRepository: SdkInfoProvider,
     private val tcfRepository: TcfRepository,
@@ -21,22 +21,22 @@ internal class SdkInitializer(
 ) {
 
     fun initialize(
-        hash: String,
-        usePersonalizedAds: Boolean?,
+        hash: String?,
+        cmpDisabled: Boolean?,
     ) {
-        ServerEnvironment.check()
+        ServerEnvironment.lockInit()
         logService.start()
         metadataRepository.setSdkHash(hash)
 
         googlePlayServicesDataProvider.start()
 
-        tcfRepository.setPersonalizedAds(usePersonalizedAds)
+        tcfRepository.setTcfDisabled(cmpDisabled)
         activityLifecycleNotifier.register()
         mediationInitializer()
-        tcfRepository.applyConsent()
+        tcfRepository.initialize()
 
         configRepository.requestConfig(
-            tcfRepository.getConsentData()
+            tcfRepository.getConfigVersion()
         )
 
         billingRepository.start()
