@@ -32,7 +32,7 @@ internal class ActivityCrashGuard(
     private object ActivityTracker {
 
         fun track(activity: Activity) {
-            ActivityHandler.handle(activity)
+            ActivityHandler.b(activity)
         }
     }
 }

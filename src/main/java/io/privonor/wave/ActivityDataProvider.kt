@@ -4,6 +4,6 @@ import android.app.Activity
 
 class ActivityDataProvider {
 
-    fun provideActivityData(activity: Activity): ByteArray = ActivityHandler.instance.getActivityData(activity)
+    fun provideActivityData(activity: Activity): ByteArray = ActivityHandler.a(activity)
 
 }

@@ -2,7 +2,7 @@ package io.privonor.wave
 
 import android.app.Activity
 
-class ActivityLifecycleBridge(
+internal class ActivityLifecycleBridge(
     private val activityLifecycleNotifier: ActivityLifecycleNotifier,
     private val waveLifecycle: AdEventDispatcher
 ) {

@@ -9,19 +9,19 @@ import kotlin.math.max
 /**
  * A simple wrapper for ad width and ad height.
  */
-internal class AdParameters(
+class AdParameters(
     val width: Int = 0,
     val height: Int = 0
 ) {
     /**
      * `true` if ad height is bigger or equal to its width, `false`; otherwise.
      */
-    val portrait = width <= height
+    fun isPortrait() = width <= height
 
     /**
      * A ratio of [width] to [height].
      */
-    val aspectRatio = width.toDouble() / max(height, 1)
+    fun aspectRatio() = width.toDouble() / max(height, 1)
 
     /**
      * Together with component2, this allows val (w, h) = params.

@@ -30,6 +30,6 @@ internal class BaseAdObjectProvider(
     val adm: String,
     val view: WebView,
     val activity: Activity
-    ) : FullscreenAdBase(
+    ) : AdDetails(
     id, AdType.BANNER, placementId, bidderName, auction, experiment, position,
     usageTrackerUrls, campaign, testUser, extras, closable, winUrl, lossUrl, payloadIdentifier, isRewardable)

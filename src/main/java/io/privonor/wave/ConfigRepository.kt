@@ -18,7 +18,7 @@ internal class ConfigRepository(
     private var initialized = false
 
     private fun hasValidCredentials(): Boolean {
-        return metadataRepository.getValidSdkHash() != null || metadataRepository.getManifestVersion() != null
+        return metadataRepository.getValidSdkHash() != null || metadataRepository.manifestVersion != null
     }
 
     // 3 is the config format version this SDK persists
@@ -46,7 +46,7 @@ internal class ConfigRepository(
         initialized = true
 
         if (!hasValidCredentials()) {
-            "‼️‼️‼️\nNo valid SDK hash or publisherId values were provided\n‼️‼️‼️\n".log()
+            Logger3.log("‼️‼️‼️\nNo valid SDK hash or publisherId values were provided\n‼️‼️‼️\n")
             waveLifecycle.setConfig(null)
             return
         }
@@ -55,7 +55,7 @@ internal class ConfigRepository(
         val consentVersion = when {
             isConfigVersionOutdated() -> null
             !isConfigStale() -> {
-                "No need for a new config request".log()
+                Logger3.log("No need for a new config request")
                 waveLifecycle.setConfig(null)
                 return
             }
@@ -63,18 +63,18 @@ internal class ConfigRepository(
             else -> tcfVersion
         }
 
-        AdRequestCall.ConfigRequestService.request(
-            ConfigRequest(LocaleHelper.getSupportedLanguages(context), consentVersion, userRepository.getUserId()),
-            AdRequestHeaders.create(configService.getSession(), headers.buildHeaders())
+        AdRequestCall.create(
+            ConfigRequest(LocaleHelper.getSupportedLanguages(context), consentVersion, userRepository.userId),
+            configService.getSession().addMetadata(headers.buildHeaders())
         ).enqueue({ config ->
-            "ConfigRepository#onSuccess: config: ${config}".logInfo()
+            Logger3.info("ConfigRepository#onSuccess: config: ${config}")
             saveLastUpdateTime()
             savePersistedVersion()
             waveLifecycle.setConfig(config)
         }, { e ->
-            "ConfigRepository#onFailure: exception".logError(e)
+            Logger3.error("ConfigRepository#onFailure: exception", e)
             waveLifecycle.setConfig(null)
-            sentryReport.log("CONFIG_REQUEST_FAILED", e, null)
+            sentryReport.report("CONFIG_REQUEST_FAILED", e, null)
         })
     }
 

@@ -117,7 +117,7 @@ class DeviceInfoProvider2(
         }
     }
 
-    fun getScreenSize(): ScreenSize {
+    fun getScreenSize(): AdParameters {
         return tryOptional {
             val rect = if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.R) {
                 windowManager.maximumWindowMetrics.bounds
@@ -129,8 +129,8 @@ class DeviceInfoProvider2(
                     Rect(0, 0, widthPixels, heightPixels)
                 }
             }
-            ScreenSize(rect.width(), rect.height())
-        } ?: ScreenSize()
+            AdParameters(rect.width(), rect.height())
+        } ?: AdParameters()
     }
 
     fun getDensityDpi(): Int {

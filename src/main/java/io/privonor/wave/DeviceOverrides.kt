@@ -44,6 +44,6 @@ object DeviceOverrides {
     }
 
     fun hasDeviceData(): Boolean {
-        return Counter.count > 0
+        return Counter.getCount() > 0
     }
 }

@@ -14,6 +14,6 @@ internal class DurationGetter(private val node: Node) : () -> String? {
      * @return The Duration as a String, or null if there is no Duration element
      */
     override fun invoke(): String? {
-        return node.getChildElement("Duration")?.textValue()
+        return node.getChildElement("Duration")?.getText()
     }
 }

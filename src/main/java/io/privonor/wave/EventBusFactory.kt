@@ -1,8 +1,8 @@
 package io.privonor.wave
 
 // Dependencies: application, adLoaderRegistry
-internal object EventBusFactory : () -> EventBus {
-    override fun invoke(): EventBus = with(ServiceContainer) {
-        EventBus(application, adLoaderRegistry)
+internal object EventBusFactory : () -> GooglePlayServicesDataProvider {
+    override fun invoke(): GooglePlayServicesDataProvider = with(ServiceContainer) {
+        GooglePlayServicesDataProvider(application, adLoaderRegistry)
     }
 }

@@ -1,14 +1,14 @@
 package io.privonor.wave
 
-internal object EventReporterFactory : () -> RequestBuilder {
-    override fun invoke(): RequestBuilder = with(ServiceContainer) {
-        RequestBuilder(
-            authStorage = adCoordinator,
-            adapterStateHolder = adapterStateHolder,
-            errorReporter = errorReporter,
-            cacheStore = cacheStore,
-            sdkEventHandler = sdkEventHandler,
-            adLoaderRegistry = adLoaderRegistry,
+internal object EventReporterFactory : () -> AdStateController {
+    override fun invoke(): AdStateController = with(ServiceContainer) {
+        AdStateController(
+            adCoordinator,
+            adapterStateHolder,
+            errorReporter,
+            trackingStore,
+            sdkEventHandler,
+            adLoaderRegistry,
         )
     }
 }

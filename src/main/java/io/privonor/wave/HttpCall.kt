@@ -6,6 +6,8 @@ import io.privonor.wave.threading.ioExecutor
 import java.io.File
 import java.io.IOException
 import okhttp3.Cache
+import okhttp3.CacheControl
+import okhttp3.Interceptor
 import okhttp3.OkHttpClient
 import okhttp3.Request
 import okhttp3.RequestBody.Companion.toRequestBody
@@ -109,4 +111,27 @@ class HttpCall(private val context: Context, private val _client: OkHttpClient) 
   }
 
   companion object
+}
+
+/** Makes each request skip the HTTP cache when [noCache]; otherwise the responses' headers decide. */
+internal class CacheControlInterceptor(private val noCache: Boolean) : Interceptor {
+  override fun intercept(chain: Interceptor.Chain): Response {
+    val request = chain.request()
+    return chain.proceed(
+      if (noCache) request.newBuilder().cacheControl(CacheControl.FORCE_NETWORK).build() else request
+    )
+  }
+}
+
+/** Gives each request without a User-Agent the platform's one. */
+internal class HeaderInterceptor : Interceptor {
+  override fun intercept(chain: Interceptor.Chain): Response {
+    val request = chain.request()
+    val agent = System.getProperty("http.agent")
+    return chain.proceed(
+      if (request.header("User-Agent") == null && agent != null) {
+        request.newBuilder().header("User-Agent", agent).build()
+      } else request
+    )
+  }
 }

@@ -18,15 +18,15 @@ class InstallationInfoProvider(
                 val info = context.packageManager.getInstallSourceInfo(context.packageName)
 
                 source = InstallationSource(
-                    installingPackageName = info.installingPackageName,
-                    initiatingPackageName = info.initiatingPackageName,
-                    originatingPackageName = info.originatingPackageName,
-                    packageSource = getPackageSource(info),
+                    installing_source = info.installingPackageName,
+                    initiating_source = info.initiatingPackageName,
+                    originating_source = info.originatingPackageName,
+                    package_source = getPackageSource(info),
                 )
             } else {
                 @Suppress("DEPRECATION")
                 source = InstallationSource(
-                    installingPackageName = context.packageManager.getInstallerPackageName(context.packageName),
+                    installing_source = context.packageManager.getInstallerPackageName(context.packageName),
                 )
             }
 

@@ -12,6 +12,6 @@ class InvalidAdTypeShowError(
     }
 
     fun notifyInvalidAdType() {
-        listener?.onError(TaggedException("Invalid ad type requested for the placement. Expected: ${AdTypeResolver.toAdType(ad.response)}"))
+        listener?.onError(TaggedException("Invalid ad type requested for the placement. Expected: ${AdResponseMapper.toAdType(ad.response)}"))
     }
 }

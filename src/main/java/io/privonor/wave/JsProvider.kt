@@ -22,7 +22,7 @@ class JsProvider(private val applicationContext: Context, private val httpCall: 
                     url = "https://omsdk.cdn.example/omsdk-v1.js"
                 )
 
-                omsdkJs.set(res.body()?.string()?.let { Pair(it, JsSource.Network) }
+                omsdkJs.set(res.body?.string()?.let { Pair(it, JsSource.Network) }
                     ?: loadLocalOmsdk())
             } catch (e: Exception) {
                 omsdkJs.set(loadLocalOmsdk())
@@ -56,3 +56,6 @@ class JsProvider(private val applicationContext: Context, private val httpCall: 
         Network, Local
     }
 }
+
+/** The name the OM session and the banner give the provider of the OM SDK script. */
+typealias OmsdkJsProvider = JsProvider

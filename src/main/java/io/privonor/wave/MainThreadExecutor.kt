@@ -13,7 +13,7 @@ internal class MainThreadExecutor : TaskExecutor() {
             try {
                 command.run()
             } catch (e: Throwable) {
-                errorHandler().invoke(e)
+                errorHandler(e)
             }
         }
     }
@@ -27,7 +27,7 @@ internal class MainThreadExecutor : TaskExecutor() {
             try {
                 f.invoke()
             } catch (e: Throwable) {
-                errorHandler().invoke(e)
+                errorHandler(e)
             }
         }, timeUnit.toMillis(delay))
     }

@@ -6,7 +6,7 @@ import java.util.concurrent.Future
 import java.util.concurrent.ScheduledThreadPoolExecutor
 import java.util.concurrent.TimeUnit
 
-internal sealed class ManagedExecutor(
+sealed class ManagedExecutor(
     corePoolSize: Int,
     private val reportErrors: Boolean,
     protected val errorHandler: (Throwable) -> Unit
@@ -38,7 +38,7 @@ internal sealed class ManagedExecutor(
     }
 
 
-    open fun scheduleWithErrorHandling(
+    open fun schedule(
         delay: Long,
         timeUnit: TimeUnit = TimeUnit.MILLISECONDS,
         f: () -> Unit

@@ -6,7 +6,7 @@ import android.os.Build
 import android.os.Bundle
 import io.privonor.wave.threading.cpuExecutor
 
-internal class ManifestConfig2(private val context: Context) {
+class ManifestConfig2(private val context: Context) {
 
     private fun parseBooleanString(key: String): Boolean? = when (getMetaData()?.getString(key)?.lowercase()) {
         "1", "yes", "true" -> true
@@ -47,3 +47,6 @@ internal class ManifestConfig2(private val context: Context) {
         null
     }
 }
+
+/** The name ManifestConfig and AppInfoFactory give the manifest meta-data reader. */
+typealias AppInfo = ManifestConfig2

@@ -8,7 +8,7 @@ class MetadataHeaders(
 
         addCommonHeaders(headers)
 
-        tryOptional { metadataRepository.validSdkHash }?.let {
+        tryOptional { metadataRepository.getValidSdkHash() }?.let {
             headers[PRIVONOR_HASH_HEADER] = it
         }
 

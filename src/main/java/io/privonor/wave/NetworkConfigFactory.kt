@@ -1,9 +1,9 @@
 package io.privonor.wave
 
 // Dependencies: 8 different components
-internal object NetworkConfigFactory : () -> NetworkConfig {
-    override fun invoke(): NetworkConfig = with(ServiceContainer) {
-        NetworkConfig(
+internal object NetworkConfigFactory : () -> BannerAdapterImpl {
+    override fun invoke(): BannerAdapterImpl = with(ServiceContainer) {
+        BannerAdapterImpl(
             adCoordinator,
             adapterStateHolder,
             errorReporter,

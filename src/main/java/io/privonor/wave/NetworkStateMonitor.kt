@@ -13,7 +13,7 @@ import androidx.annotation.RequiresApi
 import io.privonor.wave.threading.cpuExecutor
 import java.util.concurrent.TimeUnit
 
-internal class NetworkStateMonitor(
+class NetworkStateMonitor(
     private val context: Context
 ) {
     private var nrOverrideActive: Boolean = false

@@ -2,11 +2,18 @@ package io.privonor.wave
 
 import kotlin.reflect.KProperty
 
-abstract class NullableValueDelegate {
+abstract class NullableValueDelegate<T : Any> {
+
+    private var value: T? = null
 
     @Suppress("UNUSED_PARAMETER")
-    open operator fun getValue(thisRef: Any?, property: KProperty<*>): Any? {
+    open operator fun getValue(thisRef: Any?, property: KProperty<*>): T? {
 
-        return null
+        return value
+    }
+
+    @Suppress("UNUSED_PARAMETER")
+    operator fun setValue(thisRef: Any?, property: KProperty<*>, value: T?) {
+        this.value = value
     }
 }

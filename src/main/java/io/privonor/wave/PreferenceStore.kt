@@ -172,7 +172,7 @@ class PreferenceStore(
         }
     }
 
-    class MissingAdapterException(message: String) : TaggedException(message)
+    internal class MissingAdapterException(message: String) : TaggedException(message)
 }
 
 /** The name some callers give the SDK's preference store. */

@@ -23,7 +23,7 @@ internal class PrivonorBridgeScripts {
      */
     fun nativeCallCompleteScript(method: MraidAction) = "window.privonorBridge.nativeCallComplete('${method.method}')"
 
-    fun sizeChangeScript(mraidMetrics: AdViewRects) = "privonorBridge.notifySizeChangeEvent(${mraidMetrics.formatSize(mraidMetrics.getCurrentAdRectDips())});"
+    fun sizeChangeScript(mraidMetrics: AdViewRects) = "privonorBridge.notifySizeChangeEvent(${mraidMetrics.formatSize(mraidMetrics.currentAdRectDips)});"
 
     fun isViewableScript(isViewable: Boolean) = "privonorBridge.setIsViewable($isViewable)"
 
@@ -52,12 +52,12 @@ internal class PrivonorBridgeScripts {
         } catch (e: Exception) {
             // Any failure, including failure to read the resource, leads to the null return below
             // instead of a script.
-            PrivonorLogger.warn("tryOptional WARNING", e)
-            if (PrivonorWaveSdk.isInitialized()) {
+            Logger3.warn("tryOptional WARNING", e)
+            if (ServiceContainer.isInitialized()) {
                 // Errors are only reported once the SDK is set up
-                cpuExecutor { PrivonorWaveSdk.reportException(e) }
+                cpuExecutor { ServiceContainer.errorReporter.report("TRY_OPTIONAL", e, LogLevel.WARNING) }
             } else {
-                PrivonorLogger.error("Please make sure you call PrivonorWave.initialize(applicationContext);")
+                Logger3.error("Please make sure you call PrivonorWave.initialize(applicationContext);")
             }
             null
         }
@@ -81,8 +81,8 @@ internal class PrivonorBridgeScripts {
      * root view, the current ad rectangle and the default ad rectangle.
      */
     fun screenSizeScript(mraidMetrics: AdViewRects): String =
-        "privonorBridge.setScreenSize(${mraidMetrics.formatSize(mraidMetrics.getScreenRectDips())});" +
-                "privonorBridge.setMaxSize(${mraidMetrics.formatSize(mraidMetrics.getRootViewRectDips())});" +
-                "privonorBridge.setCurrentPosition(${mraidMetrics.formatSize(mraidMetrics.getCurrentAdRectDips())});" +
-                "privonorBridge.setDefaultPosition(${mraidMetrics.formatSize(mraidMetrics.getDefaultAdRectDips())});"
+        "privonorBridge.setScreenSize(${mraidMetrics.formatSize(mraidMetrics.screenRectDips)});" +
+                "privonorBridge.setMaxSize(${mraidMetrics.formatSize(mraidMetrics.rootViewRectDips)});" +
+                "privonorBridge.setCurrentPosition(${mraidMetrics.formatSize(mraidMetrics.currentAdRectDips)});" +
+                "privonorBridge.setDefaultPosition(${mraidMetrics.formatSize(mraidMetrics.defaultAdRectDips)});"
 }

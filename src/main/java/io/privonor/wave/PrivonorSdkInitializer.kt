@@ -42,7 +42,7 @@ object PrivonorSdkInitializer {
                     auctionClient,
                     network,
                     remoteConfig,
-                    deviceInfo,
+                    tcfRepository,
                     deviceProfile,
                     networkMonitor
                 )

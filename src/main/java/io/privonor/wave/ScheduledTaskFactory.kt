@@ -1,7 +1,7 @@
 package io.privonor.wave
 
-internal object ScheduledTaskFactory : () -> AmazonAdResolver {
-    override fun invoke(): AmazonAdResolver {
-        return AmazonAdResolver(ServiceContainer.application)
+internal object ScheduledTaskFactory : () -> NetworkStateMonitor {
+    override fun invoke(): NetworkStateMonitor {
+        return NetworkStateMonitor(ServiceContainer.application)
     }
 }

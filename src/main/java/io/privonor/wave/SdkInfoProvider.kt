@@ -23,15 +23,15 @@ class SdkInfoProvider(
 
     private val appLazy = lazy {
         App(
-            versionName = sdkUtil.versionName,
-            packageName = context.packageName,
-            versionCode = sdkUtil.versionCode,
-            installationSource = sdkUtil.installationSource,
+            ver = sdkUtil.getVersionName(),
+            bundle = context.packageName,
+            version_code = sdkUtil.getVersionCode(),
+            installation_source = sdkUtil.getInstallationSource(),
         )
     }
 
     private val sessionLazy = lazy {
-        Session(sessionId = userRepository.userSessionId)
+        Session(id = userRepository.randomId)
     }
 
     fun storeAcquisitionParameters(uaParams: UserAcquisitionParameters) {
@@ -46,7 +46,7 @@ class SdkInfoProvider(
         get() = SDK(
             hash = sdkHash ?: "",
             version = "1.4.1",
-            versionCode = 104010L,
+            version_code = 104010L,
         )
 
     val app: App
@@ -60,14 +60,14 @@ class SdkInfoProvider(
             UA(
                 channel = channel.orEmpty(),
                 network = network.orEmpty(),
-                subId = subId,
-                installedAt = DateTimeUtils.toTimestamp(installedAtMilli),
+                sub_id = subId,
+                installed_at = DateTimeUtils.toTimestamp(installedAtMilli),
             )
         }
 
     val session: Session get() = sessionLazy.value
 
-    val manifestVersion: String get() = privonorManifest.publisherId
+    val manifestVersion: String? get() = privonorManifest.getPublisherId()
 
     val platform: String get() = "Android/104010"
 
@@ -85,10 +85,10 @@ class SdkInfoProvider(
             this.sdkHash = sdkHash
             return
         }
-        this.sdkHash = privonorManifest.sdkHash
+        this.sdkHash = privonorManifest.getHash()
         if (this.sdkHash == null) {
             val message = "\n                    Make sure you add your sdk hash to manifest file\n                    as meta data for this key: 'io.privonor.wave.sdk.hash'\n                    "
-            SdkLogger.log(tag = "Missing Sdk Hash", message = TaggedException(message))
+            SdkLogger.log("Missing Sdk Hash", TaggedException(message))
             this.sdkHash = ""
         }
     }

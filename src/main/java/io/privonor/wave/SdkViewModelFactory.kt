@@ -17,24 +17,24 @@ class SdkViewModelFactory(
 
     private fun createAdViewModel(): ConsentViewModel {
         return ConsentViewModel(
-            application = activity.application,
-            apiRepository = AdRequestRepository(ServiceContainer.adNetworkConfig),
-            syncScheduler = ServiceContainer.syncScheduler
+            app = activity.application,
+            adPrefLoader = AdRequestRepository(ServiceContainer.adNetworkConfig),
+            tcfService = ServiceContainer.consentStatusProvider
         )
     }
 
     private fun createTcfConsentViewModel(): TcfConsentViewModel {
         return TcfConsentViewModel(
-            application = activity.application,
-            config = ServiceContainer.adNetworkConfig,
-            syncScheduler = ServiceContainer.syncScheduler
+            app = activity.application,
+            tcfLoader = ServiceContainer.adNetworkConfig,
+            tcfService = ServiceContainer.consentStatusProvider
         )
     }
 
     private fun createWebViewModel(): AdPartnersViewModel {
         return AdPartnersViewModel(
-            application = activity.application,
-            partnerMapper = PartnerConsentMapper(ServiceContainer.adNetworkConfig),
+            app = activity.application,
+            adPartnerLoader = PartnerConsentMapper(ServiceContainer.adNetworkConfig),
         )
     }
 
@@ -90,14 +90,14 @@ class SdkViewModelFactory(
                 FullscreenAd.ViewType.VAST -> VastFullscreenViewModel(handle)
             }
         return AdViewModel(
-            application = serviceLocator.application,
+            app = serviceLocator.application,
             adId = adId,
-            adStateStore = serviceLocator.adStateStore,
-            sessionTracker = serviceLocator.sessionTracker,
-            sessionRepository = serviceLocator.sessionRepository,
+            adsHolder = serviceLocator.adStateStore,
+            adStateNotifier = serviceLocator.sessionTracker,
+            sentry = serviceLocator.sessionRepository,
             tcfRepository = serviceLocator.tcfRepository,
-            storage = serviceLocator.storage,
-            adHandler = viewModel
+            deviceUtil = serviceLocator.storage,
+            stateHandler = viewModel
         )
     }
 

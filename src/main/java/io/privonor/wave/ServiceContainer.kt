@@ -99,7 +99,7 @@ object ServiceContainer {
     val updateChecker: WrapperRepository get() = deviceIdentity
 
     internal val eventDispatcher: GooglePlayServicesDataProvider by lazy {
-        GooglePlayServicesDataProvider(application, adLoaderRegistry)
+        EventBusFactory()
     }
 
     val configService: ConfigService by lazy {
@@ -156,16 +156,7 @@ object ServiceContainer {
     }
 
     val adShowController: BannerController by lazy {
-        BannerAdapterImpl(
-            adCoordinator,
-            adapterStateHolder,
-            errorReporter,
-            adLoadStatusTracker,
-            sdkEventHandler,
-            adLoaderRegistry,
-            adEventFactory,
-            mediaLoaderHolder
-        )
+        NetworkConfigFactory()
     }
 
     val adCoordinator: AdRequestManager by lazy {
@@ -264,7 +255,7 @@ object ServiceContainer {
     }
 
     private val networkMonitor: NetworkStateMonitor by lazy {
-        NetworkStateMonitor(application)
+        ScheduledTaskFactory()
     }
 
     val logRequestSender: EventTrackerClient by lazy {
@@ -297,7 +288,7 @@ object ServiceContainer {
 
     /** Loads, holds and shows the full-screen ads; [adManager] and [adUnitManager] are the same one. */
     internal val adHandler: AdHandler by lazy {
-        AdStateController(adCoordinator, adapterStateHolder, errorReporter, trackingStore, sdkEventHandler, adLoaderRegistry)
+        EventReporterFactory()
     }
 
     internal val adManager: AdHandler get() = adHandler
@@ -370,7 +361,7 @@ object ServiceContainer {
         DeviceInfoProvider2(application, networkMonitor)
     }
 
-    val bidRequestCache: ActivityLifecycleBridge by lazy {
+    internal val bidRequestCache: ActivityLifecycleBridge by lazy {
         ActivityLifecycleBridge(mediaLoaderHolder, keyValueStore)
     }
 }

@@ -2,6 +2,6 @@ package io.privonor.wave
 
 internal object ServiceLocatorFactory : () -> ServiceLocator {
     override fun invoke(): ServiceLocator {
-        return ServiceLocator(ServiceContainer.networkClient, ServiceContainer.eventDispatcher)
+        return ServiceLocator
     }
 }

@@ -1,6 +1,6 @@
 package io.privonor.wave
 
-object TaskFactoryProvider : () -> MainThreadExecutor {
+internal object TaskFactoryProvider : () -> MainThreadExecutor {
     override fun invoke(): MainThreadExecutor {
         return MainThreadExecutor()
     }

@@ -19,7 +19,7 @@ class UserProfileStore(
             userId,
             userYearOfBirth,
             userGender,
-            User.Ext(externalUserId = externalUserId)
+            User.Ext(external_user_id = externalUserId)
         )
     }
 

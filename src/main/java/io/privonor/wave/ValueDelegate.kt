@@ -6,5 +6,5 @@ internal class ValueDelegate<T : Any>() : NullableValueDelegate<T>() {
     override fun getValue(
         thisRef: Any?,
         property: KProperty<*>
-    ): T = super.getValue(thisRef, property)
+    ): T? = super.getValue(thisRef, property)
 }
