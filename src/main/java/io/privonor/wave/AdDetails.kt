@@ -7,21 +7,21 @@ import io.privonor.wave.dsp.domain.Experiment
 import io.privonor.wave.dsp.domain.TestUser
 
 abstract class AdDetails(
-    val id: String,
+    val adId: String,
     val type: AdType,
     val placementId: String,
     val bidderName: String,
     val auction: Auction,
     val experiment: Experiment,
     val position: Int?,
-    val trackingUrls: List<String>?,
+    val trackingUrls: List<Experiment>?,
     val campaign: Campaign,
     val testUser: TestUser,
     val extras: Map<String, Any?>?,
     val isClosable: Boolean,
     val winUrl: String?,
     val lossUrl: String?,
-    val payloadIdentifier: String,
+    val payloadId: String,
     val isRewardable: Boolean
 ) {
     internal val trackingParams

@@ -18,7 +18,7 @@ internal class BaseAdObjectProvider(
     auction: Auction,
     experiment: Experiment,
     position: Int?,
-    usageTrackerUrls: List<String>?,
+    usageTrackerUrls: List<Experiment>?,
     campaign: Campaign,
     testUser: TestUser,
     closable: Boolean,

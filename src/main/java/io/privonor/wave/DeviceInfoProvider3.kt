@@ -11,6 +11,7 @@ import android.os.Environment
 import android.os.StatFs
 import android.os.SystemClock
 import android.provider.Settings
+import io.privonor.wave.api.third_party.iab.openrtb.v2.BidRequest
 import io.privonor.wave.threading.cpuExecutor
 import java.util.Locale
 import java.util.TimeZone
@@ -21,6 +22,11 @@ internal class DeviceInfoProvider3(
     private val googlePlayServicesDataProvider: GooglePlayServicesDataProvider,
     private val userRepository: UserProfileStore,
 ) {
+
+    fun getDevice(fetchIfMissing: Boolean = false) =
+        BidRequest.Device(ifa = googlePlayServicesDataProvider.getAdvertisingId(fetchIfMissing))
+
+    fun getUserAgent() = deviceUtil.getUserAgent()
 
     inner class ProfileValuesImpl(
         private val isCharging: Boolean,

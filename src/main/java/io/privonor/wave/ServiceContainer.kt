@@ -155,7 +155,7 @@ object ServiceContainer {
         InstallationInfoProvider(application)
     }
 
-    val adShowController: BannerController by lazy {
+    internal val adShowController: BannerController by lazy {
         NetworkConfigFactory()
     }
 

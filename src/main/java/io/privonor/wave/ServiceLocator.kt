@@ -201,7 +201,7 @@ internal object ServiceLocator {
     }
 
     private val sessionStore: RequestBase by lazy {
-        SessionStoreFactory.instance()
+        RequestBase(adStateStore, vastParser, requestBuilder)
     }
 
     val sessionTracker: AdEventRegistry by lazy {

@@ -45,7 +45,7 @@ internal object AdEventDispatcherRequest {
         PrivonorWaveStartBannerAutoRefreshInlinedIfAttachedOrOnInitClosure2x1(serviceContainer, placementId)
 
     fun stopBannerAutoRefreshRequest(serviceContainer: ServiceContainer, placementId: String) =
-        PrivonorWaveIfAttachedOrOnInitClosure1x1({ it.adShowController.stopAutoRefresh(placementId) }, serviceContainer)
+        PrivonorWaveIfAttachedOrOnInitClosure1x1({ it.adShowController.addHold(placementId) }, serviceContainer)
 
     fun destroyBannerAdRequest(serviceContainer: ServiceContainer, placementId: String) =
         PrivonorWaveDestroyBannerAdInlinedIfAttachedOrOnInitClosure2x1(serviceContainer, placementId)

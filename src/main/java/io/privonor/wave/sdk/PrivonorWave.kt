@@ -244,7 +244,7 @@ object PrivonorWave {
     fun showBannerAd(placementId: String) {
         if (ServiceContainer.isStarted()) {
             cpuExecutor {
-                ServiceContainer.adShowController.showBanner(placementId)
+                ServiceContainer.adShowController.resume(placementId)
             }
         } else {
             Logger3.log(message = "Please make sure you call PrivonorWave.initialize(applicationContext);")
@@ -264,7 +264,7 @@ object PrivonorWave {
     fun hideBannerAd(placementId: String) {
         if (ServiceContainer.isStarted()) {
             cpuExecutor {
-                ServiceContainer.adShowController.hideBanner(placementId)
+                ServiceContainer.adShowController.suspendPlacement(placementId)
             }
         } else {
             Logger3.log(message = "Please make sure you call PrivonorWave.initialize(applicationContext);")
@@ -275,7 +275,7 @@ object PrivonorWave {
     fun startBannerAutoRefresh(placementId: String) {
         if (ServiceContainer.isStarted()) {
             cpuExecutor {
-                ServiceContainer.adShowController.startAutoRefresh(placementId)
+                ServiceContainer.adShowController.releaseHold(placementId)
             }
         } else {
             Logger3.log(message = "Please make sure you call PrivonorWave.initialize(applicationContext);")
@@ -294,7 +294,7 @@ object PrivonorWave {
     fun stopBannerAutoRefresh(placementId: String) {
         if (ServiceContainer.isStarted()) {
             cpuExecutor {
-                ServiceContainer.adShowController.stopAutoRefresh(placementId)
+                ServiceContainer.adShowController.addHold(placementId)
             }
         } else {
             Logger3.log(message = "Please make sure you call PrivonorWave.initialize(applicationContext);")
@@ -316,7 +316,7 @@ object PrivonorWave {
     fun destroyBannerAd(placementId: String) {
         if (ServiceContainer.isStarted()) {
             cpuExecutor {
-                ServiceContainer.adShowController.destroyBanner(placementId)
+                ServiceContainer.adShowController.destroy(placementId)
             }
         } else {
             Logger3.log(message = "Please make sure you call PrivonorWave.initialize(applicationContext);")

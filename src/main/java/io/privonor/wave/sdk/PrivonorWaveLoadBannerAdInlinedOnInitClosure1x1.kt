@@ -25,12 +25,7 @@ internal class PrivonorWaveLoadBannerAdInlinedOnInitClosure1x1(
             uiExecutor { listener?.onBannerAdLoadFailed(missingPlacementIdException) }
         }
         if (placementId.isNotBlank()) {
-            serviceContainer.adShowController.load(
-                activity = activity,
-                placementId = placementId,
-                bannerConfig = config,
-                placementIdListener = listener,
-            )
+            serviceContainer.adShowController.loadBanner(activity, placementId, config, listener)
         }
     }
 }

@@ -8,6 +8,6 @@ internal class PrivonorWaveShowBannerAdInlinedIfAttachedOrOnInitClosure2x1(
 ) : () -> Unit {
 
     override fun invoke() {
-        serviceContainer.adShowController.show(placementId)
+        serviceContainer.adShowController.resume(placementId)
     }
 }

@@ -8,6 +8,6 @@ internal class PrivonorWaveStartBannerAutoRefreshInlinedIfAttachedOrOnInitClosur
 ) : () -> Unit {
 
     override fun invoke() {
-        serviceContainer.adShowController.startAutoRefresh(placementId)
+        serviceContainer.adShowController.releaseHold(placementId)
     }
 }
