@@ -1,12 +1,17 @@
 package io.privonor.wave
 
-enum class ServerEnvironment(val url: String) {
+enum class ServerEnvironment(private val defaultUrl: String) {
     SANDBOX("https://sandbox.example"),
     SANDBOX2("https://sandbox2.example"),
     SANDBOX3("https://sandbox3.example"),
     PRODUCTION("https://production.example");
 
+    /** The services' address; the system property [SERVER_PROPERTY] points the SDK at another host (a local stand-in). */
+    val url: String get() = System.getProperty(SERVER_PROPERTY) ?: defaultUrl
+
     companion object {
+        const val SERVER_PROPERTY = "io.privonor.wave.server"
+
         var current = parseNamed("production")
             private set
 

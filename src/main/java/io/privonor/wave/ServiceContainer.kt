@@ -42,7 +42,7 @@ object ServiceContainer {
         }
     }
 
-    val placementBuilder: JsonConverter by lazy {
+    internal val placementBuilder: JsonConverter by lazy {
         JsonConverter()
     }
 
@@ -51,17 +51,18 @@ object ServiceContainer {
     }
 
     /** The SDK's preference store; [adLoaderRegistry] and [preferenceStore] are the same one. */
-    val privacyManagerRegistry: PreferenceStore by lazy {
+    internal val privacyManagerRegistry: PreferenceStore by lazy {
         PreferenceStore(application, placementBuilder)
     }
 
-    val adLoaderRegistry: PreferenceStore get() = privacyManagerRegistry
+    internal val adLoaderRegistry: PreferenceStore get() = privacyManagerRegistry
 
-    val remoteFlagSource: ImpressionLoggerController by lazy {
+    @get:JvmName("getRemoteFlagSource")
+    internal val remoteFlagSource: ImpressionLoggerController by lazy {
         ImpressionLoggerController(logger, impressionTracker, keyValueStore, adLoaderRegistry, errorReporter)
     }
 
-    val errorReporter: ErrorReporter by lazy {
+    internal val errorReporter: ErrorReporter by lazy {
         SentryErrorReporter(
             SentryReporter(
                 application,
@@ -76,33 +77,33 @@ object ServiceContainer {
         )
     }
 
-    val httpClient: OkHttpClient by lazy {
+    internal val httpClient: OkHttpClient by lazy {
         OkHttpClientFactory()
     }
 
-    val grpcClient: GrpcClient by lazy {
+    internal val grpcClient: GrpcClient by lazy {
         GrpcClientFactory()
     }
 
-    val deviceInfoProvider: MetadataHeaders by lazy {
+    internal val deviceInfoProvider: MetadataHeaders by lazy {
         MetadataHeaders(userAgentProvider)
     }
 
-    val appInstallTracker: HttpCall by lazy {
+    internal val appInstallTracker: HttpCall by lazy {
         HttpCall(application, httpClient)
     }
 
-    val privacyRequestSender: TrackingService by lazy {
+    internal val privacyRequestSender: TrackingService by lazy {
         SspServiceClient(grpcClient)
     }
 
-    val updateChecker: WrapperRepository get() = deviceIdentity
+    internal val updateChecker: WrapperRepository get() = deviceIdentity
 
     internal val eventDispatcher: GooglePlayServicesDataProvider by lazy {
         EventBusFactory()
     }
 
-    val configService: ConfigService by lazy {
+    internal val configService: ConfigService by lazy {
         SdkLogClient(grpcClient)
     }
 
@@ -110,7 +111,7 @@ object ServiceContainer {
         DeviceInfoProvider(application, networkClient, eventDispatcher, rewardSource)
     }
 
-    val configStore: SessionService by lazy {
+    internal val configStore: SessionService by lazy {
         ConfigClient(grpcClient)
     }
 
@@ -131,7 +132,7 @@ object ServiceContainer {
         SdkLogReporter(logReporter, keyValueStore, adLoaderRegistry, errorReporter)
     }
 
-    val sessionTracker: ManifestConfig by lazy {
+    internal val sessionTracker: ManifestConfig by lazy {
         ManifestConfig(httpCallFactory)
     }
 
@@ -140,18 +141,18 @@ object ServiceContainer {
         ManifestConfig2(application)
     }
 
-    val adFormatRouter: ManifestConfig get() = sessionTracker
+    internal val adFormatRouter: ManifestConfig get() = sessionTracker
 
     internal val adRequestExtraProvider: MediationAdRequestExtraProvider by lazy {
         MediationAdRequestExtraProviderFactory()
     }
 
-    val logReporter: SdkLogSender by lazy {
+    internal val logReporter: SdkLogSender by lazy {
         SdkLogSender(adAnalytics, configService, deviceInfoProvider)
     }
 
     /** The app's installation data (source, version). */
-    val bannerController: InstallationInfoProvider by lazy {
+    internal val bannerController: InstallationInfoProvider by lazy {
         InstallationInfoProvider(application)
     }
 
@@ -159,7 +160,7 @@ object ServiceContainer {
         NetworkConfigFactory()
     }
 
-    val adCoordinator: AdRequestManager by lazy {
+    internal val adCoordinator: AdRequestManager by lazy {
         AdRequestManager(
             privacyRequestSender,
             userAgentProvider,
@@ -172,23 +173,23 @@ object ServiceContainer {
         )
     }
 
-    val userAgentProvider: SdkInfoProvider by lazy {
+    internal val userAgentProvider: SdkInfoProvider by lazy {
         SdkInfoProvider(application, bannerController, rewardSource, adLoaderRegistry, sessionTracker)
     }
 
-    val rewardSource: UserProfileStore by lazy {
+    internal val rewardSource: UserProfileStore by lazy {
         UserProfileStore(adLoaderRegistry)
     }
 
-    val billingClient: BillingNotifyCallFactory by lazy {
+    internal val billingClient: BillingNotifyCallFactory by lazy {
         BillingNotifyCallFactory(grpcClient)
     }
 
-    val billingRepository: BillingRepository by lazy {
+    internal val billingRepository: BillingRepository by lazy {
         BillingRepositoryFactory()
     }
 
-    val sdkEventHandler: AdEventDispatcher2 by lazy {
+    internal val sdkEventHandler: AdEventDispatcher2 by lazy {
         AdEventDispatcher2()
     }
 
@@ -204,7 +205,7 @@ object ServiceContainer {
         ActivityDataProvider()
     }
 
-    val adCacheManagerHolder: InspectService by lazy {
+    internal val adCacheManagerHolder: InspectService by lazy {
         InspectService(
             sdkEventHandler,
             mediaLoaderHolder,
@@ -222,7 +223,7 @@ object ServiceContainer {
         MediaCache(appInstallTracker, FileStore(application, "privonor_media"), adLoaderRegistry)
     }
 
-    val adEventFactory: KeyedDebouncer by lazy {
+    internal val adEventFactory: KeyedDebouncer by lazy {
         KeyedDebouncer()
     }
 
@@ -230,13 +231,13 @@ object ServiceContainer {
         PrivonorLogger()
     }
 
-    val retryPolicy: BackoffCalculator get() = BackoffCalculator.INSTANCE
+    internal val retryPolicy: BackoffCalculator get() = BackoffCalculator.INSTANCE
 
     internal val keyValueStore: AdEventDispatcher by lazy {
         AdEventDispatcher()
     }
 
-    val adapterStateHolder: AdapterStateHolder by lazy {
+    internal val adapterStateHolder: AdapterStateHolder by lazy {
         AdapterStateHolder()
     }
 
@@ -258,11 +259,11 @@ object ServiceContainer {
         ScheduledTaskFactory()
     }
 
-    val logRequestSender: EventTrackerClient by lazy {
+    internal val logRequestSender: EventTrackerClient by lazy {
         EventTrackerClient(grpcClient)
     }
 
-    val deviceIdentity: WrapperRepository by lazy {
+    internal val deviceIdentity: WrapperRepository by lazy {
         IdentityProviderFactory()
     }
 
@@ -328,19 +329,19 @@ object ServiceContainer {
         )
     }
 
-    val adNetworkConfig: TcfConsentManager by lazy {
+    internal val adNetworkConfig: TcfConsentManager by lazy {
         TcfConsentManager(settingsProvider)
     }
 
-    val syncScheduler: TcfStringBuilder by lazy {
+    internal val syncScheduler: TcfStringBuilder by lazy {
         TcfStringBuilder(errorReporter)
     }
 
-    val consentStatusProvider: TcfConsentManager2 by lazy {
+    internal val consentStatusProvider: TcfConsentManager2 by lazy {
         TcfConsentManager2(adNetworkConfig, settingsProvider, syncScheduler)
     }
 
-    val trackingStore: ConsentManager by lazy {
+    internal val trackingStore: ConsentManager by lazy {
         ConsentManager(settingsProvider)
     }
 
@@ -357,7 +358,7 @@ object ServiceContainer {
         AdEventTracker(logRequestSender, appInstallTracker, adAnalytics, keyValueStore, cryptoProvider, deviceInfoProvider)
     }
 
-    val networkClient: DeviceInfoProvider2 by lazy {
+    internal val networkClient: DeviceInfoProvider2 by lazy {
         DeviceInfoProvider2(application, networkMonitor)
     }
 
