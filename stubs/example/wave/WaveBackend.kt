@@ -129,7 +129,7 @@ class WaveBackend(private val dir: File, port: Int = 0) : Closeable {
     private fun answer(stream: Http2Stream) {
         val headers = stream.takeHeaders()
         val path = headers[":path"].orEmpty()
-        val body = stream.source.buffer().readByteString()
+        val body = stream.getSource().buffer().readByteString()
         var code = OK
         var text = ""
         var reply: ByteString? = null
@@ -146,7 +146,7 @@ class WaveBackend(private val dir: File, port: Int = 0) : Closeable {
             text = e.toString()
         }
         stream.writeHeaders(listOf(Header(":status", "200"), Header("content-type", "application/grpc")), false, true)
-        val out = stream.sink.buffer()
+        val out = stream.getSink().buffer()
         reply?.let { out.writeByte(0).writeInt(it.size).write(it) }
         stream.enqueueTrailers(headersOf("grpc-status", code.toString(), "grpc-message", text))
         out.close()
