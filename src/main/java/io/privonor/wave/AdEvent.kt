@@ -31,7 +31,7 @@ internal sealed interface AdEvent {
      * @property duration Optional duration.
      * @property volume Optional volume level.
      */
-    data class Event(
+    data class Media(
         val eventName: String,
         val duration: Float? = null,
         val volume: Float? = null

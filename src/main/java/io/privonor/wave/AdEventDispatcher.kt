@@ -16,7 +16,7 @@ internal class AdEventDispatcher {
         configDispatcher.runStep(ConfigType.TCF_CONFIG)
     }
 
-    fun observeConfig(action: (Any?) -> Unit) {
+    fun observeConfig(action: (Config?) -> Unit) {
         configItem.observe(action)
     }
 

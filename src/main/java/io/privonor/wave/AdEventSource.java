@@ -1,30 +1,30 @@
 /*
  * Groups the lifecycle callbacks an ad reports to its listener, from display and clicks through
- * completion, skipping and closing. The nested AdEventListener adds nothing, while
- * RewardEventListener also receives progress updates.
+ * pausing, resuming and closing. The nested AdEventListener adds nothing, while
+ * RewardEventListener also hears the reward.
  */
 package io.privonor.wave;
 
 public interface AdEventSource {
-  void onShown();
+  void onAdShown();
 
-  void onError(DspCustomEventData dspCustomEventData);
+  void onCustomEvent(DspCustomEventData event);
 
-  void onEvent(AdException3 adException3);
+  void onAdShowFailed(AdException exception);
 
-  void onClicked();
+  void onAdClicked();
 
-  void onCompleted();
+  void onAdPaused();
 
-  void onSkipped();
+  void onAdResumed();
 
   void onClose();
 
   /** Ad event listener without additional callbacks. */
   interface AdEventListener extends AdEventSource {}
 
-  /** Ad event listener with an additional progress callback. */
-  interface RewardEventListener extends AdEventSource {
-    void onProgress();
+  /** Ad event listener with an additional reward callback. */
+  interface RewardEventListener extends AdEventListener {
+    void onUserRewarded();
   }
 }

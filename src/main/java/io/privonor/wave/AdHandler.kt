@@ -40,7 +40,7 @@ import java.util.concurrent.ConcurrentHashMap
  * 8. Someone displays the Ad, or it expires - [showAd]
  * 9. The state transitions to `Idle`
  */
-abstract class AdHandler(
+internal open class AdHandler(
     private val adRepository: AdRequestManager,
     private val adapterStateHolder: AdapterStateHolder,
     private val sentryReport: SentryReport,
@@ -49,7 +49,7 @@ abstract class AdHandler(
     private val sharedPref: PreferenceStore
 ) {
 
-    protected sealed class AdState2 {
+    internal sealed class AdState2 {
         /**
          * Not loading or anything.
          */
@@ -77,12 +77,12 @@ abstract class AdHandler(
     /**
      * Placement id to its current ad state
      */
-    protected val placementStates: ConcurrentHashMap<String, AdState2> = ConcurrentHashMap()
+    internal val placementStates: ConcurrentHashMap<String, AdState2> = ConcurrentHashMap()
 
     /**
      * Placement id to set of everyone who wants to know about the completed load
      */
-    private val placementListeners: MutableMap<String, Set<PrivonorAdListener>> = mutableMapOf()
+    private val placementListeners: MutableMap<String, MutableSet<PrivonorAdListener>> = mutableMapOf()
 
     private fun prepareAd(placementId: String) {
         val retrievedAdState = placementStates[placementId] as? AdState2.Retrieved ?: return
@@ -100,7 +100,7 @@ abstract class AdHandler(
                 }
 
                 override fun onAdReady() {
-                    sharedPref.putObject(DspKeyBuilder.retrievedAdKey(placementId), ad)
+                    sharedPref.putObject(DspKeyBuilder.retrievedAdKey(placementId), ad, RetrievedAd::class.java)
                     placementStates[placementId] = AdState2.Ready(ad)
                     loadAd(placementId, AdResponseMapper.toAdType(ad.response))
                 }
@@ -119,7 +119,7 @@ abstract class AdHandler(
 
     private fun restoreRetrievedAd(placementId: String): Pair<RetrievedAd, MediationAdLoadConfiguration>? {
         val retrievedAdKey = DspKeyBuilder.retrievedAdKey(placementId)
-        val ad = sharedPref.getObject<RetrievedAd>(retrievedAdKey)
+        val ad = sharedPref.getObject(retrievedAdKey, RetrievedAd::class.java)
             ?.takeIf { it.isExpired.not() }
             ?: return null
 
@@ -214,7 +214,7 @@ abstract class AdHandler(
         exception: Exception,
         response: RequestAdResponse?
     ) {
-        if (!exception.isIgnored()) {
+        if (!ExceptionFilter.isIgnored(exception)) {
             sentryReport.report(errorTag, exception, response)
         }
 
@@ -227,7 +227,7 @@ abstract class AdHandler(
     /**
      * Loads either a cached [RetrievedAd] or requests one by backend.
      */
-    protected fun loadAd(placementId: String, adType: AdType) {
+    internal fun loadAd(placementId: String, adType: AdType) {
         val state = placementStates.getOrPut(placementId) { AdState2.Idle }
 
         when {
@@ -296,7 +296,7 @@ abstract class AdHandler(
 
     fun showAd(activity: Activity, placementId: String, adType: AdType, listener: PrivonorAdShowListener?) {
 
-        if (!NetworkUtils.isNetworkConnected(activity)) {
+        if (!NetworkConnectivity.isNetworkConnected(activity)) {
             uiExecutor(NoInternetShowError(listener))
             return
         }
@@ -313,7 +313,7 @@ abstract class AdHandler(
             return
         }
 
-        tcfPresentation.runWhenConsented(activity) {
+        tcfPresentation.showConsent(activity) {
             showAdInternal(activity, retrievedAd, listener)
         }
     }

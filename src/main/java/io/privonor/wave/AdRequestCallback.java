@@ -17,5 +17,5 @@ public interface AdRequestCallback {
    *
    * @param e The exception describing the error.
    */
-  void onError(Exception e);
+  void onFailure(Exception e);
 }

@@ -9,3 +9,9 @@ internal fun <S : Any, R : Any> GrpcCall<S, R>.addMetadata(metadata: Map<String,
     requestMetadata = requestMetadata.toMutableMap().apply { putAll(metadata.toMap()) }
     return this
 }
+
+internal object AdRequestHeaders {
+    /** The [call] with the [metadata] added to its request headers. */
+    fun <S : Any, R : Any> create(call: GrpcCall<S, R>, metadata: Map<String, String>): GrpcCall<S, R> =
+        call.addMetadata(metadata)
+}

@@ -20,7 +20,7 @@ import io.privonor.wave.mediation.MediationAdRequestExtraProvider
 import io.privonor.wave.sdk.PrivonorBannerConfig
 import java.util.UUID
 
-class AdRequestManager(
+internal class AdRequestManager(
     private val sspServiceClient: TrackingService,
     private val metadataRepository: SdkInfoProvider,
     private val wrapperRepository: WrapperRepository,
@@ -37,7 +37,7 @@ class AdRequestManager(
             .append(
                 "\nRequestID = " + request.request_id +
                         ", \nPlacementID = " + request.placement_config_id +
-                        ", \nSessionID = " + metadataRepository.getSession().id +
+                        ", \nSessionID = " + metadataRepository.session.id +
                         ", \nUserID = " + user.id +
                         ", \nExternalUserID = " + user.ext?.external_user_id +
                         ", \nDeviceID = " + device.ifa +
@@ -69,7 +69,7 @@ class AdRequestManager(
             "Received ad: " +
                     "\nRequestID = " + response.request_id +
                     ", \nPlacementID = " + response.placement.id +
-                    ", \nSessionID = " + metadataRepository.getSession().id +
+                    ", \nSessionID = " + metadataRepository.session.id +
                     ", \nUserID = " + user.id +
                     ", \nExternalUserID = " + user.ext?.external_user_id +
                     ", \nDeviceID = " + device.ifa +
@@ -83,21 +83,21 @@ class AdRequestManager(
     fun requestAd(
         placementId: String,
         adType: AdType,
-        listener: AdRequestListener,
+        listener: AdRequestCallback,
         config: PrivonorBannerConfig? = null,
     ) {
         mediationRequestExtraProvider.provide(adType) { adaptersExtra ->
-            val user = metadataRepository.getUser()
+            val user = metadataRepository.user
             val device = deviceInfoProvider.getDevice(true)
             val bidRequest = io.privonor.wave.api.ssp.service.v1.BidRequest(
-                app = metadataRepository.getApp(),
+                app = metadataRepository.app,
                 device = device,
                 user = user,
                 banner = config?.let { Banner(w = it.bannerSize.width, h = it.bannerSize.height) },
                 regs = if (RegsAvailability.isAvailable()) RegsProvider.getRegs() else null,
                 )
 
-            val ua = metadataRepository.getUserAcquisition()
+            val ua = metadataRepository.userAcquisition
             if (ua == null) {
                 OmLogger.warn(
                     """
@@ -112,7 +112,7 @@ class AdRequestManager(
                     IllegalArgumentException("User Acquistion is not provided")
                 )
             }
-            val consent = (tcfRepository.getConsent() ?: run {
+            val consent = (tcfRepository.buildConsent() ?: run {
                 OmLogger.warn(
                     """
         Please make sure your app received the user's consent on using device data.
@@ -127,37 +127,37 @@ class AdRequestManager(
             val rtbInfo = RequestAdExt(
                 mintegral_ext = adaptersExtra[AdapterManifest.MINTEGRAL]?.let {
                     MintegralRequestAdExt(
-                        appId = it.key1,
-                        appKey = it.key2,
+                        buyeruid = it.bidToken,
+                        appid = it.appId,
                         orientation = Orientation.PORTRAIT,
-                        sdk_version = "1.4.1",
+                        displaymanagerver = "1.4.1",
                     )
                 },
                 vungle_ext = adaptersExtra[AdapterManifest.VUNGLE]?.let {
                     VungleRequestAdExt(
-                        app_id = it.key2,
-                        log_level = it.key1,
+                        app_id = it.appId,
+                        bid_token = it.bidToken,
                     )
                 },
                 meta_ext = adaptersExtra[AdapterManifest.META]?.let {
                     MetaRequestAdExt(
-                        app_id = it.key1,
-                        token = it.key2,
+                        app_id = it.appId,
+                        bid_token = it.bidToken,
                     )
                 },
                 pangle_ext = adaptersExtra[AdapterManifest.PANGLE]?.let {
                     PangleRequestAdExt(
-                        network_ids = NetworkIds(app_id = it.key2),
-                        user_id = it.key1,
+                        network_ids = NetworkIds(appid = it.appId),
+                        buyeruid = it.bidToken,
                     )
                 }
             )
             val wrapper =
-                Wrapper(wrapperRepository.getName(), wrapperRepository.getVersion())
+                Wrapper(wrapperRepository.wrapperName, wrapperRepository.wrapperVersion)
             val requestConfigRequest = RequestAdRequest(
                 bid_request = bidRequest,
-                sdk = metadataRepository.getSdk(),
-                session = metadataRepository.getSession(),
+                sdk = metadataRepository.sdk,
+                session = metadataRepository.session,
                 placement_config_id = placementId,
                 request_id = requestId,
                 ext = rtbInfo,
@@ -168,12 +168,11 @@ class AdRequestManager(
 
             logRequest(requestConfigRequest, user, device, consent)
 
-            AdRequestCall.ConfigRequestService.invoke(
+            AdRequestCall.create(
                 requestConfigRequest,
-                HeaderMerger.merge(sspServiceClient.getDefaultHeaders(), headers.hashHeaders())
+                AdRequestHeaders.create(sspServiceClient.getMetrics(), headers.hashHeaders())
             )
-                .configure()
-                .execute({ requestAdResponse ->
+                .enqueue({ requestAdResponse ->
                     logResponse(requestAdResponse, user, device)
                     listener.onSuccess(requestAdResponse)
                 }, listener::onFailure)
@@ -184,9 +183,9 @@ class AdRequestManager(
 
     private fun Consent.withPrivacyPreferences(): Consent {
         return copy(
-            ccpa = privacyPreferenceProvider.getCcpa(),
-            coppa = privacyPreferenceProvider.getCoppa(),
-            gaid = privacyPreferenceProvider.getGaid(),
+            do_not_sell = privacyPreferenceProvider.getDoNotSellPreference(),
+            coppa = privacyPreferenceProvider.getCoppaPreference(),
+            has_user_consent = privacyPreferenceProvider.getHasUserConsentPreference(),
         )
     }
 }

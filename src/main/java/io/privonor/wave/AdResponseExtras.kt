@@ -150,3 +150,28 @@ private fun UiOptions.SkipButton.mapSkipButton() =
             },
         displayAfter = timeout?.let { 1000L * it },
     )
+
+/**
+ * The response readers above, called as members of an object.
+ */
+internal object AdResponseExtras {
+    private val jsonConverter by lazy { JsonConverter() }
+
+    /** The JSON form of the response; it identifies a retrieved ad towards the adapters. */
+    fun toJson(response: RequestAdResponse): String =
+        jsonConverter.getAdapter(RequestAdResponse::class.java).toJson(response)
+
+    fun decodeAdResponse(config: MediationAdLoadConfiguration) = config.decodeAdResponse()
+    fun getAdId(response: RequestAdResponse) = response.getRequestId()
+    fun getMarkup(response: RequestAdResponse) = response.getMarkup()
+    fun getAuction(response: RequestAdResponse) = response.toAuction()
+    fun getExperiment(response: RequestAdResponse) = response.toExperiment()
+    fun getPosition(response: RequestAdResponse) = response.getPartition()
+    fun getExperiments(response: RequestAdResponse) = response.toExperiments()
+    fun getCampaign(response: RequestAdResponse) = response.toCampaign()
+    fun getTestUser(response: RequestAdResponse) = response.toTestUser()
+    fun getExtras(response: RequestAdResponse) = response.toExtraMap()
+    fun getViewUrl(response: RequestAdResponse) = response.getViewUrl()
+    fun getClickUrl(response: RequestAdResponse) = response.getClickUrl()
+    fun getPayloadId(response: RequestAdResponse) = response.getCreativeId()
+}

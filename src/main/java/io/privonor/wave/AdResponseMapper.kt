@@ -94,3 +94,17 @@ fun RequestAdResponse.toLoadConfiguration(
 }
 
 fun isNull(s: Any?) = s == null
+
+/**
+ * The response mappers above, called as members of an object.
+ */
+object AdResponseMapper {
+    fun toAdType(response: RequestAdResponse) = response.toAdType()
+    fun toAdapterManifest(response: RequestAdResponse) = response.toAdapterManifest()
+    fun getAdvancedBidding(response: RequestAdResponse) = response.getAdvancedBidding()
+    fun isPrivonorBidding(response: RequestAdResponse) = response.isPrivonorBidding()
+    fun isThirdPartyBidding(response: RequestAdResponse) = response.isThirdPartyBidding()
+    fun hasOmidApi(response: RequestAdResponse?) = response.hasOmidApi()
+    fun toLoadConfiguration(response: RequestAdResponse, size: PrivonorBannerSize? = null, fromCache: Boolean = false) =
+        response.toLoadConfiguration(size, fromCache)
+}

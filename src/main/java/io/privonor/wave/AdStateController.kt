@@ -11,6 +11,6 @@ internal class AdStateController(
     adapterStateHolder: AdapterStateHolder,
     sentryReport: SentryReport,
     tcfPresentation: ConsentManager,
-    adStateNotifier: AdStateNotifier,
+    adStateNotifier: AdEventDispatcher2,
     sharedPref: LifecycleTracker,
 ) : AdHandler(adRepository, adapterStateHolder, sentryReport, tcfPresentation, adStateNotifier, sharedPref)

@@ -9,8 +9,8 @@ import android.webkit.WebView
 import android.webkit.WebViewClient
 import io.privonor.wave.threading.cpuExecutor
 
-class AdWebViewClient(
-    private val delegate: InternalWebViewCallback?,
+internal class AdWebViewClient(
+    private val delegate: WebViewCallback?,
     private val engine: MraidEngine
 ) : WebViewClient() {
     override fun shouldOverrideUrlLoading(view: WebView?, request: WebResourceRequest?): Boolean {

@@ -2,7 +2,7 @@ package io.privonor.wave
 
 import io.privonor.wave.mediation.adapter.AdapterStateHolder
 
-class BannerAdapterImpl(
+internal class BannerAdapterImpl(
     adRepository: AdRequestManager,
     adapterStateHolder: AdapterStateHolder,
     sentryReport: SentryReport,

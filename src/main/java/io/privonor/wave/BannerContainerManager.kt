@@ -71,7 +71,7 @@ internal class BannerContainerManager {
         (view.parent as? ViewGroup)?.removeView(view)
         // The banner width is clamped to the screen width
         addView(view, FrameLayout.LayoutParams(
-            minOf(size.width, screenRectF().width()).dpToPx(),
+            minOf(size.width.toFloat(), screenRectF().width()).dpToPx(),
             size.height.dpToPx(),
             Gravity.CENTER_HORIZONTAL
         ))

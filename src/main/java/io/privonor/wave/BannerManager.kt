@@ -10,7 +10,7 @@ import io.privonor.wave.sdk.banner.PrivonorBannerSize
 import io.privonor.wave.threading.cpuExecutor
 import io.privonor.wave.threading.uiExecutor
 
-class BannerManager(
+internal class BannerManager(
     private val dspAdStateNotifier: AdEventRegistry,
     private val sentry: SentryReport,
     private val omJsProvider: OmsdkJsProvider,
@@ -51,7 +51,7 @@ class BannerManager(
     private fun notifyBannerShown(adId: String) {
         cpuExecutor {
             val banner = banners[adId]
-            banner?.let { dspAdStateNotifier.dispatchAdClosed(it) }
+            banner?.let { dspAdStateNotifier.dispatchAdLoaded(it) }
         }
     }
 
@@ -75,8 +75,8 @@ class BannerManager(
         uiExecutor {
             val view = WebViewFactory.createWebView(
                 context = activity,
-                webViewClient = AdWebViewClient(id),
-                isAdView = true
+                client = AdWebViewClient(id),
+                transparent = true
             )
 
             view.addOnAttachStateChangeListener(object : View.OnAttachStateChangeListener {
@@ -105,14 +105,14 @@ class BannerManager(
                     experiment = AdResponseExtras.getExperiment(response),
                     position = AdResponseExtras.getPosition(response),
 
-                    impressionUrls = AdResponseExtras.getTrackingUrls(response),
+                    experiments = AdResponseExtras.getExperiments(response),
                     campaign = AdResponseExtras.getCampaign(response),
                     testUser = AdResponseExtras.getTestUser(response),
                     isPrivonorBidding = AdResponseMapper.isPrivonorBidding(response),
                     extras = AdResponseExtras.getExtras(response),
-                    creativeId = AdResponseExtras.getCreativeId(response),
+                    viewUrl = AdResponseExtras.getViewUrl(response),
                     payloadId = AdResponseExtras.getPayloadId(response),
-                    lossUrl = AdResponseExtras.getLossUrl(response),
+                    clickUrl = AdResponseExtras.getClickUrl(response),
                     isOmsdkEnabled = AdResponseMapper.hasOmidApi(response),
                     markup = markup,
                     webView = view,
@@ -133,11 +133,11 @@ class BannerManager(
         banner: BannerAd2,
         listener: ConsentViewCallback
     ) {
-        dspAdStateNotifier.addAdClosedHandler(banner.adId) {
+        dspAdStateNotifier.addAdLoadedHandler(banner.adId) {
             listener.onHide()
         }
         dspAdStateNotifier.addAdFailedHandler(banner.adId) {
-            listener.onConsentChange(AdException2(it))
+            listener.onConsentChange(AdException(it))
         }
         dspAdStateNotifier.addAdTrackingHandler(banner.adId) {
             listener.onPartnerSelected(it)
@@ -163,14 +163,14 @@ class BannerManager(
 
                         dspAdStateNotifier.dispatchAdShown(
                             ad = banner,
-                            urls = listOf(url),
-                            type = url,
+                            trackingUrls = listOf(url),
+                            label = url,
                             emptyMap()
                         )
-                        dspAdStateNotifier.dispatchAdShown(
+                        dspAdStateNotifier.dispatchAdTracking(
                             ad = banner,
-                            urls = listOf(url),
-                            type = "CLICKTRACKING"
+                            trackingUrls = listOf(url),
+                            label = "CLICKTRACKING"
                         )
                     }
                 }
@@ -183,12 +183,12 @@ class BannerManager(
         banner: BannerAd2
     ) {
         uiExecutor {
-            if (!launchUrl(banner.activity, url)) {
+            if (!banner.activity.launchUrl(url)) {
                 cpuExecutor {
-                    sentry.reportError(
+                    sentry.report(
                         "UNABLE_TO_LAUNCH_URL",
                         TaggedException("Unable to launch url"),
-                        trackingPayload = mutableMapOf("privonor.url" to url) + banner.trackingParams
+                        extras = mutableMapOf("privonor.url" to url) + banner.trackingParams
                     )
                 }
             }

@@ -25,7 +25,7 @@ internal sealed class BaseAdShowHandler(
     }
 
     override fun onAdShowFailed(exception: AdapterAdShowFailureException) {
-        errorReport.reportError(
+        errorReport.report(
             "ERROR_SHOW_AD_BY_ADAPTER",
             exception,
             retrievedAd.response
@@ -58,7 +58,7 @@ internal sealed class BaseAdShowHandler(
         stateNotifier.notifyResume(retrievedAd)
     }
 
-    override fun onCustomEvent(label: String, trackingUrls: List<*>, extras: Map<*, *>) {
+    override fun onCustomEvent(label: String, trackingUrls: List<String>, extras: Map<String, String>) {
         stateNotifier.notifyCustomEvent(CustomEventData(retrievedAd, label, trackingUrls, extras))
     }
 

@@ -12,7 +12,7 @@ import io.privonor.wave.dsp.domain.fullscreen.show.ui.WaveAdViewActivity
 class FullscreenAdController(
     private val context: Context,
     private val fullscreenAdsHolder: FullscreenAdStore,
-    private val dspAdStateNotifier: DspAdStateNotifier,
+    private val dspAdStateNotifier: AdEventRegistry,
 ) {
 
     /**
@@ -22,24 +22,24 @@ class FullscreenAdController(
      * @param listener The event handler receiving ad lifecycle callbacks.
      */
     private fun registerCallbacks(ad: FullscreenAd, listener: AdEventSource) {
-        dspAdStateNotifier.addAdLoadedHandler(ad.adId) { listener.onLoaded() }
-        dspAdStateNotifier.addAdClickedHandler(ad.adId) { listener.onClicked() }
-        dspAdStateNotifier.addAdClosedHandler(ad.adId) { listener.onClosed() }
+        dspAdStateNotifier.addAdLoadedHandler(ad.adId) { listener.onAdShown() }
+        dspAdStateNotifier.addAdClickedHandler(ad.adId) { listener.onAdPaused() }
+        dspAdStateNotifier.addAdClosedHandler(ad.adId) { listener.onAdResumed() }
         dspAdStateNotifier.addAdRequestedHandler(ad.adId) { listener.onClose() }
         dspAdStateNotifier.addAdFailedHandler(ad.adId) { exception ->
-            listener.onError(AdException(exception))
+            listener.onAdShowFailed(AdException(exception))
         }
 
 
         dspAdStateNotifier.addAdTrackingHandler(ad.adId) { trackingEvent ->
-            listener.onTracking(trackingEvent)
+            listener.onCustomEvent(trackingEvent)
         }
         dspAdStateNotifier.addAdShownHandler(ad.adId) {
-            listener.onShown()
+            listener.onAdClicked()
         }
 
         (listener as? AdEventSource.RewardEventListener)?.let { rewardListener ->
-            dspAdStateNotifier.addAdRewardedHandler(ad.adId) { rewardListener.onReward() }
+            dspAdStateNotifier.addAdRewardedHandler(ad.adId) { rewardListener.onUserRewarded() }
         }
 
     }
@@ -55,7 +55,7 @@ class FullscreenAdController(
         fullscreenAdsHolder.getAd(id)?.let { ad ->
             registerCallbacks(ad, listener)
             launchAdActivity(ad)
-        } ?: listener.onError(AdException.ErrorCode.AD_NOT_FOUND)
+        } ?: listener.onAdShowFailed(AdException.ErrorCode.AD_NOT_FOUND)
     }
 
     /**
@@ -72,7 +72,7 @@ class FullscreenAdController(
         fullscreenAdsHolder.getAd(id)?.let { ad ->
             registerCallbacks(ad, listener)
             launchAdActivity(ad)
-        } ?: listener.onError(AdException.ErrorCode.AD_NOT_FOUND)
+        } ?: listener.onAdShowFailed(AdException.ErrorCode.AD_NOT_FOUND)
     }
 
     /**

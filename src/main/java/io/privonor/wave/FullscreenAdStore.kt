@@ -2,7 +2,7 @@ package io.privonor.wave
 
 import io.privonor.wave.dsp.domain.fullscreen.FullscreenAd
 
-internal class FullscreenAdStore(private val sharedPref: PreferenceStore) {
+class FullscreenAdStore(private val sharedPref: PreferenceStore) {
 
     private val adsById = mutableMapOf<String, FullscreenAd>()
 
@@ -12,13 +12,13 @@ internal class FullscreenAdStore(private val sharedPref: PreferenceStore) {
 
     fun removeAd(id: String) {
         adsById.remove(id)
-        sharedPref.remove(AdKeys.adKey(id))
+        sharedPref.remove(DspKeyBuilder.adKey(id))
     }
 
     fun saveAd(ad: FullscreenAd) {
         adsById[ad.id] = ad
         tryOptional {
-            sharedPref.putObject(AdKeys.adKey(ad.id), ad, FullscreenAd::class.java)
+            sharedPref.putObject(DspKeyBuilder.adKey(ad.id), ad, FullscreenAd::class.java)
         }
     }
 }

@@ -24,9 +24,9 @@ internal class InterstitialAdapterImpl internal constructor(
         listener: MediationAdLoadListener.Preloading
     ) {
 
-        val ad = AdResponseExtras.getResponse(config)
+        val ad = AdResponseExtras.decodeAdResponse(config)
         if (ad != null) {
-            adLoader.preload(id, ad, PreloadingListenerAdapter(listener))
+            adLoader.loadAd(id, ad, PreloadingListenerAdapter(listener))
         } else {
             listener.onAdLoadFailed(AdapterAdLoadFailureException("Could not read ad response from load config extras"))
         }
@@ -38,7 +38,7 @@ internal class InterstitialAdapterImpl internal constructor(
 
     override fun showAd(
         id: String,
-        activity: Activity,
+        activity: Activity?,
         listener: MediationAdStateListener.Interstitial
     ) {
         adPresenter.showAd(id, InterstitialStateListenerAdapter(listener))
@@ -61,7 +61,7 @@ internal class InterstitialAdapterImpl internal constructor(
 
     internal class InterstitialStateListenerAdapter internal constructor(
         private val listener: MediationAdStateListener.Interstitial
-    ) : AdEventListener {
+    ) : AdEventSource.AdEventListener {
 
         override fun onAdShown() {
             listener.onAdShown()
@@ -87,7 +87,7 @@ internal class InterstitialAdapterImpl internal constructor(
             listener.onAdResumed()
         }
 
-        override fun onAdShowFailed(exception: AdShowException) {
+        override fun onAdShowFailed(exception: AdException) {
             listener.onAdShowFailed(
                 AdapterAdShowFailureException(exception.message ?: "", exception)
             )

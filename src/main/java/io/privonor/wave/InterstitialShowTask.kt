@@ -3,19 +3,19 @@ package io.privonor.wave
 import io.privonor.wave.ad.RetrievedAd
 import io.privonor.wave.sdk.PrivonorAdShowListener
 
-class InterstitialShowTask(
+internal class InterstitialShowTask(
     private val ad: RetrievedAd,
     listener: PrivonorAdShowListener?,
     private val adHandler: AdHandler,
     adStateNotifier: AdStateNotifier,
     sentryReport: SentryReport
-) : AdShowCallbacks.InterstitialCallback(
+) : BaseAdShowHandler.SimpleAdShowHandler(
     ad,
     adStateNotifier,
     sentryReport,
     listener
 ) {
-    override fun onShow() {
-        adHandler.releaseAdOn(ad)
+    override fun dispose() {
+        adHandler.releaseAd(ad)
     }
 }

@@ -14,6 +14,6 @@ internal enum class MraidAction(val method: String) {
     UNKNOWN("");
 
     companion object {
-        fun fromMethod(method: String?) = entries.firstOrNull { it.method == method } ?: UNKNOWN
+        fun fromHost(method: String?) = entries.firstOrNull { it.method == method } ?: UNKNOWN
     }
 }

@@ -49,7 +49,7 @@ class OmAdSessionManager(
             if (ad is FullscreenAd.Vast) {
                 uiExecutor {
                     val key = OmAdKeys.createOmId(ad.adId, OmAdType.NativeVideo)
-                    trackers[key]?.handleMediaEvent(AdEvent.Event2("PAUSE"))
+                    trackers[key]?.handleMediaEvent(AdEvent.Media("PAUSE"))
                 }
             }
         }
@@ -58,7 +58,7 @@ class OmAdSessionManager(
             if (ad is FullscreenAd.Vast) {
                 uiExecutor {
                     val key = OmAdKeys.createOmId(ad.adId, OmAdType.NativeVideo)
-                    trackers[key]?.handleMediaEvent(AdEvent.Event2("RESUME"))
+                    trackers[key]?.handleMediaEvent(AdEvent.Media("RESUME"))
                 }
             }
         }
@@ -130,9 +130,9 @@ class OmAdSessionManager(
             OmLogger.logInfo("OMPrivonor#handleVastEvent: ${ad.adId}")
             val key = OmAdKeys.createOmId(ad.adId, OmAdType.NativeVideo)
             trackers[key]?.handleMediaEvent(
-                AdEvent.Event2(
-                    event = event,
-                    durationInSeconds = ad.vastContent.media.duration,
+                AdEvent.Media(
+                    eventName = event,
+                    duration = ad.vastContent.media.duration / 1000f,
                     volume = 1f
                 )
             )
@@ -194,7 +194,7 @@ class OmAdSessionManager(
      */
     fun createHtmlSession(adId: String, adView: WebView) {
         OmLogger.logInfo("OMPrivonor#createHtmlSession: ")
-        logThreadCheck("createHtmlSession")
+        MainThreadChecks.logThreadCheck("createHtmlSession")
         val adType = OmAdType.HtmlDisplay
         val key = OmAdKeys.createOmId(adId, adType)
         OmLogger.logInfo("OMPrivonor#createHtmlSession: $key")
@@ -321,7 +321,7 @@ class OmAdSessionManager(
         verifications: List<VastContent.Verification>,
         obstructions: List<ObstructionInfo> = emptyList()
     ) {
-        logThreadCheck("createVerificationSession")
+        MainThreadChecks.logThreadCheck("createVerificationSession")
         val session = createAdSession(
             omAdType = omAdType,
             view = adView,

@@ -65,7 +65,7 @@ internal class OmTracker {
         adEvents?.loaded(vastProperties)
     }
 
-    private fun handleMediaEvent(mediaEvent: AdEvent.Media) {
+    fun handleMediaEvent(mediaEvent: AdEvent.Media) {
         if (mediaEvents == null) {
             OmLogger.log("OMPrivonorTracker#onMediaEvent: mediaEvent is null")
             return

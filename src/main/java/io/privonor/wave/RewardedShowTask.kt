@@ -3,19 +3,19 @@ package io.privonor.wave
 import io.privonor.wave.ad.RetrievedAd
 import io.privonor.wave.sdk.PrivonorRewardedAdShowListener
 
-class RewardedShowTask(
+internal class RewardedShowTask(
     private val ad: RetrievedAd,
     listener: PrivonorRewardedAdShowListener?,
     private val adHandler: AdHandler,
     adStateNotifier: AdStateNotifier,
     sentryReport: SentryReport,
-) : AdShowCallbacks.RewardedCallback(
+) : BaseAdShowHandler.RewardedAdShowHandler(
     ad,
     adStateNotifier,
     sentryReport,
     listener
 ) {
-    override fun onShow() {
-        adHandler.releaseAdOn(ad)
+    override fun dispose() {
+        adHandler.releaseAd(ad)
     }
 }

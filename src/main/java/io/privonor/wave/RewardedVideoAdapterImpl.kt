@@ -23,8 +23,8 @@ internal class RewardedVideoAdapterImpl(
         activity: Activity?,
         listener: MediationAdLoadListener.Preloading,
     ) {
-        AdResponseExtras.extractResponse(config)?.let {
-            adLoader.requestAd(id, it, PreloadingCallback(listener))
+        AdResponseExtras.decodeAdResponse(config)?.let {
+            adLoader.loadAd(id, it, PreloadingCallback(listener))
         } ?: run {
             listener.onAdLoadFailed(
                 AdapterAdLoadFailureException(
@@ -35,12 +35,12 @@ internal class RewardedVideoAdapterImpl(
     }
 
     override fun release(id: String) {
-        adLoader.releaseRequest(id)
+        adLoader.release(id)
     }
 
     override fun showAd(
         id: String,
-        activity: Activity,
+        activity: Activity?,
         listener: MediationAdStateListener.VideoRewarded,
     ) {
         adPresenter.showAd(id, ShowCallback(listener))
@@ -48,7 +48,7 @@ internal class RewardedVideoAdapterImpl(
 
     internal class PreloadingCallback(
         private val listener: MediationAdLoadListener.Preloading,
-    ) : AdLoadCallback {
+    ) : LoadListener {
 
         override fun onAdLoaded() {
             listener.onAdLoaded()

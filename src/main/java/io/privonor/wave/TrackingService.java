@@ -2,9 +2,12 @@ package io.privonor.wave;
 
 import com.squareup.wire.GrpcCall;
 import com.squareup.wire.Service;
+import io.privonor.wave.api.ssp.service.v1.GetAdmRequest;
+import io.privonor.wave.api.ssp.service.v1.RequestAdRequest;
+import io.privonor.wave.api.ssp.service.v1.RequestAdResponse;
 
 public interface TrackingService extends Service {
-  GrpcCall getMetrics();
+  GrpcCall<RequestAdRequest, RequestAdResponse> getMetrics();
 
-  GrpcCall getEvents();
+  GrpcCall<GetAdmRequest, RequestAdResponse> getEvents();
 }

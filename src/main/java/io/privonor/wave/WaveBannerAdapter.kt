@@ -7,7 +7,7 @@ import io.privonor.wave.mediation.MediationAdLoadConfiguration
 import io.privonor.wave.mediation.MediationAdLoadListener
 import io.privonor.wave.mediation.adapter.BannerAdapter
 
-public class WaveBannerAdapter(private val bannerLoader: BannerManager) : BannerAdapter() {
+internal class WaveBannerAdapter(private val bannerLoader: BannerManager) : BannerAdapter() {
 
     override fun loadAd(
         id: String,
@@ -15,7 +15,7 @@ public class WaveBannerAdapter(private val bannerLoader: BannerManager) : Banner
         activity: Activity,
         listener: MediationAdLoadListener.Banner
     ) {
-        val response = AdResponseExtras.requestAdResponse(config)
+        val response = AdResponseExtras.decodeAdResponse(config)
         if (response != null) {
             bannerLoader.loadBanner(
                 id, activity, config.bannerSize, response, BannerListenerAdapter(listener)

@@ -1,6 +1,6 @@
 package io.privonor.wave.ad
 
-internal enum class AdType {
+enum class AdType {
     VIDEO_REWARDED,
     INTERSTITIAL,
     BANNER,

@@ -116,8 +116,8 @@ class PrivonorBannerLayout : FrameLayout {
                         config = PrivonorBannerConfig(
                             bannerSize = bannerSize
                         ),
-                        bannerAdLayout = this,
-                        privonorBannerAdListener = object : PrivonorBannerAdListener {
+                        container = this,
+                        listener = object : PrivonorBannerAdListener {
                             override fun onBannerAdLoaded() {
                                 loaded = true
                                 privonorBannerAdListener?.onBannerAdLoaded()
