@@ -37,26 +37,26 @@ internal class BidTokenGenerator(
             val sdk = metadataRepository.sdk
             val session = metadataRepository.session
             val ua = metadataRepository.userAcquisition
-            val wrapper = Wrapper(wrapperRepository.getWrapperName(), wrapperRepository.getWrapperVersion())
+            val wrapper = Wrapper(wrapperRepository.wrapperName, wrapperRepository.wrapperVersion)
 
             val now = DateTimeUtils.toTimestamp()
             val consent = Consent(
-                tcString = tcfRepository.getTcString(),
-                adsAllowed = privonorAdsPrivacyPreferenceProvider.adsAllowed,
-                analyticsAllowed = privonorAdsPrivacyPreferenceProvider.analyticsAllowed,
-                marketingAllowed = privonorAdsPrivacyPreferenceProvider.marketingAllowed,
+                tc_string = tcfRepository.getTcString(),
+                coppa = privonorAdsPrivacyPreferenceProvider.adsAllowed,
+                do_not_sell = privonorAdsPrivacyPreferenceProvider.analyticsAllowed,
+                has_user_consent = privonorAdsPrivacyPreferenceProvider.marketingAllowed,
             )
 
             val requestAdRequest = RequestAdRequest(
-                request = bidRequest,
+                bid_request = bidRequest,
                 sdk = sdk,
                 session = session,
-                te = "",
-                user_acquisition = ua,
+                placement_config_id = "",
+                ua = ua,
                 consent = consent,
-                wrapper_sdk = wrapper,
-                trace_id = requestId,
-                time = now
+                wrapper = wrapper,
+                request_id = requestId,
+                timestamp = now
             )
 
             payloadCreationTimeInMs = DateTimeUtils.nowMillis()
@@ -108,12 +108,12 @@ internal class BidTokenGenerator(
 
         logService.sendLog(
             SdkLogEvent.BidTokenGenerationCompletion(
-                token = token,
-                tokenGenerationStartTime = startTimeInMs,
+                bidToken = token,
+                startTime = startTimeInMs,
                 payloadCreationTime = payloadCreationTime,
-                reqSerializationTime = serializationTime,
+                serializationTime = serializationTime,
                 compressionTime = compressionTime,
-                tokenGenerationTotalTime = totalTime,
+                totalTime = totalTime,
                 error = error
             )
         )

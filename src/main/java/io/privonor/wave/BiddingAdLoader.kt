@@ -1,6 +1,7 @@
 package io.privonor.wave
 
 import io.privonor.wave.api.ssp.service.v1.GetAdmRequest
+import io.privonor.wave.api.ssp.service.v1.RequestAdResponse
 
 internal class BiddingAdLoader(
     private val sspServiceClient: TrackingService,
@@ -9,15 +10,15 @@ internal class BiddingAdLoader(
 ) {
     fun load(
         token: String,
-        onSuccess: (AdPlacement) -> Unit,
+        onSuccess: (RequestAdResponse) -> Unit,
         onFailure: (Exception) -> Unit
     ) {
         ADJLogger.d("Requesting ad with bidding token: $token")
-        val service = ConfigRequestService.create(
-            impl = GetAdmRequest(token),
-            headers = AdRequestHeaders.create(sspServiceClient.events, headers.hashHeaders())
+        val service = AdRequestCall.create(
+            GetAdmRequest(token),
+            sspServiceClient.events.addMetadata(headers.hashHeaders())
         )
-        service.execute().enqueue(onSuccess, { exception ->
+        service.enqueue(onSuccess, { exception ->
             sentryReport.report("BIDDING_SDK_AD_RETRIEVAL_FAILURE", exception)
             onFailure(exception)
         })

@@ -4,49 +4,49 @@ import io.privonor.wave.ad.AdType
 import io.privonor.wave.ad.RetrievedAd
 import io.privonor.wave.api.ssp.service.v1.RequestAdResponse
 
-class BiddingLoadCallback(
+internal class BiddingLoadCallback(
     private val adType: AdType,
     private val adHandler: AdHandler,
     private val placementId: String
 ) : AdRequestCallback {
     override fun onError(exception: Exception) {
-        adHandler.markRequestFailed(
+        adHandler.onRequestAdFailure(
             placementId,
             adType,
-            tag = "UNKNOWN_LOAD_AD_ERROR",
+            errorTag = "UNKNOWN_LOAD_AD_ERROR",
             exception = TaggedException("Error Loading Ad", exception),
         )
     }
 
-    override fun onResponse(response: RequestAdResponse) {
-        if (adType != AdTypeResolver.toAdType(response)) {
-            adHandler.handleRequestFailure(
+    override fun onSuccess(response: RequestAdResponse) {
+        if (adType != AdResponseMapper.toAdType(response)) {
+            adHandler.onRequestAdFailure(
                 placementId,
                 adType,
-                tag = "INVALID_LOAD_AD_PLACEMENT",
+                errorTag = "INVALID_LOAD_AD_PLACEMENT",
                 exception = TaggedException("Received placement type does not match the requested type: $adType"),
                 response
             )
         }
 
-        val loadConfig = AdTypeResolver.toLoadConfiguration(
+        val loadConfig = AdResponseMapper.toLoadConfiguration(
             response,
         )
         if (loadConfig == null) {
-            adHandler.handleRequestFailure(
+            adHandler.onRequestAdFailure(
                 placementId,
                 adType,
-                tag = "MISSING_ADVANCED_BIDDING_PLACEMENT",
-                exception = TaggedException("Missing advanced bidding parameters for (${AdTypeResolver.getAdvancedBidding(response)})"),
+                errorTag = "MISSING_ADVANCED_BIDDING_PLACEMENT",
+                exception = TaggedException("Missing advanced bidding parameters for (${AdResponseMapper.getAdvancedBidding(response)})"),
                 response
             )
             return
         }
 
-        adHandler.placementStates[placementId] = AdHandler.AdState.RetrievedState(
+        adHandler.placementStates[placementId] = AdHandler.AdState2.Retrieved(
             RetrievedAd(
                 response = response,
-                timeRetrieved = DateTimeUtils.nowMillis()
+                createdAt = DateTimeUtils.nowMillis()
             ),
             loadConfig
         )

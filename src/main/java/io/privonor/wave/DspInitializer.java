@@ -12,7 +12,7 @@ public final class DspInitializer {
 
     private boolean initialized;
 
-    public final void initialize() {
+    public final void start() {
         if (initialized) return;
         initialized = true;
 

@@ -9,21 +9,20 @@ internal class InspectEventSender(
     private val inspectServiceClient: InspectServiceClient,
     private val headers: MetadataHeaders
 ) {
-    fun sendInspectEvent(adResponse: RequestAdResponse, inspectData: ByteArray, onError: (io.privonor.wave.sdk.PrivonorError) -> Unit) {
+    fun sendInspectEvent(adResponse: RequestAdResponse, inspectData: ByteArray, onError: (Exception) -> Unit) {
         val inspectEvent = InspectEvent(
-            timestamp = DateTimeUtils.toTimestamp(),
-            attributes = trackingParameterProvider.createTrackingParameters(adResponse),
-            inspect_data = ByteString.of(*inspectData)
+            device_timestamp = DateTimeUtils.toTimestamp(),
+            tracking = trackingParameterProvider.createTrackingParameters(adResponse),
+            additional_info = ByteString.of(*inspectData)
         )
 
-        ApiRequest.callWithRequestParameters(
+        AdRequestCall.create(
             inspectEvent,
-            requestParameters(inspectServiceClient.getSessionId(), headers.hashHeaders())
+            inspectServiceClient.newLogEventCall().addMetadata(headers.hashHeaders())
         )
-            .execute()
-            .to(
+            .enqueue(
                 onSuccess = { Logger.info("InspectRepository#postInspectEvent: Successful") },
-                onError = onError
+                onFailure = onError
             )
 
     }

@@ -7,7 +7,7 @@ import io.privonor.wave.api.shared.placement.v1.PlacementType
 import io.privonor.wave.exceptions.ActivityAdapterNotFoundException
 import io.privonor.wave.threading.cpuExecutor
 
-class InspectService(
+internal class InspectService(
     private val adStateNotifier: AdStateNotifier,
     private val activityLifecycleNotifier: ActivityLifecycleNotifier,
     private val inspectDataProvider: ActivityDataProvider,
@@ -56,9 +56,9 @@ class InspectService(
             } catch (e: ActivityAdapterNotFoundException) {
                 cpuExecutor {
                     sentryReport.report(
-                        errorCode = "NO_INSPECT_ACTIVITY_ADAPTER_FOUND",
-                        throwable = e,
-                        adResponse = ad.response,
+                        key = "NO_INSPECT_ACTIVITY_ADAPTER_FOUND",
+                        error = e,
+                        response = ad.response,
                         extras = mapOf(
                             "Activity" to (activity::class.java.canonicalName
                                 ?: activity::class.java.simpleName),
@@ -69,9 +69,9 @@ class InspectService(
             } catch (throwable: Throwable) {
                 cpuExecutor {
                     sentryReport.report(
-                        errorCode = "NATIVE_CODE_EXCEPTION",
-                        throwable = throwable,
-                        adResponse = ad.response,
+                        key = "NATIVE_CODE_EXCEPTION",
+                        error = throwable,
+                        response = ad.response,
                     )
                 }
                 ByteArray(0)
@@ -80,15 +80,15 @@ class InspectService(
             if (data != null) {
                 eventPoster.sendInspectEvent(
                     adResponse = ad.response,
-                    bundle = data,
-                    onFail = { e ->
+                    inspectData = data,
+                    onError = { e ->
                         OmLogger.logWarning("Error trying to send inspect event.", e)
 
-                        if (e.isIgnored.not()) {
+                        if (ExceptionFilter.isIgnored(e).not()) {
                             sentryReport.report(
-                                errorCode = "FAILED_INSPECT_EVENT",
-                                throwable = e,
-                                adResponse = ad.response,
+                                key = "FAILED_INSPECT_EVENT",
+                                error = e,
+                                response = ad.response,
                             )
                         }
                     },
@@ -104,5 +104,5 @@ class InspectService(
             ad.response.placement.type == PlacementType.VIDEO_INTERSTITIAL
     }
 
-    private fun isNotMetaBidding(ad: RetrievedAd): Boolean = ad.response.advancedBidding != AdvancedBidding.META
+    private fun isNotMetaBidding(ad: RetrievedAd): Boolean = ad.response.bid_response.bidder.advanced_bidding != AdvancedBidding.META
 }

@@ -16,7 +16,7 @@ internal class SdkLogReporter(
     private var logsConfig = sharedPrefRepository.getObjectOrDefault(
         SDK_LOGGING_CONFIG,
         LogsConfig::class.java,
-        default = LogsConfig(enabled = false)
+        defaultValue = LogsConfig(enabled = false)
     )
 
     fun start() {
@@ -31,9 +31,9 @@ internal class SdkLogReporter(
         if (!isLoggable(log.logMessage)) return
         repository.sendLog(log) { error ->
             WaveLogger.logError("Error trying to send SDK log: $log.", error)
-            if (!shouldIgnore(error)) {
+            if (!ExceptionFilter.isIgnored(error)) {
                 // Report failures that are not ignorable to Sentry
-                sentryReport.report(tag = "FAILED_SDK_LOG_REQUEST", error = error)
+                sentryReport.report(key = "FAILED_SDK_LOG_REQUEST", error = error)
             }
         }
     }

@@ -2,15 +2,15 @@ package io.privonor.wave
 
 import io.privonor.wave.api.sdk_logs.service.v2.SDKLogRequest
 
-class SdkLogSender(
+internal class SdkLogSender(
     private val trackingParameterProvider: TrackingParametersFactory,
     private val serviceClient: ConfigService,
     private val headers: MetadataHeaders,
 ) {
-    fun sendLog(log: SdkLogEvent, onError: (PrivonorWaveError) -> Unit) {
-        val logMessage = log.getLogMessage()
+    fun sendLog(log: SdkLogEvent, onError: (Exception) -> Unit) {
+        val logMessage = log.logMessage
         val extra = log.toExtra()
-        val timestamp = DateTimeUtils.nowAsTimestampProto()
+        val timestamp = DateTimeUtils.toTimestamp()
         val trackingParameters = trackingParameterProvider.createTrackingParametersFromValues()
 
         val request = SDKLogRequest(
@@ -24,12 +24,11 @@ class SdkLogSender(
     }
 
     private fun SDKLogRequest.postRequest(
-        onError: (PrivonorWaveError) -> Unit,
+        onError: (Exception) -> Unit,
     ) {
-        ConfigRequestService
-            .create(this, AdRequestHeaders.build(serviceClient.getConfig(), headers.hashHeaders()))
-            .execute()
-            .subscribe({
+        AdRequestCall
+            .create(this, serviceClient.getConfig().addMetadata(headers.hashHeaders()))
+            .enqueue({
                 Logger3.d("Successfully sent SDK Log event: $this")
             }) { error ->
                 onError(error)

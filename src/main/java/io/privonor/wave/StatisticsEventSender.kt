@@ -10,7 +10,7 @@ import io.privonor.wave.api.user_statistics.service.v1.Event
 import io.privonor.wave.api.user_statistics.service.v1.EventType
 import io.privonor.wave.api.user_statistics.service.v1.Extras
 
-class StatisticsEventSender(
+internal class StatisticsEventSender(
     private val trackingParameterProvider: TrackingParametersFactory,
     private val userStatisticsServiceClient: ReportService,
     private val headers: MetadataHeaders
@@ -26,9 +26,9 @@ class StatisticsEventSender(
         // is ever called.
         val extras = buildExtras(event) ?: return
 
-        AdRequestCall.FACTORY.create(
+        AdRequestCall.create(
             Event(
-                eventTimestamp.toTimestamp(),
+                DateTimeUtils.toTimestamp(eventTimestamp),
                 trackingParameterProvider.createTrackingParametersFromValues(),
                 event.eventType,
                 extras
@@ -50,8 +50,8 @@ class StatisticsEventSender(
                 // sendEvent drop it. A missing install timestamp is sent as null.
                 val dailyOpenEvent = event as? UserEvent.AppOpenEvent ?: return null
                 Extras(
-                    daily_open_event = DailyOpenEvent(
-                        install_timestamp = dailyOpenEvent.installTimestamp?.toTimestamp()
+                    daily_open = DailyOpenEvent(
+                        install_timestamp = dailyOpenEvent.installTimestamp?.let { DateTimeUtils.toTimestamp(it) }
                     )
                 )
             }

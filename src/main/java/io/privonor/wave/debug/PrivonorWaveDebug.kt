@@ -103,7 +103,7 @@ object PrivonorWaveDebug {
 
     fun listenToEnvironmentChange(action: (Pair<String, String>) -> Unit) {
         cpuExecutor {
-            ServerEnvironment.observe { servEnv ->
+            ServerEnvironment.addChangeListener { servEnv ->
                 uiExecutor {
                     action(servEnv.name to servEnv.url)
                 }

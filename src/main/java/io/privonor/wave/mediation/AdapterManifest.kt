@@ -1,14 +1,12 @@
 package io.privonor.wave.mediation
 
-import io.privonor.wave.StringUtils
+import io.privonor.wave.capitalize
 
-internal enum class AdapterManifest(
+enum class AdapterManifest(
     val tag: String,
     val initializerClass: String = "io.privonor.wave.mediation.adapter.${
         tag.lowercase()
-    }.${ StringUtils.capitalize(
-        tag)
-    }Initializer"
+    }.${ tag.capitalize() }Initializer"
 ) {
     PRIVONOR(
         tag = "Privonor",

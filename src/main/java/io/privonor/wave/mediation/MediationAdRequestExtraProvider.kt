@@ -43,7 +43,7 @@ internal class MediationAdRequestExtraProvider(
                             )?.first?.let {
                                 mediationAdRequestExtras[adapterManifest] = AdapterRequestExtra(
                                     bidToken = bidToken,
-                                    extra = it
+                                    appId = it
                                 )
                             }
                         }

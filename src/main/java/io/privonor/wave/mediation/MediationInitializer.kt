@@ -68,7 +68,7 @@ internal class MediationInitializer(
                         Logger3.info("Requesting for ${adapterConfig.manifest.tag} adapter initialization")
                         adapterInitializer.initialize(
                             context = context,
-                            initialConfig = adapterConfig.toInitializationConfig(),
+                            config = adapterConfig.toInitializationConfig(),
                             object : StateFullAdapterInitializationListener(
                                 adapterConfig.timeout
                             ) {
@@ -102,7 +102,7 @@ internal class MediationInitializer(
     ) {
         Logger3.error("${adapterManifest.tag} adapter initialization failed", exception)
         adapterStateHolder.adapterInitializationFailed(
-            adapterManifest = adapterManifest,
+            adapter = adapterManifest,
             exception = exception
         )
         pendingInitializationAdapters.remove(adapterManifest)
@@ -110,8 +110,8 @@ internal class MediationInitializer(
     }
 
     private fun onSuccessFullAdapterInitialization(
-        appId: String,
-        extraKey: String,
+        appId: String?,
+        extraKey: String?,
         registry: AdapterRegistry
     ) {
         Logger3.info(
@@ -128,9 +128,9 @@ internal class MediationInitializer(
             appId,
             extra,
             AdapterPrivacyPreference(
-                doNotSell = privacyPreferenceProvider.doNotSellPreference,
-                coppa = privacyPreferenceProvider.coppaPreference,
-                hasUserConsent = privacyPreferenceProvider.hasUserConsentPreference,
+                doNotSell = privacyPreferenceProvider.getDoNotSellPreference(),
+                coppa = privacyPreferenceProvider.getCoppaPreference(),
+                hasUserConsent = privacyPreferenceProvider.getHasUserConsentPreference(),
             )
         )
     }

@@ -3,7 +3,7 @@ package io.privonor.wave.repo
 import android.content.Context
 import io.privonor.wave.AdEventDispatcher2
 import io.privonor.wave.AdRequestCall
-import io.privonor.wave.AdRequestHeaders
+import io.privonor.wave.addMetadata
 import io.privonor.wave.DateTimeUtils
 import io.privonor.wave.ExceptionFilter
 import io.privonor.wave.JsonClass
@@ -19,7 +19,7 @@ import io.privonor.wave.api.billing_tracker.service.v1.NotifyRequest
 import io.privonor.wave.api.ssp.service.v1.RequestAdResponse
 import io.privonor.wave.threading.cpuExecutor
 
-class BillingRepository(
+internal class BillingRepository(
     private val context: Context,
     private val trackingParameterProvider: TrackingParametersFactory,
     private val billingTrackerServiceClient: LoaderCallback,
@@ -75,8 +75,8 @@ class BillingRepository(
                 AdRequestCall
                     .create(
                         requestInfo.request,
-                        AdRequestHeaders.create(billingTrackerServiceClient.service(), headers.build())
-                    ).execute(
+                        billingTrackerServiceClient.newNotifyCall().addMetadata(headers.buildHeaders())
+                    ).enqueue(
                         onSuccess = {
                             sharedPref.removeKeys(requestInfo.request.tracking.auction.id)
                             pendingCount -= 1
@@ -89,10 +89,10 @@ class BillingRepository(
                             val auctionId = requestInfo.request.tracking.auction.id
                             val retriedCount = sharedPref.getInt(auctionId, 0)
                             sentryReport.report(
-                                errorTag = "FAIL_PENDING_BURL",
-                                e = e,
+                                key = "FAIL_PENDING_BURL",
+                                error = e,
                                 response = null,
-                                params = buildTrackingParams(
+                                extras = buildTrackingParams(
                                     retriedCount,
                                     requestInfo.request
                                 )
@@ -118,17 +118,17 @@ class BillingRepository(
 
     private fun sendBurl(response: RequestAdResponse) {
 
-        val params = trackingParameterProvider.create(response)
-        val timestamp = DateTimeUtils.createTimestamp()
+        val params = trackingParameterProvider.createTrackingParameters(response)
+        val timestamp = DateTimeUtils.toTimestamp()
         val billing = response.bid_response.billing
         val trackingRequest = NotifyRequest(timestamp, params, billing)
 
         AdRequestCall
             .create(
                 trackingRequest,
-                AdRequestHeaders.create(billingTrackerServiceClient.service(), headers.build())
+                billingTrackerServiceClient.newNotifyCall().addMetadata(headers.buildHeaders())
             ).withRetry()
-            .execute(
+            .enqueue(
                 onSuccess = {
                     Logger3.debug("onSuccess: burl is called")
                 },
@@ -136,8 +136,8 @@ class BillingRepository(
                     Logger3.error("onFailure: failed to call burl", e)
                     if (!ExceptionFilter.isIgnored(e)) {
                         sentryReport.report(
-                            errorTag = "FAIL_BURL",
-                            e = e,
+                            key = "FAIL_BURL",
+                            error = e,
                             response = response,
                         )
                     }

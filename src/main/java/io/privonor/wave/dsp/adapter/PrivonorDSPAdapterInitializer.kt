@@ -17,7 +17,7 @@ class PrivonorDSPAdapterInitializer : AdapterInitializer() {
         config: AdapterInitializationConfig,
         listener: AdapterInitializationListener
     ) {
-        ServiceLocator.instance.apply {
+        ServiceLocator.apply {
             workScheduler.start()
             listener.onSuccess(
                 AdapterRegistry(AdapterManifest.PRIVONOR, bidInfoProvider = ::provideEmptyBidInfo)

@@ -16,13 +16,13 @@ import io.privonor.wave.NetworkConnectivity
 import io.privonor.wave.RequestBase
 import io.privonor.wave.ad.AdType
 import io.privonor.wave.ad.RetrievedAd
-import io.privonor.wave.dsp.ads.InterstitialAdPresenter
-import io.privonor.wave.dsp.ads.RewardedAdPresenter
+import io.privonor.wave.dsp.ads.FullscreenAdPresenter.InterstitialAdPresenter
+import io.privonor.wave.dsp.ads.FullscreenAdPresenter.RewardedAdPresenter
 import io.privonor.wave.threading.uiExecutor
 import java.io.IOException
 import java.util.concurrent.ConcurrentHashMap
 
-class BiddingAdManager(
+internal class BiddingAdManager(
     private val context: Context,
     private val bidTokenGenerator: BidTokenGenerator,
     private val biddingAdRepository: BiddingAdLoader,
@@ -87,9 +87,9 @@ class BiddingAdManager(
         placementId: String,
         onLoaded: (String) -> Unit,
         onLoadFailed: (PrivonorAdsAdLoadFailureException) -> Unit,
-    ) = biddingAdRepository.loadBid(
+    ) = biddingAdRepository.load(
         token = adToken,
-        onBidLoaded = { response ->
+        onSuccess = { response ->
             Logger3.log("BiddingService#loadFullscreenAd: $response")
             val loadedAdType = AdResponseMapper.toAdType(response)
 
@@ -103,7 +103,7 @@ class BiddingAdManager(
                     response,
                     object : BidLoadListener {
                         override fun onFailure(exception: BidLoadException) {
-                            onLoadFailed(PrivonorAdsAdLoadFailureException.LoadError(error = exception))
+                            onLoadFailed(PrivonorAdsAdLoadFailureException.LoadError(cause = exception))
                         }
 
                         override fun onSuccess() {
@@ -115,7 +115,7 @@ class BiddingAdManager(
                 )
             }
         },
-        onAdError = {
+        onFailure = {
             onLoadFailed(
                 if (it !is GrpcException && it is IOException) {
                     PrivonorAdsAdLoadFailureException.ConnectionError()

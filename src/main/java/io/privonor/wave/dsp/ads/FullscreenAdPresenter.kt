@@ -22,7 +22,7 @@ internal abstract class FullscreenAdPresenter private constructor(
 
         override val listener: PrivonorAdsRewardedAdListener = listener
 
-        override fun onRewardGranted() {
+        override fun onUserRewarded() {
             stateNotifier.notifyReward(retrievedAd)
             uiExecutor {
                 listener.onUserRewarded(
@@ -41,29 +41,29 @@ internal abstract class FullscreenAdPresenter private constructor(
         listener: PrivonorAdsInterstitialAdListener
     ) : FullscreenAdPresenter(retrievedAd, stateNotifier, listener)
 
-    override fun onEvent(event: DspCustomEventData) {
+    override fun onCustomEvent(event: DspCustomEventData) {
         stateNotifier.notifyCustomEvent(
             CustomEventData(
-                retrievedResponse = retrievedAd,
+                ad = retrievedAd,
                 label = event.label,
-                urls = event.trackingUrls,
+                trackingUrls = event.trackingUrls,
                 extras = event.extras
             )
         )
     }
 
-    override fun onDisplayed() {
+    override fun onAdShown() {
         stateNotifier.notifySuccessfulShow(retrievedAd)
         uiExecutor {
             listener.onAdDisplayed()
         }
     }
 
-    override fun onCompleted() {
+    override fun onAdResumed() {
         stateNotifier.notifyResume(retrievedAd)
     }
 
-    override fun onStarted() {
+    override fun onAdPaused() {
         stateNotifier.notifyPause(retrievedAd)
     }
 
@@ -75,13 +75,13 @@ internal abstract class FullscreenAdPresenter private constructor(
         }
     }
 
-    override fun onShowFailed(exception: AdShowException) {
+    override fun onAdShowFailed(exception: AdShowException) {
         uiExecutor {
             listener.onAdDisplayFailed(PrivonorAdsAdDisplayFailureException.ShowError(exception))
         }
     }
 
-    override fun onClick() {
+    override fun onAdClicked() {
         stateNotifier.notifyClick(retrievedAd)
         uiExecutor {
             listener.onAdClicked()

@@ -25,8 +25,8 @@ object PrivonorAds {
             return
         }
         // Run this on background thread.
-        with(ServiceLocator.instance) {
-            cpuExecutor { adsContext.getBidToken(listener) }
+        with(ServiceLocator) {
+            cpuExecutor { adsContext.requestBiddingToken(listener) }
         }
     }
 
@@ -37,17 +37,17 @@ object PrivonorAds {
 
     @JvmStatic
     fun setCOPPA(isCoppa: Boolean) {
-        cpuExecutor { ServiceLocator.instance.adMediator.setConsentForAllNetworksTagForUnderAgeOfConsent(isCoppa) }
+        cpuExecutor { ServiceLocator.adMediator.setConsentForAllNetworksTagForUnderAgeOfConsent(isCoppa) }
     }
 
     @JvmStatic
     fun setDoNotSell(isDoNotSell: Boolean) {
-        cpuExecutor { ServiceLocator.instance.adMediator.setConsentForAllNetworksDoNotSell(isDoNotSell) }
+        cpuExecutor { ServiceLocator.adMediator.setConsentForAllNetworksDoNotSell(isDoNotSell) }
     }
 
     @JvmStatic
     fun setHasUserConsent(hasUserConsent: Boolean) {
-        cpuExecutor { ServiceLocator.instance.adMediator.setConsentForAllNetworksHasUserConsent(hasUserConsent) }
+        cpuExecutor { ServiceLocator.adMediator.setConsentForAllNetworksHasUserConsent(hasUserConsent) }
     }
 
     @JvmStatic
@@ -62,8 +62,8 @@ object PrivonorAds {
             return
         }
         // Run this on background thread.
-        with(ServiceLocator.instance) {
-            cpuExecutor { adsContext.loadInterstitial(adToken, placementId, listener) }
+        with(ServiceLocator) {
+            cpuExecutor { adsContext.loadInterstitialAd(adToken, placementId, listener) }
         }
     }
 
@@ -79,8 +79,8 @@ object PrivonorAds {
             return
         }
         // Run this on background thread.
-        with(ServiceLocator.instance) {
-            cpuExecutor { adsContext.loadRewarded(adToken, placementId, listener) }
+        with(ServiceLocator) {
+            cpuExecutor { adsContext.loadRewardedAd(adToken, placementId, listener) }
         }
     }
 }

@@ -20,7 +20,7 @@ internal class LicenseActivity : BaseActivity() {
         setContentView(activityLicenseBinding.root)
         activityLicenseBinding.root.applyStatusAndNavigationPadding()
 
-        activityLicenseBinding.webView.apply {
+        activityLicenseBinding.licenseWebview.apply {
             settings.apply {
                 javaScriptEnabled = true
                 databaseEnabled = true

@@ -44,8 +44,8 @@ internal class AdapterConfigRepository(
         ).also {
           sharedPref.putObject(
             key = ADAPTERS_CONFIG_KEY,
-            value = it,
-            clazz = AdaptersConfigWrapper::class.java
+            objectOrNull = it,
+            type = AdaptersConfigWrapper::class.java
           )
         }
       } else {

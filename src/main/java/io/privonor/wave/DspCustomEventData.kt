@@ -1,8 +1,8 @@
 package io.privonor.wave
 
-data class DSPCustomEventData(
+data class DspCustomEventData(
     val ad: AdDetails,
     val trackingUrls: List<String>,
     val label: String,
-    val extras: Map<String, String?>
+    val extras: Map<String, String>
 )
