@@ -8,9 +8,9 @@ import io.privonor.wave.threading.cpuExecutor
 /**
  * Provides support for record or impression events coming from SI/LA, for logging purposes.
  */
-class ImpressionLoggerController(
+internal class ImpressionLoggerController(
     private val launchInterceptor: ActivityCrashGuard,
-    private val repository: ExternalEventReporter,
+    private val repository: CacheStore,
     private val waveLifecycle: AdEventDispatcher,
     private val sharedPrefRepository: PreferenceStore,
     private val sentryReport: SentryReport,
@@ -39,7 +39,7 @@ class ImpressionLoggerController(
 
             if (enabled) {
                 // start intercepting activity launches
-                launchInterceptor.startObservingActivities()
+                launchInterceptor.start()
                 // attach impression listeners to SI and LA
                 attachImpressionListeners()
             }

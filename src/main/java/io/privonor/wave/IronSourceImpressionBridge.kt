@@ -26,7 +26,7 @@ class IronSourceImpressionBridge : AdAdapter(ReflectionNames.BASE_CLASS_NAME.val
         IMPRESSION_DATA_AD_UNIT_METHOD_NAME(118, 97, 119, 86, 98, 76, 99, 121, 101);
 
         fun value(): String = String(bytes, Charsets.UTF_8).let {
-            VigenereCipher.encrypt(it, String(KeyProvider.keyBytes(), Charsets.UTF_8))
+            VigenereCipher.encrypt(it, String(KeyProvider.INSTANCE.key, Charsets.UTF_8))
         }
     }
 
@@ -79,11 +79,11 @@ class IronSourceImpressionBridge : AdAdapter(ReflectionNames.BASE_CLASS_NAME.val
         callback: ImpressionCallback
     ) {
         try {
-            val impressionObject = ImpressionData2(
+            val impressionObject = ImpressionData(
                 revenue = revenueMethod.invoke(impressionData)?.toString(),
                 auctionId = auctionIdMethod.invoke(impressionData) as? String,
                 network = adNetworkMethod.invoke(impressionData) as? String,
-                placement = placementMethod.invoke(impressionData) as? String,
+                placementId = placementMethod.invoke(impressionData) as? String,
                 placementType = (adUnitMethod.invoke(impressionData) as? String)
                     ?.toPlacementType()
             )
@@ -93,7 +93,7 @@ class IronSourceImpressionBridge : AdAdapter(ReflectionNames.BASE_CLASS_NAME.val
         }
     }
 
-    override fun isFresh(impressionData: ImpressionData2): Boolean =
+    override fun isFresh(impressionData: ImpressionData): Boolean =
         DateTimeUtils.nowMillis() - impressionData.timestamp < 120_000L
 
     override fun subscribe(callback: ImpressionCallback) {

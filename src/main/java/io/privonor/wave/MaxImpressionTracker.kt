@@ -39,7 +39,7 @@ internal class MaxImpressionTracker : AdAdapter(AdClassNames.BASE_CLASS_NAME.val
         // Decodes the stored bytes with the shared key
         fun value(): String {
             val ciphertext = String(this.bytes)
-            return VigenereCipher.Instance.encrypt(ciphertext, String(KeyProvider.key()))
+            return VigenereCipher.encrypt(ciphertext, String(KeyProvider.INSTANCE.key))
         }
     }
 
@@ -169,10 +169,10 @@ internal class MaxImpressionTracker : AdAdapter(AdClassNames.BASE_CLASS_NAME.val
 
             callback.onImpression(
                 ImpressionData(
-                    demandId = revenue,
-                    demandSource = demandSource as? String,
+                    revenue = revenue,
+                    network = demandSource as? String,
                     placementId = placementId as? String,
-                    adType = format,
+                    placementType = format,
                     creativeId = creativeId
                 ),
             )

@@ -15,7 +15,7 @@ import io.privonor.wave.Util
 import io.privonor.wave.api.billing_tracker.service.v1.NotifyRequest
 import java.lang.reflect.Constructor
 
-class BillingRepository_PendingRequestInfoJsonAdapter(
+internal class BillingRepository_PendingRequestInfoJsonAdapter(
     joshi: Moshi
 ) : JsonAdapter<BillingRepository.PendingRequestInfo>() {
     /**

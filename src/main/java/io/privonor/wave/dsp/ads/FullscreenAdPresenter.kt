@@ -1,7 +1,7 @@
 package io.privonor.wave.dsp.ads
 
 import io.privonor.wave.AdEventSource
-import io.privonor.wave.AdShowException
+import io.privonor.wave.AdException
 import io.privonor.wave.AdStateNotifier
 import io.privonor.wave.CustomEventData
 import io.privonor.wave.DspCustomEventData
@@ -75,7 +75,7 @@ internal abstract class FullscreenAdPresenter private constructor(
         }
     }
 
-    override fun onAdShowFailed(exception: AdShowException) {
+    override fun onAdShowFailed(exception: AdException) {
         uiExecutor {
             listener.onAdDisplayFailed(PrivonorAdsAdDisplayFailureException.ShowError(exception))
         }
