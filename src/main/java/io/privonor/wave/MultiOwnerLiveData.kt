@@ -22,12 +22,12 @@ import java.util.concurrent.atomic.AtomicBoolean
  * - Provides additional utility methods, such as `notifyChanged` and `postNotify`,
  *   for triggering updates or notifications with no values.
  */
-class MultiOwnerLiveData: MediatorLiveData<Any?>() {
+class MultiOwnerLiveData<T> : MediatorLiveData<T>() {
 
     private val observersByOwner =
-        ConcurrentHashMap<LifecycleOwner, MutableSet<ObserverWrapper>>()
+        ConcurrentHashMap<LifecycleOwner, MutableSet<ObserverWrapper<T>>>()
 
-    override fun observe(owner: LifecycleOwner, observer: Observer<in Any?>) {
+    override fun observe(owner: LifecycleOwner, observer: Observer<in T>) {
         val wrapper = ObserverWrapper(observer)
         observersByOwner
             .getOrPut(owner) { Collections.newSetFromMap(ConcurrentHashMap()) }
@@ -35,9 +35,9 @@ class MultiOwnerLiveData: MediatorLiveData<Any?>() {
         super.observe(owner, wrapper)
     }
 
-    override fun removeObserver(observer: Observer<in Any?>) {
+    override fun removeObserver(observer: Observer<in T>) {
         observersByOwner.entries.forEach { (owner, observers) ->
-            if (observers.remove(observer as ObserverWrapper) && observers.isEmpty()) {
+            if (observers.remove(observer as ObserverWrapper<T>) && observers.isEmpty()) {
                 observersByOwner.remove(owner)
             }
         }
@@ -49,31 +49,33 @@ class MultiOwnerLiveData: MediatorLiveData<Any?>() {
         super.removeObservers(owner)
     }
 
-    override fun setValue(value: Any?) {
+    override fun setValue(value: T) {
         observersByOwner.values.forEach { observers ->
             observers.forEach { it.markPending() }
         }
         super.setValue(value)
     }
 
-    override fun postValue(value: Any?) {
+    override fun postValue(value: T) {
         observersByOwner.values.forEach { observers ->
             observers.forEach { it.markPending() }
         }
         super.postValue(value)
     }
 
-    fun notifyChanged() = setValue(null)
+    @Suppress("UNCHECKED_CAST")
+    fun notifyChanged() = setValue(null as T)
 
-    fun postNotify() = postValue(null)
+    @Suppress("UNCHECKED_CAST")
+    fun postNotify() = postValue(null as T)
 
-    private class ObserverWrapper(
-        private val delegate: Observer<in Any?>
-    ) : Observer<Any?> {
+    private class ObserverWrapper<T>(
+        private val delegate: Observer<in T>
+    ) : Observer<T> {
 
         private val pending = AtomicBoolean(false)
 
-        override fun onChanged(value: Any?) {
+        override fun onChanged(value: T) {
             if (pending.compareAndSet(true, false)) {
                 delegate.onChanged(value)
             }

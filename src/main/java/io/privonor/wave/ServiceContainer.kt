@@ -275,12 +275,12 @@ object ServiceContainer {
         S2SWrapperGrpc(grpcClient)
     }
 
-    private val impressionLogger: LogEventGrpcClient by lazy {
+    internal val impressionLogger: LogEventGrpcClient by lazy {
         LogEventGrpcClient(grpcClient)
     }
 
     private val impressionTracker: CacheStore by lazy {
-        CacheStore(adAnalytics, impressionLogger, deviceInfoProvider)
+        CacheStoreFactory()
     }
 
     private val adStore: FullscreenAdStore by lazy {
@@ -355,7 +355,7 @@ object ServiceContainer {
     }
 
     internal val appConfigStore: AdEventTracker by lazy {
-        AdEventTracker(logRequestSender, appInstallTracker, adAnalytics, keyValueStore, cryptoProvider, deviceInfoProvider)
+        AdEventTracker(logRequestSender, appInstallTracker, adAnalytics, sdkEventHandler, cryptoProvider, deviceInfoProvider)
     }
 
     internal val networkClient: DeviceInfoProvider2 by lazy {

@@ -8,5 +8,5 @@ import android.os.Parcelable
 import io.privonor.wave.api.event_tracker.service.v1.TrackRequest
 import java.io.Serializable
 
-sealed class ViewState(val location: TrackRequest.Extras.Click.Location?) :
+sealed class ViewState(val location: TrackRequest.Extras.Click.Location) :
   Serializable, Parcelable
