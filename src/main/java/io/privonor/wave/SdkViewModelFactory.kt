@@ -18,7 +18,7 @@ class SdkViewModelFactory(
     private fun createAdViewModel(): ConsentViewModel {
         return ConsentViewModel(
             app = activity.application,
-            adPrefLoader = AdRequestRepository(ServiceContainer.adNetworkConfig),
+            adPrefLoader = AdPrefLoader(ServiceContainer.adNetworkConfig),
             tcfService = ServiceContainer.consentStatusProvider
         )
     }
