@@ -3,14 +3,14 @@ package io.privonor.wave
 /**
  * Header item of the partner list.
  *
- * @property isAllEnabled Whether all partners are enabled
+ * @property allEnabled Whether all partners are enabled
  * @property switchTitle Title of the switch
  * @property description Description text of the header
  * @property partnerHeaderText Header text of the partner list
  */
 data class AdHeaderPartner(
-    val isAllEnabled: Boolean,
+    val allEnabled: Boolean,
     val switchTitle: String,
     val description: String,
     val partnerHeaderText: String,
-) : AdHeaderBase(-9999, partnerHeaderText, switchTitle, isAllEnabled)
+) : AdHeaderBase(-9999, partnerHeaderText, switchTitle, allEnabled)

@@ -14,8 +14,7 @@ internal class AdPartnerItem(private val adPartner: AdPrefPartner) :
     override val layoutRes: Int
         get() = R.layout.item_partner_detail
 
-    override val itemData: Any
-        get() = adPartner
+    override fun getItemData(): Any = adPartner
 
     override fun isContentSame(other: ListItem): Boolean {
         return other is AdPartnerItem
@@ -24,16 +23,16 @@ internal class AdPartnerItem(private val adPartner: AdPrefPartner) :
                 && (adPartner.legInt?.legIntEnabled == true) == (other.adPartner.legInt?.legIntEnabled == true)
     }
 
-    override fun bind(binding: ViewBinding, position: Int, payload: List<Any>) {
+    override fun bindItem(binding: ViewBinding, position: Int, payload: List<Any>) {
         with(binding as ConsentPurposeBinding) {
-            if (adPartner.partnerSwitchEnabled != adPartner.defaultSwitchEnabled) {
+            if (adPartner.partnerSwitchEnabled != adPartner.enabled) {
                 Logger.logDebug("AdPartnerItem#bind: Not Equal")
             }
-            itemTitle.text = adPartner.partnerTitle
+            itemTitle.text = adPartner.partnerName
             itemSwitch.isChecked = adPartner.partnerSwitchEnabled
 
             hideOptionalSections()
-            collapsibleContainer.gone()
+            collapsibleContainer.setGone()
 
             setClickListeners()
         }
@@ -70,18 +69,18 @@ internal class AdPartnerItem(private val adPartner: AdPrefPartner) :
     }
 
     private fun onPartnerClick() {
-        actionHandler?.handle(SettingsAction.NavigateAction(AdPrefAction.LinkAction.DataCategoryAction(adPartner)))
+        getBinding()?.onEvent(SettingsAction.NavigateAction(AdPrefAction.LinkAction.DataCategory(adPartner)))
     }
 
     private fun onPolicyLinkClick() {
         adPartner.privacyUrl?.let {
-            actionHandler?.handle(SettingsAction.NavigateAction(AdPrefAction.LinkAction.LaunchUrlAction(it)))
+            getBinding()?.onEvent(SettingsAction.NavigateAction(AdPrefAction.LinkAction.LaunchUrl(it)))
         }
     }
 
     private fun onPrivacyLinkClick() {
         adPartner.vendorUrl?.let {
-            actionHandler?.handle(SettingsAction.NavigateAction(AdPrefAction.LinkAction.LaunchUrlAction(it)))
+            getBinding()?.onEvent(SettingsAction.NavigateAction(AdPrefAction.LinkAction.LaunchUrl(it)))
         }
     }
 
@@ -94,7 +93,7 @@ internal class AdPartnerItem(private val adPartner: AdPrefPartner) :
     }
 
     private fun ConsentPurposeBinding.onConsentCheckClick() {
-        actionHandler?.handle(
+        getBinding()?.onEvent(
             SettingsAction.PartnerAction.PartnerSwitchChange(
                 adPartner,
                 itemSwitch.isChecked
@@ -104,7 +103,7 @@ internal class AdPartnerItem(private val adPartner: AdPrefPartner) :
 
     private fun ConsentPurposeBinding.onVendorCheckChanged() {
         val checked = legitimateInterestSwitch.isChecked
-        actionHandler?.handle(
+        getBinding()?.onEvent(
             SettingsAction.PartnerAction.LegSwitchPartnerChange(
                 adPartner,
                 checked
@@ -153,11 +152,11 @@ internal class AdPartnerItem(private val adPartner: AdPrefPartner) :
             legitimateExplanationButton.text = legitimateInterest.legExplanationText
             legitimateListDesc.text = legitimateInterest.legIntListDesc.trim()
         } else {
-            legitimateInterestContainer.gone()
-            consentLegitimateTitle.gone()
-            legitimateListDesc.gone()
-            legitimateExplanationButton.gone()
-            consentLegitimateDesc.gone()
+            legitimateInterestContainer.setGone()
+            consentLegitimateTitle.setGone()
+            legitimateListDesc.setGone()
+            legitimateExplanationButton.setGone()
+            consentLegitimateDesc.setGone()
         }
     }
 
@@ -174,11 +173,11 @@ internal class AdPartnerItem(private val adPartner: AdPrefPartner) :
     private fun ConsentPurposeBinding.toggleCollapsed() {
         val isVisible = collapsibleContainer.isVisible
         if (isVisible) {
-            collapsibleContainer.gone()
+            collapsibleContainer.setGone()
             expandableIndicator.setImageResource(R.drawable.privonor_arrow_right)
         } else {
             bindConsentSections()
-            collapsibleContainer.visible()
+            collapsibleContainer.setVisible()
             expandableIndicator.setImageResource(R.drawable.privonor_arrow_down)
         }
     }

@@ -5,6 +5,7 @@ import android.content.Context
 import androidx.lifecycle.AndroidViewModel
 import androidx.lifecycle.LiveData
 import androidx.lifecycle.MutableLiveData
+import io.privonor.wave.tcf.ui.datacategory.DataCategory
 import io.privonor.wave.threading.cpuExecutor
 import java.lang.ref.WeakReference
 
@@ -28,8 +29,8 @@ class AdPartnersViewModel(
     private val mutableNavigationState = MultiOwnerLiveData<String>()
     val navigationState: LiveData<String> = mutableNavigationState
 
-    private val mutableDetailState = MultiOwnerLiveData<List<String>>()
-    val detailState: LiveData<List<String>> = mutableDetailState
+    private val mutableDetailState = MultiOwnerLiveData<List<DataCategory>>()
+    val detailState: LiveData<List<DataCategory>> = mutableDetailState
 
     fun refreshPartners() {
         cpuExecutor {
@@ -103,19 +104,19 @@ class AdPartnersViewModel(
                 )
 
                 is SettingsAction.EnableAllChange -> setAllEnabled(action.checked)
-                is SettingsAction.NavigateAction -> handleNavigation(action.nav as TCFNavigations.AdPartners)
+                is SettingsAction.NavigateAction -> handleNavigation(action.nav as AdPrefAction.LinkAction)
                 is SettingsAction.AdPrefAction.AdPrefSwitchChange -> Unit
                 is SettingsAction.AdPrefAction.LegSwitchAdPrefChange -> Unit
             }
         }
     }
 
-    private fun handleNavigation(action: TCFNavigations.AdPartners) {
+    private fun handleNavigation(action: AdPrefAction.LinkAction) {
         when (action) {
-            is TCFNavigations.AdPartners.DataCategoryAction ->
+            is AdPrefAction.LinkAction.DataCategory ->
                 mutableDetailState.postValue(adPartnerLoader.getDataCategories(action.adPartner))
 
-            is TCFNavigations.AdPartners.LaunchUrlAction ->
+            is AdPrefAction.LinkAction.LaunchUrl ->
                 mutableNavigationState.postValue(action.url)
         }
     }
@@ -171,9 +172,9 @@ class AdPartnersViewModel(
         partnerGroups[PartnerListItemType.Header] = mutableListOf(
             AdHeaderPartner(
                 allEnabled = enabled,
-                title = resolveString(R.string.consent_ad_preferences_enable_all_toggle),
-                message = resolveString(R.string.consent_partners_description),
-                partnerTitle = resolveString(R.string.consent_iab_partners_section_header)
+                switchTitle = resolveString(R.string.consent_ad_preferences_enable_all_toggle),
+                description = resolveString(R.string.consent_partners_description),
+                partnerHeaderText = resolveString(R.string.consent_iab_partners_section_header)
             )
         )
         partnerGroups[PartnerListItemType.Partner] = adPartnerLoader
@@ -245,7 +246,7 @@ class AdPartnersViewModel(
         private object PartnerIdMapper :
             (Map.Entry<PartnerListItemType, List<AdHeaderBase>>) -> List<Boolean?> {
             fun collectPartnerIds(entry: Map.Entry<PartnerListItemType, List<AdHeaderBase>>): List<Boolean?> {
-                return entry.value.map { it.isEnabled }.distinct()
+                return entry.value.map { it.enabled }.distinct()
             }
 
             override fun invoke(p1: Map.Entry<PartnerListItemType, List<AdHeaderBase>>): List<Boolean?> {

@@ -1,9 +1,9 @@
 package io.privonor.wave
 
-internal data class AdPref(
+data class AdPref(
     val key: String,
     val title: String,
-    val type: AdProvider,
+    val type: ConsentTab,
     val switchEnabled: Boolean,
     val legIntSwitchEnabled: Boolean,
     val hasVendorWithLegInt: Boolean,

@@ -7,7 +7,7 @@ internal data class AdPrefPartner(
     override val partnerId: Int,
     override val partnerKey: String,
     override val partnerName: String,
-    override val partnerSwitchEnabled: Boolean,
+    val partnerSwitchEnabled: Boolean,
     val vendorUrl: String?,
     val privacyUrl: String?,
     val purposeTitle: String,

@@ -1,11 +1,11 @@
 package io.privonor.wave
 
 data class AdditionalAdPartner(
-    override val additionalId: Int,
-    override val additionalKey: String,
-    override val additionalName: String,
-    override val privacyPolicyButtonText: String,
-    override val pp: String,
-    override val additionalSwitchEnabled: Boolean,
-    override val isGoogle: Boolean
-) : AdHeaderBase(additionalId, additionalKey, additionalName, additionalSwitchEnabled)
+    override val partnerId: Int,
+    override val partnerKey: String,
+    val name: String,
+    val description: String,
+    val privacyPolicyUrl: String,
+    val checked: Boolean,
+    val isGoogle: Boolean
+) : AdHeaderBase(partnerId, partnerKey, name, checked)

@@ -15,14 +15,13 @@ class AdditionalPartnerItem(private val partner: AdditionalAdPartner) :
     }
 
     override fun isSameItem(other: ListItem): Boolean {
-        return getLayoutRes() == other.getLayoutRes()
+        return layoutRes == other.layoutRes
     }
 
-    override fun getLayoutRes(): Int {
-        return R.layout.item_additional_vendor_partner
-    }
+    override val layoutRes: Int
+        get() = R.layout.item_additional_vendor_partner
 
-    override fun bindItem(binding: ViewBinding, position: Int, payload: List<Any?>) {
+    override fun bindItem(binding: ViewBinding, position: Int, payload: List<Any>) {
         binding as PartnerItemBinding
         binding.title.text = partner.name
         binding.privacyPolicyButton.text = partner.description
@@ -34,21 +33,21 @@ class AdditionalPartnerItem(private val partner: AdditionalAdPartner) :
         binding.title.setOnClickListener { toggleDetails(binding) }
         binding.arrow.setOnClickListener { toggleDetails(binding) }
         binding.privacyPolicyButton.setOnClickListener {
-            getBinding()?.onAction(SettingsAction.NavigateAction(AdPrefAction.LinkAction.LaunchUrl(partner.privacyPolicyUrl)))
+            getBinding()?.onEvent(SettingsAction.NavigateAction(AdPrefAction.LinkAction.LaunchUrl(partner.privacyPolicyUrl)))
         }
         binding.checkbox.setOnClickListener {
-            getBinding()?.onAction(SettingsAction.PartnerAction.PartnerSwitchChange(partner, binding.checkbox.isChecked))
+            getBinding()?.onEvent(SettingsAction.PartnerAction.PartnerSwitchChange(partner, binding.checkbox.isChecked))
         }
     }
 
     private fun toggleDetails(binding: PartnerItemBinding) {
         val isVisible = binding.privacyPolicyButton.visibility == View.VISIBLE
         if (isVisible) {
-            binding.privacyPolicyButton.gone()
+            binding.privacyPolicyButton.setGone()
             binding.arrow.setImageResource(R.drawable.privonor_arrow_right)
         }
         if (!isVisible) {
-            binding.privacyPolicyButton.visible()
+            binding.privacyPolicyButton.setVisible()
             binding.arrow.setImageResource(R.drawable.privonor_arrow_down)
         }
     }

@@ -8,7 +8,7 @@ import io.privonor.wave.tcf.ui.TCFActivity
 
 internal open class BaseFragment : DialogFragment() {
 
-    protected val viewModel: TcfConsentViewModel by lazy {
+    protected val consentToggle: TcfConsentViewModel by lazy {
         val parent = requireActivity() as TCFActivity
         ViewModelProvider(parent, SdkViewModelFactory(parent))[TcfConsentViewModel::class.java]
     }

@@ -3,7 +3,7 @@ package io.privonor.wave
 import android.view.View
 import androidx.viewbinding.ViewBinding
 
-internal abstract class BindingHolder(bindingFactory: (View) -> ViewBinding) :
+abstract class BindingHolder(bindingFactory: (View) -> ViewBinding) :
     BaseViewBindingAdapter(bindingFactory) {
     private var binding: ActionHandler? = null
 

@@ -30,6 +30,8 @@ public class ConsentBuilder {
 
     int vendorListVersion = 0;
 
+    int tcfPolicyVersion = 0;
+
     int cmpId = 0;
 
     int cmpVersion = 0;
@@ -56,6 +58,8 @@ public class ConsentBuilder {
 
     TcfUtils.Builder purposeLegitimateInterests = TcfUtils.builder();
 
+    boolean purposeOneTreatment = false;
+
     boolean publisherCountryChecks = false;
 
     String publisherCountryCode = "US";
@@ -75,6 +79,9 @@ public class ConsentBuilder {
     TcfUtils.Builder vendorsDisclosed = TcfUtils.builder();
 
     boolean legacyFormat = false;
+
+    /** Lets a v1 string keep its vendors as ranges even where a bitfield would be shorter. */
+    boolean allowNonStandard = false;
 
     final List segments = new ArrayList<>();
 
@@ -137,6 +144,24 @@ public class ConsentBuilder {
 
     public ConsentBuilder addPublisherRestrictions(IntIterable publisherRestrictions) {
         this.publisherRestrictions.addAll(publisherRestrictions);
+
+        return this;
+    }
+
+    public ConsentBuilder addSpecialFeatureOptIns(IntIterable specialFeatureOptIns) {
+        this.specialFeatureOptIns.addAll(specialFeatureOptIns);
+
+        return this;
+    }
+
+    public ConsentBuilder setTcfPolicyVersion(int tcfPolicyVersion) {
+        this.tcfPolicyVersion = tcfPolicyVersion;
+
+        return this;
+    }
+
+    public ConsentBuilder setPurposeOneTreatment(boolean purposeOneTreatment) {
+        this.purposeOneTreatment = purposeOneTreatment;
 
         return this;
     }

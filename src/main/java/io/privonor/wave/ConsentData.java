@@ -18,4 +18,6 @@ public interface ConsentData {
     IntIterable getPurposeLegitimateInterests();
 
     IntIterable getPublisherRestrictions();
+
+    IntIterable getSpecialFeatureOptIns();
 }

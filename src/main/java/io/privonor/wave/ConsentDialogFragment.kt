@@ -11,7 +11,7 @@ import androidx.core.widget.TextViewCompat
 import androidx.lifecycle.ViewModelProvider
 import io.privonor.wave.tcf.ui.TCFActivity
 
-class ConsentDialogFragment : BaseFragment() {
+internal class ConsentDialogFragment : BaseFragment() {
     private lateinit var binding: AdvertisingPreferencesBinding
     private val viewModel: ConsentViewModel by lazy {
         val activity = requireActivity() as TCFActivity
@@ -19,7 +19,7 @@ class ConsentDialogFragment : BaseFragment() {
     }
     private val adapter: TcfItemAdapter by lazy { TcfItemAdapter() }
     private val learnMoreDialog: IllustrationsFragment by lazy { IllustrationsFragment() }
-    private val adPartnerDialog: PartnerDialogManager by lazy { PartnerDialogManager(viewModel.contextRef.get() as Context) }
+    private val adPartnerDialog: PartnerDialogManager by lazy { PartnerDialogManager(viewModel.getContextRef().get() as Context) }
 
     override fun onCreateView(
         inflater: LayoutInflater,
@@ -50,24 +50,24 @@ class ConsentDialogFragment : BaseFragment() {
     }
 
     private fun observeData() {
-        viewModel.enabled.observe(viewLifecycleOwner, ::setProgressVisible)
+        viewModel.getEnabled().observe(viewLifecycleOwner, ::setProgressVisible)
 
-        viewModel.items.observe(viewLifecycleOwner) {
+        viewModel.getItems().observe(viewLifecycleOwner) {
             viewModel.loadConsents()
         }
 
-        viewModel.itemsLiveData.observe(viewLifecycleOwner) {
-            binding.withdrawConsent.visibility = if (it) View.VISIBLE else View.GONE
-            binding.acceptanceButtonsSpace.visibility = if (it) View.VISIBLE else View.GONE
+        viewModel.getItemsLiveData().observe(viewLifecycleOwner) {
+            binding.buttonWithdrawConsent.visibility = if (it) View.VISIBLE else View.GONE
+            binding.buttonSpace.visibility = if (it) View.VISIBLE else View.GONE
         }
 
-        viewModel.accepted.observe(viewLifecycleOwner, ::submitList)
+        viewModel.getAccepted().observe(viewLifecycleOwner, ::submitList)
 
-        viewModel.allAccepted.observe(viewLifecycleOwner) {
+        viewModel.getAllAccepted().observe(viewLifecycleOwner) {
             consentToggle.postChoice(it)
         }
 
-        viewModel.loaded.observe(viewLifecycleOwner) { url ->
+        viewModel.getLoaded().observe(viewLifecycleOwner) { url ->
             Bundle().apply { putString("ILLUSTRATIONS_ARG_KEY", url) }
                 .also { bundle ->
                     learnMoreDialog.arguments = bundle
@@ -75,15 +75,15 @@ class ConsentDialogFragment : BaseFragment() {
                 }
         }
 
-        viewModel.navigation.observe(viewLifecycleOwner) {
+        viewModel.getNavigation().observe(viewLifecycleOwner) {
             if (!adPartnerDialog.isAdded) {
-                adPartnerDialog.showDialog(childFragmentManager, "AdPartnerDialog") { enabled ->
+                adPartnerDialog.showWithCallback(childFragmentManager, "AdPartnerDialog") { enabled ->
                     viewModel.applyConsentEnabled(enabled)
                 }
             }
         }
 
-        viewModel.partners.observe(viewLifecycleOwner) {
+        viewModel.getConsentSaved().observe(viewLifecycleOwner) {
             finishActivity()
         }
     }
@@ -105,18 +105,18 @@ class ConsentDialogFragment : BaseFragment() {
     }
 
     private fun setupViews() {
-        binding.acceptAllButton.setOnClickListener(::onAcceptClick)
-        binding.confirmButton.setOnClickListener(::onRejectClick)
-        binding.withdrawConsent.setOnClickListener(::onPartnerClick)
+        binding.buttonAcceptAll.setOnClickListener(::onAcceptClick)
+        binding.buttonConfirmChoices.setOnClickListener(::onRejectClick)
+        binding.buttonWithdrawConsent.setOnClickListener(::onPartnerClick)
         TextViewCompat.setAutoSizeTextTypeUniformWithConfiguration(
-            binding.withdrawConsent,
+            binding.buttonWithdrawConsent,
             WITHDRAW_BUTTON_AUTO_SIZE_MIN_TEXT_SIZE,
             WITHDRAW_BUTTON_AUTO_SIZE_MAX_TEXT_SIZE,
             WITHDRAW_BUTTON_AUTO_SIZE_STEP,
             TypedValue.COMPLEX_UNIT_SP,
         )
         TextViewCompat.setAutoSizeTextTypeUniformWithConfiguration(
-            binding.confirmButton,
+            binding.buttonConfirmChoices,
             12,
             17,
             1,

@@ -8,7 +8,7 @@ import com.safedk.android.utils.Logger
 import io.privonor.wave.sdk.PrivonorCMPListener
 import io.privonor.wave.tcf.ui.TCFActivity
 
-class ConsentManager(
+class ConsentManager internal constructor(
     private val tcfRepository: TcfRepository
 ) {
     companion object {
@@ -36,7 +36,7 @@ class ConsentManager(
     }
 
     fun showConsent(activity: Activity, callback: () -> Unit) {
-        if (tcfRepository.isConsentGiven()) {
+        if (tcfRepository.needsConsent()) {
             callback()
         } else {
             showConsentWithListener(activity, object : PrivonorCMPListener {
@@ -56,13 +56,13 @@ class ConsentManager(
         listener: PrivonorCMPListener?,
         consentStatus: Boolean = false
     ) {
-        if (tcfRepository.isConsentRequired()) {
-            if (!tcfRepository.isFirstLayerShown()) {
+        if (tcfRepository.isTcfApplies()) {
+            if (!tcfRepository.hasValidConsent()) {
                 launchTcfActivity(activity, 1)
                 listener?.onPresented()
                 currentListener = listener
 
-                tcfRepository.setFirstLayerShown(false)
+                tcfRepository.setCmpShown(false)
                 return
             }
 

@@ -1,12 +1,14 @@
 package io.privonor.wave
 
 import androidx.core.view.isVisible
+import androidx.viewbinding.ViewBinding
 
 class ConsentToggleItem(
     private val adPref: AdPref
-) : BindingHolder<ExpandableToggleBinding>(ExpandableToggleBinding::bind) {
+) : BindingHolder(ExpandableToggleBinding::bind) {
 
-    override fun bindItem(binding: ExpandableToggleBinding, position: Int, payload: List<Any?>) {
+    override fun bindItem(binding: ViewBinding, position: Int, payload: List<Any>) {
+        binding as ExpandableToggleBinding
         binding.sectionTitle.text = adPref.type.title
         binding.preferenceTitle.text = adPref.title
         binding.itemSwitch.isVisible = adPref.switchVisible
@@ -17,7 +19,7 @@ class ConsentToggleItem(
         bindListeners(binding)
     }
 
-    override fun getLayoutRes(): Int = R.layout.item_expandable_toggle
+    override val layoutRes: Int = R.layout.item_expandable_toggle
 
     private fun bindListeners(binding: ExpandableToggleBinding) {
         with(binding) {
@@ -28,15 +30,15 @@ class ConsentToggleItem(
                 toggleCollapse(binding)
             }
             learnMore.setOnClickListener {
-                actionHandler?.handle(SettingsAction.NavigateAction(NavigationAction.AdPrefAction
-                    .LearnMoreAction(adPref)))
+                getBinding()?.onEvent(SettingsAction.NavigateAction(AdPrefAction.NavigationAction
+                    .LearnMore(adPref)))
             }
             legitimateInterestSwitch.setOnClickListener {
-                actionHandler?.handle(SettingsAction.AdPrefAction
+                getBinding()?.onEvent(SettingsAction.AdPrefAction
                     .LegSwitchAdPrefChange(adPref, legitimateInterestSwitch.isChecked))
             }
             itemSwitch.setOnClickListener {
-                actionHandler?.handle(SettingsAction.AdPrefAction.AdPrefSwitchChange(adPref,
+                getBinding()?.onEvent(SettingsAction.AdPrefAction.AdPrefSwitchChange(adPref,
                     itemSwitch.isChecked))
             }
         }
@@ -79,10 +81,10 @@ class ConsentToggleItem(
 
     override fun getItemData(): Any = adPref
 
-    override fun isSameItem(other: ListItem<*>): Boolean =
-        getLayoutRes() == other.getLayoutRes()
+    override fun isSameItem(other: ListItem): Boolean =
+        layoutRes == other.layoutRes
 
-    override fun isContentSame(other: ListItem<*>): Boolean =
+    override fun isContentSame(other: ListItem): Boolean =
         when (other) {
             is ConsentToggleItem -> adPref == other.adPref
             else -> false

@@ -12,7 +12,7 @@ import java.lang.ref.WeakReference
 internal class ConsentViewModel(
     app: Application,
     private val adPrefLoader: AdPrefLoader,
-    private val tcfService: TcfService
+    private val tcfService: TcfConsentManager2
 ) : AndroidViewModel(app) {
 
     private var consentEnabled = false
@@ -20,20 +20,20 @@ internal class ConsentViewModel(
     private val application: Application = app
     private val vendorsByPurpose = mutableMapOf<ConsentTab, List<AdPref>>()
     private var contextRef = WeakReference<Context?>(null)
-    private val LoadingEvent = MultiOwnerLiveData()
+    private val LoadingEvent = MultiOwnerLiveData<Boolean>()
 
     private val LoadedEvent = MutableLiveData<Boolean>()
 
-    private val ItemsEvent = MutableLiveData<Any?>()
+    private val ItemsEvent = MutableLiveData<Boolean>()
 
     private val CategoryEvent =
         MutableLiveData<List<ListItem>>()
-    private val NavEvent = MultiOwnerLiveData()
-    private val PartnersEvent = MultiOwnerLiveData()
+    private val NavEvent = MultiOwnerLiveData<Unit?>()
+    private val PartnersEvent = MultiOwnerLiveData<String>()
 
     private val AllAcceptedEvent = MutableLiveData<Boolean>()
 
-    private val ConsentSaved = MultiOwnerLiveData()
+    private val ConsentSaved = MultiOwnerLiveData<Unit?>()
 
     fun getConsentSaved(): LiveData<*> = ConsentSaved
 
@@ -41,9 +41,9 @@ internal class ConsentViewModel(
 
     fun getAllAccepted(): LiveData<Boolean> = AllAcceptedEvent
 
-    fun getLoaded(): LiveData<*> = PartnersEvent
+    fun getLoaded(): LiveData<String> = PartnersEvent
 
-    fun getEnabled(): LiveData<*> = LoadingEvent
+    fun getEnabled(): LiveData<Boolean> = LoadingEvent
 
     fun getNavigation(): LiveData<*> = NavEvent
 
@@ -51,7 +51,7 @@ internal class ConsentViewModel(
 
     fun getItems(): LiveData<Boolean> = LoadedEvent
 
-    fun getItemsLiveData(): LiveData<Any?> = ItemsEvent
+    fun getItemsLiveData(): LiveData<Boolean> = ItemsEvent
 
     fun setConsentEnabled(enabled: Boolean) {
         consentEnabled = enabled
@@ -165,7 +165,7 @@ internal class ConsentViewModel(
     fun dispatch(action: SettingsAction) {
         cpuExecutor {
             when (action) {
-                is SettingsAction.NavigateAction -> handleAdPrefs(action.nav as TcfNavigation.AdPrefs)
+                is SettingsAction.NavigateAction -> handleAdPrefs(action.nav as AdPrefAction.NavigationAction)
 
                 is SettingsAction.AdPrefAction.LegSwitchAdPrefChange -> setVendorAccepted(
                     action.adPref,
@@ -221,13 +221,13 @@ internal class ConsentViewModel(
         updateAllAccepted()
     }
 
-    private fun handleAdPrefs(navigation: TcfNavigation.AdPrefs) {
+    private fun handleAdPrefs(navigation: AdPrefAction.NavigationAction) {
         when (navigation) {
-            is TcfNavigation.AdPrefs.LearnMore -> {
+            is AdPrefAction.NavigationAction.LearnMore -> {
                 adPrefLoader.linkFor(navigation.adPref)?.let { PartnersEvent.postValue(it) }
             }
 
-            TcfNavigation.AdPrefs.Partners -> {
+            AdPrefAction.NavigationAction.PartnersView -> {
                 NavEvent.postNotify()
             }
         }

@@ -6,7 +6,7 @@ import android.view.View
 import android.view.ViewGroup
 import io.privonor.wave.tcf.ui.datacategory.DataCategory
 
-class DataCategoryFragment : BaseFragment() {
+internal class DataCategoryFragment : BaseFragment() {
     lateinit var binding: DataCategoryBinding
     private val adapter by lazy { TcfItemAdapter() }
 
@@ -17,7 +17,7 @@ class DataCategoryFragment : BaseFragment() {
 
     override fun onViewCreated(view: View, savedInstanceState: Bundle?) {
         super.onViewCreated(view, savedInstanceState)
-        binding.recyclerView.adapter = adapter
+        binding.dataCategoryList.adapter = adapter
 
         loadCategories()
     }

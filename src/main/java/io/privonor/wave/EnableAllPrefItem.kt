@@ -4,7 +4,7 @@ import android.view.View
 import androidx.viewbinding.ViewBinding
 
 internal class EnableAllPrefItem(private val prefHeader: AdHeaderPref) :
-    BindingHolder(ItemAdPrefEnableAllBinding::bind) {
+    BindingHolder(AdPrefItemBinding::bind) {
 
     override fun isContentSame(other: ListItem): Boolean {
         return prefHeader == (other as? EnableAllPrefItem)?.prefHeader
@@ -16,26 +16,26 @@ internal class EnableAllPrefItem(private val prefHeader: AdHeaderPref) :
 
     override val layoutRes = R.layout.item_ad_pref_enable_all
 
-    override fun bindItem(binding: ViewBinding, position: Int, payload: List<Any?>) {
-        with(binding as ItemAdPrefEnableAllBinding) {
-            text.text = prefHeader.switchTitle
-            description.text = prefHeader.description
-            checkbox.isChecked = prefHeader.allEnabled
-            checkbox.setOnClickListener { onEnableAllClick(this@EnableAllPrefItem, binding, it) }
+    override fun bindItem(binding: ViewBinding, position: Int, payload: List<Any>) {
+        with(binding as AdPrefItemBinding) {
+            itemTitle.text = prefHeader.switchTitle
+            adPrefDesc.text = prefHeader.description
+            itemSwitch.isChecked = prefHeader.isAllEnabled
+            itemSwitch.setOnClickListener { onEnableAllClick(this@EnableAllPrefItem, binding, it) }
         }
     }
 
     /**
-     * Notify that [checkbox] updated.
+     * Notify that [AdPrefItemBinding.itemSwitch] updated.
      */
     private fun onEnableAllClick(
         item: EnableAllPrefItem,
         binding: ViewBinding,
         view: View
     ) {
-        item.binding?.onAction(
+        item.getBinding()?.onEvent(
             SettingsAction.EnableAllChange(
-                enabled = (binding as ItemAdPrefEnableAllBinding).checkbox.isChecked
+                checked = (binding as AdPrefItemBinding).itemSwitch.isChecked
             )
         )
     }

@@ -47,7 +47,7 @@ internal class IllustrationsFragment : BaseFragment() {
      * Binds the illustration text from the fragment's arguments to the TextView.
      */
     private fun bindIllustrationsText() {
-        binding.illustrationsText.text =
+        binding.consentIllustrations.text =
             arguments?.getString(ILLUSTRATIONS_ARG_KEY)?.trim()
     }
 

@@ -6,7 +6,7 @@ package io.privonor.wave
 import android.view.View
 import androidx.recyclerview.widget.RecyclerView
 
-internal abstract class ItemViewHolder(rootView: View) : RecyclerView.ViewHolder(rootView) {
+abstract class ItemViewHolder(rootView: View) : RecyclerView.ViewHolder(rootView) {
     internal var item: ListItem? = null
         private set
 

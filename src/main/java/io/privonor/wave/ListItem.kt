@@ -11,7 +11,7 @@ abstract class ListItem {
 
     val id = idCounter.decrementAndGet()
 
-    fun bindView(viewHolder: ItemViewHolder, position: Int, payload: List<Any?>) {
+    fun bindView(viewHolder: ItemViewHolder, position: Int, payload: List<Any>) {
         viewHolder.setItem(this)
         onBind(viewHolder, position, payload)
     }
@@ -20,7 +20,7 @@ abstract class ListItem {
         get() = layoutRes
 
     fun unbindView(viewHolder: ItemViewHolder) {
-        viewHolder.release()
+        viewHolder.clearItem()
         onViewRecycled(viewHolder)
     }
 
@@ -29,6 +29,6 @@ abstract class ListItem {
     abstract fun createViewHolder(view: View): ItemViewHolder
     abstract fun isSameItem(other: ListItem): Boolean
     abstract fun isContentSame(other: ListItem): Boolean
-    abstract fun onBind(viewHolder: ItemViewHolder, position: Int, payload: List<Any?>)
+    abstract fun onBind(viewHolder: ItemViewHolder, position: Int, payload: List<Any>)
     abstract fun onViewRecycled(viewHolder: ItemViewHolder)
 }

@@ -5,7 +5,7 @@ import android.view.ViewGroup
 import androidx.recyclerview.widget.DiffUtil
 import androidx.recyclerview.widget.ListAdapter
 
-abstract class ModelListAdapter : ListAdapter<ListItem<*>, ItemViewHolder>(ModelDiffCallback()) {
+abstract class ModelListAdapter : ListAdapter<ListItem, ItemViewHolder>(ModelDiffCallback()) {
 
     override fun onCreateViewHolder(parent: ViewGroup, viewType: Int): ItemViewHolder {
         // Find the model matching the given view type
@@ -13,14 +13,14 @@ abstract class ModelListAdapter : ListAdapter<ListItem<*>, ItemViewHolder>(Model
 
         val itemView = LayoutInflater
             .from(parent.context)
-            .inflate(model.getLayoutRes(), parent, false)
+            .inflate(model.layoutRes, parent, false)
 
         return model.createViewHolder(itemView)
     }
 
-    override fun getItemId(position: Int): Long = getItem(position).getId()
+    override fun getItemId(position: Int): Long = getItem(position).id
 
-    override fun getItemViewType(position: Int): Int = getItem(position).getType()
+    override fun getItemViewType(position: Int): Int = getItem(position).type
 
     override fun onBindViewHolder(holder: ItemViewHolder, position: Int) {
     }
@@ -33,11 +33,11 @@ abstract class ModelListAdapter : ListAdapter<ListItem<*>, ItemViewHolder>(Model
         holder.item?.unbindView(holder)
     }
 
-    private fun findModelForViewType(viewType: Int): ListItem<*> {
+    private fun findModelForViewType(viewType: Int): ListItem {
         for (index in 0 until itemCount) {
             val model = getItem(index)
 
-            if (model.getType() == viewType) {
+            if (model.type == viewType) {
                 return model
             }
         }
@@ -45,20 +45,20 @@ abstract class ModelListAdapter : ListAdapter<ListItem<*>, ItemViewHolder>(Model
         throw IllegalStateException("Could not find model for viewType: $viewType")
     }
 
-    private class ModelDiffCallback : DiffUtil.ItemCallback<ListItem<*>>() {
+    private class ModelDiffCallback : DiffUtil.ItemCallback<ListItem>() {
         override fun areItemsTheSame(
-            oldItem: ListItem<*>, newItem: ListItem<*>
+            oldItem: ListItem, newItem: ListItem
         ): Boolean {
             return newItem.isSameItem(oldItem)
         }
 
         override fun areContentsTheSame(
-            oldItem: ListItem<*>, newItem: ListItem<*>
+            oldItem: ListItem, newItem: ListItem
         ): Boolean {
             return newItem.isContentSame(oldItem)
         }
 
-        override fun getChangePayload(oldItem: ListItem<*>, newItem: ListItem<*>): Any? {
+        override fun getChangePayload(oldItem: ListItem, newItem: ListItem): Any? {
             return newItem.getItemData()
         }
     }

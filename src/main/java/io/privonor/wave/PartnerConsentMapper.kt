@@ -14,29 +14,29 @@ class PartnerConsentMapper(private val tcfLoader: TcfConsentManager) {
             val legintPurposes = getFeatureNames(it.second)
             AdPrefPartner(
                 partnerId = it.second.id,
-                vendorId = it.first,
-                name = it.second.name,
-                enabled = if (allEnabled) true else it.second.enabled,
-                claimUrl = urls?.legIntClaim,
-                privacyPolicyUrl = urls?.privacy,
-                descriptionTitle = tcfString(R.string.consent_consent_based_purposes),
-                description = getPurposeDescriptions(it.second, dataRetentionDescription),
-                specialPurposeHeader = tcfString(R.string.consent_special_purposes_section_header),
-                specialPurposes = getFeatureDescriptions(it.second, dataRetentionDescription),
-                featuresHeader = tcfString(R.string.consent_features_section_header),
-                features = getPurposeNames(it.second),
-                specialFeaturesHeader = tcfString(R.string.consent_special_features_section_header),
-                specialFeatures = getSpecialPurposeNames(it.second),
-                dataCategoriesText = tcfString(R.string.consent_categories_of_data_button),
-                privacyPolicyText = tcfString(R.string.consent_view_partner_pp_button),
+                partnerKey = it.first,
+                partnerName = it.second.name,
+                partnerSwitchEnabled = if (allEnabled) true else it.second.enabled,
+                vendorUrl = urls?.legIntClaim,
+                privacyUrl = urls?.privacy,
+                purposeTitle = tcfString(R.string.consent_consent_based_purposes),
+                purposeDesc = getPurposeDescriptions(it.second, dataRetentionDescription),
+                specialPurposeTitle = tcfString(R.string.consent_special_purposes_section_header),
+                specialPurposeDesc = getFeatureDescriptions(it.second, dataRetentionDescription),
+                featureTitle = tcfString(R.string.consent_features_section_header),
+                featureDesc = getPurposeNames(it.second),
+                specialFeatureTitle = tcfString(R.string.consent_special_features_section_header),
+                specialFeatureDesc = getSpecialPurposeNames(it.second),
+                dataCategoryText = tcfString(R.string.consent_categories_of_data_button),
+                privacyPolicyButtonText = tcfString(R.string.consent_view_partner_pp_button),
                 legInt = if (legintPurposes != null)
                     AdPartnerLegInt(
                         legIntEnabled = it.second.legIntEnabled,
-                        legIntPurposes = legintPurposes,
-                        legIntHeader = tcfString(R.string.consent_legitimate_interest_section_header),
-                        legIntDescription = String.format(tcfString(R.string.consent_legitimate_interest_description), it.second.name),
-                        legIntExplanation = tcfString(R.string.consent_partners_legitimate_interest_explanation),
-                        consentLabel = tcfString(R.string.consent_legitimate_interest)
+                        legIntListDesc = legintPurposes,
+                        consentLegTitle = tcfString(R.string.consent_legitimate_interest_section_header),
+                        consentLegDesc = String.format(tcfString(R.string.consent_legitimate_interest_description), it.second.name),
+                        legExplanationText = tcfString(R.string.consent_partners_legitimate_interest_explanation),
+                        legIntTitle = tcfString(R.string.consent_legitimate_interest)
                     )
                 else
                     null
@@ -60,11 +60,11 @@ class PartnerConsentMapper(private val tcfLoader: TcfConsentManager) {
         return additionalVendors.map {
             AdditionalAdPartner(
                 partnerId = it.value.id,
-                vendorId = it.key,
+                partnerKey = it.key,
                 name = it.value.name,
-                privacyPolicyText = tcfString(R.string.consent_view_partner_pp_button),
-                pp = it.value.pp,
-                enabled = if (allEnabled) true else it.value.enabled,
+                description = tcfString(R.string.consent_view_partner_pp_button),
+                privacyPolicyUrl = it.value.pp,
+                checked = if (allEnabled) true else it.value.enabled,
                 isGoogle = it.value.isGoogle
             )
         }
@@ -72,7 +72,7 @@ class PartnerConsentMapper(private val tcfLoader: TcfConsentManager) {
 
     internal fun getDataCategories(adPartner: AdHeaderBase): List<DataCategory> {
         val gvl = getTcfModel()?.tcfConfig?.gvl ?: return emptyList()
-        val vendor = gvl.vendors?.get(adPartner.partnerId) ?: return emptyList()
+        val vendor = gvl.vendors?.get(adPartner.partnerKey) ?: return emptyList()
         return gvl.dataCategories?.filterValues {
             vendor.dataDeclaration?.contains(it.id) == true
         }?.map {
@@ -85,13 +85,13 @@ class PartnerConsentMapper(private val tcfLoader: TcfConsentManager) {
             when(key) {
                 PartnerListItemType.Header -> {
                     if (value.first().enabled) {
-                        tcfLoader.setConsentForAll(enabled = true)
+                        tcfLoader.setConsentForAll(true)
                         return
                     }
                 }
                 PartnerListItemType.Partner -> {
                     value.forEach { adHeaderBase ->
-                        getTcfModel()?.tcfConfig?.gvl?.vendors?.get(adHeaderBase.partnerId)?.let { vendor ->
+                        getTcfModel()?.tcfConfig?.gvl?.vendors?.get(adHeaderBase.partnerKey)?.let { vendor ->
                             vendor.enabled = adHeaderBase.enabled
                             val legInt = (adHeaderBase as AdPrefPartner).legInt
                             vendor.legIntEnabled = legInt?.legIntEnabled ?: vendor.legIntEnabled
@@ -102,11 +102,11 @@ class PartnerConsentMapper(private val tcfLoader: TcfConsentManager) {
                     value.forEach { adHeaderBase ->
                         val additionalAdPartner = adHeaderBase as AdditionalAdPartner
                         if (additionalAdPartner.isGoogle) {
-                            getTcfModel()?.tcfConfig?.googleVendors?.get(adHeaderBase.partnerId)?.let { vendor ->
+                            getTcfModel()?.tcfConfig?.googleVendors?.get(adHeaderBase.partnerKey)?.let { vendor ->
                                 vendor.enabled = adHeaderBase.enabled
                             }
                         } else {
-                            getTcfModel()?.tcfConfig?.additionalVendors?.get(adHeaderBase.partnerId)?.let { vendor ->
+                            getTcfModel()?.tcfConfig?.additionalVendors?.get(adHeaderBase.partnerKey)?.let { vendor ->
                                 vendor.enabled = adHeaderBase.enabled
                             }
                         }
@@ -118,15 +118,15 @@ class PartnerConsentMapper(private val tcfLoader: TcfConsentManager) {
     }
 
     private fun getLanguageCode(): String? {
-        return tcfLoader.configLanguage
+        return tcfLoader.getConfigLanguage()
     }
 
     private fun getTcfModel(): TCFModel? {
-        return tcfLoader.tcfModel
+        return tcfLoader.model
     }
 
     internal fun setConsent(partner: AdHeaderBase, consent: Boolean) {
-        val vendor = getTcfModel()?.tcfConfig?.gvl?.vendors?.get(partner.partnerId)
+        val vendor = getTcfModel()?.tcfConfig?.gvl?.vendors?.get(partner.partnerKey)
         vendor?.legIntEnabled = consent
     }
 

@@ -52,7 +52,7 @@ internal class PartnerDialogManager(private val resourceContext: Context? = null
         savedInstanceState: Bundle?
     ): View {
         binding = PartnerListBinding.inflate(inflater, container, false)
-        viewModel.bindContext(resourceContext, getViewModel().navigationState)
+        viewModel.initWithContext(resourceContext ?: requireContext(), consentToggle.isChoiceEnabled)
         return binding.root
     }
 
@@ -94,7 +94,7 @@ internal class PartnerDialogManager(private val resourceContext: Context? = null
             if (!dialog.isAdded) {
                 dialog.arguments = Bundle().apply {
                     putString(
-                        "DATA_ARG_KEY", ServiceLocator.jsonConverter.toJsonList(
+                        "DATA_ARG_KEY", ServiceContainer.placementBuilder.toJsonList(
                             DataCategory::class.java,
                             partner!!
                         )

@@ -7,13 +7,12 @@ import androidx.viewbinding.ViewBinding
  * List item for the `Enable All` toggle of the ad partner settings.
  */
 internal class PartnerEnableAllItem(private val headerPartner: AdHeaderPartner) : BindingHolder(
-    binder = EnableAllItemBinder
+    bindingFactory = EnableAllItemBinder
 ) {
     override val layoutRes: Int
         get() = R.layout.item_ad_partner_enable_all
 
-    override val itemData: Any
-        get() = headerPartner
+    override fun getItemData(): Any = headerPartner
 
     override fun isSameItem(other: ListItem): Boolean {
         return layoutRes == other.layoutRes
@@ -25,11 +24,11 @@ internal class PartnerEnableAllItem(private val headerPartner: AdHeaderPartner) 
 
     override fun bindItem(binding: ViewBinding, position: Int, payload: List<Any>) {
         binding as ItemAdPartnerEnableAllBinding
-        binding.ToggleAllButton.isChecked = headerPartner.allEnabled
-        binding.AdPartnerDescription.text = headerPartner.description
-        binding.EnableAllText.text = headerPartner.switchTitle
-        binding.AvailablePartners.text = headerPartner.partnerHeaderText
-        binding.ToggleAllButton.setOnClickListener { clicked: View? ->
+        binding.itemSwitch.isChecked = headerPartner.allEnabled
+        binding.adPrefPartnerDesc.text = headerPartner.description
+        binding.itemTitle.text = headerPartner.switchTitle
+        binding.iabTcfPartnerHeader.text = headerPartner.partnerHeaderText
+        binding.itemSwitch.setOnClickListener { clicked: View? ->
             this.onToggleClick(this, binding, clicked)
         }
     }
@@ -39,9 +38,9 @@ internal class PartnerEnableAllItem(private val headerPartner: AdHeaderPartner) 
         binding: ViewBinding,
         view: View?
     ) {
-        item.binding?.onAction(
+        item.getBinding()?.onEvent(
             SettingsAction.EnableAllChange(
-                enabled = (binding as ItemAdPartnerEnableAllBinding).ToggleAllButton.isChecked
+                checked = (binding as ItemAdPartnerEnableAllBinding).itemSwitch.isChecked
             )
         )
     }

@@ -6,18 +6,17 @@ internal class PartnerItem(private val partnerTitle: String) :
     BindingHolder(ExpandableItemBinding::bind) {
     override val layoutRes: Int
         get() = R.layout.item_partners
-    override val itemData: Any
-        get() = partnerTitle
+    override fun getItemData(): Any = partnerTitle
 
     override fun bindItem(
         binding: ViewBinding,
         position: Int,
         payloads: List<Any>
     ) = (binding as ExpandableItemBinding).run {
-        container.setOnClickListener {
-            this@PartnerItem.actionListener?.onAction(SettingsAction.NavigateAction(AdPrefAction.NavigationAction.PartnersViewAction))
+        itemViewRoot.setOnClickListener {
+            this@PartnerItem.getBinding()?.onEvent(SettingsAction.NavigateAction(AdPrefAction.NavigationAction.PartnersView))
         }
-        title.text = partnerTitle
+        itemTitle.text = partnerTitle
     }
 
     override fun isContentSame(other: ListItem): Boolean {

@@ -14,8 +14,8 @@ public class PublisherRestriction {
 
   public PublisherRestriction(
       int purposeId, RestrictionType restrictionType, IntIterable vendorIds) {
-    CodecUtils.checkNotNull(vendorIds);
-    CodecUtils.checkNotNull(restrictionType);
+    CodecUtils.requireNonNull(vendorIds);
+    CodecUtils.requireNonNull(restrictionType);
     this.purposeId = purposeId;
     this.restrictionType = restrictionType;
     this.vendorIds = vendorIds;

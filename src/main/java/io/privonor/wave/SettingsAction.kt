@@ -2,17 +2,17 @@ package io.privonor.wave
 
 sealed class SettingsAction {
 
-    data class EnableAll(val checked: Boolean) : SettingsAction()
+    data class EnableAllChange(val checked: Boolean) : SettingsAction()
 
     sealed class PartnerAction : SettingsAction() {
-        data class SwitchChange(val partner: AdHeaderBase, val checked: Boolean) : PartnerAction()
-        data class LegSwitchChange(val partner: AdHeaderBase, val checked: Boolean) : PartnerAction()
+        data class PartnerSwitchChange(val partner: AdHeaderBase, val checked: Boolean) : PartnerAction()
+        data class LegSwitchPartnerChange(val partner: AdHeaderBase, val checked: Boolean) : PartnerAction()
     }
 
     sealed class AdPrefAction : SettingsAction() {
-        data class SwitchChange(val adPref: AdPref, val checked: Boolean) : AdPrefAction()
-        data class LegSwitchChange(val adPref: AdPref, val checked: Boolean) : AdPrefAction()
+        data class AdPrefSwitchChange(val adPref: AdPref, val checked: Boolean) : AdPrefAction()
+        data class LegSwitchAdPrefChange(val adPref: AdPref, val checked: Boolean) : AdPrefAction()
     }
 
-    data class NavigateTo(val nav: SettingsNavigation) : SettingsAction()
+    data class NavigateAction(val nav: io.privonor.wave.AdPrefAction) : SettingsAction()
 }

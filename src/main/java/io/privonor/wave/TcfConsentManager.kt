@@ -2,7 +2,7 @@ package io.privonor.wave
 
 import io.privonor.wave.tcf.TCFModel
 
-class TcfConsentManager(
+class TcfConsentManager internal constructor(
     private val tcfRepository: TcfRepository
 ) {
     private var tcfModel: TCFModel? = null
@@ -25,7 +25,7 @@ class TcfConsentManager(
         tcfRepository.getTcfModel()?.let {
             applyVendorFlags(it)
             tcfModel = it
-            isInitialized = tcfRepository.isTcfInitialized()
+            isInitialized = tcfRepository.isCmpEnabled
             readyCallbacks.forEach { callback -> callback() }
         }
     }
@@ -45,12 +45,12 @@ class TcfConsentManager(
             purpose.legIntEnabled = legIntEnabled
         }
 
-        val oldConsentString = tcfRepository.getConsentString()
+        val oldConsentString = tcfRepository.getTcString()
         if (!oldConsentString.isNullOrEmpty()) {
             applyConsentString(tcfModel, oldConsentString)
         }
 
-        val oldAddtlConsent = tcfRepository.getAddtlConsent()
+        val oldAddtlConsent = tcfRepository.getPurposeString()
         if (!oldAddtlConsent.isNullOrEmpty()) {
             applyAddtlConsent(tcfModel, oldAddtlConsent)
         }
@@ -69,41 +69,41 @@ class TcfConsentManager(
     }
 
     private fun applyConsentString(tcfModel: TCFModel, oldConsentString: String) {
-        val tcString = ConsentStringParser.decode(oldConsentString)
-        val enabledAdditionalVendors = tcfRepository.getAdditionalVendorConsents()
+        val tcString = ConsentStringParser.parse(oldConsentString)
+        val enabledAdditionalVendors = tcfRepository.getCustomConsents()
 
         tcfModel.tcfConfig?.gvl?.purposes?.values?.forEach { purpose ->
             purpose.apply {
-                val consent = tcString.purposesConsent.find { it == id }
-                enabled = !consent.isNull()
+                val consent = tcString.purposeConsents.find { it == id }
+                enabled = consent != null
             }
         }
 
         tcfModel.tcfConfig?.gvl?.specialFeatures?.values?.forEach { feature ->
             feature.apply {
                 val consent = tcString.specialFeatureOptIns.find { it == id }
-                enabled = !consent.isNull()
+                enabled = consent != null
             }
         }
 
         tcfModel.tcfConfig?.gvl?.purposes?.values?.forEach { purpose ->
             purpose.apply {
-                val consent = tcString.purposesLITransparency.find { it == id }
-                legIntEnabled = !consent.isNull()
+                val consent = tcString.purposeLegitimateInterests.find { it == id }
+                legIntEnabled = consent != null
             }
         }
 
         tcfModel.tcfConfig?.gvl?.vendors?.values?.forEach { vendor ->
             vendor.apply {
-                val consent = tcString.vendorConsent.find { it == id }
-                enabled = !consent.isNull()
+                val consent = tcString.vendorConsents.find { it == id }
+                enabled = consent != null
             }
         }
 
         tcfModel.tcfConfig?.gvl?.vendors?.values?.forEach { vendor ->
             vendor.apply {
-                val legInt = tcString.vendorLegitimateInterest.find { it == id }
-                legIntEnabled = !legInt.isNull()
+                val legInt = tcString.vendorLegitimateInterests.find { it == id }
+                legIntEnabled = legInt != null
             }
         }
 
@@ -131,7 +131,7 @@ class TcfConsentManager(
     }
 
     private fun TCFModel.createPrivacyText(maxLength: Int, tcfLinkOnClick: (String) -> Unit): LinkTextFormatter? {
-        return tcfConfig?.consentText?.let { text ->
+        return tcfConfig?.optInScreenMainDescription?.let { text ->
             if (text.isEmpty()) return null
             val additionalCount = tcfConfig?.additionalVendors?.size ?: 0
             val vendorCount = tcfConfig?.gvl?.vendors?.size ?: 0
@@ -145,7 +145,7 @@ class TcfConsentManager(
                 ?.map { it.name.removeSuffix("\n") } ?: emptyList()
             val privacyText = withUrl.replace(
                 "{list-of-purposes-and-special-features}",
-                formatList(purposes + specialFeatures)
+                (purposes + specialFeatures).formatBulletList()
             )
             LinkTextFormatter(privacyText, maxLength, tcfLinkOnClick)
         }

@@ -2,7 +2,7 @@ package io.privonor.wave
 
 import io.privonor.wave.tcf.TCFModel
 
-class TcfConsentManager2(
+class TcfConsentManager2 internal constructor(
     private val tcfLoader: TcfConsentManager,
     private val tcfRepository: TcfRepository,
     private val tcfGenerator: TcfStringBuilder,
@@ -12,20 +12,20 @@ class TcfConsentManager2(
         // Accept all vendors
         ConsentTab.entries.forEach { tabType ->
             tcfModel?.tcfConfig?.gvl?.getMapByType(tabType)?.values?.forEach { group ->
-                group.setEnabled(true)
+                group.enabled = true
             }
         }
 
         tcfModel?.tcfConfig?.gvl?.vendors?.entries?.forEach { vendor ->
-            vendor.value.setEnabled(enabled = true)
+            vendor.value.enabled = true
         }
 
         tcfModel?.tcfConfig?.additionalVendors?.entries?.forEach { vendor ->
-            vendor.value.setEnabled(true)
+            vendor.value.enabled = true
         }
 
         tcfModel?.tcfConfig?.googleVendors?.entries?.forEach { vendor ->
-            vendor.value.setEnabled(true)
+            vendor.value.enabled = true
         }
 
         // Generate and save TCF string
@@ -34,14 +34,14 @@ class TcfConsentManager2(
 
     private fun persistConsent(layer: Int) {
         tcfModel?.let {
-            tcfGenerator.buildTcString(tcfModel = it, layer)?.let { consentModel ->
-                tcfRepository.save(consentModel)
+            tcfGenerator.buildTcString(it, layer)?.let { consentModel ->
+                tcfRepository.savePrivonorTcfModel(consentModel)
             }
         }
     }
 
     private val tcfModel: TCFModel?
-        get() = tcfLoader.getModel()
+        get() = tcfLoader.model
 
     fun onConsentState(state: ConsentChoice) {
         when (state) {
@@ -62,20 +62,20 @@ class TcfConsentManager2(
     private fun rejectAllVendors() {
         ConsentTab.entries.forEach { tabType ->
             tcfModel?.tcfConfig?.gvl?.getMapByType(tabType)?.values?.forEach { group ->
-                group.setEnabled(false)
+                group.enabled = false
             }
         }
 
         tcfModel?.tcfConfig?.gvl?.vendors?.entries?.forEach { vendor ->
-            vendor.value.setEnabled(enabled = false)
+            vendor.value.enabled = false
         }
 
         tcfModel?.tcfConfig?.additionalVendors?.entries?.forEach { vendor ->
-            vendor.value.setEnabled(false)
+            vendor.value.enabled = false
         }
 
         tcfModel?.tcfConfig?.googleVendors?.entries?.forEach { vendor ->
-            vendor.value.setEnabled(false)
+            vendor.value.enabled = false
         }
 
         persistConsent(2)

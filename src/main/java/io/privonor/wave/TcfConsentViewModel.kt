@@ -110,7 +110,7 @@ internal class TcfConsentViewModel(
      */
     fun submitChoice(version: Int) {
         cpuExecutor {
-            tcfService.setConsent(ConsentChoice.AcceptAll(version))
+            tcfService.onConsentState(ConsentChoice.AcceptAll(version))
         }
     }
 

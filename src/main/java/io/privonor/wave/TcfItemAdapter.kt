@@ -9,12 +9,12 @@ internal class TcfItemAdapter : ModelListAdapter() {
     }
 
     override fun onBindViewHolder(
-        holder: BindingViewHolder,
+        holder: ItemViewHolder,
         position: Int,
         payloads: List<Any>
     ) {
         val item = getItem(position) as BindingHolder
         item.setBinding(actionListener)
-        super.bindItemWithPayloads(holder, position, payloads)
+        bindViewHolder(holder, position, payloads)
     }
 }

@@ -1,5 +1,7 @@
 package io.privonor.wave
 
+import io.privonor.wave.tcf.AdditionalVendor
+
 /**
  * Model for IAB Transparency and Consent Framework data.
  *
@@ -43,7 +45,7 @@ public class TcfModel(
     public val enabledPurposesBit: String,
     public val enabledLegIntPurposesBit: String,
     public val enabledSpecialFeaturesBit: String,
-    public val additionalVendors: Map<String, Any?>?,
+    public val additionalVendors: Map<String, AdditionalVendor>?,
 ) {
     override fun equals(other: Any?): Boolean {
         if (this === other) return true

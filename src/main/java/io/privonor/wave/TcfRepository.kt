@@ -55,7 +55,7 @@ internal class TcfRepository(
         return pref.getGoogleAdditionalConsent()
     }
 
-    fun getCustomConsents(): Map<String, Boolean>? {
+    fun getCustomConsents(): Map<Int, Boolean> {
         return pref.getAdditionalVendorsConsents()
     }
 
@@ -196,7 +196,7 @@ internal class TcfRepository(
 
         httpCall.enqueue(url = url, onResponse = { response ->
             if (response.isSuccessful) {
-                val string = response.body()?.string()
+                val string = response.body?.string()
                 if (string != null) {
                     callback.invoke(joshi.fromJsonOrNull(TCFConfig::class.java, string, true))
                 } else {
@@ -258,33 +258,33 @@ internal class TcfRepository(
     fun savePrivonorTcfModel(privonorTCFModel: TcfModel) {
         try {
             with(pref) {
-                setTcString(privonorTCFModel.getTcString())
+                setTcString(privonorTCFModel.tcString)
                 // Written as a fixed value, not taken from the model.
                 setValue(ConsentKey.CmpSdkID, 409)
-                setValue(ConsentKey.CmpSdkVersion, privonorTCFModel.getConfigVersion())
-                setValue(ConsentKey.PolicyVersion, privonorTCFModel.getTcfPolicyVersion())
-                privonorTCFModel.getTcfApplies()?.also { applies ->
+                setValue(ConsentKey.CmpSdkVersion, privonorTCFModel.configVersion)
+                setValue(ConsentKey.PolicyVersion, privonorTCFModel.tcfPolicyVersion)
+                privonorTCFModel.tcfApplies?.also { applies ->
                     setValue(ConsentKey.GdprApplies, applies.compareTo(false))
                 }
-                setValue(ConsentKey.PublisherCC, privonorTCFModel.getPublisherCountryCode())
+                setValue(ConsentKey.PublisherCC, privonorTCFModel.publisherCountryCode)
                 setValue(
                     ConsentKey.PurposeOneTreatment,
-                    (privonorTCFModel.getPurposeOneTreatment() ?: false).compareTo(false)
+                    (privonorTCFModel.purposeOneTreatment ?: false).compareTo(false)
                 )
                 setValue(ConsentKey.UseNonStandardTexts, 0)
-                setValue(ConsentKey.VendorConsents, privonorTCFModel.getEnabledVendorsBit())
+                setValue(ConsentKey.VendorConsents, privonorTCFModel.enabledVendorsBit)
                 setValue(
                     ConsentKey.VendorLegitimateInterests,
-                    privonorTCFModel.getEnabledLegIntVendorsBit()
+                    privonorTCFModel.enabledLegIntVendorsBit
                 )
-                setValue(ConsentKey.PurposeConsents, privonorTCFModel.getEnabledPurposesBit())
+                setValue(ConsentKey.PurposeConsents, privonorTCFModel.enabledPurposesBit)
                 setValue(
                     ConsentKey.PurposeLegitimateInterests,
-                    privonorTCFModel.getEnabledLegIntPurposesBit()
+                    privonorTCFModel.enabledLegIntPurposesBit
                 )
-                setValue(ConsentKey.SpecialFeaturesOptIns, privonorTCFModel.getEnabledSpecialFeaturesBit())
-                setValue(ConsentKey.GoogleAdditionalConsent, privonorTCFModel.getAcString())
-                setAdditionalVendorsConsents(privonorTCFModel.getAdditionalVendors())
+                setValue(ConsentKey.SpecialFeaturesOptIns, privonorTCFModel.enabledSpecialFeaturesBit)
+                setValue(ConsentKey.GoogleAdditionalConsent, privonorTCFModel.acString)
+                setAdditionalVendorsConsents(privonorTCFModel.additionalVendors)
             }
         } catch (failedToSaveTCString: Exception) {
             sentryReport.report("CMP_FAILED_TO_SAVE_TCSTRING", failedToSaveTCString, null)

@@ -132,7 +132,7 @@ class TcfSharedPrefRepo(
         putString(ConsentKey.TCString.key, tcString)
     }.apply()
 
-    fun setAdditionalVendorsConsents(consents: Map<Int, AdditionalVendor>?) = with(prefs.edit()) {
+    fun setAdditionalVendorsConsents(consents: Map<String, AdditionalVendor>?) = with(prefs.edit()) {
         putString(ADDITIONAL_VENDORS_CONSENTS_KEY, consents?.filterNot { it.value.isGoogle }
             ?.map { "${it.value.id}:${it.value.enabled}" }?.joinToString(","))
     }.apply()

@@ -37,25 +37,25 @@ class TcfStringBuilder(
         """
         )
 
-        val builder = TcfModelFactory.create()
-            .version(2)
-            .created(Date())
-            .lastUpdated(Date())
-            .cmpId(409)
-            .cmpVersion(tcf.tcf.config_version ?: 0)
-            .consentScreen(cmpCMPDisplayStatus)
-            .consentLanguage(tcf.tcf.config_language)
-            .vendorListVersion(tcf.tcfConfig?.gvl?.vendorListVersion ?: 0)
-            .tcfPolicyVersion(tcf.tcfConfig?.gvl?.tcfPolicyVersion ?: 0)
-            .isServiceSpecific(true)
-            .useNonStandardStacks(false)
-            .specialFeatureOptIns(TcfUtils.toBits(enabledSpecialFeatures))
-            .purposeConsents(TcfUtils.toBits(enabledPurposes))
-            .purposeLegIntTransparency(TcfUtils.toBits(enabledLegInPurposes))
-            .purposeOneTreatment(tcf.tcf.purpose_one_treatment ?: true)
-            .publisherCountryCode(tcf.tcf.publisher_country_code)
-            .vendorConsents(TcfUtils.toBits(enabledVendors))
-            .vendorLegIntTransparency(TcfUtils.toBits(enabledLegIntVendors))
+        val builder = TcfModelFactory.newBuilder()
+            .setVersion(2)
+            .setCreated(Date())
+            .setLastUpdated(Date())
+            .setCmpId(409)
+            .setCmpVersion(tcf.tcf.config_version ?: 0)
+            .setConsentScreen(cmpCMPDisplayStatus)
+            .setConsentLanguage(tcf.tcf.config_language)
+            .setVendorListVersion(tcf.tcfConfig?.gvl?.vendorListVersion ?: 0)
+            .setTcfPolicyVersion(tcf.tcfConfig?.gvl?.tcfPolicyVersion ?: 0)
+            .setServiceSpecific(true)
+            .setUseNonStandardStacks(false)
+            .addSpecialFeatureOptIns(TcfUtils.fromCollection(enabledSpecialFeatures))
+            .addPurposeConsents(TcfUtils.fromCollection(enabledPurposes))
+            .addPurposeLegitimateInterests(TcfUtils.fromCollection(enabledLegInPurposes))
+            .setPurposeOneTreatment(tcf.tcf.purpose_one_treatment ?: true)
+            .setPublisherCountryCode(tcf.tcf.publisher_country_code)
+            .addVendorConsents(TcfUtils.fromCollection(enabledVendors))
+            .addVendorLegitimateInterests(TcfUtils.fromCollection(enabledLegIntVendors))
             .build()
 
         OmLogger.debug("TCFGenerator#prepareTCFModel: value: $builder")
@@ -77,26 +77,26 @@ class TcfStringBuilder(
         return TcfModel(
             tcString = builder!!,
             acString = acString,
-            cmpVersion = tcf.tcf.config_version,
-            vendorListVersion = gvc?.gvl?.tcfPolicyVersion,
+            configVersion = tcf.tcf.config_version,
+            tcfPolicyVersion = gvc?.gvl?.tcfPolicyVersion,
             tcfApplies = tcf.tcf.tcf_applies,
             publisherCountryCode = tcf.tcf.publisher_country_code,
             purposeOneTreatment = tcf.tcf.purpose_one_treatment,
-            vendorConsents = toBitString(
+            enabledVendorsBit = toBitString(
                 enabledVendors,
                 gvc?.gvl?.vendors?.values?.maxOf { it.id } ?: 1),
-            vendorLegitimateInterests = toBitString(
+            enabledLegIntVendorsBit = toBitString(
                 enabledLegIntVendors,
                 gvc?.gvl?.vendors?.filterValues { vendor ->
                     !vendor.legIntPurposes.isNullOrEmpty()
                 }?.values?.maxOf { it.id } ?: 1),
-            purposesConsent = toBitString(
+            enabledPurposesBit = toBitString(
                 enabledPurposes,
                 gvc?.gvl?.purposes?.size ?: 1),
-            purposesLITransparency = toBitString(
+            enabledLegIntPurposesBit = toBitString(
                 enabledLegInPurposes,
                 gvc?.gvl?.vendors?.values?.flatMap { it.legIntPurposes.orEmpty() }.orEmpty().toSortedSet().last()),
-            specialFeatures = toBitString(enabledSpecialFeatures, gvc?.gvl?.specialFeatures?.size ?: 1),
+            enabledSpecialFeaturesBit = toBitString(enabledSpecialFeatures, gvc?.gvl?.specialFeatures?.size ?: 1),
             additionalVendors = tcf.tcfConfig?.additionalVendors
         )
     }

@@ -26,8 +26,8 @@ public class TcfV1ConsentString {
         writer.write(this.consentLanguage, TcfV1Keys.V1_CONSENT_LANGUAGE);
         writer.write(this.vendorListVersion, TcfV1Keys.V1_VENDOR_LIST_VERSION);
         writer.write(this.purposesAllowed, TcfV1Keys.V1_PURPOSES_ALLOW);
-        VendorConsentBuilder vendorConsentBuilder = new VendorConsentBuilder().allowNonStandard(this.allowNonStandard).vendors(this.vendorsAllowed);
-        writer.append(vendorConsentBuilder.build());
+        VendorConsentBuilder vendorConsentBuilder = new VendorConsentBuilder().allowNonStandard(this.allowNonStandard).addVendorIds(this.vendorsAllowed);
+        writer.append(vendorConsentBuilder.buildRange());
         return writer.toConsentString();
     }
 
@@ -44,8 +44,8 @@ public class TcfV1ConsentString {
         this.consentScreen = consentBuilder.consentScreen;
         this.consentLanguage = consentBuilder.consentLanguage;
         this.vendorListVersion = consentBuilder.vendorListVersion;
-        this.purposesAllowed = consentBuilder.purposesAllowed.build();
-        this.vendorsAllowed = consentBuilder.vendorsAllowed.build();
+        this.purposesAllowed = consentBuilder.purposeConsents.build();
+        this.vendorsAllowed = consentBuilder.vendorConsents.build();
         this.allowNonStandard = consentBuilder.allowNonStandard;
     }
 }

@@ -1,5 +1,7 @@
 package io.privonor.wave
 
+import io.privonor.wave.TreeNodes.HashEntry
+
 internal class TreeNodeTracker {
 
     private var head: HashEntry? = null
@@ -7,8 +9,7 @@ internal class TreeNodeTracker {
     private var pendingMerges: Int = 0
     private var insertionsUntilFlush: Int = 0
 
-    val root: HashEntry
-        get() = head!!.also { check(it.parent == null) }
+    fun getRoot(): HashEntry = head!!.also { check(it.parent == null) }
 
     fun setCapacity(minimumElements: Int) {
         val mostSignificantBit = Integer.highestOneBit(minimumElements)

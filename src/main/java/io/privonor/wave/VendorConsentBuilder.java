@@ -59,10 +59,15 @@ class VendorConsentBuilder {
     }
 
     public VendorConsentBuilder addVendorIds(IntIterable vendorIds) {
-        Iterator iterator = vendorIds.intIterator();
+        Iterator iterator = vendorIds.newIterator();
         while (iterator.hasNext()) {
             addVendorId(((Integer) iterator.next()).intValue());
         }
+        return this;
+    }
+
+    public VendorConsentBuilder allowNonStandard(boolean allowGaps) {
+        this.allowGaps = allowGaps;
         return this;
     }
 

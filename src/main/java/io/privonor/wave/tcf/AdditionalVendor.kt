@@ -3,7 +3,7 @@ package io.privonor.wave.tcf
 import io.privonor.wave.JsonClass
 
 @JsonClass(generateAdapter = true)
-internal data class AdditionalVendor(
+data class AdditionalVendor(
     val id: Int,
     val name: String,
     val pp: String,

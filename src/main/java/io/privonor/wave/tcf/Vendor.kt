@@ -4,7 +4,7 @@ import io.privonor.wave.ConsentTab
 import io.privonor.wave.JsonClass
 
 @JsonClass(generateAdapter = true)
-internal data class Vendor(
+data class Vendor(
     val id: Int,
     val name: String,
     val purposes: List<Int>?,

@@ -3,7 +3,7 @@ package io.privonor.wave.tcf
 import io.privonor.wave.JsonClass
 
 @JsonClass(generateAdapter = true)
-internal data class VendorURL(
+data class VendorURL(
     val langId: String,
     val privacy: String,
     val legIntClaim: String?

@@ -10,6 +10,7 @@ import io.privonor.wave.BaseActivity
 import io.privonor.wave.ConsentDialogFragment
 import io.privonor.wave.ConsentManager
 import io.privonor.wave.Logger3
+import io.privonor.wave.OptionalErrorLogger
 import io.privonor.wave.SdkViewModelFactory
 import io.privonor.wave.ServiceContainer
 import io.privonor.wave.TcfConsentViewModel
@@ -73,7 +74,7 @@ internal class TCFActivity : BaseActivity() {
             Logger3.warn("tryOptional WARNING", throwable)
             val container = ServiceContainer
             if (container.isStarted()) {
-                cpuExecutor { container.errorLogger?.logException(throwable) }
+                cpuExecutor(OptionalErrorLogger(container, throwable))
             } else {
                 Logger3.log("Please make sure you call PrivonorWave.initialize(applicationContext);")
             }
@@ -91,16 +92,16 @@ internal class TCFActivity : BaseActivity() {
             }
             2 -> {
                 viewModel.loading.set(true)
-                if (viewModel.isFirstLoad()) {
+                if (viewModel.isFirstLoad) {
                     showLayer2Dialog()
                 }
             }
         }
-        viewModel.setFirstLoad(false)
+        viewModel.isFirstLoad = false
     }
 
     override fun onDestroy() {
-        ConsentManager.listener?.onFinished()
+        ConsentManager.getListener()?.onFinished()
         super.onDestroy()
     }
 
