@@ -11,6 +11,7 @@ import android.os.Environment
 import android.os.StatFs
 import android.os.SystemClock
 import android.provider.Settings
+import io.privonor.wave.api.third_party.iab.openrtb.v2.BidRequest
 import io.privonor.wave.threading.cpuExecutor
 import java.util.Locale
 import java.util.TimeZone
@@ -21,6 +22,11 @@ internal class DeviceInfoProvider3(
     private val googlePlayServicesDataProvider: GooglePlayServicesDataProvider,
     private val userRepository: UserProfileStore,
 ) {
+
+    fun getDevice(fetchIfMissing: Boolean = false) =
+        BidRequest.Device(ifa = googlePlayServicesDataProvider.getAdvertisingId(fetchIfMissing))
+
+    fun getUserAgent() = deviceUtil.getUserAgent()
 
     inner class ProfileValuesImpl(
         private val isCharging: Boolean,
@@ -36,7 +42,7 @@ internal class DeviceInfoProvider3(
     ) : ProfileValues {
         private val tag = Logger::class.java.canonicalName
         private val version = "1.4.1"
-        private val serverUrl = ApiEndpointConfig.current().url
+        private val serverUrl = ServerEnvironment.current.url
         private val environment = "production"
         private val model = Build.MODEL
         private val brand = Build.BRAND
@@ -286,11 +292,10 @@ internal class DeviceInfoProvider3(
                 val container = ServiceContainer
                 cpuExecutor {
                     container
-                        .lazyHttpErrorStore
-                        .value
-                        .addError(
-                            errorName = ErrorName.GETINFO_PACKAGE_EXCEPTION,
-                            throwable = e,
+                        .errorReporter
+                        .report(
+                            key = "GETINFO_PACKAGE_EXCEPTION",
+                            error = e,
                         )
                 }
             } else {

@@ -172,5 +172,8 @@ class PreferenceStore(
         }
     }
 
-    class MissingAdapterException(message: String) : TaggedException(message)
+    internal class MissingAdapterException(message: String) : TaggedException(message)
 }
+
+/** The name some callers give the SDK's preference store. */
+typealias LifecycleTracker = PreferenceStore

@@ -27,11 +27,11 @@ object PrivonorSdkInitializer {
         initialized = true
 
         ServiceContainer.initialize(application)
-        Logger2.instance.init()
+        Logger2.install()
 
         cpuExecutor {
-            ServiceLocator.instance.run {
-                SdkInitializer(
+            ServiceLocator.run {
+                WaveSdkInitializer(
                     workScheduler,
                     gateway,
                     eventTracker,
@@ -42,7 +42,7 @@ object PrivonorSdkInitializer {
                     auctionClient,
                     network,
                     remoteConfig,
-                    deviceInfo,
+                    tcfRepository,
                     deviceProfile,
                     networkMonitor
                 )
