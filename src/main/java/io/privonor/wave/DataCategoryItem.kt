@@ -19,7 +19,7 @@ internal class DataCategoryItem(private val category: DataCategory) : BindingHol
     override fun isContentSame(other: ListItem): Boolean = category == (other as? DataCategoryItem)?.category
 
     override fun bindItem(binding: ViewBinding, position: Int, payload: List<Any>) {
-        binding.root.findViewById<TextView>(R.id.data_category_title).text = category.title
-        binding.root.findViewById<TextView>(R.id.data_category_description).text = category.description
+        (binding.root.findViewById(R.id.data_category_title) as TextView).text = category.title
+        (binding.root.findViewById(R.id.data_category_description) as TextView).text = category.description
     }
 }

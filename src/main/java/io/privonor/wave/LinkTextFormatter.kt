@@ -2,7 +2,7 @@ package io.privonor.wave
 
 import android.text.SpannableString
 
-internal class LinkTextFormatter(
+class LinkTextFormatter(
     text: String,
     private val color: Int,
     private val onUrlClick: (String) -> Unit
