@@ -1,6 +1,7 @@
 package io.privonor.wave
 
 import android.widget.TextView
+import androidx.core.view.ViewCompat
 import androidx.viewbinding.ViewBinding
 import io.privonor.wave.tcf.ui.datacategory.DataCategory
 
@@ -19,7 +20,7 @@ internal class DataCategoryItem(private val category: DataCategory) : BindingHol
     override fun isContentSame(other: ListItem): Boolean = category == (other as? DataCategoryItem)?.category
 
     override fun bindItem(binding: ViewBinding, position: Int, payload: List<Any>) {
-        (binding.root.findViewById(R.id.data_category_title) as TextView).text = category.title
-        (binding.root.findViewById(R.id.data_category_description) as TextView).text = category.description
+        ViewCompat.requireViewById<TextView>(binding.root, R.id.data_category_title).text = category.title
+        ViewCompat.requireViewById<TextView>(binding.root, R.id.data_category_description).text = category.description
     }
 }
