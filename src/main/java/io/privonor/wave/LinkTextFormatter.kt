@@ -14,6 +14,8 @@ class LinkTextFormatter(
         val matches = regex.findAll(input)
         val linkMap = mutableMapOf<String, MatchGroup>()
         var updatedText = input
+        // Each link written as plain text shortens the text before the next one by this much
+        var removed = 0
         matches.forEach {
 
             val matchText = it.value
@@ -22,8 +24,9 @@ class LinkTextFormatter(
                     val linkText = it.destructured.match.groupValues[1]
                     val url = it.destructured.match.groupValues[2]
                     val range = groups[1]!!
-                    linkMap[url] = range
-                    updatedText = updatedText.replace(matchText, linkText)
+                    linkMap[url] = MatchGroup(range.value, (range.range.first - removed)..(range.range.last - removed))
+                    removed += matchText.length - linkText.length
+                    updatedText = updatedText.replaceFirst(matchText, linkText)
                 }
             }
         }
