@@ -29,7 +29,7 @@ internal class BidTokenGenerator(
         var error: String? = null
         try {
             val app = metadataRepository.app
-            val device = deviceInfoProvider.getDeviceInfo()
+            val device = deviceInfoProvider.getDevice()
             val user = metadataRepository.user
             val bidRequest = BidRequest(app = app, device = device, user = user)
 

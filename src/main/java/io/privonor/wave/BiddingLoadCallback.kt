@@ -9,7 +9,7 @@ internal class BiddingLoadCallback(
     private val adHandler: AdHandler,
     private val placementId: String
 ) : AdRequestCallback {
-    override fun onError(exception: Exception) {
+    override fun onFailure(exception: Exception) {
         adHandler.onRequestAdFailure(
             placementId,
             adType,

@@ -5,7 +5,7 @@ import io.privonor.wave.api.external_events.service.v3.ExternalEventRequest
 import io.privonor.wave.api.shared.external_events.ad_info.v1.AdInfo
 import io.privonor.wave.api.shared.external_events.network_info.v1.NetworkInfo
 
-class CacheStore(
+internal class CacheStore(
     private val trackingParameterProvider: TrackingParametersFactory,
     private val serviceClient: ServiceClient,
     private val headers: MetadataHeaders
@@ -13,20 +13,20 @@ class CacheStore(
 
     fun reportImpression(
         networkType: Int,
-        impressionData: ImpressionData2,
+        impressionData: ImpressionData,
         target: String,
-        onError: (Throwable?) -> Unit
+        onError: (Exception) -> Unit
     ) {
         val externalEventRequest = ExternalEventRequest(
-            timestamp = DateTimeUtils.toTimestamp(),
+            device_timestamp = DateTimeUtils.toTimestamp(),
             trackingParameterProvider.createTrackingParametersFromValues(
-                impressionData.placementId(),
-                impressionData.requestId(),
-                impressionData.networkId(),
-                impressionData.placementType(),
-                impressionData.networkName(),
+                auctionId = impressionData.auctionId,
+                creativeId = impressionData.creativeId,
+                placementId = impressionData.placementId,
+                placementType = impressionData.placementType,
+                bidderName = impressionData.network,
             ),
-            additionalInfo = buildAdditionalInfo(networkType, impressionData, target)
+            additional_info_plain = buildAdditionalInfo(networkType, impressionData, target)
         )
 
         sendRequest(request = externalEventRequest, onError = onError)
@@ -34,15 +34,14 @@ class CacheStore(
 
     private fun sendRequest(
         request: ExternalEventRequest,
-        onError: (Throwable?) -> Unit
+        onError: (Exception) -> Unit
     ) {
-        AdRequestCall.buildRequest(
+        AdRequestCall.create(
             request,
-            AdRequestHeaders.build(
-                config = serviceClient.getConfig(),
+            serviceClient.logEvent().addMetadata(
                 headers.hashHeaders()
             )
-        ).create().execute(
+        ).enqueue(
             {
                 OmLogger.log("Successfully sent Logger event: $request")
             },
@@ -52,12 +51,12 @@ class CacheStore(
 
     private fun buildAdditionalInfo(
         networkType: Int,
-        impressionData: ImpressionData2,
+        impressionData: ImpressionData,
         target: String,
     ): ExternalEventAdditionalInfo {
         return ExternalEventAdditionalInfo(
-            ad = AdInfo(creativeId = impressionData.creativeId(), adId = impressionData.adId(), contextId = target),
-            network = NetworkInfo(name = impressionData.networkName(), id = impressionData.networkId(), placementType = impressionData.placementType(), networkType = networkType)
+            ad_info = AdInfo(campaign_id = impressionData.creativeId, cpm = impressionData.revenue, target = target),
+            network_info = NetworkInfo(dsp = impressionData.network, placement_id = impressionData.placementId, placement_type = impressionData.placementType, mediation_id = networkType)
         )
     }
 }

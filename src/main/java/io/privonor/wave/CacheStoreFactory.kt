@@ -4,7 +4,7 @@ internal object CacheStoreFactory : () -> CacheStore {
     override fun invoke(): CacheStore = with(ServiceContainer) {
         CacheStore(
             adAnalytics,
-            cacheDirectory,
+            impressionLogger,
             deviceInfoProvider
         )
     }

@@ -20,15 +20,15 @@ public final class ConsentFlags {
         return this.marketingAllowed;
     }
 
-    public final void setAdsAllowed(boolean adsAllowed) {
+    public final void setConsentForAllNetworksTagForUnderAgeOfConsent(boolean adsAllowed) {
         this.adsAllowed = adsAllowed;
     }
 
-    public final void setAnalyticsAllowed(boolean analyticsAllowed) {
+    public final void setConsentForAllNetworksDoNotSell(boolean analyticsAllowed) {
         this.analyticsAllowed = analyticsAllowed;
     }
 
-    public final void setMarketingAllowed(boolean marketingAllowed) {
+    public final void setConsentForAllNetworksHasUserConsent(boolean marketingAllowed) {
         this.marketingAllowed = marketingAllowed;
     }
 }

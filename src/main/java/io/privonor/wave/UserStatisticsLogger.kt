@@ -8,7 +8,7 @@ import io.privonor.wave.api.user_statistics.service.v1.Event
 
 internal class UserStatisticsLogger(private val client: GrpcClient): ReportService {
 
-    override fun getReport(): GrpcCall<*, *> {
+    override fun getReport(): GrpcCall<Event, Unit> {
         return client.newCall(
             GrpcMethod(
                 path = "/user_statistics.service.v1.UserStatisticsService/Log",

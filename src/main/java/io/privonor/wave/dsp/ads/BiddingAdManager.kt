@@ -5,8 +5,8 @@ import com.squareup.wire.GrpcException
 import io.privonor.wave.AdResponseExtras
 import io.privonor.wave.AdResponseMapper
 import io.privonor.wave.AdStateNotifier
-import io.privonor.wave.BidLoadException
-import io.privonor.wave.BidLoadListener
+import io.privonor.wave.AdLoadException
+import io.privonor.wave.LoadListener
 import io.privonor.wave.BidTokenGenerator
 import io.privonor.wave.BiddingAdLoader
 import io.privonor.wave.DateTimeUtils
@@ -101,12 +101,12 @@ internal class BiddingAdManager(
                 adLoader.loadAd(
                     AdResponseExtras.getAdId(response),
                     response,
-                    object : BidLoadListener {
-                        override fun onFailure(exception: BidLoadException) {
+                    object : LoadListener {
+                        override fun onAdLoadFailed(exception: AdLoadException) {
                             onLoadFailed(PrivonorAdsAdLoadFailureException.LoadError(cause = exception))
                         }
 
-                        override fun onSuccess() {
+                        override fun onAdLoaded() {
                             pendingAds[AdResponseExtras.getAdId(response)] =
                                 RetrievedAd(response, DateTimeUtils.nowMillis())
                             onLoaded(AdResponseExtras.getAdId(response))
@@ -184,7 +184,7 @@ internal class BiddingAdManager(
             ad.json,
             object : InterstitialAdPresenter(ad, stateNotifier, listener) {
                 override fun releaseResources() {
-                    adLoader.releaseRequest(ad.json)
+                    adLoader.release(ad.json)
                 }
 
             }
@@ -199,7 +199,7 @@ internal class BiddingAdManager(
             ad.json,
             object : RewardedAdPresenter(ad, stateNotifier, listener) {
                 override fun releaseResources() {
-                    adLoader.releaseRequest(ad.json)
+                    adLoader.release(ad.json)
                 }
             }
         )
