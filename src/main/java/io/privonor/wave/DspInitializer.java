@@ -20,9 +20,9 @@ public final class DspInitializer {
 
         JsonAdapterRegistry.registerJsonAdapters(locator.getUserRegistry());
 
-        locator.getAdRouter().initialize();
-        locator.getEventRepository().initialize();
-        locator.getAdLoader().initialize();
-        locator.getAdFormatStore().initialize();
+        locator.getAdRouter().cleanExpired();
+        locator.getEventRepository().registerTrackingCallback();
+        locator.getAdLoader().startListening();
+        locator.getAdFormatStore().start();
     }
 }
