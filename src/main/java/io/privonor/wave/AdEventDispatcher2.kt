@@ -3,7 +3,7 @@ package io.privonor.wave
 import io.privonor.wave.ad.AdType
 import io.privonor.wave.ad.RetrievedAd
 
-class AdEventDispatcher2 {
+internal class AdEventDispatcher2 {
 
     private val showInitListeners = mutableListOf<(RetrievedAd) -> Unit>()
     fun addClickListener(action: (RetrievedAd) -> Unit) {

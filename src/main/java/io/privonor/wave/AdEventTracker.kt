@@ -9,10 +9,10 @@ import io.privonor.wave.api.ssp.service.v1.RequestAdResponse
 import java.util.Locale
 
 internal class AdEventTracker(
-    private val eventClient: EventClient,
+    private val eventClient: EventTrackerServiceClient,
     private val httpCall: HttpCall,
     private val trackingParameterProvider: TrackingParametersFactory,
-    private val adStateNotifier: AdEventDispatcher,
+    private val adStateNotifier: AdEventDispatcher2,
     private val deviceUtil: DeviceInfoProvider,
     private val headers: MetadataHeaders,
 ) {
@@ -41,10 +41,10 @@ internal class AdEventTracker(
             } ?: TrackRequest.Extras.Click.Location.VIDEO,
     )
 
-    private fun parseDeviceSize(size: Map<String, String>): DeviceSize? {
+    private fun parseDeviceSize(size: Map<String, String>): AdParameters? {
         val width = parseIntOr(size["EXTRA_DEVICE_WIDTH"]) ?: return null
         val height = parseIntOr(size["EXTRA_DEVICE_HEIGHT"]) ?: return null
-        return DeviceSize(width, height)
+        return AdParameters(width, height)
     }
 
     private fun parseClickExtras(params: Map<String, String>) =
@@ -61,11 +61,11 @@ internal class AdEventTracker(
                         .enumConstants
                         ?.firstOrNull { it.name == ori }
                 } ?: Orientation.PORTRAIT,
-            touchCoordinate = Coordinate(
+            touch = Coordinate(
                 x = parseFloatOr(params["EXTRA_TOUCH_X"]),
                 y = parseFloatOr(params["EXTRA_TOUCH_Y"])
             ),
-            closeTouchCoordinate = Coordinate(
+            close = Coordinate(
                 x = parseFloatOr(params["EXTRA_CLOSE_X"]),
                 y = parseFloatOr(params["EXTRA_CLOSE_Y"])
             )
@@ -108,11 +108,11 @@ internal class AdEventTracker(
         extras: Map<String, String>,
     ) = eventName.toEventName()?.let { event ->
         TrackRequest(
-            event,
-            trackingUrls,
+            event_name = event,
+            dsp_urls = trackingUrls,
             timestamp = DateTimeUtils.toTimestamp(),
-            trackingParameterProvider.createTrackingParameters(response, parseDeviceSize(extras)),
-            value = if (event == TrackRequest.EventName.REWARD_DELIVERED) {
+            tracking = trackingParameterProvider.createTrackingParameters(response, parseDeviceSize(extras)),
+            event_value = if (event == TrackRequest.EventName.REWARD_DELIVERED) {
                 response.placement.reward?.amount?.toString()
             } else null,
             extras = TrackRequest.Extras(
@@ -132,8 +132,8 @@ internal class AdEventTracker(
     private fun fireUrls(trackingUrls: List<String>) {
         for (url in trackingUrls) {
             if (URLUtil.isValidUrl(url)) {
-                httpCall.fire(
-                    trackingUrl = url,
+                httpCall.enqueue(
+                    url = url,
                     userAgent = deviceUtil.getUserAgent(),
                 )
             }
@@ -147,10 +147,10 @@ internal class AdEventTracker(
         extras: Map<String, String> = emptyMap(),
     ) {
         buildRequest(eventName, response, trackingUrls, extras)?.let { request ->
-            AdRequestCall.ConfigRequestService.send(
+            AdRequestCall.create(
                 request = request,
-                headers = AdRequestHeaders.build(eventClient.getBaseUrl(), headers.hashHeaders())
-            ).observe(
+                call = AdRequestHeaders.create(eventClient.newNotifyCall(), headers.hashHeaders())
+            ).enqueue(
                 {
                     Logger.info("Successful Event: $eventName placement: ${response.placement.id}")
                 },

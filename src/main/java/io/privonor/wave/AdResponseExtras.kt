@@ -27,16 +27,16 @@ internal fun RequestAdResponse.getViewUrl() = bid_response.ext?.privonor_ext?.vi
 internal fun RequestAdResponse.toAuction() =
     Auction(
         id = bid_response.id,
-        requestId = bid_response.bid_id,
+        bidId = bid_response.bid_id,
         impressionId = bid_response.imp_id,
-        exchange = exchange_name?.name,
+        exchangeName = exchange_name?.name,
     )
 
 internal fun RequestAdResponse.toCampaign() =
     Campaign(
-        campaignId = bid_response.cid,
+        id = bid_response.cid,
         creativeId = bid_response.crid,
-        bundle = bid_response.bundle,
+        appBundle = bid_response.bundle,
         language = bid_response.language,
     )
 
@@ -61,14 +61,14 @@ internal fun RequestAdResponse.toExtraMap(): Map<String, AdResponseExtraValue>? 
         ?.extra
         ?.mapValues {
           AdResponseExtraValue(
-              any =
+              anyValue =
                   it.value.any?.let { any ->
                     AdResponseExtraValue.AnyExtra(typeUrl = any.typeUrl, value = any.value)
                   },
-              text = it.value.shared_extra_v1_string,
-              number = it.value.shared_extra_v1_int32,
-              long = it.value.shared_extra_v1_int64,
-              float = it.value.shared_extra_v1_float,
+              stringValue = it.value.shared_extra_v1_string,
+              intValue = it.value.shared_extra_v1_int32,
+              longValue = it.value.shared_extra_v1_int64,
+              floatValue = it.value.shared_extra_v1_float,
           )
         }
 
@@ -84,7 +84,7 @@ internal fun RequestAdResponse.getCreativeId() =
 internal fun RequestAdResponse.getMarkup() = bid_response.adm
 
 internal fun RequestAdResponse.toTestUser() =
-    TestUser(userBlocked = is_test_user, realisticTesting = realistic_testing)
+    TestUser(active = is_test_user, realistic = realistic_testing)
 
 internal fun RequestAdResponse.toInstallPrompt(): FullscreenAd.InstallPrompt? {
   return bid_response
@@ -93,8 +93,8 @@ internal fun RequestAdResponse.toInstallPrompt(): FullscreenAd.InstallPrompt? {
       ?.install_prompt
       ?.let { prompt ->
         FullscreenAd.InstallPrompt(
-            referral = getRequestId(),
-            template = prompt.template_url,
+            adId = getRequestId(),
+            url = prompt.template_url,
             params = prompt.params ?: "",
         )
       }
@@ -118,7 +118,7 @@ internal fun RequestAdResponse.toUiOptions(): UIOptions? =
                               val referral = getRequestId()
                               UIOptions.Video.InstallButton(
                                   icon = ImageResource(icon, referral),
-                                  displayAfter = ib.timeout?.let { 1000L * it } ?: 0,
+                                  timeout = ib.timeout?.let { 1000L * it } ?: 0,
                               )
                             }
                           },
@@ -133,7 +133,7 @@ internal fun RequestAdResponse.toUiOptions(): UIOptions? =
               ),
           endCard =
               UIOptions.EndCard(
-                  disableMute = aps.ec?.hide ?: false,
+                  hide = aps.ec?.hide ?: false,
                   skipButton = aps.ec?.skip_button?.mapSkipButton(),
               ),
       )
@@ -148,7 +148,7 @@ private fun UiOptions.SkipButton.mapSkipButton() =
               UiOptions.SkipButton.Type.SKIP -> UIOptions.SkipButton.SkipButtonType.SKIP
               UiOptions.SkipButton.Type.CLOSE -> UIOptions.SkipButton.SkipButtonType.CLOSE
             },
-        displayAfter = timeout?.let { 1000L * it },
+        timeout = timeout?.let { 1000L * it },
     )
 
 /**

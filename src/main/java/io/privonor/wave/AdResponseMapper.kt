@@ -15,7 +15,7 @@ fun RequestAdResponse.toAdType() = when (placement.type) {
     PlacementType.BANNER -> AdType.BANNER
 }
 
-fun RequestAdResponse.toAdapterManifest(): AdapterManifest? {
+internal fun RequestAdResponse.toAdapterManifest(): AdapterManifest? {
     return when (getAdvancedBidding()) {
         AdvancedBidding.UNSUPPORTED -> null
         AdvancedBidding.PRIVONOR, AdvancedBidding.NONE -> AdapterManifest.PRIVONOR
@@ -70,7 +70,7 @@ fun RequestAdResponse.toLoadConfiguration(
     }
     return adTypeData?.let { (placementId, unitId) ->
         val extraData = mutableMapOf(
-            "extra-unit-Id" to unitId,
+            "extra-unit-Id" to unitId.orEmpty(),
             "extra-ad-response" to encode().toString(Charsets.ISO_8859_1),
             "extra-ad-response-is-cached" to isCached.toString()
         )
@@ -98,7 +98,7 @@ fun isNull(s: Any?) = s == null
 /**
  * The response mappers above, called as members of an object.
  */
-object AdResponseMapper {
+internal object AdResponseMapper {
     fun toAdType(response: RequestAdResponse) = response.toAdType()
     fun toAdapterManifest(response: RequestAdResponse) = response.toAdapterManifest()
     fun getAdvancedBidding(response: RequestAdResponse) = response.getAdvancedBidding()

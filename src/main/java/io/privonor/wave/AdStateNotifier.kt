@@ -1,4 +1,4 @@
 package io.privonor.wave
 
 /** The ad state events' bus, [AdEventDispatcher2], under the name its listeners know it by. */
-typealias AdStateNotifier = AdEventDispatcher2
+internal typealias AdStateNotifier = AdEventDispatcher2

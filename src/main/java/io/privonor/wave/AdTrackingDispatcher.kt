@@ -25,7 +25,7 @@ class AdTrackingDispatcher(
     private fun List<String>.sendValidUrls() {
         forEach { url ->
             if (URLUtil.isValidUrl(url))
-                httpCall.send(url = url)
+                httpCall.enqueue(url = url)
         }
     }
 }

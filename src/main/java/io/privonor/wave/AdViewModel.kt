@@ -49,7 +49,7 @@ internal class AdViewModel(
 
     init {
         loadAd()
-        getStartPointPlaceholder()
+        dismiss()
         fetchAd()
     }
 
@@ -62,16 +62,18 @@ internal class AdViewModel(
 
     private var looping = false
 
+    private var rewarded = false
+
 
     private fun loadAd() {
         cpuExecutor {
-            adStateNotifier.addAdValueHandler(adId) { overlayEvents.notifyChanged() }
+            adStateNotifier.addAdValueHandler(adId) { url -> url?.let { publishUrl(it) } }
         }
     }
 
     private fun fetchAd() {
         cpuExecutor {
-            val ad = adsHolder[adId]
+            val ad = adsHolder.getAd(adId)
             if (ad != null) {
                 currentAd.set(ad)
                 adLiveData.postValue(ad)
@@ -86,7 +88,7 @@ internal class AdViewModel(
 
     fun refreshReadyState() {
         cpuExecutor {
-            val ready = tcfRepository.isGdprApplicable() && tcfRepository.isConsentGiven()
+            val ready = tcfRepository.isTcfApplies() && tcfRepository.hasValidConsent()
             readyEvents.postValue(ready)
         }
     }
@@ -102,10 +104,10 @@ internal class AdViewModel(
                 put("privonor.url", url)
                 putAll(currentAdState?.trackingParams ?: emptyMap())
             }
-            logError(
+            report(
                 "UNABLE_TO_LAUNCH_URL",
                 error,
-                extraMap = params
+                extras = params
             )
         }
     }
@@ -114,7 +116,7 @@ internal class AdViewModel(
         cpuExecutor {
             val error = TaggedException("Webview Render process is gone with reason: $reason")
             val params = currentAdState?.trackingParams ?: emptyMap()
-            logError("WEBVIEW_RENDER_PROCESS_GONE", error, extraMap = params)
+            report("WEBVIEW_RENDER_PROCESS_GONE", error, extras = params)
         }
     }
 
@@ -135,8 +137,13 @@ internal class AdViewModel(
         trackEvent(ad, "START")
     }
 
+    /** Ends the ad: a rewarded ad that reached its end rewards the user once, then the screen closes. */
     fun preloadAd() = currentAdState?.let { ad ->
-        cpuExecutor { ad.preload() }
+        if (ad.isRewarded && !rewarded) {
+            rewarded = true
+            cpuExecutor { adStateNotifier.dispatchAdRewarded(ad) }
+        }
+        overlayEvents.postNotify()
     }
 
     fun trackCompanionClick(url: String? = null) =
@@ -160,7 +167,7 @@ internal class AdViewModel(
     fun startVideoPlayback() = currentAdState?.let {
         if (!cleanupStarted) {
             cleanupStarted = true
-            cpuExecutor { adStateNotifier.dispatchAdClosed(it) }
+            cpuExecutor { adStateNotifier.dispatchAdLoaded(it) }
         }
     }
 
@@ -196,7 +203,7 @@ internal class AdViewModel(
 
     private val deviceSizeExtras: Map<String, String>
         get() {
-            val (screenWidth, screenHeight) = deviceUtil.screenSize
+            val (screenWidth, screenHeight) = deviceUtil.getScreenSize()
             return mapOf(
                 "EXTRA_DEVICE_WIDTH" to screenWidth.toString(),
                 "EXTRA_DEVICE_HEIGHT" to screenHeight.toString(),
@@ -243,7 +250,7 @@ internal class AdViewModel(
         return ad?.let {
             trackClick(
                 type,
-                trackingUrls = (it.vastContent.videoClicks.clickTracking ?: emptySet()).toList(),
+                trackingUrls = it.vastContent.videoClicks.clickTrackings.toList(),
                 url = it.vastContent.videoClicks.clickThrough
             )
         }

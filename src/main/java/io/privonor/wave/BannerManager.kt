@@ -155,7 +155,7 @@ internal class BannerManager(
                     val banner = banners[adId]
                     banner?.let {
                         // Closable banners only remember the click; the URL is opened later
-                        if (!banner.isClosable) {
+                        if (!banner.isPrivonor) {
                             openClickUrl(url = url, banner = banner)
                         } else {
                             clickedIds[adId] = true

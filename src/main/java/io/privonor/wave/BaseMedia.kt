@@ -2,23 +2,22 @@ package io.privonor.wave
 
 import io.privonor.wave.threading.cpuExecutor
 
-internal abstract class BaseMedia(
+abstract class BaseMedia(
     val url: String,
     val adId: String,
     @Transient private val autoDownload: Boolean = true
 ) {
     @Transient
     private var downloading = false
-    var localPath: String? = null
+    var localFilePath: String? = null
 
-    fun isDownloaded(): Boolean = localPath != null
+    fun isDownloaded(): Boolean = localFilePath != null
     fun download(force: Boolean = false) {
         if (isDownloaded()) return
         if (downloading && !force) return
         downloading = true
-        ServiceLocator.instance.adRouter.downloadFile(url, { localPath = it }, {
-            SentryReport.report(
-                ServiceLocator.instance.sessionRepository,
+        ServiceLocator.adRouter.download(url, { localFilePath = it }, {
+            ServiceLocator.sessionRepository.report(
                 "FAIL_DOWNLOAD_FILE",
                 it,
                 null,

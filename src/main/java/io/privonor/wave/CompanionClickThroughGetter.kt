@@ -14,6 +14,6 @@ internal class CompanionClickThroughGetter(private val node: Node) : () -> Strin
      * @return The CompanionClickThrough URL as a String, or null
      */
     override fun invoke(): String? {
-        return getChildText(node, "CompanionClickThrough")
+        return node.getChildText("CompanionClickThrough")
     }
 }

@@ -14,6 +14,6 @@ internal class CompanionClickTrackingGetter(private val node: Node) : () -> List
      * @return A list of CompanionClickTracking URLs
      */
     override fun invoke(): List<String> {
-        return getChildTexts(node, "CompanionClickTracking")
+        return node.getChildTexts("CompanionClickTracking")
     }
 }

@@ -1,6 +1,6 @@
 package io.privonor.wave
 
-import io.privonor.wave.VastParser.Creative.CompanionAd.Resource
+import io.privonor.wave.VastParser2.Creative.CompanionAd.Resource
 import org.w3c.dom.Node
 
 internal class CompanionElementsGetter(private val node: Node) : () -> List<Resource> {
@@ -8,7 +8,7 @@ internal class CompanionElementsGetter(private val node: Node) : () -> List<Reso
         return node.childNodes
             .toList()
             .mapNotNull { resourceNode ->
-                Resource.parse(resourceNode)
+                Resource.parseResource(resourceNode)
             }
     }
 }

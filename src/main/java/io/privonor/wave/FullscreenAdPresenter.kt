@@ -58,7 +58,7 @@ internal abstract class FullscreenAdPresenter(
      * @param currentState The final, transformed view state.
      */
     fun applyState(currentState: ViewState) {
-        viewModel.viewScheduler.clear()
+        viewModel.viewScheduler.clearTasks()
         renderState(currentState)
         viewModel.onShow(currentState)
     }
@@ -68,9 +68,9 @@ internal abstract class FullscreenAdPresenter(
      */
     private fun hideControls() {
         binding.run {
-            setGone(countdownClose)
-            setGone(close)
-            setGone(skipVideo)
+            countdownClose.setGone()
+            close.setGone()
+            skipVideo.setGone()
         }
     }
 
@@ -107,14 +107,14 @@ internal abstract class FullscreenAdPresenter(
                 SkipButtonType.SKIP -> binding.skipVideo
             }
             hideControls()
-            setVisible(button)
+            button.setVisible()
             button.isEnabled = true
             button.setImageResource(getSkipButtonIcon(uiType))
         }
-        viewModel.viewScheduler.onTick { remaining ->
+        viewModel.viewScheduler.scheduleWithElapsed { remaining ->
             if (remaining < skipOffset) {
-                setVisible(binding.countdownClose)
-                binding.countdownClose.updateProgress(remaining.toInt(), skipOffset.toInt(), text = "")
+                binding.countdownClose.setVisible()
+                binding.countdownClose.updateProgress(remaining.toInt(), skipOffset.toInt(), textToUpdate = "")
             }
         }
     }

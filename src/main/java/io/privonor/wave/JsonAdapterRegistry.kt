@@ -10,9 +10,9 @@ internal object JsonAdapterRegistry {
     fun registerJsonAdapters(joshi: JsonConverter) {
         joshi.configure { lookup ->
             lookup.add(ByteStringJsonAdapter())
-            lookup.add(VastContent.Adapters.TrackerMapAdapterFactory)
-            lookup.add(VastContent.Companion.JsonAdapters.createFactory())
-            lookup.add(FullscreenAd.Adapters.viewTypeFactory())
+            lookup.add(VastContent.TrackerMap.TrackerMapAdapterFactory)
+            lookup.add(VastContent.Companion.CompanionAdapterFactory.createFactory())
+            lookup.add(FullscreenAd.ViewTypeFactoryHolder.viewTypeFactory())
         }
     }
 }

@@ -3,7 +3,7 @@ package io.privonor.wave
 import java.util.Collections
 import kotlin.math.abs
 
-class MediaFileSelector(private val deviceUtil: DeviceInfoProvider2) {
+internal class MediaFileSelector(private val deviceUtil: DeviceInfoProvider2) {
 
     fun pickBestMediaFile(mediaFiles: List<VastParser2.Sized>): VastParser2.Sized? {
         val mediaCopy = ArrayList(mediaFiles)
@@ -24,8 +24,8 @@ class MediaFileSelector(private val deviceUtil: DeviceInfoProvider2) {
         // aspect ratio difference dominates, size differences break ties
         private fun distanceTo(d1: VastParser2.Sized): Double {
             return (abs(getAspectRatio(d1) - deviceAspectRatio) * 1_000_000_000) +
-                    abs(d1.size.width() - deviceSize.width()) +
-                    abs(d1.size.height() - deviceSize.height())
+                    abs(d1.size.width - deviceSize.width) +
+                    abs(d1.size.height - deviceSize.height)
         }
 
         private fun getAspectRatio(d1: VastParser2.Sized): Double {

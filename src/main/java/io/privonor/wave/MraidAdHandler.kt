@@ -7,11 +7,11 @@ import io.privonor.wave.dsp.domain.fullscreen.FullscreenAd
 internal open class MraidAdHandler(
     protected val savedState: SavedStateHandle
 ) : FullscreenController {
-    private val adType = FullscreenAd.ViewType.MRAID
+    protected open val adType = FullscreenAd.ViewType.MRAID
     open var isShown: Boolean = false
     open var isClosed: Boolean = false
     override var duration: Long = 0
-    override var callback: ViewState = ViewState.NoState
+    override var callback: ViewState = NoState
     override val startPoint: PointF = PointF()
     override val endPoint: PointF = PointF()
 

@@ -133,7 +133,7 @@ internal class MraidEngine(private val context: Context, private val jsProvider:
         if (delayMs == 0) {
             destroyWebView()
         } else {
-            uiExecutor(delayMs, TimeUnit.MILLISECONDS) { destroyWebView() }
+            uiExecutor(delayMs.toLong(), TimeUnit.MILLISECONDS) { destroyWebView() }
         }
     }
 

@@ -26,9 +26,9 @@ internal open class MraidUIView(
         if (event?.actionMasked == MotionEvent.ACTION_UP) {
 
             if (v is CountDownView)
-                viewModel.endPoint.set(getScreenLocation(v))
+                viewModel.endPoint.set(v.screenLocation)
 
-            viewModel.setTouchPosition(event.rawX, event.rawY)
+            viewModel.setTouchPoint(event.rawX, event.rawY)
         }
         return false
     }
@@ -81,7 +81,7 @@ internal open class MraidUIView(
         OmLogger.debug("MraidUIView#showMain: showing main view (MRAID)")
         viewModel.callback = MainViewState
 
-        binding.background.setBackgroundColor(Color.WHITE)
+        binding.root.setBackgroundColor(Color.WHITE)
         binding.progress.setInvisible()
 
         val ad = viewModel.currentAdState as? FullscreenAd.MRAID
@@ -99,7 +99,7 @@ internal open class MraidUIView(
     }
 
     override fun onDismissed() {
-        viewModel.application.resources.displayMetrics.let { displayMetrics ->
+        viewModel.app.resources.displayMetrics.let { displayMetrics ->
             viewModel.viewParams.setViewRect(
                 "screen", 0, 0, displayMetrics.widthPixels, displayMetrics.heightPixels
             )
@@ -108,7 +108,7 @@ internal open class MraidUIView(
         mraidEngine.webView?.let { webView ->
             webView.measureAndInvoke { _: View, _: DisplayMetrics ->
                 val rootCoordinates = IntArray(2)
-                binding.background.apply {
+                binding.root.apply {
                     getLocationOnScreen(rootCoordinates)
                     viewModel.viewParams.setViewRect(
                         "root_view", rootCoordinates[0], rootCoordinates[1], width, height
@@ -144,10 +144,10 @@ internal open class MraidUIView(
             isHorizontalScrollBarEnabled = false
             setBackgroundColor(Color.TRANSPARENT)
             webViewClient = WebViewClient()
-            webChromeClient = WebViewFactory.ConsoleSilencingChromeClient()
+            webChromeClient = WebViewFactory.SilentWebChromeClient()
             addJavascriptInterface(WebViewClickBridge(viewModel), "Privonor")
         }
-        val dataUrl = "file:///${installPrompt.path}${installPrompt.params}"
+        val dataUrl = "file:///${installPrompt.localFilePath}${installPrompt.params}"
 
         binding.installPrompt.loadUrl(dataUrl)
     }
@@ -163,7 +163,7 @@ internal open class MraidUIView(
         binding.skipVideo.setInvisible()
 
         if (viewModel.currentAdState is FullscreenAd.Vast) {
-            binding.background.setBackgroundColor(Color.BLACK)
+            binding.root.setBackgroundColor(Color.BLACK)
 
             binding.videoPlayer.videoUri?.let { videoPath ->
                 val imageInstallPrompt = VideoFrameExtractor.extractFrame(
@@ -171,7 +171,7 @@ internal open class MraidUIView(
                     viewModel.duration.toInt()
                 )?.let { bitmap ->
 
-                    binding.vastImage.let { imageView ->
+                    binding.adImageHolder.let { imageView ->
                         imageView.setImageBitmap(bitmap)
                         imageView.setVisible()
 
@@ -183,11 +183,11 @@ internal open class MraidUIView(
 
                 if (imageInstallPrompt == null) {
                     cpuExecutor {
-                        SentryReport.report(
-                            viewModel,
+                        viewModel.reportMessage(
                             "ERROR_SHOW_INSTALL_PROMPT_BACKGROUND",
                             "Unable to retrieve image for install prompt from path: ${videoPath.path}",
-                            trackingParams = viewModel.currentAdState?.trackingParams.orEmpty()
+                            null,
+                            viewModel.currentAdState?.trackingParams.orEmpty()
                         )
                     }
                 }
@@ -199,7 +199,7 @@ internal open class MraidUIView(
     private fun updateCountdownPosition() {
         val point = viewModel.endPoint
         binding.countdownClose.let { view ->
-            point.set(getScreenLocation(view))
+            point.set(view.screenLocation)
         }
     }
 

@@ -22,7 +22,7 @@ internal class MraidViewHandler(
         mraidEngine.loadConfigs()
         viewModel.startMraid()
         viewModel.refresh()
-        when (viewModel.getCurrentAdState()) {
+        when (viewModel.currentAdState) {
             is FullscreenAd.Vast -> mraidEngine.pauseWebView()
             else -> {}
         }
@@ -69,13 +69,13 @@ internal class MraidViewHandler(
 
     private fun refreshAd() {
         cpuExecutor {
-            val currentAdState = viewModel.getCurrentAdState()
+            val currentAdState = viewModel.currentAdState
             if (currentAdState == null) return@cpuExecutor
 
-            if (currentAdState.isReadyToShow && currentAdState is FullscreenAd.MRAID) {
-                mraidEngine.getWebView()?.let { webView ->
+            if (currentAdState.isOmEnabled && currentAdState is FullscreenAd.MRAID) {
+                mraidEngine.webView?.let { webView ->
                     uiExecutor {
-                        omPrivonor.createHtmlSession(currentAdState.html(), webView)
+                        omPrivonor.createHtmlSession(currentAdState.adId, webView)
                     }
                 }
             }

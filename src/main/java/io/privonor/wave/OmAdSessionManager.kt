@@ -19,7 +19,7 @@ import io.privonor.wave.dsp.domain.fullscreen.vast.VastContent
 import io.privonor.wave.threading.uiExecutor
 import java.net.URL
 
-class OmAdSessionManager(
+internal class OmAdSessionManager(
     private val app: Application,
     private val jsProvider: OmsdkJsProvider,
     private val dspAdStateNotifier: AdEventRegistry,
@@ -37,15 +37,15 @@ class OmAdSessionManager(
 
     private fun registerListeners() {
         dspAdStateNotifier.addGlobalAdListener { ad ->
-            if (!ad.isRewardable) return@addGlobalAdListener
+            if (!ad.isOmEnabled) return@addGlobalAdListener
             handleOnImpression(ad)
         }
         dspAdStateNotifier.addGlobalEventListener { event ->
-            if (!event.ad.isRewardable) return@addGlobalEventListener
+            if (!event.ad.isOmEnabled) return@addGlobalEventListener
             handleCustomEvent(event)
         }
         dspAdStateNotifier.addGlobalRequestListener { ad ->
-            if (!ad.isRewardable) return@addGlobalRequestListener
+            if (!ad.isOmEnabled) return@addGlobalRequestListener
             if (ad is FullscreenAd.Vast) {
                 uiExecutor {
                     val key = OmAdKeys.createOmId(ad.adId, OmAdType.NativeVideo)
@@ -54,7 +54,7 @@ class OmAdSessionManager(
             }
         }
         dspAdStateNotifier.addGlobalLoadListener { ad ->
-            if (!ad.isRewardable) return@addGlobalLoadListener
+            if (!ad.isOmEnabled) return@addGlobalLoadListener
             if (ad is FullscreenAd.Vast) {
                 uiExecutor {
                     val key = OmAdKeys.createOmId(ad.adId, OmAdType.NativeVideo)

@@ -25,7 +25,7 @@ internal class RequestBase(
             )
             adsHolder.saveAd(ad)
             mraidEngine.createWebView {
-                mraidEngine.loadData(response.getMarkup(), ad.payloadId, ad.isRewardable)
+                mraidEngine.loadData(response.getMarkup(), ad.payloadId, ad.isOmEnabled)
             }
             listener.onAdLoaded()
             return

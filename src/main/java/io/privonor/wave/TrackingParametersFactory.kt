@@ -18,21 +18,21 @@ internal class TrackingParametersFactory(
 
         return TrackingParameters(
             auction = TrackingParameters.Auction(
-                auction_id = adResponse.bid_response.id,
+                id = adResponse.bid_response.id,
                 bid_id = adResponse.bid_response.bid_id,
                 imp_id = adResponse.bid_response.imp_id,
-                bidder_id = adResponse.bid_response.bidder.name,
-                exchange_id = adResponse.exchange_name
+                bidder_name = adResponse.bid_response.bidder.name,
+                exchange_name = adResponse.exchange_name
             ),
             app = metadataRepository.app,
             sdk = metadataRepository.sdk,
             session = metadataRepository.session,
             user = metadataRepository.user,
-            device = deviceInfoProvider.createDevice(adParameters = adParameters),
+            device = deviceInfoProvider.getDevice(),
             campaign = TrackingParameters.Campaign(
                 id = adResponse.bid_response.cid,
                 creative_id = adResponse.bid_response.crid,
-                bundle = adResponse.bid_response.bundle,
+                app_bundle = adResponse.bid_response.bundle,
                 language = adResponse.bid_response.language,
             ),
             placement = adResponse.placement,
@@ -42,7 +42,7 @@ internal class TrackingParametersFactory(
             realistic_testing = adResponse.realistic_testing,
             experiments = adResponse.experiments,
             wrapper = Wrapper(
-                id = wrapperRepository.wrapperId,
+                type = wrapperRepository.wrapperName,
                 version = wrapperRepository.wrapperVersion,
             )
         )
@@ -56,16 +56,16 @@ internal class TrackingParametersFactory(
         bidderName: String? = null,
     ) = TrackingParameters(
         auction = TrackingParameters.Auction(
-            auction_id = auctionId ?: "",
+            id = auctionId ?: "",
             imp_id = "",
             bid_id = "",
-            bidder_id = bidderName ?: "",
+            bidder_name = bidderName ?: "",
         ),
         app = metadataRepository.app,
         sdk = metadataRepository.sdk,
         session = metadataRepository.session,
         user = metadataRepository.user,
-        device = deviceInfoProvider.createDevice(),
+        device = deviceInfoProvider.getDevice(),
         campaign = TrackingParameters.Campaign(
             creative_id = creativeId,
         ),
@@ -76,7 +76,7 @@ internal class TrackingParametersFactory(
             )
         },
         wrapper = Wrapper(
-            id = wrapperRepository.wrapperId,
+            type = wrapperRepository.wrapperName,
             version = wrapperRepository.wrapperVersion
         )
     )

@@ -9,11 +9,11 @@ internal class VastFullscreenViewModel(
 
     override val adType: FullscreenAd.ViewType = FullscreenAd.ViewType.VAST
 
-    override fun restoreDuration() {
-        super.restoreDuration()
+    override fun dismiss() {
+        super.dismiss()
 
-        (savedStateHandle.get<Long>("currentDuration") ?: duration).also {
-            setDuration(it)
+        (savedState.get<Long>("currentDuration") ?: duration).also {
+            duration = it
         }
     }
 

@@ -1,6 +1,6 @@
 package io.privonor.wave
 
-open class VastParseException(cause: Throwable? = null) : TaggedException(
+internal open class VastParseException(cause: Throwable? = null) : TaggedException(
     "Failed to parse Vast file.",
     cause
 ) {

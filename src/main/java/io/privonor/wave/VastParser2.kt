@@ -21,10 +21,10 @@ internal class VastParser2(private val mediaPicker: MediaFileSelector, private v
             it.documentElement.normalize()
         }
     } catch (ex: Exception) {
-        throw VastParseException.VastCauseException(toThrow = ex)
+        throw VastParseException.VastCauseException(cause = ex)
     }
 
-    private sealed class Creative private constructor(protected val node: Node) {
+    internal sealed class Creative private constructor(protected val node: Node) {
         val trackingEvents: List<Node> by lazy { node.selectNodes("TrackingEvents/Tracking") }
 
         protected fun Node.getSize(): AdParameters =
@@ -53,7 +53,7 @@ internal class VastParser2(private val mediaPicker: MediaFileSelector, private v
 
                 val mediaFiles: List<Video> by lazy {
                     mediaFileNodes.mapNotNull { node ->
-                        val url: String = node.text ?: return@mapNotNull null
+                        val url: String = node.getText() ?: return@mapNotNull null
                         val mimeType: String = node.getAttribute("type")
                             ?.takeIf { Regex("video/.*(?i)(mp4|3gpp|mp2t|webm|matroska)").matches(it) }
                             ?: return@mapNotNull null
@@ -72,10 +72,10 @@ internal class VastParser2(private val mediaPicker: MediaFileSelector, private v
         }
 
         class CompanionAd(node: Node) : Creative(node), Sized {
-            enum class ResourceType(val tagName: String, val companionType: VastContent.Companion.CreativeType2) {
-                STATIC_RESOURCE("StaticResource", VastContent.Companion.CreativeType2.STATIC),
-                HTML_RESOURCE("HTMLResource", VastContent.Companion.CreativeType2.HTML),
-                IFRAME_RESOURCE("IFrameResource", VastContent.Companion.CreativeType2.IFRAME);
+            enum class ResourceType(val tagName: String, val companionType: VastContent.Companion.CreativeType) {
+                STATIC_RESOURCE("StaticResource", VastContent.Companion.CreativeType.STATIC),
+                HTML_RESOURCE("HTMLResource", VastContent.Companion.CreativeType.HTML),
+                IFRAME_RESOURCE("IFrameResource", VastContent.Companion.CreativeType.IFRAME);
             }
 
             data class Resource(val value: String, val type: ResourceType) {
@@ -83,7 +83,7 @@ internal class VastParser2(private val mediaPicker: MediaFileSelector, private v
                     fun parseResource(node: Node): Resource? {
                         val resourceType = ResourceType.entries.find { it.tagName == node.nodeName }
                         return resourceType?.let { type ->
-                            node.text?.let { Resource(it, type) }
+                            node.getText()?.let { Resource(it, type) }
                         }
                     }
                 }
@@ -207,8 +207,8 @@ internal class VastParser2(private val mediaPicker: MediaFileSelector, private v
         wrapperElement.getChildText("VASTAdTagURI")
             ?.let { nextUrl ->
                 val newUri =
-                    httpCall.fetch(nextUrl).getOrElse {
-                        throw VastParseException.VastWrappedException(toThrow = it)
+                    httpCall.fetchText(nextUrl).getOrElse {
+                        throw VastParseException.VastWrappedException(cause = it)
                     }
 
                 wrappers.add(0, wrapperElement)
@@ -288,7 +288,7 @@ internal class VastParser2(private val mediaPicker: MediaFileSelector, private v
     ): VastContent.TrackerMap.TrackerMapBuilder = apply {
         trackingEvents.forEach { trackingEvent ->
             val event = trackingEvent.getAttribute("event")
-            val trackerUrl = trackingEvent.text
+            val trackerUrl = trackingEvent.getText()
 
             if (event != null && trackerUrl != null) {
                 addTrackerOrElse(event, trackerUrl)
@@ -327,14 +327,14 @@ internal class VastParser2(private val mediaPicker: MediaFileSelector, private v
         )
         val clicks = VastContent.VideoClicks(
             clickThrough = response.inline.clickThrough,
-            clickTrackingList = response.clickTracking
+            clickTrackings = response.clickTracking
         )
 
         return VastContent(
-            trackers = eventTracking,
+            eventTracking = eventTracking,
             media = media,
-            error = response.errorUrls,
-            clicks = clicks,
+            impressions = response.errorUrls,
+            videoClicks = clicks,
             companion = companion,
             verifications = response.mediaFiles.map { it.toVerification() }
         )

@@ -27,7 +27,7 @@ object VideoFrameExtractor {
                 )
             }
         } catch (e: Exception) {
-            SdkLogger.logError(e)
+            SdkLogger.logError("Unable to extract a video frame", e)
         } finally {
             retriever?.release()
         }

@@ -1,14 +1,14 @@
 package io.privonor.wave.ad
 
 import io.privonor.wave.JsonAdapter
-import io.privonor.wave.JsonAdapterRegistry
 import io.privonor.wave.JsonReader
 import io.privonor.wave.JsonUtil
 import io.privonor.wave.JsonWriter
+import io.privonor.wave.Moshi
 import io.privonor.wave.api.ssp.service.v1.RequestAdResponse
 import java.util.Objects
 
-internal class RetrievedAdJsonAdapter(joshi: JsonAdapterRegistry) : JsonAdapter<RetrievedAd?>() {
+internal class RetrievedAdJsonAdapter(joshi: Moshi) : JsonAdapter<RetrievedAd?>() {
     private val options: JsonReader.Options = JsonReader.Options.of("response", "createdAt")
     private val responseAdapter: JsonAdapter<RequestAdResponse?> = joshi.adapter(
         RequestAdResponse::class.java,

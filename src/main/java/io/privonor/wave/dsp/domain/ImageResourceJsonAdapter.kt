@@ -39,8 +39,8 @@ class ImageResourceJsonAdapter(
 
     override fun toString(): String = "GeneratedJsonAdapter(ImageResource)"
 
-    private val options: JsonReader.JsonReaderOptions =
-        JsonReader.JsonReaderOptions.of(
+    private val options: JsonReader.Options =
+        JsonReader.Options.of(
             "url",
             "adId",
             "localFilePath",

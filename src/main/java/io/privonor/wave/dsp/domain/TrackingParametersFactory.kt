@@ -15,7 +15,7 @@ import io.privonor.wave.api.shared.placement.v1.PlacementType
 import io.privonor.wave.api.shared.tracking_parameters.v1.TrackingParameters
 import io.privonor.wave.api.shared.wrapper.v1.Wrapper
 
-class TrackingParametersFactory(
+internal class TrackingParametersFactory(
     private val metadataRepository: SdkInfoProvider,
     private val deviceInfoProvider: DeviceInfoProvider,
     private val wrapperRepository: WrapperRepository,
@@ -24,41 +24,41 @@ class TrackingParametersFactory(
         TrackingParameters(
             auction =
                 TrackingParameters.Auction(
-                    auctionId =
-                        ad.auction.auctionId,
-                    impressionId =
+                    id =
+                        ad.auction.id,
+                    imp_id =
                         ad.auction.impressionId,
-                    requestId =
-                        ad.auction.requestId,
-                    bidderSeat =
+                    bid_id =
+                        ad.auction.bidId,
+                    bidder_name =
                         ad.bidderName,
-                    exchangeName =
+                    exchange_name =
                         ad.auction.exchangeName
                             ?.let { exchangeKey ->
                                 Name.entries.firstOrNull { it.name == exchangeKey }
                             },
                 ),
             sdk =
-                metadataRepository.getSdk(),
+                metadataRepository.sdk,
             session =
-                metadataRepository.getSession(),
+                metadataRepository.session,
             user =
-                metadataRepository.getUser(),
+                metadataRepository.user,
             device =
                 deviceInfoProvider.getDevice(),
             campaign =
                 TrackingParameters.Campaign(
-                    campaignId =
+                    id =
                         ad.campaign.id,
-                    creativeId =
+                    creative_id =
                         ad.campaign.creativeId,
                     language =
                         ad.campaign.language,
-                    bundle =
+                    app_bundle =
                         ad.campaign.appBundle,
                 ),
             app =
-                metadataRepository.getApp(),
+                metadataRepository.app,
             placement =
                 Placement(
                     id =
@@ -70,7 +70,7 @@ class TrackingParametersFactory(
                             AdType.BANNER -> PlacementType.BANNER
                         },
                 ),
-            testUser =
+            is_test_user =
                 ad.testUser.active,
             experiment =
                 ad.experiment.name?.let { expName ->
@@ -87,45 +87,45 @@ class TrackingParametersFactory(
                     }
                 },
             extra =
-                ad.extras?.let { extras ->
+                ad.responseExtras?.let { extras ->
                     Extra(
-                        extras =
+                        extra =
                             extras.mapValues { (_, value) ->
                                 Extra.ExtraValue(
-                                    any_value =
+                                    any =
                                         value.anyValue?.let { anyMessage ->
                                             AnyMessage(
                                                 anyMessage.typeUrl,
                                                 anyMessage.value,
                                             )
                                         },
-                                    string_value =
+                                    shared_extra_v1_string =
                                         value.stringValue,
-                                    long_value =
+                                    shared_extra_v1_int64 =
                                         value.longValue,
-                                    int_value =
+                                    shared_extra_v1_int32 =
                                         value.intValue,
-                                    float_value =
+                                    shared_extra_v1_float =
                                         value.floatValue,
                                 )
                             },
                     )
                 },
-            realisticUser =
+            realistic_testing =
                 ad.testUser.realistic,
             wrapper =
                 Wrapper(
-                    wrapper_name =
-                        wrapperRepository.getWrapperName(),
-                    wrapper_version =
-                        wrapperRepository.getWrapperVersion(),
+                    type =
+                        wrapperRepository.wrapperName,
+                    version =
+                        wrapperRepository.wrapperVersion,
                 ),
-            dsp_experiments =
-                ad.trackingUrls?.let { urls ->
+            experiments =
+                ad.experiments?.let { urls ->
                     Experiments(
-                        position =
-                            ad.position,
-                        experiments =
+                        partition =
+                            ad.experimentsPartition,
+                        list =
                             urls.map { urlWithParams ->
                                 io.privonor.wave.api.shared.experiments.v1.Experiment(
                                     name =

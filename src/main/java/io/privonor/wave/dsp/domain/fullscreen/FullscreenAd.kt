@@ -14,8 +14,8 @@ import io.privonor.wave.dsp.domain.TestUser
 import io.privonor.wave.dsp.domain.fullscreen.vast.VastContent
 
 sealed class FullscreenAd(
-    id: String,
-    type: AdType,
+    adId: String,
+    adType: AdType,
     placementId: String,
     bidderName: String,
     auction: Auction,
@@ -28,18 +28,18 @@ sealed class FullscreenAd(
     responseExtras: Map<String, AdResponseExtraValue>?,
     privonorViewUrl: String?,
     privonorClickUrl: String?,
-    payloadIdentifier: String,
+    payloadId: String,
     isOmEnabled: Boolean,
     val installPrompt: InstallPrompt?,
     val uiOptions: UIOptions?,
     val viewType: ViewType,
     val impressionTrackers: List<String>
-) : AdDetails(id, type, placementId, bidderName, auction, experiment, experimentsPartition, experiments, campaign, testUser, responseExtras, isPrivonor, privonorViewUrl, privonorClickUrl, payloadIdentifier, isOmEnabled) {
+) : AdDetails(adId, adType, placementId, bidderName, auction, experiment, experimentsPartition, experiments, campaign, testUser, responseExtras, isPrivonor, privonorViewUrl, privonorClickUrl, payloadId, isOmEnabled) {
 
     @JsonClass(generateAdapter = true)
     class MRAID(
-        id: String,
-        type: AdType,
+        adId: String,
+        adType: AdType,
         placementId: String,
         bidderName: String,
         auction: Auction,
@@ -53,13 +53,13 @@ sealed class FullscreenAd(
         privonorViewUrl: String?,
         privonorClickUrl: String?,
         impressionTrackers: List<String>,
-        payloadIdentifier: String,
+        payloadId: String,
         isOmEnabled: Boolean,
         uiOptions: UIOptions?,
         installPrompt: InstallPrompt?,
     ) : FullscreenAd(
-        id,
-        type,
+        adId,
+        adType,
         placementId,
         bidderName,
         auction,
@@ -72,7 +72,7 @@ sealed class FullscreenAd(
         responseExtras,
         privonorViewUrl,
         privonorClickUrl,
-        payloadIdentifier,
+        payloadId,
         isOmEnabled,
         installPrompt,
         uiOptions,
@@ -82,8 +82,8 @@ sealed class FullscreenAd(
 
     @JsonClass(generateAdapter = true)
     class Vast(
-        id: String,
-        type: AdType,
+        adId: String,
+        adType: AdType,
         placementId: String,
         bidderName: String,
         auction: Auction,
@@ -97,14 +97,14 @@ sealed class FullscreenAd(
         privonorClickUrl: String?,
         responseExtras: Map<String, AdResponseExtraValue>?,
         impressionTrackers: List<String>,
-        payloadIdentifier: String,
+        payloadId: String,
         isOmEnabled: Boolean,
         uiOptions: UIOptions?,
         installPrompt: InstallPrompt?,
         val vastContent: VastContent
     ) : FullscreenAd(
-        id,
-        type,
+        adId,
+        adType,
         placementId,
         bidderName,
         auction,
@@ -117,7 +117,7 @@ sealed class FullscreenAd(
         responseExtras,
         privonorViewUrl,
         privonorClickUrl,
-        payloadIdentifier,
+        payloadId,
         isOmEnabled,
         installPrompt,
         uiOptions,
@@ -134,7 +134,7 @@ sealed class FullscreenAd(
     object ViewTypeFactoryHolder {
         // Picks the subtype from the "viewType" field of the JSON object
         fun viewTypeFactory(): JsonAdapter.Factory =
-            PolymorphicJsonSupport.of(FullscreenAd::class.java, "viewType")
+            PolymorphicJsonSupport.create(FullscreenAd::class.java, "viewType")
                 .withSubtype(MRAID::class.java, "MRAID")
                 .withSubtype(Vast::class.java, "VAST")
     }
@@ -146,5 +146,9 @@ sealed class FullscreenAd(
         val params: String
     ) : BaseMedia(url, adId)
 
-    val isRewarded: Boolean = type == AdType.VIDEO_REWARDED
+    val isRewarded: Boolean = adType == AdType.VIDEO_REWARDED
+
+    /** A click on a Privonor ad goes through the S2S click call, which answers the URL to open. */
+    val hasClickRedirect: Boolean
+        get() = isPrivonor
 }

@@ -133,8 +133,8 @@ class FullscreenAd_MRAIDJsonAdapter(
         reader.endObject()
 
         return FullscreenAd.MRAID(
-            id = id ?: throw JsonUtil.missingProperty("id", "id", reader),
-            type = type ?: throw JsonUtil.missingProperty("type", "type", reader),
+            adId = id ?: throw JsonUtil.missingProperty("id", "id", reader),
+            adType = type ?: throw JsonUtil.missingProperty("type", "type", reader),
             placementId = placementId ?: throw JsonUtil.missingProperty("placementId", "placementId",
                 reader),
             bidderName = bidderName ?: throw JsonUtil.missingProperty("bidderName", "bidderName", reader),
@@ -150,7 +150,7 @@ class FullscreenAd_MRAIDJsonAdapter(
             privonorClickUrl = privonorClickUrl,
             impressionTrackers = impressionTrackers ?: throw
                     JsonUtil.missingProperty("impressionTrackers", "impressionTrackers", reader),
-            payloadIdentifier = payloadIdentifier ?: throw
+            payloadId = payloadIdentifier ?: throw
                     JsonUtil.missingProperty("payloadIdentifier", "payloadIdentifier", reader),
             isOmEnabled = isOmEnabled ?: throw JsonUtil.missingProperty("isOmEnabled", "isOmEnabled",
                 reader),

@@ -9,7 +9,7 @@ import io.privonor.wave.mediation.AdapterManifest
 import java.lang.reflect.Constructor
 
 internal class AdapterConfigJsonAdapter(joshi: Moshi) : JsonAdapter<AdapterConfig>() {
-  private val options = JsonReader.JsonReaderOptions.of("manifest", "appId", "extra", "timeout")
+  private val options = JsonReader.Options.of("manifest", "appId", "extra", "timeout")
 
   private val adapterManifestAdapter: JsonAdapter<AdapterManifest> =
     joshi.adapter(AdapterManifest::class.javaObjectType, emptySet(), "manifest")

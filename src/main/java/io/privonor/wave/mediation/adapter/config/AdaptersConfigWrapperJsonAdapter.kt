@@ -10,7 +10,7 @@ import io.privonor.wave.Moshi
 internal class AdaptersConfigWrapperJsonAdapter(
   joshi: Moshi
 ) : JsonAdapter<AdaptersConfigWrapper>() {
-  private val options = JsonReader.JsonReaderOptions.of("configs")
+  private val options = JsonReader.Options.of("configs")
 
   private val listOfAdapterConfigAdapter: JsonAdapter<List<AdapterConfig>> = joshi.adapter(
     JsonTypes.newParameterizedType(

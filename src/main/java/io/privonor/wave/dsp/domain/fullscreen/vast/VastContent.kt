@@ -45,7 +45,7 @@ data class VastContent internal constructor(
                 tracker: String,
                 or: () -> Unit = {}
             ) = this.apply {
-                VastTrackingEvent.fromValue(event)?.let {
+                VastTrackingEvent.fromVastRef(event)?.let {
                     addTracker(it, tracker)
                 } ?: or()
             }
@@ -53,15 +53,15 @@ data class VastContent internal constructor(
             fun build() = TrackerMap(eventTrackers)
         }
 
-        object TrackerMapAdapterFactory : JsonAdapter.JsonAdapterFactory {
+        object TrackerMapAdapterFactory : JsonAdapter.Factory {
             override fun create(
                 type: Type,
-                annotations: MutableSet<out Annotation>,
+                annotations: Set<Annotation>,
                 joshi: Moshi
             ): JsonAdapter<*>? {
                 if (type != TrackerMap::class.java) return null
 
-                val mapAdapter: JsonAdapter<MutableMap<VastTrackingEvent, MutableSet<String>>> = joshi.a(
+                val mapAdapter: JsonAdapter<MutableMap<VastTrackingEvent, MutableSet<String>>> = joshi.adapter(
                     JsonTypes.a(Map::class.java, VastTrackingEvent::class.java, JsonTypes.a(MutableSet::class.java, String::class.java))
                 )
                 return object : JsonAdapter<TrackerMap>() {
@@ -112,10 +112,10 @@ data class VastContent internal constructor(
             get() = true
 
         object CompanionAdapterFactory {
-            fun createFactory(): JsonAdapter.JsonAdapterFactory = PolymorphicJsonSupport.g.a(Companion::class.java, "type")
-                .a(Static::class.java, "STATIC")
-                .a(Html::class.java, "HTML")
-                .a(IFrame::class.java, "IFRAME")
+            fun createFactory(): JsonAdapter.Factory = PolymorphicJsonSupport.create(Companion::class.java, "type")
+                .withSubtype(Static::class.java, "STATIC")
+                .withSubtype(Html::class.java, "HTML")
+                .withSubtype(IFrame::class.java, "IFRAME")
         }
 
         @JsonClass
@@ -127,7 +127,7 @@ data class VastContent internal constructor(
         ) : Companion(CreativeType.STATIC, eventTracking, clickThrough, clickTracking) {
 
             override val isValid: Boolean
-                get() = resource.isValid
+                get() = resource.isValid()
         }
 
         @JsonClass

@@ -18,7 +18,7 @@ class VastContentJsonAdapter(joshi: Moshi) : JsonAdapter<VastContent>() {
             emptySet(), "media")
 
     private val impressionsAdapter: JsonAdapter<Set<String>> =
-            joshi.adapter(JsonTypes.parameterized(Set::class.java, String::class.java), emptySet(),
+            joshi.adapter(JsonTypes.newParameterizedType(Set::class.java, String::class.java), emptySet(),
             "impressions")
 
     private val videoClicksAdapter: JsonAdapter<VastContent.VideoClicks> =
@@ -28,7 +28,7 @@ class VastContentJsonAdapter(joshi: Moshi) : JsonAdapter<VastContent>() {
             joshi.adapter(VastContent.Companion::class.java, emptySet(), "companion")
 
     private val verificationsAdapter: JsonAdapter<List<VastContent.Verification>?> =
-            joshi.adapter(JsonTypes.parameterized(List::class.java, VastContent.Verification::class.java),
+            joshi.adapter(JsonTypes.newParameterizedType(List::class.java, VastContent.Verification::class.java),
             emptySet(), "verifications")
 
     override fun toString(): String = buildString(33) {

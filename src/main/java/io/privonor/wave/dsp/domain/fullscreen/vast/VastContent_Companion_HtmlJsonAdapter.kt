@@ -21,7 +21,7 @@ class VastContent_Companion_HtmlJsonAdapter(joshi: Moshi) : JsonAdapter<VastCont
             joshi.adapter(String::class.java, emptySet(), "clickThrough")
 
     private val clickTrackingAdapter: JsonAdapter<Set<String>> =
-            joshi.adapter(JsonTypes.parameterized(Set::class.java, String::class.java), emptySet(),
+            joshi.adapter(JsonTypes.newParameterizedType(Set::class.java, String::class.java), emptySet(),
             "clickTracking")
 
     override fun toString(): String = buildString(48) {

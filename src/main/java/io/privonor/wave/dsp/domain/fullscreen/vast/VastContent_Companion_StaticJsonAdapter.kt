@@ -22,7 +22,7 @@ class VastContent_Companion_StaticJsonAdapter(joshi: Moshi) : JsonAdapter<VastCo
             joshi.adapter(String::class.java, emptySet(), "clickThrough")
 
     private val clickTrackingAdapter: JsonAdapter<Set<String>> =
-            joshi.adapter(JsonTypes.parameterized(Set::class.java, String::class.java), emptySet(),
+            joshi.adapter(JsonTypes.newParameterizedType(Set::class.java, String::class.java), emptySet(),
             "clickTracking")
 
     override fun toString(): String = buildString(50) {

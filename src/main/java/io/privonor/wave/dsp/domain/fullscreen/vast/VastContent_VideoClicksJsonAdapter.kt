@@ -10,8 +10,8 @@ internal class VastContent_VideoClicksJsonAdapter(
     joshi: io.privonor.wave.Moshi,
 ) : io.privonor.wave.JsonAdapter<VastContent.VideoClicks>() {
 
-    private val options: JsonReader.JsonReaderOptions =
-        JsonReader.JsonReaderOptions.of("clickThrough", "clickTrackings")
+    private val options: JsonReader.Options =
+        JsonReader.Options.of("clickThrough", "clickTrackings")
     private val stringAdapter: io.privonor.wave.JsonAdapter<String?> = joshi.adapter<String?>(
         String::class.java,
         emptySet(),
@@ -85,7 +85,7 @@ internal class VastContent_VideoClicksJsonAdapter(
                         String::class.java,
                         Set::class.java,
                         Int::class.javaPrimitiveType,
-                        JsonUtil.defaultConstructorMarker
+                        JsonUtil.DEFAULT_CONSTRUCTOR_MARKER
                     
                     ).also { this.constructorRef = it }
             return localConstructor.newInstance(

@@ -27,9 +27,9 @@ import io.privonor.wave.applyInsetsMarginsAndPadding
 import io.privonor.wave.applyMarginsFromRect
 import io.privonor.wave.applyNavigationBarPadding
 import io.privonor.wave.applyPadding
-import io.privonor.wave.getScreenLocation
 import io.privonor.wave.isViewIntersecting
 import io.privonor.wave.launchUrl
+import io.privonor.wave.screenLocation
 import io.privonor.wave.setVisible
 import io.privonor.wave.sumRects
 import io.privonor.wave.dsp.domain.fullscreen.FullscreenAd
@@ -38,7 +38,7 @@ import io.privonor.wave.threading.cpuExecutor
 import io.privonor.wave.ui.license.LicenseActivity
 
 /** Ad Activity is shown when ad is triggered by SDK. */
-class WaveAdViewActivity : BaseActivity() {
+internal class WaveAdViewActivity : BaseActivity() {
 
     private lateinit var bottomSheetBinding: PrivonorBottomSheetBinding
 
@@ -67,7 +67,7 @@ class WaveAdViewActivity : BaseActivity() {
     }
 
     private val adController: FullscreenAdPresenter by lazy {
-        when (viewModel.state) {
+        when (viewModel.getState()) {
             FullscreenAd.ViewType.MRAID ->
                 MraidUIView(viewModel, binding, eventTracker, statsTracker)
             else ->
@@ -82,7 +82,7 @@ class WaveAdViewActivity : BaseActivity() {
         try {
             binding = FullscreenBinding.inflate(layoutInflater)
             setContentView(binding.root)
-            setupWindow()
+            hideSystemBars()
             viewModel.refreshReadyState()
             adController.refresh()
             setupBottomSheet()
@@ -100,8 +100,8 @@ class WaveAdViewActivity : BaseActivity() {
     }
 
     override fun onDestroy() {
-        eventTracker.destroyDelayed(viewModel.closeDelay)
-        viewModel.viewScheduler.cancel()
+        eventTracker.destroyDelayed(viewModel.getCloseDelay())
+        viewModel.viewScheduler.stopScheduler()
         viewModel.dismissAd()
         super.onDestroy()
     }
@@ -124,7 +124,7 @@ class WaveAdViewActivity : BaseActivity() {
             viewModel.viewScheduler.resume()
             resumeVideoIfVast()
         } else {
-            binding.adView.showPausedState()
+            binding.videoPlayer.markResumeOnPrepare()
         }
         if (wasPaused) {
             wasPaused = false
@@ -139,8 +139,8 @@ class WaveAdViewActivity : BaseActivity() {
     }
 
     private fun prepareAd() {
-        if (viewModel.callback is MainViewState && viewModel.state == FullscreenAd.ViewType.VAST) {
-            binding.adView.stop()
+        if (viewModel.callback is MainViewState && viewModel.getState() == FullscreenAd.ViewType.VAST) {
+            binding.videoPlayer.release()
         }
         viewModel.trackClose()
         adController.updateState(viewModel.callback)
@@ -199,8 +199,8 @@ class WaveAdViewActivity : BaseActivity() {
     }
 
     private fun pauseVideoIfVast() {
-        if (viewModel.callback !is MainViewState || viewModel.state != FullscreenAd.ViewType.VAST) return
-        binding.adView.pause()
+        if (viewModel.callback !is MainViewState || viewModel.getState() != FullscreenAd.ViewType.VAST) return
+        binding.videoPlayer.pausePlayback()
     }
 
     private fun readIntentArgs(): Bundle {
@@ -210,7 +210,7 @@ class WaveAdViewActivity : BaseActivity() {
             bundleOf("adId" to adId, "adViewType" to viewType)
         } else {
             cpuExecutor {
-                SentryReport.report(ServiceContainer.errorReporter, "AD_ACTIVITY_MISSING_AD_INFO", "")
+                ServiceContainer.errorReporter.reportMessage("AD_ACTIVITY_MISSING_AD_INFO", "", null, emptyMap())
             }
             finish()
             bundleOf()
@@ -218,8 +218,8 @@ class WaveAdViewActivity : BaseActivity() {
     }
 
     private fun resumeVideoIfVast() {
-        if (viewModel.callback !is MainViewState || viewModel.state != FullscreenAd.ViewType.VAST) return
-        binding.adView.resume()
+        if (viewModel.callback !is MainViewState || viewModel.getState() != FullscreenAd.ViewType.VAST) return
+        binding.videoPlayer.resumePlayback()
     }
 
     private fun setupBottomSheet() {
@@ -230,10 +230,10 @@ class WaveAdViewActivity : BaseActivity() {
             dismissWithAnimation = true
             behavior.isDraggable = false
             setCancelable(false)
-            bottomSheetBinding.closeButton.setOnClickListener {
+            bottomSheetBinding.closeSheet.setOnClickListener {
                 toggleBottomSheet()
             }
-            bottomSheetBinding.infoBar.infoButton.setOnClickListener {
+            bottomSheetBinding.infoLogoFrameLayout.info.setOnClickListener {
                 toggleBottomSheet()
             }
             setOnDismissListener {
@@ -250,17 +250,17 @@ class WaveAdViewActivity : BaseActivity() {
             showAboutPage()
         }
 
-        bottomSheetBinding.systemInfoButton.setOnClickListener {
+        bottomSheetBinding.buttonSystemInfo.setOnClickListener {
             openLicense()
         }
 
-        binding.infoInclude.infoButton.setOnClickListener {
+        binding.bottomInfoBar.info.setOnClickListener {
             toggleBottomSheet()
         }
     }
 
     private fun showAboutPage() {
-        config.showAbout(this, null, true)
+        config.showConsentWithListener(this, null, true)
     }
 
     private fun openLicense() {
@@ -283,12 +283,12 @@ class WaveAdViewActivity : BaseActivity() {
 
     private fun measureCountdown() {
         viewModel.endPoint.set(
-            binding.countdownClose.getScreenLocation(),
+            binding.countdownClose.screenLocation,
         )
     }
 
     private fun applyWindowInsets() {
-        binding.infoInclude.root.applyNavigationBarPadding()
+        binding.bottomInfoBar.root.applyNavigationBarPadding()
     }
 
     private fun setupCutoutListeners() {
@@ -312,7 +312,7 @@ class WaveAdViewActivity : BaseActivity() {
             }
         }
 
-        binding.infoInclude.root.applyInsetsMarginsAndPadding(
+        binding.bottomInfoBar.root.applyInsetsMarginsAndPadding(
             SafeAreaPaddingFunction,
         )
     }

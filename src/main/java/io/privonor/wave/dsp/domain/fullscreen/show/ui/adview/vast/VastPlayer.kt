@@ -22,11 +22,11 @@ import io.privonor.wave.R
 import io.privonor.wave.TaggedException
 import io.privonor.wave.ViewScheduler
 import io.privonor.wave.dsp.domain.fullscreen.vast.VastContent
-import io.privonor.wave.invisible
-import io.privonor.wave.visible
+import io.privonor.wave.setInvisible
+import io.privonor.wave.setVisible
 import java.io.File
 
-class VastPlayer @JvmOverloads constructor(
+internal class VastPlayer @JvmOverloads constructor(
     context: Context,
     attrs: AttributeSet? = null,
     defStyleAttr: Int = 0,
@@ -55,10 +55,10 @@ class VastPlayer @JvmOverloads constructor(
 
     val videoUri: Uri?
         get() {
-            mediaFile?.filePath()?.let {
+            mediaFile?.localFilePath?.let {
                 return Uri.fromFile(File(it))
             }
-            mediaFile?.url()?.let {
+            mediaFile?.url?.let {
                 return Uri.parse(it)
             }
             return null
@@ -94,7 +94,7 @@ class VastPlayer @JvmOverloads constructor(
             ).apply {
                 gravity = Gravity.CENTER
             }
-            invisible()
+            setInvisible()
         }
 
         bufferingText = TextView(context).apply {
@@ -114,7 +114,7 @@ class VastPlayer @JvmOverloads constructor(
 
             setTextColor(Color.WHITE)
             textSize = 14f
-            invisible()
+            setInvisible()
         }
 
         controlsLayout = LinearLayout(context).apply {
@@ -128,7 +128,7 @@ class VastPlayer @JvmOverloads constructor(
             }
             orientation = LinearLayout.VERTICAL
             setBackgroundColor(Color.parseColor("#40000000"))
-            invisible()
+            setInvisible()
         }
 
         bindVideoListeners()
@@ -147,7 +147,7 @@ class VastPlayer @JvmOverloads constructor(
         savedPosition: Int,
         uiScheduler: ViewScheduler
     ) {
-        visible()
+        setVisible()
         this.mediaFile = mediaFile
         showOverlays()
         videoView.setVideoURI(videoUri)
@@ -242,15 +242,15 @@ class VastPlayer @JvmOverloads constructor(
     }
 
     private fun hideOverlays() {
-        controlsLayout.invisible()
-        progressBar.invisible()
-        bufferingText.invisible()
+        controlsLayout.setInvisible()
+        progressBar.setInvisible()
+        bufferingText.setInvisible()
     }
 
     private fun showOverlays() {
-        controlsLayout.visible()
-        progressBar.visible()
-        bufferingText.visible()
+        controlsLayout.setVisible()
+        progressBar.setVisible()
+        bufferingText.setVisible()
     }
 
     @Suppress("ClickableViewAccessibility")
@@ -303,7 +303,7 @@ class VastPlayer @JvmOverloads constructor(
     }
 
     private fun scheduleProgressUpdates(uiScheduler: ViewScheduler) {
-        uiScheduler.schedule {
+        uiScheduler.scheduleWithElapsed {
             if (videoView.isPlaying) {
                 updateProgress()
             }

@@ -53,13 +53,13 @@ internal class VastUIView(
                 showSkipButton(defaultSkipButton, privonorSkipButton, overrideTimeout)
             }
 
-            if (it.isRewardable) {
+            if (it.isOmEnabled) {
                 omPrivonor.createVerificationSession(
                     adId = it.adId,
-                    adType = OmAdType.NativeVideo,
-                    view = binding.videoPlayer,
-                    listVerification = it.vastContent.verifications.orEmpty(),
-                    obstructionInfo = buildObstructions(it)
+                    omAdType = OmAdType.NativeVideo,
+                    adView = binding.videoPlayer,
+                    verifications = it.vastContent.verifications.orEmpty(),
+                    obstructions = buildObstructions(it)
                 )
             }
         }
@@ -86,15 +86,15 @@ internal class VastUIView(
             override fun onPlaybackError(exception: VastPlayer.PlaybackError) {
                 handleVideoEnded()
                 cpuExecutor {
-                    viewModel.logError(
-                        exception.errorMessage,
-                        exception, trackingParams = viewModel.currentAdState?.trackingParams.orEmpty()
+                    viewModel.report(
+                        exception.tag,
+                        exception, extras = viewModel.currentAdState?.trackingParams.orEmpty()
                     )
                 }
             }
 
             override fun onProgress(progress: Int, duration: Int) {
-                viewModel.setProgress(progress)
+                viewModel.duration = progress.toLong()
                 binding.progress.max = duration
                 binding.progress.secondaryProgress = duration
                 binding.progress.progress = progress
@@ -142,12 +142,12 @@ internal class VastUIView(
                 when (c) {
                     is VastContent.Companion.Html -> {
                         mraidEngine.webView?.setVisible()
-                        binding.adBackground.setBackgroundColor(Color.WHITE)
+                        binding.root.setBackgroundColor(Color.WHITE)
                         mraidEngine.webView?.onResume()
 
-                        if (it.isRewardable) {
+                        if (it.isOmEnabled) {
                             mraidEngine.webView?.also { web ->
-                                omPrivonor.createHtmlSession(adId = it.adId, webView = web)
+                                omPrivonor.createHtmlSession(adId = it.adId, adView = web)
                             }
                         }
                     }
@@ -156,12 +156,12 @@ internal class VastUIView(
                         binding.adImageHolder.setVisible()
                         binding.adImageHolder.isClickable = true
 
-                        if (it.isRewardable) {
+                        if (it.isOmEnabled) {
                             omPrivonor.createVerificationSession(
                                 adId = it.adId,
-                                adType = OmAdType.NativeDisplay,
-                                view = binding.adImageHolder,
-                                listVerification = it.vastContent.verifications.orEmpty()
+                                omAdType = OmAdType.NativeDisplay,
+                                adView = binding.adImageHolder,
+                                verifications = it.vastContent.verifications.orEmpty()
                             )
                         }
                     }
@@ -249,25 +249,25 @@ internal class VastUIView(
             when (it) {
                 is VastContent.Companion.Static -> {
                     binding.adImageHolder.visibility = View.INVISIBLE
-                    binding.adImageHolder.setImageURI(Uri.parse(it.resource.url()))
+                    binding.adImageHolder.setImageURI(Uri.parse(it.resource.uriString()))
                     binding.adImageHolder.setOnClickListener(::onAdClicked)
                 }
 
                 is VastContent.Companion.Html -> {
                     mraidEngine.createWebView(
-                        requiredRemoteJs = false,
-                        mraidViewHandler = MraidViewHandler(
+                        withJsInterface = false,
+                        callback = MraidViewHandler(
                             viewModel, mraidEngine, omPrivonor
                         ),
-                        onWebViewReadyListener = { web ->
-                            web.addJavascriptInterface(WebViewClickBridge(viewModel), "Privonor")
+                        additionalConfig = {
+                            addJavascriptInterface(WebViewClickBridge(viewModel), "Privonor")
 
                         },
-                        onMraidEngineReadyListener = {
+                        onComplete = {
                             mraidEngine.attachTo(binding.adContainer)
-                            mraidEngine.loadData(it.content, ad.payloadId, ad.isRewardable)
+                            mraidEngine.loadData(it.content, ad.payloadId, ad.isOmEnabled)
                             mraidEngine.webView?.visibility = View.INVISIBLE
-                            attachTouchListener(mraidEngine.webView)
+                            mraidEngine.webView.attachTouchListener()
                         }
                     )
                 }
@@ -315,14 +315,14 @@ internal class VastUIView(
         if (installButtonConfig != null && hasValidIcon) {
             viewModel.viewScheduler.schedule(installButtonConfig.timeout) {
                 binding.videoInstallButtonContainer.setVisible()
-                val animation = AnimationUtils.loadAnimation(viewModel.application, R.anim.end_to_start_transition)
+                val animation = AnimationUtils.loadAnimation(viewModel.app, R.anim.end_to_start_transition)
                 binding.videoInstallButtonContainer.startAnimation(animation)
             }
         }
     }
 
     private fun onAdClicked(v: View) {
-        viewModel.deliver()
+        viewModel.trackCompanionClick()
     }
 
     private fun onSkipClicked(v: View) {
