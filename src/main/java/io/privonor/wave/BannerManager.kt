@@ -17,7 +17,7 @@ internal class BannerManager(
     activityLifecycleNotifier: ActivityLifecycleNotifier
 ) {
 
-    private val banners = mutableMapOf<String, BannerAd2>()
+    private val banners = mutableMapOf<String, BaseAdObjectProvider>()
     private val clickedIds = mutableMapOf<String, Boolean?>()
 
     init {
@@ -35,12 +35,12 @@ internal class BannerManager(
         banners.remove(id)
     }
 
-    private fun loadBannerData(banner: BannerAd2) {
+    private fun loadBannerData(banner: BaseAdObjectProvider) {
         Logger3.debug("DSP Banner load data called")
         uiExecutor {
-            banner.webView.loadDataWithBaseURL(
+            banner.view.loadDataWithBaseURL(
                 "https://banner.privonor.io/${banner.payloadId}",
-                banner.markup,
+                banner.adm,
                 "text/html",
                 "UTF-8",
                 null
@@ -57,7 +57,7 @@ internal class BannerManager(
 
     fun hasBanner(id: String) = banners.contains(id)
 
-    private fun observeBannerRemoval(banner: BannerAd2) {
+    private fun observeBannerRemoval(banner: BaseAdObjectProvider) {
         dspAdStateNotifier.addAdValueHandler(banner.adId) { clickUrl ->
             clickUrl?.let { url -> openClickUrl(url, banner) } ?: run {
                 clickedIds.remove(banner.adId)
@@ -97,25 +97,25 @@ internal class BannerManager(
                 val markup = AdResponseExtras.getMarkup(response).let {
                     if (AdResponseMapper.hasOmidApi(response)) omJsProvider.injectOmsdk(it) else it
                 }
-                val banner = BannerAd2(
-                    adUnitId = id,
+                val banner = BaseAdObjectProvider(
+                    id = id,
                     placementId = response.placement.id,
                     bidderName = response.bid_response.bidder.name,
                     auction = AdResponseExtras.getAuction(response),
                     experiment = AdResponseExtras.getExperiment(response),
                     position = AdResponseExtras.getPosition(response),
 
-                    experiments = AdResponseExtras.getExperiments(response),
+                    usageTrackerUrls = AdResponseExtras.getExperiments(response),
                     campaign = AdResponseExtras.getCampaign(response),
                     testUser = AdResponseExtras.getTestUser(response),
-                    isPrivonorBidding = AdResponseMapper.isPrivonorBidding(response),
+                    closable = AdResponseMapper.isPrivonorBidding(response),
                     extras = AdResponseExtras.getExtras(response),
-                    viewUrl = AdResponseExtras.getViewUrl(response),
-                    payloadId = AdResponseExtras.getPayloadId(response),
-                    clickUrl = AdResponseExtras.getClickUrl(response),
-                    isOmsdkEnabled = AdResponseMapper.hasOmidApi(response),
-                    markup = markup,
-                    webView = view,
+                    winUrl = AdResponseExtras.getViewUrl(response),
+                    payloadIdentifier = AdResponseExtras.getPayloadId(response),
+                    lossUrl = AdResponseExtras.getClickUrl(response),
+                    isRewardable = AdResponseMapper.hasOmidApi(response),
+                    adm = markup,
+                    view = view,
                     activity = activity
                 )
 
@@ -130,7 +130,7 @@ internal class BannerManager(
     }
 
     private fun subscribeListeners(
-        banner: BannerAd2,
+        banner: BaseAdObjectProvider,
         listener: ConsentViewCallback
     ) {
         dspAdStateNotifier.addAdLoadedHandler(banner.adId) {
@@ -180,7 +180,7 @@ internal class BannerManager(
 
     private fun openClickUrl(
         url: String,
-        banner: BannerAd2
+        banner: BaseAdObjectProvider
     ) {
         uiExecutor {
             if (!banner.activity.launchUrl(url)) {

@@ -3,6 +3,7 @@ package io.privonor.wave
 import android.app.Activity
 import android.webkit.WebView
 import io.privonor.wave.ad.AdType
+import io.privonor.wave.dsp.domain.AdResponseExtraValue
 import io.privonor.wave.dsp.domain.Auction
 import io.privonor.wave.dsp.domain.Campaign
 import io.privonor.wave.dsp.domain.Experiment
@@ -22,7 +23,7 @@ internal class BaseAdObjectProvider(
     campaign: Campaign,
     testUser: TestUser,
     closable: Boolean,
-    extras: Map<String, Any>?,
+    extras: Map<String, AdResponseExtraValue>?,
     winUrl: String?,
     lossUrl: String?,
     payloadIdentifier: String,

@@ -3,7 +3,7 @@ package io.privonor.wave;
 import android.view.View;
 
 public interface ConsentViewCallback {
-    void onConsentChange(AdException2 adException2);
+    void onConsentChange(AdException adException);
 
     void onHide();
 

@@ -113,14 +113,14 @@ internal class OmAdSessionManager(
         OmLogger.logInfo("OMPrivonor#handleOnImpression: ")
         when (ad) {
             is FullscreenAd.Vast -> handleVastEvent(ad, "START")
-            is BannerAd2 -> handleHtmlImpression(ad)
+            is BaseAdObjectProvider -> handleHtmlImpression(ad)
             else -> Unit
         }
     }
 
-    private fun handleHtmlImpression(banner: BannerAd2) {
+    private fun handleHtmlImpression(banner: BaseAdObjectProvider) {
         uiExecutor {
-            createHtmlSession(banner.adId, banner.webView)
+            createHtmlSession(banner.adId, banner.view)
         }
     }
 
@@ -183,7 +183,7 @@ internal class OmAdSessionManager(
     fun AdDetails.getAdType(): OmAdType = when (this) {
         is FullscreenAd.Vast -> OmAdType.NativeVideo
         is FullscreenAd.MRAID -> OmAdType.HtmlDisplay
-        is BannerAd2 -> OmAdType.HtmlDisplay
+        is BaseAdObjectProvider -> OmAdType.HtmlDisplay
         else -> throw UnsupportedOperationException()
     }
 

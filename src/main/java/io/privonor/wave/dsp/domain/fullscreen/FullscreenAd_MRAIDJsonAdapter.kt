@@ -188,7 +188,7 @@ class FullscreenAd_MRAIDJsonAdapter(
         writer.name("isPrivonor")
         booleanAdapter.toJson(writer, value.isPrivonor)
         writer.name("responseExtras")
-        nullableMapAdapter.toJson(writer, value.extras)
+        nullableMapAdapter.toJson(writer, value.responseExtras)
         writer.name("privonorViewUrl")
         nullableStringAdapter.toJson(writer, value.privonorViewUrl)
         writer.name("privonorClickUrl")
