@@ -56,13 +56,13 @@ class WaveBackend(private val dir: File, port: Int = 0) : Closeable {
 
     private val server = ServerSocket(port, 50, InetAddress.getLoopbackAddress())
     private val pool = Executors.newCachedThreadPool { Thread(it, "wave-backend").apply { isDaemon = true } }
-    private val services = ConcurrentHashMap<String, (ByteString, Headers) -> Pair<Any, ByteString>>()
+    private val services = ConcurrentHashMap<String, (ByteString, Headers, (Any) -> Unit) -> ByteString>()
     private val json = Moshi.JsonBuilderScope().add(WireAdapterFactory()).build()
 
     /** The address to point the SDK at (the `io.privonor.wave.server` system property). */
     val url: String get() = "http://127.0.0.1:${server.localPort}"
 
-    /** The gRPC requests received, in order. */
+    /** The gRPC requests received and decoded, in order (also those answered with an error). */
     val calls: MutableList<Call> = CopyOnWriteArrayList()
 
     /** The error reports received: the request path and the JSON body. */
@@ -87,9 +87,10 @@ class WaveBackend(private val dir: File, port: Int = 0) : Closeable {
 
     /** Serves the gRPC method [path]: each request decoded with [request] gets the message [answer] gives. */
     fun <Q : Any, R : Any> serve(path: String, request: ProtoAdapter<Q>, response: ProtoAdapter<R>, answer: (Q, Headers) -> R) {
-        services[path] = { bytes, headers ->
+        services[path] = { bytes, headers, keep ->
             val message = request.decode(bytes)
-            message to response.encodeByteString(answer(message, headers))
+            keep(message)
+            response.encodeByteString(answer(message, headers))
         }
     }
 
@@ -135,9 +136,7 @@ class WaveBackend(private val dir: File, port: Int = 0) : Closeable {
         var reply: ByteString? = null
         try {
             val service = services[path] ?: throw Status(UNIMPLEMENTED, "no method $path")
-            val (message, encoded) = service(unframe(body), headers)
-            calls += Call(path, headers, message)
-            reply = encoded
+            reply = service(unframe(body), headers) { calls += Call(path, headers, it) }
         } catch (e: Status) {
             code = e.code
             text = e.message.orEmpty()
