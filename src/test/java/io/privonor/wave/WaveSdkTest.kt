@@ -1,9 +1,11 @@
 package io.privonor.wave
 
+import android.os.Bundle
 import android.os.Looper
 import android.provider.Settings
 import example.wave.WaveBackend
 import io.privonor.wave.api.config.service.v1.ConfigRequest
+import io.privonor.wave.internal.PrivonorWaveContainer
 import io.privonor.wave.api.ssp.service.v1.RequestAdRequest
 import io.privonor.wave.api.ssp.service.v1.RequestAdResponse
 import io.privonor.wave.sdk.PrivonorAdListener
@@ -18,11 +20,12 @@ import org.junit.Assert.assertEquals
 import org.junit.Assert.assertTrue
 import org.junit.Test
 import org.junit.runner.RunWith
+import org.robolectric.Robolectric
 import org.robolectric.RobolectricTestRunner
 import org.robolectric.RuntimeEnvironment
 import org.robolectric.Shadows.shadowOf
 
-/** The Wave SDK's start, its queue of early calls and the settings it takes, against the stand-in backend. */
+/** The Wave SDK's start from the manifest, its queue of early calls and the settings it takes, against the stand-in backend. */
 @RunWith(RobolectricTestRunner::class)
 class WaveSdkTest {
 
@@ -125,7 +128,10 @@ class WaveSdkTest {
         Settings.Secure.putString(app.contentResolver, Settings.Secure.ANDROID_ID, "a1b2c3d4e5f60718")
         PrivonorWave.updateWrapper("unity", "2022.3")
         PrivonorWave.setCOPPA(true)
-        PrivonorWave.initialize(app, HASH, true)
+        // The app's manifest gives the sdk hash; Android creates the auto-initializer at app start, Robolectric doesn't.
+        shadowOf(app.packageManager).getInternalMutablePackageInfo(app.packageName).applicationInfo!!.metaData =
+            Bundle().apply { putString("io.privonor.wave.sdk.hash", HASH) }
+        Robolectric.setupContentProvider(PrivonorWaveContainer::class.java)
     }
 
     companion object {
