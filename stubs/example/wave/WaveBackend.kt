@@ -2,7 +2,7 @@
 // external events, S2S and SSP services and its error-report endpoint; the real backend is not rebuilt here): one plain
 // server on loopback. gRPC calls come over cleartext HTTP/2 (prior knowledge); each request is decoded with the
 // project's Wire adapters, kept for whoever started the server, and answered from the files it was given at start.
-// Error reports come as HTTP/1.1 POSTs of the JSON event.
+// Error reports come as HTTP/1.1 POSTs of the JSON event; an HTTP/1.1 GET fetches a file of that folder.
 package example.wave
 
 import com.squareup.wire.ProtoAdapter
@@ -43,8 +43,8 @@ import okio.source
 
 /**
  * Serves [dir]: `config/<sdk hash>.json` is the config (JSON of the Config message) that an app of that hash gets
- * (none: NOT_FOUND), `sentry.json` the answer to an error report. The other services take their request and answer
- * with an empty message. [serve] adds a service.
+ * (none: NOT_FOUND), `sentry.json` the answer to an error report, and a GET of `/<path>` gets the file `<path>`
+ * (none: 404). The other services take their request and answer with an empty message. [serve] adds a service.
  */
 class WaveBackend(private val dir: File, port: Int = 0) : Closeable {
 
@@ -120,7 +120,7 @@ class WaveBackend(private val dir: File, port: Int = 0) : Closeable {
                     .build()
                 connection.start()
             } else {
-                report(socket, source)
+                http1(socket, source)
             }
         } catch (e: IOException) {
             socket.close()
@@ -160,20 +160,23 @@ class WaveBackend(private val dir: File, port: Int = 0) : Closeable {
         return if (compressed) GzipSource(Buffer().write(message)).buffer().readByteString() else message
     }
 
-    private fun report(socket: Socket, source: BufferedSource) {
+    private fun http1(socket: Socket, source: BufferedSource) {
         socket.use {
-            val path = source.readUtf8LineStrict().split(" ").getOrElse(1) { "" }
+            val (method, path) = source.readUtf8LineStrict().split(" ").let { it[0] to it.getOrElse(1) { "" } }
             var length = 0L
             while (true) {
                 val line = source.readUtf8LineStrict()
                 if (line.isEmpty()) break
                 if (line.startsWith("content-length:", ignoreCase = true)) length = line.substringAfter(':').trim().toLong()
             }
-            reports += path to source.readUtf8(length)
-            val answer = File(dir, "sentry.json").takeIf { it.isFile }?.readText().orEmpty().encodeUtf8()
+            // A GET fetches a file of the dir (the TCF config and vendor list); a POST is an error report.
+            val file = if (method == "GET") File(dir, path.substringBefore('?')) else File(dir, "sentry.json")
+            if (method != "GET") reports += path to source.readUtf8(length)
+            val answer = file.takeIf { it.isFile }?.readText()?.encodeUtf8()
             socket.sink().buffer().use { out ->
-                out.writeUtf8("HTTP/1.1 200 OK\r\nContent-Type: application/json\r\nContent-Length: ${answer.size}\r\n")
-                out.writeUtf8("Connection: close\r\n\r\n").write(answer)
+                out.writeUtf8(if (answer != null || method != "GET") "HTTP/1.1 200 OK\r\n" else "HTTP/1.1 404 Not Found\r\n")
+                out.writeUtf8("Content-Type: application/json\r\nContent-Length: ${answer?.size ?: 0}\r\n")
+                out.writeUtf8("Connection: close\r\n\r\n").write(answer ?: ByteString.EMPTY)
             }
         }
     }
