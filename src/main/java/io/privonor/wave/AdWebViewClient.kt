@@ -68,7 +68,7 @@ internal class AdWebViewClient(
         if (delegate != null) {
             didCrash = delegate.onRenderProcessGone(view, detail)
         } else {
-            if (ServiceContainer.isStarted) {
+            if (ServiceContainer.isStarted()) {
                 cpuExecutor {
                     val reason = if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.O) "crashed? ${detail?.didCrash()} with priorityAt ${detail?.rendererPriorityAtExit()}" else "system ran out of memory"
                     ServiceContainer.errorReporter.report(

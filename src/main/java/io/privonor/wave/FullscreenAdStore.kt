@@ -16,9 +16,9 @@ class FullscreenAdStore(private val sharedPref: PreferenceStore) {
     }
 
     fun saveAd(ad: FullscreenAd) {
-        adsById[ad.id] = ad
+        adsById[ad.adId] = ad
         tryOptional {
-            sharedPref.putObject(DspKeyBuilder.adKey(ad.id), ad, FullscreenAd::class.java)
+            sharedPref.putObject(DspKeyBuilder.adKey(ad.adId), ad, FullscreenAd::class.java)
         }
     }
 }
