@@ -104,7 +104,7 @@ internal class ConsentViewModel(
     }
 
     fun loadVendors() {
-        LoadingEvent.value = true
+        LoadingEvent.setValue(true)
         cpuExecutor {
             adPrefLoader.loadAsync {
                 LoadedEvent.postValue(true)
