@@ -99,7 +99,7 @@ internal class BiddingAdManager(
                 onLoadFailed(PrivonorAdsAdLoadFailureException.PlacementIdMismatch())
             } else {
                 adLoader.loadAd(
-                    AdResponseExtras.getAdId(response),
+                    AdResponseExtras.toJson(response),
                     response,
                     object : LoadListener {
                         override fun onAdLoadFailed(exception: AdLoadException) {
