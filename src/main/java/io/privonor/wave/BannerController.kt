@@ -145,6 +145,8 @@ internal open class BannerController(
         listener: PrivonorBannerAdListener,
     ) {
         bannerDrawer.registerBanner(placementId, container)
+        // A banner layout shows its ad as soon as it is loaded
+        pendingShows[placementId] = true
         loadBanner(activity, placementId, config, listener)
     }
 
