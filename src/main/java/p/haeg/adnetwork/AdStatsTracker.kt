@@ -21,8 +21,8 @@ object AdStatsTracker {
     }
 
     init {
-        AppScopeHolder.defaultScope.launch(exceptionHandler) {
-            LevelPlayMissedAdStore.instance.findByAdFormat(AdFormat.INTERSTITIAL)?.let {
+        CoroutineScopeHolder.defaultScope.launch(exceptionHandler) {
+            LevelPlayMissedAdStore.findByAdFormat(AdFormat.INTERSTITIAL)?.let {
                 stats = it
             } ?: saveStats()
         }
@@ -42,7 +42,7 @@ object AdStatsTracker {
     }
 
     private fun reportPeriodically() {
-        LevelPlayMissedAdStore.instance.findByAdFormat(AdFormat.INTERSTITIAL)?.let { storedStats ->
+        LevelPlayMissedAdStore.findByAdFormat(AdFormat.INTERSTITIAL)?.let { storedStats ->
             val thresholdReached = storedStats.totalLoadedAdCounter % 40 == 0
 
             if (thresholdReached) {
@@ -56,14 +56,14 @@ object AdStatsTracker {
     }
 
     private fun saveStats() {
-        LevelPlayMissedAdStore.instance.save(stats)
+        LevelPlayMissedAdStore.save(stats)
     }
 
     private fun describeAd(adInfo: AdInfo): String =
         "inst[${adInfo.instanceName}] | Ad[${adInfo.adNetwork}]"
 
     private fun logStats(data: LevelPlayMissedAdData) {
-        ErrorReporter.report(ErrorType.LP_STAT, data.toString())
+        ErrorReporter.report(ErrorCategory.LP_STAT, data.toString())
     }
 
     fun refreshStats() {
