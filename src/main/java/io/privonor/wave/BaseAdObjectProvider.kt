@@ -3,6 +3,7 @@ package io.privonor.wave
 import android.app.Activity
 import android.webkit.WebView
 import io.privonor.wave.ad.AdType
+import io.privonor.wave.dsp.domain.AdResponseExtraValue
 import io.privonor.wave.dsp.domain.Auction
 import io.privonor.wave.dsp.domain.Campaign
 import io.privonor.wave.dsp.domain.Experiment
@@ -18,11 +19,11 @@ internal class BaseAdObjectProvider(
     auction: Auction,
     experiment: Experiment,
     position: Int?,
-    usageTrackerUrls: List<String>?,
+    usageTrackerUrls: List<Experiment>?,
     campaign: Campaign,
     testUser: TestUser,
     closable: Boolean,
-    extras: Map<String, Any>?,
+    extras: Map<String, AdResponseExtraValue>?,
     winUrl: String?,
     lossUrl: String?,
     payloadIdentifier: String,
@@ -30,6 +31,6 @@ internal class BaseAdObjectProvider(
     val adm: String,
     val view: WebView,
     val activity: Activity
-    ) : FullscreenAdBase(
+    ) : AdDetails(
     id, AdType.BANNER, placementId, bidderName, auction, experiment, position,
     usageTrackerUrls, campaign, testUser, extras, closable, winUrl, lossUrl, payloadIdentifier, isRewardable)

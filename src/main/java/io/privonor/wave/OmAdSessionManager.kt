@@ -19,7 +19,7 @@ import io.privonor.wave.dsp.domain.fullscreen.vast.VastContent
 import io.privonor.wave.threading.uiExecutor
 import java.net.URL
 
-class OmAdSessionManager(
+internal class OmAdSessionManager(
     private val app: Application,
     private val jsProvider: OmsdkJsProvider,
     private val dspAdStateNotifier: AdEventRegistry,
@@ -37,28 +37,28 @@ class OmAdSessionManager(
 
     private fun registerListeners() {
         dspAdStateNotifier.addGlobalAdListener { ad ->
-            if (!ad.isRewardable) return@addGlobalAdListener
+            if (!ad.isOmEnabled) return@addGlobalAdListener
             handleOnImpression(ad)
         }
         dspAdStateNotifier.addGlobalEventListener { event ->
-            if (!event.ad.isRewardable) return@addGlobalEventListener
+            if (!event.ad.isOmEnabled) return@addGlobalEventListener
             handleCustomEvent(event)
         }
         dspAdStateNotifier.addGlobalRequestListener { ad ->
-            if (!ad.isRewardable) return@addGlobalRequestListener
+            if (!ad.isOmEnabled) return@addGlobalRequestListener
             if (ad is FullscreenAd.Vast) {
                 uiExecutor {
                     val key = OmAdKeys.createOmId(ad.adId, OmAdType.NativeVideo)
-                    trackers[key]?.handleMediaEvent(AdEvent.Event2("PAUSE"))
+                    trackers[key]?.handleMediaEvent(AdEvent.Media("PAUSE"))
                 }
             }
         }
         dspAdStateNotifier.addGlobalLoadListener { ad ->
-            if (!ad.isRewardable) return@addGlobalLoadListener
+            if (!ad.isOmEnabled) return@addGlobalLoadListener
             if (ad is FullscreenAd.Vast) {
                 uiExecutor {
                     val key = OmAdKeys.createOmId(ad.adId, OmAdType.NativeVideo)
-                    trackers[key]?.handleMediaEvent(AdEvent.Event2("RESUME"))
+                    trackers[key]?.handleMediaEvent(AdEvent.Media("RESUME"))
                 }
             }
         }
@@ -113,14 +113,14 @@ class OmAdSessionManager(
         OmLogger.logInfo("OMPrivonor#handleOnImpression: ")
         when (ad) {
             is FullscreenAd.Vast -> handleVastEvent(ad, "START")
-            is BannerAd2 -> handleHtmlImpression(ad)
+            is BaseAdObjectProvider -> handleHtmlImpression(ad)
             else -> Unit
         }
     }
 
-    private fun handleHtmlImpression(banner: BannerAd2) {
+    private fun handleHtmlImpression(banner: BaseAdObjectProvider) {
         uiExecutor {
-            createHtmlSession(banner.adId, banner.webView)
+            createHtmlSession(banner.adId, banner.view)
         }
     }
 
@@ -130,9 +130,9 @@ class OmAdSessionManager(
             OmLogger.logInfo("OMPrivonor#handleVastEvent: ${ad.adId}")
             val key = OmAdKeys.createOmId(ad.adId, OmAdType.NativeVideo)
             trackers[key]?.handleMediaEvent(
-                AdEvent.Event2(
-                    event = event,
-                    durationInSeconds = ad.vastContent.media.duration,
+                AdEvent.Media(
+                    eventName = event,
+                    duration = ad.vastContent.media.duration / 1000f,
                     volume = 1f
                 )
             )
@@ -183,7 +183,7 @@ class OmAdSessionManager(
     fun AdDetails.getAdType(): OmAdType = when (this) {
         is FullscreenAd.Vast -> OmAdType.NativeVideo
         is FullscreenAd.MRAID -> OmAdType.HtmlDisplay
-        is BannerAd2 -> OmAdType.HtmlDisplay
+        is BaseAdObjectProvider -> OmAdType.HtmlDisplay
         else -> throw UnsupportedOperationException()
     }
 
@@ -194,7 +194,7 @@ class OmAdSessionManager(
      */
     fun createHtmlSession(adId: String, adView: WebView) {
         OmLogger.logInfo("OMPrivonor#createHtmlSession: ")
-        logThreadCheck("createHtmlSession")
+        MainThreadChecks.logThreadCheck("createHtmlSession")
         val adType = OmAdType.HtmlDisplay
         val key = OmAdKeys.createOmId(adId, adType)
         OmLogger.logInfo("OMPrivonor#createHtmlSession: $key")
@@ -321,7 +321,7 @@ class OmAdSessionManager(
         verifications: List<VastContent.Verification>,
         obstructions: List<ObstructionInfo> = emptyList()
     ) {
-        logThreadCheck("createVerificationSession")
+        MainThreadChecks.logThreadCheck("createVerificationSession")
         val session = createAdSession(
             omAdType = omAdType,
             view = adView,
