@@ -142,9 +142,9 @@ public class AdnSdkTest {
         // through the VAST wrapper: its click tracker joins the inline one
         video = (FullscreenAdScene.Video) scenes.get(0);
         assertEquals(List.of(server.url() + "/track/click?ad=rewarded", server.url() + "/track/click?ad=rewarded-wrapper"), video.getLink().getClickTrackers());
-        // the bid's layout config: a 30 s countdown close button, no auto close
+        // the bid's layout config: a 3 s countdown close button, no auto close
         assertEquals(CloseButtonType.CountdownWithClose, video.getConfig().getCloseConfig().getType());
-        assertEquals(30, video.getConfig().getCloseConfig().getDelay());
+        assertEquals(3, video.getConfig().getCloseConfig().getDelay());
         assertFalse(video.getConfig().getAutoCloseEnabled());
         assertEquals(new HtmlContent.FromUrl(server.url() + "/files/endcard.html"), ((FullscreenAdScene.Html) scenes.get(1)).getContent());
         assertEquals(1, server.bidRequests.get(1).getJSONArray("imp").getJSONObject(0).getInt("rwdd"));

@@ -20,6 +20,7 @@ import java.lang.reflect.Field;
 import java.nio.file.Path;
 import java.util.ArrayList;
 import java.util.List;
+import java.util.concurrent.CopyOnWriteArrayList;
 import java.util.concurrent.atomic.AtomicReference;
 import java.util.function.BooleanSupplier;
 
@@ -81,17 +82,19 @@ final class AdnTestHost {
         }
     }
 
-    /** A host app's listener of fullscreen and native ads, keeping the outcome of the load. */
+    /** A host app's listener of fullscreen and native ads, keeping the outcome of the load and what it heard since. */
     static final class Listener implements AdnFullscreenAdListener, AdnNativeAdListener {
         volatile Object result;
+        final List<String> heard = new CopyOnWriteArrayList<>();
 
         @Override public void onAdLoaded(AdnAdInfo adInfo) { result = adInfo; }
         @Override public void onAdLoadFailed(AdnAdError error) { result = error; }
-        @Override public void onAdClicked(AdnAdInfo adInfo) { }
-        @Override public void onAdClosed(AdnAdInfo adInfo) { }
-        @Override public void onAdImpression(AdnAdInfo adInfo) { }
-        @Override public void onAdShown(AdnAdInfo adInfo) { }
-        @Override public void onAdShowFailed(AdnAdInfo adInfo, AdnAdError error) { }
+        @Override public void onAdClicked(AdnAdInfo adInfo) { heard.add("clicked"); }
+        @Override public void onAdClosed(AdnAdInfo adInfo) { heard.add("closed"); }
+        @Override public void onAdImpression(AdnAdInfo adInfo) { heard.add("impression"); }
+        @Override public void onAdShown(AdnAdInfo adInfo) { heard.add("shown"); }
+        @Override public void onAdShowFailed(AdnAdInfo adInfo, AdnAdError error) { heard.add("show failed " + error); }
+        @Override public void onAdRewarded(AdnAdInfo adInfo) { heard.add("rewarded"); }
     }
 
     static Object field(Object owner, String name) throws Exception {
