@@ -1,10 +1,12 @@
 package io.adn.sdk;
 
 import android.app.Activity;
+import android.content.Intent;
 import android.util.Base64;
 
 import example.auction.AdnAuctionServer;
 
+import io.adn.sdk.internal.ui.fullscreen.FullscreenAdActivity;
 import io.adn.sdk.publisher.AdnAdPlacement;
 import io.adn.sdk.publisher.AdnAdRequest;
 import io.adn.sdk.publisher.AdnFullscreenAd;
@@ -22,9 +24,11 @@ import org.robolectric.RobolectricTestRunner;
 import java.util.Map;
 import java.util.concurrent.atomic.AtomicReference;
 
+import static org.robolectric.Shadows.shadowOf;
+
 /**
  * The host app's part: it sets the SDK up, starts it, asks for a bid token and loads an interstitial, a rewarded and a
- * native ad from the stand-in auction, then prints what comes back.
+ * native ad from the stand-in auction, shows the fullscreen ads into their activity, then prints what comes back.
  */
 @RunWith(RobolectricTestRunner.class)
 public class AdnSdkExample {
@@ -57,8 +61,20 @@ public class AdnSdkExample {
                         ? AdnSdk.getInterstitialAdInstance(activity, listener)
                         : AdnSdk.getRewardedAdInstance(activity, listener);
                 System.out.println(placement.getValue() + ": " + AdnTestHost.load(ad, listener, new AdnAdRequest.AdBidFetchRequest(placement)));
-                if (ad.isReady()) AdnTestHost.scenes(ad).forEach(scene -> System.out.println("  scene " + scene));
+                if (!ad.isReady()) continue;
+                AdnTestHost.scenes(ad).forEach(scene -> System.out.println("  scene " + scene));
+                // Show it: the SDK opens its activity; the device runs its frames; the user closes each scene once it can.
+                ad.show();
+                Intent[] intent = new Intent[1];
+                AdnTestHost.await("the ad's activity", () -> (intent[0] = shadowOf(activity).getNextStartedActivity()) != null);
+                Activity screen = Robolectric.buildActivity(FullscreenAdActivity.class, intent[0]).setup().get();
+                AdnShowTest.frames(screen, "the ad's end", () -> {
+                    if (AdnShowTest.closeButton(screen) != null) AdnShowTest.click(screen, AdnShowTest.closeButton(screen));
+                    return screen.isFinishing();
+                });
+                System.out.println("  shown; the listener heard " + listener.heard);
             }
+            System.out.println("tracking beacons received by the auction: " + server.beacons);
 
             AdnTestHost.Listener listener = new AdnTestHost.Listener();
             AdnNativeAd nativeAd = AdnSdk.getNativeAdInstance(activity, listener);
