@@ -1,7 +1,7 @@
-// Stand-in for the Wave SDK's ad services (the SSP's RequestAd and the S2S wrapper's Click; the real ad services are not
-// rebuilt here): it adds their methods to a WaveBackend. RequestAd answers the placement the request names with an ad
-// built from the creative file that `<dir>/ads/<placement>.properties` names (an MRAID page or a VAST document); an
-// unknown placement gets NOT_FOUND. Click answers with the URL the clicked ad leads to.
+// Stand-in for the Wave SDK's ad services (the SSP's RequestAd and GetAdm, the S2S wrapper's Click; the real ad services
+// are not rebuilt here): it adds their methods to a WaveBackend. RequestAd answers the placement the request names with an
+// ad built from the creative file that `<dir>/ads/<placement>.properties` names (an MRAID page or a VAST document); GetAdm
+// does the same for the placement its ad token names; an unknown one gets NOT_FOUND. Click answers with the clicked URL.
 package example.wave
 
 import io.privonor.wave.api.s2s_wrapper.service.v1.ClickRequest
@@ -13,6 +13,7 @@ import io.privonor.wave.api.shared.placement.v1.Placement
 import io.privonor.wave.api.shared.placement.v1.PlacementType
 import io.privonor.wave.api.shared.reward.v1.Reward
 import io.privonor.wave.api.ssp.service.v1.BidResponse
+import io.privonor.wave.api.ssp.service.v1.GetAdmRequest
 import io.privonor.wave.api.ssp.service.v1.RequestAdRequest
 import io.privonor.wave.api.ssp.service.v1.RequestAdResponse
 import io.privonor.wave.api.third_party.iab.openrtb.v2.APIFramework
@@ -29,6 +30,9 @@ import okio.ByteString
 fun WaveBackend.serveAds(dir: File) {
     serve("/ssp.service.v1.SSPService/RequestAd", RequestAdRequest.ADAPTER, RequestAdResponse.ADAPTER) { request, _ ->
         adOf(File(dir, "ads"), request.placement_config_id, request.request_id)
+    }
+    serve("/ssp.service.v1.SSPService/GetAdm", GetAdmRequest.ADAPTER, RequestAdResponse.ADAPTER) { request, _ ->
+        adOf(File(dir, "ads"), request.auction_id, UUID.randomUUID().toString())
     }
     serve("/s2s_wrapper.service.v1.S2SWrapperService/Click", ClickRequest.ADAPTER, ClickResponse.ADAPTER) { request, _ ->
         ClickResponse(url = request.url)

@@ -35,6 +35,8 @@ class WaveAdsExample {
 
         val layout = host.loadBannerLayout(activity, "banner-layout", "mrec")
         println("banner layout (mrec): ${layout.second}, its ad view ${layout.first.getChildAt(0).layoutParams.let { "${it.width}x${it.height}" }} px")
+        layout.first.destroy()
+        WaveAdsHost.idle(500)
         println("requests: " + host.backend.calls.groupingBy { it.path }.eachCount())
     }
 }

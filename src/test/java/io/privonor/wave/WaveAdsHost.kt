@@ -1,6 +1,7 @@
 package io.privonor.wave
 
 import android.app.Activity
+import android.app.ActivityThread
 import android.app.Application
 import android.content.ComponentName
 import android.content.Intent
@@ -22,9 +23,13 @@ import io.privonor.wave.sdk.PrivonorWave
 import io.privonor.wave.sdk.banner.PrivonorBannerAdListener
 import io.privonor.wave.sdk.banner.ui.PrivonorBannerLayout
 import java.io.File
+import java.time.Duration
 import org.robolectric.Robolectric
 import org.robolectric.RuntimeEnvironment
 import org.robolectric.Shadows.shadowOf
+import org.robolectric.shadow.api.Shadow
+import org.robolectric.shadows.ShadowInstrumentation
+import org.robolectric.util.ReflectionHelpers
 
 /** The host app around the SDK: the stand-in backend, the started SDK, an activity, and the device's part. */
 internal class WaveAdsHost private constructor(val backend: WaveBackend, val app: Application) {
@@ -45,12 +50,19 @@ internal class WaveAdsHost private constructor(val backend: WaveBackend, val app
 
     /** Asks the SDK to show the placement's ad; the ad screen it starts, if any. */
     fun show(activity: Activity, placement: String, events: MutableList<String>): Any {
+        // Robolectric's device has no browser; a phone has one for the ads' links.
+        val browser = ComponentName("com.android.browser", "com.android.browser.BrowserActivity")
+        shadowOf(activity.packageManager).addActivityIfNotPresent(browser)
+        shadowOf(activity.packageManager).addIntentFilterForActivity(browser, IntentFilter(Intent.ACTION_VIEW).apply {
+            addCategory(Intent.CATEGORY_DEFAULT)
+            addDataScheme("https")
+        })
         val listener = listener(events)
         if (placement.startsWith("rewarded")) PrivonorWave.showRewardedAd(activity, placement, listener)
         else PrivonorWave.showInterstitialAd(activity, placement, listener)
         var started: Intent? = null
         waitFor("the ad screen or an error") {
-            started = shadowOf(app).nextStartedActivity
+            started = nextStarted()
             started != null || events.any { it.startsWith("error") }
         }
         return started ?: events
@@ -64,11 +76,11 @@ internal class WaveAdsHost private constructor(val backend: WaveBackend, val app
         // The device's part: the WebView finishes its page and the video plays to its end.
         views(binding.root).filterIsInstance<WebView>().forEach { shadowOf(it).webViewClient?.onPageFinished(it, null) }
         // The user taps the MRAID ad's link: its page calls mraid.open, which navigates to mraid://open.
+        val clicks = backend.requests<Any>(CLICK).size
         views(binding.adContainer).filterIsInstance<WebView>().forEach { web ->
             @Suppress("DEPRECATION")
             shadowOf(web).webViewClient?.shouldOverrideUrlLoading(web, "mraid://open?url=https%3A%2F%2Fadvertiser.example%2Flanding")
         }
-        val clicks = backend.requests<Any>(CLICK).size
         waitFor("the click's answer") { backend.requests<Any>(CLICK).size > clicks }
         idle(300)
         views(binding.videoPlayer).filterIsInstance<VideoView>().forEach { shadowOf(it).onCompletionListener?.onCompletion(null) }
@@ -79,7 +91,9 @@ internal class WaveAdsHost private constructor(val backend: WaveBackend, val app
         }
         screen.pause().stop().destroy()
         waitFor("$placement to close") { "closed" in events }
-        generateSequence { shadowOf(app).nextStartedActivity }.forEach { events += "opened ${it.data}" }
+        // The screen's WebView goes a moment after the screen; the next ad's page needs it gone.
+        idle(1500)
+        generateSequence { nextStarted() }.forEach { events += "opened ${it.data}" }
         return events
     }
 
@@ -132,6 +146,16 @@ internal class WaveAdsHost private constructor(val backend: WaveBackend, val app
         override fun onAdRewarded(reward: Float) { events += "rewarded $reward" }
     }
 
+    /**
+     * The next activity started, by the SDK or by its ad screen. The SDK keeps the application it started with, while
+     * Robolectric gives each test a new one: the SDK's starts are recorded by that first application's instrumentation.
+     */
+    private fun nextStarted(): Intent? {
+        val thread = ReflectionHelpers.getField<ActivityThread>(app.baseContext, "mMainThread")
+        return ReflectionHelpers.callInstanceMethod<Intent?>(Shadow.extract<ShadowInstrumentation>(thread.instrumentation), "getNextStartedActivity")
+            ?: shadowOf(RuntimeEnvironment.getApplication()).nextStartedActivity
+    }
+
     private fun views(view: View): List<View> =
         listOf(view) + ((view as? ViewGroup)?.let { group -> (0 until group.childCount).flatMap { views(group.getChildAt(it)) } } ?: emptyList())
 
@@ -151,13 +175,6 @@ internal class WaveAdsHost private constructor(val backend: WaveBackend, val app
             val app: Application = RuntimeEnvironment.getApplication()
             // Robolectric's device has no ANDROID_ID; a phone has one.
             Settings.Secure.putString(app.contentResolver, Settings.Secure.ANDROID_ID, "0123456789abcdef")
-            // Nor a browser; a phone has one for the ads' links.
-            val browser = ComponentName("com.android.browser", "com.android.browser.BrowserActivity")
-            shadowOf(app.packageManager).addActivityIfNotPresent(browser)
-            shadowOf(app.packageManager).addIntentFilterForActivity(browser, IntentFilter(Intent.ACTION_VIEW).apply {
-                addCategory(Intent.CATEGORY_DEFAULT)
-                addDataScheme("https")
-            })
             var initialized = false
             PrivonorWave.initialize(app, "example-hash", true, object : PrivonorInitializationListener {
                 override fun onInitializationCompleted() { initialized = true }
@@ -168,19 +185,21 @@ internal class WaveAdsHost private constructor(val backend: WaveBackend, val app
 
         fun idle(millis: Long) {
             val end = System.currentTimeMillis() + millis
-            while (System.currentTimeMillis() < end) {
-                shadowOf(Looper.getMainLooper()).idle()
-                Thread.sleep(20)
-            }
+            while (System.currentTimeMillis() < end) step()
         }
 
         fun waitFor(what: String, timeout: Long = 20_000, done: () -> Boolean) {
             val end = System.currentTimeMillis() + timeout
             while (!done()) {
                 check(System.currentTimeMillis() < end) { "timed out waiting for $what" }
-                shadowOf(Looper.getMainLooper()).idle()
-                Thread.sleep(20)
+                step()
             }
+        }
+
+        // The main looper's clock follows the real one, so that the SDK's delayed UI work runs as on a device.
+        private fun step() {
+            shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(20))
+            Thread.sleep(20)
         }
     }
 }

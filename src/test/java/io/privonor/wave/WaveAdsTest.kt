@@ -1,0 +1,76 @@
+package io.privonor.wave
+
+import android.app.Activity
+import io.privonor.wave.api.s2s_wrapper.service.v1.ClickRequest
+import io.privonor.wave.api.ssp.service.v1.RequestAdRequest
+import io.privonor.wave.sdk.PrivonorWave
+import org.junit.Assert.assertEquals
+import org.junit.Assert.assertFalse
+import org.junit.Assert.assertTrue
+import org.junit.Test
+import org.junit.runner.RunWith
+import org.robolectric.Robolectric
+import org.robolectric.RobolectricTestRunner
+
+/** Wave's ad jobs, each from PrivonorWave (or the banner layout) to the stand-in ad service and back. */
+@RunWith(RobolectricTestRunner::class)
+class WaveAdsTest {
+    private val host = WaveAdsHost.started
+    private val activity: Activity = Robolectric.buildActivity(Activity::class.java).setup().get()
+
+    @Test
+    fun mraidInterstitialLoadsShowsOpensItsClickAndCloses() {
+        assertEquals(listOf("loaded"), host.load("interstitial-mraid"))
+        assertTrue(host.isAvailable("interstitial-mraid"))
+        val request = host.backend.requests<RequestAdRequest>(WaveAdsHost.REQUEST_AD).last()
+        assertEquals("interstitial-mraid", request.placement_config_id)
+
+        val events = host.showToTheEnd(activity, "interstitial-mraid", mutableListOf())
+        assertEquals(listOf("shown", "closed", "opened https://advertiser.example/landing"), events)
+        assertEquals("https://advertiser.example/landing", host.backend.requests<ClickRequest>(WaveAdsHost.CLICK).last().url)
+        assertFalse(host.isAvailable("interstitial-mraid"))
+    }
+
+    @Test
+    fun vastRewardedRewardsOnceItsEndIsReached() {
+        assertEquals(listOf("loaded"), host.load("rewarded-vast"))
+        val events = host.showToTheEnd(activity, "rewarded-vast", mutableListOf())
+        assertEquals(listOf("shown", "rewarded 10.0", "closed"), events.filterNot { it.startsWith("opened") })
+    }
+
+    @Test
+    fun unknownPlacementAndBrokenVastFailToLoad() {
+        assertEquals("error: Error Loading Ad", host.load("unknown-placement").single())
+        assertTrue(host.load("rewarded-no-media").single().startsWith("error"))
+        assertFalse(host.isAvailable("rewarded-no-media"))
+    }
+
+    @Test
+    fun showBeforeLoadFails() {
+        assertEquals(listOf("error: Ad is not available"), host.show(activity, "never-loaded", mutableListOf()))
+    }
+
+    @Test
+    fun bannerLoadsShowsRefreshesAndIsDestroyed() {
+        val events = host.loadBanner(activity, "banner")
+        val requests = host.backend.requests<Any>(WaveAdsHost.REQUEST_AD).size
+        WaveAdsHost.waitFor("the refresh") { host.backend.requests<Any>(WaveAdsHost.REQUEST_AD).size > requests && events.size > 2 }
+        PrivonorWave.destroyBannerAd("banner")
+        WaveAdsHost.waitFor("the dismissal") { "dismissed" in events }
+        WaveAdsHost.idle(300)
+        // Showing a banner already loads its successor, so a refreshed banner is heard as loaded again.
+        assertEquals("loaded", events.first())
+        assertTrue("shown" in events && events.count { it == "loaded" } >= 2)
+        assertEquals("dismissed", events.last())
+    }
+
+    @Test
+    fun bannerLayoutTakesItsPlacementAndSizeFromItsAttributes() {
+        val (layout, events) = host.loadBannerLayout(activity, "banner-layout", "mrec")
+        assertEquals(listOf("loaded", "shown"), events)
+        val size = layout.getChildAt(0).layoutParams
+        assertEquals(300 to 250, size.width to size.height)
+        layout.destroy()
+        WaveAdsHost.idle(500)
+    }
+}
