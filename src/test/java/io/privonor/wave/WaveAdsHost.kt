@@ -156,7 +156,7 @@ internal class WaveAdsHost private constructor(val backend: WaveBackend, val app
             ?: shadowOf(RuntimeEnvironment.getApplication()).nextStartedActivity
     }
 
-    private fun views(view: View): List<View> =
+    fun views(view: View): List<View> =
         listOf(view) + ((view as? ViewGroup)?.let { group -> (0 until group.childCount).flatMap { views(group.getChildAt(it)) } } ?: emptyList())
 
     companion object {

@@ -1,6 +1,8 @@
 package io.privonor.wave
 
 import android.app.Activity
+import android.view.View
+import android.webkit.WebView
 import io.privonor.wave.api.s2s_wrapper.service.v1.ClickRequest
 import io.privonor.wave.api.ssp.service.v1.RequestAdRequest
 import io.privonor.wave.sdk.PrivonorWave
@@ -51,10 +53,24 @@ class WaveAdsTest {
     }
 
     @Test
-    fun bannerLoadsShowsRefreshesAndIsDestroyed() {
+    fun bannerLoadsShowsHidesRefreshesUnlessHeldAndIsDestroyed() {
         val events = host.loadBanner(activity, "banner")
-        val requests = host.backend.requests<Any>(WaveAdsHost.REQUEST_AD).size
-        WaveAdsHost.waitFor("the refresh") { host.backend.requests<Any>(WaveAdsHost.REQUEST_AD).size > requests && events.size > 2 }
+        val frame = host.views(activity.window.decorView).filterIsInstance<WebView>().single().parent as View
+        PrivonorWave.hideBannerAd("banner")
+        WaveAdsHost.waitFor("the banner to hide") { frame.visibility == View.INVISIBLE }
+        PrivonorWave.showBannerAd("banner")
+        WaveAdsHost.waitFor("the banner to show again") { frame.visibility == View.VISIBLE }
+
+        // The placement refreshes every 2 s; held, it asks for no ad.
+        val requests = { host.backend.requests<Any>(WaveAdsHost.REQUEST_AD).size }
+        PrivonorWave.stopBannerAutoRefresh("banner")
+        WaveAdsHost.idle(1000)
+        val held = requests()
+        WaveAdsHost.idle(3000)
+        assertEquals(held, requests())
+        PrivonorWave.startBannerAutoRefresh("banner")
+        WaveAdsHost.waitFor("the refresh") { requests() > held }
+
         PrivonorWave.destroyBannerAd("banner")
         WaveAdsHost.waitFor("the dismissal") { "dismissed" in events }
         WaveAdsHost.idle(300)
@@ -62,6 +78,7 @@ class WaveAdsTest {
         assertEquals("loaded", events.first())
         assertTrue("shown" in events && events.count { it == "loaded" } >= 2)
         assertEquals("dismissed", events.last())
+        assertTrue(host.views(activity.window.decorView).none { it is WebView })
     }
 
     @Test
