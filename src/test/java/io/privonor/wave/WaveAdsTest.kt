@@ -3,6 +3,8 @@ package io.privonor.wave
 import android.app.Activity
 import android.view.View
 import android.webkit.WebView
+import io.privonor.wave.api.event_tracker.service.v1.TrackRequest
+import io.privonor.wave.api.event_tracker.service.v1.TrackRequest.EventName
 import io.privonor.wave.api.s2s_wrapper.service.v1.ClickRequest
 import io.privonor.wave.api.ssp.service.v1.RequestAdRequest
 import io.privonor.wave.sdk.PrivonorWave
@@ -13,6 +15,9 @@ import org.junit.Test
 import org.junit.runner.RunWith
 import org.robolectric.Robolectric
 import org.robolectric.RobolectricTestRunner
+
+private const val TRACK = "/event_tracker.service.v1.EventTrackerService/Notify"
+private const val BILLING = "/billing_tracker.service.v1.BillingTrackerService/Notify"
 
 /** Wave's ad jobs, each from PrivonorWave (or the banner layout) to the stand-in ad service and back. */
 @RunWith(RobolectricTestRunner::class)
@@ -27,17 +32,25 @@ class WaveAdsTest {
         val request = host.backend.requests<RequestAdRequest>(WaveAdsHost.REQUEST_AD).last()
         assertEquals("interstitial-mraid", request.placement_config_id)
 
+        val (tracked, billed) = host.backend.requests<Any>(TRACK).size to host.backend.requests<Any>(BILLING).size
         val events = host.showToTheEnd(activity, "interstitial-mraid", mutableListOf())
         assertEquals(listOf("shown", "closed", "opened https://advertiser.example/landing"), events)
         assertEquals("https://advertiser.example/landing", host.backend.requests<ClickRequest>(WaveAdsHost.CLICK).last().url)
+        // The show (the impression) and the click reach the event tracker, and the show is billed.
+        val names = host.backend.requests<TrackRequest>(TRACK).drop(tracked).map { it.event_name }
+        assertTrue(names.toString(), names.containsAll(listOf(EventName.SHOW, EventName.CLICK)))
+        assertEquals(1, host.backend.requests<Any>(BILLING).size - billed)
         assertFalse(host.isAvailable("interstitial-mraid"))
     }
 
     @Test
     fun vastRewardedRewardsOnceItsEndIsReached() {
         assertEquals(listOf("loaded"), host.load("rewarded-vast"))
+        val tracked = host.backend.requests<Any>(TRACK).size
         val events = host.showToTheEnd(activity, "rewarded-vast", mutableListOf())
         assertEquals(listOf("shown", "rewarded 10.0", "closed"), events.filterNot { it.startsWith("opened") })
+        val names = host.backend.requests<TrackRequest>(TRACK).drop(tracked).map { it.event_name }
+        assertEquals(names.toString(), 1, names.count { it == EventName.REWARD_DELIVERED })
     }
 
     @Test
