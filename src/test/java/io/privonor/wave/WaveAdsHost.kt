@@ -130,14 +130,16 @@ internal class WaveAdsHost private constructor(val backend: WaveBackend, val app
         waitFor("the banner to show") { "shown" in events }
     }
 
-    private fun bannerListener(events: MutableList<String>) = object : PrivonorBannerAdListener {
+    fun bannerListener(events: MutableList<String>) = object : PrivonorBannerAdListener {
         override fun onBannerAdLoaded() { events += "loaded" }
         override fun onBannerAdLoadFailed(exception: Exception) { events += "error: ${exception.message}" }
         override fun onBannerAdShown() { events += "shown" }
         override fun onBannerAdDismissed() { events += "dismissed" }
     }
 
-    private fun listener(events: MutableList<String>) = object : PrivonorAdListener, PrivonorRewardedAdShowListener {
+    interface Listener : PrivonorAdListener, PrivonorRewardedAdShowListener
+
+    fun listener(events: MutableList<String>): Listener = object : Listener {
         override fun onComplete(placementId: String) { events += "loaded" }
         override fun onError(exception: Exception) { events += "error: ${exception.message}" }
         override fun onShow() { events += "shown" }

@@ -7,6 +7,7 @@ import io.privonor.wave.api.event_tracker.service.v1.TrackRequest
 import io.privonor.wave.api.event_tracker.service.v1.TrackRequest.EventName
 import io.privonor.wave.api.s2s_wrapper.service.v1.ClickRequest
 import io.privonor.wave.api.ssp.service.v1.RequestAdRequest
+import io.privonor.wave.sdk.PrivonorBannerConfig
 import io.privonor.wave.sdk.PrivonorWave
 import org.junit.Assert.assertEquals
 import org.junit.Assert.assertFalse
@@ -58,6 +59,29 @@ class WaveAdsTest {
         assertEquals("error: Error Loading Ad", host.load("unknown-placement").single())
         assertTrue(host.load("rewarded-no-media").single().startsWith("error"))
         assertFalse(host.isAvailable("rewarded-no-media"))
+    }
+
+    @Test
+    fun anAdOfAnotherTypeFailsToLoadAndToShowAndALoadedAdIsNotRequestedAgain() {
+        // rewarded-typed is a rewarded placement.
+        val asInterstitial = mutableListOf<String>()
+        PrivonorWave.loadInterstitialAd("rewarded-typed", host.listener(asInterstitial))
+        WaveAdsHost.waitFor("the interstitial load") { asInterstitial.isNotEmpty() }
+        assertEquals("error: Received placement type does not match the requested type: INTERSTITIAL", asInterstitial.first())
+        val asBanner = mutableListOf<String>()
+        PrivonorWave.loadBannerAd(activity, "rewarded-typed", PrivonorBannerConfig(), host.bannerListener(asBanner))
+        WaveAdsHost.waitFor("the banner load") { asBanner.isNotEmpty() }
+        assertEquals("error: Received placement type does not match the requested type: BANNER", asBanner.first())
+
+        assertEquals(listOf("loaded"), host.load("rewarded-typed"))
+        val requests = host.backend.requests<Any>(WaveAdsHost.REQUEST_AD).size
+        assertEquals(listOf("loaded"), host.load("rewarded-typed"))
+        assertEquals(requests, host.backend.requests<Any>(WaveAdsHost.REQUEST_AD).size)
+        val shown = mutableListOf<String>()
+        PrivonorWave.showInterstitialAd(activity, "rewarded-typed", host.listener(shown))
+        WaveAdsHost.waitFor("the show") { shown.isNotEmpty() }
+        assertEquals(listOf("error: Invalid ad type requested for the placement. Expected: VIDEO_REWARDED"), shown)
+        assertTrue(host.isAvailable("rewarded-typed"))
     }
 
     @Test
