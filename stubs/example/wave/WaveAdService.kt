@@ -13,6 +13,7 @@ import io.privonor.wave.api.shared.placement.v1.Placement
 import io.privonor.wave.api.shared.placement.v1.PlacementType
 import io.privonor.wave.api.shared.reward.v1.Reward
 import io.privonor.wave.api.ssp.service.v1.BidResponse
+import io.privonor.wave.api.ssp.service.v1.GetAdmRequest
 import io.privonor.wave.api.ssp.service.v1.RequestAdRequest
 import io.privonor.wave.api.ssp.service.v1.RequestAdResponse
 import io.privonor.wave.api.third_party.iab.openrtb.v2.APIFramework
@@ -29,6 +30,9 @@ import okio.ByteString
 fun WaveBackend.serveAds(dir: File) {
     serve("/ssp.service.v1.SSPService/RequestAd", RequestAdRequest.ADAPTER, RequestAdResponse.ADAPTER) { request, _ ->
         adOf(File(dir, "ads"), request.placement_config_id, request.request_id)
+    }
+    serve("/ssp.service.v1.SSPService/GetAdm", GetAdmRequest.ADAPTER, RequestAdResponse.ADAPTER) { request, _ ->
+        adOf(File(dir, "ads"), request.auction_id, UUID.randomUUID().toString())
     }
     serve("/s2s_wrapper.service.v1.S2SWrapperService/Click", ClickRequest.ADAPTER, ClickResponse.ADAPTER) { request, _ ->
         ClickResponse(url = request.url)
