@@ -27,6 +27,7 @@ internal class BiddingLoadCallback(
                 exception = TaggedException("Received placement type does not match the requested type: $adType"),
                 response
             )
+            return
         }
 
         val loadConfig = AdResponseMapper.toLoadConfiguration(
