@@ -1,0 +1,144 @@
+package io.privonor.wave
+
+import android.view.View
+import android.widget.TextView
+import androidx.fragment.app.DialogFragment
+import androidx.recyclerview.widget.RecyclerView
+import io.privonor.wave.WaveConsentHost.open
+import io.privonor.wave.WaveConsentHost.toggle
+import io.privonor.wave.WaveConsentHost.waitFor
+import io.privonor.wave.api.config.service.v1.ConfigRequest
+import io.privonor.wave.tcf.ui.TCFActivity
+import org.junit.Assert.assertEquals
+import org.junit.Assert.assertTrue
+import org.junit.Before
+import org.junit.Test
+import org.junit.runner.RunWith
+import org.robolectric.RobolectricTestRunner
+
+/**
+ * The consent jobs of the Wave SDK as an app runs them: the SDK started against the stand-in backend
+ * once per process; each test first asks for the consent screen again, as a new config version does.
+ */
+@RunWith(RobolectricTestRunner::class)
+class WaveConsentTest {
+    private lateinit var tcf: TcfRepository
+    private val listener = WaveConsentHost.Listener()
+
+    @Before
+    fun start() {
+        tcf = WaveConsentHost.start()
+        tcf.setCmpShown(true)
+    }
+
+    private fun ids(values: IntIterable) = values.toList()
+
+    /** The stored TC string, decoded, once it is no longer [old]. */
+    private fun stored(old: String?): ConsentData {
+        waitFor("a new TC string") { tcf.getTcString() != old }
+        return ConsentStringParser.parse(tcf.getTcString())
+    }
+
+    private fun dialogList(screen: TCFActivity, tag: String, parent: DialogFragment? = null, id: Int = R.id.ad_pref_list): Pair<DialogFragment, RecyclerView> {
+        var dialog: DialogFragment? = null
+        waitFor("the $tag dialog") {
+            val fragments = parent?.childFragmentManager ?: screen.supportFragmentManager
+            dialog = fragments.findFragmentByTag(tag) as DialogFragment?
+            dialog?.dialog?.findViewById<View>(id) != null
+        }
+        return dialog!! to dialog!!.requireDialog().requireViewById<RecyclerView>(id)
+    }
+
+    @Test
+    fun vendorListIsFetchedFromTheBackendAndParsed() {
+        val request = WaveConsentHost.backend.calls.first { it.path.endsWith("/RequestConfig") }
+        assertEquals(WaveConsentHost.SDK_HASH, request.headers["x-privonor-sdk-hash"])
+        assertTrue(request.message is ConfigRequest)
+
+        val config = tcf.getTcfModel()!!.tcfConfig!!
+        assertEquals(61 to 4, config.gvl.vendorListVersion to config.gvl.tcfPolicyVersion)
+        assertEquals(listOf(1, 2, 3, 4), config.gvl.purposes.values.map { it.id })
+        assertEquals(listOf(8, 25, 132), config.gvl.vendors.values.map { it.id })
+        val cobalt = config.gvl.vendors.getValue("132")
+        assertEquals(listOf(3) to "https://cobalt.example/li", cobalt.legIntPurposes to cobalt.urls[0].legIntClaim)
+        assertEquals(1714665924000L, config.gvl.lastUpdated.time)
+        assertEquals("Quill Metrics" to "Tern Ads", config.additionalVendors.getValue("501").name to config.googleVendors.getValue("89").name)
+    }
+
+    @Test
+    fun screenOpensFromPrivonorWaveAndAcceptOrRejectStoresThatChoice() {
+        val screen = open(listener)
+        assertEquals(listOf("presented"), listener.events)
+        val text = screen.get().requireViewById<TextView>(R.id.main_screen_description)
+        waitFor("the privacy text") { text.text.isNotEmpty() }
+        assertTrue(text.text.startsWith("We and our 4 partners"))
+
+        val old = tcf.getTcString()
+        screen.get().requireViewById<View>(R.id.accept_button).performClick()
+        val all = stored(old)
+        screen.pause().stop().destroy()
+        waitFor("finished") { listener.events.size == 2 }
+        assertEquals(listOf(1, 2, 3, 4), ids(all.purposeConsents))
+        assertEquals(listOf(1, 2), ids(all.specialFeatureOptIns))
+        assertEquals(listOf(8, 25, 132), ids(all.vendorConsents))
+        assertEquals(listOf(8, 132), ids(all.vendorLegitimateInterests))
+
+        // With a valid consent stored, the app asks for the choices again: the preferences dialog opens
+        tcf.setCmpShown(false)
+        val again = open(WaveConsentHost.Listener(), forceUserInput = true)
+        val (dialog, _) = dialogList(again.get(), "TCFLayer2Dialog")
+        val withdraw = dialog.requireDialog().requireViewById<View>(R.id.withdraw_consent)
+        waitFor("withdraw shown") { withdraw.visibility == View.VISIBLE }
+        val accepted = tcf.getTcString()
+        withdraw.performClick()
+        val rejected = stored(accepted)
+        waitFor("the screen closes") { again.get().isFinishing }
+        again.pause().stop().destroy()
+        assertEquals(emptyList<Int>(), ids(rejected.purposeConsents) + ids(rejected.specialFeatureOptIns))
+        assertEquals(emptyList<Int>(), ids(rejected.vendorConsents))
+    }
+
+    @Test
+    fun purposeAndVendorTogglesLeaveTheirIdsOutOfTheString() {
+        val screen = open(listener)
+        screen.get().requireViewById<View>(R.id.change_choices).performClick()
+        val (dialog, list) = dialogList(screen.get(), "TCFLayer2Dialog")
+        toggle(list, "Enable all")
+        toggle(list, "Create profiles for personalised advertising")
+        WaveConsentHost.row(list, "View partners").performClick()
+        val (partners, partnerList) = dialogList(screen.get(), "AdPartnerDialog", dialog, R.id.partner_list)
+        toggle(partnerList, "Bramble Media")
+        partners.dismiss()
+
+        val old = tcf.getTcString()
+        dialog.requireDialog().requireViewById<View>(R.id.confirm_choices).performClick()
+        val chosen = stored(old)
+        screen.pause().stop().destroy()
+        assertEquals(listOf(1, 2, 4), ids(chosen.purposeConsents))
+        assertEquals(listOf(1, 2), ids(chosen.specialFeatureOptIns))
+        assertEquals(listOf(8, 132), ids(chosen.vendorConsents))
+    }
+
+    @Test
+    fun malformedStoredStringLeavesTheScreenWithoutItsChoices() {
+        val previous = tcf.getTcString().orEmpty()
+        val malformed = "CQvc-EaQvc"
+        store(malformed)
+        try {
+            val screen = open(listener)
+            // Reading the stored string throws before the screen gets its model: the executor reports it
+            waitFor("the report") { WaveConsentHost.backend.reports.any { "DecodeException" in it.second } }
+            val text = screen.get().requireViewById<TextView>(R.id.main_screen_description)
+            screen.get().requireViewById<View>(R.id.accept_button).performClick()
+            screen.pause().stop().destroy()
+            waitFor("finished") { listener.events.size == 2 }
+            assertEquals("" to malformed, text.text.toString() to tcf.getTcString())
+        } finally {
+            store(previous)
+        }
+    }
+
+    /** Stores [tcString] through the SDK's own writer, as an earlier run would have left it. */
+    private fun store(tcString: String) =
+        tcf.savePrivonorTcfModel(TcfModel(tcString, "", 3, 4, true, "DE", false, "", "", "", "", "", null))
+}
