@@ -19,7 +19,7 @@ internal class ConsentDialogFragment : BaseFragment() {
     }
     private val adapter: TcfItemAdapter by lazy { TcfItemAdapter() }
     private val learnMoreDialog: IllustrationsFragment by lazy { IllustrationsFragment() }
-    private val adPartnerDialog: PartnerDialogManager by lazy { PartnerDialogManager(viewModel.getContextRef().get() as Context) }
+    private val adPartnerDialog: PartnerDialogManager by lazy { PartnerDialogManager(viewModel.getContextRef().get() as Context?) }
 
     override fun onCreateView(
         inflater: LayoutInflater,

@@ -1,6 +1,7 @@
 package io.privonor.wave
 
 import android.view.View
+import android.widget.CompoundButton
 import android.widget.TextView
 import androidx.fragment.app.DialogFragment
 import androidx.recyclerview.widget.RecyclerView
@@ -48,6 +49,9 @@ class WaveConsentTest {
         }
         return dialog!! to dialog!!.requireDialog().requireViewById<RecyclerView>(id)
     }
+
+    private fun switch(list: RecyclerView, title: String) =
+        WaveConsentHost.row(list, title).requireViewById<CompoundButton>(R.id.item_switch)
 
     @Test
     fun vendorListIsFetchedFromTheBackendAndParsed() {
@@ -103,12 +107,16 @@ class WaveConsentTest {
         val screen = open(listener)
         screen.get().requireViewById<View>(R.id.change_choices).performClick()
         val (dialog, list) = dialogList(screen.get(), "TCFLayer2Dialog")
-        toggle(list, "Enable all")
+        // Whatever an earlier choice left, all on first
+        switch(list, "Enable all").run { if (!isChecked) performClick() }
         toggle(list, "Create profiles for personalised advertising")
         WaveConsentHost.row(list, "View partners").performClick()
         val (partners, partnerList) = dialogList(screen.get(), "AdPartnerDialog", dialog, R.id.partner_list)
         toggle(partnerList, "Bramble Media")
+        // The partners' enable-all switch goes off before the user closes the dialog
+        waitFor("enable all off") { !switch(partnerList, "Enable all").isChecked }
         partners.dismiss()
+        waitFor("the partners dialog to close") { !partners.isAdded }
 
         val old = tcf.getTcString()
         dialog.requireDialog().requireViewById<View>(R.id.confirm_choices).performClick()
