@@ -40,14 +40,14 @@ class WaveConsentTest {
         return ConsentStringParser.parse(tcf.getTcString())
     }
 
-    private fun dialogList(screen: TCFActivity, tag: String, parent: DialogFragment? = null, id: Int = R.id.ad_pref_list): Pair<DialogFragment, RecyclerView> {
+    private fun <T : View> dialogList(screen: TCFActivity, tag: String, parent: DialogFragment? = null, id: Int = R.id.ad_pref_list): Pair<DialogFragment, T> {
         var dialog: DialogFragment? = null
         waitFor("the $tag dialog") {
             val fragments = parent?.childFragmentManager ?: screen.supportFragmentManager
             dialog = fragments.findFragmentByTag(tag) as DialogFragment?
             dialog?.dialog?.findViewById<View>(id) != null
         }
-        return dialog!! to dialog!!.requireDialog().requireViewById<RecyclerView>(id)
+        return dialog!! to dialog!!.requireDialog().requireViewById<T>(id)
     }
 
     private fun switch(list: RecyclerView, title: String) =
@@ -90,7 +90,7 @@ class WaveConsentTest {
         // With a valid consent stored, the app asks for the choices again: the preferences dialog opens
         tcf.setCmpShown(false)
         val again = open(WaveConsentHost.Listener(), forceUserInput = true)
-        val (dialog, _) = dialogList(again.get(), "TCFLayer2Dialog")
+        val (dialog, _) = dialogList<View>(again.get(), "TCFLayer2Dialog")
         val withdraw = dialog.requireDialog().requireViewById<View>(R.id.withdraw_consent)
         waitFor("withdraw shown") { withdraw.visibility == View.VISIBLE }
         val accepted = tcf.getTcString()
@@ -106,12 +106,29 @@ class WaveConsentTest {
     fun purposeAndVendorTogglesLeaveTheirIdsOutOfTheString() {
         val screen = open(listener)
         screen.get().requireViewById<View>(R.id.change_choices).performClick()
-        val (dialog, list) = dialogList(screen.get(), "TCFLayer2Dialog")
+        val (dialog, list) = dialogList<RecyclerView>(screen.get(), "TCFLayer2Dialog")
         // Whatever an earlier choice left, all on first
         switch(list, "Enable all").run { if (!isChecked) performClick() }
         toggle(list, "Create profiles for personalised advertising")
+        // A purpose's illustrations open in a dialog of their own
+        WaveConsentHost.row(list, "Use limited data to select advertising").run {
+            requireViewById<View>(R.id.item_title).performClick()
+            requireViewById<View>(R.id.learn_more).performClick()
+        }
+        val (learnMore, illustrations) = dialogList<TextView>(screen.get(), "TCFLearnMoreDialog", dialog, R.id.consent_illustrations)
+        assertTrue(illustrations.text.contains("An app shows a car ad near a car dealer."))
+        learnMore.dismiss()
         WaveConsentHost.row(list, "View partners").performClick()
-        val (partners, partnerList) = dialogList(screen.get(), "AdPartnerDialog", dialog, R.id.partner_list)
+        val (partners, partnerList) = dialogList<RecyclerView>(screen.get(), "AdPartnerDialog", dialog, R.id.partner_list)
+        // A partner's data categories open in a dialog of their own
+        WaveConsentHost.row(partnerList, "Bramble Media").run {
+            requireViewById<View>(R.id.item_title).performClick()
+            requireViewById<View>(R.id.data_category_text_button).performClick()
+        }
+        val (categories, categoryList) = dialogList<RecyclerView>(screen.get(), "TCFPartnerDataCategoriesDialog", partners, R.id.data_category_list)
+        waitFor("the data categories") { categoryList.childCount == 1 }
+        assertEquals("Device characteristics", categoryList.getChildAt(0).requireViewById<TextView>(R.id.data_category_title).text.toString())
+        categories.dismiss()
         toggle(partnerList, "Bramble Media")
         // The partners' enable-all switch goes off before the user closes the dialog
         waitFor("enable all off") { !switch(partnerList, "Enable all").isChecked }
