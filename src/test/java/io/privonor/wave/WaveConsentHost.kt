@@ -47,7 +47,7 @@ internal object WaveConsentHost {
             PrivonorWave.initialize(app, SDK_HASH)
         }
         val tcf = ServiceContainer.settingsProvider
-        try { waitFor("the vendor list") { tcf.getTcfModel()?.tcfConfig != null } } catch (e: AssertionError) { backend.reports.forEach { println(it.second.take(3000)) }; throw e }
+        waitFor("the vendor list") { tcf.getTcfModel()?.tcfConfig != null }
         return tcf
     }
 

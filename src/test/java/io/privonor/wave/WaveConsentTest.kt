@@ -1,5 +1,6 @@
 package io.privonor.wave
 
+import android.app.Activity
 import android.view.View
 import android.widget.CompoundButton
 import android.widget.TextView
@@ -9,13 +10,16 @@ import io.privonor.wave.WaveConsentHost.open
 import io.privonor.wave.WaveConsentHost.toggle
 import io.privonor.wave.WaveConsentHost.waitFor
 import io.privonor.wave.api.config.service.v1.ConfigRequest
+import io.privonor.wave.sdk.PrivonorWave
 import io.privonor.wave.tcf.ui.TCFActivity
 import org.junit.Assert.assertEquals
 import org.junit.Assert.assertTrue
 import org.junit.Before
 import org.junit.Test
 import org.junit.runner.RunWith
+import org.robolectric.Robolectric
 import org.robolectric.RobolectricTestRunner
+import org.robolectric.Shadows.shadowOf
 
 /**
  * The consent jobs of the Wave SDK as an app runs them: the SDK started against the stand-in backend
@@ -87,8 +91,14 @@ class WaveConsentTest {
         assertEquals(listOf(8, 25, 132), ids(all.vendorConsents))
         assertEquals(listOf(8, 132), ids(all.vendorLegitimateInterests))
 
-        // With a valid consent stored, the app asks for the choices again: the preferences dialog opens
+        // With a valid consent stored, the screen stays closed unless the app asks for the choices again
         tcf.setCmpShown(false)
+        val host = Robolectric.buildActivity(Activity::class.java).setup().get()
+        val quiet = WaveConsentHost.Listener()
+        PrivonorWave.openConsentScreen(host, quiet)
+        waitFor("finished") { quiet.events.isNotEmpty() }
+        assertEquals(listOf("finished") to null, quiet.events to shadowOf(host).nextStartedActivity)
+        // Asked again, the preferences dialog opens
         val again = open(WaveConsentHost.Listener(), forceUserInput = true)
         val (dialog, _) = dialogList<View>(again.get(), "TCFLayer2Dialog")
         val withdraw = dialog.requireDialog().requireViewById<View>(R.id.withdraw_consent)
