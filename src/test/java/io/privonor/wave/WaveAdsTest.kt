@@ -121,7 +121,11 @@ class WaveAdsTest {
     @Test
     fun bannerLayoutTakesItsPlacementAndSizeFromItsAttributes() {
         val (layout, events) = host.loadBannerLayout(activity, "banner-layout", "mrec")
-        assertEquals(listOf("loaded", "shown"), events)
+        // Showing the ad loads its successor at once, heard as loaded again, before or after the show: one load per ad.
+        WaveAdsHost.waitFor("the successor to load") { events.size == 3 }
+        assertEquals(listOf("loaded", "loaded", "shown"), events.sorted())
+        assertEquals("loaded", events.first())
+        assertEquals(2, host.backend.requests<RequestAdRequest>(WaveAdsHost.REQUEST_AD).count { it.placement_config_id == "banner-layout" })
         val size = layout.getChildAt(0).layoutParams
         assertEquals(300 to 250, size.width to size.height)
         layout.destroy()
