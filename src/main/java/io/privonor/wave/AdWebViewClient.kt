@@ -9,8 +9,8 @@ import android.webkit.WebView
 import android.webkit.WebViewClient
 import io.privonor.wave.threading.cpuExecutor
 
-class AdWebViewClient(
-    private val delegate: InternalWebViewCallback?,
+internal class AdWebViewClient(
+    private val delegate: WebViewCallback?,
     private val engine: MraidEngine
 ) : WebViewClient() {
     override fun shouldOverrideUrlLoading(view: WebView?, request: WebResourceRequest?): Boolean {
@@ -68,7 +68,7 @@ class AdWebViewClient(
         if (delegate != null) {
             didCrash = delegate.onRenderProcessGone(view, detail)
         } else {
-            if (ServiceContainer.isStarted) {
+            if (ServiceContainer.isStarted()) {
                 cpuExecutor {
                     val reason = if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.O) "crashed? ${detail?.didCrash()} with priorityAt ${detail?.rendererPriorityAtExit()}" else "system ran out of memory"
                     ServiceContainer.errorReporter.report(

@@ -10,14 +10,14 @@ import io.privonor.wave.sdk.banner.PrivonorBannerSize
 import io.privonor.wave.threading.cpuExecutor
 import io.privonor.wave.threading.uiExecutor
 
-class BannerManager(
+internal class BannerManager(
     private val dspAdStateNotifier: AdEventRegistry,
     private val sentry: SentryReport,
     private val omJsProvider: OmsdkJsProvider,
     activityLifecycleNotifier: ActivityLifecycleNotifier
 ) {
 
-    private val banners = mutableMapOf<String, BannerAd2>()
+    private val banners = mutableMapOf<String, BaseAdObjectProvider>()
     private val clickedIds = mutableMapOf<String, Boolean?>()
 
     init {
@@ -35,12 +35,12 @@ class BannerManager(
         banners.remove(id)
     }
 
-    private fun loadBannerData(banner: BannerAd2) {
+    private fun loadBannerData(banner: BaseAdObjectProvider) {
         Logger3.debug("DSP Banner load data called")
         uiExecutor {
-            banner.webView.loadDataWithBaseURL(
+            banner.view.loadDataWithBaseURL(
                 "https://banner.privonor.io/${banner.payloadId}",
-                banner.markup,
+                banner.adm,
                 "text/html",
                 "UTF-8",
                 null
@@ -51,13 +51,13 @@ class BannerManager(
     private fun notifyBannerShown(adId: String) {
         cpuExecutor {
             val banner = banners[adId]
-            banner?.let { dspAdStateNotifier.dispatchAdClosed(it) }
+            banner?.let { dspAdStateNotifier.dispatchAdLoaded(it) }
         }
     }
 
     fun hasBanner(id: String) = banners.contains(id)
 
-    private fun observeBannerRemoval(banner: BannerAd2) {
+    private fun observeBannerRemoval(banner: BaseAdObjectProvider) {
         dspAdStateNotifier.addAdValueHandler(banner.adId) { clickUrl ->
             clickUrl?.let { url -> openClickUrl(url, banner) } ?: run {
                 clickedIds.remove(banner.adId)
@@ -75,8 +75,8 @@ class BannerManager(
         uiExecutor {
             val view = WebViewFactory.createWebView(
                 context = activity,
-                webViewClient = AdWebViewClient(id),
-                isAdView = true
+                client = AdWebViewClient(id),
+                transparent = true
             )
 
             view.addOnAttachStateChangeListener(object : View.OnAttachStateChangeListener {
@@ -97,25 +97,25 @@ class BannerManager(
                 val markup = AdResponseExtras.getMarkup(response).let {
                     if (AdResponseMapper.hasOmidApi(response)) omJsProvider.injectOmsdk(it) else it
                 }
-                val banner = BannerAd2(
-                    adUnitId = id,
+                val banner = BaseAdObjectProvider(
+                    id = id,
                     placementId = response.placement.id,
                     bidderName = response.bid_response.bidder.name,
                     auction = AdResponseExtras.getAuction(response),
                     experiment = AdResponseExtras.getExperiment(response),
                     position = AdResponseExtras.getPosition(response),
 
-                    impressionUrls = AdResponseExtras.getTrackingUrls(response),
+                    usageTrackerUrls = AdResponseExtras.getExperiments(response),
                     campaign = AdResponseExtras.getCampaign(response),
                     testUser = AdResponseExtras.getTestUser(response),
-                    isPrivonorBidding = AdResponseMapper.isPrivonorBidding(response),
+                    closable = AdResponseMapper.isPrivonorBidding(response),
                     extras = AdResponseExtras.getExtras(response),
-                    creativeId = AdResponseExtras.getCreativeId(response),
-                    payloadId = AdResponseExtras.getPayloadId(response),
-                    lossUrl = AdResponseExtras.getLossUrl(response),
-                    isOmsdkEnabled = AdResponseMapper.hasOmidApi(response),
-                    markup = markup,
-                    webView = view,
+                    winUrl = AdResponseExtras.getViewUrl(response),
+                    payloadIdentifier = AdResponseExtras.getPayloadId(response),
+                    lossUrl = AdResponseExtras.getClickUrl(response),
+                    isRewardable = AdResponseMapper.hasOmidApi(response),
+                    adm = markup,
+                    view = view,
                     activity = activity
                 )
 
@@ -130,14 +130,14 @@ class BannerManager(
     }
 
     private fun subscribeListeners(
-        banner: BannerAd2,
+        banner: BaseAdObjectProvider,
         listener: ConsentViewCallback
     ) {
-        dspAdStateNotifier.addAdClosedHandler(banner.adId) {
+        dspAdStateNotifier.addAdLoadedHandler(banner.adId) {
             listener.onHide()
         }
         dspAdStateNotifier.addAdFailedHandler(banner.adId) {
-            listener.onConsentChange(AdException2(it))
+            listener.onConsentChange(AdException(it))
         }
         dspAdStateNotifier.addAdTrackingHandler(banner.adId) {
             listener.onPartnerSelected(it)
@@ -155,7 +155,7 @@ class BannerManager(
                     val banner = banners[adId]
                     banner?.let {
                         // Closable banners only remember the click; the URL is opened later
-                        if (!banner.isClosable) {
+                        if (!banner.isPrivonor) {
                             openClickUrl(url = url, banner = banner)
                         } else {
                             clickedIds[adId] = true
@@ -163,14 +163,14 @@ class BannerManager(
 
                         dspAdStateNotifier.dispatchAdShown(
                             ad = banner,
-                            urls = listOf(url),
-                            type = url,
+                            trackingUrls = listOf(url),
+                            label = url,
                             emptyMap()
                         )
-                        dspAdStateNotifier.dispatchAdShown(
+                        dspAdStateNotifier.dispatchAdTracking(
                             ad = banner,
-                            urls = listOf(url),
-                            type = "CLICKTRACKING"
+                            trackingUrls = listOf(url),
+                            label = "CLICKTRACKING"
                         )
                     }
                 }
@@ -180,15 +180,15 @@ class BannerManager(
 
     private fun openClickUrl(
         url: String,
-        banner: BannerAd2
+        banner: BaseAdObjectProvider
     ) {
         uiExecutor {
-            if (!launchUrl(banner.activity, url)) {
+            if (!banner.activity.launchUrl(url)) {
                 cpuExecutor {
-                    sentry.reportError(
+                    sentry.report(
                         "UNABLE_TO_LAUNCH_URL",
                         TaggedException("Unable to launch url"),
-                        trackingPayload = mutableMapOf("privonor.url" to url) + banner.trackingParams
+                        extras = mutableMapOf("privonor.url" to url) + banner.trackingParams
                     )
                 }
             }

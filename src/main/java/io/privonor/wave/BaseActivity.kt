@@ -19,13 +19,13 @@ import androidx.core.view.WindowInsetsCompat
 import androidx.core.view.WindowInsetsControllerCompat
 import io.privonor.wave.threading.cpuExecutor
 
-internal abstract class BaseActivity : AppCompatActivity() {
+abstract class BaseActivity : AppCompatActivity() {
 
     /**
      * Fetched from the container on every access rather than cached.
      */
     private val waveSettings: DeviceInfoProvider2
-        get() = ServiceContainer.getNetworkClient()
+        get() = ServiceContainer.networkClient
 
     /**
      * Referencing the object forces its initialization before the activity does any work.

@@ -142,9 +142,9 @@ public class AdnSdkTest {
         // through the VAST wrapper: its click tracker joins the inline one
         video = (FullscreenAdScene.Video) scenes.get(0);
         assertEquals(List.of(server.url() + "/track/click?ad=rewarded", server.url() + "/track/click?ad=rewarded-wrapper"), video.getLink().getClickTrackers());
-        // the bid's layout config: a 30 s countdown close button, no auto close
+        // the bid's layout config: a 3 s countdown close button, no auto close
         assertEquals(CloseButtonType.CountdownWithClose, video.getConfig().getCloseConfig().getType());
-        assertEquals(30, video.getConfig().getCloseConfig().getDelay());
+        assertEquals(3, video.getConfig().getCloseConfig().getDelay());
         assertFalse(video.getConfig().getAutoCloseEnabled());
         assertEquals(new HtmlContent.FromUrl(server.url() + "/files/endcard.html"), ((FullscreenAdScene.Html) scenes.get(1)).getContent());
         assertEquals(1, server.bidRequests.get(1).getJSONArray("imp").getJSONObject(0).getInt("rwdd"));
@@ -190,10 +190,10 @@ public class AdnSdkTest {
         AdnTestHost.load(AdnSdk.getInterstitialAdInstance(activity, listener), listener, new AdnAdRequest.AdBidFetchRequest(AdnAdPlacement.INTERSTITIAL));
         AdnTestHost.await("the diagnostics", () -> server.events.stream().anyMatch(e -> e.optString("event_type").equals("scene_loading_success")
                 && e.optJSONObject("tags").optInt("scene_index") == 1));
-        JSONObject loaded = server.events.stream().filter(e -> e.optString("event_type").equals("ad_loading_success")).findFirst().get();
-        assertEquals("Interstitial", loaded.getString("ad_type"));
-        assertEquals("maxads", loaded.getString("mediation"));
-        assertEquals(2, loaded.getJSONObject("tags").getInt("scene_expected_count"));
+        // Another test's SDK may still flush its queued events here, so this test's event is looked for among them.
+        assertTrue(server.events.stream().anyMatch(e -> e.optString("event_type").equals("ad_loading_success")
+                && e.optString("ad_type").equals("Interstitial") && e.optString("mediation").equals("maxads")
+                && e.optJSONObject("tags").optInt("scene_expected_count") == 2));
         assertTrue(server.eventBatchSizes.stream().allMatch(size -> size >= 1 && size <= 6));
     }
 

@@ -5,8 +5,8 @@ import com.squareup.wire.GrpcException
 import io.privonor.wave.AdResponseExtras
 import io.privonor.wave.AdResponseMapper
 import io.privonor.wave.AdStateNotifier
-import io.privonor.wave.BidLoadException
-import io.privonor.wave.BidLoadListener
+import io.privonor.wave.AdLoadException
+import io.privonor.wave.LoadListener
 import io.privonor.wave.BidTokenGenerator
 import io.privonor.wave.BiddingAdLoader
 import io.privonor.wave.DateTimeUtils
@@ -16,13 +16,13 @@ import io.privonor.wave.NetworkConnectivity
 import io.privonor.wave.RequestBase
 import io.privonor.wave.ad.AdType
 import io.privonor.wave.ad.RetrievedAd
-import io.privonor.wave.dsp.ads.InterstitialAdPresenter
-import io.privonor.wave.dsp.ads.RewardedAdPresenter
+import io.privonor.wave.dsp.ads.FullscreenAdPresenter.InterstitialAdPresenter
+import io.privonor.wave.dsp.ads.FullscreenAdPresenter.RewardedAdPresenter
 import io.privonor.wave.threading.uiExecutor
 import java.io.IOException
 import java.util.concurrent.ConcurrentHashMap
 
-class BiddingAdManager(
+internal class BiddingAdManager(
     private val context: Context,
     private val bidTokenGenerator: BidTokenGenerator,
     private val biddingAdRepository: BiddingAdLoader,
@@ -87,9 +87,9 @@ class BiddingAdManager(
         placementId: String,
         onLoaded: (String) -> Unit,
         onLoadFailed: (PrivonorAdsAdLoadFailureException) -> Unit,
-    ) = biddingAdRepository.loadBid(
+    ) = biddingAdRepository.load(
         token = adToken,
-        onBidLoaded = { response ->
+        onSuccess = { response ->
             Logger3.log("BiddingService#loadFullscreenAd: $response")
             val loadedAdType = AdResponseMapper.toAdType(response)
 
@@ -99,14 +99,14 @@ class BiddingAdManager(
                 onLoadFailed(PrivonorAdsAdLoadFailureException.PlacementIdMismatch())
             } else {
                 adLoader.loadAd(
-                    AdResponseExtras.getAdId(response),
+                    AdResponseExtras.toJson(response),
                     response,
-                    object : BidLoadListener {
-                        override fun onFailure(exception: BidLoadException) {
-                            onLoadFailed(PrivonorAdsAdLoadFailureException.LoadError(error = exception))
+                    object : LoadListener {
+                        override fun onAdLoadFailed(exception: AdLoadException) {
+                            onLoadFailed(PrivonorAdsAdLoadFailureException.LoadError(cause = exception))
                         }
 
-                        override fun onSuccess() {
+                        override fun onAdLoaded() {
                             pendingAds[AdResponseExtras.getAdId(response)] =
                                 RetrievedAd(response, DateTimeUtils.nowMillis())
                             onLoaded(AdResponseExtras.getAdId(response))
@@ -115,7 +115,7 @@ class BiddingAdManager(
                 )
             }
         },
-        onAdError = {
+        onFailure = {
             onLoadFailed(
                 if (it !is GrpcException && it is IOException) {
                     PrivonorAdsAdLoadFailureException.ConnectionError()
@@ -184,7 +184,7 @@ class BiddingAdManager(
             ad.json,
             object : InterstitialAdPresenter(ad, stateNotifier, listener) {
                 override fun releaseResources() {
-                    adLoader.releaseRequest(ad.json)
+                    adLoader.release(ad.json)
                 }
 
             }
@@ -199,7 +199,7 @@ class BiddingAdManager(
             ad.json,
             object : RewardedAdPresenter(ad, stateNotifier, listener) {
                 override fun releaseResources() {
-                    adLoader.releaseRequest(ad.json)
+                    adLoader.release(ad.json)
                 }
             }
         )
