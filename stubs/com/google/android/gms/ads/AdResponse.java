@@ -1,5 +1,5 @@
 // Stand-in for what the Google Mobile Ads SDK keeps of a filled request inside its ad objects: the ad unit, the
-// ad string (the creative's JSON), which adapter filled it (the ad string's "adapter", else AdMob's own) and that
+// ad string (the creative's JSON, kept parsed too), which adapter filled it (the ad string's "adapter", else AdMob's own) and that
 // adapter's credentials (the ad string's "credentials" object).
 package com.google.android.gms.ads;
 
@@ -17,6 +17,8 @@ public class AdResponse {
     private final String adUnitId;
     private final String adString;
     private final ResponseInfo responseInfo;
+    /** The ad string as parsed JSON, as the SDK keeps its response. */
+    private JSONObject adJson;
 
     public AdResponse(String adUnitId, AdRequest request) {
         this.adUnitId = adUnitId;
@@ -25,6 +27,7 @@ public class AdResponse {
         Bundle credentials = new Bundle();
         try {
             JSONObject ad = new JSONObject(adString);
+            adJson = ad;
             adapter = ad.optString("adapter", ADMOB_ADAPTER);
             JSONObject given = ad.optJSONObject("credentials");
             if (given != null) {

@@ -1,0 +1,67 @@
+package p.haeg;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNotNull;
+import static org.junit.Assert.assertTrue;
+
+import android.app.Activity;
+
+import com.appharbr.sdk.engine.AdSdk;
+import com.appharbr.sdk.engine.AppHarbr;
+import com.appharbr.sdk.engine.listeners.AHAnalyze;
+import com.appharbr.sdk.engine.listeners.AdAnalyzedInfo;
+import com.appharbr.sdk.engine.listeners.AdIncidentInfo;
+import com.google.android.gms.ads.AdListener;
+import com.google.android.gms.ads.AdRequest;
+import com.google.android.gms.ads.AdView;
+
+import java.util.concurrent.atomic.AtomicInteger;
+import java.util.concurrent.atomic.AtomicReference;
+
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+
+import p.haeg.backend.HaegBackend;
+
+/** Google Mobile Ads objects handed to AppHarbr as the host app does. */
+@RunWith(RobolectricTestRunner.class)
+public class GoogleAdsTest {
+
+    @Test
+    public void aWrappedBannerKeepsItsListenerAndIsAnalyzed() throws Exception {
+        try (HaegBackend backend = HaegHost.startBackend()) {
+            HaegHost.initialize(RuntimeEnvironment.getApplication());
+            Activity activity = Robolectric.buildActivity(Activity.class).setup().get();
+            AdView banner = new AdView(activity);
+            banner.setAdUnitId("banner-unit");
+            AtomicInteger loads = new AtomicInteger();
+            banner.setAdListener(new AdListener() {
+                @Override
+                public void onAdLoaded() {
+                    loads.incrementAndGet();
+                }
+            });
+            AtomicReference<AdAnalyzedInfo> analyzed = new AtomicReference<>();
+            AppHarbr.addBannerView(AdSdk.ADMOB, banner, banner.getAdListener(), new AHAnalyze() {
+                @Override
+                public void onAdAnalyzed(AdAnalyzedInfo info) {
+                    analyzed.set(info);
+                }
+
+                @Override
+                public void onAdBlocked(AdIncidentInfo info) {
+                }
+            });
+            activity.setContentView(banner);
+            banner.loadAd(new AdRequest.Builder().setAdString(GoogleAds.CLEAN_BANNER).build());
+            HaegHost.waitFor(() -> loads.get() > 0 && analyzed.get() != null);
+
+            assertEquals(1, loads.get());
+            assertNotNull(analyzed.get());
+            assertTrue(analyzed.get().getView() == banner);
+        }
+    }
+}
