@@ -64,4 +64,24 @@ public class GoogleAdsTest {
             assertTrue(analyzed.get().getView() == banner);
         }
     }
+
+    @Test
+    public void aBannerLinkingABlockListedDomainIsBlockedThroughTheListener() throws Exception {
+        try (HaegBackend backend = HaegHost.startBackend()) {
+            HaegHost.initialize(RuntimeEnvironment.getApplication());
+            Activity activity = Robolectric.buildActivity(Activity.class).setup().get();
+            AdView banner = new AdView(activity);
+            banner.setAdListener(new AdListener() {
+            });
+            AtomicReference<AdIncidentInfo> blocked = new AtomicReference<>();
+            AppHarbr.addBannerView(AdSdk.ADMOB, banner, banner.getAdListener(), blocked::set);
+            activity.setContentView(banner);
+            banner.loadAd(new AdRequest.Builder().setAdString(GoogleAds.BLOCKED_BANNER).build());
+            HaegHost.waitFor(() -> blocked.get() != null);
+
+            assertNotNull(blocked.get());
+            assertEquals(AdSdk.ADMOB, blocked.get().getAdNetwork());
+            assertEquals(1, blocked.get().getBlockReasons().length);
+        }
+    }
 }
