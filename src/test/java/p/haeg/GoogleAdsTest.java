@@ -14,6 +14,16 @@ import com.appharbr.sdk.engine.listeners.AdIncidentInfo;
 import com.google.android.gms.ads.AdListener;
 import com.google.android.gms.ads.AdRequest;
 import com.google.android.gms.ads.AdView;
+import com.google.android.gms.ads.FullScreenContentCallback;
+import com.google.android.gms.ads.interstitial.InterstitialAd;
+import com.google.android.gms.ads.interstitial.InterstitialAdLoadCallback;
+import com.google.android.gms.ads.rewarded.RewardedAd;
+import com.google.android.gms.ads.rewarded.RewardedAdLoadCallback;
+import com.appharbr.sdk.engine.mediators.admob.interstitial.AHAdMobInterstitialAd;
+import com.appharbr.sdk.engine.mediators.admob.rewarded.AHAdMobRewardedAd;
+
+import java.util.List;
+import java.util.concurrent.CopyOnWriteArrayList;
 
 import java.util.concurrent.atomic.AtomicInteger;
 import java.util.concurrent.atomic.AtomicReference;
@@ -82,6 +92,63 @@ public class GoogleAdsTest {
             assertNotNull(blocked.get());
             assertEquals(AdSdk.ADMOB, blocked.get().getAdNetwork());
             assertEquals(1, blocked.get().getBlockReasons().length);
+        }
+    }
+
+    /** The host sets its full-screen callback when its load callback hears the ad, as AdMob's guide has it. */
+    private static FullScreenContentCallback hostCallback(List<String> heard, String name) {
+        return new FullScreenContentCallback() {
+            @Override
+            public void onAdShowedFullScreenContent() {
+                heard.add(name + " shown");
+            }
+        };
+    }
+
+    @Test
+    public void anInterstitialAndARewardedAdKeepTheirCallbacksAndAreAnalyzed() throws Exception {
+        try (HaegBackend backend = HaegHost.startBackend()) {
+            HaegHost.initialize(RuntimeEnvironment.getApplication());
+            Activity activity = Robolectric.buildActivity(Activity.class).setup().get();
+            List<String> heard = new CopyOnWriteArrayList<>();
+            List<AdAnalyzedInfo> analyzed = new CopyOnWriteArrayList<>();
+            AHAnalyze quality = new AHAnalyze() {
+                @Override
+                public void onAdAnalyzed(AdAnalyzedInfo info) {
+                    analyzed.add(info);
+                }
+
+                @Override
+                public void onAdBlocked(AdIncidentInfo info) {
+                    heard.add("blocked");
+                }
+            };
+            AHAdMobInterstitialAd interstitial = new AHAdMobInterstitialAd();
+            InterstitialAd.load(activity, "interstitial-unit", new AdRequest.Builder().setAdString(GoogleAds.CLEAN_BANNER).build(),
+                    AppHarbr.addInterstitial(AdSdk.ADMOB, interstitial, new InterstitialAdLoadCallback() {
+                        @Override
+                        public void onAdLoaded(InterstitialAd ad) {
+                            ad.setFullScreenContentCallback(hostCallback(heard, "interstitial"));
+                        }
+                    }, quality));
+            AHAdMobRewardedAd rewarded = new AHAdMobRewardedAd();
+            RewardedAd.load(activity, "rewarded-unit", new AdRequest.Builder().setAdString(GoogleAds.CLEAN_BANNER).build(),
+                    AppHarbr.addRewardedAd(AdSdk.ADMOB, rewarded, new RewardedAdLoadCallback() {
+                        @Override
+                        public void onAdLoaded(RewardedAd ad) {
+                            ad.setFullScreenContentCallback(hostCallback(heard, "rewarded"));
+                        }
+                    }, quality));
+            HaegHost.waitFor(() -> interstitial.getAdMobInterstitialAd() != null && rewarded.getAdMobRewardedAd() != null
+                    && interstitial.getAdMobInterstitialAd().getFullScreenContentCallback() != null
+                    && rewarded.getAdMobRewardedAd().getFullScreenContentCallback() != null);
+            interstitial.getAdMobInterstitialAd().show(activity);
+            rewarded.getAdMobRewardedAd().show(activity);
+            HaegHost.waitFor(() -> analyzed.size() >= 2);
+            System.out.println("HEARD " + heard + " analyzed " + analyzed.size());
+
+            assertEquals(List.of("interstitial shown", "rewarded shown"), heard);
+            assertEquals(2, analyzed.size());
         }
     }
 }

@@ -65,11 +65,12 @@ public class AHAdMobInterstitialAdapter extends AbstractAdHandler<AHAdMobInterst
             if (handler != null) {
                 handler.onAdLoaded(loadResult.getAdObjectOrCreate());
             }
-        }), unused -> {
+        }), unused -> ClassAvailability.runOnUiThread(() -> {
+            // the host's callback first: it may set its own FullScreenContentCallback, which the handler's then wraps
+            if (externalLoadCallback != null) externalLoadCallback.onAdLoaded(interstitialAd);
             fullScreenCallback = interstitialAd.getFullScreenContentCallback();
             showAd();
-            notifyLoaded(interstitialAd);
-        });
+        }));
     }
 
     private void notifyLoaded(InterstitialAd interstitialAd) {
