@@ -4,7 +4,17 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertTrue;
 
+import static org.robolectric.Shadows.shadowOf;
+
 import android.app.Activity;
+import android.os.Looper;
+
+import com.appharbr.sdk.engine.AdBlockReason;
+import com.google.android.gms.ads.AdActivity;
+
+import java.nio.file.Files;
+import java.nio.file.Path;
+import java.time.Duration;
 
 import com.appharbr.sdk.engine.AdSdk;
 import com.appharbr.sdk.engine.AppHarbr;
@@ -149,6 +159,42 @@ public class GoogleAdsTest {
 
             assertEquals(List.of("interstitial shown", "rewarded shown"), heard);
             assertEquals(2, analyzed.size());
+        }
+    }
+
+    @Test
+    public void anInterstitialOpenPastItsTimeLimitIsForceClosed() throws Exception {
+        try (HaegBackend backend = HaegHost.startBackend()) {
+            // AdMob's interstitial limit (and the shortest limit) down to one second
+            Path config = backend.files.resolve(HaegHost.API_KEY + "/config.json");
+            Files.writeString(config, Files.readString(config).replace("\"t\": 15", "\"t\": 1").replace("\"mt\": 10", "\"mt\": 1"));
+            HaegHost.initialize(RuntimeEnvironment.getApplication());
+            Activity activity = Robolectric.buildActivity(Activity.class).setup().get();
+            AtomicReference<AdIncidentInfo> blocked = new AtomicReference<>();
+            List<String> heard = new CopyOnWriteArrayList<>();
+            AHAdMobInterstitialAd interstitial = new AHAdMobInterstitialAd();
+            InterstitialAd.load(activity, "interstitial-unit", new AdRequest.Builder().setAdString(GoogleAds.CLEAN_BANNER).build(),
+                    AppHarbr.addInterstitial(AdSdk.ADMOB, interstitial, new InterstitialAdLoadCallback() {
+                        @Override
+                        public void onAdLoaded(InterstitialAd ad) {
+                            ad.setFullScreenContentCallback(hostCallback(heard, "interstitial"));
+                        }
+                    }, blocked::set));
+            HaegHost.waitFor(() -> interstitial.getAdMobInterstitialAd() != null
+                    && interstitial.getAdMobInterstitialAd().getFullScreenContentCallback() != null);
+            interstitial.getAdMobInterstitialAd().show(activity);
+            // the system starts the ad's activity
+            AdActivity adActivity = Robolectric.buildActivity(AdActivity.class, shadowOf(activity).getNextStartedActivity()).setup().get();
+            // the listener hears a full-screen incident after a short delay on the main looper's clock
+            HaegHost.waitFor(() -> {
+                shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(100));
+                return blocked.get() != null;
+            }, 5000);
+
+            assertNotNull(blocked.get());
+            assertEquals(AdBlockReason.APP_EXPERIENCE_FORCE_CLOSE_AD, blocked.get().getBlockReasons()[0]);
+            assertTrue(adActivity.isFinishing());
+            assertEquals(List.of("interstitial shown"), heard);
         }
     }
 }
