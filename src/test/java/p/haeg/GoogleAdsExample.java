@@ -12,7 +12,11 @@ import com.appharbr.sdk.engine.listeners.AdIncidentInfo;
 import com.google.android.gms.ads.AdListener;
 import com.google.android.gms.ads.AdRequest;
 import com.google.android.gms.ads.AdView;
+import com.google.android.gms.ads.FullScreenContentCallback;
 import com.google.android.gms.ads.LoadAdError;
+import com.google.android.gms.ads.interstitial.InterstitialAd;
+import com.google.android.gms.ads.interstitial.InterstitialAdLoadCallback;
+import com.appharbr.sdk.engine.mediators.admob.interstitial.AHAdMobInterstitialAd;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -24,7 +28,7 @@ import p.haeg.backend.HaegBackend;
 
 /**
  * The host app's part for Google Mobile Ads: a banner is handed to AppHarbr with its listener, then loaded with a
- * creative and shown; a second banner's creative links a blocked domain. It prints what the listeners hear.
+ * creative and shown; a second banner's creative links a blocked domain; an interstitial is loaded in its holder and shown. It prints what the listeners hear.
  */
 @RunWith(RobolectricTestRunner.class)
 public class GoogleAdsExample {
@@ -54,6 +58,23 @@ public class GoogleAdsExample {
                 banner.loadAd(new AdRequest.Builder().setAdString(creative).build());
                 HaegHost.waitFor(() -> false, 3000);
             }
+            AHAdMobInterstitialAd interstitial = new AHAdMobInterstitialAd();
+            InterstitialAd.load(activity, "interstitial-unit", new AdRequest.Builder().setAdString(GoogleAds.CLEAN_BANNER).build(),
+                    AppHarbr.addInterstitial(AdSdk.ADMOB, interstitial, new InterstitialAdLoadCallback() {
+                        @Override
+                        public void onAdLoaded(InterstitialAd ad) {
+                            System.out.println("publisher listener: interstitial loaded");
+                            ad.setFullScreenContentCallback(new FullScreenContentCallback() {
+                                @Override
+                                public void onAdShowedFullScreenContent() {
+                                    System.out.println("publisher listener: interstitial shown");
+                                }
+                            });
+                        }
+                    }, new PrintingListener()));
+            HaegHost.waitFor(() -> interstitial.getAdMobInterstitialAd() != null, 3000);
+            interstitial.getAdMobInterstitialAd().show(activity);
+            HaegHost.waitFor(() -> false, 3000);
         }
     }
 

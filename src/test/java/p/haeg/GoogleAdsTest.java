@@ -101,7 +101,7 @@ public class GoogleAdsTest {
 
             assertNotNull(blocked.get());
             assertEquals(AdSdk.ADMOB, blocked.get().getAdNetwork());
-            assertEquals(1, blocked.get().getBlockReasons().length);
+            assertEquals(List.of(AdBlockReason.BLOCKED_DOMAIN), List.of(blocked.get().getBlockReasons()));
         }
     }
 
