@@ -134,12 +134,12 @@ public class InMobiBannerAdapter extends AbstractAdHandler<InMobiBanner> {
 	}
 
 	@Override
-	public void initAd() {
+	public void showAd() {
 		bannerListener = ReflectiveSearch.findInstance(AdObjectType.INMOBI_BANNER_LISTENER, BannerAdEventListener.class, adReference.get(), 3);
 	}
 
 	@Override
-	public void showAd() {
+	public void initAd() {
 		if (adReference != null && adReference.get() != null) {
 			adReference.get().setListener(internalListener);
 		}

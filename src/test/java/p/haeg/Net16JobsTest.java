@@ -1,0 +1,97 @@
+package p.haeg;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNotNull;
+import static org.junit.Assert.assertTrue;
+
+import android.app.Activity;
+
+import com.appharbr.sdk.engine.AdSdk;
+import com.appharbr.sdk.engine.AppHarbr;
+import com.appharbr.sdk.engine.listeners.AHAnalyze;
+import com.appharbr.sdk.engine.listeners.AdAnalyzedInfo;
+import com.appharbr.sdk.engine.listeners.AdIncidentInfo;
+import com.inmobi.ads.AdMetaInfo;
+import com.inmobi.ads.InMobiInterstitial;
+import com.inmobi.ads.listeners.InterstitialAdEventListener;
+
+import java.util.List;
+import java.util.concurrent.CopyOnWriteArrayList;
+
+import org.json.JSONObject;
+import org.junit.After;
+import org.junit.Before;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+
+import p.haeg.backend.HaegBackend;
+
+/** One test per job of the other networks, as the host app runs it: it hands the network's ad to AppHarbr. */
+@RunWith(RobolectricTestRunner.class)
+public class Net16JobsTest {
+    private final List<String> heard = new CopyOnWriteArrayList<>();
+    private final AHAnalyze analyze = new AHAnalyze() {
+        @Override
+        public void onAdAnalyzed(AdAnalyzedInfo info) {
+            heard.add(info.getAdNetwork() + " " + info.getAdFormat() + " " + info.getResult());
+        }
+
+        @Override
+        public void onAdBlocked(AdIncidentInfo info) {
+            heard.add("blocked");
+        }
+    };
+    private HaegBackend backend;
+    private Activity activity;
+
+    @Before
+    public void start() throws Exception {
+        backend = Net16Host.startBackend();
+        assertTrue(HaegHost.initialize(RuntimeEnvironment.getApplication()));
+        activity = Robolectric.buildActivity(Activity.class).setup().get();
+    }
+
+    @After
+    public void stop() {
+        backend.close();
+    }
+
+    /** The impression that the SDK sent to be verified for this network, or null. */
+    private JSONObject waitImpression(AdSdk network) throws Exception {
+        JSONObject[] found = new JSONObject[1];
+        HaegHost.waitFor(() -> {
+            try {
+                for (JSONObject impression : backend.posted("/api/init")) {
+                    if (impression.optInt("ad_network") == network.getId()) found[0] = impression;
+                }
+            } catch (Exception e) {
+                return false;
+            }
+            return found[0] != null;
+        });
+        return found[0];
+    }
+
+    @Test
+    public void inMobiInterstitialIsWrappedAndSentForVerification() throws Exception {
+        List<String> publisher = new CopyOnWriteArrayList<>();
+        InMobiInterstitial ad = new InMobiInterstitial(activity, 1234L, null);
+        ad.setListener(AppHarbr.addInterstitial(AdSdk.INMOBI, ad, new InterstitialAdEventListener() {
+            @Override
+            public void onAdLoadSucceeded(InMobiInterstitial ad, AdMetaInfo info) { publisher.add("loaded"); }
+            @Override
+            public void onAdDisplayed(InMobiInterstitial ad, AdMetaInfo info) { publisher.add("displayed"); }
+        }, analyze));
+        ad.load("inmobi-creative-5", Net16Host.read("inmobi_ad.json"));
+        HaegHost.waitFor(() -> publisher.contains("loaded"));
+        ad.show();
+        JSONObject impression = waitImpression(AdSdk.INMOBI);
+        assertNotNull(impression);
+        assertEquals(AdSdk.INMOBI.getId(), impression.getInt("mediation"));
+        assertEquals(List.of("loaded", "displayed"), publisher);
+        assertTrue(heard.toString(), heard.contains("INMOBI INTERSTITIAL WILL_ANALYZE_ON_DISPLAY"));
+    }
+}
