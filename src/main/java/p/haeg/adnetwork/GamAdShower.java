@@ -1,29 +1,20 @@
 /*
  * The Ad Manager interstitial's handler: the host hands AppHarbr its AHGamInterstitialAd and its
- * AdManagerInterstitialAdLoadCallback, and sets the callback this handler gives back. On a load the
- * winning network and its creative are found, the host's callback hears the load, and the full-screen
- * events go to the network's verifier and on to the host's own FullScreenContentCallback.
+ * AdManagerInterstitialAdLoadCallback, and sets the callback this handler gives back (the rest is
+ * GoogleInterstitialHandler's).
  */
 package p.haeg.adnetwork;
 
 import com.appharbr.sdk.engine.AdSdk;
-import com.appharbr.sdk.engine.adformat.AdFormat;
 import com.appharbr.sdk.engine.mediators.gam.interstitial.AHGamInterstitialAd;
-import com.google.android.gms.ads.AdError;
-import com.google.android.gms.ads.FullScreenContentCallback;
 import com.google.android.gms.ads.LoadAdError;
 import com.google.android.gms.ads.admanager.AdManagerInterstitialAd;
 import com.google.android.gms.ads.admanager.AdManagerInterstitialAdLoadCallback;
 
-public class GamAdShower extends AbstractAdHandler<AHGamInterstitialAd> {
-
-    public AdManagerInterstitialAdLoadCallback externalLoadCallback;
-    public FullScreenContentCallback fullScreenCallback;
+public class GamAdShower extends GoogleInterstitialHandler<AHGamInterstitialAd, AdManagerInterstitialAd> {
 
     public GamAdShower(MediationParams params) {
-        super(params);
-        externalLoadCallback = (AdManagerInterstitialAdLoadCallback) params.getAdListener();
-        refresh();
+        super(params, AdSdk.GAM);
     }
 
     public final AdManagerInterstitialAdLoadCallback loadCallback = new AdManagerInterstitialAdLoadCallback() {
@@ -34,137 +25,22 @@ public class GamAdShower extends AbstractAdHandler<AHGamInterstitialAd> {
 
         @Override
         public void onAdFailedToLoad(LoadAdError error) {
-            if (externalLoadCallback != null) {
-                externalLoadCallback.onAdFailedToLoad(error);
-            }
-        }
-    };
-
-    /** A loaded interstitial: the winner is found on a background thread, then the host's callback hears the load. */
-    public void show(AdManagerInterstitialAd interstitialAd) {
-        resetState();
-        reporter.restart();
-        if (interstitialAd == null) return;
-        AHGamInterstitialAd holder = adReference.get();
-        if (holder == null) {
-            notifyLoaded(interstitialAd);
-            return;
-        }
-        holder.setInterstitialAd(interstitialAd);
-        adUnitId = interstitialAd.getAdUnitId();
-        String adapterName = interstitialAd.getResponseInfo() != null
-                ? interstitialAd.getResponseInfo().getMediationAdapterClassName() : null;
-        String source = adapterName != null ? adapterName : AdSdk.GAM.getName();
-        TaskExecutor.getInstance().submit(new TaskRunnable(() -> {
-            AdResponseData response = new AdResponseData(AdSdk.GAM, interstitialAd, AdFormat.INTERSTITIAL, adUnitId);
-            AdTracker2.reportWinningCredentials(interstitialAd.getResponseInfo(), response);
-            AdTracker2.reportBiddingWin(interstitialAd, response, source);
-            requestWithRetry(interstitialAd, response, source);
-            if (reportMissingLoadResult(loadResult, AdFormat.INTERSTITIAL)) return;
-            handler = loadResult.getAdListener();
-            if (handler != null) {
-                handler.onAdLoaded(loadResult.getAdObjectOrCreate());
-            }
-        }), unused -> {
-            fullScreenCallback = interstitialAd.getFullScreenContentCallback();
-            showAd();
-            notifyLoaded(interstitialAd);
-        });
-    }
-
-    private void notifyLoaded(AdManagerInterstitialAd interstitialAd) {
-        ClassAvailability.runOnUiThread(() -> {
-            if (externalLoadCallback != null) {
-                externalLoadCallback.onAdLoaded(interstitialAd);
-            }
-        });
-    }
-
-    public final FullScreenContentCallback fullScreenListener = new FullScreenContentCallback() {
-        @Override
-        public void onAdShowedFullScreenContent() {
-            reporter.markShown();
-            AHGamInterstitialAd holder = adReference.get();
-            if (handler != null && holder != null) {
-                handler.onAdDisplayed(holder.getGamInterstitialAd());
-            }
-            if (fullScreenCallback != null) {
-                fullScreenCallback.onAdShowedFullScreenContent();
-            }
-        }
-
-        @Override
-        public void onAdImpression() {
-            if (fullScreenCallback != null) {
-                fullScreenCallback.onAdImpression();
-            }
-        }
-
-        @Override
-        public void onAdClicked() {
-            if (handler != null) {
-                handler.onAdClicked();
-            }
-            if (fullScreenCallback != null) {
-                fullScreenCallback.onAdClicked();
-            }
-        }
-
-        @Override
-        public void onAdFailedToShowFullScreenContent(AdError adError) {
-            if (fullScreenCallback != null) {
-                fullScreenCallback.onAdFailedToShowFullScreenContent(adError);
-            }
-            release();
-        }
-
-        @Override
-        public void onAdDismissedFullScreenContent() {
-            reporter.markClosed();
-            if (handler != null) {
-                handler.onAdClosed();
-            }
-            if (fullScreenCallback != null) {
-                fullScreenCallback.onAdDismissedFullScreenContent();
-            }
-            release();
-        }
-
-        private void release() {
-            AHGamInterstitialAd holder = adReference.get();
-            if (holder != null && holder.getGamInterstitialAd() != null) {
-                holder.getGamInterstitialAd().setFullScreenContentCallback(null);
-            }
+            notifyFailedToLoad(error);
         }
     };
 
     @Override
-    public void initAd() {
-        // no-op: the host loads the ad with the callback from createAdObject
+    protected AdManagerInterstitialAd adOf(AHGamInterstitialAd holder) {
+        return holder.getGamInterstitialAd();
+    }
+
+    @Override
+    protected void keep(AHGamInterstitialAd holder, AdManagerInterstitialAd interstitialAd) {
+        holder.setInterstitialAd(interstitialAd);
     }
 
     @Override
     public Object createAdObject() {
         return loadCallback;
-    }
-
-    @Override
-    public void showAd() {
-        AHGamInterstitialAd holder = adReference.get();
-        if (holder != null && holder.getGamInterstitialAd() != null && handler != null) {
-            holder.getGamInterstitialAd().setFullScreenContentCallback(fullScreenListener);
-        }
-    }
-
-    @Override
-    public void destroy() {
-        // The host's own callback goes back on the ad before the handler lets it go
-        AHGamInterstitialAd holder = adReference.get();
-        if (holder != null && holder.getGamInterstitialAd() != null && handler != null) {
-            holder.getGamInterstitialAd().setFullScreenContentCallback(fullScreenCallback);
-        }
-        fullScreenCallback = null;
-        super.destroy();
-        externalLoadCallback = null;
     }
 }
