@@ -46,6 +46,8 @@ public class Net16JobsTest {
     };
     private HaegBackend backend;
     private Activity activity;
+    /** The shown ad, kept as the host keeps it: the SDK holds it and its web view only weakly. */
+    private Object shownAd;
 
     @Before
     public void start() throws Exception {
@@ -79,6 +81,7 @@ public class Net16JobsTest {
     public void inMobiInterstitialIsWrappedAndSentForVerification() throws Exception {
         List<String> publisher = new CopyOnWriteArrayList<>();
         InMobiInterstitial ad = new InMobiInterstitial(activity, 1234L, null);
+        shownAd = ad;
         ad.setListener(AppHarbr.addInterstitial(AdSdk.INMOBI, ad, new InterstitialAdEventListener() {
             @Override
             public void onAdLoadSucceeded(InMobiInterstitial ad, AdMetaInfo info) { publisher.add("loaded"); }

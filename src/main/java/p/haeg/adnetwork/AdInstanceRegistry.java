@@ -83,6 +83,19 @@ public class AdInstanceRegistry<T extends AdInstance> {
         }
     }
 
+    /** Drops the instances whose ad object is gone, destroying them; the live ones stay. */
+    public void clearAdReferences() {
+        synchronized (AdInstanceRegistry.class) {
+            for (Map<WeakReference<Object>, T> instances : List.of(bannerInstances, interstitialInstances, nativeInstances, rewardedInstances, rewardedInterstitialInstances)) {
+                instances.entrySet().removeIf(entry -> {
+                    if (entry.getKey().get() != null) return false;
+                    entry.getValue().destroy();
+                    return true;
+                });
+            }
+        }
+    }
+
     public void destroyByAdUnitId(String adUnitId, AdFormat adFormat) {
         Map<WeakReference<Object>, T> instances = getInstancesByFormat(adFormat);
         if (instances == null) return;

@@ -197,8 +197,8 @@ object AppHarbrManager {
     }
 
     fun clearAds() {
-        adQualityManager.directMediationAdReferences.clearAll()
-        adRegistry.clearAll()
+        adQualityManager.directMediationAdReferences.clearAdReferences()
+        adRegistry.clearAdReferences()
     }
 
     fun getEventBus (): EventBus2 {
@@ -227,7 +227,7 @@ object AppHarbrManager {
 
     fun canInitialize(): Boolean {
         return (MediationHub.blockListConfig.isAutoPlayEnabled &&
-                !SessionManager.sdkVersionChanged &&
+                !SessionManager.checkSdkVersionChanged() &&
                 MediationHub.blockListConfig.isFeatureLoaded).not() &&
                 ClassAvailability.isAvailable(AppHarbr.getContext(), SessionManager.packageName)
     }
