@@ -14,11 +14,14 @@ import org.json.JSONException;
 import org.json.JSONObject;
 import java.nio.file.Path;
 import java.nio.file.Paths;
+import java.util.concurrent.CountDownLatch;
+import java.util.concurrent.TimeUnit;
 import java.util.concurrent.atomic.AtomicBoolean;
 import java.util.function.BooleanSupplier;
 import java.util.stream.Stream;
 
 import p.haeg.adnetwork.EventBus;
+import p.haeg.adnetwork.TaskExecutor;
 import p.haeg.backend.HaegBackend;
 
 /** The host app's part in the tests: the backend stand-in on a copy of the test files, and initialization. */
@@ -49,7 +52,20 @@ public final class HaegHost {
         AtomicBoolean succeeded = new AtomicBoolean();
         AppHarbr.initialize(app, new AHSdkConfiguration(API_KEY, false), () -> succeeded.set(true));
         waitFor(succeeded::get);
+        awaitTasks();
         return succeeded.get();
+    }
+
+    /** Waits until the SDK's background tasks queued so far (its start-up work) are done: both pool threads meet. */
+    private static void awaitTasks() {
+        CountDownLatch barrier = new CountDownLatch(2);
+        for (int i = 0; i < 2; i++) {
+            TaskExecutor.getInstance().execute(() -> {
+                barrier.countDown();
+                return barrier.await(10, TimeUnit.SECONDS);
+            });
+        }
+        waitFor(() -> barrier.getCount() == 0);
     }
 
     public static void waitFor(BooleanSupplier condition) {
