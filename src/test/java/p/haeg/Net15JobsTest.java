@@ -18,7 +18,10 @@ import com.appharbr.unity.mediation.AHUnityMediators;
 import com.applovin.mediation.MaxAd;
 import com.applovin.mediation.MaxAdListener;
 import com.applovin.mediation.MaxError;
+import com.applovin.mediation.MaxReward;
+import com.applovin.mediation.MaxRewardedAdListener;
 import com.applovin.mediation.ads.MaxInterstitialAd;
+import com.applovin.mediation.ads.MaxRewardedAd;
 import com.applovin.mediation.unity.MaxUnityAdManager;
 import com.applovin.mediation.unity.MaxUnityPlugin;
 import com.ironsource.mediationsdk.IronSource;
@@ -117,6 +120,34 @@ public class Net15JobsTest {
         assertTrue(new JSONObject(impression.getString("content")).getString("html").contains("cdn.adsnet.example/banner.png"));
         assertTrue(heard.toString(), heard.contains("APPLOVIN INTERSTITIAL ANALYZED_SUCCESSFULLY_ON_AD_LOAD"));
         assertTrue(publisher.toString(), publisher.containsAll(List.of("displayed", "hidden")));
+    }
+
+    @Test
+    public void maxRewardedWonByAppLovinIsVerifiedAndStillRewardsThePublisher() throws Exception {
+        List<String> publisher = new CopyOnWriteArrayList<>();
+        MaxRewardedAd ad = MaxRewardedAd.getInstance("max-rewarded-unit", null, activity);
+        ad.setListener(AppHarbr.addRewardedAd(AdSdk.MAX, ad, new MaxRewardedAdListener() {
+            public void onAdLoaded(MaxAd maxAd) { publisher.add("loaded " + maxAd.getCreativeId()); }
+            public void onAdDisplayed(MaxAd maxAd) { publisher.add("displayed"); }
+            public void onAdHidden(MaxAd maxAd) { publisher.add("hidden"); }
+            public void onAdClicked(MaxAd maxAd) { }
+            public void onAdLoadFailed(String unit, MaxError error) { publisher.add("failed"); }
+            public void onAdDisplayFailed(MaxAd maxAd, MaxError error) { publisher.add("display failed"); }
+            public void onUserRewarded(MaxAd maxAd, MaxReward reward) { publisher.add("rewarded " + reward.getAmount() + " " + reward.getLabel()); }
+        }, analyze));
+        ad.loadAd(Net15Host.read("applovin_ad.json"));
+        HaegHost.waitFor(() -> publisher.contains("loaded applovin-creative-7"));
+        ad.showAd(activity);
+        Net15Host.showAndClose(activity);
+        HaegHost.waitFor(() -> publisher.contains("hidden"));
+
+        JSONObject impression = waitVerified("applovin-creative-7");
+        assertNotNull(impression);
+        assertEquals(AdSdk.APPLOVIN.getId(), impression.getInt("ad_network"));
+        assertEquals("max-rewarded-unit", impression.getString("ad_unit"));
+        assertTrue(new JSONObject(impression.getString("content")).getString("html").contains("cdn.adsnet.example/banner.png"));
+        assertTrue(heard.toString(), heard.contains("APPLOVIN REWARDED ANALYZED_SUCCESSFULLY_ON_AD_LOAD"));
+        assertEquals(List.of("loaded applovin-creative-7", "displayed", "rewarded 5 coins", "hidden"), publisher);
     }
 
     @Test

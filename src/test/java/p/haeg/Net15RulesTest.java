@@ -13,11 +13,13 @@ import com.applovin.mediation.MaxAdListener;
 import com.applovin.mediation.MaxError;
 import com.applovin.mediation.ads.MaxInterstitialAd;
 import com.ironsource.mediationsdk.IronSource;
+import com.ironsource.mediationsdk.IronSourceObject;
 import com.ironsource.mediationsdk.adunit.adapter.utility.AdInfo;
 import com.ironsource.mediationsdk.logger.IronSourceError;
 import com.ironsource.mediationsdk.sdk.LevelPlayInterstitialListener;
 
 import java.util.List;
+import java.util.Set;
 import java.util.concurrent.CopyOnWriteArrayList;
 
 import org.junit.After;
@@ -31,6 +33,7 @@ import org.robolectric.RuntimeEnvironment;
 import o.haeg.unity.MaxIntegrationHelper;
 import o.haeg.unity.MaxUnityBinder;
 import o.haeg.unity.MaxV2Setup;
+import p.haeg.adnetwork.ObjectResolver;
 import p.haeg.backend.HaegBackend;
 
 /** The rules and error paths that the AppLovin/MAX, LevelPlay and Unity bridge jobs rest on. */
@@ -97,5 +100,13 @@ public class Net15RulesTest {
         assertTrue(MaxIntegrationHelper.adapter instanceof MaxUnityBinder);
         MaxIntegrationHelper.readMaxVersion();
         MaxIntegrationHelper.selectAdapter();
+    }
+
+    /** A creative URL held in a plain text field (Unity Ads' bid data in LevelPlay's auction) is collected. */
+    @Test
+    public void urlsInTextFieldsAreCollected() throws Exception {
+        IronSource.loadInterstitial(Net15Host.read("levelplay_ads.json"));
+        Set<String> urls = ObjectResolver.extractUrls(IronSourceObject.getInstance(), 4);
+        assertTrue(urls.toString(), urls.contains("https://cdn.unityads.example/creative.mp4?creativeId=unity-creative-42"));
     }
 }

@@ -108,8 +108,8 @@ public class AppLovinRewardedAdapter3 extends BaseVerifiedAdapter {
 
     @Override
     public void onAdDisplayed(Object adObject) {
-        // The displayed object is cast to Activity, so any other type fails here.
-        attachPlayerView((Activity) adObject);
+        // Only an Activity has a player view to attach; the handler passes the MAX ad itself.
+        if (adObject instanceof Activity) attachPlayerView((Activity) adObject);
     }
 
 
