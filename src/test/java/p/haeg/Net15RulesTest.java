@@ -7,10 +7,16 @@ import android.app.Activity;
 
 import com.appharbr.sdk.engine.AdSdk;
 import com.appharbr.sdk.engine.AppHarbr;
+import com.appharbr.sdk.engine.listeners.AHAnalyze;
+import com.appharbr.sdk.engine.listeners.AdAnalyzedInfo;
+import com.appharbr.sdk.engine.listeners.AdIncidentInfo;
 import com.appharbr.sdk.engine.mediators.ironsource.interstitial.IronsourceInterstitialAd;
 import com.applovin.mediation.MaxAd;
+import com.applovin.mediation.MaxAdFormat;
 import com.applovin.mediation.MaxAdListener;
+import com.applovin.mediation.MaxAdViewAdListener;
 import com.applovin.mediation.MaxError;
+import com.applovin.mediation.ads.MaxAdView;
 import com.applovin.mediation.ads.MaxInterstitialAd;
 import com.ironsource.mediationsdk.IronSource;
 import com.ironsource.mediationsdk.IronSourceObject;
@@ -86,6 +92,34 @@ public class Net15RulesTest {
         HaegHost.waitFor(() -> publisher.contains("LevelPlay load failed 509"));
 
         assertEquals(List.of("MAX load failed max-unit", "MAX display failed -23", "LevelPlay load failed 509"), publisher);
+        assertTrue(backend.posted("/api/init").isEmpty());
+    }
+
+    /** No AppLovin banner verifier exists (AdNetworkFactory2 has no APPLOVIN BANNER case): the app is told so. */
+    @Test
+    public void maxBannerIsWrappedAndAnAppLovinWinIsReportedUnsupported() throws Exception {
+        List<String> heard = new CopyOnWriteArrayList<>();
+        MaxAdView banner = new MaxAdView("max-banner-unit", MaxAdFormat.BANNER, null, activity);
+        activity.setContentView(banner);
+        banner.setListener(AppHarbr.addBannerView(AdSdk.MAX, banner, new MaxAdViewAdListener() {
+            public void onAdLoaded(MaxAd maxAd) { publisher.add("loaded " + maxAd.getCreativeId()); }
+            public void onAdDisplayed(MaxAd maxAd) { }
+            public void onAdHidden(MaxAd maxAd) { }
+            public void onAdClicked(MaxAd maxAd) { }
+            public void onAdLoadFailed(String unit, MaxError error) { publisher.add("failed"); }
+            public void onAdDisplayFailed(MaxAd maxAd, MaxError error) { }
+            public void onAdExpanded(MaxAd maxAd) { }
+            public void onAdCollapsed(MaxAd maxAd) { }
+        }, new AHAnalyze() {
+            public void onAdAnalyzed(AdAnalyzedInfo info) { heard.add(info.getAdNetwork() + " " + info.getAdFormat() + " " + info.getResult()); }
+            public void onAdBlocked(AdIncidentInfo info) { heard.add("blocked"); }
+        }));
+        banner.loadAd(Net15Host.read("applovin_ad.json"));
+        HaegHost.waitFor(() -> publisher.contains("loaded applovin-creative-7"));
+        HaegHost.waitFor(() -> !heard.isEmpty());
+
+        assertEquals(List.of("loaded applovin-creative-7"), publisher);
+        assertEquals(List.of("NONE BANNER NOT_ANALYZED_UNSUPPORTED_AD_NETWORK_OR_VERSION_MISMATCH"), heard);
         assertTrue(backend.posted("/api/init").isEmpty());
     }
 

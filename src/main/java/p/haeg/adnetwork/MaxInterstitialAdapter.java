@@ -2,87 +2,17 @@ package p.haeg.adnetwork;
 
 import com.appharbr.sdk.engine.AdSdk;
 import com.appharbr.sdk.engine.adformat.AdFormat;
-import com.applovin.mediation.MaxAd;
 import com.applovin.mediation.MaxAdListener;
-import com.applovin.mediation.MaxError;
 import com.applovin.mediation.ads.MaxInterstitialAd;
 
-/**
- * Watches a MAX interstitial (as AppLovinRewardedAdapter does a MAX rewarded ad): the listener the app gives MAX
- * is this one, which finds the winning network's ad on load, hands it to that network's verifier and then tells
- * the app's own listener.
- */
-public class MaxInterstitialAdapter extends AbstractAdHandler<MaxInterstitialAd> {
+/** Watches a MAX interstitial (as AppLovinRewardedAdapter does a MAX rewarded ad), through MaxAdHandler's listener. */
+public class MaxInterstitialAdapter extends MaxAdHandler<MaxInterstitialAd> {
 
-    public final MaxAdListener userListener;
-
-    public final MaxAdListener adListener = new MaxAdListener() {
-        @Override
-        public void onAdLoaded(MaxAd ad) {
-            resetState();
-            TaskExecutor.getInstance().submit(new TaskRunnable(() -> {
-                if (adReference == null || adReference.get() == null) {
-                    return;
-                }
-                AdResponseData response = createAdInfo(adReference.get(), null, null);
-                response.setCreativeId(ad.getCreativeId());
-                response.setErrorMessage(ad.getNetworkPlacement());
-                response.setBundle(MaxAdUtils.INSTANCE.findCredentials(ad));
-                requestWithRetry(ad, response, MaxAdUtils.INSTANCE.getAdapterClassName(ad));
-                if (reportMissingLoadResult(loadResult, AdFormat.INTERSTITIAL)) {
-                    return;
-                }
-                handler = loadResult.getAdListener();
-                if (handler != null) {
-                    handler.onAdLoaded(loadResult.getAdObjectOrCreate());
-                }
-            }), result -> ClassAvailability.runOnUiThread(() -> {
-                if (userListener != null) userListener.onAdLoaded(ad);
-            }));
-        }
-
-        @Override
-        public void onAdDisplayed(MaxAd ad) {
-            reporter.markShown();
-            if (handler != null) handler.onAdDisplayed(adReference.get());
-            if (userListener != null) userListener.onAdDisplayed(ad);
-        }
-
-        @Override
-        public void onAdHidden(MaxAd ad) {
-            if (handler != null) handler.onAdClosed();
-            if (userListener != null) userListener.onAdHidden(ad);
-        }
-
-        @Override
-        public void onAdClicked(MaxAd ad) {
-            if (handler != null) handler.onAdClicked();
-            if (userListener != null) userListener.onAdClicked(ad);
-        }
-
-        @Override
-        public void onAdLoadFailed(String adUnitId, MaxError error) {
-            if (userListener != null) userListener.onAdLoadFailed(adUnitId, error);
-        }
-
-        @Override
-        public void onAdDisplayFailed(MaxAd ad, MaxError error) {
-            if (userListener != null) userListener.onAdDisplayFailed(ad, error);
-        }
-    };
+    public final MaxAdListener adListener = new AdListener();
 
     public MaxInterstitialAdapter(MediationParams params) {
         super(params);
-        userListener = (MaxAdListener) params.getAdListener();
         refresh();
-    }
-
-    @Override
-    public void initAd() {
-    }
-
-    @Override
-    public void showAd() {
     }
 
     @Override
