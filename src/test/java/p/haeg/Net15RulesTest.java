@@ -7,17 +7,25 @@ import android.app.Activity;
 
 import com.appharbr.sdk.engine.AdSdk;
 import com.appharbr.sdk.engine.AppHarbr;
+import com.appharbr.sdk.engine.listeners.AHAnalyze;
+import com.appharbr.sdk.engine.listeners.AdAnalyzedInfo;
+import com.appharbr.sdk.engine.listeners.AdIncidentInfo;
 import com.appharbr.sdk.engine.mediators.ironsource.interstitial.IronsourceInterstitialAd;
 import com.applovin.mediation.MaxAd;
+import com.applovin.mediation.MaxAdFormat;
 import com.applovin.mediation.MaxAdListener;
+import com.applovin.mediation.MaxAdViewAdListener;
 import com.applovin.mediation.MaxError;
+import com.applovin.mediation.ads.MaxAdView;
 import com.applovin.mediation.ads.MaxInterstitialAd;
 import com.ironsource.mediationsdk.IronSource;
+import com.ironsource.mediationsdk.IronSourceObject;
 import com.ironsource.mediationsdk.adunit.adapter.utility.AdInfo;
 import com.ironsource.mediationsdk.logger.IronSourceError;
 import com.ironsource.mediationsdk.sdk.LevelPlayInterstitialListener;
 
 import java.util.List;
+import java.util.Set;
 import java.util.concurrent.CopyOnWriteArrayList;
 
 import org.junit.After;
@@ -31,6 +39,7 @@ import org.robolectric.RuntimeEnvironment;
 import o.haeg.unity.MaxIntegrationHelper;
 import o.haeg.unity.MaxUnityBinder;
 import o.haeg.unity.MaxV2Setup;
+import p.haeg.adnetwork.ObjectResolver;
 import p.haeg.backend.HaegBackend;
 
 /** The rules and error paths that the AppLovin/MAX, LevelPlay and Unity bridge jobs rest on. */
@@ -86,6 +95,34 @@ public class Net15RulesTest {
         assertTrue(backend.posted("/api/init").isEmpty());
     }
 
+    /** No AppLovin banner verifier exists (AdNetworkFactory2 has no APPLOVIN BANNER case): the app is told so. */
+    @Test
+    public void maxBannerIsWrappedAndAnAppLovinWinIsReportedUnsupported() throws Exception {
+        List<String> heard = new CopyOnWriteArrayList<>();
+        MaxAdView banner = new MaxAdView("max-banner-unit", MaxAdFormat.BANNER, null, activity);
+        activity.setContentView(banner);
+        banner.setListener(AppHarbr.addBannerView(AdSdk.MAX, banner, new MaxAdViewAdListener() {
+            public void onAdLoaded(MaxAd maxAd) { publisher.add("loaded " + maxAd.getCreativeId()); }
+            public void onAdDisplayed(MaxAd maxAd) { }
+            public void onAdHidden(MaxAd maxAd) { }
+            public void onAdClicked(MaxAd maxAd) { }
+            public void onAdLoadFailed(String unit, MaxError error) { publisher.add("failed"); }
+            public void onAdDisplayFailed(MaxAd maxAd, MaxError error) { }
+            public void onAdExpanded(MaxAd maxAd) { }
+            public void onAdCollapsed(MaxAd maxAd) { }
+        }, new AHAnalyze() {
+            public void onAdAnalyzed(AdAnalyzedInfo info) { heard.add(info.getAdNetwork() + " " + info.getAdFormat() + " " + info.getResult()); }
+            public void onAdBlocked(AdIncidentInfo info) { heard.add("blocked"); }
+        }));
+        banner.loadAd(Net15Host.read("applovin_ad.json"));
+        HaegHost.waitFor(() -> publisher.contains("loaded applovin-creative-7"));
+        HaegHost.waitFor(() -> !heard.isEmpty());
+
+        assertEquals(List.of("loaded applovin-creative-7"), publisher);
+        assertEquals(List.of("NONE BANNER NOT_ANALYZED_UNSUPPORTED_AD_NETWORK_OR_VERSION_MISMATCH"), heard);
+        assertTrue(backend.posted("/api/init").isEmpty());
+    }
+
     /** The MAX Unity plug-in's version picks the bridge: v2 setup when it has one, the v1 binder when it can't be read. */
     @Test
     public void maxPluginVersionPicksTheBridge() {
@@ -97,5 +134,13 @@ public class Net15RulesTest {
         assertTrue(MaxIntegrationHelper.adapter instanceof MaxUnityBinder);
         MaxIntegrationHelper.readMaxVersion();
         MaxIntegrationHelper.selectAdapter();
+    }
+
+    /** A creative URL held in a plain text field (Unity Ads' bid data in LevelPlay's auction) is collected. */
+    @Test
+    public void urlsInTextFieldsAreCollected() throws Exception {
+        IronSource.loadInterstitial(Net15Host.read("levelplay_ads.json"));
+        Set<String> urls = ObjectResolver.extractUrls(IronSourceObject.getInstance(), 4);
+        assertTrue(urls.toString(), urls.contains("https://cdn.unityads.example/creative.mp4?creativeId=unity-creative-42"));
     }
 }
