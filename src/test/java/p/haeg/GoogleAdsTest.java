@@ -22,6 +22,7 @@ import com.appharbr.sdk.engine.listeners.AHAnalyze;
 import com.appharbr.sdk.engine.listeners.AdAnalyzedInfo;
 import com.appharbr.sdk.engine.listeners.AdIncidentInfo;
 import com.google.android.gms.ads.AdListener;
+import com.appharbr.sdk.engine.diagnostic.AHAdAnalyzedResult;
 import com.google.android.gms.ads.AdRequest;
 import com.google.android.gms.ads.AdView;
 import com.google.android.gms.ads.FullScreenContentCallback;
@@ -102,6 +103,40 @@ public class GoogleAdsTest {
             assertNotNull(blocked.get());
             assertEquals(AdSdk.ADMOB, blocked.get().getAdNetwork());
             assertEquals(List.of(AdBlockReason.BLOCKED_DOMAIN), List.of(blocked.get().getBlockReasons()));
+            assertEquals("banner-2", blocked.get().getCreativeId());
+        }
+    }
+
+    @Test
+    public void aBannerFilledByANetworkTheSdkDoesNotSupportIsReportedNotAnalyzed() throws Exception {
+        try (HaegBackend backend = HaegHost.startBackend()) {
+            HaegHost.initialize(RuntimeEnvironment.getApplication());
+            Activity activity = Robolectric.buildActivity(Activity.class).setup().get();
+            AdView banner = new AdView(activity);
+            AtomicInteger loads = new AtomicInteger();
+            banner.setAdListener(new AdListener() {
+                @Override
+                public void onAdLoaded() {
+                    loads.incrementAndGet();
+                }
+            });
+            AtomicReference<AdAnalyzedInfo> analyzed = new AtomicReference<>();
+            AppHarbr.addBannerView(AdSdk.ADMOB, banner, banner.getAdListener(), new AHAnalyze() {
+                @Override
+                public void onAdAnalyzed(AdAnalyzedInfo info) {
+                    analyzed.set(info);
+                }
+
+                @Override
+                public void onAdBlocked(AdIncidentInfo info) {
+                }
+            });
+            activity.setContentView(banner);
+            banner.loadAd(new AdRequest.Builder().setAdString(GoogleAds.CLEAN_BANNER.replace("{", "{\"adapter\":\"com.example.mediation.OtherAdapter\",")).build());
+            HaegHost.waitFor(() -> analyzed.get() != null);
+
+            assertEquals(1, loads.get());
+            assertEquals(AHAdAnalyzedResult.NOT_ANALYZED_UNSUPPORTED_AD_NETWORK_OR_VERSION_MISMATCH, analyzed.get().getResult());
         }
     }
 

@@ -718,7 +718,7 @@ public class ReflectiveSearch {
 			Class<?> valueClass;
 			try {
 				if (name.equals(field.getName())) {
-					return new ReflectionResult<>(currentObject, currentPath + "." + field.getName(), currentObject, currentDepth);
+					return new ReflectionResult<>(value, currentPath + "." + field.getName(), currentObject, currentDepth);
 				}
 				if (comprehensiveSearch) {
 				} else if (visited.contains(value.getClass())) {
