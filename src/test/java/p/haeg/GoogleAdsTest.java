@@ -22,6 +22,9 @@ import com.appharbr.sdk.engine.listeners.AHAnalyze;
 import com.appharbr.sdk.engine.listeners.AdAnalyzedInfo;
 import com.appharbr.sdk.engine.listeners.AdIncidentInfo;
 import com.google.android.gms.ads.AdListener;
+import com.google.android.gms.ads.AdLoader;
+import com.google.android.gms.ads.nativead.NativeAd;
+import com.appharbr.sdk.engine.adformat.AdFormat;
 import com.appharbr.sdk.engine.diagnostic.AHAdAnalyzedResult;
 import com.google.android.gms.ads.AdRequest;
 import com.google.android.gms.ads.AdView;
@@ -104,6 +107,41 @@ public class GoogleAdsTest {
             assertEquals(AdSdk.ADMOB, blocked.get().getAdNetwork());
             assertEquals(List.of(AdBlockReason.BLOCKED_DOMAIN), List.of(blocked.get().getBlockReasons()));
             assertEquals("banner-2", blocked.get().getCreativeId());
+        }
+    }
+
+    @Test
+    public void aNativeAdIsVerifiedFromItsAssetsAndItsHostListenerKeepsItsCalls() throws Exception {
+        try (HaegBackend backend = HaegHost.startBackend()) {
+            HaegHost.initialize(RuntimeEnvironment.getApplication());
+            Activity activity = Robolectric.buildActivity(Activity.class).setup().get();
+            List<String> heard = new CopyOnWriteArrayList<>();
+            AtomicReference<AdIncidentInfo> blocked = new AtomicReference<>();
+            AtomicReference<NativeAd> shown = new AtomicReference<>();
+            AdListener hostListener = new AdListener() {
+                @Override
+                public void onAdLoaded() {
+                    heard.add("loaded");
+                }
+            };
+            new AdLoader.Builder(activity, "native-unit")
+                    .forNativeAd(ad -> shown.set(AppHarbr.addNativeAd(AdSdk.ADMOB, ad, (Object) hostListener, blocked::set) == ad ? ad : null))
+                    .withAdListener(hostListener).build()
+                    .loadAd(new AdRequest.Builder().setAdString(GoogleAds.BLOCKED_NATIVE).build());
+            HaegHost.waitFor(() -> {
+                try {
+                    return blocked.get() != null && !backend.posted("/api/init").isEmpty();
+                } catch (Exception e) {
+                    return false;
+                }
+            });
+
+            assertNotNull(shown.get());
+            assertEquals(List.of("loaded"), heard);
+            assertNotNull(blocked.get());
+            assertEquals(AdFormat.NATIVE, blocked.get().getAdFormat());
+            assertEquals(List.of(AdBlockReason.BLOCKED_DOMAIN), List.of(blocked.get().getBlockReasons()));
+            assertTrue(backend.posted("/api/init").get(0).toString().contains("Win big"));
         }
     }
 

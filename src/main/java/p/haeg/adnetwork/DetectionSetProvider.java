@@ -54,9 +54,9 @@ public class DetectionSetProvider {
         } else if (value instanceof org.json.JSONArray) {
             org.json.JSONArray array = (org.json.JSONArray) value;
             for (int i = 0; i < array.length(); i++) collect(array.opt(i), key, detections);
-        } else if (value instanceof String) {
+        } else if (value instanceof String || value instanceof Uri) {
             String type = key != null && key.toLowerCase().contains("click") ? "click" : null;
-            for (String url : ClassAvailability.getUrlCandidates((String) value)) {
+            for (String url : ClassAvailability.getUrlCandidates(value.toString())) {
                 AdCallbackPayload detection = evaluate(url, type);
                 if (detection.getAction() != Decision.NONE) detections.add(detection);
             }

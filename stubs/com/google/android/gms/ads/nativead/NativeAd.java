@@ -4,6 +4,8 @@ package com.google.android.gms.ads.nativead;
 
 import android.net.Uri;
 
+import androidx.annotation.Nullable;
+
 import com.google.android.gms.ads.AdResponse;
 import com.google.android.gms.ads.ResponseInfo;
 
@@ -50,6 +52,8 @@ public class NativeAd {
         return assets.optString("store", null);
     }
 
+    /** Null when the ad has none (nullable, as the SDK declares it). */
+    @Nullable
     public Double getStarRating() {
         return assets.has("starRating") ? assets.optDouble("starRating") : null;
     }
