@@ -10,6 +10,7 @@ import com.appharbr.sdk.engine.listeners.AHIncident;
 import com.appharbr.sdk.engine.listeners.AdAnalyzedInfo;
 import com.appharbr.sdk.engine.listeners.AdIncidentInfo;
 import com.google.android.gms.ads.AdListener;
+import com.google.android.gms.ads.AdLoader;
 import com.google.android.gms.ads.AdRequest;
 import com.google.android.gms.ads.AdView;
 import com.google.android.gms.ads.FullScreenContentCallback;
@@ -28,7 +29,7 @@ import p.haeg.backend.HaegBackend;
 
 /**
  * The host app's part for Google Mobile Ads: a banner is handed to AppHarbr with its listener, then loaded with a
- * creative and shown; a second banner's creative links a blocked domain; an interstitial is loaded in its holder and shown. It prints what the listeners hear.
+ * creative and shown; a second banner's creative links a blocked domain; an interstitial is loaded in its holder and shown; a native ad, once loaded, is handed to AppHarbr. It prints what the listeners hear.
  */
 @RunWith(RobolectricTestRunner.class)
 public class GoogleAdsExample {
@@ -75,6 +76,19 @@ public class GoogleAdsExample {
             HaegHost.waitFor(() -> interstitial.getAdMobInterstitialAd() != null, 3000);
             interstitial.getAdMobInterstitialAd().show(activity);
             HaegHost.waitFor(() -> false, 3000);
+            AdListener nativeListener = new AdListener() {
+                @Override
+                public void onAdLoaded() {
+                    System.out.println("publisher listener: native ad loaded");
+                }
+            };
+            Object[] nativeAd = new Object[1];
+            new AdLoader.Builder(activity, "native-unit")
+                    .forNativeAd(ad -> nativeAd[0] = AppHarbr.addNativeAd(AdSdk.ADMOB, ad, (Object) nativeListener, new PrintingListener()))
+                    .withAdListener(nativeListener).build()
+                    .loadAd(new AdRequest.Builder().setAdString(GoogleAds.BLOCKED_NATIVE).build());
+            HaegHost.waitFor(() -> false, 3000);
+            System.out.println("native ad watched: " + (nativeAd[0] != null));
         }
     }
 
