@@ -232,6 +232,7 @@ public class GoogleAdsTest {
 
             assertEquals(List.of("interstitial shown", "rewarded shown"), heard);
             assertEquals(2, analyzed.size());
+            assertTrue(analyzed.stream().allMatch(info -> info.getResult() == AHAdAnalyzedResult.WILL_ANALYZE_ON_DISPLAY));
         }
     }
 
