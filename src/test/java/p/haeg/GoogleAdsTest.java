@@ -22,6 +22,10 @@ import com.appharbr.sdk.engine.listeners.AHAnalyze;
 import com.appharbr.sdk.engine.listeners.AdAnalyzedInfo;
 import com.appharbr.sdk.engine.listeners.AdIncidentInfo;
 import com.google.android.gms.ads.AdListener;
+import com.google.android.gms.ads.AdLoader;
+import com.google.android.gms.ads.nativead.NativeAd;
+import com.appharbr.sdk.engine.adformat.AdFormat;
+import com.appharbr.sdk.engine.diagnostic.AHAdAnalyzedResult;
 import com.google.android.gms.ads.AdRequest;
 import com.google.android.gms.ads.AdView;
 import com.google.android.gms.ads.FullScreenContentCallback;
@@ -102,6 +106,75 @@ public class GoogleAdsTest {
             assertNotNull(blocked.get());
             assertEquals(AdSdk.ADMOB, blocked.get().getAdNetwork());
             assertEquals(List.of(AdBlockReason.BLOCKED_DOMAIN), List.of(blocked.get().getBlockReasons()));
+            assertEquals("banner-2", blocked.get().getCreativeId());
+        }
+    }
+
+    @Test
+    public void aNativeAdIsVerifiedFromItsAssetsAndItsHostListenerKeepsItsCalls() throws Exception {
+        try (HaegBackend backend = HaegHost.startBackend()) {
+            HaegHost.initialize(RuntimeEnvironment.getApplication());
+            Activity activity = Robolectric.buildActivity(Activity.class).setup().get();
+            List<String> heard = new CopyOnWriteArrayList<>();
+            AtomicReference<AdIncidentInfo> blocked = new AtomicReference<>();
+            AtomicReference<NativeAd> shown = new AtomicReference<>();
+            AdListener hostListener = new AdListener() {
+                @Override
+                public void onAdLoaded() {
+                    heard.add("loaded");
+                }
+            };
+            new AdLoader.Builder(activity, "native-unit")
+                    .forNativeAd(ad -> shown.set(AppHarbr.addNativeAd(AdSdk.ADMOB, ad, (Object) hostListener, blocked::set) == ad ? ad : null))
+                    .withAdListener(hostListener).build()
+                    .loadAd(new AdRequest.Builder().setAdString(GoogleAds.BLOCKED_NATIVE).build());
+            HaegHost.waitFor(() -> {
+                try {
+                    return blocked.get() != null && !backend.posted("/api/init").isEmpty();
+                } catch (Exception e) {
+                    return false;
+                }
+            });
+
+            assertNotNull(shown.get());
+            assertEquals(List.of("loaded"), heard);
+            assertNotNull(blocked.get());
+            assertEquals(AdFormat.NATIVE, blocked.get().getAdFormat());
+            assertEquals(List.of(AdBlockReason.BLOCKED_DOMAIN), List.of(blocked.get().getBlockReasons()));
+            assertTrue(backend.posted("/api/init").get(0).toString().contains("Win big"));
+        }
+    }
+
+    @Test
+    public void aBannerFilledByANetworkTheSdkDoesNotSupportIsReportedNotAnalyzed() throws Exception {
+        try (HaegBackend backend = HaegHost.startBackend()) {
+            HaegHost.initialize(RuntimeEnvironment.getApplication());
+            Activity activity = Robolectric.buildActivity(Activity.class).setup().get();
+            AdView banner = new AdView(activity);
+            AtomicInteger loads = new AtomicInteger();
+            banner.setAdListener(new AdListener() {
+                @Override
+                public void onAdLoaded() {
+                    loads.incrementAndGet();
+                }
+            });
+            AtomicReference<AdAnalyzedInfo> analyzed = new AtomicReference<>();
+            AppHarbr.addBannerView(AdSdk.ADMOB, banner, banner.getAdListener(), new AHAnalyze() {
+                @Override
+                public void onAdAnalyzed(AdAnalyzedInfo info) {
+                    analyzed.set(info);
+                }
+
+                @Override
+                public void onAdBlocked(AdIncidentInfo info) {
+                }
+            });
+            activity.setContentView(banner);
+            banner.loadAd(new AdRequest.Builder().setAdString(GoogleAds.CLEAN_BANNER.replace("{", "{\"adapter\":\"com.example.mediation.OtherAdapter\",")).build());
+            HaegHost.waitFor(() -> analyzed.get() != null);
+
+            assertEquals(1, loads.get());
+            assertEquals(AHAdAnalyzedResult.NOT_ANALYZED_UNSUPPORTED_AD_NETWORK_OR_VERSION_MISMATCH, analyzed.get().getResult());
         }
     }
 
@@ -159,6 +232,7 @@ public class GoogleAdsTest {
 
             assertEquals(List.of("interstitial shown", "rewarded shown"), heard);
             assertEquals(2, analyzed.size());
+            assertTrue(analyzed.stream().allMatch(info -> info.getResult() == AHAdAnalyzedResult.WILL_ANALYZE_ON_DISPLAY));
         }
     }
 
