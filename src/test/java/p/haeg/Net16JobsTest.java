@@ -91,6 +91,7 @@ public class Net16JobsTest {
         JSONObject impression = waitImpression(AdSdk.INMOBI);
         assertNotNull(impression);
         assertEquals(AdSdk.INMOBI.getId(), impression.getInt("mediation"));
+        assertEquals("inmobi-creative-5", impression.getString("ad_id"));
         assertEquals(List.of("loaded", "displayed"), publisher);
         assertTrue(heard.toString(), heard.contains("INMOBI INTERSTITIAL WILL_ANALYZE_ON_DISPLAY"));
     }

@@ -81,7 +81,7 @@ public class InMobiInterstitialAd extends AdActivityMonitor {
 
     @Override
     public void onAdLoaded(Object adObject) {
-        adWrapper.fetchData(new WeakReference<>(adObject));
+        adWrapper.fetchData(new WeakReference<>(adObject != null ? adObject : getAdView()));
 
     }
 
