@@ -1,10 +1,14 @@
 // Stand-in for Meta Audience Network's full-screen ads (interstitial, rewarded video): an ad keeps the creative
-// (the ad's markup) its load was given and tells its listener.
+// its load was given (the ad's JSON response, parsed) and tells its listener.
 package com.facebook.ads;
+
+import org.json.JSONException;
+import org.json.JSONObject;
 
 public abstract class FullScreenAd implements Ad {
     private final String placementId;
     private String creative;
+    private JSONObject response;
     private AdListener listener;
 
     protected FullScreenAd(String placementId) {
@@ -21,6 +25,11 @@ public abstract class FullScreenAd implements Ad {
         if (creative == null) {
             listener.onError(this, AdError.NO_FILL);
         } else {
+            try {
+                response = new JSONObject(creative);
+            } catch (JSONException e) {
+                response = null;
+            }
             listener.onAdLoaded(this);
         }
     }

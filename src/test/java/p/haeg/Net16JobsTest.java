@@ -11,6 +11,10 @@ import com.appharbr.sdk.engine.AppHarbr;
 import com.appharbr.sdk.engine.listeners.AHAnalyze;
 import com.appharbr.sdk.engine.listeners.AdAnalyzedInfo;
 import com.appharbr.sdk.engine.listeners.AdIncidentInfo;
+import com.facebook.ads.Ad;
+import com.facebook.ads.AdError;
+import com.facebook.ads.InterstitialAd;
+import com.facebook.ads.InterstitialAdListener;
 import com.inmobi.ads.AdMetaInfo;
 import com.inmobi.ads.InMobiInterstitial;
 import com.inmobi.ads.listeners.InterstitialAdEventListener;
@@ -94,5 +98,32 @@ public class Net16JobsTest {
         assertEquals("inmobi-creative-5", impression.getString("ad_id"));
         assertEquals(List.of("loaded", "displayed"), publisher);
         assertTrue(heard.toString(), heard.contains("INMOBI INTERSTITIAL WILL_ANALYZE_ON_DISPLAY"));
+    }
+
+    @Test
+    public void metaInterstitialCreativeIsFoundAndVerified() throws Exception {
+        List<String> publisher = new CopyOnWriteArrayList<>();
+        InterstitialAd ad = new InterstitialAd(activity, "meta-placement-1");
+        ad.loadAd(Net16Host.read("facebook_ad.json"), AppHarbr.addInterstitial(AdSdk.FACEBOOK, ad, new InterstitialAdListener() {
+            @Override
+            public void onAdLoaded(Ad ad) { publisher.add("loaded"); }
+            @Override
+            public void onInterstitialDisplayed(Ad ad) { publisher.add("displayed"); }
+            @Override
+            public void onInterstitialDismissed(Ad ad) { }
+            @Override
+            public void onError(Ad ad, AdError error) { publisher.add("error"); }
+            @Override
+            public void onAdClicked(Ad ad) { }
+            @Override
+            public void onLoggingImpression(Ad ad) { }
+        }, analyze));
+        HaegHost.waitFor(() -> publisher.contains("loaded"));
+        ad.show();
+        JSONObject impression = waitImpression(AdSdk.FACEBOOK);
+        assertNotNull(impression);
+        assertEquals("meta-creative-8", impression.getString("ad_id"));
+        assertEquals(List.of("loaded", "displayed"), publisher);
+        assertTrue(heard.toString(), heard.contains("FACEBOOK INTERSTITIAL ANALYZED_SUCCESSFULLY_ON_AD_LOAD"));
     }
 }
