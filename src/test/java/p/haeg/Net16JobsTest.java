@@ -18,6 +18,7 @@ import com.facebook.ads.InterstitialAdListener;
 import com.inmobi.ads.AdMetaInfo;
 import com.inmobi.ads.InMobiInterstitial;
 import com.inmobi.ads.listeners.InterstitialAdEventListener;
+import com.my.target.common.models.IAdLoadingError;
 
 import java.util.List;
 import java.util.concurrent.CopyOnWriteArrayList;
@@ -125,5 +126,33 @@ public class Net16JobsTest {
         assertEquals("meta-creative-8", impression.getString("ad_id"));
         assertEquals(List.of("loaded", "displayed"), publisher);
         assertTrue(heard.toString(), heard.contains("FACEBOOK INTERSTITIAL ANALYZED_SUCCESSFULLY_ON_AD_LOAD"));
+    }
+
+    @Test
+    public void myTargetInterstitialCreativeIsFoundAndVerified() throws Exception {
+        List<String> publisher = new CopyOnWriteArrayList<>();
+        com.my.target.ads.InterstitialAd ad = new com.my.target.ads.InterstitialAd(77, activity);
+        ad.setListener(AppHarbr.addInterstitial(AdSdk.MYTARGET, ad, new com.my.target.ads.InterstitialAd.InterstitialAdListener() {
+            @Override
+            public void onLoad(com.my.target.ads.InterstitialAd ad) { publisher.add("loaded"); }
+            @Override
+            public void onDisplay(com.my.target.ads.InterstitialAd ad) { publisher.add("displayed"); }
+            @Override
+            public void onNoAd(IAdLoadingError error, com.my.target.ads.InterstitialAd ad) { publisher.add("no ad"); }
+            @Override
+            public void onClick(com.my.target.ads.InterstitialAd ad) { }
+            @Override
+            public void onDismiss(com.my.target.ads.InterstitialAd ad) { }
+            @Override
+            public void onVideoCompleted(com.my.target.ads.InterstitialAd ad) { }
+        }, analyze));
+        ad.loadFromResponse(Net16Host.read("mytarget_ad.json"), "mytarget-source");
+        HaegHost.waitFor(() -> publisher.contains("loaded"));
+        ad.show();
+        JSONObject impression = waitImpression(AdSdk.MYTARGET);
+        assertNotNull(impression);
+        assertEquals("mytarget-banner-9", impression.getString("ad_id"));
+        assertEquals(List.of("loaded", "displayed"), publisher);
+        assertTrue(heard.toString(), heard.contains("MYTARGET INTERSTITIAL ANALYZED_SUCCESSFULLY_ON_AD_LOAD"));
     }
 }

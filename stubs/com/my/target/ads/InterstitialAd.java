@@ -1,10 +1,11 @@
-// Stand-in for myTarget's interstitial ad.
+// Stand-in for myTarget's interstitial ad: it keeps the banner of the response its load was given.
 package com.my.target.ads;
 
 import android.content.Context;
 
 import com.my.target.common.BaseAd;
 import com.my.target.common.models.IAdLoadingError;
+import com.my.target.common.models.ResponseBanner;
 
 public class InterstitialAd extends BaseAd {
     public interface InterstitialAdListener {
@@ -21,6 +22,7 @@ public class InterstitialAd extends BaseAd {
         void onVideoCompleted(InterstitialAd ad);
     }
 
+    private ResponseBanner banner;
     private InterstitialAdListener listener;
 
     public InterstitialAd(int slotId, Context context) {
@@ -37,6 +39,7 @@ public class InterstitialAd extends BaseAd {
 
     @Override
     protected void onLoaded(boolean filled) {
+        banner = readBanner();
         if (listener == null) {
             return;
         }

@@ -2,6 +2,11 @@
 // source that served it.
 package com.my.target.common;
 
+import com.my.target.common.models.ResponseBanner;
+
+import org.json.JSONException;
+import org.json.JSONObject;
+
 public abstract class BaseAd {
     protected final int slotId;
     private String adSource;
@@ -26,6 +31,15 @@ public abstract class BaseAd {
 
     protected String getResponse() {
         return response;
+    }
+
+    /** The banner of the loaded response, or null when there is none or it isn't JSON. */
+    protected ResponseBanner readBanner() {
+        try {
+            return response == null ? null : new ResponseBanner(new JSONObject(response));
+        } catch (JSONException e) {
+            return null;
+        }
     }
 
     public int getSlotId() {
