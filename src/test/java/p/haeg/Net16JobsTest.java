@@ -18,6 +18,9 @@ import com.facebook.ads.InterstitialAdListener;
 import com.inmobi.ads.AdMetaInfo;
 import com.inmobi.ads.InMobiInterstitial;
 import com.inmobi.ads.listeners.InterstitialAdEventListener;
+import com.mbridge.msdk.out.InterstitialListener;
+import com.mbridge.msdk.out.MBInterstitialHandler;
+import com.mbridge.msdk.out.MBridgeIds;
 import com.my.target.common.models.IAdLoadingError;
 
 import java.util.List;
@@ -126,6 +129,36 @@ public class Net16JobsTest {
         assertEquals("meta-creative-8", impression.getString("ad_id"));
         assertEquals(List.of("loaded", "displayed"), publisher);
         assertTrue(heard.toString(), heard.contains("FACEBOOK INTERSTITIAL ANALYZED_SUCCESSFULLY_ON_AD_LOAD"));
+    }
+
+    @Test
+    public void mintegralInterstitialCreativeIsFound() throws Exception {
+        List<String> publisher = new CopyOnWriteArrayList<>();
+        MBInterstitialHandler ad = new MBInterstitialHandler(activity, "mtg-placement-1", "mtg-unit-1");
+        ad.setInterstitialListener(new InterstitialListener() {
+            @Override
+            public void onInterstitialLoadSuccess(MBridgeIds ids) { publisher.add("loaded"); }
+            @Override
+            public void onInterstitialShowSuccess(MBridgeIds ids) { publisher.add("displayed"); }
+            @Override
+            public void onInterstitialLoadFail(MBridgeIds ids, String message) { publisher.add("failed"); }
+            @Override
+            public void onInterstitialShowFail(MBridgeIds ids, String message) { }
+            @Override
+            public void onInterstitialClosed(MBridgeIds ids) { }
+            @Override
+            public void onInterstitialAdClick(MBridgeIds ids) { }
+        });
+        AppHarbr.addInterstitial(AdSdk.MINTEGRAL, ad, null, analyze);
+        ad.load("mtg-creative-3", Net16Host.read("mintegral_ad.html"));
+        HaegHost.waitFor(() -> publisher.contains("loaded"));
+        ad.show();
+        Net15Host.showAndClose(activity);
+        JSONObject impression = waitImpression(AdSdk.MINTEGRAL);
+        assertNotNull(impression);
+        assertEquals("mtg-creative-3", impression.getString("ad_id"));
+        assertEquals(List.of("loaded", "displayed"), publisher);
+        assertTrue(heard.toString(), heard.contains("MINTEGRAL INTERSTITIAL WILL_ANALYZE_ON_DISPLAY"));
     }
 
     @Test

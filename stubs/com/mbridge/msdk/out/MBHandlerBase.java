@@ -1,14 +1,20 @@
 // Stand-in for what Mintegral's ad handlers share: a load fills the handler with a campaign built from the creative
-// it was given, which the handler keeps as the SDK does.
+// it was given, which the handler keeps as the SDK does; a show opens the ad's activity on the campaign's markup.
 package com.mbridge.msdk.out;
 
+import android.content.Context;
+import android.content.Intent;
+
 import com.mbridge.msdk.foundation.entity.CampaignEx;
+import com.mbridge.msdk.reward.player.MBRewardVideoActivity;
 
 public abstract class MBHandlerBase {
     protected final MBridgeIds ids;
+    private final Context context;
     private CampaignEx campaign;
 
-    protected MBHandlerBase(String placementId, String unitId) {
+    protected MBHandlerBase(Context context, String placementId, String unitId) {
+        this.context = context;
         ids = new MBridgeIds(placementId, unitId);
     }
 
@@ -31,6 +37,7 @@ public abstract class MBHandlerBase {
         if (campaign == null) {
             onShowFailed("not ready");
         } else {
+            context.startActivity(new Intent(context, MBRewardVideoActivity.class).putExtra("html", campaign.getAdHtml()));
             onShown();
         }
     }

@@ -7,7 +7,7 @@ public class MBInterstitialHandler extends MBHandlerBase {
     private InterstitialListener listener;
 
     public MBInterstitialHandler(Context context, String placementId, String unitId) {
-        super(placementId, unitId);
+        super(context, placementId, unitId);
     }
 
     public void setInterstitialListener(InterstitialListener listener) {

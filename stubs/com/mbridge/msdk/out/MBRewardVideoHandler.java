@@ -7,7 +7,7 @@ public class MBRewardVideoHandler extends MBHandlerBase {
     private RewardVideoListener listener;
 
     public MBRewardVideoHandler(Context context, String placementId, String unitId) {
-        super(placementId, unitId);
+        super(context, placementId, unitId);
     }
 
     public void setRewardVideoListener(RewardVideoListener listener) {

@@ -1,5 +1,6 @@
 package p.haeg.adnetwork
 
+import android.app.Activity
 import com.appharbr.sdk.engine.AdSdk
 
 /**
@@ -38,5 +39,14 @@ class InterstitialFallbackAdapter(adNetworkParams: AdNetworkParams) : BaseAdAdap
             MintegralAdData(config, AdSdk.MINTEGRAL, data.adFormat, AdObjectType.MINTEGRAL_INTERSTITIAL_VIDEO_HANDLER),
             eventDispatcher
         )
+    }
+
+    /** On display, the WebView the ad renders in is found in its activity (the format's "wv" rule) and verified. */
+    override fun attachActivity(activity: Activity?) {
+        super.attachActivity(activity)
+        val config = AdSdkRegistry.getInstance().getAdObject(AdSdk.MINTEGRAL, adFormat)
+        val rule = (config as? InterstitialConfig)?.webViewConfig ?: (config as? RewardedAdConfig2)?.webViewDetails ?: return
+        val md = rule.getActualMd(adNetworkParams.mediatorExtraData.mediatorSdk, adFormat)
+        trackers.track(DisplayEvent(adNetworkParams.scope, AdObjectType.UNCACHEABLE, activity, md, webViewTracker, javaClass, "attachActivity"))
     }
 }

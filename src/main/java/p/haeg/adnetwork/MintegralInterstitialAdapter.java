@@ -1,7 +1,7 @@
 /*
  * Wraps a Mintegral interstitial handler so its callbacks reach both this SDK's handler and the
- * publisher's own listener. initAd fetches the publisher listener already set on the handler, and
- * showAd swaps in mintegralListener. Each callback goes first to the handler object, which is
+ * publisher's own listener. showAd fetches the publisher listener already set on the handler, and
+ * initAd swaps in mintegralListener (refresh runs showAd first). Each callback goes first to the handler object, which is
  * created on load success, and then to the publisher listener. destroy puts the publisher listener
  * back.
  */
@@ -16,7 +16,7 @@ import com.mbridge.msdk.out.MBridgeIds;
 public class MintegralInterstitialAdapter extends AbstractAdHandler<MBInterstitialHandler> {
 
 	/**
-	 * The publisher's listener, recovered in initAd; every callback is relayed to it last, and
+	 * The publisher's listener, recovered in showAd; every callback is relayed to it last, and
 	 * destroy reinstalls it and then nulls it.
 	 */
 	public InterstitialListener interstitialListener = null;
@@ -27,14 +27,14 @@ public class MintegralInterstitialAdapter extends AbstractAdHandler<MBInterstiti
 	}
 
 	@Override
-	public void initAd() {
+	public void showAd() {
 		// Looks up the listener currently registered on the wrapped handler, so it can still be
 		// called once mintegralListener replaces it.
 		interstitialListener = ReflectiveSearch.findInstanceCached(AdObjectType.MINTEGRAL_INTERSTITIAL_LISTENER_OBJECT, InterstitialListener.class, adReference.get(), Integer.valueOf(3));
 	}
 
 	@Override
-	public void showAd() {
+	public void initAd() {
 		if (adReference != null && adReference.get() != null) {
 			// From here on, every Mintegral event passes through mintegralListener first.
 			adReference.get().setInterstitialListener(mintegralListener);
@@ -110,6 +110,7 @@ public class MintegralInterstitialAdapter extends AbstractAdHandler<MBInterstiti
 	public AdResponseData createAdInstance(MBInterstitialHandler ad, String adUnitId, Object otherArg) {
 		AdResponseData adResponseData = new AdResponseData(AdSdk.MINTEGRAL, ad, AdFormat.INTERSTITIAL);
 		adResponseData.setPlacementId(adUnitId);
+		adResponseData.setNetworkSdk(AdSdk.MINTEGRAL);
 		return adResponseData;
 	}
 

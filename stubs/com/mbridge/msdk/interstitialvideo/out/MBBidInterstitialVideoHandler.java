@@ -10,7 +10,7 @@ public class MBBidInterstitialVideoHandler extends MBHandlerBase {
     private RewardVideoListener listener;
 
     public MBBidInterstitialVideoHandler(Context context, String placementId, String unitId) {
-        super(placementId, unitId);
+        super(context, placementId, unitId);
     }
 
     public void setRewardVideoListener(RewardVideoListener listener) {

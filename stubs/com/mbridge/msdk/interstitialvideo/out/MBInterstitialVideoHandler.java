@@ -10,7 +10,7 @@ public class MBInterstitialVideoHandler extends MBHandlerBase {
     private RewardVideoListener listener;
 
     public MBInterstitialVideoHandler(Context context, String placementId, String unitId) {
-        super(placementId, unitId);
+        super(context, placementId, unitId);
     }
 
     public void setRewardVideoListener(RewardVideoListener listener) {
