@@ -11,6 +11,8 @@ import com.appharbr.sdk.engine.AppHarbr;
 import com.appharbr.sdk.engine.listeners.AHAnalyze;
 import com.appharbr.sdk.engine.listeners.AdAnalyzedInfo;
 import com.appharbr.sdk.engine.listeners.AdIncidentInfo;
+import com.bytedance.sdk.openadsdk.api.interstitial.PAGInterstitialAd;
+import com.bytedance.sdk.openadsdk.api.interstitial.PAGInterstitialAdLoadListener;
 import com.facebook.ads.Ad;
 import com.facebook.ads.AdError;
 import com.facebook.ads.InterstitialAd;
@@ -187,5 +189,22 @@ public class Net16JobsTest {
         assertEquals("mytarget-banner-9", impression.getString("ad_id"));
         assertEquals(List.of("loaded", "displayed"), publisher);
         assertTrue(heard.toString(), heard.contains("MYTARGET INTERSTITIAL ANALYZED_SUCCESSFULLY_ON_AD_LOAD"));
+    }
+
+    @Test
+    public void pangleInterstitialCreativeIsFoundAndVerified() throws Exception {
+        List<PAGInterstitialAd> loaded = new CopyOnWriteArrayList<>();
+        PAGInterstitialAd.loadAd("pangle-slot-1", Net16Host.read("pangle_ad.json"), AppHarbr.addInterstitial(AdSdk.PANGLE, "pangle-slot-1", new PAGInterstitialAdLoadListener() {
+            @Override
+            public void onAdLoaded(PAGInterstitialAd ad) { loaded.add(ad); }
+            @Override
+            public void onError(int code, String message) { }
+        }, analyze));
+        HaegHost.waitFor(() -> !loaded.isEmpty());
+        loaded.get(0).show(activity);
+        JSONObject impression = waitImpression(AdSdk.PANGLE);
+        assertNotNull(impression);
+        assertEquals("pangle-creative-4", impression.getString("ad_id"));
+        assertTrue(heard.toString(), heard.contains("PANGLE INTERSTITIAL ANALYZED_SUCCESSFULLY_ON_AD_LOAD"));
     }
 }

@@ -104,8 +104,9 @@ public final class ClassAvailability {
                 || value instanceof CharSequence || value instanceof Class;
     }
 
+    /** Whether the class is a strict subtype of the expected one: its callers handle the expected type itself next. */
     public static boolean isSameClass(Class<?> actual, Class<?> expected) {
-        return actual != null && expected.isAssignableFrom(actual);
+        return actual != null && actual != expected && expected.isAssignableFrom(actual);
     }
 
     /** Only full-screen ads are sampled. */

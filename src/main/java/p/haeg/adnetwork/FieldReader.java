@@ -99,9 +99,10 @@ public final class FieldReader {
         return readField(object, field);
     }
 
-    /** Values not worth searching: nulls, boxed primitives, text, classes and enums. */
+    /** Values not worth searching: nulls, boxed primitives, classes and enums (text is searched: the callers read it). */
     public static boolean isSkippable(Object value) {
-        return value == null || isPrimitiveLike(value) || value instanceof Class || value.getClass().isEnum();
+        return value == null || value instanceof Number || value instanceof Boolean || value instanceof Character
+                || value instanceof Class || value.getClass().isEnum();
     }
 
     public static boolean isPrimitiveLike(Object value) {

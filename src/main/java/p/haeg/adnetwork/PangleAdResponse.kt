@@ -66,7 +66,7 @@ class PangleAdResponse(
                     view,
                     pangleConfig.dataConfig.key,
                     pangleConfig.dataConfig.md
-                )?.getParent() as String?
+                )?.getObject()
             parentObject?.let { parseJson(it) }
             if (data == null) {
                 parseView(view)
@@ -86,7 +86,7 @@ class PangleAdResponse(
             pangleConfig.detailsConfig.md
         )
         searchResult.forEach { reference ->
-            val value = reference.getParent() as String?
+            val value = reference.getObject()
             if (value != null) {
                 if (!URLUtil.isValidUrl(value)) {
                     data = JSONObject(value)
@@ -104,7 +104,7 @@ class PangleAdResponse(
                     pangleConfig.creativeId.md
                 )
             val cid = try {
-                cidReference?.getParent()?.let { result ->
+                cidReference?.getObject()?.let { result ->
                     val cidJson = JSONObject(result.toString())
                     val creativeValue = cidJson.getString(pangleConfig.creativeId.reg)
                     creativeId = creativeValue
