@@ -8,6 +8,7 @@ import java.nio.file.Files;
 import java.nio.file.Path;
 import java.util.Iterator;
 
+import org.json.JSONArray;
 import org.json.JSONObject;
 
 import p.haeg.backend.HaegBackend;
@@ -27,6 +28,11 @@ public final class Net16Host {
         JSONObject extra = new JSONObject(read("sdk_config.json"));
         for (Iterator<String> keys = extra.keys(); keys.hasNext(); ) {
             String key = keys.next();
+            JSONArray list = extra.optJSONArray(key);
+            if (list != null) {
+                for (int i = 0; i < list.length(); i++) config.getJSONArray(key).put(list.get(i));
+                continue;
+            }
             JSONObject into = config.optJSONObject(key), from = extra.getJSONObject(key);
             if (into == null) config.put(key, into = new JSONObject());
             for (Iterator<String> names = from.keys(); names.hasNext(); ) {

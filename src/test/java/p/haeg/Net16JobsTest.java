@@ -21,6 +21,11 @@ import com.inmobi.ads.AdMetaInfo;
 import com.inmobi.ads.InMobiInterstitial;
 import com.inmobi.ads.listeners.InterstitialAdEventListener;
 import com.mbridge.msdk.out.InterstitialListener;
+import org.prebid.mobile.api.exceptions.AdException;
+import org.prebid.mobile.api.rendering.InterstitialAdUnit;
+import org.prebid.mobile.api.rendering.listeners.InterstitialAdUnitListener;
+import org.prebid.mobile.configuration.AdUnitConfiguration;
+import org.prebid.mobile.rendering.bidding.data.bid.BidResponse;
 import com.mbridge.msdk.out.MBInterstitialHandler;
 import com.mbridge.msdk.out.MBridgeIds;
 import com.my.target.common.models.IAdLoadingError;
@@ -206,5 +211,31 @@ public class Net16JobsTest {
         assertNotNull(impression);
         assertEquals("pangle-creative-4", impression.getString("ad_id"));
         assertTrue(heard.toString(), heard.contains("PANGLE INTERSTITIAL ANALYZED_SUCCESSFULLY_ON_AD_LOAD"));
+    }
+
+    @Test
+    public void prebidInterstitialCreativeIsFound() throws Exception {
+        List<String> publisher = new CopyOnWriteArrayList<>();
+        InterstitialAdUnit ad = new InterstitialAdUnit(activity, "prebid-config-1", null);
+        ad.setInterstitialAdUnitListener(AppHarbr.addInterstitial(AdSdk.PREBID, ad, new InterstitialAdUnitListener() {
+            @Override
+            public void onAdLoaded(InterstitialAdUnit unit) { publisher.add("loaded"); }
+            @Override
+            public void onAdDisplayed(InterstitialAdUnit unit) { publisher.add("displayed"); }
+            @Override
+            public void onAdFailed(InterstitialAdUnit unit, AdException e) { publisher.add("failed"); }
+            @Override
+            public void onAdClicked(InterstitialAdUnit unit) { }
+            @Override
+            public void onAdClosed(InterstitialAdUnit unit) { }
+        }, analyze));
+        ad.loadAd(new BidResponse(Net16Host.read("prebid_bid.json"), new AdUnitConfiguration(320, 480)));
+        HaegHost.waitFor(() -> publisher.contains("loaded"));
+        ad.show();
+        JSONObject impression = waitImpression(AdSdk.PREBID);
+        assertNotNull(impression);
+        assertEquals("prebid-creative-6", impression.getString("ad_id"));
+        assertEquals(List.of("loaded", "displayed"), publisher);
+        assertTrue(heard.toString(), heard.contains("PREBID INTERSTITIAL WILL_ANALYZE_ON_DISPLAY"));
     }
 }

@@ -1,8 +1,9 @@
 // Stand-in for Prebid's InterstitialAdUnit: a load keeps the bid response (the winning creative) it was given and the event
-// handler of the primary ad server; its state says whether Prebid renders it.
+// handler of the primary ad server, and renders the bid's markup in a web view; its state says whether Prebid renders it.
 package org.prebid.mobile.api.rendering;
 
 import android.content.Context;
+import android.webkit.WebView;
 
 import org.prebid.mobile.api.exceptions.AdException;
 import org.prebid.mobile.api.rendering.listeners.InterstitialAdUnitListener;
@@ -17,13 +18,16 @@ public class InterstitialAdUnit {
         READY_TO_DISPLAY_GAM
     }
 
+    private final Context context;
     private final String configId;
     private final InterstitialEventHandler eventHandler;
+    private WebView webView;
     private InterstitialAdUnitListener listener;
     private BidResponse bidResponse;
     private State interstitialAdUnitState = State.READY_FOR_LOAD;
 
     public InterstitialAdUnit(Context context, String configId, InterstitialEventHandler eventHandler) {
+        this.context = context;
         this.configId = configId;
         this.eventHandler = eventHandler;
     }
@@ -42,6 +46,8 @@ public class InterstitialAdUnit {
         if (response == null) {
             listener.onAdFailed(this, new AdException("No bids", "No bids"));
         } else {
+            webView = new WebView(context);
+            webView.loadDataWithBaseURL("https://prebid.example/", response.getAdm(), "text/html", "UTF-8", null);
             listener.onAdLoaded(this);
         }
     }
