@@ -11,9 +11,24 @@ import com.appharbr.sdk.engine.AppHarbr;
 import com.appharbr.sdk.engine.listeners.AHAnalyze;
 import com.appharbr.sdk.engine.listeners.AdAnalyzedInfo;
 import com.appharbr.sdk.engine.listeners.AdIncidentInfo;
+import com.bytedance.sdk.openadsdk.api.interstitial.PAGInterstitialAd;
+import com.bytedance.sdk.openadsdk.api.interstitial.PAGInterstitialAdLoadListener;
+import com.facebook.ads.Ad;
+import com.facebook.ads.AdError;
+import com.facebook.ads.InterstitialAd;
+import com.facebook.ads.InterstitialAdListener;
 import com.inmobi.ads.AdMetaInfo;
 import com.inmobi.ads.InMobiInterstitial;
 import com.inmobi.ads.listeners.InterstitialAdEventListener;
+import com.mbridge.msdk.out.InterstitialListener;
+import org.prebid.mobile.api.exceptions.AdException;
+import org.prebid.mobile.api.rendering.InterstitialAdUnit;
+import org.prebid.mobile.api.rendering.listeners.InterstitialAdUnitListener;
+import org.prebid.mobile.configuration.AdUnitConfiguration;
+import org.prebid.mobile.rendering.bidding.data.bid.BidResponse;
+import com.mbridge.msdk.out.MBInterstitialHandler;
+import com.mbridge.msdk.out.MBridgeIds;
+import com.my.target.common.models.IAdLoadingError;
 
 import java.util.List;
 import java.util.concurrent.CopyOnWriteArrayList;
@@ -94,7 +109,136 @@ public class Net16JobsTest {
         JSONObject impression = waitImpression(AdSdk.INMOBI);
         assertNotNull(impression);
         assertEquals(AdSdk.INMOBI.getId(), impression.getInt("mediation"));
+        assertEquals("inmobi-creative-5", impression.getString("ad_id"));
         assertEquals(List.of("loaded", "displayed"), publisher);
         assertTrue(heard.toString(), heard.contains("INMOBI INTERSTITIAL WILL_ANALYZE_ON_DISPLAY"));
+    }
+
+    @Test
+    public void metaInterstitialCreativeIsFoundAndVerified() throws Exception {
+        List<String> publisher = new CopyOnWriteArrayList<>();
+        InterstitialAd ad = new InterstitialAd(activity, "meta-placement-1");
+        ad.loadAd(Net16Host.read("facebook_ad.json"), AppHarbr.addInterstitial(AdSdk.FACEBOOK, ad, new InterstitialAdListener() {
+            @Override
+            public void onAdLoaded(Ad ad) { publisher.add("loaded"); }
+            @Override
+            public void onInterstitialDisplayed(Ad ad) { publisher.add("displayed"); }
+            @Override
+            public void onInterstitialDismissed(Ad ad) { }
+            @Override
+            public void onError(Ad ad, AdError error) { publisher.add("error"); }
+            @Override
+            public void onAdClicked(Ad ad) { }
+            @Override
+            public void onLoggingImpression(Ad ad) { }
+        }, analyze));
+        HaegHost.waitFor(() -> publisher.contains("loaded"));
+        ad.show();
+        JSONObject impression = waitImpression(AdSdk.FACEBOOK);
+        assertNotNull(impression);
+        assertEquals("meta-creative-8", impression.getString("ad_id"));
+        assertEquals(List.of("loaded", "displayed"), publisher);
+        assertTrue(heard.toString(), heard.contains("FACEBOOK INTERSTITIAL ANALYZED_SUCCESSFULLY_ON_AD_LOAD"));
+    }
+
+    @Test
+    public void mintegralInterstitialCreativeIsFound() throws Exception {
+        List<String> publisher = new CopyOnWriteArrayList<>();
+        MBInterstitialHandler ad = new MBInterstitialHandler(activity, "mtg-placement-1", "mtg-unit-1");
+        ad.setInterstitialListener(new InterstitialListener() {
+            @Override
+            public void onInterstitialLoadSuccess(MBridgeIds ids) { publisher.add("loaded"); }
+            @Override
+            public void onInterstitialShowSuccess(MBridgeIds ids) { publisher.add("displayed"); }
+            @Override
+            public void onInterstitialLoadFail(MBridgeIds ids, String message) { publisher.add("failed"); }
+            @Override
+            public void onInterstitialShowFail(MBridgeIds ids, String message) { }
+            @Override
+            public void onInterstitialClosed(MBridgeIds ids) { }
+            @Override
+            public void onInterstitialAdClick(MBridgeIds ids) { }
+        });
+        AppHarbr.addInterstitial(AdSdk.MINTEGRAL, ad, null, analyze);
+        ad.load("mtg-creative-3", Net16Host.read("mintegral_ad.html"));
+        HaegHost.waitFor(() -> publisher.contains("loaded"));
+        ad.show();
+        Net15Host.showAndClose(activity);
+        JSONObject impression = waitImpression(AdSdk.MINTEGRAL);
+        assertNotNull(impression);
+        assertEquals("mtg-creative-3", impression.getString("ad_id"));
+        assertEquals(List.of("loaded", "displayed"), publisher);
+        assertTrue(heard.toString(), heard.contains("MINTEGRAL INTERSTITIAL WILL_ANALYZE_ON_DISPLAY"));
+    }
+
+    @Test
+    public void myTargetInterstitialCreativeIsFoundAndVerified() throws Exception {
+        List<String> publisher = new CopyOnWriteArrayList<>();
+        com.my.target.ads.InterstitialAd ad = new com.my.target.ads.InterstitialAd(77, activity);
+        ad.setListener(AppHarbr.addInterstitial(AdSdk.MYTARGET, ad, new com.my.target.ads.InterstitialAd.InterstitialAdListener() {
+            @Override
+            public void onLoad(com.my.target.ads.InterstitialAd ad) { publisher.add("loaded"); }
+            @Override
+            public void onDisplay(com.my.target.ads.InterstitialAd ad) { publisher.add("displayed"); }
+            @Override
+            public void onNoAd(IAdLoadingError error, com.my.target.ads.InterstitialAd ad) { publisher.add("no ad"); }
+            @Override
+            public void onClick(com.my.target.ads.InterstitialAd ad) { }
+            @Override
+            public void onDismiss(com.my.target.ads.InterstitialAd ad) { }
+            @Override
+            public void onVideoCompleted(com.my.target.ads.InterstitialAd ad) { }
+        }, analyze));
+        ad.loadFromResponse(Net16Host.read("mytarget_ad.json"), "mytarget-source");
+        HaegHost.waitFor(() -> publisher.contains("loaded"));
+        ad.show();
+        JSONObject impression = waitImpression(AdSdk.MYTARGET);
+        assertNotNull(impression);
+        assertEquals("mytarget-banner-9", impression.getString("ad_id"));
+        assertEquals(List.of("loaded", "displayed"), publisher);
+        assertTrue(heard.toString(), heard.contains("MYTARGET INTERSTITIAL ANALYZED_SUCCESSFULLY_ON_AD_LOAD"));
+    }
+
+    @Test
+    public void pangleInterstitialCreativeIsFoundAndVerified() throws Exception {
+        List<PAGInterstitialAd> loaded = new CopyOnWriteArrayList<>();
+        PAGInterstitialAd.loadAd("pangle-slot-1", Net16Host.read("pangle_ad.json"), AppHarbr.addInterstitial(AdSdk.PANGLE, "pangle-slot-1", new PAGInterstitialAdLoadListener() {
+            @Override
+            public void onAdLoaded(PAGInterstitialAd ad) { loaded.add(ad); }
+            @Override
+            public void onError(int code, String message) { }
+        }, analyze));
+        HaegHost.waitFor(() -> !loaded.isEmpty());
+        loaded.get(0).show(activity);
+        JSONObject impression = waitImpression(AdSdk.PANGLE);
+        assertNotNull(impression);
+        assertEquals("pangle-creative-4", impression.getString("ad_id"));
+        assertTrue(heard.toString(), heard.contains("PANGLE INTERSTITIAL ANALYZED_SUCCESSFULLY_ON_AD_LOAD"));
+    }
+
+    @Test
+    public void prebidInterstitialCreativeIsFound() throws Exception {
+        List<String> publisher = new CopyOnWriteArrayList<>();
+        InterstitialAdUnit ad = new InterstitialAdUnit(activity, "prebid-config-1", null);
+        ad.setInterstitialAdUnitListener(AppHarbr.addInterstitial(AdSdk.PREBID, ad, new InterstitialAdUnitListener() {
+            @Override
+            public void onAdLoaded(InterstitialAdUnit unit) { publisher.add("loaded"); }
+            @Override
+            public void onAdDisplayed(InterstitialAdUnit unit) { publisher.add("displayed"); }
+            @Override
+            public void onAdFailed(InterstitialAdUnit unit, AdException e) { publisher.add("failed"); }
+            @Override
+            public void onAdClicked(InterstitialAdUnit unit) { }
+            @Override
+            public void onAdClosed(InterstitialAdUnit unit) { }
+        }, analyze));
+        ad.loadAd(new BidResponse(Net16Host.read("prebid_bid.json"), new AdUnitConfiguration(320, 480)));
+        HaegHost.waitFor(() -> publisher.contains("loaded"));
+        ad.show();
+        JSONObject impression = waitImpression(AdSdk.PREBID);
+        assertNotNull(impression);
+        assertEquals("prebid-creative-6", impression.getString("ad_id"));
+        assertEquals(List.of("loaded", "displayed"), publisher);
+        assertTrue(heard.toString(), heard.contains("PREBID INTERSTITIAL WILL_ANALYZE_ON_DISPLAY"));
     }
 }
