@@ -74,6 +74,12 @@ public class ObjectResolver {
 				}
 				Class<?> fieldClass = fieldValue.getClass();
 
+				// Plain strings, values that FieldReader marks as skippable, and objects already
+				// visited are not descended into.
+				if (ClassAvailability.isSameClass(fieldClass, String.class)
+						|| FieldReader.isSkippable(fieldValue)
+						|| visitedSet.contains(fieldValue)) continue;
+
 				if (fieldValue instanceof String) {
 					if (URLUtil.isValidUrl((String) fieldValue)) {
 						urlSet.add((String) fieldValue);
@@ -82,12 +88,6 @@ public class ObjectResolver {
 						urlSet.addAll(ClassAvailability.getUrlCandidates((String) fieldValue));
 					}
 				}
-
-				// Plain strings, values that FieldReader marks as skippable, and objects already
-				// visited are not descended into.
-				if (ClassAvailability.isSameClass(fieldClass, String.class)
-						|| FieldReader.isSkippable(fieldValue)
-						|| visitedSet.contains(fieldValue)) continue;
 
 				if (fieldValue instanceof Proxy) {
 					collectUrls(
