@@ -33,6 +33,8 @@ import com.google.android.gms.ads.interstitial.InterstitialAd;
 import com.google.android.gms.ads.interstitial.InterstitialAdLoadCallback;
 import com.google.android.gms.ads.rewarded.RewardedAd;
 import com.google.android.gms.ads.rewarded.RewardedAdLoadCallback;
+import com.google.android.gms.ads.rewardedinterstitial.RewardedInterstitialAd;
+import com.google.android.gms.ads.rewardedinterstitial.RewardedInterstitialAdLoadCallback;
 import com.appharbr.sdk.engine.mediators.admob.interstitial.AHAdMobInterstitialAd;
 import com.appharbr.sdk.engine.mediators.admob.rewarded.AHAdMobRewardedAd;
 
@@ -233,6 +235,46 @@ public class GoogleAdsTest {
             assertEquals(List.of("interstitial shown", "rewarded shown"), heard);
             assertEquals(2, analyzed.size());
             assertTrue(analyzed.stream().allMatch(info -> info.getResult() == AHAdAnalyzedResult.WILL_ANALYZE_ON_DISPLAY));
+        }
+    }
+
+    @Test
+    public void aRewardedInterstitialKeepsItsCallbackAndIsAnalyzed() throws Exception {
+        try (HaegBackend backend = HaegHost.startBackend()) {
+            HaegHost.initialize(RuntimeEnvironment.getApplication());
+            Activity activity = Robolectric.buildActivity(Activity.class).setup().get();
+            List<String> heard = new CopyOnWriteArrayList<>();
+            AtomicReference<AdAnalyzedInfo> analyzed = new AtomicReference<>();
+            AtomicReference<RewardedInterstitialAd> loaded = new AtomicReference<>();
+            FullScreenContentCallback hostCallback = hostCallback(heard, "rewarded interstitial");
+            RewardedInterstitialAd.load(activity, "rewarded-interstitial-unit", new AdRequest.Builder().setAdString(GoogleAds.CLEAN_BANNER).build(),
+                    new RewardedInterstitialAdLoadCallback() {
+                        @Override
+                        public void onAdLoaded(RewardedInterstitialAd ad) {
+                            ad.setFullScreenContentCallback(hostCallback);
+                            loaded.set(ad);
+                        }
+                    });
+            HaegHost.waitFor(() -> loaded.get() != null);
+            AppHarbr.addRewardedInterstitialAd(AdSdk.ADMOB, loaded.get(), null, new AHAnalyze() {
+                @Override
+                public void onAdAnalyzed(AdAnalyzedInfo info) {
+                    analyzed.set(info);
+                }
+
+                @Override
+                public void onAdBlocked(AdIncidentInfo info) {
+                    heard.add("blocked");
+                }
+            });
+            // the SDK puts its own callback on the ad once the winner is found, and hands the events on to the host's
+            HaegHost.waitFor(() -> loaded.get().getFullScreenContentCallback() != hostCallback);
+            loaded.get().show(activity, reward -> { });
+            HaegHost.waitFor(() -> analyzed.get() != null);
+
+            assertEquals(List.of("rewarded interstitial shown"), heard);
+            assertEquals(AdFormat.REWARDED_INTERSTITIAL, analyzed.get().getAdFormat());
+            assertEquals(AHAdAnalyzedResult.WILL_ANALYZE_ON_DISPLAY, analyzed.get().getResult());
         }
     }
 

@@ -18,6 +18,7 @@ object AdNetworkFactory2 {
                 AdFormat.BANNER -> AdMobNativeAdapter(params)
                 AdFormat.INTERSTITIAL -> AdMobInterstitialParams(params)
                 AdFormat.REWARDED -> RewardedAdObjectProvider2(params)
+                AdFormat.REWARDED_INTERSTITIAL -> RewardedInterstitialProvider(params) { RewardedInterstitialAdHandler(it) }
                 AdFormat.NATIVE -> NativeAdNetworkParams(params, AdNetworkConfigHolder(GoogleNativeDataExtractor(), NativeAdWrapper2(AdSdk.ADMOB, params.mediatorExtraData, ReflectionIds(AdObjectType.ADMOB_NATIVE_JSON))))
                 else -> null
             }
@@ -26,6 +27,7 @@ object AdNetworkFactory2 {
                 AdFormat.BANNER -> GamBannerParams(params)
                 AdFormat.INTERSTITIAL -> GamInterstitialAdapter(params)
                 AdFormat.REWARDED -> RewardedAdNetworkAdapter(params)
+                AdFormat.REWARDED_INTERSTITIAL -> RewardedInterstitialProvider(params) { RewardedInterstitialAdapter(it) }
                 AdFormat.NATIVE -> NativeAdNetworkParams(params, AdNetworkConfigHolder(GoogleNativeDataExtractor(), NativeAdWrapper2(AdSdk.GAM, params.mediatorExtraData, ReflectionIds(AdObjectType.GAM_NATIVE_JSON))))
                 else -> null
             }
@@ -139,5 +141,16 @@ object AdNetworkFactory2 {
             } else {
                 null
             }
+    }
+
+    /** The provider of a Google rewarded interstitial: the ad itself, verified by its network's handler. */
+    class RewardedInterstitialProvider(override val adNetworkParams: AdNetworkParams, private val handler: (AdNetworkParams) -> AdNetworkListener) :
+        AbstractAdAdapter() {
+
+        override fun resolveAdObject(): Any? = adNetworkParams.adObject
+
+        override fun createAdListener(): AdNetworkListener = handler(adNetworkParams)
+
+        override fun createDataHolder(): AdNetworkConfigHolder? = null
     }
 }

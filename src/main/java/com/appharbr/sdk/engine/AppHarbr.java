@@ -64,6 +64,11 @@ public final class AppHarbr {
         return add(AdFormat.REWARDED, mediation, rewardedAd, listener, ahListener);
     }
 
+    /** Watches a loaded Google rewarded interstitial (AdMob or Ad Manager), as addInterstitial does. */
+    public static <T> T addRewardedInterstitialAd(AdSdk mediation, Object rewardedInterstitialAd, T listener, AHListener ahListener) {
+        return add(AdFormat.REWARDED_INTERSTITIAL, mediation, rewardedInterstitialAd, listener, ahListener);
+    }
+
     public static <T> T addBannerView(AdSdk mediation, Object bannerView, T listener, AHListener ahListener) {
         return add(AdFormat.BANNER, mediation, bannerView, listener, ahListener);
     }
@@ -89,6 +94,11 @@ public final class AppHarbr {
                     break;
                 case NATIVE:
                     instance = NativeAdFactory.create(params);
+                    break;
+                case REWARDED_INTERSTITIAL:
+                    params.setExtraData(mediation == AdSdk.GAM ? AdNetworkPlacement.GAM_REWARDED_INTERSTITIAL_AD
+                            : mediation == AdSdk.ADMOB ? AdNetworkPlacement.ADMOB_REWARDED_INTERSTITIAL_AD : null);
+                    instance = AdNetworkFactory.createAdapter(params);
                     break;
                 default:
                     params.setExtraData(interstitialPlacement(mediation));
