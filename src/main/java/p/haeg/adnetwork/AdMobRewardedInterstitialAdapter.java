@@ -1,71 +1,32 @@
 /*
  * The handler of a loaded AdMob or Ad Manager rewarded interstitial that the host hands AppHarbr: the winning
  * network and its creative are found on a background thread, and the full-screen events go to the network's
- * verifier and on to the host's own FullScreenContentCallback.
+ * verifier and on to the host's own FullScreenContentCallback (GoogleFullScreenHandler).
  */
 package p.haeg.adnetwork;
 
-import com.google.android.gms.ads.AdError;
 import com.google.android.gms.ads.FullScreenContentCallback;
 import com.google.android.gms.ads.rewardedinterstitial.RewardedInterstitialAd;
 
-public class AdMobRewardedInterstitialAdapter extends AbstractAdHandler<RewardedInterstitialAd> {
+public class AdMobRewardedInterstitialAdapter extends GoogleFullScreenHandler<RewardedInterstitialAd> {
 
-    public FullScreenContentCallback fullScreenCallback;
-
+    /** The ad is already loaded: start() looks its winner up once (initAd). */
     public AdMobRewardedInterstitialAdapter(MediationParams params) {
         super(params);
-        refresh();
     }
 
-    public final FullScreenContentCallback fullScreenListener = new FullScreenContentCallback() {
-        @Override
-        public void onAdShowedFullScreenContent() {
-            reporter.markShown();
-            RewardedInterstitialAd ad = adReference.get();
-            if (handler != null && ad != null) {
-                handler.onAdDisplayed(ad);
-            }
-            if (fullScreenCallback != null) {
-                fullScreenCallback.onAdShowedFullScreenContent();
-            }
-        }
+    @Override
+    protected RewardedInterstitialAd loadedAd() {
+        return adReference.get();
+    }
 
-        @Override
-        public void onAdImpression() {
-            if (fullScreenCallback != null) {
-                fullScreenCallback.onAdImpression();
-            }
+    @Override
+    protected void setCallback(FullScreenContentCallback callback) {
+        RewardedInterstitialAd ad = adReference.get();
+        if (ad != null) {
+            ad.setFullScreenContentCallback(callback);
         }
-
-        @Override
-        public void onAdClicked() {
-            if (handler != null) {
-                handler.onAdClicked();
-            }
-            if (fullScreenCallback != null) {
-                fullScreenCallback.onAdClicked();
-            }
-        }
-
-        @Override
-        public void onAdFailedToShowFullScreenContent(AdError adError) {
-            if (fullScreenCallback != null) {
-                fullScreenCallback.onAdFailedToShowFullScreenContent(adError);
-            }
-        }
-
-        @Override
-        public void onAdDismissedFullScreenContent() {
-            reporter.markClosed();
-            if (handler != null) {
-                handler.onAdClosed();
-            }
-            if (fullScreenCallback != null) {
-                fullScreenCallback.onAdDismissedFullScreenContent();
-            }
-        }
-    };
+    }
 
     /** The ad is loaded: its winner is looked up, then the handler's callback goes on the ad. */
     @Override
@@ -93,24 +54,5 @@ public class AdMobRewardedInterstitialAdapter extends AbstractAdHandler<Rewarded
     @Override
     public Object createAdObject() {
         return fullScreenListener;
-    }
-
-    @Override
-    public void showAd() {
-        RewardedInterstitialAd ad = adReference.get();
-        if (ad != null && handler != null) {
-            ad.setFullScreenContentCallback(fullScreenListener);
-        }
-    }
-
-    @Override
-    public void destroy() {
-        // The host's own callback goes back on the ad before the handler lets it go
-        RewardedInterstitialAd ad = adReference.get();
-        if (ad != null && handler != null) {
-            ad.setFullScreenContentCallback(fullScreenCallback);
-        }
-        fullScreenCallback = null;
-        super.destroy();
     }
 }

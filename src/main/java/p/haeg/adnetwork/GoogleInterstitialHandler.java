@@ -2,22 +2,20 @@
  * A Google interstitial's handler (AdMob's: AHAdMobInterstitialAdapter; Ad Manager's: GamAdShower): the host hands
  * AppHarbr its holder and its load callback, and loads with the callback the subclass gives back. On a load the
  * winning network and its creative are found, the host's callback hears the load, and the full-screen events go
- * to the network's verifier and on to the host's own FullScreenContentCallback.
+ * to the network's verifier and on to the host's own FullScreenContentCallback (GoogleFullScreenHandler).
  */
 package p.haeg.adnetwork;
 
 import com.appharbr.sdk.engine.AdSdk;
 import com.appharbr.sdk.engine.adformat.AdFormat;
-import com.google.android.gms.ads.AdError;
 import com.google.android.gms.ads.AdLoadCallback;
 import com.google.android.gms.ads.FullScreenContentCallback;
 import com.google.android.gms.ads.LoadAdError;
 import com.google.android.gms.ads.interstitial.InterstitialAd;
 
-public abstract class GoogleInterstitialHandler<H, A extends InterstitialAd> extends AbstractAdHandler<H> {
+public abstract class GoogleInterstitialHandler<H, A extends InterstitialAd> extends GoogleFullScreenHandler<H> {
 
     public AdLoadCallback<A> externalLoadCallback;
-    public FullScreenContentCallback fullScreenCallback;
     private final AdSdk sdk;
 
     @SuppressWarnings("unchecked")
@@ -81,63 +79,19 @@ public abstract class GoogleInterstitialHandler<H, A extends InterstitialAd> ext
         });
     }
 
-    public final FullScreenContentCallback fullScreenListener = new FullScreenContentCallback() {
-        @Override
-        public void onAdShowedFullScreenContent() {
-            reporter.markShown();
-            H holder = adReference.get();
-            if (handler != null && holder != null) {
-                handler.onAdDisplayed(adOf(holder));
-            }
-            if (fullScreenCallback != null) {
-                fullScreenCallback.onAdShowedFullScreenContent();
-            }
-        }
+    @Override
+    protected A loadedAd() {
+        H holder = adReference.get();
+        return holder != null ? adOf(holder) : null;
+    }
 
-        @Override
-        public void onAdImpression() {
-            if (fullScreenCallback != null) {
-                fullScreenCallback.onAdImpression();
-            }
+    @Override
+    protected void setCallback(FullScreenContentCallback callback) {
+        A ad = loadedAd();
+        if (ad != null) {
+            ad.setFullScreenContentCallback(callback);
         }
-
-        @Override
-        public void onAdClicked() {
-            if (handler != null) {
-                handler.onAdClicked();
-            }
-            if (fullScreenCallback != null) {
-                fullScreenCallback.onAdClicked();
-            }
-        }
-
-        @Override
-        public void onAdFailedToShowFullScreenContent(AdError adError) {
-            if (fullScreenCallback != null) {
-                fullScreenCallback.onAdFailedToShowFullScreenContent(adError);
-            }
-            release();
-        }
-
-        @Override
-        public void onAdDismissedFullScreenContent() {
-            reporter.markClosed();
-            if (handler != null) {
-                handler.onAdClosed();
-            }
-            if (fullScreenCallback != null) {
-                fullScreenCallback.onAdDismissedFullScreenContent();
-            }
-            release();
-        }
-
-        private void release() {
-            H holder = adReference.get();
-            if (holder != null && adOf(holder) != null) {
-                adOf(holder).setFullScreenContentCallback(null);
-            }
-        }
-    };
+    }
 
     @Override
     public void initAd() {
@@ -145,21 +99,7 @@ public abstract class GoogleInterstitialHandler<H, A extends InterstitialAd> ext
     }
 
     @Override
-    public void showAd() {
-        H holder = adReference.get();
-        if (holder != null && adOf(holder) != null && handler != null) {
-            adOf(holder).setFullScreenContentCallback(fullScreenListener);
-        }
-    }
-
-    @Override
     public void destroy() {
-        // The host's own callback goes back on the ad before the handler lets it go
-        H holder = adReference.get();
-        if (holder != null && adOf(holder) != null && handler != null) {
-            adOf(holder).setFullScreenContentCallback(fullScreenCallback);
-        }
-        fullScreenCallback = null;
         super.destroy();
         externalLoadCallback = null;
     }
