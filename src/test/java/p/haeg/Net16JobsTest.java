@@ -30,7 +30,15 @@ import com.mbridge.msdk.out.MBInterstitialHandler;
 import com.mbridge.msdk.out.MBridgeIds;
 import com.my.target.common.models.IAdLoadingError;
 
+import com.vungle.ads.BaseAd;
+import com.vungle.ads.BaseAdListener;
+import com.vungle.ads.VungleError;
+import com.vungle.ads.internal.model.AdPayload;
+
+import java.nio.charset.StandardCharsets;
+import java.util.Base64;
 import java.util.List;
+import java.util.Map;
 import java.util.concurrent.CopyOnWriteArrayList;
 
 import org.json.JSONObject;
@@ -240,5 +248,38 @@ public class Net16JobsTest {
         assertEquals("prebid-creative-6", impression.getString("ad_id"));
         assertEquals(List.of("loaded", "displayed"), publisher);
         assertTrue(heard.toString(), heard.contains("PREBID INTERSTITIAL WILL_ANALYZE_ON_DISPLAY"));
+    }
+
+    @Test
+    public void vungleRewardedCreativeIsFoundAndVerified() throws Exception {
+        List<String> publisher = new CopyOnWriteArrayList<>();
+        com.vungle.ads.RewardedAd ad = new com.vungle.ads.RewardedAd(activity, "vungle-placement-1");
+        ad.setAdListener(AppHarbr.addRewardedAd(AdSdk.VUNGLE, ad, new BaseAdListener() {
+            @Override
+            public void onAdLoaded(BaseAd ad) { publisher.add("loaded"); }
+            @Override
+            public void onAdFailedToLoad(BaseAd ad, VungleError error) { publisher.add("failed"); }
+            @Override
+            public void onAdStart(BaseAd ad) { publisher.add("started"); }
+            @Override
+            public void onAdImpression(BaseAd ad) { }
+            @Override
+            public void onAdEnd(BaseAd ad) { }
+            @Override
+            public void onAdClicked(BaseAd ad) { }
+            @Override
+            public void onAdLeftApplication(BaseAd ad) { }
+            @Override
+            public void onAdFailedToPlay(BaseAd ad, VungleError error) { }
+        }, analyze));
+        String markup = Base64.getEncoder().encodeToString(Net16Host.read("vungle_ad.html").getBytes(StandardCharsets.UTF_8));
+        ad.load(new AdPayload(new AdPayload.AdUnit("vungle-unit-1", "vungle-creative-7", null, null, null), Map.of("ADM_HTML", markup)));
+        HaegHost.waitFor(() -> publisher.contains("loaded"));
+        ad.play();
+        JSONObject impression = waitImpression(AdSdk.VUNGLE);
+        assertNotNull(impression);
+        assertEquals("vungle-creative-7", impression.getString("ad_id"));
+        assertEquals(List.of("loaded", "started"), publisher);
+        assertTrue(heard.toString(), heard.contains("VUNGLE REWARDED ANALYZED_SUCCESSFULLY_ON_AD_LOAD"));
     }
 }

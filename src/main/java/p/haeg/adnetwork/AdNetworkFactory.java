@@ -208,6 +208,9 @@ public class AdNetworkFactory {
                 case MESON_REWARDED:
                     adapter = new MesonRewardedAdapter(params);
                     break;
+                case VUNGLE_REWARDED_AD:
+                    adapter = new VungleAdHandler(params);
+                    break;
                 case GAM_REWARDED_INTERSTITIAL_AD:
                     adapter = new AdMobRewardedInterstitialAdapter(params);
                     break;
