@@ -6,7 +6,11 @@ import static org.junit.Assert.assertTrue;
 
 import android.app.Activity;
 
+import com.adcolony.sdk.AdColony;
+import com.adcolony.sdk.AdColonyInterstitial;
+import com.adcolony.sdk.AdColonyInterstitialListener;
 import com.appharbr.sdk.engine.AdSdk;
+import com.appharbr.sdk.engine.mediators.adcolony.interstitial.AdColonyInterstitialWrapper;
 import com.appharbr.sdk.engine.AppHarbr;
 import com.appharbr.sdk.engine.listeners.AHAnalyze;
 import com.appharbr.sdk.engine.listeners.AdAnalyzedInfo;
@@ -281,5 +285,25 @@ public class Net16JobsTest {
         assertEquals("vungle-creative-7", impression.getString("ad_id"));
         assertEquals(List.of("loaded", "started"), publisher);
         assertTrue(heard.toString(), heard.contains("VUNGLE REWARDED ANALYZED_SUCCESSFULLY_ON_AD_LOAD"));
+    }
+
+    @Test
+    public void adColonyInterstitialCreativeIsFound() throws Exception {
+        List<AdColonyInterstitial> filled = new CopyOnWriteArrayList<>();
+        List<String> publisher = new CopyOnWriteArrayList<>();
+        AdColonyInterstitialListener listener = AppHarbr.addInterstitial(AdSdk.ADCOLONY, new AdColonyInterstitialWrapper(), new AdColonyInterstitialListener() {
+            @Override
+            public void onRequestFilled(AdColonyInterstitial ad) { filled.add(ad); }
+            @Override
+            public void onOpened(AdColonyInterstitial ad) { publisher.add("opened"); }
+        }, analyze);
+        AdColony.requestInterstitial("adcolony-zone-1", Net16Host.read("adcolony_ad.json"), listener);
+        HaegHost.waitFor(() -> !filled.isEmpty());
+        shownAd = filled.get(0);
+        filled.get(0).show();
+        JSONObject impression = waitImpression(AdSdk.ADCOLONY);
+        assertNotNull(impression);
+        assertEquals("adcolony-creative-5", impression.getString("ad_id"));
+        assertEquals(List.of("opened"), publisher);
     }
 }

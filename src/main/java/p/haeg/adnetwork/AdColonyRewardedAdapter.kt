@@ -53,6 +53,9 @@ internal class AdColonyRewardedAdapter(adNetworkParams: AdNetworkParams) :
         )
     }
 
+    /** On display the verifier's data is read from the shown ad. */
+    override fun resolveAdObject(adObject: Any?): Any? = adObject
+
     override fun onAdDisplayed(view: Any?) {
         super.onAdDisplayed(view)
         val mediationObject =
