@@ -54,6 +54,7 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 
+import p.haeg.adnetwork.BaseAdapter;
 import p.haeg.backend.HaegBackend;
 
 /** One test per job of the other networks, as the host app runs it: it hands the network's ad to AppHarbr. */
@@ -255,6 +256,22 @@ public class Net16JobsTest {
     }
 
     @Test
+    public void yandexInterstitialCreativeIsFound() throws Exception {
+        com.yandex.mobile.ads.interstitial.InterstitialAd ad = new com.yandex.mobile.ads.interstitial.InterstitialAd("yandex-unit-1", Net16Host.read("yandex_ad.json"));
+        shownAd = ad;
+        // Yandex's SDK verifies through AppHarbr itself: it hands the handler its loaded ad, then the ad as shown
+        BaseAdapter handler = AppHarbr.addInterstitial(AdSdk.YANDEX, ad, (BaseAdapter) null, analyze);
+        handler.verifyAd(ad, null, AdSdk.YANDEX, "yandex-unit-1", "yandex-unit-1", null, null, null, null);
+        ad.show(activity);
+        handler.notifyAdDisplayed(ad, null, AdSdk.YANDEX, "yandex-unit-1", null, null, null, null, null);
+        Net15Host.showAndClose(activity);
+        JSONObject impression = waitImpression(AdSdk.YANDEX);
+        assertNotNull(impression);
+        assertEquals("yandex-creative-2", impression.getString("ad_id"));
+        assertTrue(heard.toString(), heard.contains("YANDEX INTERSTITIAL WILL_ANALYZE_ON_DISPLAY"));
+    }
+
+    @Test
     public void vungleRewardedCreativeIsFoundAndVerified() throws Exception {
         List<String> publisher = new CopyOnWriteArrayList<>();
         com.vungle.ads.RewardedAd ad = new com.vungle.ads.RewardedAd(activity, "vungle-placement-1");
@@ -276,8 +293,7 @@ public class Net16JobsTest {
             @Override
             public void onAdFailedToPlay(BaseAd ad, VungleError error) { }
         }, analyze));
-        String markup = Base64.getEncoder().encodeToString(Net16Host.read("vungle_ad.html").getBytes(StandardCharsets.UTF_8));
-        ad.load(new AdPayload(new AdPayload.AdUnit("vungle-unit-1", "vungle-creative-7", null, null, null), Map.of("ADM_HTML", markup)));
+        ad.load(vungleAdvertisement());
         HaegHost.waitFor(() -> publisher.contains("loaded"));
         ad.play();
         JSONObject impression = waitImpression(AdSdk.VUNGLE);
@@ -305,5 +321,25 @@ public class Net16JobsTest {
         assertNotNull(impression);
         assertEquals("adcolony-creative-5", impression.getString("ad_id"));
         assertEquals(List.of("opened"), publisher);
+    }
+
+    /** The advertisement Vungle's SDK loads an ad from: its creative id and markup. */
+    private static AdPayload vungleAdvertisement() throws Exception {
+        String markup = Base64.getEncoder().encodeToString(Net16Host.read("vungle_ad.html").getBytes(StandardCharsets.UTF_8));
+        return new AdPayload(new AdPayload.AdUnit("vungle-unit-1", "vungle-creative-7", null, null, null), Map.of("ADM_HTML", markup));
+    }
+
+    @Test
+    public void mesonRewardedWonByVungleIsVerifiedWithItsCreative() throws Exception {
+        com.vungle.ads.RewardedAd ad = new com.vungle.ads.RewardedAd(activity, "vungle-placement-2");
+        shownAd = ad;
+        ad.load(vungleAdvertisement());
+        // Meson verifies through AppHarbr itself: it hands the handler the winning network's loaded ad
+        BaseAdapter handler = AppHarbr.addRewardedAd(AdSdk.MESON, ad, (BaseAdapter) null, analyze);
+        handler.verifyAd(ad, null, AdSdk.VUNGLE, "meson-unit-1", "vungle-placement-2", null, null, null, null);
+        JSONObject impression = waitImpression(AdSdk.VUNGLE);
+        assertNotNull(impression);
+        assertEquals(AdSdk.MESON.getId(), impression.getInt("mediation"));
+        assertEquals("vungle-creative-7", impression.getString("ad_id"));
     }
 }

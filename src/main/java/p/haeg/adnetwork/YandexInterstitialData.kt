@@ -18,7 +18,7 @@ internal class YandexInterstitialData : AbstractAdDataExtractor<Any>() {
         val ad = adView.get() ?: return
         val config = AdSdkRegistry.getInstance().getAdObject(AdSdk.YANDEX, AdFormat.INTERSTITIAL) as? InterstitialConfig2 ?: return
         val found = ContentExtractor.findFirst(AdObjectType.UNCACHEABLE, ad, config.data.key, config.data.md) ?: return
-        data = runCatching { JSONObject(found.parent.toString()) }.getOrNull()
+        data = runCatching { JSONObject(found.getObject()) }.getOrNull()
     }
 
     override fun getData(): JSONObject? = data
