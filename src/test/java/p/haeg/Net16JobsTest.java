@@ -18,6 +18,10 @@ import com.appharbr.sdk.engine.listeners.AdIncidentInfo;
 import com.bytedance.sdk.openadsdk.api.interstitial.PAGInterstitialAd;
 import com.bytedance.sdk.openadsdk.api.interstitial.PAGInterstitialAdLoadListener;
 import com.facebook.ads.Ad;
+import com.fyber.inneractive.sdk.external.InneractiveAdManager;
+import com.fyber.inneractive.sdk.external.InneractiveAdSpot;
+import com.fyber.inneractive.sdk.external.InneractiveAdSpotManager;
+import com.fyber.inneractive.sdk.external.InneractiveFullscreenUnitController;
 import com.facebook.ads.AdError;
 import com.facebook.ads.InterstitialAd;
 import com.facebook.ads.InterstitialAdListener;
@@ -41,6 +45,8 @@ import com.vungle.ads.internal.model.AdPayload;
 
 import java.nio.charset.StandardCharsets;
 import java.util.Base64;
+import java.util.HashMap;
+import java.util.Iterator;
 import java.util.List;
 import java.util.Map;
 import java.util.concurrent.CopyOnWriteArrayList;
@@ -341,5 +347,47 @@ public class Net16JobsTest {
         assertNotNull(impression);
         assertEquals(AdSdk.MESON.getId(), impression.getInt("mediation"));
         assertEquals("vungle-creative-7", impression.getString("ad_id"));
+    }
+
+    /** A Fyber ad spot handed to AppHarbr in the format given, filled from the creative; what its listener heard. */
+    private List<String> requestFyberAd(boolean rewarded) throws Exception {
+        List<String> publisher = new CopyOnWriteArrayList<>();
+        InneractiveAdManager.initialize(activity, "fyber-app-1");
+        InneractiveAdSpot spot = InneractiveAdSpotManager.get().createSpot();
+        shownAd = spot;
+        spot.addUnitController(new InneractiveFullscreenUnitController());
+        InneractiveAdSpot.RequestListener listener = new InneractiveAdSpot.RequestListener() {
+            @Override
+            public void onInneractiveSuccessfulAdRequest(InneractiveAdSpot adSpot) { publisher.add("filled"); }
+            @Override
+            public void onInneractiveFailedAdRequest(InneractiveAdSpot adSpot, String errorCode) { publisher.add("failed"); }
+        };
+        spot.setRequestListener(rewarded ? AppHarbr.addRewardedAd(AdSdk.FYBER, spot, listener, analyze) : AppHarbr.addInterstitial(AdSdk.FYBER, spot, listener, analyze));
+        JSONObject json = new JSONObject(Net16Host.read("fyber_ad.json"));
+        Map<String, String> response = new HashMap<>();
+        for (Iterator<String> keys = json.keys(); keys.hasNext(); ) {
+            String key = keys.next();
+            response.put(key, json.getString(key));
+        }
+        spot.requestAd("fyber-spot-1", response);
+        return publisher;
+    }
+
+    @Test
+    public void fyberInterstitialCreativeIsFound() throws Exception {
+        List<String> publisher = requestFyberAd(false);
+        JSONObject impression = waitImpression(AdSdk.FYBER);
+        assertNotNull(impression);
+        assertEquals("fyber-creative-3", impression.getString("ad_id"));
+        assertEquals(List.of("filled"), publisher);
+    }
+
+    @Test
+    public void fyberRewardedCreativeIsFound() throws Exception {
+        List<String> publisher = requestFyberAd(true);
+        JSONObject impression = waitImpression(AdSdk.FYBER);
+        assertNotNull(impression);
+        assertEquals("fyber-creative-3", impression.getString("ad_id"));
+        assertEquals(List.of("filled"), publisher);
     }
 }

@@ -103,6 +103,8 @@ object AdNetworkFactory2 {
                 else -> null
             }
 
+            AdSdk.FYBER -> if (format == AdFormat.INTERSTITIAL || format == AdFormat.REWARDED) FyberAdObjectProvider(params) else null
+
             AdSdk.YANDEX -> when (format) {
                 AdFormat.BANNER -> YandexBannerAdapter(params)
                 AdFormat.INTERSTITIAL -> YandexInterstitialObjectProvider(params)

@@ -17,7 +17,7 @@ public class FyberInterstitialAdapter extends AbstractAdHandler<Object> {
 		@Override
 		public void onInneractiveSuccessfulAdRequest(InneractiveAdSpot adSpot) {
 			resetState();
-			AdResponseData response = new AdResponseData(AdSdk.FYBER, adReference.get(), adFormat);
+			AdResponseData response = new AdResponseData(AdSdk.FYBER, adReference.get(), adFormat, adSpot.getRequestedSpotId());
 			response.setNetworkSdk(AdSdk.FYBER);
 			loadResult = AdNetworkFactory2.INSTANCE.create(createRequest(adSpot, response, AdSdk.FYBER.getName()));
 			if (!reportMissingLoadResult(loadResult, adFormat)) {

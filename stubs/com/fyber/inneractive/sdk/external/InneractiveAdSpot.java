@@ -1,6 +1,8 @@
 // Stand-in for Fyber's ad spot: a request fills it with the ad response it was given (creative id, ad type, markup)
-// and the unit controller that shows it.
+// and the unit controller that shows it; its markup is rendered as the ad's MRAID web view.
 package com.fyber.inneractive.sdk.external;
+
+import com.fyber.inneractive.sdk.ui.IAmraidWebViewController;
 
 import java.util.Map;
 
@@ -9,6 +11,7 @@ public class InneractiveAdSpot {
     private InneractiveFullscreenUnitController controller;
     private AdContent adContent;
     private RequestListener requestListener;
+    private String requestedSpotId;
 
     /** Hears whether a request filled the spot. */
     public interface RequestListener {
@@ -25,10 +28,12 @@ public class InneractiveAdSpot {
     public static class AdContent {
         private final Map<String, String> response;
         private final ImpressionData impressionData;
+        private final IAmraidWebViewController webViewController;
 
         AdContent(Map<String, String> response, ImpressionData impressionData) {
             this.response = response;
             this.impressionData = impressionData;
+            webViewController = new IAmraidWebViewController(InneractiveAdManager.getContext(), response.get("markup"));
         }
     }
 
@@ -42,6 +47,7 @@ public class InneractiveAdSpot {
 
     /** Fills the spot for the spot id with the given ad response. */
     public void requestAd(String spotId, Map<String, String> response) {
+        requestedSpotId = spotId;
         adContent = response == null ? null : new AdContent(response, new ImpressionData(response.get("X-IA-Creative-ID")));
         if (controller != null) {
             controller.spotId = spotId;
@@ -53,6 +59,10 @@ public class InneractiveAdSpot {
                 requestListener.onInneractiveFailedAdRequest(this, "NO_FILL");
             }
         }
+    }
+
+    public String getRequestedSpotId() {
+        return requestedSpotId;
     }
 
     public void setRequestListener(RequestListener requestListener) {
