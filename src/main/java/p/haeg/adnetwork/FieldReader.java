@@ -111,6 +111,6 @@ public final class FieldReader {
 
     private static boolean isFrameworkClass(Class<?> type) {
         String name = type.getName();
-        return name.startsWith("java.") || name.startsWith("javax.") || name.startsWith("android.") || name.startsWith("kotlin.");
+        return name.startsWith("javax.") || name.startsWith("android.") || name.startsWith("kotlin.");
     }
 }
