@@ -6,6 +6,8 @@ import static org.junit.Assert.assertSame;
 import static org.junit.Assert.assertTrue;
 
 import android.app.Activity;
+import android.net.Uri;
+import android.os.Bundle;
 
 import com.appharbr.sdk.engine.AdSdk;
 import com.appharbr.sdk.engine.AppHarbr;
@@ -16,14 +18,19 @@ import com.appharbr.sdk.engine.listeners.AdIncidentInfo;
 import com.appharbr.sdk.engine.mediators.ironsource.interstitial.IronsourceInterstitialAd;
 import com.appharbr.unity.mediation.AHUnityMediators;
 import com.applovin.mediation.MaxAd;
+import com.applovin.mediation.MaxAdFormat;
 import com.applovin.mediation.MaxAdListener;
 import com.applovin.mediation.MaxError;
 import com.applovin.mediation.MaxReward;
 import com.applovin.mediation.MaxRewardedAdListener;
+import com.applovin.mediation.adapter.parameters.MaxAdapterResponseParameters;
+import com.applovin.mediation.adapters.AppLovinMediationAdapter;
 import com.applovin.mediation.ads.MaxInterstitialAd;
 import com.applovin.mediation.ads.MaxRewardedAd;
 import com.applovin.mediation.unity.MaxUnityAdManager;
+import com.applovin.mediation.nativeAds.MaxNativeAd;
 import com.applovin.mediation.unity.MaxUnityPlugin;
+import com.applovin.sdk.AppLovinSdk;
 import com.ironsource.mediationsdk.IronSource;
 import com.ironsource.mediationsdk.IronSourceObject;
 import com.ironsource.mediationsdk.adunit.adapter.utility.AdInfo;
@@ -174,6 +181,23 @@ public class Net15JobsTest {
         assertTrue(new JSONObject(impression.getString("content")).getString("adm").contains("cdn.ironsrc.example/ad.png"));
         assertTrue(heard.toString(), heard.contains("IRONSOURCE INTERSTITIAL ANALYZED_SUCCESSFULLY_ON_AD_LOAD"));
         assertEquals(List.of("ready ironsource", "opened", "closed"), publisher);
+    }
+
+    @Test
+    public void maxNativeAdIsVerifiedWithItsCreative() throws Exception {
+        MaxAd ad = new MaxAd("max-native-unit", MaxAdFormat.NATIVE, new AppLovinMediationAdapter(AppLovinSdk.getInstance(activity)),
+                new MaxAdapterResponseParameters(new Bundle(), null), "applovin-native-9", "zone-native-1", 0.01);
+        ad.setNativeAd(new MaxNativeAd("Fresh deals", "Adsnet", "Shop the sale", "Install",
+                new MaxNativeAd.MaxNativeAdImage(Uri.parse("https://cdn.adsnet.example/icon.png")), 1.5f));
+        AppHarbr.addNativeAd(AdSdk.MAX, ad, null, analyze);
+
+        JSONObject impression = waitVerified("applovin-native-9");
+        assertNotNull(backend.posted("/api/init").toString(), impression);
+        assertEquals(AdSdk.APPLOVIN.getId(), impression.getInt("ad_network"));
+        JSONObject content = new JSONObject(impression.getString("content"));
+        assertEquals("Fresh deals", content.getString("title"));
+        assertEquals("https://cdn.adsnet.example/icon.png", content.getString("icon"));
+        assertEquals("max-native-unit", impression.getString("ad_unit"));
     }
 
     @Test

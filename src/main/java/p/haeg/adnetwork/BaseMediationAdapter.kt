@@ -32,6 +32,7 @@ abstract class BaseMediationAdapter<T>(val params: MediationParams, var loader: 
     /** Records the native ad's JSON and blocks it when a detection rule matches what it shows. */
     fun verifyNativeAd(nativeAd: T) {
         val adapter = adapter ?: return
+        adapter.onAdLoaded(nativeAd)
         val json = extractor?.toJson(nativeAd as Any) ?: return
         val markup = createMarkup(nativeAd, json)
         markup.setAdFormat(AdFormat.NATIVE)
