@@ -41,6 +41,7 @@ import com.unity3d.player.UnityPlayer;
 import java.util.List;
 import java.util.concurrent.CopyOnWriteArrayList;
 
+import org.json.JSONArray;
 import org.json.JSONObject;
 import org.junit.After;
 import org.junit.Before;
@@ -75,8 +76,9 @@ public class Net15JobsTest {
     @Before
     public void start() throws Exception {
         backend = Net15Host.startBackend();
-        assertTrue(HaegHost.initialize(RuntimeEnvironment.getApplication()));
+        // the host initializes the SDK from its activity, so the SDK follows which activity is in front
         activity = Robolectric.buildActivity(Activity.class).setup().get();
+        assertTrue(HaegHost.initialize(RuntimeEnvironment.getApplication()));
     }
 
     @After
@@ -198,6 +200,32 @@ public class Net15JobsTest {
         assertEquals("Fresh deals", content.getString("title"));
         assertEquals("https://cdn.adsnet.example/icon.png", content.getString("icon"));
         assertEquals("max-native-unit", impression.getString("ad_unit"));
+    }
+
+    @Test
+    public void levelPlayInterstitialWonByUnityAdsIsVerifiedWithItsCreativeId() throws Exception {
+        List<String> publisher = new CopyOnWriteArrayList<>();
+        IronSource.setLevelPlayInterstitialListener(AppHarbr.addInterstitial(AdSdk.IRONSOURCE, new IronsourceInterstitialAd("lp-placement"),
+                new LevelPlayInterstitialListener() {
+                    public void onAdReady(AdInfo info) { publisher.add("ready " + info.getAdNetwork()); }
+                    public void onAdLoadFailed(IronSourceError error) { publisher.add("failed"); }
+                    public void onAdOpened(AdInfo info) { publisher.add("opened"); }
+                    public void onAdShowSucceeded(AdInfo info) { }
+                    public void onAdShowFailed(IronSourceError error, AdInfo info) { }
+                    public void onAdClicked(AdInfo info) { }
+                    public void onAdClosed(AdInfo info) { publisher.add("closed"); }
+                }, analyze));
+        // Unity Ads' bid alone: it wins the auction
+        IronSource.loadInterstitial(new JSONArray().put(new JSONArray(Net15Host.read("levelplay_ads.json")).get(1)).toString());
+        HaegHost.waitFor(() -> publisher.contains("ready unityads"));
+        HaegHost.waitFor(() -> false, 500); // the host shows it a moment later
+        IronSource.showInterstitial(activity);
+        Net15Host.showAndClose(activity);
+
+        JSONObject impression = waitVerified("unity-creative-42");
+        assertNotNull(publisher + " " + backend.posted("/api/init"), impression);
+        assertEquals(AdSdk.UNITY.getId(), impression.getInt("ad_network"));
+        assertEquals(List.of("ready unityads", "opened", "closed"), publisher);
     }
 
     @Test

@@ -24,7 +24,6 @@ import com.ironsource.mediationsdk.adunit.adapter.utility.AdInfo;
 import com.ironsource.mediationsdk.logger.IronSourceError;
 import com.ironsource.mediationsdk.sdk.LevelPlayInterstitialListener;
 
-import java.lang.ref.WeakReference;
 import java.util.List;
 import java.util.Set;
 import java.util.concurrent.CopyOnWriteArrayList;
@@ -41,7 +40,6 @@ import o.haeg.unity.MaxIntegrationHelper;
 import o.haeg.unity.MaxUnityBinder;
 import o.haeg.unity.MaxV2Setup;
 import p.haeg.adnetwork.ObjectResolver;
-import p.haeg.adnetwork.UnityRewardedProvider;
 import p.haeg.backend.HaegBackend;
 
 /** The rules and error paths that the AppLovin/MAX, LevelPlay and Unity bridge jobs rest on. */
@@ -138,21 +136,11 @@ public class Net15RulesTest {
         MaxIntegrationHelper.selectAdapter();
     }
 
-    /**
-     * A creative URL held in a plain text field (Unity Ads' bid data in LevelPlay's auction) is collected, and the
-     * Unity Ads extractor reads the winner's creative id from the collected URLs.
-     */
+    /** A creative URL held in a plain text field (Unity Ads' bid data in LevelPlay's auction) is collected. */
     @Test
-    public void unityAdsCreativeIdIsReadFromTheUrlInATextField() throws Exception {
+    public void urlsInTextFieldsAreCollected() throws Exception {
         IronSource.loadInterstitial(Net15Host.read("levelplay_ads.json"));
         Set<String> urls = ObjectResolver.extractUrls(IronSourceObject.getInstance(), 4);
         assertTrue(urls.toString(), urls.contains("https://cdn.unityads.example/creative.mp4?creativeId=unity-creative-42"));
-
-        UnityRewardedProvider extractor = new UnityRewardedProvider(AdSdk.IRONSOURCE);
-        HaegHost.waitFor(() -> {
-            extractor.fetchData(new WeakReference<>(IronSourceObject.getInstance()));
-            return extractor.getDataSource() != null;
-        });
-        assertEquals("unity-creative-42", extractor.getDataSource());
     }
 }

@@ -39,7 +39,7 @@ public class UnityRewardedProvider extends AbstractAdDataExtractor<Object> {
 								rewardedConfig.getCidConfig().getKey(),
 								rewardedConfig.getCidConfig().getMl(),
 								rewardedConfig.getCidConfig().getActualMd(adSdk, AdFormat.REWARDED), result -> {
-									data = result != null ? result.getObject() : null;
+									if (result != null) data = result.getObject();
 								});
 					}));
 
