@@ -6,6 +6,8 @@ import static org.junit.Assert.assertSame;
 import static org.junit.Assert.assertTrue;
 
 import android.app.Activity;
+import android.net.Uri;
+import android.os.Bundle;
 
 import com.appharbr.sdk.engine.AdSdk;
 import com.appharbr.sdk.engine.AppHarbr;
@@ -16,14 +18,19 @@ import com.appharbr.sdk.engine.listeners.AdIncidentInfo;
 import com.appharbr.sdk.engine.mediators.ironsource.interstitial.IronsourceInterstitialAd;
 import com.appharbr.unity.mediation.AHUnityMediators;
 import com.applovin.mediation.MaxAd;
+import com.applovin.mediation.MaxAdFormat;
 import com.applovin.mediation.MaxAdListener;
 import com.applovin.mediation.MaxError;
 import com.applovin.mediation.MaxReward;
 import com.applovin.mediation.MaxRewardedAdListener;
+import com.applovin.mediation.adapter.parameters.MaxAdapterResponseParameters;
+import com.applovin.mediation.adapters.AppLovinMediationAdapter;
 import com.applovin.mediation.ads.MaxInterstitialAd;
 import com.applovin.mediation.ads.MaxRewardedAd;
 import com.applovin.mediation.unity.MaxUnityAdManager;
+import com.applovin.mediation.nativeAds.MaxNativeAd;
 import com.applovin.mediation.unity.MaxUnityPlugin;
+import com.applovin.sdk.AppLovinSdk;
 import com.ironsource.mediationsdk.IronSource;
 import com.ironsource.mediationsdk.IronSourceObject;
 import com.ironsource.mediationsdk.adunit.adapter.utility.AdInfo;
@@ -34,6 +41,7 @@ import com.unity3d.player.UnityPlayer;
 import java.util.List;
 import java.util.concurrent.CopyOnWriteArrayList;
 
+import org.json.JSONArray;
 import org.json.JSONObject;
 import org.junit.After;
 import org.junit.Before;
@@ -68,8 +76,9 @@ public class Net15JobsTest {
     @Before
     public void start() throws Exception {
         backend = Net15Host.startBackend();
-        assertTrue(HaegHost.initialize(RuntimeEnvironment.getApplication()));
+        // the host initializes the SDK from its activity, so the SDK follows which activity is in front
         activity = Robolectric.buildActivity(Activity.class).setup().get();
+        assertTrue(HaegHost.initialize(RuntimeEnvironment.getApplication()));
     }
 
     @After
@@ -174,6 +183,49 @@ public class Net15JobsTest {
         assertTrue(new JSONObject(impression.getString("content")).getString("adm").contains("cdn.ironsrc.example/ad.png"));
         assertTrue(heard.toString(), heard.contains("IRONSOURCE INTERSTITIAL ANALYZED_SUCCESSFULLY_ON_AD_LOAD"));
         assertEquals(List.of("ready ironsource", "opened", "closed"), publisher);
+    }
+
+    @Test
+    public void maxNativeAdIsVerifiedWithItsCreative() throws Exception {
+        MaxAd ad = new MaxAd("max-native-unit", MaxAdFormat.NATIVE, new AppLovinMediationAdapter(AppLovinSdk.getInstance(activity)),
+                new MaxAdapterResponseParameters(new Bundle(), null), "applovin-native-9", "zone-native-1", 0.01);
+        ad.setNativeAd(new MaxNativeAd("Fresh deals", "Adsnet", "Shop the sale", "Install",
+                new MaxNativeAd.MaxNativeAdImage(Uri.parse("https://cdn.adsnet.example/icon.png")), 1.5f));
+        AppHarbr.addNativeAd(AdSdk.MAX, ad, null, analyze);
+
+        JSONObject impression = waitVerified("applovin-native-9");
+        assertNotNull(backend.posted("/api/init").toString(), impression);
+        assertEquals(AdSdk.APPLOVIN.getId(), impression.getInt("ad_network"));
+        JSONObject content = new JSONObject(impression.getString("content"));
+        assertEquals("Fresh deals", content.getString("title"));
+        assertEquals("https://cdn.adsnet.example/icon.png", content.getString("icon"));
+        assertEquals("max-native-unit", impression.getString("ad_unit"));
+    }
+
+    @Test
+    public void levelPlayInterstitialWonByUnityAdsIsVerifiedWithItsCreativeId() throws Exception {
+        List<String> publisher = new CopyOnWriteArrayList<>();
+        IronSource.setLevelPlayInterstitialListener(AppHarbr.addInterstitial(AdSdk.IRONSOURCE, new IronsourceInterstitialAd("lp-placement"),
+                new LevelPlayInterstitialListener() {
+                    public void onAdReady(AdInfo info) { publisher.add("ready " + info.getAdNetwork()); }
+                    public void onAdLoadFailed(IronSourceError error) { publisher.add("failed"); }
+                    public void onAdOpened(AdInfo info) { publisher.add("opened"); }
+                    public void onAdShowSucceeded(AdInfo info) { }
+                    public void onAdShowFailed(IronSourceError error, AdInfo info) { }
+                    public void onAdClicked(AdInfo info) { }
+                    public void onAdClosed(AdInfo info) { publisher.add("closed"); }
+                }, analyze));
+        // Unity Ads' bid alone: it wins the auction
+        IronSource.loadInterstitial(new JSONArray().put(new JSONArray(Net15Host.read("levelplay_ads.json")).get(1)).toString());
+        HaegHost.waitFor(() -> publisher.contains("ready unityads"));
+        HaegHost.waitFor(() -> false, 500); // the host shows it a moment later
+        IronSource.showInterstitial(activity);
+        Net15Host.showAndClose(activity);
+
+        JSONObject impression = waitVerified("unity-creative-42");
+        assertNotNull(publisher + " " + backend.posted("/api/init"), impression);
+        assertEquals(AdSdk.UNITY.getId(), impression.getInt("ad_network"));
+        assertEquals(List.of("ready unityads", "opened", "closed"), publisher);
     }
 
     @Test
