@@ -5,16 +5,12 @@ import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertSame;
 import static org.junit.Assert.assertTrue;
 
-import android.app.Activity;
 import android.net.Uri;
 import android.os.Bundle;
 
 import com.appharbr.sdk.engine.AdSdk;
 import com.appharbr.sdk.engine.AppHarbr;
 import com.appharbr.sdk.engine.adformat.AdFormat;
-import com.appharbr.sdk.engine.listeners.AHAnalyze;
-import com.appharbr.sdk.engine.listeners.AdAnalyzedInfo;
-import com.appharbr.sdk.engine.listeners.AdIncidentInfo;
 import com.appharbr.sdk.engine.mediators.ironsource.interstitial.IronsourceInterstitialAd;
 import com.appharbr.unity.mediation.AHUnityMediators;
 import com.applovin.mediation.MaxAd;
@@ -43,13 +39,9 @@ import java.util.concurrent.CopyOnWriteArrayList;
 
 import org.json.JSONArray;
 import org.json.JSONObject;
-import org.junit.After;
-import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
-import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
-import org.robolectric.RuntimeEnvironment;
 
 import o.haeg.unity.LevelPlayWatcher;
 import o.haeg.unity.MaxAdWatcher;
@@ -57,52 +49,10 @@ import p.haeg.backend.HaegBackend;
 
 /** One test per job of the AppLovin/MAX, ironSource/LevelPlay and Unity parts, as the host app (or Unity) runs it. */
 @RunWith(RobolectricTestRunner.class)
-public class Net15JobsTest {
-    private final List<String> heard = new CopyOnWriteArrayList<>();
-    private final AHAnalyze analyze = new AHAnalyze() {
-        @Override
-        public void onAdAnalyzed(AdAnalyzedInfo info) {
-            heard.add(info.getAdNetwork() + " " + info.getAdFormat() + " " + info.getResult());
-        }
-
-        @Override
-        public void onAdBlocked(AdIncidentInfo info) {
-            heard.add("blocked");
-        }
-    };
-    private HaegBackend backend;
-    private Activity activity;
-
-    @Before
-    public void start() throws Exception {
-        backend = Net15Host.startBackend();
-        // the host initializes the SDK from its activity, so the SDK follows which activity is in front
-        activity = Robolectric.buildActivity(Activity.class).setup().get();
-        assertTrue(HaegHost.initialize(RuntimeEnvironment.getApplication()));
-    }
-
-    @After
-    public void stop() {
-        backend.close();
-    }
-
-    /** The impression that the SDK sent to be verified for this creative id, or null. */
-    private JSONObject verified(String creativeId) throws Exception {
-        for (JSONObject impression : backend.posted("/api/init")) {
-            if (creativeId.equals(impression.optString("ad_id"))) return impression;
-        }
-        return null;
-    }
-
-    private JSONObject waitVerified(String creativeId) throws Exception {
-        HaegHost.waitFor(() -> {
-            try {
-                return verified(creativeId) != null;
-            } catch (Exception e) {
-                return false;
-            }
-        });
-        return verified(creativeId);
+public class Net15JobsTest extends HaegJobs {
+    @Override
+    protected HaegBackend startBackend() throws Exception {
+        return Net15Host.startBackend();
     }
 
     @Test

@@ -3,13 +3,8 @@ package p.haeg;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 
-import android.app.Activity;
-
 import com.appharbr.sdk.engine.AdSdk;
 import com.appharbr.sdk.engine.AppHarbr;
-import com.appharbr.sdk.engine.listeners.AHAnalyze;
-import com.appharbr.sdk.engine.listeners.AdAnalyzedInfo;
-import com.appharbr.sdk.engine.listeners.AdIncidentInfo;
 import com.appharbr.sdk.engine.mediators.ironsource.interstitial.IronsourceInterstitialAd;
 import com.applovin.mediation.MaxAd;
 import com.applovin.mediation.MaxAdFormat;
@@ -28,13 +23,9 @@ import java.util.List;
 import java.util.Set;
 import java.util.concurrent.CopyOnWriteArrayList;
 
-import org.junit.After;
-import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
-import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
-import org.robolectric.RuntimeEnvironment;
 
 import o.haeg.unity.MaxIntegrationHelper;
 import o.haeg.unity.MaxUnityBinder;
@@ -44,21 +35,12 @@ import p.haeg.backend.HaegBackend;
 
 /** The rules and error paths that the AppLovin/MAX, LevelPlay and Unity bridge jobs rest on. */
 @RunWith(RobolectricTestRunner.class)
-public class Net15RulesTest {
+public class Net15RulesTest extends HaegJobs {
     private final List<String> publisher = new CopyOnWriteArrayList<>();
-    private HaegBackend backend;
-    private Activity activity;
 
-    @Before
-    public void start() throws Exception {
-        backend = Net15Host.startBackend();
-        assertTrue(HaegHost.initialize(RuntimeEnvironment.getApplication()));
-        activity = Robolectric.buildActivity(Activity.class).setup().get();
-    }
-
-    @After
-    public void stop() {
-        backend.close();
+    @Override
+    protected HaegBackend startBackend() throws Exception {
+        return Net15Host.startBackend();
     }
 
     /** A load that fails, or a show before the ad is ready, reaches the publisher's listener; nothing is verified. */
@@ -98,7 +80,6 @@ public class Net15RulesTest {
     /** No AppLovin banner verifier exists (AdNetworkFactory2 has no APPLOVIN BANNER case): the app is told so. */
     @Test
     public void maxBannerIsWrappedAndAnAppLovinWinIsReportedUnsupported() throws Exception {
-        List<String> heard = new CopyOnWriteArrayList<>();
         MaxAdView banner = new MaxAdView("max-banner-unit", MaxAdFormat.BANNER, null, activity);
         activity.setContentView(banner);
         banner.setListener(AppHarbr.addBannerView(AdSdk.MAX, banner, new MaxAdViewAdListener() {
@@ -110,10 +91,7 @@ public class Net15RulesTest {
             public void onAdDisplayFailed(MaxAd maxAd, MaxError error) { }
             public void onAdExpanded(MaxAd maxAd) { }
             public void onAdCollapsed(MaxAd maxAd) { }
-        }, new AHAnalyze() {
-            public void onAdAnalyzed(AdAnalyzedInfo info) { heard.add(info.getAdNetwork() + " " + info.getAdFormat() + " " + info.getResult()); }
-            public void onAdBlocked(AdIncidentInfo info) { heard.add("blocked"); }
-        }));
+        }, analyze));
         banner.loadAd(Net15Host.read("applovin_ad.json"));
         HaegHost.waitFor(() -> publisher.contains("loaded applovin-creative-7"));
         HaegHost.waitFor(() -> !heard.isEmpty());

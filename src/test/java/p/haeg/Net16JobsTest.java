@@ -4,17 +4,12 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertTrue;
 
-import android.app.Activity;
-
 import com.adcolony.sdk.AdColony;
 import com.adcolony.sdk.AdColonyInterstitial;
 import com.adcolony.sdk.AdColonyInterstitialListener;
 import com.appharbr.sdk.engine.AdSdk;
 import com.appharbr.sdk.engine.mediators.adcolony.interstitial.AdColonyInterstitialWrapper;
 import com.appharbr.sdk.engine.AppHarbr;
-import com.appharbr.sdk.engine.listeners.AHAnalyze;
-import com.appharbr.sdk.engine.listeners.AdAnalyzedInfo;
-import com.appharbr.sdk.engine.listeners.AdIncidentInfo;
 import com.bytedance.sdk.openadsdk.api.interstitial.PAGInterstitialAd;
 import com.bytedance.sdk.openadsdk.api.interstitial.PAGInterstitialAdLoadListener;
 import com.facebook.ads.Ad;
@@ -52,63 +47,22 @@ import java.util.Map;
 import java.util.concurrent.CopyOnWriteArrayList;
 
 import org.json.JSONObject;
-import org.junit.After;
-import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
-import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
-import org.robolectric.RuntimeEnvironment;
 
 import p.haeg.adnetwork.BaseAdapter;
 import p.haeg.backend.HaegBackend;
 
 /** One test per job of the other networks, as the host app runs it: it hands the network's ad to AppHarbr. */
 @RunWith(RobolectricTestRunner.class)
-public class Net16JobsTest {
-    private final List<String> heard = new CopyOnWriteArrayList<>();
-    private final AHAnalyze analyze = new AHAnalyze() {
-        @Override
-        public void onAdAnalyzed(AdAnalyzedInfo info) {
-            heard.add(info.getAdNetwork() + " " + info.getAdFormat() + " " + info.getResult());
-        }
-
-        @Override
-        public void onAdBlocked(AdIncidentInfo info) {
-            heard.add("blocked");
-        }
-    };
-    private HaegBackend backend;
-    private Activity activity;
+public class Net16JobsTest extends HaegJobs {
     /** The shown ad, kept as the host keeps it: the SDK holds it and its web view only weakly. */
     private Object shownAd;
 
-    @Before
-    public void start() throws Exception {
-        backend = Net16Host.startBackend();
-        assertTrue(HaegHost.initialize(RuntimeEnvironment.getApplication()));
-        activity = Robolectric.buildActivity(Activity.class).setup().get();
-    }
-
-    @After
-    public void stop() {
-        backend.close();
-    }
-
-    /** The impression that the SDK sent to be verified for this network, or null. */
-    private JSONObject waitImpression(AdSdk network) throws Exception {
-        JSONObject[] found = new JSONObject[1];
-        HaegHost.waitFor(() -> {
-            try {
-                for (JSONObject impression : backend.posted("/api/init")) {
-                    if (impression.optInt("ad_network") == network.getId()) found[0] = impression;
-                }
-            } catch (Exception e) {
-                return false;
-            }
-            return found[0] != null;
-        });
-        return found[0];
+    @Override
+    protected HaegBackend startBackend() throws Exception {
+        return Net16Host.startBackend();
     }
 
     @Test
