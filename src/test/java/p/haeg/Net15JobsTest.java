@@ -109,19 +109,24 @@ public class Net15JobsTest extends HaegJobs {
         assertEquals(List.of("loaded applovin-creative-7", "displayed", "rewarded 5 coins", "hidden"), publisher);
     }
 
+    /** The publisher's LevelPlay interstitial listener: it notes the ready (with the winner), open, close and failure. */
+    private static LevelPlayInterstitialListener levelPlayPublisher(List<String> publisher) {
+        return new LevelPlayInterstitialListener() {
+            public void onAdReady(AdInfo info) { publisher.add("ready " + info.getAdNetwork()); }
+            public void onAdLoadFailed(IronSourceError error) { publisher.add("failed"); }
+            public void onAdOpened(AdInfo info) { publisher.add("opened"); }
+            public void onAdShowSucceeded(AdInfo info) { }
+            public void onAdShowFailed(IronSourceError error, AdInfo info) { }
+            public void onAdClicked(AdInfo info) { }
+            public void onAdClosed(AdInfo info) { publisher.add("closed"); }
+        };
+    }
+
     @Test
     public void levelPlayInterstitialWonByIronSourceIsVerifiedWithItsCreative() throws Exception {
         List<String> publisher = new CopyOnWriteArrayList<>();
         IronSource.setLevelPlayInterstitialListener(AppHarbr.addInterstitial(AdSdk.IRONSOURCE, new IronsourceInterstitialAd("lp-placement"),
-                new LevelPlayInterstitialListener() {
-                    public void onAdReady(AdInfo info) { publisher.add("ready " + info.getAdNetwork()); }
-                    public void onAdLoadFailed(IronSourceError error) { publisher.add("failed"); }
-                    public void onAdOpened(AdInfo info) { publisher.add("opened"); }
-                    public void onAdShowSucceeded(AdInfo info) { }
-                    public void onAdShowFailed(IronSourceError error, AdInfo info) { }
-                    public void onAdClicked(AdInfo info) { }
-                    public void onAdClosed(AdInfo info) { publisher.add("closed"); }
-                }, analyze));
+                levelPlayPublisher(publisher), analyze));
         IronSource.loadInterstitial(Net15Host.read("levelplay_ads.json"));
         HaegHost.waitFor(() -> publisher.contains("ready ironsource"));
         IronSource.showInterstitial(activity);
@@ -156,15 +161,7 @@ public class Net15JobsTest extends HaegJobs {
     public void levelPlayInterstitialWonByUnityAdsIsVerifiedWithItsCreativeId() throws Exception {
         List<String> publisher = new CopyOnWriteArrayList<>();
         IronSource.setLevelPlayInterstitialListener(AppHarbr.addInterstitial(AdSdk.IRONSOURCE, new IronsourceInterstitialAd("lp-placement"),
-                new LevelPlayInterstitialListener() {
-                    public void onAdReady(AdInfo info) { publisher.add("ready " + info.getAdNetwork()); }
-                    public void onAdLoadFailed(IronSourceError error) { publisher.add("failed"); }
-                    public void onAdOpened(AdInfo info) { publisher.add("opened"); }
-                    public void onAdShowSucceeded(AdInfo info) { }
-                    public void onAdShowFailed(IronSourceError error, AdInfo info) { }
-                    public void onAdClicked(AdInfo info) { }
-                    public void onAdClosed(AdInfo info) { publisher.add("closed"); }
-                }, analyze));
+                levelPlayPublisher(publisher), analyze));
         // Unity Ads' bid alone: it wins the auction
         IronSource.loadInterstitial(new JSONArray().put(new JSONArray(Net15Host.read("levelplay_ads.json")).get(1)).toString());
         HaegHost.waitFor(() -> publisher.contains("ready unityads"));
