@@ -40,7 +40,7 @@ internal class BidMachineAdWrapper(
 
     override fun getAdContainer(): ViewGroup? = mediatorData.getAdRef() as? ViewGroup
 
-    override fun getNetworkPlacement(): String = mediatorData.getErrorMessage()
+    override fun getNetworkPlacement(): String? = mediatorData.getErrorMessage()
 
     override fun getAdFormatConfig(): AdFormatConfig = mediatorData.getFormatConfig(adFormat)
 

@@ -1,0 +1,123 @@
+package p.haeg;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNotNull;
+import static org.junit.Assert.assertTrue;
+
+import android.app.Activity;
+
+import com.appharbr.sdk.adapter.AdQualityListener;
+import com.appharbr.sdk.adapter.DirectMediationAdNotVerifyReason;
+import com.appharbr.sdk.engine.AdBlockReason;
+import com.appharbr.sdk.engine.AdSdk;
+import com.appharbr.sdk.engine.AppHarbr;
+import com.appharbr.sdk.engine.adformat.AdFormat;
+import com.appharbr.sdk.engine.listeners.AHAnalyze;
+import com.appharbr.sdk.engine.listeners.AdAnalyzedInfo;
+import com.appharbr.sdk.engine.listeners.AdIncidentInfo;
+
+import io.bidmachine.BannerView;
+import io.bidmachine.CreativeFormat;
+import io.bidmachine.models.AuctionResult;
+
+import java.util.List;
+import java.util.concurrent.CopyOnWriteArrayList;
+
+import org.json.JSONObject;
+import org.junit.After;
+import org.junit.Before;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+
+import p.haeg.adnetwork.BaseAdapter;
+import p.haeg.adnetwork.MediationEventListener;
+import p.haeg.backend.HaegBackend;
+
+/**
+ * One test per mediation that integrates the SDK directly, as the mediation runs it: it hands AppHarbr its ad, gets
+ * the SDK's handler back, and hands that handler the winning network's ad when it is loaded and when it is shown.
+ */
+@RunWith(RobolectricTestRunner.class)
+public class Net16MediatorsTest {
+    private final List<String> heard = new CopyOnWriteArrayList<>();
+    private final AHAnalyze analyze = new AHAnalyze() {
+        @Override
+        public void onAdAnalyzed(AdAnalyzedInfo info) {
+            heard.add(info.getAdNetwork() + " " + info.getAdFormat() + " " + info.getResult());
+        }
+
+        @Override
+        public void onAdBlocked(AdIncidentInfo info) {
+            heard.add("blocked");
+        }
+    };
+    /** What the mediation hears back about the winner's ad. */
+    private final AdQualityListener quality = new AdQualityListener() {
+        public void onAdVerified(Object ad, AdFormat format, int networkId, String method, long bidderId) {
+            heard.add("verified " + AdSdk.valueFrom(networkId));
+        }
+        public void onAdIncident(Object ad, AdFormat format, String creativeId, int networkId, String name, String domain, AdBlockReason[] block, AdBlockReason[] report, long bidderId) {
+            heard.add("incident " + creativeId);
+        }
+        public void onAdIncidentOnDisplay(Object ad, AdFormat format, String creativeId, int networkId, String name, String domain, AdBlockReason[] block, AdBlockReason[] report, long bidderId) {
+            heard.add("incident on display " + creativeId);
+        }
+        public void onAdNotVerified(Object ad, AdFormat format, DirectMediationAdNotVerifyReason reason, int networkId, String method, long bidderId) {
+            heard.add("not verified " + reason);
+        }
+    };
+    private HaegBackend backend;
+    private Activity activity;
+
+    @Before
+    public void start() throws Exception {
+        backend = Net16Host.startBackend();
+        assertTrue(HaegHost.initialize(RuntimeEnvironment.getApplication()));
+        activity = Robolectric.buildActivity(Activity.class).setup().get();
+    }
+
+    @After
+    public void stop() {
+        backend.close();
+    }
+
+    /** The mediation's part: it hands the handler the winner's ad as loaded, then as shown. */
+    private void mediate(BaseAdapter handler, Object winnerAd, AdSdk winner, String unitId) {
+        assertNotNull(handler);
+        handler.verifyAd(winnerAd, null, winner, unitId, unitId + "-" + winner.getLowerCaseName(), null, null, null, new MediationEventListener(quality, null));
+        HaegHost.waitFor(() -> false, 500);
+        handler.notifyAdDisplayed(winnerAd, null, winner, unitId, null, null, null, null, quality);
+    }
+
+    /** The impression that the SDK sent to be verified for this creative id, or null. */
+    private JSONObject waitVerified(String creativeId) throws Exception {
+        JSONObject[] found = new JSONObject[1];
+        HaegHost.waitFor(() -> {
+            try {
+                for (JSONObject impression : backend.posted("/api/init")) {
+                    if (creativeId.equals(impression.optString("ad_id"))) found[0] = impression;
+                }
+            } catch (Exception e) {
+                return false;
+            }
+            return found[0] != null;
+        });
+        return found[0];
+    }
+
+    @Test
+    public void appodealBannerWonByBidMachineIsVerifiedWithItsCreative() throws Exception {
+        BannerView banner = new BannerView(activity);
+        banner.load(new AuctionResult("bidmachine-creative-2", CreativeFormat.Banner), Net16Host.read("bidmachine_ad.html"), null);
+        mediate(AppHarbr.addBannerView(AdSdk.APPODEAL, banner, (BaseAdapter) null, analyze), banner, AdSdk.BID_MACHINE, "appodeal-banner");
+
+        JSONObject impression = waitVerified("bidmachine-creative-2");
+        assertNotNull(impression);
+        assertEquals(AdSdk.APPODEAL.getId(), impression.getInt("mediation"));
+        assertEquals(AdSdk.BID_MACHINE.getId(), impression.getInt("ad_network"));
+        assertTrue(heard.toString(), heard.contains("BID_MACHINE BANNER WILL_ANALYZE_ON_DISPLAY"));
+    }
+}
