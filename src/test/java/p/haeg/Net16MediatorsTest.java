@@ -16,6 +16,8 @@ import com.appharbr.sdk.engine.listeners.AHAnalyze;
 import com.appharbr.sdk.engine.listeners.AdAnalyzedInfo;
 import com.appharbr.sdk.engine.listeners.AdIncidentInfo;
 
+import com.moloco.sdk.publisher.FullscreenAd;
+
 import io.bidmachine.BannerView;
 import io.bidmachine.CreativeFormat;
 import io.bidmachine.models.AuctionResult;
@@ -84,11 +86,16 @@ public class Net16MediatorsTest {
         backend.close();
     }
 
-    /** The mediation's part: it hands the handler the winner's ad as loaded, then as shown. */
-    private void mediate(BaseAdapter handler, Object winnerAd, AdSdk winner, String unitId) {
+    /** The mediation's part when the winner's ad is loaded: it hands it to the SDK's handler. */
+    private BaseAdapter loaded(BaseAdapter handler, Object winnerAd, AdSdk winner, String unitId) {
         assertNotNull(handler);
         handler.verifyAd(winnerAd, null, winner, unitId, unitId + "-" + winner.getLowerCaseName(), null, null, null, new MediationEventListener(quality, null));
         HaegHost.waitFor(() -> false, 500);
+        return handler;
+    }
+
+    /** The mediation's part when it shows the winner's ad. */
+    private void shown(BaseAdapter handler, Object winnerAd, AdSdk winner, String unitId) {
         handler.notifyAdDisplayed(winnerAd, null, winner, unitId, null, null, null, null, quality);
     }
 
@@ -112,12 +119,26 @@ public class Net16MediatorsTest {
     public void appodealBannerWonByBidMachineIsVerifiedWithItsCreative() throws Exception {
         BannerView banner = new BannerView(activity);
         banner.load(new AuctionResult("bidmachine-creative-2", CreativeFormat.Banner), Net16Host.read("bidmachine_ad.html"), null);
-        mediate(AppHarbr.addBannerView(AdSdk.APPODEAL, banner, (BaseAdapter) null, analyze), banner, AdSdk.BID_MACHINE, "appodeal-banner");
+        shown(loaded(AppHarbr.addBannerView(AdSdk.APPODEAL, banner, (BaseAdapter) null, analyze), banner, AdSdk.BID_MACHINE, "appodeal-banner"), banner, AdSdk.BID_MACHINE, "appodeal-banner");
 
         JSONObject impression = waitVerified("bidmachine-creative-2");
         assertNotNull(impression);
         assertEquals(AdSdk.APPODEAL.getId(), impression.getInt("mediation"));
         assertEquals(AdSdk.BID_MACHINE.getId(), impression.getInt("ad_network"));
         assertTrue(heard.toString(), heard.contains("BID_MACHINE BANNER WILL_ANALYZE_ON_DISPLAY"));
+    }
+
+    @Test
+    public void xMediatorInterstitialWonByMolocoIsVerifiedWithItsCreative() throws Exception {
+        FullscreenAd ad = new FullscreenAd("moloco-unit");
+        ad.load(Net16Host.read("moloco_bid.json"));
+        shown(loaded(AppHarbr.addInterstitial(AdSdk.XMEDIATOR, ad, (BaseAdapter) null, analyze), ad, AdSdk.MOLOCO, "xmediator-interstitial"), ad, AdSdk.MOLOCO, "xmediator-interstitial");
+
+        JSONObject impression = waitVerified("moloco-creative-4");
+        assertNotNull(impression);
+        assertEquals(AdSdk.XMEDIATOR.getId(), impression.getInt("mediation"));
+        assertEquals(AdSdk.MOLOCO.getId(), impression.getInt("ad_network"));
+        assertTrue(impression.getString("content").contains("cdn.moloco.example"));
+        assertTrue(heard.toString(), heard.containsAll(List.of("verified MOLOCO", "MOLOCO INTERSTITIAL ANALYZED_SUCCESSFULLY_ON_AD_LOAD")));
     }
 }
