@@ -19,6 +19,7 @@ import com.appharbr.sdk.engine.listeners.AdIncidentInfo;
 import com.moloco.sdk.publisher.FullscreenAd;
 
 import io.bidmachine.BannerView;
+import sg.bigo.ads.api.RewardVideoAd;
 import io.bidmachine.CreativeFormat;
 import io.bidmachine.models.AuctionResult;
 
@@ -140,5 +141,29 @@ public class Net16MediatorsTest {
         assertEquals(AdSdk.MOLOCO.getId(), impression.getInt("ad_network"));
         assertTrue(impression.getString("content").contains("cdn.moloco.example"));
         assertTrue(heard.toString(), heard.containsAll(List.of("verified MOLOCO", "MOLOCO INTERSTITIAL ANALYZED_SUCCESSFULLY_ON_AD_LOAD")));
+    }
+
+    /** A mediation's own ad object, holding the winning network's ad. */
+    private static final class Placement {
+        final Object winnerAd;
+
+        Placement(Object winnerAd) {
+            this.winnerAd = winnerAd;
+        }
+    }
+
+    @Test
+    public void graviteRewardedWonByBigoIsVerifiedWithItsCreative() throws Exception {
+        RewardVideoAd ad = new RewardVideoAd();
+        ad.load("bigo-creative-6", Net16Host.read("bigo_ad.xml"));
+        Placement placement = new Placement(ad);
+        shown(loaded(AppHarbr.addRewardedAd(AdSdk.GRAVITE, placement, (BaseAdapter) null, analyze), placement, AdSdk.BIGO_ADS, "gravite-rewarded"), placement, AdSdk.BIGO_ADS, "gravite-rewarded");
+
+        JSONObject impression = waitVerified("bigo-creative-6");
+        assertNotNull(impression);
+        assertEquals(AdSdk.GRAVITE.getId(), impression.getInt("mediation"));
+        assertEquals(AdSdk.BIGO_ADS.getId(), impression.getInt("ad_network"));
+        assertTrue(impression.getString("content").contains("cdn.bigo.example"));
+        assertTrue(heard.toString(), heard.containsAll(List.of("verified BIGO_ADS", "BIGO_ADS REWARDED ANALYZED_SUCCESSFULLY_ON_AD_LOAD")));
     }
 }

@@ -57,7 +57,7 @@ internal class BigoRewardedAdapter2(
 
     init {
         loadConfig()
-        handleAdResult(adNetworkParams.adObject, adNetworkParams.mediatorExtraData, null)
+        handleAdResult(adNetworkParams.ad ?: adNetworkParams.adObject, adNetworkParams.mediatorExtraData, null)
     }
 
     override fun onAdContentLoaded(adView: Any?, mediatorExtraData: AdResponseData?) {
