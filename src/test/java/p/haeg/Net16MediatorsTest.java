@@ -16,6 +16,7 @@ import com.appharbr.sdk.engine.listeners.AHAnalyze;
 import com.appharbr.sdk.engine.listeners.AdAnalyzedInfo;
 import com.appharbr.sdk.engine.listeners.AdIncidentInfo;
 
+import com.chartboost.sdk.ads.Rewarded;
 import com.moloco.sdk.publisher.FullscreenAd;
 
 import io.bidmachine.BannerView;
@@ -23,7 +24,10 @@ import sg.bigo.ads.api.RewardVideoAd;
 import io.bidmachine.CreativeFormat;
 import io.bidmachine.models.AuctionResult;
 
+import java.nio.charset.StandardCharsets;
+import java.util.Base64;
 import java.util.List;
+import java.util.Map;
 import java.util.concurrent.CopyOnWriteArrayList;
 
 import org.json.JSONObject;
@@ -165,5 +169,20 @@ public class Net16MediatorsTest {
         assertEquals(AdSdk.BIGO_ADS.getId(), impression.getInt("ad_network"));
         assertTrue(impression.getString("content").contains("cdn.bigo.example"));
         assertTrue(heard.toString(), heard.containsAll(List.of("verified BIGO_ADS", "BIGO_ADS REWARDED ANALYZED_SUCCESSFULLY_ON_AD_LOAD")));
+    }
+
+    @Test
+    public void automatticRewardedWonByChartboostIsVerifiedWithItsCreative() throws Exception {
+        Rewarded ad = new Rewarded("automattic-location");
+        ad.cache(Map.of("{% adm %}", Base64.getEncoder().encodeToString(Net16Host.read("chartboost_ad.xml").getBytes(StandardCharsets.UTF_8)),
+                "{% encoding %}", "base64", "{% crid %}", "chartboost-creative-9", "{% impression_id %}", "chartboost-imp-1"));
+        shown(loaded(AppHarbr.addRewardedAd(AdSdk.AUTOMATTIC, ad, (BaseAdapter) null, analyze), ad, AdSdk.CHARTBOOST, "automattic-rewarded"), ad, AdSdk.CHARTBOOST, "automattic-rewarded");
+
+        JSONObject impression = waitVerified("chartboost-creative-9");
+        assertNotNull(impression);
+        assertEquals(AdSdk.AUTOMATTIC.getId(), impression.getInt("mediation"));
+        assertEquals(AdSdk.CHARTBOOST.getId(), impression.getInt("ad_network"));
+        assertTrue(impression.getString("content").contains("cdn.chartboost.example"));
+        assertTrue(heard.toString(), heard.containsAll(List.of("verified CHARTBOOST", "CHARTBOOST REWARDED ANALYZED_SUCCESSFULLY_ON_AD_LOAD")));
     }
 }
