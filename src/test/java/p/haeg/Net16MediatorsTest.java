@@ -17,6 +17,8 @@ import com.appharbr.sdk.engine.listeners.AdAnalyzedInfo;
 import com.appharbr.sdk.engine.listeners.AdIncidentInfo;
 
 import com.chartboost.sdk.ads.Rewarded;
+import com.inmobi.ads.InMobiInterstitial;
+import com.inmobi.ads.listeners.InterstitialAdEventListener;
 import com.moloco.sdk.publisher.FullscreenAd;
 
 import io.bidmachine.BannerView;
@@ -184,5 +186,20 @@ public class Net16MediatorsTest {
         assertEquals(AdSdk.CHARTBOOST.getId(), impression.getInt("ad_network"));
         assertTrue(impression.getString("content").contains("cdn.chartboost.example"));
         assertTrue(heard.toString(), heard.containsAll(List.of("verified CHARTBOOST", "CHARTBOOST REWARDED ANALYZED_SUCCESSFULLY_ON_AD_LOAD")));
+    }
+
+    @Test
+    public void adMostInterstitialWonByInMobiIsVerifiedWithItsCreative() throws Exception {
+        InMobiInterstitial ad = new InMobiInterstitial(activity, 5678L, new InterstitialAdEventListener() { });
+        ad.load("inmobi-creative-5", Net16Host.read("inmobi_ad.json"));
+        BaseAdapter handler = loaded(AppHarbr.addInterstitial(AdSdk.ADMOST, ad, (BaseAdapter) null, analyze), ad, AdSdk.INMOBI, "admost-interstitial");
+        ad.show();
+        shown(handler, ad, AdSdk.INMOBI, "admost-interstitial");
+
+        JSONObject impression = waitVerified("inmobi-creative-5");
+        assertNotNull(impression);
+        assertEquals(AdSdk.ADMOST.getId(), impression.getInt("mediation"));
+        assertEquals(AdSdk.INMOBI.getId(), impression.getInt("ad_network"));
+        assertTrue(heard.toString(), heard.contains("INMOBI INTERSTITIAL WILL_ANALYZE_ON_DISPLAY"));
     }
 }
