@@ -7,6 +7,7 @@ import static org.junit.Assert.assertTrue;
 import android.app.Activity;
 
 import com.appharbr.sdk.adapter.AdQualityListener;
+import com.appharbr.sdk.configuration.AHSdkConfiguration;
 import com.appharbr.sdk.adapter.DirectMediationAdNotVerifyReason;
 import com.appharbr.sdk.engine.AdBlockReason;
 import com.appharbr.sdk.engine.AdSdk;
@@ -17,6 +18,10 @@ import com.appharbr.sdk.engine.listeners.AdAnalyzedInfo;
 import com.appharbr.sdk.engine.listeners.AdIncidentInfo;
 
 import com.chartboost.sdk.ads.Rewarded;
+import com.facebook.ads.Ad;
+import com.facebook.ads.AdError;
+import com.facebook.ads.AdListener;
+import com.facebook.ads.InterstitialAd;
 import com.inmobi.ads.InMobiInterstitial;
 import com.inmobi.ads.listeners.InterstitialAdEventListener;
 import com.moloco.sdk.publisher.FullscreenAd;
@@ -201,5 +206,24 @@ public class Net16MediatorsTest {
         assertEquals(AdSdk.ADMOST.getId(), impression.getInt("mediation"));
         assertEquals(AdSdk.INMOBI.getId(), impression.getInt("ad_network"));
         assertTrue(heard.toString(), heard.contains("INMOBI INTERSTITIAL WILL_ANALYZE_ON_DISPLAY"));
+    }
+
+    @Test
+    public void customInterstitialWonByMetaIsVerifiedWithItsCreativeInDebugMode() throws Exception {
+        AppHarbr.initialize(activity, new AHSdkConfiguration(HaegHost.API_KEY, true), null);
+        InterstitialAd ad = new InterstitialAd(activity, "meta-placement-2");
+        ad.loadAd(Net16Host.read("facebook_ad.json"), new AdListener() {
+            public void onError(Ad ad, AdError error) { }
+            public void onAdLoaded(Ad ad) { }
+            public void onAdClicked(Ad ad) { }
+            public void onLoggingImpression(Ad ad) { }
+        });
+        shown(loaded(AppHarbr.addInterstitial(AdSdk.CUSTOM, ad, (BaseAdapter) null, analyze), ad, AdSdk.FACEBOOK, "custom-interstitial"), ad, AdSdk.FACEBOOK, "custom-interstitial");
+
+        JSONObject impression = waitVerified("meta-creative-8");
+        assertNotNull(impression);
+        assertEquals(AdSdk.CUSTOM.getId(), impression.getInt("mediation"));
+        assertEquals(AdSdk.FACEBOOK.getId(), impression.getInt("ad_network"));
+        assertTrue(heard.toString(), heard.containsAll(List.of("verified FACEBOOK", "FACEBOOK INTERSTITIAL ANALYZED_SUCCESSFULLY_ON_AD_LOAD")));
     }
 }
