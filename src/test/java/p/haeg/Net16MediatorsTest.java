@@ -9,6 +9,7 @@ import android.app.Activity;
 import com.appharbr.sdk.adapter.AdQualityListener;
 import com.appharbr.sdk.configuration.AHSdkConfiguration;
 import com.appharbr.sdk.adapter.DirectMediationAdNotVerifyReason;
+import com.appharbr.sdk.adapter.VerificationStatus;
 import com.appharbr.sdk.engine.AdBlockReason;
 import com.appharbr.sdk.engine.AdSdk;
 import com.appharbr.sdk.engine.AppHarbr;
@@ -225,5 +226,20 @@ public class Net16MediatorsTest {
         assertEquals(AdSdk.CUSTOM.getId(), impression.getInt("mediation"));
         assertEquals(AdSdk.FACEBOOK.getId(), impression.getInt("ad_network"));
         assertTrue(heard.toString(), heard.containsAll(List.of("verified FACEBOOK", "FACEBOOK INTERSTITIAL ANALYZED_SUCCESSFULLY_ON_AD_LOAD")));
+    }
+
+    @Test
+    public void mediationHearsWhyAWinnersAdIsNotVerified() throws Exception {
+        InterstitialAd ad = new InterstitialAd(activity, "meta-placement-3");
+        ad.loadAd(Net16Host.read("facebook_ad.json"), null);
+        BaseAdapter custom = AppHarbr.addInterstitial(AdSdk.CUSTOM, ad, (BaseAdapter) null, analyze);
+        MediationEventListener events = new MediationEventListener(quality, null);
+        assertEquals(VerificationStatus.DO_NOT_WAIT, custom.verifyAd(ad, null, AdSdk.FACEBOOK, "custom-unit", null, null, null, null, events));
+        BaseAdapter appodeal = AppHarbr.addBannerView(AdSdk.APPODEAL, ad, (BaseAdapter) null, analyze);
+        assertEquals(VerificationStatus.DO_NOT_WAIT, appodeal.verifyAd(ad, null, AdSdk.KIDOZ, "appodeal-unit", null, null, null, null, events));
+
+        HaegHost.waitFor(() -> false, 1000);
+        assertEquals("a custom mediation is verified only in debug mode", List.of("not verified AD_NETWORK_NOT_SUPPORTED"), heard);
+        assertTrue(backend.posted("/api/init").isEmpty());
     }
 }
