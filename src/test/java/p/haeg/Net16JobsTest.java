@@ -6,7 +6,11 @@ import static org.junit.Assert.assertTrue;
 
 import android.app.Activity;
 
+import com.adcolony.sdk.AdColony;
+import com.adcolony.sdk.AdColonyInterstitial;
+import com.adcolony.sdk.AdColonyInterstitialListener;
 import com.appharbr.sdk.engine.AdSdk;
+import com.appharbr.sdk.engine.mediators.adcolony.interstitial.AdColonyInterstitialWrapper;
 import com.appharbr.sdk.engine.AppHarbr;
 import com.appharbr.sdk.engine.listeners.AHAnalyze;
 import com.appharbr.sdk.engine.listeners.AdAnalyzedInfo;
@@ -14,6 +18,10 @@ import com.appharbr.sdk.engine.listeners.AdIncidentInfo;
 import com.bytedance.sdk.openadsdk.api.interstitial.PAGInterstitialAd;
 import com.bytedance.sdk.openadsdk.api.interstitial.PAGInterstitialAdLoadListener;
 import com.facebook.ads.Ad;
+import com.fyber.inneractive.sdk.external.InneractiveAdManager;
+import com.fyber.inneractive.sdk.external.InneractiveAdSpot;
+import com.fyber.inneractive.sdk.external.InneractiveAdSpotManager;
+import com.fyber.inneractive.sdk.external.InneractiveFullscreenUnitController;
 import com.facebook.ads.AdError;
 import com.facebook.ads.InterstitialAd;
 import com.facebook.ads.InterstitialAdListener;
@@ -30,7 +38,17 @@ import com.mbridge.msdk.out.MBInterstitialHandler;
 import com.mbridge.msdk.out.MBridgeIds;
 import com.my.target.common.models.IAdLoadingError;
 
+import com.vungle.ads.BaseAd;
+import com.vungle.ads.BaseAdListener;
+import com.vungle.ads.VungleError;
+import com.vungle.ads.internal.model.AdPayload;
+
+import java.nio.charset.StandardCharsets;
+import java.util.Base64;
+import java.util.HashMap;
+import java.util.Iterator;
 import java.util.List;
+import java.util.Map;
 import java.util.concurrent.CopyOnWriteArrayList;
 
 import org.json.JSONObject;
@@ -42,6 +60,7 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 
+import p.haeg.adnetwork.BaseAdapter;
 import p.haeg.backend.HaegBackend;
 
 /** One test per job of the other networks, as the host app runs it: it hands the network's ad to AppHarbr. */
@@ -240,5 +259,135 @@ public class Net16JobsTest {
         assertEquals("prebid-creative-6", impression.getString("ad_id"));
         assertEquals(List.of("loaded", "displayed"), publisher);
         assertTrue(heard.toString(), heard.contains("PREBID INTERSTITIAL WILL_ANALYZE_ON_DISPLAY"));
+    }
+
+    @Test
+    public void yandexInterstitialCreativeIsFound() throws Exception {
+        com.yandex.mobile.ads.interstitial.InterstitialAd ad = new com.yandex.mobile.ads.interstitial.InterstitialAd("yandex-unit-1", Net16Host.read("yandex_ad.json"));
+        shownAd = ad;
+        // Yandex's SDK verifies through AppHarbr itself: it hands the handler its loaded ad, then the ad as shown
+        BaseAdapter handler = AppHarbr.addInterstitial(AdSdk.YANDEX, ad, (BaseAdapter) null, analyze);
+        handler.verifyAd(ad, null, AdSdk.YANDEX, "yandex-unit-1", "yandex-unit-1", null, null, null, null);
+        ad.show(activity);
+        handler.notifyAdDisplayed(ad, null, AdSdk.YANDEX, "yandex-unit-1", null, null, null, null, null);
+        Net15Host.showAndClose(activity);
+        JSONObject impression = waitImpression(AdSdk.YANDEX);
+        assertNotNull(impression);
+        assertEquals("yandex-creative-2", impression.getString("ad_id"));
+        assertTrue(heard.toString(), heard.contains("YANDEX INTERSTITIAL WILL_ANALYZE_ON_DISPLAY"));
+    }
+
+    @Test
+    public void vungleRewardedCreativeIsFoundAndVerified() throws Exception {
+        List<String> publisher = new CopyOnWriteArrayList<>();
+        com.vungle.ads.RewardedAd ad = new com.vungle.ads.RewardedAd(activity, "vungle-placement-1");
+        ad.setAdListener(AppHarbr.addRewardedAd(AdSdk.VUNGLE, ad, new BaseAdListener() {
+            @Override
+            public void onAdLoaded(BaseAd ad) { publisher.add("loaded"); }
+            @Override
+            public void onAdFailedToLoad(BaseAd ad, VungleError error) { publisher.add("failed"); }
+            @Override
+            public void onAdStart(BaseAd ad) { publisher.add("started"); }
+            @Override
+            public void onAdImpression(BaseAd ad) { }
+            @Override
+            public void onAdEnd(BaseAd ad) { }
+            @Override
+            public void onAdClicked(BaseAd ad) { }
+            @Override
+            public void onAdLeftApplication(BaseAd ad) { }
+            @Override
+            public void onAdFailedToPlay(BaseAd ad, VungleError error) { }
+        }, analyze));
+        ad.load(vungleAdvertisement());
+        HaegHost.waitFor(() -> publisher.contains("loaded"));
+        ad.play();
+        JSONObject impression = waitImpression(AdSdk.VUNGLE);
+        assertNotNull(impression);
+        assertEquals("vungle-creative-7", impression.getString("ad_id"));
+        assertEquals(List.of("loaded", "started"), publisher);
+        assertTrue(heard.toString(), heard.contains("VUNGLE REWARDED ANALYZED_SUCCESSFULLY_ON_AD_LOAD"));
+    }
+
+    @Test
+    public void adColonyInterstitialCreativeIsFound() throws Exception {
+        List<AdColonyInterstitial> filled = new CopyOnWriteArrayList<>();
+        List<String> publisher = new CopyOnWriteArrayList<>();
+        AdColonyInterstitialListener listener = AppHarbr.addInterstitial(AdSdk.ADCOLONY, new AdColonyInterstitialWrapper(), new AdColonyInterstitialListener() {
+            @Override
+            public void onRequestFilled(AdColonyInterstitial ad) { filled.add(ad); }
+            @Override
+            public void onOpened(AdColonyInterstitial ad) { publisher.add("opened"); }
+        }, analyze);
+        AdColony.requestInterstitial("adcolony-zone-1", Net16Host.read("adcolony_ad.json"), listener);
+        HaegHost.waitFor(() -> !filled.isEmpty());
+        shownAd = filled.get(0);
+        filled.get(0).show();
+        JSONObject impression = waitImpression(AdSdk.ADCOLONY);
+        assertNotNull(impression);
+        assertEquals("adcolony-creative-5", impression.getString("ad_id"));
+        assertEquals(List.of("opened"), publisher);
+    }
+
+    /** The advertisement Vungle's SDK loads an ad from: its creative id and markup. */
+    private static AdPayload vungleAdvertisement() throws Exception {
+        String markup = Base64.getEncoder().encodeToString(Net16Host.read("vungle_ad.html").getBytes(StandardCharsets.UTF_8));
+        return new AdPayload(new AdPayload.AdUnit("vungle-unit-1", "vungle-creative-7", null, null, null), Map.of("ADM_HTML", markup));
+    }
+
+    @Test
+    public void mesonRewardedWonByVungleIsVerifiedWithItsCreative() throws Exception {
+        com.vungle.ads.RewardedAd ad = new com.vungle.ads.RewardedAd(activity, "vungle-placement-2");
+        shownAd = ad;
+        ad.load(vungleAdvertisement());
+        // Meson verifies through AppHarbr itself: it hands the handler the winning network's loaded ad
+        BaseAdapter handler = AppHarbr.addRewardedAd(AdSdk.MESON, ad, (BaseAdapter) null, analyze);
+        handler.verifyAd(ad, null, AdSdk.VUNGLE, "meson-unit-1", "vungle-placement-2", null, null, null, null);
+        JSONObject impression = waitImpression(AdSdk.VUNGLE);
+        assertNotNull(impression);
+        assertEquals(AdSdk.MESON.getId(), impression.getInt("mediation"));
+        assertEquals("vungle-creative-7", impression.getString("ad_id"));
+    }
+
+    /** A Fyber ad spot handed to AppHarbr in the format given, filled from the creative; what its listener heard. */
+    private List<String> requestFyberAd(boolean rewarded) throws Exception {
+        List<String> publisher = new CopyOnWriteArrayList<>();
+        InneractiveAdManager.initialize(activity, "fyber-app-1");
+        InneractiveAdSpot spot = InneractiveAdSpotManager.get().createSpot();
+        shownAd = spot;
+        spot.addUnitController(new InneractiveFullscreenUnitController());
+        InneractiveAdSpot.RequestListener listener = new InneractiveAdSpot.RequestListener() {
+            @Override
+            public void onInneractiveSuccessfulAdRequest(InneractiveAdSpot adSpot) { publisher.add("filled"); }
+            @Override
+            public void onInneractiveFailedAdRequest(InneractiveAdSpot adSpot, String errorCode) { publisher.add("failed"); }
+        };
+        spot.setRequestListener(rewarded ? AppHarbr.addRewardedAd(AdSdk.FYBER, spot, listener, analyze) : AppHarbr.addInterstitial(AdSdk.FYBER, spot, listener, analyze));
+        JSONObject json = new JSONObject(Net16Host.read("fyber_ad.json"));
+        Map<String, String> response = new HashMap<>();
+        for (Iterator<String> keys = json.keys(); keys.hasNext(); ) {
+            String key = keys.next();
+            response.put(key, json.getString(key));
+        }
+        spot.requestAd("fyber-spot-1", response);
+        return publisher;
+    }
+
+    @Test
+    public void fyberInterstitialCreativeIsFound() throws Exception {
+        List<String> publisher = requestFyberAd(false);
+        JSONObject impression = waitImpression(AdSdk.FYBER);
+        assertNotNull(impression);
+        assertEquals("fyber-creative-3", impression.getString("ad_id"));
+        assertEquals(List.of("filled"), publisher);
+    }
+
+    @Test
+    public void fyberRewardedCreativeIsFound() throws Exception {
+        List<String> publisher = requestFyberAd(true);
+        JSONObject impression = waitImpression(AdSdk.FYBER);
+        assertNotNull(impression);
+        assertEquals("fyber-creative-3", impression.getString("ad_id"));
+        assertEquals(List.of("filled"), publisher);
     }
 }
