@@ -1,0 +1,245 @@
+package p.haeg;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNotNull;
+import static org.junit.Assert.assertTrue;
+
+import android.app.Activity;
+
+import com.appharbr.sdk.adapter.AdQualityListener;
+import com.appharbr.sdk.configuration.AHSdkConfiguration;
+import com.appharbr.sdk.adapter.DirectMediationAdNotVerifyReason;
+import com.appharbr.sdk.adapter.VerificationStatus;
+import com.appharbr.sdk.engine.AdBlockReason;
+import com.appharbr.sdk.engine.AdSdk;
+import com.appharbr.sdk.engine.AppHarbr;
+import com.appharbr.sdk.engine.adformat.AdFormat;
+import com.appharbr.sdk.engine.listeners.AHAnalyze;
+import com.appharbr.sdk.engine.listeners.AdAnalyzedInfo;
+import com.appharbr.sdk.engine.listeners.AdIncidentInfo;
+
+import com.chartboost.sdk.ads.Rewarded;
+import com.facebook.ads.Ad;
+import com.facebook.ads.AdError;
+import com.facebook.ads.AdListener;
+import com.facebook.ads.InterstitialAd;
+import com.inmobi.ads.InMobiInterstitial;
+import com.inmobi.ads.listeners.InterstitialAdEventListener;
+import com.moloco.sdk.publisher.FullscreenAd;
+
+import io.bidmachine.BannerView;
+import sg.bigo.ads.api.RewardVideoAd;
+import io.bidmachine.CreativeFormat;
+import io.bidmachine.models.AuctionResult;
+
+import java.nio.charset.StandardCharsets;
+import java.util.Base64;
+import java.util.List;
+import java.util.Map;
+import java.util.concurrent.CopyOnWriteArrayList;
+
+import org.json.JSONObject;
+import org.junit.After;
+import org.junit.Before;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+
+import p.haeg.adnetwork.BaseAdapter;
+import p.haeg.adnetwork.MediationEventListener;
+import p.haeg.backend.HaegBackend;
+
+/**
+ * One test per mediation that integrates the SDK directly, as the mediation runs it: it hands AppHarbr its ad, gets
+ * the SDK's handler back, and hands that handler the winning network's ad when it is loaded and when it is shown.
+ */
+@RunWith(RobolectricTestRunner.class)
+public class Net16MediatorsTest {
+    private final List<String> heard = new CopyOnWriteArrayList<>();
+    private final AHAnalyze analyze = new AHAnalyze() {
+        @Override
+        public void onAdAnalyzed(AdAnalyzedInfo info) {
+            heard.add(info.getAdNetwork() + " " + info.getAdFormat() + " " + info.getResult());
+        }
+
+        @Override
+        public void onAdBlocked(AdIncidentInfo info) {
+            heard.add("blocked");
+        }
+    };
+    /** What the mediation hears back about the winner's ad. */
+    private final AdQualityListener quality = new AdQualityListener() {
+        public void onAdVerified(Object ad, AdFormat format, int networkId, String method, long bidderId) {
+            heard.add("verified " + AdSdk.valueFrom(networkId));
+        }
+        public void onAdIncident(Object ad, AdFormat format, String creativeId, int networkId, String name, String domain, AdBlockReason[] block, AdBlockReason[] report, long bidderId) {
+            heard.add("incident " + creativeId);
+        }
+        public void onAdIncidentOnDisplay(Object ad, AdFormat format, String creativeId, int networkId, String name, String domain, AdBlockReason[] block, AdBlockReason[] report, long bidderId) {
+            heard.add("incident on display " + creativeId);
+        }
+        public void onAdNotVerified(Object ad, AdFormat format, DirectMediationAdNotVerifyReason reason, int networkId, String method, long bidderId) {
+            heard.add("not verified " + reason);
+        }
+    };
+    private HaegBackend backend;
+    private Activity activity;
+
+    @Before
+    public void start() throws Exception {
+        backend = Net16Host.startBackend();
+        assertTrue(HaegHost.initialize(RuntimeEnvironment.getApplication()));
+        activity = Robolectric.buildActivity(Activity.class).setup().get();
+    }
+
+    @After
+    public void stop() {
+        backend.close();
+    }
+
+    /** The mediation's part when the winner's ad is loaded: it hands it to the SDK's handler. */
+    private BaseAdapter loaded(BaseAdapter handler, Object winnerAd, AdSdk winner, String unitId) {
+        assertNotNull(handler);
+        handler.verifyAd(winnerAd, null, winner, unitId, unitId + "-" + winner.getLowerCaseName(), null, null, null, new MediationEventListener(quality, null));
+        HaegHost.waitFor(() -> false, 500);
+        return handler;
+    }
+
+    /** The mediation's part when it shows the winner's ad. */
+    private void shown(BaseAdapter handler, Object winnerAd, AdSdk winner, String unitId) {
+        handler.notifyAdDisplayed(winnerAd, null, winner, unitId, null, null, null, null, quality);
+    }
+
+    /** The impression that the SDK sent to be verified for this creative id, or null. */
+    private JSONObject waitVerified(String creativeId) throws Exception {
+        JSONObject[] found = new JSONObject[1];
+        HaegHost.waitFor(() -> {
+            try {
+                for (JSONObject impression : backend.posted("/api/init")) {
+                    if (creativeId.equals(impression.optString("ad_id"))) found[0] = impression;
+                }
+            } catch (Exception e) {
+                return false;
+            }
+            return found[0] != null;
+        });
+        return found[0];
+    }
+
+    @Test
+    public void appodealBannerWonByBidMachineIsVerifiedWithItsCreative() throws Exception {
+        BannerView banner = new BannerView(activity);
+        banner.load(new AuctionResult("bidmachine-creative-2", CreativeFormat.Banner), Net16Host.read("bidmachine_ad.html"), null);
+        shown(loaded(AppHarbr.addBannerView(AdSdk.APPODEAL, banner, (BaseAdapter) null, analyze), banner, AdSdk.BID_MACHINE, "appodeal-banner"), banner, AdSdk.BID_MACHINE, "appodeal-banner");
+
+        JSONObject impression = waitVerified("bidmachine-creative-2");
+        assertNotNull(impression);
+        assertEquals(AdSdk.APPODEAL.getId(), impression.getInt("mediation"));
+        assertEquals(AdSdk.BID_MACHINE.getId(), impression.getInt("ad_network"));
+        assertTrue(heard.toString(), heard.contains("BID_MACHINE BANNER WILL_ANALYZE_ON_DISPLAY"));
+    }
+
+    @Test
+    public void xMediatorInterstitialWonByMolocoIsVerifiedWithItsCreative() throws Exception {
+        FullscreenAd ad = new FullscreenAd("moloco-unit");
+        ad.load(Net16Host.read("moloco_bid.json"));
+        shown(loaded(AppHarbr.addInterstitial(AdSdk.XMEDIATOR, ad, (BaseAdapter) null, analyze), ad, AdSdk.MOLOCO, "xmediator-interstitial"), ad, AdSdk.MOLOCO, "xmediator-interstitial");
+
+        JSONObject impression = waitVerified("moloco-creative-4");
+        assertNotNull(impression);
+        assertEquals(AdSdk.XMEDIATOR.getId(), impression.getInt("mediation"));
+        assertEquals(AdSdk.MOLOCO.getId(), impression.getInt("ad_network"));
+        assertTrue(impression.getString("content").contains("cdn.moloco.example"));
+        assertTrue(heard.toString(), heard.containsAll(List.of("verified MOLOCO", "MOLOCO INTERSTITIAL ANALYZED_SUCCESSFULLY_ON_AD_LOAD")));
+    }
+
+    /** A mediation's own ad object, holding the winning network's ad. */
+    private static final class Placement {
+        final Object winnerAd;
+
+        Placement(Object winnerAd) {
+            this.winnerAd = winnerAd;
+        }
+    }
+
+    @Test
+    public void graviteRewardedWonByBigoIsVerifiedWithItsCreative() throws Exception {
+        RewardVideoAd ad = new RewardVideoAd();
+        ad.load("bigo-creative-6", Net16Host.read("bigo_ad.xml"));
+        Placement placement = new Placement(ad);
+        shown(loaded(AppHarbr.addRewardedAd(AdSdk.GRAVITE, placement, (BaseAdapter) null, analyze), placement, AdSdk.BIGO_ADS, "gravite-rewarded"), placement, AdSdk.BIGO_ADS, "gravite-rewarded");
+
+        JSONObject impression = waitVerified("bigo-creative-6");
+        assertNotNull(impression);
+        assertEquals(AdSdk.GRAVITE.getId(), impression.getInt("mediation"));
+        assertEquals(AdSdk.BIGO_ADS.getId(), impression.getInt("ad_network"));
+        assertTrue(impression.getString("content").contains("cdn.bigo.example"));
+        assertTrue(heard.toString(), heard.containsAll(List.of("verified BIGO_ADS", "BIGO_ADS REWARDED ANALYZED_SUCCESSFULLY_ON_AD_LOAD")));
+    }
+
+    @Test
+    public void automatticRewardedWonByChartboostIsVerifiedWithItsCreative() throws Exception {
+        Rewarded ad = new Rewarded("automattic-location");
+        ad.cache(Map.of("{% adm %}", Base64.getEncoder().encodeToString(Net16Host.read("chartboost_ad.xml").getBytes(StandardCharsets.UTF_8)),
+                "{% encoding %}", "base64", "{% crid %}", "chartboost-creative-9", "{% impression_id %}", "chartboost-imp-1"));
+        shown(loaded(AppHarbr.addRewardedAd(AdSdk.AUTOMATTIC, ad, (BaseAdapter) null, analyze), ad, AdSdk.CHARTBOOST, "automattic-rewarded"), ad, AdSdk.CHARTBOOST, "automattic-rewarded");
+
+        JSONObject impression = waitVerified("chartboost-creative-9");
+        assertNotNull(impression);
+        assertEquals(AdSdk.AUTOMATTIC.getId(), impression.getInt("mediation"));
+        assertEquals(AdSdk.CHARTBOOST.getId(), impression.getInt("ad_network"));
+        assertTrue(impression.getString("content").contains("cdn.chartboost.example"));
+        assertTrue(heard.toString(), heard.containsAll(List.of("verified CHARTBOOST", "CHARTBOOST REWARDED ANALYZED_SUCCESSFULLY_ON_AD_LOAD")));
+    }
+
+    @Test
+    public void adMostInterstitialWonByInMobiIsVerifiedWithItsCreative() throws Exception {
+        InMobiInterstitial ad = new InMobiInterstitial(activity, 5678L, new InterstitialAdEventListener() { });
+        ad.load("inmobi-creative-5", Net16Host.read("inmobi_ad.json"));
+        BaseAdapter handler = loaded(AppHarbr.addInterstitial(AdSdk.ADMOST, ad, (BaseAdapter) null, analyze), ad, AdSdk.INMOBI, "admost-interstitial");
+        ad.show();
+        shown(handler, ad, AdSdk.INMOBI, "admost-interstitial");
+
+        JSONObject impression = waitVerified("inmobi-creative-5");
+        assertNotNull(impression);
+        assertEquals(AdSdk.ADMOST.getId(), impression.getInt("mediation"));
+        assertEquals(AdSdk.INMOBI.getId(), impression.getInt("ad_network"));
+        assertTrue(heard.toString(), heard.contains("INMOBI INTERSTITIAL WILL_ANALYZE_ON_DISPLAY"));
+    }
+
+    @Test
+    public void customInterstitialWonByMetaIsVerifiedWithItsCreativeInDebugMode() throws Exception {
+        AppHarbr.initialize(activity, new AHSdkConfiguration(HaegHost.API_KEY, true), null);
+        InterstitialAd ad = new InterstitialAd(activity, "meta-placement-2");
+        ad.loadAd(Net16Host.read("facebook_ad.json"), new AdListener() {
+            public void onError(Ad ad, AdError error) { }
+            public void onAdLoaded(Ad ad) { }
+            public void onAdClicked(Ad ad) { }
+            public void onLoggingImpression(Ad ad) { }
+        });
+        shown(loaded(AppHarbr.addInterstitial(AdSdk.CUSTOM, ad, (BaseAdapter) null, analyze), ad, AdSdk.FACEBOOK, "custom-interstitial"), ad, AdSdk.FACEBOOK, "custom-interstitial");
+
+        JSONObject impression = waitVerified("meta-creative-8");
+        assertNotNull(impression);
+        assertEquals(AdSdk.CUSTOM.getId(), impression.getInt("mediation"));
+        assertEquals(AdSdk.FACEBOOK.getId(), impression.getInt("ad_network"));
+        assertTrue(heard.toString(), heard.containsAll(List.of("verified FACEBOOK", "FACEBOOK INTERSTITIAL ANALYZED_SUCCESSFULLY_ON_AD_LOAD")));
+    }
+
+    @Test
+    public void mediationHearsWhyAWinnersAdIsNotVerified() throws Exception {
+        InterstitialAd ad = new InterstitialAd(activity, "meta-placement-3");
+        ad.loadAd(Net16Host.read("facebook_ad.json"), null);
+        BaseAdapter custom = AppHarbr.addInterstitial(AdSdk.CUSTOM, ad, (BaseAdapter) null, analyze);
+        MediationEventListener events = new MediationEventListener(quality, null);
+        assertEquals(VerificationStatus.DO_NOT_WAIT, custom.verifyAd(ad, null, AdSdk.FACEBOOK, "custom-unit", null, null, null, null, events));
+        BaseAdapter appodeal = AppHarbr.addBannerView(AdSdk.APPODEAL, ad, (BaseAdapter) null, analyze);
+        assertEquals(VerificationStatus.DO_NOT_WAIT, appodeal.verifyAd(ad, null, AdSdk.KIDOZ, "appodeal-unit", null, null, null, null, events));
+
+        HaegHost.waitFor(() -> false, 1000);
+        assertEquals("a custom mediation is verified only in debug mode", List.of("not verified AD_NETWORK_NOT_SUPPORTED"), heard);
+        assertTrue(backend.posted("/api/init").isEmpty());
+    }
+}
