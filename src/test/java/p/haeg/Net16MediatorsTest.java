@@ -4,8 +4,6 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertTrue;
 
-import android.app.Activity;
-
 import com.appharbr.sdk.adapter.AdQualityListener;
 import com.appharbr.sdk.configuration.AHSdkConfiguration;
 import com.appharbr.sdk.adapter.DirectMediationAdNotVerifyReason;
@@ -14,9 +12,6 @@ import com.appharbr.sdk.engine.AdBlockReason;
 import com.appharbr.sdk.engine.AdSdk;
 import com.appharbr.sdk.engine.AppHarbr;
 import com.appharbr.sdk.engine.adformat.AdFormat;
-import com.appharbr.sdk.engine.listeners.AHAnalyze;
-import com.appharbr.sdk.engine.listeners.AdAnalyzedInfo;
-import com.appharbr.sdk.engine.listeners.AdIncidentInfo;
 
 import com.chartboost.sdk.ads.Rewarded;
 import com.facebook.ads.Ad;
@@ -36,16 +31,11 @@ import java.nio.charset.StandardCharsets;
 import java.util.Base64;
 import java.util.List;
 import java.util.Map;
-import java.util.concurrent.CopyOnWriteArrayList;
 
 import org.json.JSONObject;
-import org.junit.After;
-import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
-import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
-import org.robolectric.RuntimeEnvironment;
 
 import p.haeg.adnetwork.BaseAdapter;
 import p.haeg.adnetwork.MediationEventListener;
@@ -56,19 +46,7 @@ import p.haeg.backend.HaegBackend;
  * the SDK's handler back, and hands that handler the winning network's ad when it is loaded and when it is shown.
  */
 @RunWith(RobolectricTestRunner.class)
-public class Net16MediatorsTest {
-    private final List<String> heard = new CopyOnWriteArrayList<>();
-    private final AHAnalyze analyze = new AHAnalyze() {
-        @Override
-        public void onAdAnalyzed(AdAnalyzedInfo info) {
-            heard.add(info.getAdNetwork() + " " + info.getAdFormat() + " " + info.getResult());
-        }
-
-        @Override
-        public void onAdBlocked(AdIncidentInfo info) {
-            heard.add("blocked");
-        }
-    };
+public class Net16MediatorsTest extends HaegJobs {
     /** What the mediation hears back about the winner's ad. */
     private final AdQualityListener quality = new AdQualityListener() {
         public void onAdVerified(Object ad, AdFormat format, int networkId, String method, long bidderId) {
@@ -84,19 +62,9 @@ public class Net16MediatorsTest {
             heard.add("not verified " + reason);
         }
     };
-    private HaegBackend backend;
-    private Activity activity;
-
-    @Before
-    public void start() throws Exception {
-        backend = Net16Host.startBackend();
-        assertTrue(HaegHost.initialize(RuntimeEnvironment.getApplication()));
-        activity = Robolectric.buildActivity(Activity.class).setup().get();
-    }
-
-    @After
-    public void stop() {
-        backend.close();
+    @Override
+    protected HaegBackend startBackend() throws Exception {
+        return Net16Host.startBackend();
     }
 
     /** The mediation's part when the winner's ad is loaded: it hands it to the SDK's handler. */
@@ -110,22 +78,6 @@ public class Net16MediatorsTest {
     /** The mediation's part when it shows the winner's ad. */
     private void shown(BaseAdapter handler, Object winnerAd, AdSdk winner, String unitId) {
         handler.notifyAdDisplayed(winnerAd, null, winner, unitId, null, null, null, null, quality);
-    }
-
-    /** The impression that the SDK sent to be verified for this creative id, or null. */
-    private JSONObject waitVerified(String creativeId) throws Exception {
-        JSONObject[] found = new JSONObject[1];
-        HaegHost.waitFor(() -> {
-            try {
-                for (JSONObject impression : backend.posted("/api/init")) {
-                    if (creativeId.equals(impression.optString("ad_id"))) found[0] = impression;
-                }
-            } catch (Exception e) {
-                return false;
-            }
-            return found[0] != null;
-        });
-        return found[0];
     }
 
     @Test
