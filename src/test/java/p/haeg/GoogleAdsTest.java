@@ -56,33 +56,39 @@ import p.haeg.backend.HaegBackend;
 @RunWith(RobolectricTestRunner.class)
 public class GoogleAdsTest {
 
+    /** The host's AdMob banner, handed to AppHarbr with its listener (which counts the loads), then loaded. */
+    private static AdView loadWrappedBanner(Activity activity, String adString, AtomicInteger loads, AtomicReference<AdAnalyzedInfo> analyzed) {
+        AdView banner = new AdView(activity);
+        banner.setAdUnitId("banner-unit");
+        banner.setAdListener(new AdListener() {
+            @Override
+            public void onAdLoaded() {
+                loads.incrementAndGet();
+            }
+        });
+        AppHarbr.addBannerView(AdSdk.ADMOB, banner, banner.getAdListener(), new AHAnalyze() {
+            @Override
+            public void onAdAnalyzed(AdAnalyzedInfo info) {
+                analyzed.set(info);
+            }
+
+            @Override
+            public void onAdBlocked(AdIncidentInfo info) {
+            }
+        });
+        activity.setContentView(banner);
+        banner.loadAd(new AdRequest.Builder().setAdString(adString).build());
+        return banner;
+    }
+
     @Test
     public void aWrappedBannerKeepsItsListenerAndIsAnalyzed() throws Exception {
         try (HaegBackend backend = HaegHost.startBackend()) {
             HaegHost.initialize(RuntimeEnvironment.getApplication());
             Activity activity = Robolectric.buildActivity(Activity.class).setup().get();
-            AdView banner = new AdView(activity);
-            banner.setAdUnitId("banner-unit");
             AtomicInteger loads = new AtomicInteger();
-            banner.setAdListener(new AdListener() {
-                @Override
-                public void onAdLoaded() {
-                    loads.incrementAndGet();
-                }
-            });
             AtomicReference<AdAnalyzedInfo> analyzed = new AtomicReference<>();
-            AppHarbr.addBannerView(AdSdk.ADMOB, banner, banner.getAdListener(), new AHAnalyze() {
-                @Override
-                public void onAdAnalyzed(AdAnalyzedInfo info) {
-                    analyzed.set(info);
-                }
-
-                @Override
-                public void onAdBlocked(AdIncidentInfo info) {
-                }
-            });
-            activity.setContentView(banner);
-            banner.loadAd(new AdRequest.Builder().setAdString(GoogleAds.CLEAN_BANNER).build());
+            AdView banner = loadWrappedBanner(activity, GoogleAds.CLEAN_BANNER, loads, analyzed);
             HaegHost.waitFor(() -> loads.get() > 0 && analyzed.get() != null);
 
             assertEquals(1, loads.get());
@@ -152,27 +158,9 @@ public class GoogleAdsTest {
         try (HaegBackend backend = HaegHost.startBackend()) {
             HaegHost.initialize(RuntimeEnvironment.getApplication());
             Activity activity = Robolectric.buildActivity(Activity.class).setup().get();
-            AdView banner = new AdView(activity);
             AtomicInteger loads = new AtomicInteger();
-            banner.setAdListener(new AdListener() {
-                @Override
-                public void onAdLoaded() {
-                    loads.incrementAndGet();
-                }
-            });
             AtomicReference<AdAnalyzedInfo> analyzed = new AtomicReference<>();
-            AppHarbr.addBannerView(AdSdk.ADMOB, banner, banner.getAdListener(), new AHAnalyze() {
-                @Override
-                public void onAdAnalyzed(AdAnalyzedInfo info) {
-                    analyzed.set(info);
-                }
-
-                @Override
-                public void onAdBlocked(AdIncidentInfo info) {
-                }
-            });
-            activity.setContentView(banner);
-            banner.loadAd(new AdRequest.Builder().setAdString(GoogleAds.CLEAN_BANNER.replace("{", "{\"adapter\":\"com.example.mediation.OtherAdapter\",")).build());
+            loadWrappedBanner(activity, GoogleAds.CLEAN_BANNER.replace("{", "{\"adapter\":\"com.example.mediation.OtherAdapter\","), loads, analyzed);
             HaegHost.waitFor(() -> analyzed.get() != null);
 
             assertEquals(1, loads.get());

@@ -1,5 +1,7 @@
 package p.haeg;
 
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertTrue;
 
 import android.app.Activity;
@@ -11,7 +13,6 @@ import com.appharbr.sdk.engine.listeners.AdIncidentInfo;
 
 import java.util.List;
 import java.util.concurrent.CopyOnWriteArrayList;
-import java.util.function.Predicate;
 
 import org.json.JSONObject;
 import org.junit.After;
@@ -57,22 +58,21 @@ public abstract class HaegJobs {
         backend.close();
     }
 
+    /** The impression that the SDK sent to be verified with this creative id, checked to be there for this network. */
+    protected JSONObject verifiedImpression(AdSdk network, String creativeId) throws Exception {
+        JSONObject impression = waitVerified(creativeId);
+        assertNotNull(backend.posted("/api/init").toString(), impression);
+        assertEquals(network.getId(), impression.getInt("ad_network"));
+        return impression;
+    }
+
     /** The impression that the SDK sent to be verified with this creative id, once it is there, or null. */
     protected JSONObject waitVerified(String creativeId) {
-        return waitPosted(impression -> creativeId.equals(impression.optString("ad_id")));
-    }
-
-    /** The last impression that the SDK sent to be verified for this network, once it is there, or null. */
-    protected JSONObject waitImpression(AdSdk network) {
-        return waitPosted(impression -> impression.optInt("ad_network") == network.getId());
-    }
-
-    private JSONObject waitPosted(Predicate<JSONObject> wanted) {
         JSONObject[] found = new JSONObject[1];
         HaegHost.waitFor(() -> {
             try {
                 for (JSONObject impression : backend.posted("/api/init")) {
-                    if (wanted.test(impression)) found[0] = impression;
+                    if (creativeId.equals(impression.optString("ad_id"))) found[0] = impression;
                 }
             } catch (Exception e) {
                 return false;

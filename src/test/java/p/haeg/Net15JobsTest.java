@@ -72,9 +72,7 @@ public class Net15JobsTest extends HaegJobs {
         ad.showAd(activity);
         Net15Host.showAndClose(activity);
 
-        JSONObject impression = waitVerified("applovin-creative-7");
-        assertNotNull(impression);
-        assertEquals(AdSdk.APPLOVIN.getId(), impression.getInt("ad_network"));
+        JSONObject impression = verifiedImpression(AdSdk.APPLOVIN, "applovin-creative-7");
         assertEquals("max-unit", impression.getString("ad_unit"));
         assertTrue(new JSONObject(impression.getString("content")).getString("html").contains("cdn.adsnet.example/banner.png"));
         assertTrue(heard.toString(), heard.contains("APPLOVIN INTERSTITIAL ANALYZED_SUCCESSFULLY_ON_AD_LOAD"));
@@ -100,9 +98,7 @@ public class Net15JobsTest extends HaegJobs {
         Net15Host.showAndClose(activity);
         HaegHost.waitFor(() -> publisher.contains("hidden"));
 
-        JSONObject impression = waitVerified("applovin-creative-7");
-        assertNotNull(impression);
-        assertEquals(AdSdk.APPLOVIN.getId(), impression.getInt("ad_network"));
+        JSONObject impression = verifiedImpression(AdSdk.APPLOVIN, "applovin-creative-7");
         assertEquals("max-rewarded-unit", impression.getString("ad_unit"));
         assertTrue(new JSONObject(impression.getString("content")).getString("html").contains("cdn.adsnet.example/banner.png"));
         assertTrue(heard.toString(), heard.contains("APPLOVIN REWARDED ANALYZED_SUCCESSFULLY_ON_AD_LOAD"));
@@ -132,9 +128,7 @@ public class Net15JobsTest extends HaegJobs {
         IronSource.showInterstitial(activity);
         Net15Host.showAndClose(activity);
 
-        JSONObject impression = waitVerified("ironsource-creative-3");
-        assertNotNull(impression);
-        assertEquals(AdSdk.IRONSOURCE.getId(), impression.getInt("ad_network"));
+        JSONObject impression = verifiedImpression(AdSdk.IRONSOURCE, "ironsource-creative-3");
         assertTrue(new JSONObject(impression.getString("content")).getString("adm").contains("cdn.ironsrc.example/ad.png"));
         assertTrue(heard.toString(), heard.contains("IRONSOURCE INTERSTITIAL ANALYZED_SUCCESSFULLY_ON_AD_LOAD"));
         assertEquals(List.of("ready ironsource", "opened", "closed"), publisher);
@@ -148,9 +142,7 @@ public class Net15JobsTest extends HaegJobs {
                 new MaxNativeAd.MaxNativeAdImage(Uri.parse("https://cdn.adsnet.example/icon.png")), 1.5f));
         AppHarbr.addNativeAd(AdSdk.MAX, ad, null, analyze);
 
-        JSONObject impression = waitVerified("applovin-native-9");
-        assertNotNull(backend.posted("/api/init").toString(), impression);
-        assertEquals(AdSdk.APPLOVIN.getId(), impression.getInt("ad_network"));
+        JSONObject impression = verifiedImpression(AdSdk.APPLOVIN, "applovin-native-9");
         JSONObject content = new JSONObject(impression.getString("content"));
         assertEquals("Fresh deals", content.getString("title"));
         assertEquals("https://cdn.adsnet.example/icon.png", content.getString("icon"));
@@ -169,9 +161,7 @@ public class Net15JobsTest extends HaegJobs {
         IronSource.showInterstitial(activity);
         Net15Host.showAndClose(activity);
 
-        JSONObject impression = waitVerified("unity-creative-42");
-        assertNotNull(publisher + " " + backend.posted("/api/init"), impression);
-        assertEquals(AdSdk.UNITY.getId(), impression.getInt("ad_network"));
+        verifiedImpression(AdSdk.UNITY, "unity-creative-42");
         assertEquals(List.of("ready unityads", "opened", "closed"), publisher);
     }
 

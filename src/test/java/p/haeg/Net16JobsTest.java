@@ -1,7 +1,6 @@
 package p.haeg;
 
 import static org.junit.Assert.assertEquals;
-import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertTrue;
 
 import com.adcolony.sdk.AdColony;
@@ -79,10 +78,8 @@ public class Net16JobsTest extends HaegJobs {
         ad.load("inmobi-creative-5", Net16Host.read("inmobi_ad.json"));
         HaegHost.waitFor(() -> publisher.contains("loaded"));
         ad.show();
-        JSONObject impression = waitImpression(AdSdk.INMOBI);
-        assertNotNull(impression);
+        JSONObject impression = verifiedImpression(AdSdk.INMOBI, "inmobi-creative-5");
         assertEquals(AdSdk.INMOBI.getId(), impression.getInt("mediation"));
-        assertEquals("inmobi-creative-5", impression.getString("ad_id"));
         assertEquals(List.of("loaded", "displayed"), publisher);
         assertTrue(heard.toString(), heard.contains("INMOBI INTERSTITIAL WILL_ANALYZE_ON_DISPLAY"));
     }
@@ -107,9 +104,7 @@ public class Net16JobsTest extends HaegJobs {
         }, analyze));
         HaegHost.waitFor(() -> publisher.contains("loaded"));
         ad.show();
-        JSONObject impression = waitImpression(AdSdk.FACEBOOK);
-        assertNotNull(impression);
-        assertEquals("meta-creative-8", impression.getString("ad_id"));
+        verifiedImpression(AdSdk.FACEBOOK, "meta-creative-8");
         assertEquals(List.of("loaded", "displayed"), publisher);
         assertTrue(heard.toString(), heard.contains("FACEBOOK INTERSTITIAL ANALYZED_SUCCESSFULLY_ON_AD_LOAD"));
     }
@@ -137,9 +132,7 @@ public class Net16JobsTest extends HaegJobs {
         HaegHost.waitFor(() -> publisher.contains("loaded"));
         ad.show();
         Net15Host.showAndClose(activity);
-        JSONObject impression = waitImpression(AdSdk.MINTEGRAL);
-        assertNotNull(impression);
-        assertEquals("mtg-creative-3", impression.getString("ad_id"));
+        verifiedImpression(AdSdk.MINTEGRAL, "mtg-creative-3");
         assertEquals(List.of("loaded", "displayed"), publisher);
         assertTrue(heard.toString(), heard.contains("MINTEGRAL INTERSTITIAL WILL_ANALYZE_ON_DISPLAY"));
     }
@@ -165,9 +158,7 @@ public class Net16JobsTest extends HaegJobs {
         ad.loadFromResponse(Net16Host.read("mytarget_ad.json"), "mytarget-source");
         HaegHost.waitFor(() -> publisher.contains("loaded"));
         ad.show();
-        JSONObject impression = waitImpression(AdSdk.MYTARGET);
-        assertNotNull(impression);
-        assertEquals("mytarget-banner-9", impression.getString("ad_id"));
+        verifiedImpression(AdSdk.MYTARGET, "mytarget-banner-9");
         assertEquals(List.of("loaded", "displayed"), publisher);
         assertTrue(heard.toString(), heard.contains("MYTARGET INTERSTITIAL ANALYZED_SUCCESSFULLY_ON_AD_LOAD"));
     }
@@ -183,9 +174,7 @@ public class Net16JobsTest extends HaegJobs {
         }, analyze));
         HaegHost.waitFor(() -> !loaded.isEmpty());
         loaded.get(0).show(activity);
-        JSONObject impression = waitImpression(AdSdk.PANGLE);
-        assertNotNull(impression);
-        assertEquals("pangle-creative-4", impression.getString("ad_id"));
+        verifiedImpression(AdSdk.PANGLE, "pangle-creative-4");
         assertTrue(heard.toString(), heard.contains("PANGLE INTERSTITIAL ANALYZED_SUCCESSFULLY_ON_AD_LOAD"));
     }
 
@@ -208,9 +197,7 @@ public class Net16JobsTest extends HaegJobs {
         ad.loadAd(new BidResponse(Net16Host.read("prebid_bid.json"), new AdUnitConfiguration(320, 480)));
         HaegHost.waitFor(() -> publisher.contains("loaded"));
         ad.show();
-        JSONObject impression = waitImpression(AdSdk.PREBID);
-        assertNotNull(impression);
-        assertEquals("prebid-creative-6", impression.getString("ad_id"));
+        verifiedImpression(AdSdk.PREBID, "prebid-creative-6");
         assertEquals(List.of("loaded", "displayed"), publisher);
         assertTrue(heard.toString(), heard.contains("PREBID INTERSTITIAL WILL_ANALYZE_ON_DISPLAY"));
     }
@@ -225,9 +212,7 @@ public class Net16JobsTest extends HaegJobs {
         ad.show(activity);
         handler.notifyAdDisplayed(ad, null, AdSdk.YANDEX, "yandex-unit-1", null, null, null, null, null);
         Net15Host.showAndClose(activity);
-        JSONObject impression = waitImpression(AdSdk.YANDEX);
-        assertNotNull(impression);
-        assertEquals("yandex-creative-2", impression.getString("ad_id"));
+        verifiedImpression(AdSdk.YANDEX, "yandex-creative-2");
         assertTrue(heard.toString(), heard.contains("YANDEX INTERSTITIAL WILL_ANALYZE_ON_DISPLAY"));
     }
 
@@ -256,9 +241,7 @@ public class Net16JobsTest extends HaegJobs {
         ad.load(vungleAdvertisement());
         HaegHost.waitFor(() -> publisher.contains("loaded"));
         ad.play();
-        JSONObject impression = waitImpression(AdSdk.VUNGLE);
-        assertNotNull(impression);
-        assertEquals("vungle-creative-7", impression.getString("ad_id"));
+        verifiedImpression(AdSdk.VUNGLE, "vungle-creative-7");
         assertEquals(List.of("loaded", "started"), publisher);
         assertTrue(heard.toString(), heard.contains("VUNGLE REWARDED ANALYZED_SUCCESSFULLY_ON_AD_LOAD"));
     }
@@ -277,9 +260,7 @@ public class Net16JobsTest extends HaegJobs {
         HaegHost.waitFor(() -> !filled.isEmpty());
         shownAd = filled.get(0);
         filled.get(0).show();
-        JSONObject impression = waitImpression(AdSdk.ADCOLONY);
-        assertNotNull(impression);
-        assertEquals("adcolony-creative-5", impression.getString("ad_id"));
+        verifiedImpression(AdSdk.ADCOLONY, "adcolony-creative-5");
         assertEquals(List.of("opened"), publisher);
     }
 
@@ -297,10 +278,8 @@ public class Net16JobsTest extends HaegJobs {
         // Meson verifies through AppHarbr itself: it hands the handler the winning network's loaded ad
         BaseAdapter handler = AppHarbr.addRewardedAd(AdSdk.MESON, ad, (BaseAdapter) null, analyze);
         handler.verifyAd(ad, null, AdSdk.VUNGLE, "meson-unit-1", "vungle-placement-2", null, null, null, null);
-        JSONObject impression = waitImpression(AdSdk.VUNGLE);
-        assertNotNull(impression);
+        JSONObject impression = verifiedImpression(AdSdk.VUNGLE, "vungle-creative-7");
         assertEquals(AdSdk.MESON.getId(), impression.getInt("mediation"));
-        assertEquals("vungle-creative-7", impression.getString("ad_id"));
     }
 
     /** A Fyber ad spot handed to AppHarbr in the format given, filled from the creative; what its listener heard. */
@@ -330,18 +309,14 @@ public class Net16JobsTest extends HaegJobs {
     @Test
     public void fyberInterstitialCreativeIsFound() throws Exception {
         List<String> publisher = requestFyberAd(false);
-        JSONObject impression = waitImpression(AdSdk.FYBER);
-        assertNotNull(impression);
-        assertEquals("fyber-creative-3", impression.getString("ad_id"));
+        verifiedImpression(AdSdk.FYBER, "fyber-creative-3");
         assertEquals(List.of("filled"), publisher);
     }
 
     @Test
     public void fyberRewardedCreativeIsFound() throws Exception {
         List<String> publisher = requestFyberAd(true);
-        JSONObject impression = waitImpression(AdSdk.FYBER);
-        assertNotNull(impression);
-        assertEquals("fyber-creative-3", impression.getString("ad_id"));
+        verifiedImpression(AdSdk.FYBER, "fyber-creative-3");
         assertEquals(List.of("filled"), publisher);
     }
 }

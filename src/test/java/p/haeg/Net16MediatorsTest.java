@@ -62,6 +62,7 @@ public class Net16MediatorsTest extends HaegJobs {
             heard.add("not verified " + reason);
         }
     };
+
     @Override
     protected HaegBackend startBackend() throws Exception {
         return Net16Host.startBackend();
@@ -75,6 +76,11 @@ public class Net16MediatorsTest extends HaegJobs {
         return handler;
     }
 
+    /** The mediation's part for an ad it shows at once: the winner's ad is handed over as loaded, then as shown. */
+    private void mediate(BaseAdapter handler, Object winnerAd, AdSdk winner, String unitId) {
+        shown(loaded(handler, winnerAd, winner, unitId), winnerAd, winner, unitId);
+    }
+
     /** The mediation's part when it shows the winner's ad. */
     private void shown(BaseAdapter handler, Object winnerAd, AdSdk winner, String unitId) {
         handler.notifyAdDisplayed(winnerAd, null, winner, unitId, null, null, null, null, quality);
@@ -84,12 +90,10 @@ public class Net16MediatorsTest extends HaegJobs {
     public void appodealBannerWonByBidMachineIsVerifiedWithItsCreative() throws Exception {
         BannerView banner = new BannerView(activity);
         banner.load(new AuctionResult("bidmachine-creative-2", CreativeFormat.Banner), Net16Host.read("bidmachine_ad.html"), null);
-        shown(loaded(AppHarbr.addBannerView(AdSdk.APPODEAL, banner, (BaseAdapter) null, analyze), banner, AdSdk.BID_MACHINE, "appodeal-banner"), banner, AdSdk.BID_MACHINE, "appodeal-banner");
+        mediate(AppHarbr.addBannerView(AdSdk.APPODEAL, banner, (BaseAdapter) null, analyze), banner, AdSdk.BID_MACHINE, "appodeal-banner");
 
-        JSONObject impression = waitVerified("bidmachine-creative-2");
-        assertNotNull(impression);
+        JSONObject impression = verifiedImpression(AdSdk.BID_MACHINE, "bidmachine-creative-2");
         assertEquals(AdSdk.APPODEAL.getId(), impression.getInt("mediation"));
-        assertEquals(AdSdk.BID_MACHINE.getId(), impression.getInt("ad_network"));
         assertTrue(heard.toString(), heard.contains("BID_MACHINE BANNER WILL_ANALYZE_ON_DISPLAY"));
     }
 
@@ -97,12 +101,10 @@ public class Net16MediatorsTest extends HaegJobs {
     public void xMediatorInterstitialWonByMolocoIsVerifiedWithItsCreative() throws Exception {
         FullscreenAd ad = new FullscreenAd("moloco-unit");
         ad.load(Net16Host.read("moloco_bid.json"));
-        shown(loaded(AppHarbr.addInterstitial(AdSdk.XMEDIATOR, ad, (BaseAdapter) null, analyze), ad, AdSdk.MOLOCO, "xmediator-interstitial"), ad, AdSdk.MOLOCO, "xmediator-interstitial");
+        mediate(AppHarbr.addInterstitial(AdSdk.XMEDIATOR, ad, (BaseAdapter) null, analyze), ad, AdSdk.MOLOCO, "xmediator-interstitial");
 
-        JSONObject impression = waitVerified("moloco-creative-4");
-        assertNotNull(impression);
+        JSONObject impression = verifiedImpression(AdSdk.MOLOCO, "moloco-creative-4");
         assertEquals(AdSdk.XMEDIATOR.getId(), impression.getInt("mediation"));
-        assertEquals(AdSdk.MOLOCO.getId(), impression.getInt("ad_network"));
         assertTrue(impression.getString("content").contains("cdn.moloco.example"));
         assertTrue(heard.toString(), heard.containsAll(List.of("verified MOLOCO", "MOLOCO INTERSTITIAL ANALYZED_SUCCESSFULLY_ON_AD_LOAD")));
     }
@@ -121,12 +123,10 @@ public class Net16MediatorsTest extends HaegJobs {
         RewardVideoAd ad = new RewardVideoAd();
         ad.load("bigo-creative-6", Net16Host.read("bigo_ad.xml"));
         Placement placement = new Placement(ad);
-        shown(loaded(AppHarbr.addRewardedAd(AdSdk.GRAVITE, placement, (BaseAdapter) null, analyze), placement, AdSdk.BIGO_ADS, "gravite-rewarded"), placement, AdSdk.BIGO_ADS, "gravite-rewarded");
+        mediate(AppHarbr.addRewardedAd(AdSdk.GRAVITE, placement, (BaseAdapter) null, analyze), placement, AdSdk.BIGO_ADS, "gravite-rewarded");
 
-        JSONObject impression = waitVerified("bigo-creative-6");
-        assertNotNull(impression);
+        JSONObject impression = verifiedImpression(AdSdk.BIGO_ADS, "bigo-creative-6");
         assertEquals(AdSdk.GRAVITE.getId(), impression.getInt("mediation"));
-        assertEquals(AdSdk.BIGO_ADS.getId(), impression.getInt("ad_network"));
         assertTrue(impression.getString("content").contains("cdn.bigo.example"));
         assertTrue(heard.toString(), heard.containsAll(List.of("verified BIGO_ADS", "BIGO_ADS REWARDED ANALYZED_SUCCESSFULLY_ON_AD_LOAD")));
     }
@@ -136,12 +136,10 @@ public class Net16MediatorsTest extends HaegJobs {
         Rewarded ad = new Rewarded("automattic-location");
         ad.cache(Map.of("{% adm %}", Base64.getEncoder().encodeToString(Net16Host.read("chartboost_ad.xml").getBytes(StandardCharsets.UTF_8)),
                 "{% encoding %}", "base64", "{% crid %}", "chartboost-creative-9", "{% impression_id %}", "chartboost-imp-1"));
-        shown(loaded(AppHarbr.addRewardedAd(AdSdk.AUTOMATTIC, ad, (BaseAdapter) null, analyze), ad, AdSdk.CHARTBOOST, "automattic-rewarded"), ad, AdSdk.CHARTBOOST, "automattic-rewarded");
+        mediate(AppHarbr.addRewardedAd(AdSdk.AUTOMATTIC, ad, (BaseAdapter) null, analyze), ad, AdSdk.CHARTBOOST, "automattic-rewarded");
 
-        JSONObject impression = waitVerified("chartboost-creative-9");
-        assertNotNull(impression);
+        JSONObject impression = verifiedImpression(AdSdk.CHARTBOOST, "chartboost-creative-9");
         assertEquals(AdSdk.AUTOMATTIC.getId(), impression.getInt("mediation"));
-        assertEquals(AdSdk.CHARTBOOST.getId(), impression.getInt("ad_network"));
         assertTrue(impression.getString("content").contains("cdn.chartboost.example"));
         assertTrue(heard.toString(), heard.containsAll(List.of("verified CHARTBOOST", "CHARTBOOST REWARDED ANALYZED_SUCCESSFULLY_ON_AD_LOAD")));
     }
@@ -154,10 +152,8 @@ public class Net16MediatorsTest extends HaegJobs {
         ad.show();
         shown(handler, ad, AdSdk.INMOBI, "admost-interstitial");
 
-        JSONObject impression = waitVerified("inmobi-creative-5");
-        assertNotNull(impression);
+        JSONObject impression = verifiedImpression(AdSdk.INMOBI, "inmobi-creative-5");
         assertEquals(AdSdk.ADMOST.getId(), impression.getInt("mediation"));
-        assertEquals(AdSdk.INMOBI.getId(), impression.getInt("ad_network"));
         assertTrue(heard.toString(), heard.contains("INMOBI INTERSTITIAL WILL_ANALYZE_ON_DISPLAY"));
     }
 
@@ -171,12 +167,10 @@ public class Net16MediatorsTest extends HaegJobs {
             public void onAdClicked(Ad ad) { }
             public void onLoggingImpression(Ad ad) { }
         });
-        shown(loaded(AppHarbr.addInterstitial(AdSdk.CUSTOM, ad, (BaseAdapter) null, analyze), ad, AdSdk.FACEBOOK, "custom-interstitial"), ad, AdSdk.FACEBOOK, "custom-interstitial");
+        mediate(AppHarbr.addInterstitial(AdSdk.CUSTOM, ad, (BaseAdapter) null, analyze), ad, AdSdk.FACEBOOK, "custom-interstitial");
 
-        JSONObject impression = waitVerified("meta-creative-8");
-        assertNotNull(impression);
+        JSONObject impression = verifiedImpression(AdSdk.FACEBOOK, "meta-creative-8");
         assertEquals(AdSdk.CUSTOM.getId(), impression.getInt("mediation"));
-        assertEquals(AdSdk.FACEBOOK.getId(), impression.getInt("ad_network"));
         assertTrue(heard.toString(), heard.containsAll(List.of("verified FACEBOOK", "FACEBOOK INTERSTITIAL ANALYZED_SUCCESSFULLY_ON_AD_LOAD")));
     }
 
