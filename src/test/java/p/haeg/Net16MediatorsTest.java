@@ -145,6 +145,17 @@ public class Net16MediatorsTest extends HaegJobs {
     }
 
     @Test
+    public void appodealInterstitialWonByBidMachineIsVerifiedWithItsCreative() throws Exception {
+        io.bidmachine.InterstitialAd ad = new io.bidmachine.InterstitialAd(activity);
+        ad.load(new AuctionResult("bidmachine-creative-3", CreativeFormat.Banner), Net16Host.read("bidmachine_ad.html"), null);
+        mediate(AppHarbr.addInterstitial(AdSdk.APPODEAL, ad, (BaseAdapter) null, analyze), ad, AdSdk.BID_MACHINE, "appodeal-interstitial");
+
+        JSONObject impression = verifiedImpression(AdSdk.BID_MACHINE, "bidmachine-creative-3");
+        assertEquals(AdSdk.APPODEAL.getId(), impression.getInt("mediation"));
+        assertTrue(heard.toString(), heard.contains("BID_MACHINE INTERSTITIAL WILL_ANALYZE_ON_DISPLAY"));
+    }
+
+    @Test
     public void adMostInterstitialWonByInMobiIsVerifiedWithItsCreative() throws Exception {
         InMobiInterstitial ad = new InMobiInterstitial(activity, 5678L, new InterstitialAdEventListener() { });
         ad.load("inmobi-creative-5", Net16Host.read("inmobi_ad.json"));
