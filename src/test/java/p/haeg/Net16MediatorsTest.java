@@ -156,6 +156,20 @@ public class Net16MediatorsTest extends HaegJobs {
     }
 
     @Test
+    public void graviteRewardedWonByChartboostIsVerifiedWithItsCreative() throws Exception {
+        Rewarded ad = new Rewarded("gravite-location");
+        ad.cache(Map.of("{% adm %}", Base64.getEncoder().encodeToString(Net16Host.read("chartboost_ad.xml").getBytes(StandardCharsets.UTF_8)),
+                "{% encoding %}", "base64", "{% crid %}", "chartboost-creative-10", "{% impression_id %}", "chartboost-imp-2"));
+        Placement placement = new Placement(ad);
+        mediate(AppHarbr.addRewardedAd(AdSdk.GRAVITE, placement, (BaseAdapter) null, analyze), placement, AdSdk.CHARTBOOST, "gravite-rewarded");
+
+        JSONObject impression = verifiedImpression(AdSdk.CHARTBOOST, "chartboost-creative-10");
+        assertEquals(AdSdk.GRAVITE.getId(), impression.getInt("mediation"));
+        assertTrue(impression.getString("content").contains("cdn.chartboost.example"));
+        assertTrue(heard.toString(), heard.containsAll(List.of("verified CHARTBOOST", "CHARTBOOST REWARDED ANALYZED_SUCCESSFULLY_ON_AD_LOAD")));
+    }
+
+    @Test
     public void adMostInterstitialWonByInMobiIsVerifiedWithItsCreative() throws Exception {
         InMobiInterstitial ad = new InMobiInterstitial(activity, 5678L, new InterstitialAdEventListener() { });
         ad.load("inmobi-creative-5", Net16Host.read("inmobi_ad.json"));

@@ -15,7 +15,7 @@ public class ChartboostRewardedHandlerFactory {
     public AdNetworkListener createAd(AdNetworkParams params) {
         AdConfigBase2 config = (AdConfigBase2) AdSdkRegistry.getInstance().getAdObject(AdSdk.CHARTBOOST, AdFormat.REWARDED);
         ChartboostAdData adData = new ChartboostAdData(config);
-        adData.setAdRef(new WeakReference<>(params.getAdObject()));
+        adData.setAdRef(new WeakReference<>(params.getAd() != null ? params.getAd() : params.getAdObject()));
         params.setAdDataSource(adData);
         if (adData.isVastType())
             return new ChartboostRewardedAd(params);
