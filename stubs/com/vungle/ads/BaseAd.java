@@ -1,18 +1,25 @@
 // Stand-in for Vungle's ad base: a load fills the ad with the advertisement (its payload) it was given, held in the
-// ad's internal object as the SDK holds it.
+// ad's internal object as the SDK holds it; a play opens the ad's activity on the advertisement's markup.
 package com.vungle.ads;
 
 import android.content.Context;
+import android.content.Intent;
 
 import com.vungle.ads.internal.AdInternal;
 import com.vungle.ads.internal.model.AdPayload;
+import com.vungle.ads.internal.ui.VungleActivity;
+
+import java.nio.charset.StandardCharsets;
+import java.util.Base64;
 
 public abstract class BaseAd {
+    private final Context context;
     private final String placementId;
     private final AdInternal adInternal = new AdInternal();
     private BaseAdListener adListener;
 
     protected BaseAd(Context context, String placementId) {
+        this.context = context;
         this.placementId = placementId;
     }
 
@@ -46,9 +53,15 @@ public abstract class BaseAd {
         return placementId;
     }
 
-    /** Plays the ad: the listener hears its start and impression. */
+    /** Plays the ad: its markup (the advertisement's ADM_HTML, Base64) in the SDK's ad activity; the listener hears its start and impression. */
     public void play() {
-        if (adListener != null && adInternal.getAdvertisement() != null) {
+        AdPayload advertisement = adInternal.getAdvertisement();
+        String markup = advertisement == null ? null : advertisement.getMRAIDArgsInMap().get("ADM_HTML");
+        if (markup != null) {
+            String html = new String(Base64.getDecoder().decode(markup), StandardCharsets.UTF_8);
+            context.startActivity(new Intent(context, VungleActivity.class).putExtra("html", html));
+        }
+        if (adListener != null && advertisement != null) {
             adListener.onAdStart(this);
             adListener.onAdImpression(this);
         }

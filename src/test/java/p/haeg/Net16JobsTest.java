@@ -217,6 +217,17 @@ public class Net16JobsTest extends HaegJobs {
     }
 
     @Test
+    public void yandexRewardedCreativeIsFound() throws Exception {
+        com.yandex.mobile.ads.rewarded.RewardedAd ad = new com.yandex.mobile.ads.rewarded.RewardedAd("yandex-unit-2", Net16Host.read("yandex_rewarded.json"));
+        shownAd = ad;
+        // as for the interstitial, Yandex's SDK hands the handler its loaded ad
+        BaseAdapter handler = AppHarbr.addRewardedAd(AdSdk.YANDEX, ad, (BaseAdapter) null, analyze);
+        handler.verifyAd(ad, null, AdSdk.YANDEX, "yandex-unit-2", "yandex-unit-2", null, null, null, null);
+        verifiedImpression(AdSdk.YANDEX, "yandex-creative-4");
+        assertTrue(heard.toString(), heard.contains("YANDEX REWARDED ANALYZED_SUCCESSFULLY_ON_AD_LOAD"));
+    }
+
+    @Test
     public void vungleRewardedCreativeIsFoundAndVerified() throws Exception {
         List<String> publisher = new CopyOnWriteArrayList<>();
         com.vungle.ads.RewardedAd ad = new com.vungle.ads.RewardedAd(activity, "vungle-placement-1");
@@ -244,6 +255,38 @@ public class Net16JobsTest extends HaegJobs {
         verifiedImpression(AdSdk.VUNGLE, "vungle-creative-7");
         assertEquals(List.of("loaded", "started"), publisher);
         assertTrue(heard.toString(), heard.contains("VUNGLE REWARDED ANALYZED_SUCCESSFULLY_ON_AD_LOAD"));
+    }
+
+    @Test
+    public void vungleInterstitialCreativeIsFound() throws Exception {
+        List<String> publisher = new CopyOnWriteArrayList<>();
+        com.vungle.ads.InterstitialAd ad = new com.vungle.ads.InterstitialAd(activity, "vungle-placement-3");
+        shownAd = ad;
+        ad.setAdListener(AppHarbr.addInterstitial(AdSdk.VUNGLE, ad, new BaseAdListener() {
+            @Override
+            public void onAdLoaded(BaseAd ad) { publisher.add("loaded"); }
+            @Override
+            public void onAdFailedToLoad(BaseAd ad, VungleError error) { publisher.add("failed"); }
+            @Override
+            public void onAdStart(BaseAd ad) { publisher.add("started"); }
+            @Override
+            public void onAdImpression(BaseAd ad) { }
+            @Override
+            public void onAdEnd(BaseAd ad) { }
+            @Override
+            public void onAdClicked(BaseAd ad) { }
+            @Override
+            public void onAdLeftApplication(BaseAd ad) { }
+            @Override
+            public void onAdFailedToPlay(BaseAd ad, VungleError error) { }
+        }, analyze));
+        ad.load(vungleAdvertisement());
+        HaegHost.waitFor(() -> publisher.contains("loaded"));
+        ad.play();
+        Net15Host.showAndClose(activity);
+        verifiedImpression(AdSdk.VUNGLE, "vungle-creative-7");
+        assertEquals(List.of("loaded", "started"), publisher);
+        assertTrue(heard.toString(), heard.contains("VUNGLE INTERSTITIAL WILL_ANALYZE_ON_DISPLAY"));
     }
 
     @Test
