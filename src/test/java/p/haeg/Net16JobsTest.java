@@ -24,10 +24,15 @@ import com.inmobi.ads.InMobiInterstitial;
 import com.inmobi.ads.listeners.InterstitialAdEventListener;
 import com.mbridge.msdk.out.InterstitialListener;
 import org.prebid.mobile.api.exceptions.AdException;
+import org.prebid.mobile.api.rendering.BannerView;
 import org.prebid.mobile.api.rendering.InterstitialAdUnit;
+import org.prebid.mobile.api.rendering.RewardedAdUnit;
+import org.prebid.mobile.api.rendering.listeners.BannerViewListener;
 import org.prebid.mobile.api.rendering.listeners.InterstitialAdUnitListener;
+import org.prebid.mobile.api.rendering.listeners.RewardedAdUnitListener;
 import org.prebid.mobile.configuration.AdUnitConfiguration;
 import org.prebid.mobile.rendering.bidding.data.bid.BidResponse;
+import org.prebid.mobile.rendering.bidding.interfaces.GamEventHandler;
 import com.mbridge.msdk.out.MBInterstitialHandler;
 import com.mbridge.msdk.out.MBridgeIds;
 import com.my.target.common.models.IAdLoadingError;
@@ -200,6 +205,55 @@ public class Net16JobsTest extends HaegJobs {
         verifiedImpression(AdSdk.PREBID, "prebid-creative-6");
         assertEquals(List.of("loaded", "displayed"), publisher);
         assertTrue(heard.toString(), heard.contains("PREBID INTERSTITIAL WILL_ANALYZE_ON_DISPLAY"));
+    }
+
+    @Test
+    public void prebidBannerCreativeIsFound() throws Exception {
+        List<String> publisher = new CopyOnWriteArrayList<>();
+        // Prebid renders the banner: the primary ad server (GAM) has no banner of its own
+        BannerView banner = new BannerView(activity, "prebid-config-2", new GamEventHandler("gam-banner-unit", null));
+        banner.setBannerListener(AppHarbr.addBannerView(AdSdk.PREBID, banner, new BannerViewListener() {
+            @Override
+            public void onAdLoaded(BannerView view) { publisher.add("loaded"); }
+            @Override
+            public void onAdDisplayed(BannerView view) { publisher.add("displayed"); }
+            @Override
+            public void onAdFailed(BannerView view, AdException e) { publisher.add("failed"); }
+            @Override
+            public void onAdClicked(BannerView view) { }
+            @Override
+            public void onAdClosed(BannerView view) { }
+        }, analyze));
+        banner.loadAd(new BidResponse(Net16Host.read("prebid_banner_bid.json"), new AdUnitConfiguration(320, 50)));
+        HaegHost.waitFor(() -> publisher.contains("loaded"));
+        banner.displayed();
+        verifiedImpression(AdSdk.PREBID, "prebid-creative-7");
+        assertEquals(List.of("loaded", "displayed"), publisher);
+    }
+
+    @Test
+    public void prebidRewardedVastCreativeIsFound() throws Exception {
+        List<String> publisher = new CopyOnWriteArrayList<>();
+        RewardedAdUnit ad = new RewardedAdUnit(activity, "prebid-config-3", null);
+        ad.setRewardedAdUnitListener(AppHarbr.addRewardedAd(AdSdk.PREBID, ad, new RewardedAdUnitListener() {
+            @Override
+            public void onAdLoaded(RewardedAdUnit unit) { publisher.add("loaded"); }
+            @Override
+            public void onAdDisplayed(RewardedAdUnit unit) { publisher.add("displayed"); }
+            @Override
+            public void onAdFailed(RewardedAdUnit unit, AdException e) { publisher.add("failed"); }
+            @Override
+            public void onAdClicked(RewardedAdUnit unit) { }
+            @Override
+            public void onAdClosed(RewardedAdUnit unit) { }
+            @Override
+            public void onUserEarnedReward(RewardedAdUnit unit) { }
+        }, analyze));
+        ad.loadAd(new BidResponse(Net16Host.read("prebid_rewarded_bid.json"), new AdUnitConfiguration(320, 480)));
+        HaegHost.waitFor(() -> publisher.contains("loaded"));
+        ad.show();
+        verifiedImpression(AdSdk.PREBID, "prebid-creative-8");
+        assertEquals(List.of("loaded", "displayed"), publisher);
     }
 
     @Test

@@ -75,7 +75,8 @@ abstract class BaseAdNetworkAdapter(val adNetworkParams: AdNetworkParams) : AdDa
     }
 
     fun fetchResponseString(adView: WeakReference<Any?>): String? {
-        val networkTask = ReflectiveSearch.findInstance(
+        // Every Prebid ad object shares this type's cached path: one that doesn't fit this ad is searched afresh
+        val networkTask = ReflectiveSearch.findInstanceCached(
             AdObjectType.PREBID_STRING,
             BaseNetworkTask::class.java,
             adView.get(),

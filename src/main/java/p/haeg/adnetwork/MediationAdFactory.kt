@@ -71,6 +71,9 @@ object MediationAdFactory {
                 }
             }
 
+            // Prebid mediated and rendered the banner itself: its bid is read from the Prebid response the view holds
+            AdSdk.PREBID -> PrebidBannerAdapter2(adNetworkParams.apply { adDataSource = ParallelAdState(this) })
+
             else -> {
                 onUnsupportedFormat(AdFormat.BANNER)
                 null

@@ -71,8 +71,10 @@ internal class PrebidBannerAdapter(private val mediationParams: MediationParams)
                 val listener = ReflectionUtils.findFieldByType(bannerView::class.java, "BannerViewListener")?.let {
                     FieldReader.getFieldValue(bannerView, it)
                 }
-                // A value of another type leaves adListener null instead of throwing.
-                adListener = listener as? BannerViewListener
+                // A value of another type leaves adListener null instead of throwing. Once showAd ran, the view
+                // holds this adapter's own listener: the app's one is then the listener it handed to AppHarbr.
+                adListener = (listener as? BannerViewListener)?.takeIf { it !== internalAdListener }
+                    ?: mediationParams.adListener as? BannerViewListener
             }
         } catch (e: Exception) {
             // When the field cannot be found or read, the failure is reported and logged, and the
