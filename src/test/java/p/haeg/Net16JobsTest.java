@@ -9,6 +9,13 @@ import com.adcolony.sdk.AdColonyInterstitialListener;
 import com.appharbr.sdk.engine.AdSdk;
 import com.appharbr.sdk.engine.mediators.adcolony.interstitial.AdColonyInterstitialWrapper;
 import com.appharbr.sdk.engine.AppHarbr;
+import com.appharbr.sdk.engine.adformat.AdFormat;
+import com.appharbr.sdk.engine.adnetworks.inappbidding.InAppBidding;
+import com.adsbynimbus.request.NimbusResponse;
+import com.amazon.device.ads.DTBAdResponse;
+import com.google.android.gms.ads.AdListener;
+import com.google.android.gms.ads.AdRequest;
+import com.google.android.gms.ads.AdView;
 import com.bytedance.sdk.openadsdk.api.interstitial.PAGInterstitialAd;
 import com.bytedance.sdk.openadsdk.api.interstitial.PAGInterstitialAdLoadListener;
 import com.facebook.ads.Ad;
@@ -318,5 +325,39 @@ public class Net16JobsTest extends HaegJobs {
         List<String> publisher = requestFyberAd(true);
         verifiedImpression(AdSdk.FYBER, "fyber-creative-3");
         assertEquals(List.of("filled"), publisher);
+    }
+
+    /**
+     * An Ad Manager banner whose mediation hands the slot to the winning in-app bid: the host places its bids before the
+     * banner loads and hands AppHarbr the banner with them (its InAppBidding).
+     */
+    private void loadInAppBidBanner(String adapter, Object amazonBid, Object nimbusBid) throws Exception {
+        InAppBidding bids = new InAppBidding() {
+            @Override
+            public Object getPrebidObject(AdFormat adFormat, String mediationAdUnitId) { return null; }
+            @Override
+            public Object getAmazonObject(AdFormat adFormat, String mediationAdUnitId) { return adFormat == AdFormat.BANNER ? amazonBid : null; }
+            @Override
+            public Object getNimbusObject(AdFormat adFormat, String mediationAdUnitId) { return adFormat == AdFormat.BANNER ? nimbusBid : null; }
+        };
+        AdView banner = new AdView(activity);
+        shownAd = banner;
+        banner.setAdUnitId("banner-unit");
+        banner.setAdListener(AppHarbr.addBannerView(AdSdk.GAM, banner, new AdListener() { }, analyze, bids));
+        activity.setContentView(banner);
+        banner.loadAd(new AdRequest.Builder().setAdString(new JSONObject().put("adapter", adapter).put("html", Net16Host.read("bid_banner.html")).toString()).build());
+    }
+
+    @Test
+    public void adManagerBannerWonByANimbusBidIsVerifiedWithItsCreative() throws Exception {
+        loadInAppBidBanner("com.example.mediation.NimbusCustomEvent", null,
+                new NimbusResponse(Net16Host.read("nimbus_ad.xml"), "video", "nimbus-creative-8"));
+        verifiedImpression(AdSdk.NIMBUS, "nimbus-creative-8");
+    }
+
+    @Test
+    public void adManagerBannerWonByAnAmazonBidIsVerifiedWithItsCreative() throws Exception {
+        loadInAppBidBanner("com.example.mediation.ApsCustomEvent", new DTBAdResponse("aps-bid-1", "aps-creative-9"), null);
+        verifiedImpression(AdSdk.AMAZON, "aps-creative-9");
     }
 }

@@ -5,7 +5,7 @@ import com.appharbr.sdk.engine.adformat.AdFormat
 
 /**
  * Picks the ad-object provider for the network that won a mediated ad (AbstractAdHandler.requestWithRetry): by the
- * winning network (AdResponseData.networkSdk) and the ad's format. An ad won through in-app bidding (Prebid) is
+ * winning network (AdResponseData.networkSdk) and the ad's format. An ad won through in-app bidding (Prebid, Amazon) is
  * provided by MediationAdFactory, a Nimbus one by InAppBidAdapterFactory.
  */
 object AdNetworkFactory2 {
@@ -32,7 +32,7 @@ object AdNetworkFactory2 {
                 else -> null
             }
 
-            AdSdk.PREBID -> InAppBidProvider(params, format)
+            AdSdk.PREBID, AdSdk.AMAZON -> InAppBidProvider(params, format)
             AdSdk.NIMBUS -> InAppBidProvider(params, format)
             AdSdk.APPLOVIN -> when (format) {
                 AdFormat.INTERSTITIAL -> InterstitialAdObjectProvider(params)

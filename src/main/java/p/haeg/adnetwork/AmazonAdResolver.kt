@@ -15,7 +15,7 @@ object AmazonAdResolver {
     fun getBidResponse(inAppBidding: InAppBidding?, mediatorExtraData: AdResponseData?): DTBAdResponse? {
         mediatorExtraData?.let {
             val adFormat = it.getAdFormat()
-            val adUnitId = it.adUnitId
+            val adUnitId = it.adUnitId ?: ""
             return fetchBidResponse(inAppBidding, adFormat, adUnitId)
         }
         return null

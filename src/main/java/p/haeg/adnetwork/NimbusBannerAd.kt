@@ -56,7 +56,8 @@ internal class NimbusBannerAd constructor(
     }
 
     override fun getVersion(): String? {
-        return dataExtractor.markup
+        // The verifier reads the ad's content here: a VAST bid keeps its content as its VAST XML, not its markup
+        return getVastXml() ?: dataExtractor.markup
     }
 
     override fun getNetworkPlacement(): String? {

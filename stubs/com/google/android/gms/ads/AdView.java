@@ -15,6 +15,8 @@ public class AdView extends FrameLayout {
     private AdListener adListener;
     private AdResponse adResponse;
     private AdSize adSize;
+    /** The web view the creative renders in, kept as the SDK keeps its own. */
+    private WebView webView;
 
     public AdView(Context context) {
         super(context);
@@ -61,7 +63,7 @@ public class AdView extends FrameLayout {
             }
             adResponse = new AdResponse(adUnitId, request);
             removeAllViews();
-            WebView webView = new WebView(getContext());
+            webView = new WebView(getContext());
             webView.loadDataWithBaseURL(null, html, "text/html", "utf-8", null);
             addView(webView);
             if (adListener != null) {

@@ -6,6 +6,7 @@ import com.appharbr.sdk.adapter.AdQualityAdapterManager;
 import com.appharbr.sdk.configuration.AHSdkConfiguration;
 import com.appharbr.sdk.configuration.SdkConfigurationStore;
 import com.appharbr.sdk.engine.adformat.AdFormat;
+import com.appharbr.sdk.engine.adnetworks.inappbidding.InAppBidding;
 import com.appharbr.sdk.engine.listeners.AHListener;
 import com.appharbr.sdk.engine.listeners.OnAppHarbrInitializationCompleteListener;
 
@@ -73,15 +74,27 @@ public final class AppHarbr {
         return add(AdFormat.BANNER, mediation, bannerView, listener, ahListener);
     }
 
+    /**
+     * Watches a banner as addBannerView does, when its mediation may hand the slot to an in-app bid (Prebid, Amazon
+     * APS, Nimbus): the publisher's InAppBidding gives the bid it placed for the banner's ad unit.
+     */
+    public static <T> T addBannerView(AdSdk mediation, Object bannerView, T listener, AHListener ahListener, InAppBidding inAppBidding) {
+        return add(AdFormat.BANNER, mediation, bannerView, listener, ahListener, inAppBidding);
+    }
+
     /** Watches a loaded native ad of this mediation; the AHListener hears when it is blocked. */
     public static <T> T addNativeAd(AdSdk mediation, Object nativeAd, T listener, AHListener ahListener) {
         return add(AdFormat.NATIVE, mediation, nativeAd, listener, ahListener);
     }
 
-    @SuppressWarnings("unchecked")
     private static <T> T add(AdFormat adFormat, AdSdk mediation, Object ad, T listener, AHListener ahListener) {
+        return add(adFormat, mediation, ad, listener, ahListener, null);
+    }
+
+    @SuppressWarnings("unchecked")
+    private static <T> T add(AdFormat adFormat, AdSdk mediation, Object ad, T listener, AHListener ahListener, InAppBidding inAppBidding) {
         if (ad == null) return null;
-        MediationParams params = new MediationParams(mediation, ad, null, listener, ahListener, null);
+        MediationParams params = new MediationParams(mediation, ad, inAppBidding, listener, ahListener, null);
         params.setAdFormat(adFormat);
         try {
             AdInstance instance;
