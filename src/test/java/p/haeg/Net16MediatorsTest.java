@@ -26,6 +26,8 @@ import io.bidmachine.BannerView;
 import sg.bigo.ads.api.RewardVideoAd;
 import io.bidmachine.CreativeFormat;
 import io.bidmachine.models.AuctionResult;
+import io.bidmachine.protobuf.AdExtension;
+import io.bidmachine.protobuf.rendering.Rendering;
 
 import java.nio.charset.StandardCharsets;
 import java.util.Base64;
@@ -153,6 +155,35 @@ public class Net16MediatorsTest extends HaegJobs {
         JSONObject impression = verifiedImpression(AdSdk.BID_MACHINE, "bidmachine-creative-3");
         assertEquals(AdSdk.APPODEAL.getId(), impression.getInt("mediation"));
         assertTrue(heard.toString(), heard.contains("BID_MACHINE INTERSTITIAL WILL_ANALYZE_ON_DISPLAY"));
+    }
+
+    @Test
+    public void appodealRewardedWonByBidMachineIsVerifiedWithItsCreative() throws Exception {
+        io.bidmachine.RewardedAd ad = new io.bidmachine.RewardedAd();
+        ad.load(new AuctionResult("bidmachine-creative-11", CreativeFormat.Video), null, bidMachineVideo());
+        mediate(AppHarbr.addRewardedAd(AdSdk.APPODEAL, ad, (BaseAdapter) null, analyze), ad, AdSdk.BID_MACHINE, "appodeal-rewarded");
+
+        JSONObject impression = verifiedImpression(AdSdk.BID_MACHINE, "bidmachine-creative-11");
+        assertEquals(AdSdk.APPODEAL.getId(), impression.getInt("mediation"));
+        assertTrue(impression.getString("content").contains("cdn.bidmachine.example"));
+        assertTrue(heard.toString(), heard.containsAll(List.of("verified BID_MACHINE", "BID_MACHINE REWARDED ANALYZED_SUCCESSFULLY_ON_AD_LOAD")));
+    }
+
+    @Test
+    public void appodealVastInterstitialWonByBidMachineIsVerifiedWithItsCreative() throws Exception {
+        io.bidmachine.InterstitialAd ad = new io.bidmachine.InterstitialAd(activity);
+        ad.load(new AuctionResult("bidmachine-creative-12", CreativeFormat.Video), null, bidMachineVideo());
+        mediate(AppHarbr.addInterstitial(AdSdk.APPODEAL, ad, (BaseAdapter) null, analyze), ad, AdSdk.BID_MACHINE, "appodeal-interstitial");
+
+        JSONObject impression = verifiedImpression(AdSdk.BID_MACHINE, "bidmachine-creative-12");
+        assertEquals(AdSdk.APPODEAL.getId(), impression.getInt("mediation"));
+        assertTrue(impression.getString("content").contains("cdn.bidmachine.example"));
+        assertTrue(heard.toString(), heard.containsAll(List.of("verified BID_MACHINE", "BID_MACHINE INTERSTITIAL ANALYZED_SUCCESSFULLY_ON_AD_LOAD")));
+    }
+
+    /** BidMachine's protobuf ad of a video creative: its VAST is rendered in its one phase. */
+    private static com.explorestack.protobuf.adcom.Ad bidMachineVideo() throws Exception {
+        return new com.explorestack.protobuf.adcom.Ad(new AdExtension(new Rendering(List.of(new Rendering.Phase(List.of(new Rendering.Ad("mraid", Net16Host.read("bidmachine_vast.xml"))))))));
     }
 
     @Test

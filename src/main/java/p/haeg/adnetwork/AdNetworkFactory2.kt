@@ -61,6 +61,7 @@ object AdNetworkFactory2 {
             AdSdk.BID_MACHINE -> when (format) {
                 AdFormat.BANNER -> BannerAdNetwork(params)
                 AdFormat.INTERSTITIAL -> IronSourceInterstitialAdapter(params)
+                AdFormat.REWARDED -> BidMachineRewardedAdapter(params)
                 else -> null
             }
             AdSdk.PANGLE -> when (format) {
