@@ -1,12 +1,17 @@
-// Stand-in for Meta Audience Network's banner view: it keeps the creative (the ad's markup) its load was given.
+// Stand-in for Meta Audience Network's banner view: it keeps the creative its load was given (the ad's JSON response,
+// parsed), as FullScreenAd does.
 package com.facebook.ads;
 
 import android.content.Context;
 import android.widget.RelativeLayout;
 
+import org.json.JSONException;
+import org.json.JSONObject;
+
 public class AdView extends RelativeLayout implements Ad {
     private final String placementId;
     private String creative;
+    private JSONObject response;
 
     public AdView(Context context, String placementId) {
         super(context);
@@ -22,6 +27,11 @@ public class AdView extends RelativeLayout implements Ad {
         if (creative == null) {
             listener.onError(this, AdError.NO_FILL);
         } else {
+            try {
+                response = new JSONObject(creative);
+            } catch (JSONException e) {
+                response = null;
+            }
             listener.onAdLoaded(this);
         }
     }

@@ -457,4 +457,23 @@ public class Net16JobsTest extends HaegJobs {
         loadInAppBidBanner("com.example.mediation.ApsCustomEvent", new DTBAdResponse("aps-bid-1", "aps-creative-9"), null);
         verifiedImpression(AdSdk.AMAZON, "aps-creative-9");
     }
+
+    @Test
+    public void metaBannerCreativeIsFoundAndVerified() throws Exception {
+        List<String> publisher = new CopyOnWriteArrayList<>();
+        com.facebook.ads.AdView banner = new com.facebook.ads.AdView(activity, "meta-placement-4");
+        shownAd = banner;
+        banner.loadAd(Net16Host.read("facebook_banner.json"), AppHarbr.addBannerView(AdSdk.FACEBOOK, banner, new com.facebook.ads.AdListener() {
+            @Override
+            public void onAdLoaded(Ad ad) { publisher.add("loaded"); }
+            @Override
+            public void onError(Ad ad, AdError error) { publisher.add("error"); }
+            @Override
+            public void onAdClicked(Ad ad) { }
+            @Override
+            public void onLoggingImpression(Ad ad) { }
+        }, analyze));
+        verifiedImpression(AdSdk.FACEBOOK, "meta-creative-12");
+        assertEquals(List.of("loaded"), publisher);
+    }
 }

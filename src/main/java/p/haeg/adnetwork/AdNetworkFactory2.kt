@@ -84,6 +84,9 @@ object AdNetworkFactory2 {
             }
 
             AdSdk.FACEBOOK -> when (format) {
+                AdFormat.BANNER -> RewardedInterstitialProvider(params) {
+                    BannerDataVerifier(it, AdSdk.FACEBOOK, { ad, data -> FacebookBannerHandler(ad, data) }) { handler -> (handler as FacebookBannerHandler).responseJson }
+                }
                 AdFormat.INTERSTITIAL -> FacebookInterstitialAdapter(params)
                 AdFormat.REWARDED -> FacebookRewardedWrapper(params)
                 else -> null
@@ -145,7 +148,7 @@ object AdNetworkFactory2 {
             }
     }
 
-    /** The provider of a Google rewarded interstitial: the ad itself, verified by its network's handler. */
+    /** The provider of a Google rewarded interstitial (or of a network's own banner): the ad itself, verified by its network's handler. */
     class RewardedInterstitialProvider(override val adNetworkParams: AdNetworkParams, private val handler: (AdNetworkParams) -> AdNetworkListener) :
         AbstractAdAdapter() {
 
