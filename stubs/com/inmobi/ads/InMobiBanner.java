@@ -1,4 +1,5 @@
-// Stand-in for InMobi's banner view: it keeps the creative (the ad's markup) its load was given.
+// Stand-in for InMobi's banner view: it keeps the creative its load was given, the ad response (JSON), as
+// InMobiInterstitial does.
 package com.inmobi.ads;
 
 import android.content.Context;
@@ -6,12 +7,14 @@ import android.widget.RelativeLayout;
 
 import com.inmobi.ads.listeners.BannerAdEventListener;
 
+import org.json.JSONException;
 import org.json.JSONObject;
 
 public class InMobiBanner extends RelativeLayout {
     private final long placementId;
     private BannerAdEventListener listener;
     private String creative;
+    private JSONObject response;
 
     public InMobiBanner(Context context, long placementId) {
         super(context);
@@ -31,6 +34,11 @@ public class InMobiBanner extends RelativeLayout {
         if (creative == null) {
             listener.onAdLoadFailed(this, new InMobiAdRequestStatus("NO_FILL"));
             return;
+        }
+        try {
+            response = new JSONObject(creative);
+        } catch (JSONException e) {
+            response = new JSONObject();
         }
         AdMetaInfo info = new AdMetaInfo(creativeId, new JSONObject());
         listener.onAdFetchSuccessful(this, info);

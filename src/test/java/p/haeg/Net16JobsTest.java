@@ -27,7 +27,9 @@ import com.facebook.ads.AdError;
 import com.facebook.ads.InterstitialAd;
 import com.facebook.ads.InterstitialAdListener;
 import com.inmobi.ads.AdMetaInfo;
+import com.inmobi.ads.InMobiBanner;
 import com.inmobi.ads.InMobiInterstitial;
+import com.inmobi.ads.listeners.BannerAdEventListener;
 import com.inmobi.ads.listeners.InterstitialAdEventListener;
 import com.mbridge.msdk.out.InterstitialListener;
 import org.prebid.mobile.api.exceptions.AdException;
@@ -474,6 +476,22 @@ public class Net16JobsTest extends HaegJobs {
             public void onLoggingImpression(Ad ad) { }
         }, analyze));
         verifiedImpression(AdSdk.FACEBOOK, "meta-creative-12");
+        assertEquals(List.of("loaded"), publisher);
+    }
+
+    @Test
+    public void inMobiBannerCreativeIsFoundAndVerified() throws Exception {
+        List<String> publisher = new CopyOnWriteArrayList<>();
+        InMobiBanner banner = new InMobiBanner(activity, 4321L);
+        shownAd = banner;
+        // the publisher sets its listener on the banner; AppHarbr puts its own in front of it
+        banner.setListener(new BannerAdEventListener() {
+            @Override
+            public void onAdLoadSucceeded(InMobiBanner ad, AdMetaInfo info) { publisher.add("loaded"); }
+        });
+        AppHarbr.addBannerView(AdSdk.INMOBI, banner, null, analyze);
+        banner.load("inmobi-creative-13", Net16Host.read("inmobi_banner.json"));
+        verifiedImpression(AdSdk.INMOBI, "inmobi-creative-13");
         assertEquals(List.of("loaded"), publisher);
     }
 }

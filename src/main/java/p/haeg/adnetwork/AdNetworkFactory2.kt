@@ -47,6 +47,9 @@ object AdNetworkFactory2 {
             }
 
             AdSdk.INMOBI -> when (format) {
+                AdFormat.BANNER -> RewardedInterstitialProvider(params) {
+                    BannerDataVerifier(it, AdSdk.INMOBI, { ad, data -> InMobiBannerWrapper(ad, data, AdSdkRegistry.getInstance().getAdObject(AdSdk.INMOBI, AdFormat.BANNER) as? BannerAdConfig2) })
+                }
                 AdFormat.INTERSTITIAL -> AdObjectResolver(params)
                 AdFormat.REWARDED -> InMobiRewardedWrapper(params)
                 else -> null

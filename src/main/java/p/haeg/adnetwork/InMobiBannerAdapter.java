@@ -163,6 +163,7 @@ public class InMobiBannerAdapter extends AbstractAdHandler<InMobiBanner> {
 	public AdResponseData createWrapper(InMobiBanner context, String creativeId, Object grmSegment) {
 		AdResponseData wrapper = new AdResponseData(AdSdk.INMOBI, context, AdFormat.BANNER);
 		wrapper.setCreativeId(creativeId);
+		wrapper.setNetworkSdk(AdSdk.INMOBI);
 		return wrapper;
 	}
 
