@@ -31,7 +31,9 @@ import com.inmobi.ads.InMobiBanner;
 import com.inmobi.ads.InMobiInterstitial;
 import com.inmobi.ads.listeners.BannerAdEventListener;
 import com.inmobi.ads.listeners.InterstitialAdEventListener;
+import com.mbridge.msdk.out.BannerAdListener;
 import com.mbridge.msdk.out.InterstitialListener;
+import com.mbridge.msdk.out.MBBannerView;
 import org.prebid.mobile.api.exceptions.AdException;
 import org.prebid.mobile.api.rendering.BannerView;
 import org.prebid.mobile.api.rendering.InterstitialAdUnit;
@@ -492,6 +494,28 @@ public class Net16JobsTest extends HaegJobs {
         AppHarbr.addBannerView(AdSdk.INMOBI, banner, null, analyze);
         banner.load("inmobi-creative-13", Net16Host.read("inmobi_banner.json"));
         verifiedImpression(AdSdk.INMOBI, "inmobi-creative-13");
+        assertEquals(List.of("loaded"), publisher);
+    }
+
+    @Test
+    public void mintegralBannerCreativeIsFoundAndVerified() throws Exception {
+        List<String> publisher = new CopyOnWriteArrayList<>();
+        MBBannerView banner = new MBBannerView(activity, "mtg-placement-2", "mtg-unit-2");
+        shownAd = banner;
+        banner.setBannerAdListener(AppHarbr.addBannerView(AdSdk.MINTEGRAL, banner, new BannerAdListener() {
+            @Override
+            public void onLoadSuccessed(MBridgeIds ids) { publisher.add("loaded"); }
+            @Override
+            public void onLoadFailed(MBridgeIds ids, String message) { publisher.add("failed"); }
+            @Override
+            public void onLogImpression(MBridgeIds ids) { }
+            @Override
+            public void onClick(MBridgeIds ids) { }
+            @Override
+            public void onCloseBanner(MBridgeIds ids) { }
+        }, analyze));
+        banner.load("mtg-creative-14", Net16Host.read("mintegral_ad.html"));
+        verifiedImpression(AdSdk.MINTEGRAL, "mtg-creative-14");
         assertEquals(List.of("loaded"), publisher);
     }
 }

@@ -95,7 +95,13 @@ object AdNetworkFactory2 {
                 else -> null
             }
 
-            AdSdk.MINTEGRAL -> if (format == AdFormat.INTERSTITIAL) InterstitialAdObjectFinder(params) else null
+            AdSdk.MINTEGRAL -> when (format) {
+                AdFormat.BANNER -> RewardedInterstitialProvider(params) {
+                    BannerDataVerifier(it, AdSdk.MINTEGRAL, { ad, data -> MintegralBannerAdapter2(ad, data, AdSdkRegistry.getInstance().getAdObject(AdSdk.MINTEGRAL, AdFormat.BANNER) as BannerHandler) })
+                }
+                AdFormat.INTERSTITIAL -> InterstitialAdObjectFinder(params)
+                else -> null
+            }
             AdSdk.VUNGLE -> when (format) {
                 AdFormat.INTERSTITIAL -> InterstitialParamsFetcher(params)
                 AdFormat.REWARDED -> RewardedAdObjectProvider(params)
