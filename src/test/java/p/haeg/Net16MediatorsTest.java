@@ -19,6 +19,7 @@ import com.facebook.ads.AdError;
 import com.facebook.ads.AdListener;
 import com.facebook.ads.InterstitialAd;
 import com.inmobi.ads.InMobiInterstitial;
+import com.ironsource.mediationsdk.IronSourceBannerLayout;
 import com.inmobi.ads.listeners.InterstitialAdEventListener;
 import com.moloco.sdk.publisher.FullscreenAd;
 
@@ -212,5 +213,15 @@ public class Net16MediatorsTest extends HaegJobs {
         HaegHost.waitFor(() -> false, 1000);
         assertEquals("a custom mediation is verified only in debug mode", List.of("not verified AD_NETWORK_NOT_SUPPORTED"), heard);
         assertTrue(backend.posted("/api/init").isEmpty());
+    }
+
+    @Test
+    public void appodealBannerWonByIronSourceIsVerifiedWithItsCreative() throws Exception {
+        IronSourceBannerLayout banner = new IronSourceBannerLayout(activity);
+        banner.load("ironsource-creative-15", Net16Host.read("bid_banner.html"));
+        mediate(AppHarbr.addBannerView(AdSdk.APPODEAL, banner, (BaseAdapter) null, analyze), banner, AdSdk.IRONSOURCE, "appodeal-banner");
+
+        JSONObject impression = verifiedImpression(AdSdk.IRONSOURCE, "ironsource-creative-15");
+        assertEquals(AdSdk.APPODEAL.getId(), impression.getInt("mediation"));
     }
 }

@@ -42,6 +42,9 @@ object AdNetworkFactory2 {
 
             AdSdk.UNITY -> MaxAdapter(params)
             AdSdk.IRONSOURCE -> when (format) {
+                AdFormat.BANNER -> RewardedInterstitialProvider(params) {
+                    BannerDataVerifier(it, AdSdk.IRONSOURCE, { ad, data -> IronSourceBannerAdapter(ad, data, AdSdkRegistry.getInstance().getAdObject(AdSdk.IRONSOURCE, AdFormat.BANNER) as? IronSourceBannerConfig) })
+                }
                 AdFormat.INTERSTITIAL, AdFormat.REWARDED -> IronSourceRewardedAdapter(params)
                 else -> null
             }
