@@ -48,6 +48,8 @@ import com.mbridge.msdk.out.MBInterstitialHandler;
 import com.mbridge.msdk.out.MBridgeIds;
 import com.my.target.common.models.IAdLoadingError;
 
+import com.unity3d.services.banners.BannerErrorInfo;
+import com.unity3d.services.banners.UnityBannerSize;
 import com.vungle.ads.BaseAd;
 import com.vungle.ads.BaseAdListener;
 import com.vungle.ads.VungleError;
@@ -516,6 +518,27 @@ public class Net16JobsTest extends HaegJobs {
         }, analyze));
         banner.load("mtg-creative-14", Net16Host.read("mintegral_ad.html"));
         verifiedImpression(AdSdk.MINTEGRAL, "mtg-creative-14");
+        assertEquals(List.of("loaded"), publisher);
+    }
+
+    @Test
+    public void unityBannerCreativeIsFoundAndVerified() throws Exception {
+        List<String> publisher = new CopyOnWriteArrayList<>();
+        com.unity3d.services.banners.BannerView banner = new com.unity3d.services.banners.BannerView(activity, "unity-banner-1", new UnityBannerSize(320, 50));
+        shownAd = banner;
+        banner.setListener(AppHarbr.addBannerView(AdSdk.UNITY, banner, new com.unity3d.services.banners.BannerView.IListener() {
+            @Override
+            public void onBannerLoaded(com.unity3d.services.banners.BannerView view) { publisher.add("loaded"); }
+            @Override
+            public void onBannerClick(com.unity3d.services.banners.BannerView view) { }
+            @Override
+            public void onBannerFailedToLoad(com.unity3d.services.banners.BannerView view, BannerErrorInfo info) { publisher.add("failed"); }
+            @Override
+            public void onBannerLeftApplication(com.unity3d.services.banners.BannerView view) { }
+        }, analyze));
+        banner.load(Net16Host.read("unity_banner.json"));
+        HaegHost.waitFor(() -> publisher.contains("loaded"));
+        verifiedImpression(AdSdk.UNITY, "unity-creative-16");
         assertEquals(List.of("loaded"), publisher);
     }
 }

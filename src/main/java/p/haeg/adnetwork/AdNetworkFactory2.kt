@@ -40,7 +40,9 @@ object AdNetworkFactory2 {
                 else -> null
             }
 
-            AdSdk.UNITY -> MaxAdapter(params)
+            AdSdk.UNITY -> if (format == AdFormat.BANNER) RewardedInterstitialProvider(params) {
+                BannerDataVerifier(it, AdSdk.UNITY, { ad, data -> UnityBannerAd(ad, data, AdSdkRegistry.getInstance().getAdObject(AdSdk.UNITY, AdFormat.BANNER) as? BannerConfig4) })
+            } else MaxAdapter(params)
             AdSdk.IRONSOURCE -> when (format) {
                 AdFormat.BANNER -> RewardedInterstitialProvider(params) {
                     BannerDataVerifier(it, AdSdk.IRONSOURCE, { ad, data -> IronSourceBannerAdapter(ad, data, AdSdkRegistry.getInstance().getAdObject(AdSdk.IRONSOURCE, AdFormat.BANNER) as? IronSourceBannerConfig) })

@@ -20,6 +20,7 @@ class BannerHelper(private var config: BannerConfig4? = null, private val mediat
 
     override fun getAdId(adView: Any?): String? = config?.cidConfig?.let {
         ContentExtractor.findFirst(AdObjectType.UNCACHEABLE, adView, it.key, it.getActualMd(mediation, AdFormat.BANNER))?.getObject()
+            ?.let { text -> if (it.reg.isNullOrEmpty()) text else Regex(it.reg).find(text)?.value?.substringAfter("=") }
     }
 
     override fun getData(): Any? = creativeId
