@@ -27,9 +27,13 @@ import com.facebook.ads.AdError;
 import com.facebook.ads.InterstitialAd;
 import com.facebook.ads.InterstitialAdListener;
 import com.inmobi.ads.AdMetaInfo;
+import com.inmobi.ads.InMobiBanner;
 import com.inmobi.ads.InMobiInterstitial;
+import com.inmobi.ads.listeners.BannerAdEventListener;
 import com.inmobi.ads.listeners.InterstitialAdEventListener;
+import com.mbridge.msdk.out.BannerAdListener;
 import com.mbridge.msdk.out.InterstitialListener;
+import com.mbridge.msdk.out.MBBannerView;
 import org.prebid.mobile.api.exceptions.AdException;
 import org.prebid.mobile.api.rendering.BannerView;
 import org.prebid.mobile.api.rendering.InterstitialAdUnit;
@@ -44,6 +48,8 @@ import com.mbridge.msdk.out.MBInterstitialHandler;
 import com.mbridge.msdk.out.MBridgeIds;
 import com.my.target.common.models.IAdLoadingError;
 
+import com.unity3d.services.banners.BannerErrorInfo;
+import com.unity3d.services.banners.UnityBannerSize;
 import com.vungle.ads.BaseAd;
 import com.vungle.ads.BaseAdListener;
 import com.vungle.ads.VungleError;
@@ -456,5 +462,83 @@ public class Net16JobsTest extends HaegJobs {
     public void adManagerBannerWonByAnAmazonBidIsVerifiedWithItsCreative() throws Exception {
         loadInAppBidBanner("com.example.mediation.ApsCustomEvent", new DTBAdResponse("aps-bid-1", "aps-creative-9"), null);
         verifiedImpression(AdSdk.AMAZON, "aps-creative-9");
+    }
+
+    @Test
+    public void metaBannerCreativeIsFoundAndVerified() throws Exception {
+        List<String> publisher = new CopyOnWriteArrayList<>();
+        com.facebook.ads.AdView banner = new com.facebook.ads.AdView(activity, "meta-placement-4");
+        shownAd = banner;
+        banner.loadAd(Net16Host.read("facebook_banner.json"), AppHarbr.addBannerView(AdSdk.FACEBOOK, banner, new com.facebook.ads.AdListener() {
+            @Override
+            public void onAdLoaded(Ad ad) { publisher.add("loaded"); }
+            @Override
+            public void onError(Ad ad, AdError error) { publisher.add("error"); }
+            @Override
+            public void onAdClicked(Ad ad) { }
+            @Override
+            public void onLoggingImpression(Ad ad) { }
+        }, analyze));
+        verifiedImpression(AdSdk.FACEBOOK, "meta-creative-12");
+        assertEquals(List.of("loaded"), publisher);
+    }
+
+    @Test
+    public void inMobiBannerCreativeIsFoundAndVerified() throws Exception {
+        List<String> publisher = new CopyOnWriteArrayList<>();
+        InMobiBanner banner = new InMobiBanner(activity, 4321L);
+        shownAd = banner;
+        // the publisher sets its listener on the banner; AppHarbr puts its own in front of it
+        banner.setListener(new BannerAdEventListener() {
+            @Override
+            public void onAdLoadSucceeded(InMobiBanner ad, AdMetaInfo info) { publisher.add("loaded"); }
+        });
+        AppHarbr.addBannerView(AdSdk.INMOBI, banner, null, analyze);
+        banner.load("inmobi-creative-13", Net16Host.read("inmobi_banner.json"));
+        verifiedImpression(AdSdk.INMOBI, "inmobi-creative-13");
+        assertEquals(List.of("loaded"), publisher);
+    }
+
+    @Test
+    public void mintegralBannerCreativeIsFoundAndVerified() throws Exception {
+        List<String> publisher = new CopyOnWriteArrayList<>();
+        MBBannerView banner = new MBBannerView(activity, "mtg-placement-2", "mtg-unit-2");
+        shownAd = banner;
+        banner.setBannerAdListener(AppHarbr.addBannerView(AdSdk.MINTEGRAL, banner, new BannerAdListener() {
+            @Override
+            public void onLoadSuccessed(MBridgeIds ids) { publisher.add("loaded"); }
+            @Override
+            public void onLoadFailed(MBridgeIds ids, String message) { publisher.add("failed"); }
+            @Override
+            public void onLogImpression(MBridgeIds ids) { }
+            @Override
+            public void onClick(MBridgeIds ids) { }
+            @Override
+            public void onCloseBanner(MBridgeIds ids) { }
+        }, analyze));
+        banner.load("mtg-creative-14", Net16Host.read("mintegral_ad.html"));
+        verifiedImpression(AdSdk.MINTEGRAL, "mtg-creative-14");
+        assertEquals(List.of("loaded"), publisher);
+    }
+
+    @Test
+    public void unityBannerCreativeIsFoundAndVerified() throws Exception {
+        List<String> publisher = new CopyOnWriteArrayList<>();
+        com.unity3d.services.banners.BannerView banner = new com.unity3d.services.banners.BannerView(activity, "unity-banner-1", new UnityBannerSize(320, 50));
+        shownAd = banner;
+        banner.setListener(AppHarbr.addBannerView(AdSdk.UNITY, banner, new com.unity3d.services.banners.BannerView.IListener() {
+            @Override
+            public void onBannerLoaded(com.unity3d.services.banners.BannerView view) { publisher.add("loaded"); }
+            @Override
+            public void onBannerClick(com.unity3d.services.banners.BannerView view) { }
+            @Override
+            public void onBannerFailedToLoad(com.unity3d.services.banners.BannerView view, BannerErrorInfo info) { publisher.add("failed"); }
+            @Override
+            public void onBannerLeftApplication(com.unity3d.services.banners.BannerView view) { }
+        }, analyze));
+        banner.load(Net16Host.read("unity_banner.json"));
+        HaegHost.waitFor(() -> publisher.contains("loaded"));
+        verifiedImpression(AdSdk.UNITY, "unity-creative-16");
+        assertEquals(List.of("loaded"), publisher);
     }
 }

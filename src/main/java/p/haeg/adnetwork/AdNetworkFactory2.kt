@@ -18,7 +18,7 @@ object AdNetworkFactory2 {
                 AdFormat.BANNER -> AdMobNativeAdapter(params)
                 AdFormat.INTERSTITIAL -> AdMobInterstitialParams(params)
                 AdFormat.REWARDED -> RewardedAdObjectProvider2(params)
-                AdFormat.REWARDED_INTERSTITIAL -> RewardedInterstitialProvider(params) { RewardedInterstitialAdHandler(it) }
+                AdFormat.REWARDED_INTERSTITIAL -> AdItselfProvider(params) { RewardedInterstitialAdHandler(it) }
                 AdFormat.NATIVE -> NativeAdNetworkParams(params, AdNetworkConfigHolder(GoogleNativeDataExtractor(), NativeAdWrapper2(AdSdk.ADMOB, params.mediatorExtraData, ReflectionIds(AdObjectType.ADMOB_NATIVE_JSON))))
                 else -> null
             }
@@ -27,7 +27,7 @@ object AdNetworkFactory2 {
                 AdFormat.BANNER -> GamBannerParams(params)
                 AdFormat.INTERSTITIAL -> GamInterstitialAdapter(params)
                 AdFormat.REWARDED -> RewardedAdNetworkAdapter(params)
-                AdFormat.REWARDED_INTERSTITIAL -> RewardedInterstitialProvider(params) { RewardedInterstitialAdapter(it) }
+                AdFormat.REWARDED_INTERSTITIAL -> AdItselfProvider(params) { RewardedInterstitialAdapter(it) }
                 AdFormat.NATIVE -> NativeAdNetworkParams(params, AdNetworkConfigHolder(GoogleNativeDataExtractor(), NativeAdWrapper2(AdSdk.GAM, params.mediatorExtraData, ReflectionIds(AdObjectType.GAM_NATIVE_JSON))))
                 else -> null
             }
@@ -40,13 +40,21 @@ object AdNetworkFactory2 {
                 else -> null
             }
 
-            AdSdk.UNITY -> MaxAdapter(params)
+            AdSdk.UNITY -> if (format == AdFormat.BANNER) AdItselfProvider(params) {
+                BannerDataVerifier(it, AdSdk.UNITY, { ad, data -> UnityBannerAd(ad, data, AdSdkRegistry.getInstance().getAdObject(AdSdk.UNITY, AdFormat.BANNER) as? BannerConfig4) })
+            } else MaxAdapter(params)
             AdSdk.IRONSOURCE -> when (format) {
+                AdFormat.BANNER -> AdItselfProvider(params) {
+                    BannerDataVerifier(it, AdSdk.IRONSOURCE, { ad, data -> IronSourceBannerAdapter(ad, data, AdSdkRegistry.getInstance().getAdObject(AdSdk.IRONSOURCE, AdFormat.BANNER) as? IronSourceBannerConfig) })
+                }
                 AdFormat.INTERSTITIAL, AdFormat.REWARDED -> IronSourceRewardedAdapter(params)
                 else -> null
             }
 
             AdSdk.INMOBI -> when (format) {
+                AdFormat.BANNER -> AdItselfProvider(params) {
+                    BannerDataVerifier(it, AdSdk.INMOBI, { ad, data -> InMobiBannerWrapper(ad, data, AdSdkRegistry.getInstance().getAdObject(AdSdk.INMOBI, AdFormat.BANNER) as? BannerAdConfig2) })
+                }
                 AdFormat.INTERSTITIAL -> AdObjectResolver(params)
                 AdFormat.REWARDED -> InMobiRewardedWrapper(params)
                 else -> null
@@ -85,12 +93,21 @@ object AdNetworkFactory2 {
             }
 
             AdSdk.FACEBOOK -> when (format) {
+                AdFormat.BANNER -> AdItselfProvider(params) {
+                    BannerDataVerifier(it, AdSdk.FACEBOOK, { ad, data -> FacebookBannerHandler(ad, data) }) { handler -> (handler as FacebookBannerHandler).responseJson }
+                }
                 AdFormat.INTERSTITIAL -> FacebookInterstitialAdapter(params)
                 AdFormat.REWARDED -> FacebookRewardedWrapper(params)
                 else -> null
             }
 
-            AdSdk.MINTEGRAL -> if (format == AdFormat.INTERSTITIAL) InterstitialAdObjectFinder(params) else null
+            AdSdk.MINTEGRAL -> when (format) {
+                AdFormat.BANNER -> AdItselfProvider(params) {
+                    BannerDataVerifier(it, AdSdk.MINTEGRAL, { ad, data -> MintegralBannerAdapter2(ad, data, AdSdkRegistry.getInstance().getAdObject(AdSdk.MINTEGRAL, AdFormat.BANNER) as BannerHandler) })
+                }
+                AdFormat.INTERSTITIAL -> InterstitialAdObjectFinder(params)
+                else -> null
+            }
             AdSdk.VUNGLE -> when (format) {
                 AdFormat.INTERSTITIAL -> InterstitialParamsFetcher(params)
                 AdFormat.REWARDED -> RewardedAdObjectProvider(params)
@@ -146,8 +163,8 @@ object AdNetworkFactory2 {
             }
     }
 
-    /** The provider of a Google rewarded interstitial: the ad itself, verified by its network's handler. */
-    class RewardedInterstitialProvider(override val adNetworkParams: AdNetworkParams, private val handler: (AdNetworkParams) -> AdNetworkListener) :
+    /** The provider of an ad verified as it is (a Google rewarded interstitial, a network's own banner): by its network's handler. */
+    class AdItselfProvider(override val adNetworkParams: AdNetworkParams, private val handler: (AdNetworkParams) -> AdNetworkListener) :
         AbstractAdAdapter() {
 
         override fun resolveAdObject(): Any? = adNetworkParams.adObject
