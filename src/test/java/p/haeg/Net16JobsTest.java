@@ -298,24 +298,7 @@ public class Net16JobsTest extends HaegJobs {
     public void vungleRewardedCreativeIsFoundAndVerified() throws Exception {
         List<String> publisher = new CopyOnWriteArrayList<>();
         com.vungle.ads.RewardedAd ad = new com.vungle.ads.RewardedAd(activity, "vungle-placement-1");
-        ad.setAdListener(AppHarbr.addRewardedAd(AdSdk.VUNGLE, ad, new BaseAdListener() {
-            @Override
-            public void onAdLoaded(BaseAd ad) { publisher.add("loaded"); }
-            @Override
-            public void onAdFailedToLoad(BaseAd ad, VungleError error) { publisher.add("failed"); }
-            @Override
-            public void onAdStart(BaseAd ad) { publisher.add("started"); }
-            @Override
-            public void onAdImpression(BaseAd ad) { }
-            @Override
-            public void onAdEnd(BaseAd ad) { }
-            @Override
-            public void onAdClicked(BaseAd ad) { }
-            @Override
-            public void onAdLeftApplication(BaseAd ad) { }
-            @Override
-            public void onAdFailedToPlay(BaseAd ad, VungleError error) { }
-        }, analyze));
+        ad.setAdListener(AppHarbr.addRewardedAd(AdSdk.VUNGLE, ad, vungleListener(publisher), analyze));
         ad.load(vungleAdvertisement());
         HaegHost.waitFor(() -> publisher.contains("loaded"));
         ad.play();
@@ -329,24 +312,7 @@ public class Net16JobsTest extends HaegJobs {
         List<String> publisher = new CopyOnWriteArrayList<>();
         com.vungle.ads.InterstitialAd ad = new com.vungle.ads.InterstitialAd(activity, "vungle-placement-3");
         shownAd = ad;
-        ad.setAdListener(AppHarbr.addInterstitial(AdSdk.VUNGLE, ad, new BaseAdListener() {
-            @Override
-            public void onAdLoaded(BaseAd ad) { publisher.add("loaded"); }
-            @Override
-            public void onAdFailedToLoad(BaseAd ad, VungleError error) { publisher.add("failed"); }
-            @Override
-            public void onAdStart(BaseAd ad) { publisher.add("started"); }
-            @Override
-            public void onAdImpression(BaseAd ad) { }
-            @Override
-            public void onAdEnd(BaseAd ad) { }
-            @Override
-            public void onAdClicked(BaseAd ad) { }
-            @Override
-            public void onAdLeftApplication(BaseAd ad) { }
-            @Override
-            public void onAdFailedToPlay(BaseAd ad, VungleError error) { }
-        }, analyze));
+        ad.setAdListener(AppHarbr.addInterstitial(AdSdk.VUNGLE, ad, vungleListener(publisher), analyze));
         ad.load(vungleAdvertisement());
         HaegHost.waitFor(() -> publisher.contains("loaded"));
         ad.play();
@@ -372,6 +338,28 @@ public class Net16JobsTest extends HaegJobs {
         filled.get(0).show();
         verifiedImpression(AdSdk.ADCOLONY, "adcolony-creative-5");
         assertEquals(List.of("opened"), publisher);
+    }
+
+    /** The publisher's Vungle listener: what it hears goes to the list. */
+    private static BaseAdListener vungleListener(List<String> publisher) {
+        return new BaseAdListener() {
+            @Override
+            public void onAdLoaded(BaseAd ad) { publisher.add("loaded"); }
+            @Override
+            public void onAdFailedToLoad(BaseAd ad, VungleError error) { publisher.add("failed"); }
+            @Override
+            public void onAdStart(BaseAd ad) { publisher.add("started"); }
+            @Override
+            public void onAdImpression(BaseAd ad) { }
+            @Override
+            public void onAdEnd(BaseAd ad) { }
+            @Override
+            public void onAdClicked(BaseAd ad) { }
+            @Override
+            public void onAdLeftApplication(BaseAd ad) { }
+            @Override
+            public void onAdFailedToPlay(BaseAd ad, VungleError error) { }
+        };
     }
 
     /** The advertisement Vungle's SDK loads an ad from: its creative id and markup. */

@@ -79,6 +79,17 @@ public class Net16MediatorsTest extends HaegJobs {
         return handler;
     }
 
+    /**
+     * The winner's ad was verified on load in this mediation: its impression reached the backend with its creative id
+     * and content, and the mediation and the host heard that it was verified.
+     */
+    private void assertVerifiedOnLoad(AdSdk mediation, AdSdk winner, AdFormat format, String creativeId, String content) throws Exception {
+        JSONObject impression = verifiedImpression(winner, creativeId);
+        assertEquals(mediation.getId(), impression.getInt("mediation"));
+        assertTrue(impression.getString("content").contains(content));
+        assertTrue(heard.toString(), heard.containsAll(List.of("verified " + winner, winner + " " + format + " ANALYZED_SUCCESSFULLY_ON_AD_LOAD")));
+    }
+
     /** The mediation's part for an ad it shows at once: the winner's ad is handed over as loaded, then as shown. */
     private void mediate(BaseAdapter handler, Object winnerAd, AdSdk winner, String unitId) {
         shown(loaded(handler, winnerAd, winner, unitId), winnerAd, winner, unitId);
@@ -106,10 +117,7 @@ public class Net16MediatorsTest extends HaegJobs {
         ad.load(Net16Host.read("moloco_bid.json"));
         mediate(AppHarbr.addInterstitial(AdSdk.XMEDIATOR, ad, (BaseAdapter) null, analyze), ad, AdSdk.MOLOCO, "xmediator-interstitial");
 
-        JSONObject impression = verifiedImpression(AdSdk.MOLOCO, "moloco-creative-4");
-        assertEquals(AdSdk.XMEDIATOR.getId(), impression.getInt("mediation"));
-        assertTrue(impression.getString("content").contains("cdn.moloco.example"));
-        assertTrue(heard.toString(), heard.containsAll(List.of("verified MOLOCO", "MOLOCO INTERSTITIAL ANALYZED_SUCCESSFULLY_ON_AD_LOAD")));
+        assertVerifiedOnLoad(AdSdk.XMEDIATOR, AdSdk.MOLOCO, AdFormat.INTERSTITIAL, "moloco-creative-4", "cdn.moloco.example");
     }
 
     /** A mediation's own ad object, holding the winning network's ad. */
@@ -128,10 +136,7 @@ public class Net16MediatorsTest extends HaegJobs {
         Placement placement = new Placement(ad);
         mediate(AppHarbr.addRewardedAd(AdSdk.GRAVITE, placement, (BaseAdapter) null, analyze), placement, AdSdk.BIGO_ADS, "gravite-rewarded");
 
-        JSONObject impression = verifiedImpression(AdSdk.BIGO_ADS, "bigo-creative-6");
-        assertEquals(AdSdk.GRAVITE.getId(), impression.getInt("mediation"));
-        assertTrue(impression.getString("content").contains("cdn.bigo.example"));
-        assertTrue(heard.toString(), heard.containsAll(List.of("verified BIGO_ADS", "BIGO_ADS REWARDED ANALYZED_SUCCESSFULLY_ON_AD_LOAD")));
+        assertVerifiedOnLoad(AdSdk.GRAVITE, AdSdk.BIGO_ADS, AdFormat.REWARDED, "bigo-creative-6", "cdn.bigo.example");
     }
 
     @Test
@@ -141,10 +146,7 @@ public class Net16MediatorsTest extends HaegJobs {
                 "{% encoding %}", "base64", "{% crid %}", "chartboost-creative-9", "{% impression_id %}", "chartboost-imp-1"));
         mediate(AppHarbr.addRewardedAd(AdSdk.AUTOMATTIC, ad, (BaseAdapter) null, analyze), ad, AdSdk.CHARTBOOST, "automattic-rewarded");
 
-        JSONObject impression = verifiedImpression(AdSdk.CHARTBOOST, "chartboost-creative-9");
-        assertEquals(AdSdk.AUTOMATTIC.getId(), impression.getInt("mediation"));
-        assertTrue(impression.getString("content").contains("cdn.chartboost.example"));
-        assertTrue(heard.toString(), heard.containsAll(List.of("verified CHARTBOOST", "CHARTBOOST REWARDED ANALYZED_SUCCESSFULLY_ON_AD_LOAD")));
+        assertVerifiedOnLoad(AdSdk.AUTOMATTIC, AdSdk.CHARTBOOST, AdFormat.REWARDED, "chartboost-creative-9", "cdn.chartboost.example");
     }
 
     @Test
@@ -164,10 +166,7 @@ public class Net16MediatorsTest extends HaegJobs {
         ad.load(new AuctionResult("bidmachine-creative-11", CreativeFormat.Video), null, bidMachineVideo());
         mediate(AppHarbr.addRewardedAd(AdSdk.APPODEAL, ad, (BaseAdapter) null, analyze), ad, AdSdk.BID_MACHINE, "appodeal-rewarded");
 
-        JSONObject impression = verifiedImpression(AdSdk.BID_MACHINE, "bidmachine-creative-11");
-        assertEquals(AdSdk.APPODEAL.getId(), impression.getInt("mediation"));
-        assertTrue(impression.getString("content").contains("cdn.bidmachine.example"));
-        assertTrue(heard.toString(), heard.containsAll(List.of("verified BID_MACHINE", "BID_MACHINE REWARDED ANALYZED_SUCCESSFULLY_ON_AD_LOAD")));
+        assertVerifiedOnLoad(AdSdk.APPODEAL, AdSdk.BID_MACHINE, AdFormat.REWARDED, "bidmachine-creative-11", "cdn.bidmachine.example");
     }
 
     @Test
@@ -176,10 +175,7 @@ public class Net16MediatorsTest extends HaegJobs {
         ad.load(new AuctionResult("bidmachine-creative-12", CreativeFormat.Video), null, bidMachineVideo());
         mediate(AppHarbr.addInterstitial(AdSdk.APPODEAL, ad, (BaseAdapter) null, analyze), ad, AdSdk.BID_MACHINE, "appodeal-interstitial");
 
-        JSONObject impression = verifiedImpression(AdSdk.BID_MACHINE, "bidmachine-creative-12");
-        assertEquals(AdSdk.APPODEAL.getId(), impression.getInt("mediation"));
-        assertTrue(impression.getString("content").contains("cdn.bidmachine.example"));
-        assertTrue(heard.toString(), heard.containsAll(List.of("verified BID_MACHINE", "BID_MACHINE INTERSTITIAL ANALYZED_SUCCESSFULLY_ON_AD_LOAD")));
+        assertVerifiedOnLoad(AdSdk.APPODEAL, AdSdk.BID_MACHINE, AdFormat.INTERSTITIAL, "bidmachine-creative-12", "cdn.bidmachine.example");
     }
 
     /** BidMachine's protobuf ad of a video creative: its VAST is rendered in its one phase. */
@@ -195,10 +191,7 @@ public class Net16MediatorsTest extends HaegJobs {
         Placement placement = new Placement(ad);
         mediate(AppHarbr.addRewardedAd(AdSdk.GRAVITE, placement, (BaseAdapter) null, analyze), placement, AdSdk.CHARTBOOST, "gravite-rewarded");
 
-        JSONObject impression = verifiedImpression(AdSdk.CHARTBOOST, "chartboost-creative-10");
-        assertEquals(AdSdk.GRAVITE.getId(), impression.getInt("mediation"));
-        assertTrue(impression.getString("content").contains("cdn.chartboost.example"));
-        assertTrue(heard.toString(), heard.containsAll(List.of("verified CHARTBOOST", "CHARTBOOST REWARDED ANALYZED_SUCCESSFULLY_ON_AD_LOAD")));
+        assertVerifiedOnLoad(AdSdk.GRAVITE, AdSdk.CHARTBOOST, AdFormat.REWARDED, "chartboost-creative-10", "cdn.chartboost.example");
     }
 
     @Test
