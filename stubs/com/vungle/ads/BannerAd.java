@@ -3,6 +3,11 @@ package com.vungle.ads;
 
 import android.content.Context;
 
+import com.vungle.ads.internal.model.AdPayload;
+
+import java.nio.charset.StandardCharsets;
+import java.util.Base64;
+
 public class BannerAd extends BaseAd {
     private final BannerView bannerView;
 
@@ -13,5 +18,15 @@ public class BannerAd extends BaseAd {
 
     public BannerView getBannerView() {
         return bannerView;
+    }
+
+    /** Loads the ad as BaseAd does; its view first renders the advertisement's markup (ADM_HTML, Base64). */
+    @Override
+    public void load(AdPayload advertisement) {
+        String markup = advertisement == null ? null : advertisement.getMRAIDArgsInMap().get("ADM_HTML");
+        if (markup != null) {
+            bannerView.render(new String(Base64.getDecoder().decode(markup), StandardCharsets.UTF_8));
+        }
+        super.load(advertisement);
     }
 }

@@ -323,6 +323,17 @@ public class Net16JobsTest extends HaegJobs {
     }
 
     @Test
+    public void vungleBannerCreativeIsFound() throws Exception {
+        List<String> publisher = new CopyOnWriteArrayList<>();
+        com.vungle.ads.BannerAd ad = new com.vungle.ads.BannerAd(activity, "vungle-placement-4");
+        shownAd = ad;
+        ad.setAdListener(AppHarbr.addBannerView(AdSdk.VUNGLE, ad, vungleListener(publisher), analyze));
+        ad.load(vungleAdvertisement());
+        verifiedImpression(AdSdk.VUNGLE, "vungle-creative-7");
+        assertEquals(List.of("loaded"), publisher);
+    }
+
+    @Test
     public void adColonyInterstitialCreativeIsFound() throws Exception {
         List<AdColonyInterstitial> filled = new CopyOnWriteArrayList<>();
         List<String> publisher = new CopyOnWriteArrayList<>();

@@ -208,6 +208,7 @@ public class AdNetworkFactory {
                 case MESON_REWARDED:
                     adapter = new MesonRewardedAdapter(params);
                     break;
+                case VUNGLE_BANNER:
                 case VUNGLE_INTERSTITIAL:
                 case VUNGLE_REWARDED_AD:
                     adapter = new VungleAdHandler(params);

@@ -109,6 +109,7 @@ object AdNetworkFactory2 {
                 else -> null
             }
             AdSdk.VUNGLE -> when (format) {
+                AdFormat.BANNER -> AdItselfProvider(params) { VungleBannerAdapter(it) }
                 AdFormat.INTERSTITIAL -> InterstitialParamsFetcher(params)
                 AdFormat.REWARDED -> RewardedAdObjectProvider(params)
                 AdFormat.NATIVE -> VungleNativeAdapter(params)

@@ -6,7 +6,7 @@ import com.vungle.ads.BaseAdListener
 import com.vungle.ads.VungleError
 
 /**
- * The handler of a Vungle ad that the publisher hands to AppHarbr directly (AppHarbr.addInterstitial, RewardedAdCreator's VUNGLE case): its
+ * The handler of a Vungle ad that the publisher hands to AppHarbr directly (AppHarbr.addBannerView, addInterstitial, RewardedAdCreator's VUNGLE case): its
  * listener, returned to the publisher to set on the ad, verifies each loaded ad through the winning network's provider
  * and relays every callback to the publisher's listener.
  */
