@@ -5,9 +5,6 @@ import android.content.Context;
 
 import com.vungle.ads.internal.model.AdPayload;
 
-import java.nio.charset.StandardCharsets;
-import java.util.Base64;
-
 public class BannerAd extends BaseAd {
     private final BannerView bannerView;
 
@@ -23,9 +20,9 @@ public class BannerAd extends BaseAd {
     /** Loads the ad as BaseAd does; its view first renders the advertisement's markup (ADM_HTML, Base64). */
     @Override
     public void load(AdPayload advertisement) {
-        String markup = advertisement == null ? null : advertisement.getMRAIDArgsInMap().get("ADM_HTML");
-        if (markup != null) {
-            bannerView.render(new String(Base64.getDecoder().decode(markup), StandardCharsets.UTF_8));
+        String html = markup(advertisement);
+        if (html != null) {
+            bannerView.render(html);
         }
         super.load(advertisement);
     }

@@ -56,14 +56,19 @@ public abstract class BaseAd {
     /** Plays the ad: its markup (the advertisement's ADM_HTML, Base64) in the SDK's ad activity; the listener hears its start and impression. */
     public void play() {
         AdPayload advertisement = adInternal.getAdvertisement();
-        String markup = advertisement == null ? null : advertisement.getMRAIDArgsInMap().get("ADM_HTML");
-        if (markup != null) {
-            String html = new String(Base64.getDecoder().decode(markup), StandardCharsets.UTF_8);
+        String html = markup(advertisement);
+        if (html != null) {
             context.startActivity(new Intent(context, VungleActivity.class).putExtra("html", html));
         }
         if (adListener != null && advertisement != null) {
             adListener.onAdStart(this);
             adListener.onAdImpression(this);
         }
+    }
+
+    /** The advertisement's markup (its ADM_HTML, Base64), or null. */
+    static String markup(AdPayload advertisement) {
+        String markup = advertisement == null ? null : advertisement.getMRAIDArgsInMap().get("ADM_HTML");
+        return markup == null ? null : new String(Base64.getDecoder().decode(markup), StandardCharsets.UTF_8);
     }
 }

@@ -32,8 +32,7 @@ object AdNetworkFactory2 {
                 else -> null
             }
 
-            AdSdk.PREBID, AdSdk.AMAZON -> InAppBidProvider(params, format)
-            AdSdk.NIMBUS -> InAppBidProvider(params, format)
+            AdSdk.PREBID, AdSdk.AMAZON, AdSdk.NIMBUS -> InAppBidProvider(params, format)
             AdSdk.APPLOVIN -> when (format) {
                 AdFormat.INTERSTITIAL -> InterstitialAdObjectProvider(params)
                 AdFormat.REWARDED -> ApplovinRewardedAdNetwork(params)
