@@ -1,6 +1,7 @@
 package p.haeg;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertTrue;
 
@@ -44,6 +45,7 @@ import java.util.concurrent.CopyOnWriteArrayList;
 import java.util.concurrent.atomic.AtomicInteger;
 import java.util.concurrent.atomic.AtomicReference;
 
+import org.json.JSONObject;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
@@ -115,6 +117,11 @@ public class GoogleAdsTest {
             assertEquals(AdSdk.ADMOB, blocked.get().getAdNetwork());
             assertEquals(List.of(AdBlockReason.BLOCKED_DOMAIN), List.of(blocked.get().getBlockReasons()));
             assertEquals("banner-2", blocked.get().getCreativeId());
+            // the block is reported as a block, not as a sample
+            HaegHost.waitFor(() -> backend.requests.stream().anyMatch(r -> r.startsWith("POST /api/report ")));
+            JSONObject report = backend.posted("/api/report").get(0);
+            assertTrue(report.getBoolean("block"));
+            assertFalse(report.getBoolean("sample"));
         }
     }
 

@@ -196,8 +196,8 @@ public class AdMarkup {
         }
     }
 
-    /** The body of a report of this ad: a sample, a block, with its HTML or not. */
-    public JSONObject buildReportBody(boolean isSample, boolean isBlock, boolean isHtmlRequest) {
+    /** The body of a report of this ad: a block, a sample, with its HTML or not. */
+    public JSONObject buildReportBody(boolean isBlock, boolean isSample, boolean isHtmlRequest) {
         try {
             JSONObject body = buildAd();
             body.put("sample", isSample);

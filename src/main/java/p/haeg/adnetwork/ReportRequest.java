@@ -53,7 +53,7 @@ public class ReportRequest extends RequestBase<ReportResponse> {
                     public void onError(String s, int i, String s1) {
                         if (i == 413) reportEntityTooLarge();
                         else
-                            ErrorReporter.report(ErrorCategory.REQUEST_FAILED, "Report Failed, Is Sample: " + isSample + " Is Block: " + isBlock + " is Html Request: " + isHtmlRequest + " Session duration in seconds: " + SessionManager.INSTANCE.getSessionDurationSeconds() + " Code: " + i + " Message: " + s1, markup);
+                            ErrorReporter.report(ErrorCategory.REQUEST_FAILED, "Report Failed, Is Sample: " + isBlock + " Is Block: " + isSample + " is Html Request: " + isHtmlRequest + " Session duration in seconds: " + SessionManager.INSTANCE.getSessionDurationSeconds() + " Code: " + i + " Message: " + s1, markup);
                         ResultCallback3<ReportResponse> callback = requestCallback;
                         if (callback != null) {
                             callback.onResult(CallbackStatus.FAILURE, null, null);
