@@ -5,9 +5,14 @@ import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertTrue;
 
+import android.app.Activity;
 import android.app.Application;
+import android.content.ContentValues;
 
 import com.appharbr.sdk.engine.AdSdk;
+import com.appharbr.sdk.engine.AppHarbr;
+import com.inmobi.ads.InMobiInterstitial;
+import com.inmobi.ads.listeners.InterstitialAdEventListener;
 import com.appharbr.sdk.engine.adformat.AdFormat;
 import com.appharbr.sdk.engine.features.abnormalads.AbNormalAd;
 import com.appharbr.sdk.engine.features.abnormalads.AbNormalAdFlow;
@@ -21,6 +26,7 @@ import org.json.JSONArray;
 import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 
@@ -145,6 +151,32 @@ public class AbnormalAdsTest {
             assertEquals("creative-earlier", sent.getJSONObject(0).getString("creative_id"));
             assertTrue(sent.getJSONObject(0).getBoolean("closed"));
             assertTrue(rows().isEmpty());
+        }
+    }
+
+    @Test
+    public void anInterstitialShownThroughTheSdkIsStoredAndSentOnTheNextStart() throws Exception {
+        try (HaegBackend backend = Net16Host.startBackend()) {
+            HaegHost.initialize(app);
+            Activity activity = Robolectric.buildActivity(Activity.class).setup().get();
+            InMobiInterstitial ad = new InMobiInterstitial(activity, 1234L, null);
+            InterstitialAdEventListener listener = AppHarbr.addInterstitial(AdSdk.INMOBI, ad, new InterstitialAdEventListener() {
+            }, info -> { });
+            ad.setListener(listener);
+            ad.load("inmobi-creative-5", Net16Host.read("inmobi_ad.json"));
+            ad.show();
+            HaegHost.waitFor(() -> backend.requests.stream().anyMatch(r -> r.startsWith("POST /api/init ")));
+            listener.onAdDismissed(ad); // the user closes the ad
+            HaegHost.waitFor(() -> !rows().isEmpty());
+            assertEquals("inmobi-creative-5", rows().get(0).getCreative_id());
+
+            // the next start is another session, which sends the row
+            ContentValues earlierSession = new ContentValues();
+            earlierSession.put("puuid", "earlier");
+            AHStorage.getInstance().update(new StorageQuery("abnormal_table", new String[]{"cid"}, new String[]{"inmobi-creative-5"}, earlierSession));
+            HaegHost.initialize(app);
+            HaegHost.waitFor(() -> HaegHost.event(backend, "abnormal_ads") != null);
+            assertEquals("inmobi-creative-5", new JSONArray(HaegHost.event(backend, "abnormal_ads").getString("details")).getJSONObject(0).getString("creative_id"));
         }
     }
 

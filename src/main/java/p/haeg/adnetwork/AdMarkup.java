@@ -110,7 +110,7 @@ public class AdMarkup {
     public String getPlacementId() { return networkPlacement != null ? networkPlacement : adUnitId; }
     public void setAdSdkVersion(String adSdkVersion) { this.adSdkVersion = adSdkVersion; }
     public void setAdId(String adId) { this.adId = adId; }
-    public String getCreativeId() { return creativeId != null ? creativeId : tag; }
+    public String getCreativeId() { return creativeId != null ? creativeId : tag != null ? tag : adId; }
     public String getTag() { return tag; }
     public void setTag(String tag) { this.tag = tag; }
     public String getLineItemTag() { return lineItemTag; }
