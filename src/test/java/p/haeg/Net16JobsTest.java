@@ -522,6 +522,21 @@ public class Net16JobsTest extends HaegJobs {
 
     @Test
     public void unityBannerCreativeIsFoundAndVerified() throws Exception {
+        List<String> publisher = loadUnityBanner(Net16Host.read("unity_banner.json"));
+        verifiedImpression(AdSdk.UNITY, "unity-creative-16");
+        assertEquals(List.of("loaded"), publisher);
+    }
+
+    @Test
+    public void unityBannerShowingABlockListedImageIsBlockedAndReported() throws Exception {
+        loadUnityBanner(Net16Host.read("unity_banner.json").replace("cdn.unityads.example", "malware.example"));
+        HaegHost.waitFor(() -> heard.contains("blocked") && backend.requests.stream().anyMatch(r -> r.startsWith("POST /api/report ")));
+        assertTrue(heard.toString(), heard.contains("blocked"));
+        assertEquals("unity-creative-16", backend.posted("/api/report").get(0).getString("ad_id"));
+    }
+
+    /** A Unity Ads banner handed to AppHarbr directly and loaded with this served ad; what its publisher heard. */
+    private List<String> loadUnityBanner(String servedAd) {
         List<String> publisher = new CopyOnWriteArrayList<>();
         com.unity3d.services.banners.BannerView banner = new com.unity3d.services.banners.BannerView(activity, "unity-banner-1", new UnityBannerSize(320, 50));
         shownAd = banner;
@@ -535,9 +550,8 @@ public class Net16JobsTest extends HaegJobs {
             @Override
             public void onBannerLeftApplication(com.unity3d.services.banners.BannerView view) { }
         }, analyze));
-        banner.load(Net16Host.read("unity_banner.json"));
+        banner.load(servedAd);
         HaegHost.waitFor(() -> publisher.contains("loaded"));
-        verifiedImpression(AdSdk.UNITY, "unity-creative-16");
-        assertEquals(List.of("loaded"), publisher);
+        return publisher;
     }
 }
