@@ -334,6 +334,15 @@ public class Net16JobsTest extends HaegJobs {
     }
 
     @Test
+    public void vungleNativeCreativeIsFound() throws Exception {
+        com.vungle.ads.NativeAd ad = new com.vungle.ads.NativeAd(activity, "vungle-placement-5");
+        shownAd = ad;
+        ad.load(vungleAdvertisement());
+        AppHarbr.addNativeAd(AdSdk.VUNGLE, ad, null, analyze);
+        verifiedImpression(AdSdk.VUNGLE, "vungle-creative-7");
+    }
+
+    @Test
     public void adColonyInterstitialCreativeIsFound() throws Exception {
         List<AdColonyInterstitial> filled = new CopyOnWriteArrayList<>();
         List<String> publisher = new CopyOnWriteArrayList<>();

@@ -1,5 +1,6 @@
 package p.haeg.adnetwork;
 
+import com.appharbr.sdk.engine.AdSdk;
 import com.appharbr.sdk.engine.mediators.admob.interstitial.AHAdMobInterstitialAd;
 import com.google.android.gms.ads.interstitial.InterstitialAd;
 import com.ironsource.mediationsdk.sdk.LevelPlayRewardedVideoListener;
@@ -76,6 +77,9 @@ public class AdNetworkFactory {
                     break;
                 case INMOBI_NATIVE:
                     adapter = new InMobiNativeAdapter(params);
+                    break;
+                case VUNGLE_NATIVE:
+                    adapter = new MintegralNativeAdapter(params, AdSdk.VUNGLE);
                     break;
                 case INMOBI_REWARDED:
                     adapter = new InMobiRewardedAdapter(params);
