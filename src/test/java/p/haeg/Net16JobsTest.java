@@ -26,6 +26,10 @@ import com.fyber.inneractive.sdk.external.InneractiveFullscreenUnitController;
 import com.facebook.ads.AdError;
 import com.facebook.ads.InterstitialAd;
 import com.facebook.ads.InterstitialAdListener;
+import com.ironsource.mediationsdk.IronSourceBannerLayout;
+import com.ironsource.mediationsdk.adunit.adapter.utility.AdInfo;
+import com.ironsource.mediationsdk.logger.IronSourceError;
+import com.ironsource.mediationsdk.sdk.LevelPlayBannerListener;
 import com.inmobi.ads.AdMetaInfo;
 import com.inmobi.ads.InMobiBanner;
 import com.inmobi.ads.InMobiInterstitial;
@@ -526,6 +530,22 @@ public class Net16JobsTest extends HaegJobs {
         }, analyze));
         banner.load("mtg-creative-14", Net16Host.read("mintegral_ad.html"));
         verifiedImpression(AdSdk.MINTEGRAL, "mtg-creative-14");
+        assertEquals(List.of("loaded"), publisher);
+    }
+
+    @Test
+    public void ironSourceBannerCreativeIsFound() throws Exception {
+        List<String> publisher = new CopyOnWriteArrayList<>();
+        IronSourceBannerLayout banner = new IronSourceBannerLayout(activity);
+        shownAd = banner;
+        banner.setLevelPlayBannerListener(AppHarbr.addBannerView(AdSdk.IRONSOURCE, banner, new LevelPlayBannerListener() {
+            @Override
+            public void onAdLoaded(AdInfo info) { publisher.add("loaded"); }
+            @Override
+            public void onAdLoadFailed(IronSourceError error) { publisher.add("failed"); }
+        }, analyze));
+        banner.load("ironsource-creative-15", Net16Host.read("bid_banner.html"));
+        verifiedImpression(AdSdk.IRONSOURCE, "ironsource-creative-15");
         assertEquals(List.of("loaded"), publisher);
     }
 

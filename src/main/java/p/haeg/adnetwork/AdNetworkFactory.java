@@ -69,6 +69,9 @@ public class AdNetworkFactory {
                 case UNITY_BANNER:
                     adapter = new UnityBannerAdapter(params);
                     break;
+                case IRONSOURCE_BANNER:
+                    adapter = new IronSourceBannerHandler(params);
+                    break;
                 case INMOBI_BANNER:
                     adapter = new InMobiBannerAdapter(params);
                     break;
