@@ -267,9 +267,13 @@ public class GoogleAdsTest {
             loaded.get().show(activity, reward -> { });
             HaegHost.waitFor(() -> analyzed.get() != null);
 
+            // the creative in the ad's web view is sent to be verified with its creative id
+            HaegHost.waitFor(() -> backend.requests.stream().anyMatch(r -> r.startsWith("POST /api/init ")));
+
             assertEquals(List.of("rewarded interstitial shown"), heard);
             assertEquals(AdFormat.REWARDED_INTERSTITIAL, analyzed.get().getAdFormat());
             assertEquals(AHAdAnalyzedResult.WILL_ANALYZE_ON_DISPLAY, analyzed.get().getResult());
+            assertEquals("banner-1", backend.posted("/api/init").get(0).getString("ad_id"));
         }
     }
 
