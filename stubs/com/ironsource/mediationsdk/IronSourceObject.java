@@ -1,6 +1,6 @@
 // Stand-in for ironSource LevelPlay's mediation manager (one per app): it runs each ad unit's auction over the
-// served ads it is handed (the highest revenue wins), keeps the network instances of the last auction and tells the
-// app's LevelPlay listeners, on the main thread. The winner's own SDK shows its ad.
+// served ads it is handed (the highest revenue wins), keeps the network instances of the last auction (only the winner
+// keeps its bid's data) and tells the app's LevelPlay listeners, on the main thread. The winner's own SDK shows its ad.
 package com.ironsource.mediationsdk;
 
 import android.app.Activity;
@@ -41,7 +41,7 @@ public class IronSourceObject {
 
     /**
      * Runs an interstitial auction over the served ads: a JSON array of {adNetwork, instanceName, instanceId,
-     * revenue, precision, serverData}. The winner's ad is ready; the others stay loaded.
+     * revenue, precision, serverData}. The winner's ad is ready, with its bid's data; the others stay loaded, without.
      */
     public void loadInterstitial(String servedAds) {
         interstitialInstances.clear();
@@ -68,6 +68,7 @@ public class IronSourceObject {
         } catch (JSONException e) {
             interstitialWinner = null;
         }
+        for (NetworkInstance instance : interstitialInstances) if (instance != interstitialWinner) instance.adData = null;
         NetworkInstance winner = interstitialWinner;
         main.post(() -> {
             if (interstitialListener == null) return;

@@ -1,5 +1,5 @@
 // Stand-in for one network instance of an ironSource LevelPlay ad unit: its state in the auction, the impression it
-// would make and the bid data it was handed.
+// would make and the bid data it was handed (dropped when it lost the auction).
 package com.ironsource.mediationsdk;
 
 import com.ironsource.mediationsdk.adunit.adapter.listener.NetworkInitializationListener;
@@ -11,7 +11,7 @@ public class NetworkInstance implements NetworkInitializationListener {
 
     public State state = State.INIT_IN_PROGRESS;
     public final ImpressionData impressionData;
-    public final AdData adData;
+    public AdData adData;
 
     public NetworkInstance(ImpressionData impressionData, AdData adData) {
         this.impressionData = impressionData;

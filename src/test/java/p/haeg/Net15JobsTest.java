@@ -4,9 +4,11 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertSame;
 import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
 
 import android.net.Uri;
 import android.os.Bundle;
+import android.os.Looper;
 
 import com.appharbr.sdk.engine.AdSdk;
 import com.appharbr.sdk.engine.AppHarbr;
@@ -34,6 +36,7 @@ import com.ironsource.mediationsdk.logger.IronSourceError;
 import com.ironsource.mediationsdk.sdk.LevelPlayInterstitialListener;
 import com.unity3d.player.UnityPlayer;
 
+import java.time.Duration;
 import java.util.List;
 import java.util.concurrent.CopyOnWriteArrayList;
 
@@ -132,6 +135,45 @@ public class Net15JobsTest extends HaegJobs {
         assertTrue(new JSONObject(impression.getString("content")).getString("adm").contains("cdn.ironsrc.example/ad.png"));
         assertTrue(heard.toString(), heard.contains("IRONSOURCE INTERSTITIAL ANALYZED_SUCCESSFULLY_ON_AD_LOAD"));
         assertEquals(List.of("ready ironsource", "opened", "closed"), publisher);
+    }
+
+    /** LevelPlay's served ads with ironSource's winning bid listed after Unity Ads' one. */
+    private static String ironSourceBidListedSecond() throws Exception {
+        JSONArray ads = new JSONArray(Net15Host.read("levelplay_ads.json"));
+        return new JSONArray().put(ads.get(1)).put(ads.get(0)).toString();
+    }
+
+    @Test
+    public void levelPlayInterstitialWonByIronSourceBidListedSecondIsVerifiedWithItsCreative() throws Exception {
+        List<String> publisher = new CopyOnWriteArrayList<>();
+        IronSource.setLevelPlayInterstitialListener(AppHarbr.addInterstitial(AdSdk.IRONSOURCE, new IronsourceInterstitialAd("lp-placement"),
+                levelPlayPublisher(publisher), analyze));
+        IronSource.loadInterstitial(ironSourceBidListedSecond());
+        HaegHost.waitFor(() -> publisher.contains("ready ironsource"));
+        IronSource.showInterstitial(activity);
+        Net15Host.showAndClose(activity);
+
+        JSONObject impression = verifiedImpression(AdSdk.IRONSOURCE, "ironsource-creative-3");
+        assertTrue(new JSONObject(impression.getString("content")).getString("adm").contains("cdn.ironsrc.example/ad.png"));
+    }
+
+    @Test
+    public void levelPlayInterstitialWonByABlockListedIronSourceBidListedSecondIsBlockedAndReported() throws Exception {
+        List<String> publisher = new CopyOnWriteArrayList<>();
+        IronSource.setLevelPlayInterstitialListener(AppHarbr.addInterstitial(AdSdk.IRONSOURCE, new IronsourceInterstitialAd("lp-placement"),
+                levelPlayPublisher(publisher), analyze));
+        IronSource.loadInterstitial(ironSourceBidListedSecond().replace("cdn.ironsrc.example", "malware.example"));
+        HaegHost.waitFor(() -> publisher.contains("ready ironsource"));
+        IronSource.showInterstitial(activity);
+        Net15Host.showAndClose(activity);
+        // the full-screen incident comes a moment later on the main looper's clock
+        HaegHost.waitFor(() -> {
+            shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(1));
+            return heard.contains("blocked") && backend.requests.stream().anyMatch(r -> r.startsWith("POST /api/report "));
+        });
+
+        assertTrue(heard.toString(), heard.contains("blocked"));
+        assertEquals("ironsource-creative-3", backend.posted("/api/report").get(0).getString("ad_id"));
     }
 
     @Test
