@@ -23,6 +23,7 @@ import java.util.List;
 import java.util.Set;
 import java.util.concurrent.CopyOnWriteArrayList;
 
+import org.json.JSONArray;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
@@ -114,10 +115,10 @@ public class Net15RulesTest extends HaegJobs {
         MaxIntegrationHelper.selectAdapter();
     }
 
-    /** A creative URL held in a plain text field (Unity Ads' bid data in LevelPlay's auction) is collected. */
+    /** A creative URL held in a plain text field (the bid data of Unity Ads, winner of LevelPlay's auction) is collected. */
     @Test
     public void urlsInTextFieldsAreCollected() throws Exception {
-        IronSource.loadInterstitial(Net15Host.read("levelplay_ads.json"));
+        IronSource.loadInterstitial(new JSONArray().put(new JSONArray(Net15Host.read("levelplay_ads.json")).get(1)).toString());
         Set<String> urls = ObjectResolver.extractUrls(IronSourceObject.getInstance(), 4);
         assertTrue(urls.toString(), urls.contains("https://cdn.unityads.example/creative.mp4?creativeId=unity-creative-42"));
     }
