@@ -121,15 +121,21 @@ public class Net15JobsTest extends HaegJobs {
         };
     }
 
-    @Test
-    public void levelPlayInterstitialWonByIronSourceIsVerifiedWithItsCreative() throws Exception {
+    /** A LevelPlay interstitial handed to AppHarbr, loaded with these served ads, won by ironSource, shown and closed; what its publisher heard. */
+    private List<String> showLevelPlayWonByIronSource(String servedAds) throws Exception {
         List<String> publisher = new CopyOnWriteArrayList<>();
         IronSource.setLevelPlayInterstitialListener(AppHarbr.addInterstitial(AdSdk.IRONSOURCE, new IronsourceInterstitialAd("lp-placement"),
                 levelPlayPublisher(publisher), analyze));
-        IronSource.loadInterstitial(Net15Host.read("levelplay_ads.json"));
+        IronSource.loadInterstitial(servedAds);
         HaegHost.waitFor(() -> publisher.contains("ready ironsource"));
         IronSource.showInterstitial(activity);
         Net15Host.showAndClose(activity);
+        return publisher;
+    }
+
+    @Test
+    public void levelPlayInterstitialWonByIronSourceIsVerifiedWithItsCreative() throws Exception {
+        List<String> publisher = showLevelPlayWonByIronSource(Net15Host.read("levelplay_ads.json"));
 
         JSONObject impression = verifiedImpression(AdSdk.IRONSOURCE, "ironsource-creative-3");
         assertTrue(new JSONObject(impression.getString("content")).getString("adm").contains("cdn.ironsrc.example/ad.png"));
@@ -145,13 +151,7 @@ public class Net15JobsTest extends HaegJobs {
 
     @Test
     public void levelPlayInterstitialWonByIronSourceBidListedSecondIsVerifiedWithItsCreative() throws Exception {
-        List<String> publisher = new CopyOnWriteArrayList<>();
-        IronSource.setLevelPlayInterstitialListener(AppHarbr.addInterstitial(AdSdk.IRONSOURCE, new IronsourceInterstitialAd("lp-placement"),
-                levelPlayPublisher(publisher), analyze));
-        IronSource.loadInterstitial(ironSourceBidListedSecond());
-        HaegHost.waitFor(() -> publisher.contains("ready ironsource"));
-        IronSource.showInterstitial(activity);
-        Net15Host.showAndClose(activity);
+        showLevelPlayWonByIronSource(ironSourceBidListedSecond());
 
         JSONObject impression = verifiedImpression(AdSdk.IRONSOURCE, "ironsource-creative-3");
         assertTrue(new JSONObject(impression.getString("content")).getString("adm").contains("cdn.ironsrc.example/ad.png"));
@@ -159,13 +159,7 @@ public class Net15JobsTest extends HaegJobs {
 
     @Test
     public void levelPlayInterstitialWonByABlockListedIronSourceBidListedSecondIsBlockedAndReported() throws Exception {
-        List<String> publisher = new CopyOnWriteArrayList<>();
-        IronSource.setLevelPlayInterstitialListener(AppHarbr.addInterstitial(AdSdk.IRONSOURCE, new IronsourceInterstitialAd("lp-placement"),
-                levelPlayPublisher(publisher), analyze));
-        IronSource.loadInterstitial(ironSourceBidListedSecond().replace("cdn.ironsrc.example", "malware.example"));
-        HaegHost.waitFor(() -> publisher.contains("ready ironsource"));
-        IronSource.showInterstitial(activity);
-        Net15Host.showAndClose(activity);
+        showLevelPlayWonByIronSource(ironSourceBidListedSecond().replace("cdn.ironsrc.example", "malware.example"));
         // the full-screen incident comes a moment later on the main looper's clock
         HaegHost.waitFor(() -> {
             shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(1));
