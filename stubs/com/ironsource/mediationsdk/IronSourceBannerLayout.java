@@ -1,6 +1,6 @@
-// Stand-in for ironSource's banner layout: a load keeps the served banner (its creative id and markup), as the SDK's
-// layout holds its loaded ad, and tells the layout's LevelPlay listener that ironSource's banner loaded (no creative:
-// no fill).
+// Stand-in for ironSource's banner layout: a load keeps the served banner (its creative id, and its markup in the
+// served ad's JSON), as the SDK's layout holds its loaded ad, and tells the layout's LevelPlay listener that
+// ironSource's banner loaded (no creative: no fill).
 package com.ironsource.mediationsdk;
 
 import android.app.Activity;
@@ -11,9 +11,13 @@ import com.ironsource.mediationsdk.impressionData.ImpressionData;
 import com.ironsource.mediationsdk.logger.IronSourceError;
 import com.ironsource.mediationsdk.sdk.LevelPlayBannerListener;
 
+import java.util.Collections;
+
+import org.json.JSONObject;
+
 public class IronSourceBannerLayout extends FrameLayout {
     private String creativeId;
-    private String adMarkup;
+    private JSONObject servedAd;
     private LevelPlayBannerListener listener;
 
     public IronSourceBannerLayout(Activity activity) {
@@ -27,7 +31,7 @@ public class IronSourceBannerLayout extends FrameLayout {
     /** Keeps the banner that was served: its creative id and markup. */
     public void load(String creativeId, String adMarkup) {
         this.creativeId = creativeId;
-        this.adMarkup = adMarkup;
+        this.servedAd = new JSONObject(Collections.singletonMap("adm", adMarkup));
         if (listener == null) {
             return;
         }

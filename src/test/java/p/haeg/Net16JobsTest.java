@@ -535,6 +535,22 @@ public class Net16JobsTest extends HaegJobs {
 
     @Test
     public void ironSourceBannerCreativeIsFound() throws Exception {
+        List<String> publisher = loadIronSourceBanner(Net16Host.read("bid_banner.html"));
+        JSONObject impression = verifiedImpression(AdSdk.IRONSOURCE, "ironsource-creative-15");
+        assertTrue(new JSONObject(impression.getString("content")).getString("adm").contains("cdn.bids.example/banner.png"));
+        assertEquals(List.of("loaded"), publisher);
+    }
+
+    @Test
+    public void ironSourceBannerShowingABlockListedImageIsBlockedAndReported() throws Exception {
+        loadIronSourceBanner(Net16Host.read("bid_banner.html").replace("cdn.bids.example", "malware.example"));
+        HaegHost.waitFor(() -> heard.contains("blocked") && backend.requests.stream().anyMatch(r -> r.startsWith("POST /api/report ")));
+        assertTrue(heard.toString(), heard.contains("blocked"));
+        assertEquals("ironsource-creative-15", backend.posted("/api/report").get(0).getString("ad_id"));
+    }
+
+    /** An ironSource banner handed to AppHarbr directly and loaded with this markup; what its publisher heard. */
+    private List<String> loadIronSourceBanner(String markup) {
         List<String> publisher = new CopyOnWriteArrayList<>();
         IronSourceBannerLayout banner = new IronSourceBannerLayout(activity);
         shownAd = banner;
