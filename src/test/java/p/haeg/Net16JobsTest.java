@@ -339,11 +339,28 @@ public class Net16JobsTest extends HaegJobs {
 
     @Test
     public void vungleNativeCreativeIsFound() throws Exception {
+        loadVungleNative("https://cdn.vungle.example/icon.png");
+        JSONObject impression = verifiedImpression(AdSdk.VUNGLE, "vungle-creative-7");
+        assertEquals("https://cdn.vungle.example/icon.png", new JSONObject(impression.getString("content")).getString("image_link"));
+    }
+
+    @Test
+    public void vungleNativeWithABlockListedIconIsBlockedAndReported() throws Exception {
+        loadVungleNative("https://malware.example/icon.png");
+        HaegHost.waitFor(() -> heard.contains("blocked") && backend.requests.stream().anyMatch(r -> r.startsWith("POST /api/report ")));
+        assertTrue(heard.toString(), heard.contains("blocked"));
+        assertEquals("vungle-creative-7", backend.posted("/api/report").get(0).getString("ad_id"));
+    }
+
+    /** A Vungle native ad, its template showing this icon, loaded and handed to AppHarbr directly. */
+    private void loadVungleNative(String icon) {
         com.vungle.ads.NativeAd ad = new com.vungle.ads.NativeAd(activity, "vungle-placement-5");
         shownAd = ad;
-        ad.load(vungleAdvertisement());
+        AdPayload.TemplateSettings template = new AdPayload.TemplateSettings(
+                Map.of("APP_NAME", "Shop", "APP_DESCRIPTION", "Deals every day", "CTA_BUTTON_URL", "https://shop.example/vungle"),
+                Map.of("APP_ICON", new AdPayload.CacheableReplacement(icon)));
+        ad.load(new AdPayload(new AdPayload.AdUnit("vungle-unit-1", "vungle-creative-7", null, template, null), null));
         AppHarbr.addNativeAd(AdSdk.VUNGLE, ad, null, analyze);
-        verifiedImpression(AdSdk.VUNGLE, "vungle-creative-7");
     }
 
     @Test
@@ -560,9 +577,8 @@ public class Net16JobsTest extends HaegJobs {
             @Override
             public void onAdLoadFailed(IronSourceError error) { publisher.add("failed"); }
         }, analyze));
-        banner.load("ironsource-creative-15", Net16Host.read("bid_banner.html"));
-        verifiedImpression(AdSdk.IRONSOURCE, "ironsource-creative-15");
-        assertEquals(List.of("loaded"), publisher);
+        banner.load("ironsource-creative-15", markup);
+        return publisher;
     }
 
     @Test

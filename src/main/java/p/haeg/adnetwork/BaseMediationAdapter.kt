@@ -33,7 +33,7 @@ abstract class BaseMediationAdapter<T>(val params: MediationParams, var loader: 
     fun verifyNativeAd(nativeAd: T) {
         val adapter = adapter ?: return
         adapter.onAdLoaded(nativeAd)
-        val json = extractor?.toJson(nativeAd as Any) ?: return
+        val json = extractor?.let { it.toJson(nativeAd as Any, adapter.dataHolder) ?: it.toJson(nativeAd as Any) } ?: return
         val markup = createMarkup(nativeAd, json)
         markup.setAdFormat(AdFormat.NATIVE)
         session = VerificationSession<Any>(markup, adapter, null, AdFormat.NATIVE, nativeAd, eventBus, false, true).also {
