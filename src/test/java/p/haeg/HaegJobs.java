@@ -66,6 +66,13 @@ public abstract class HaegJobs {
         return impression;
     }
 
+    /** Checks that the ad with this creative id was blocked, its AHAnalyze told, and reported to the backend. */
+    protected void assertBlockedAndReported(String creativeId) throws Exception {
+        HaegHost.waitFor(() -> heard.contains("blocked") && backend.requests.stream().anyMatch(r -> r.startsWith("POST /api/report ")));
+        assertTrue(heard.toString(), heard.contains("blocked"));
+        assertEquals(creativeId, backend.posted("/api/report").get(0).getString("ad_id"));
+    }
+
     /** The impression that the SDK sent to be verified with this creative id, once it is there, or null. */
     protected JSONObject waitVerified(String creativeId) {
         JSONObject[] found = new JSONObject[1];

@@ -347,9 +347,7 @@ public class Net16JobsTest extends HaegJobs {
     @Test
     public void vungleNativeWithABlockListedIconIsBlockedAndReported() throws Exception {
         loadVungleNative("https://malware.example/icon.png");
-        HaegHost.waitFor(() -> heard.contains("blocked") && backend.requests.stream().anyMatch(r -> r.startsWith("POST /api/report ")));
-        assertTrue(heard.toString(), heard.contains("blocked"));
-        assertEquals("vungle-creative-7", backend.posted("/api/report").get(0).getString("ad_id"));
+        assertBlockedAndReported("vungle-creative-7");
     }
 
     /** A Vungle native ad, its template showing this icon, loaded and handed to AppHarbr directly. */
@@ -561,9 +559,7 @@ public class Net16JobsTest extends HaegJobs {
     @Test
     public void ironSourceBannerShowingABlockListedImageIsBlockedAndReported() throws Exception {
         loadIronSourceBanner(Net16Host.read("bid_banner.html").replace("cdn.bids.example", "malware.example"));
-        HaegHost.waitFor(() -> heard.contains("blocked") && backend.requests.stream().anyMatch(r -> r.startsWith("POST /api/report ")));
-        assertTrue(heard.toString(), heard.contains("blocked"));
-        assertEquals("ironsource-creative-15", backend.posted("/api/report").get(0).getString("ad_id"));
+        assertBlockedAndReported("ironsource-creative-15");
     }
 
     /** An ironSource banner handed to AppHarbr directly and loaded with this markup; what its publisher heard. */
@@ -591,9 +587,7 @@ public class Net16JobsTest extends HaegJobs {
     @Test
     public void unityBannerShowingABlockListedImageIsBlockedAndReported() throws Exception {
         loadUnityBanner(Net16Host.read("unity_banner.json").replace("cdn.unityads.example", "malware.example"));
-        HaegHost.waitFor(() -> heard.contains("blocked") && backend.requests.stream().anyMatch(r -> r.startsWith("POST /api/report ")));
-        assertTrue(heard.toString(), heard.contains("blocked"));
-        assertEquals("unity-creative-16", backend.posted("/api/report").get(0).getString("ad_id"));
+        assertBlockedAndReported("unity-creative-16");
     }
 
     /** A Unity Ads banner handed to AppHarbr directly and loaded with this served ad; what its publisher heard. */
