@@ -2,6 +2,7 @@ package com.appharbr.sdk.engine;
 
 import java.util.ArrayList;
 import java.util.List;
+import java.util.Locale;
 
 /**
  * The ad networks and mediations the SDK knows. The id is what the remote configuration uses in its
@@ -70,7 +71,7 @@ public enum AdSdk {
     }
 
     public String getLowerCaseName() {
-        return name().toLowerCase();
+        return name().toLowerCase(Locale.ROOT);
     }
 
     /** The network with this id, or NONE. */
