@@ -96,6 +96,8 @@ public class NetworkUtils {
                 return "3G";
             case TelephonyManager.NETWORK_TYPE_LTE:
                 return "4G";
+            case TelephonyManager.NETWORK_TYPE_NR:
+                return "5G (NR)";
             default:
                 return Constants.UNKNOWN_VALUE;
         }
