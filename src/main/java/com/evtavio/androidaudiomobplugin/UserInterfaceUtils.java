@@ -17,6 +17,7 @@ import android.util.DisplayMetrics;
 import android.util.Log;
 import android.view.Gravity;
 import android.view.MotionEvent;
+import android.view.ViewGroup;
 import android.webkit.WebResourceError;
 import android.webkit.WebResourceRequest;
 import android.webkit.WebResourceResponse;
@@ -100,6 +101,9 @@ public class UserInterfaceUtils {
                     layoutParams.setMargins((int)marginLeft, (int)marginTop, 0, 0);
                     UnityPlayer.currentActivity.addContentView(currentMainContainer, layoutParams);
                 } else {
+                    final FrameLayout.LayoutParams layoutParams = new FrameLayout.LayoutParams((int)width, (int)height);
+                    layoutParams.setMargins((int)marginLeft, (int)marginTop, 0, 0);
+                    currentMainContainer.setLayoutParams(layoutParams);
                     skipButton.setVisibility(GONE);
                     countdownLayout.setVisibility(VISIBLE);
                 }
@@ -108,6 +112,7 @@ public class UserInterfaceUtils {
                 currentWebView.loadDataWithBaseURL(null, interactiveDataHtml, "text/html", "UTF-8", null);
             } catch (Exception exception) {
                 Log.i("Evtavio", "Failed to create and load web view: " + exception.getMessage());
+                handleWebViewFailure();
             }
         });
     }
@@ -119,6 +124,9 @@ public class UserInterfaceUtils {
         UnityPlayer.currentActivity.runOnUiThread(() -> {
             try {
                 if (currentMainContainer != null) {
+                    if (currentMainContainer.getParent() instanceof ViewGroup) {
+                        ((ViewGroup) currentMainContainer.getParent()).removeView(currentMainContainer);
+                    }
                     currentMainContainer.removeAllViews();
                     currentMainContainer.setVisibility(GONE);
                     currentMainContainer = null;
@@ -222,12 +230,16 @@ public class UserInterfaceUtils {
 
             @Override
             public void onReceivedError(WebView view, WebResourceRequest request, WebResourceError error) {
-                handleWebViewFailure();
+                if (request == null || request.isForMainFrame()) {
+                    handleWebViewFailure();
+                }
             }
 
             @Override
             public void onReceivedHttpError(WebView view, WebResourceRequest request, WebResourceResponse errorResponse) {
-                handleWebViewFailure();
+                if (request == null || request.isForMainFrame()) {
+                    handleWebViewFailure();
+                }
             }
         });
     }
