@@ -40,14 +40,14 @@ fun durationSecond(startTime: Long): Double =
 
 /** @return the given date as a UTC String (format "yyyy-MM-dd'T'HH:mm:ss") **/
 fun utcDate(date: Date): String {
-    return utcDateFormat.format(date)
+    return synchronized(utcDateFormat) { utcDateFormat.format(date) }
 }
 
 fun utcDateMs(date: Date): String {
-    return utcDateFormatMs.format(date)
+    return synchronized(utcDateFormatMs) { utcDateFormatMs.format(date) }
 }
 
 /** @return the given date as a local String (format "yyyy-MM-dd'T'HH:mm:ss") **/
 fun localDate(date: Date): String {
-    return dateFormat.format(date)
+    return synchronized(dateFormat) { dateFormat.format(date) }
 }
