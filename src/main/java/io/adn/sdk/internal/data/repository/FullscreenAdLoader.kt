@@ -86,7 +86,7 @@ internal class FullscreenAdLoaderImpl(
         activity: Activity,
         scenes: List<FullscreenAdScene>,
     ) {
-        loadScene(activity, scenes.first())
+        loadScene(activity, scenes.first()).getOrThrow()
 
         // The remaining scenes load in the background and are not awaited.
         scenes.drop(1).forEach { scene ->
