@@ -11,8 +11,11 @@ import io.adn.sdk.internal.domain.repository.FullscreenAdSceneLoader
 import io.adn.sdk.internal.ui.common.mraid.MraidControllerImpl
 import io.adn.sdk.internal.ui.common.mraid.MraidPlacementType
 import java.util.concurrent.ConcurrentHashMap
+import kotlinx.coroutines.NonCancellable
 import kotlinx.coroutines.flow.MutableSharedFlow
 import kotlinx.coroutines.flow.first
+import kotlinx.coroutines.flow.onSubscription
+import kotlinx.coroutines.withContext
 
 internal class FullscreenAdSceneLoaderImpl(private val fileLoader: AdFileLoader) :
     FullscreenAdSceneLoader {
@@ -23,14 +26,31 @@ internal class FullscreenAdSceneLoaderImpl(private val fileLoader: AdFileLoader)
     override suspend fun loadScene(
         activity: Activity,
         scene: FullscreenAdScene
-    ): Result<SceneAsset> = when (val state = cache[scene.uuid]) {
+    ): Result<SceneAsset> = when (val state = cache.putIfAbsent(scene.uuid, SceneLoadingState.Progress)) {
         is SceneLoadingState.End -> state.result
-        is SceneLoadingState.Progress -> loadResultFlow.first { it.uuid == scene.uuid }.result
+        is SceneLoadingState.Progress -> awaitScene(scene.uuid) ?: loadScene(activity, scene)
         null -> startSceneLoading(activity, scene)
     }
 
     override fun removeScene(uuid: String) {
         cache.remove(uuid)
+    }
+
+    private suspend fun awaitScene(uuid: String): Result<SceneAsset>? {
+        var vanished = false
+        val end = loadResultFlow
+            .onSubscription {
+                when (val current = cache[uuid]) {
+                    is SceneLoadingState.End -> emit(current)
+                    null -> {
+                        vanished = true
+                        emit(SceneLoadingState.End(uuid = uuid, result = Result.failure(IllegalStateException())))
+                    }
+                    else -> Unit
+                }
+            }
+            .first { it.uuid == uuid }
+        return if (vanished) null else end.result
     }
 
     private suspend fun startSceneLoading(
@@ -40,11 +60,21 @@ internal class FullscreenAdSceneLoaderImpl(private val fileLoader: AdFileLoader)
         val uuid = scene.uuid
         cache[uuid] = SceneLoadingState.Progress
 
-        val result = loadAsset(activity, scene)
+        val result = try {
+            loadAsset(activity, scene)
+        } catch (e: Throwable) {
+            cache.remove(uuid)
+            withContext(NonCancellable) {
+                loadResultFlow.emit(SceneLoadingState.End(uuid = uuid, result = Result.failure(e)))
+            }
+            throw e
+        }
 
         val loadingState = SceneLoadingState.End(uuid = uuid, result = result)
         cache[uuid] = loadingState
-        loadResultFlow.emit(loadingState)
+        withContext(NonCancellable) {
+            loadResultFlow.emit(loadingState)
+        }
 
         return result
     }
