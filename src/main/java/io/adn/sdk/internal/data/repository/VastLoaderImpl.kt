@@ -43,6 +43,7 @@ import io.adn.sdk.internal.domain.model.ad.VastTrackingEvent
 import io.adn.sdk.internal.domain.model.metrics.ScreenMetrics
 import io.adn.sdk.internal.domain.repository.AdTracker
 import io.adn.sdk.internal.domain.repository.VastLoader
+import kotlin.coroutines.cancellation.CancellationException
 
 /**
  * Implements VastLoader over injected collaborators and keeps no mutable state of its own, so
@@ -183,9 +184,10 @@ internal class VastLoaderImpl(
         wrapper: VastWrapperDto,
         errorUrls: List<String>
     ): VastDto {
-        // Any failure while fetching, whatever its type, becomes VastWrapperXmlLoadError, while a
+        // Any failure while fetching, other than cancellation, becomes VastWrapperXmlLoadError, while a
         // fetched document that the parser rejects becomes VastWrapperError.
         val document = runCatching { remote.loadAdContent(wrapper.vastAdTagUrl) }.getOrElse {
+            if (it is CancellationException) throw it
             throw VastException(
                 errorType = AdError.VastWrapperXmlLoadError,
                 vastErrorUrls = errorUrls
