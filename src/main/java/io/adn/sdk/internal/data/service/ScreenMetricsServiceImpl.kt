@@ -27,7 +27,7 @@ internal class ScreenMetricsServiceImpl(
         if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.R) {
             // For Android 11 (API level 30) and above
             val windowManager = context.getSystemService(WindowManager::class.java)
-            val windowMetrics = windowManager?.currentWindowMetrics
+            val windowMetrics = windowManager?.maximumWindowMetrics
             val bounds = windowMetrics?.bounds
 
             // returns physical metrics of the device - non dp
