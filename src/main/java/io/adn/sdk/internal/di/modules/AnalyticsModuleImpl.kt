@@ -19,7 +19,7 @@ internal class AnalyticsModuleImpl : AnalyticsModule {
     private val sdkSessionId = randomUUID()
 
     /**  True if this session falls within the diagnostic sampling rate  */
-    private val diagnosticEnabled: Boolean = Random.nextInt(100) <= externalData().diagnosticSamplingRate()
+    private val diagnosticEnabled: Boolean = Random.nextInt(100) < externalData().diagnosticSamplingRate()
 
     /**  Diagnostic tracker instance - lazy initialization  */
     private val diagnosticTracker: DiagnosticTracker by lazy {
