@@ -35,6 +35,7 @@ internal class BidTokenHandler(
                 bidTokenUseCase()
                     .onSuccess { bidToken ->
                         callback.onComplete(bidToken)
+                        logBidToken(bidToken)
                     }
                     .onFailure {
                         Logger.e(CLASS_NAME, it)
