@@ -29,7 +29,7 @@ internal fun AdHtmlWebView(
     val density = LocalDensity.current.density
     val coroutineScope = rememberCoroutineScope()
     LaunchedEffect(controller) {
-        coroutineScope.launch {
+        launch {
             controller.event.collect { event ->
                 when (event) {
                     is MraidControllerEvent.Displayed -> onDisplayed()
