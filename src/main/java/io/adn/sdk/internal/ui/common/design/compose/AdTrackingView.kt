@@ -17,7 +17,7 @@ internal fun AdTrackingView(
     onViewDetached: () -> Unit
 ) {
     val context = LocalContext.current
-    val adTrackingView = remember(uuid) {
+    val adTrackingView = remember {
         FrameLayout(context)
     }
 
