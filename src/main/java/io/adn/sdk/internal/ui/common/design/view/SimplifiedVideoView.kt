@@ -61,7 +61,10 @@ internal class SimplifiedVideoView(
                     }
                 }
 
-                mp.setOnErrorListener { _, _, _ -> true }
+                mp.setOnErrorListener { _, _, _ ->
+                    onError("VideoError")
+                    true
+                }
 
                 mp.setOnCompletionListener {
                     trackPlayerFinish()
