@@ -21,7 +21,7 @@ internal fun ObserveLifecycle(
         val lifecycle = currentOwner.lifecycle
         val observer = LifecycleEventObserver { _, event ->
             when (event) {
-                Lifecycle.Event.ON_START   -> onForeground()
+                Lifecycle.Event.ON_RESUME  -> onForeground()
                 Lifecycle.Event.ON_PAUSE   -> onBackground()
                 else                  -> Unit
             }
