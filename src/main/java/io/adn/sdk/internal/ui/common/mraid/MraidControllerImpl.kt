@@ -19,6 +19,7 @@ import kotlinx.coroutines.flow.launchIn
 import kotlinx.coroutines.flow.onEach
 import kotlinx.coroutines.launch
 import kotlinx.coroutines.withContext
+import kotlin.math.abs
 
 internal class MraidControllerImpl(
     private val placementType: MraidPlacementType,
@@ -31,6 +32,7 @@ internal class MraidControllerImpl(
     private var mraidWebView: MraidWebView? = null
     private var redirectionStrategy: RedirectionStrategy? = null
     private var lastUserClickDate: Long? = null
+    private var lastOpenEventDate: Long? = null
     private var layoutMetrics: MraidLayoutMetrics = MraidLayoutMetrics()
     private var mraidViewState: MraidViewState = MraidViewState.Loading
     private val _event = MutableSharedFlow<MraidControllerEvent>()
@@ -180,6 +182,7 @@ internal class MraidControllerImpl(
     }
 
     private fun handleOpenEvent() {
+        lastOpenEventDate = System.currentTimeMillis()
         scope.launch {
             delay(200)
             if (isRedirectionAllowed()) {
@@ -211,14 +214,15 @@ internal class MraidControllerImpl(
     }
 
     /**
-     * Checks if the user has clicked within the last 200 milliseconds.
+     * Checks if the user has clicked within 200 milliseconds of the last open event.
      *
      * @return `true` if a user click occurred within the time threshold; `false` otherwise.
      */
     private fun hasUserClickedRecently(): Boolean {
         val lastClick = lastUserClickDate ?: return false
         val clickThreshold = 200L // in milliseconds
-        return System.currentTimeMillis() - lastClick < clickThreshold
+        val reference = lastOpenEventDate ?: System.currentTimeMillis()
+        return abs(reference - lastClick) < clickThreshold
     }
 
     private fun fireWebEventError(event: MraidWebViewEvent) {
