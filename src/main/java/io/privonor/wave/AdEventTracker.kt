@@ -116,13 +116,13 @@ internal class AdEventTracker(
                 response.placement.reward?.amount?.toString()
             } else null,
             extras = TrackRequest.Extras(
-                click = if (eventName == "SKIP"
-                    || eventName == "CLOSE"
-                    || eventName == "CLICKTRACKING"
+                click = if (event == TrackRequest.EventName.SKIP
+                    || event == TrackRequest.EventName.CLOSE
+                    || event == TrackRequest.EventName.CLICK
                 ) {
                     parseClickExtras(extras)
                 } else null,
-                show = if (eventName == "SHOW" || eventName == "CREATIVE_VIEW") {
+                show = if (event == TrackRequest.EventName.SHOW || event == TrackRequest.EventName.CREATE_VIEW) {
                     parseShowExtras(extras)
                 } else null
             )
