@@ -161,7 +161,7 @@ internal open class AdHandler(
     fun loadAdWithListener(placementId: String, adType: AdType, listener: PrivonorAdListener?) {
 
         if (listener != null) {
-            placementListeners.addToMultiMap(placementId, listener)
+            synchronized(placementListeners) { placementListeners.addToMultiMap(placementId, listener) }
         }
 
         loadAd(placementId, adType)
@@ -199,10 +199,10 @@ internal open class AdHandler(
      * Notifies placement listeners about load complete.
      */
     private fun notifyListenersComplete(placementId: String) {
-        placementListeners[placementId]?.forEach { listener ->
+        val listeners = synchronized(placementListeners) { placementListeners.remove(placementId) }
+        listeners?.forEach { listener ->
             uiExecutor { listener.onComplete(placementId) }
         }
-        placementListeners.remove(placementId)
     }
 
     /**
@@ -218,10 +218,10 @@ internal open class AdHandler(
             sentryReport.report(errorTag, exception, response)
         }
 
-        placementListeners[placementId]?.forEach { listener ->
+        val listeners = synchronized(placementListeners) { placementListeners.remove(placementId) }
+        listeners?.forEach { listener ->
             uiExecutor { listener.onError(exception) }
         }
-        placementListeners.remove(placementId)
     }
 
     /**
@@ -269,6 +269,7 @@ internal open class AdHandler(
         placementStates[ad.response.placement.id] = AdState2.Idle
 
         if (ad.isExpired) {
+            releaseAd(ad)
             listener?.onAdExpired()
             listener?.onError(TaggedException("Ad has expired"))
             return
@@ -357,10 +358,12 @@ internal open class AdHandler(
         abstract fun onAdReady()
 
         final override fun onAdLoadFailed(exception: AdapterAdLoadFailureException) {
-            if (isActive().not()) {
-                return
+            synchronized(this) {
+                if (isActive().not()) {
+                    return
+                }
+                deactivate()
             }
-            deactivate()
             onLoadFailure(exception)
         }
 
@@ -368,10 +371,12 @@ internal open class AdHandler(
         fun deactivate() { active = false }
 
         final override fun onAdLoaded() {
-            if (isActive().not()) {
-                return
+            synchronized(this) {
+                if (isActive().not()) {
+                    return
+                }
+                deactivate()
             }
-            deactivate()
             onAdReady()
         }
 
