@@ -8,7 +8,7 @@ internal class AdPartnerItem(private val adPartner: AdPrefPartner) :
     BindingHolder({ ConsentPurposeBinding.bind(it) }) {
 
     override fun isSameItem(other: ListItem): Boolean {
-        return this.layoutRes == other.layoutRes
+        return other is AdPartnerItem && adPartner.partnerId == other.adPartner.partnerId
     }
 
     override val layoutRes: Int
