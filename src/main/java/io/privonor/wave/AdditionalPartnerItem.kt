@@ -15,7 +15,7 @@ class AdditionalPartnerItem(private val partner: AdditionalAdPartner) :
     }
 
     override fun isSameItem(other: ListItem): Boolean {
-        return layoutRes == other.layoutRes
+        return other is AdditionalPartnerItem && partner.name == other.partner.name
     }
 
     override val layoutRes: Int
