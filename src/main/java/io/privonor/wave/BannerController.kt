@@ -497,20 +497,24 @@ internal open class BannerController(
         }
 
         final override fun onAdLoadFailed(exception: AdapterAdLoadFailureException) {
-            if (!this.isActive) {
-                return
+            synchronized(this) {
+                if (!this.isActive) {
+                    return
+                }
+                isActive = false
             }
-            isActive = false
             handleFailure(exception)
         }
 
         abstract fun handleFailure(exception: AdapterAdLoadFailureException)
 
         final override fun onAdLoaded(view: View) {
-            if (!this.isActive) {
-                return
+            synchronized(this) {
+                if (!this.isActive) {
+                    return
+                }
+                isActive = false
             }
-            isActive = false
             handleLoaded(view)
         }
 
