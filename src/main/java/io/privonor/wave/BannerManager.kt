@@ -9,6 +9,7 @@ import io.privonor.wave.api.ssp.service.v1.RequestAdResponse
 import io.privonor.wave.sdk.banner.PrivonorBannerSize
 import io.privonor.wave.threading.cpuExecutor
 import io.privonor.wave.threading.uiExecutor
+import java.util.concurrent.ConcurrentHashMap
 
 internal class BannerManager(
     private val dspAdStateNotifier: AdEventRegistry,
@@ -17,8 +18,8 @@ internal class BannerManager(
     activityLifecycleNotifier: ActivityLifecycleNotifier
 ) {
 
-    private val banners = mutableMapOf<String, BaseAdObjectProvider>()
-    private val clickedIds = mutableMapOf<String, Boolean?>()
+    private val banners: MutableMap<String, BaseAdObjectProvider> = ConcurrentHashMap()
+    private val clickedIds: MutableMap<String, Boolean?> = ConcurrentHashMap()
 
     init {
         activityLifecycleNotifier.addCallback(object : ActivityLifecycleObserver {
