@@ -17,6 +17,7 @@ abstract class BaseMedia(
         if (downloading && !force) return
         downloading = true
         ServiceLocator.adRouter.download(url, { localFilePath = it }, {
+            downloading = false
             ServiceLocator.sessionRepository.report(
                 "FAIL_DOWNLOAD_FILE",
                 it,
