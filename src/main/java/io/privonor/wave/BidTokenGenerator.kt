@@ -75,12 +75,10 @@ internal class BidTokenGenerator(
 
             Logger3.log("Created a request for Acme Media bid token: $requestAdRequest")
             Logger3.log("Generated token: $token")
-
-            listener.onTokenReady(token)
         } catch (e: Exception) {
             error = e.message ?: e.cause?.message ?: "No Message"
             cpuExecutor { sentryReport.report("ERROR_GENERATE_BID_TOKEN", e) }
-            listener.onTokenReady("")
+            token = ""
         } finally {
             logTokenTiming(
                 token = token,
@@ -91,6 +89,7 @@ internal class BidTokenGenerator(
                 error = error
             )
         }
+        listener.onTokenReady(token)
     }
 
     private fun logTokenTiming(
