@@ -68,11 +68,13 @@ internal class ConsentDialogFragment : BaseFragment() {
         }
 
         viewModel.getLoaded().observe(viewLifecycleOwner) { url ->
-            Bundle().apply { putString("ILLUSTRATIONS_ARG_KEY", url) }
-                .also { bundle ->
-                    learnMoreDialog.arguments = bundle
-                    learnMoreDialog.show(childFragmentManager, "TCFLearnMoreDialog")
-                }
+            if (!learnMoreDialog.isAdded) {
+                Bundle().apply { putString("ILLUSTRATIONS_ARG_KEY", url) }
+                    .also { bundle ->
+                        learnMoreDialog.arguments = bundle
+                        learnMoreDialog.show(childFragmentManager, "TCFLearnMoreDialog")
+                    }
+            }
         }
 
         viewModel.getNavigation().observe(viewLifecycleOwner) {
