@@ -58,7 +58,10 @@ class ConsentToggleItem(
     }
 
     private fun bindLegitimateInterest(binding: ExpandableToggleBinding) {
-        if (adPref.type != ConsentTab.PURPOSES) return
+        if (adPref.type != ConsentTab.PURPOSES) {
+            binding.legitimateInterestContainer.isVisible = false
+            return
+        }
         if (adPref.hasVendorWithLegInt) {
             binding.legitimateInterestContainer.isVisible = true
             binding.legitimateInterestDescription.text = adPref.legDescription
