@@ -20,6 +20,7 @@ internal class ConsentViewModel(
     private val application: Application = app
     private val vendorsByPurpose = mutableMapOf<ConsentTab, List<AdPref>>()
     private var contextRef = WeakReference<Context?>(null)
+    private var localeContext: Context? = null
     private val LoadingEvent = MultiOwnerLiveData<Boolean>()
 
     private val LoadedEvent = MutableLiveData<Boolean>()
@@ -206,7 +207,7 @@ internal class ConsentViewModel(
         val updated = categoryItems.toMutableList()
         val index = updated.indexOfFirst { it.key == pref.key }
         if (index > -1) {
-            updated[index] = pref.copy(legIntSwitchEnabled = accepted)
+            updated[index] = updated[index].copy(legIntSwitchEnabled = accepted)
             vendorsByPurpose[pref.type] = updated
             rebuildItems()
         }
@@ -242,6 +243,7 @@ internal class ConsentViewModel(
     }
 
     private fun setContext(context: Context?) {
+        localeContext = context
         contextRef = WeakReference(context)
     }
 
