@@ -171,8 +171,8 @@ class DeviceInfoProvider2(
     }
 
     fun isBluetoothEnabled(): Boolean? = tryOptional {
-        if (hasRequestedPermission(Manifest.permission.BLUETOOTH_CONNECT)
-                && isPermissionGranted(Manifest.permission.BLUETOOTH_CONNECT)
+        if ((Build.VERSION.SDK_INT < Build.VERSION_CODES.S || (hasRequestedPermission(Manifest.permission.BLUETOOTH_CONNECT)
+                && isPermissionGranted(Manifest.permission.BLUETOOTH_CONNECT)))
                 && hasRequestedPermission(Manifest.permission.BLUETOOTH)
                 && isPermissionGranted(Manifest.permission.BLUETOOTH)) {
             val bluetoothManager = context.getSystemService(Context.BLUETOOTH_SERVICE) as? BluetoothManager
@@ -225,8 +225,8 @@ class DeviceInfoProvider2(
 
     fun getBondedDeviceCount(): Int {
         return tryOptional {
-            if(hasRequestedPermission(Manifest.permission.BLUETOOTH_CONNECT)
-                    && isPermissionGranted(Manifest.permission.BLUETOOTH_CONNECT)
+            if((Build.VERSION.SDK_INT < Build.VERSION_CODES.S || (hasRequestedPermission(Manifest.permission.BLUETOOTH_CONNECT)
+                    && isPermissionGranted(Manifest.permission.BLUETOOTH_CONNECT)))
                     && hasRequestedPermission(Manifest.permission.BLUETOOTH)
                     && isPermissionGranted(Manifest.permission.BLUETOOTH)) {
                 val bluetoothManager = context.getSystemService(Context.BLUETOOTH_SERVICE) as? BluetoothManager
