@@ -72,8 +72,8 @@ internal open class EdgeToEdgeApi26 : EdgeToEdgeApi23() {
     ) {
         super.applyBarStyles(statusBarStyle, navigationBarStyle, window, view, isDarkTheme, isNavigationBarContrastEnforced)
         @Suppress("DEPRECATION")
-        window.navigationBarColor = navigationBarStyle.select(isNavigationBarContrastEnforced)
-        WindowInsetsControllerCompat(window, view).isAppearanceLightNavigationBars = !isNavigationBarContrastEnforced
+        window.navigationBarColor = navigationBarStyle.select(isDarkTheme)
+        WindowInsetsControllerCompat(window, view).isAppearanceLightNavigationBars = !isDarkTheme
     }
 }
 
