@@ -94,7 +94,7 @@ class HttpCall(private val context: Context, private val _client: OkHttpClient) 
   fun fetchText(url: String): Result<String> {
     return try {
       val response =
-        execute(url = url).let { if (it.isSuccessful) it else null }
+        execute(url = url).let { if (it.isSuccessful) it else { it.close(); null } }
 
       response?.body?.string()?.let { return Result.success(it) }
       Result.failure(IOException("Unsuccessful response received."))
