@@ -41,6 +41,10 @@ internal class InspectService(
             }
 
             override fun onActivityResumed(activity: Activity) {
+                currentActivity = activity
+            }
+
+            override fun onActivityDestroyed(activity: Activity) {
                 if (currentActivity == activity) {
                     currentActivity = null
                 }
