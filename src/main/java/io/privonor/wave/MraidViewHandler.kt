@@ -88,7 +88,7 @@ internal class MraidViewHandler(
                 handleMraidUri(uri)
             }
 
-            else -> invokeCommand(uri.path)
+            else -> invokeCommand(uri.toString())
         }
     }
 
