@@ -37,7 +37,9 @@ class MultiOwnerLiveData<T> : MediatorLiveData<T>() {
 
     override fun removeObserver(observer: Observer<in T>) {
         observersByOwner.entries.forEach { (owner, observers) ->
-            if (observers.remove(observer as ObserverWrapper<T>) && observers.isEmpty()) {
+            val matches = observers.filter { it === observer || it.wraps(observer) }
+            matches.forEach { super.removeObserver(it) }
+            if (observers.removeAll(matches) && observers.isEmpty()) {
                 observersByOwner.remove(owner)
             }
         }
@@ -82,6 +84,8 @@ class MultiOwnerLiveData<T> : MediatorLiveData<T>() {
         }
 
         fun markPending() = pending.set(true)
+
+        fun wraps(observer: Observer<*>): Boolean = delegate === observer
 
     }
 
