@@ -16,6 +16,7 @@ import java.util.concurrent.TimeUnit
 class NetworkStateMonitor(
     private val context: Context
 ) {
+    @Volatile
     private var nrOverrideActive: Boolean = false
 
     private val telephonyManagerLazy by lazy {
