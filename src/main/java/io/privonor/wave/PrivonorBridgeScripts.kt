@@ -68,8 +68,8 @@ internal class PrivonorBridgeScripts {
             val bytes = ByteArray(inputStream.available())
             inputStream.read(bytes)
             String(bytes)
-                .replace("(?m)^\\s+", "")
-                .replace("(?m)^//.*(?=\\n)", "")
+                .replace(Regex("(?m)^\\s+"), "")
+                .replace(Regex("(?m)^//.*(?=\\n)"), "")
         }
 
     internal fun openMraidResource(context: Context): InputStream {
