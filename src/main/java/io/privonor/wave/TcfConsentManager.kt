@@ -13,20 +13,22 @@ class TcfConsentManager internal constructor(
     private val readyCallbacks = mutableListOf<() -> Unit>()
 
     fun onReady(ready: () -> Unit) {
-        if (tcfModel != null) {
+        val queued = synchronized(readyCallbacks) { tcfModel == null && readyCallbacks.add(ready) }
+        if (!queued) {
             ready()
-        } else {
-            readyCallbacks.add(ready)
         }
     }
 
     fun loadConsent(ready: () -> Unit) {
-        readyCallbacks.add(ready)
+        synchronized(readyCallbacks) { readyCallbacks.add(ready) }
         tcfRepository.getTcfModel()?.let {
             applyVendorFlags(it)
-            tcfModel = it
-            isInitialized = tcfRepository.isCmpEnabled
-            readyCallbacks.forEach { callback -> callback() }
+            val callbacks = synchronized(readyCallbacks) {
+                tcfModel = it
+                isInitialized = tcfRepository.isCmpEnabled
+                readyCallbacks.toList().also { readyCallbacks.clear() }
+            }
+            callbacks.forEach { callback -> callback() }
         }
     }
 
@@ -156,8 +158,10 @@ class TcfConsentManager internal constructor(
     }
 
     fun reset() {
-        readyCallbacks.clear()
-        tcfModel = null
+        synchronized(readyCallbacks) {
+            readyCallbacks.clear()
+            tcfModel = null
+        }
     }
 
     val model: TCFModel?
