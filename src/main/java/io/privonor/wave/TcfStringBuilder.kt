@@ -84,18 +84,18 @@ class TcfStringBuilder(
             purposeOneTreatment = tcf.tcf.purpose_one_treatment,
             enabledVendorsBit = toBitString(
                 enabledVendors,
-                gvc?.gvl?.vendors?.values?.maxOf { it.id } ?: 1),
+                gvc?.gvl?.vendors?.values?.maxOfOrNull { it.id } ?: 1),
             enabledLegIntVendorsBit = toBitString(
                 enabledLegIntVendors,
                 gvc?.gvl?.vendors?.filterValues { vendor ->
                     !vendor.legIntPurposes.isNullOrEmpty()
-                }?.values?.maxOf { it.id } ?: 1),
+                }?.values?.maxOfOrNull { it.id } ?: 1),
             enabledPurposesBit = toBitString(
                 enabledPurposes,
                 gvc?.gvl?.purposes?.size ?: 1),
             enabledLegIntPurposesBit = toBitString(
                 enabledLegInPurposes,
-                gvc?.gvl?.vendors?.values?.flatMap { it.legIntPurposes.orEmpty() }.orEmpty().toSortedSet().last()),
+                gvc?.gvl?.vendors?.values?.flatMap { it.legIntPurposes.orEmpty() }.orEmpty().toSortedSet().lastOrNull() ?: 1),
             enabledSpecialFeaturesBit = toBitString(enabledSpecialFeatures, gvc?.gvl?.specialFeatures?.size ?: 1),
             additionalVendors = tcf.tcfConfig?.additionalVendors
         )
