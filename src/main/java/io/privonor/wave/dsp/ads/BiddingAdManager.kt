@@ -141,6 +141,7 @@ internal class BiddingAdManager(
         var adShown = false
         if (retrievedAd != null) {
             if (retrievedAd.isExpired) {
+                adLoader.release(retrievedAd.json)
                 uiExecutor {
                     listener?.onAdDisplayFailed(PrivonorAdsAdDisplayFailureException.AdExpired())
                 }
@@ -168,8 +169,10 @@ internal class BiddingAdManager(
     fun isAdAvailable(id: String): Boolean {
         val retrievedAd = pendingAds[id] ?: return false
         return if (retrievedAd.isExpired) {
-            // If the ad has expired, we remove it from the pending ads.
-            pendingAds.remove(id)
+            // If the ad has expired, we remove it from the pending ads and release it.
+            if (pendingAds.remove(id, retrievedAd)) {
+                adLoader.release(retrievedAd.json)
+            }
             false
         } else {
             true
