@@ -169,6 +169,7 @@ internal class VastPlayer @JvmOverloads constructor(
 
     fun replay() {
         release()
+        bindVideoListeners()
         videoView.setVideoURI(videoUri)
         resumePosition = 0
         startPlayback()
