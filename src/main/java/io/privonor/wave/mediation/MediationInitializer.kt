@@ -61,6 +61,7 @@ internal class MediationInitializer(
 
             adapterStateHolder.registerEnabledAdapters(adapterConfigs.map { it.manifest })
             pendingInitializationAdapters.addAll(adapterConfigs.map { it.manifest })
+            checkForInitializationCompletion()
 
             adapterConfigs.forEach { adapterConfig ->
                 createAdapterInitializerInstance(adapterConfig.manifest)
@@ -157,14 +158,18 @@ internal class MediationInitializer(
         fun isActive(): Boolean = active
 
         final override fun onFailure(exception: AdapterInitializationException) {
-            if (!isActive()) return
-            deActive()
+            synchronized(this) {
+                if (!isActive()) return
+                deActive()
+            }
             failure(exception)
         }
 
         final override fun onSuccess(registry: AdapterRegistry) {
-            if (!isActive()) return
-            deActive()
+            synchronized(this) {
+                if (!isActive()) return
+                deActive()
+            }
             success(registry)
         }
 
