@@ -7,6 +7,7 @@ import io.privonor.wave.threading.cpuExecutor
 
 internal abstract class StateFullAdapterBidInfoListener(timeout: Long) : AdapterBidInfoListener {
 
+    @Volatile
     private var active = true
 
     init {
@@ -24,18 +25,22 @@ internal abstract class StateFullAdapterBidInfoListener(timeout: Long) : Adapter
     }
 
     final override fun onAvailable(bidInfo: BidInfo) {
-        if (!isActive()) {
-            return
+        synchronized(this) {
+            if (!isActive()) {
+                return
+            }
+            deActive()
         }
-        deActive()
         success(bidInfo)
     }
 
     final override fun onFailure(exception: AdapterBidInfoFailureException) {
-        if (!isActive()) {
-            return
+        synchronized(this) {
+            if (!isActive()) {
+                return
+            }
+            deActive()
         }
-        deActive()
         failure(exception)
     }
 
