@@ -101,7 +101,9 @@ internal class TCFActivity : BaseActivity() {
     }
 
     override fun onDestroy() {
-        ConsentManager.getListener()?.onFinished()
+        if (!isChangingConfigurations) {
+            ConsentManager.getListener()?.onFinished()
+        }
         super.onDestroy()
     }
 
