@@ -11,7 +11,7 @@ import java.lang.reflect.Method;
 public final class AndroidBridgeHolder {
 
     public static final Object lock = new Object();
-    public static AndroidBridgeHolder instance;
+    public static volatile AndroidBridgeHolder instance;
 
     public WeakReference<AndroidBridge> bridgeRef;
 
