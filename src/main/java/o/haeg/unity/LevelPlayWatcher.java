@@ -89,7 +89,9 @@ public final void stopWatching(AdFormat adFormat) {
     switch (adFormat) {
         case INTERSTITIAL:
             AppHarbr.removeInterstitial(interstitialAd);
-            IronSource.setLevelPlayInterstitialListener(interstitialListener.get());
+            if (watching.get()) {
+                IronSource.setLevelPlayInterstitialListener(interstitialListener.get());
+            }
             watching.set(false);
             if (AHUnityMediators.isPublisherRunOnDebug) {
                 Log.i("AppHarbrUnityPackage", "AppHarbr is stop watching LevelPlay Interstitial");
@@ -97,7 +99,9 @@ public final void stopWatching(AdFormat adFormat) {
             break;
         case REWARDED:
             AppHarbr.removeRewardedAd(rewardedAd);
-            IronSource.setLevelPlayRewardedVideoManualListener(rewardedListener.get());
+            if (rewardedListener.get() != null) {
+                IronSource.setLevelPlayRewardedVideoManualListener(rewardedListener.get());
+            }
             rewardedWatching.set(false);
             break;
         default:
