@@ -144,7 +144,7 @@ public class AbNormalAdStore {
 
     /**
      * Joins each stored ad with its aggregate to attach the ads count and last_seen, matching
-     * creative, unit, format and format class but not ad type. Rows from the current session are
+     * creative, unit, ad type, format and format class. Rows from the current session are
      * excluded, oldest display time first.
      */
     public Pair<Boolean, List<AbNormalAd>> fetchAds() {
@@ -193,6 +193,7 @@ public class AbNormalAdStore {
         sql.append("AND ad.adf").append(" = ").append("agg.adf").append(" ");
         sql.append("AND ad.adfc").append(" = ").append("agg.adfc").append(" ");
         sql.append("AND ad.uid").append(" = ").append("agg.uid").append(" ");
+        sql.append("AND ad.adt").append(" = ").append("agg.adt").append(" ");
 
         sql.append("WHERE ad.puuid !=?");
 
