@@ -154,11 +154,14 @@ class AbnormalAdValidator(private var adNetworkParams: AdNetworkParams?) : AppHa
     }
 
     fun resumePendingAd(impressionId: String) {
-        isClosedExpected = true
         pendingParams?.let {
             adNetworkParams = it
-            validateAbnormalAd(impressionId)
-            isClosedExpected = false
+            isClosedExpected = true
+            try {
+                validateAbnormalAd(impressionId)
+            } finally {
+                isClosedExpected = false
+            }
             pendingParams = null
         }
     }
