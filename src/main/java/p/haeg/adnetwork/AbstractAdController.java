@@ -204,7 +204,7 @@ public abstract class AbstractAdController extends BaseAdController {
             }
 
             if (!reportReasons.isEmpty()) {
-                if (!isReporting && blockDecision != null) {
+                if (!isReporting && reportDecision != null) {
                     verificationSession.reportDetection(ad, webViewData, reportDecision, false, false);
                 }
                 adResult.changeAdStateIfNeeded(AdStateResult.REPORTED);
@@ -265,7 +265,9 @@ public abstract class AbstractAdController extends BaseAdController {
 
     @Override
     public void releaseResources() {
-        verificationSession.release();
+        if (verificationSession != null) {
+            verificationSession.release();
+        }
         adAdapter.destroy();
         blockingEngine.destroy();
         ruleRepository = null;
