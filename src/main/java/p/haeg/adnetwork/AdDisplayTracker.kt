@@ -119,7 +119,7 @@ abstract class AdDisplayTracker(
 
     private fun startTimeoutJob() {
         if (publisherTimeoutSeconds > 0) {
-            stop()
+            stop(ForcedCloseException())
             job =
                 coroutineScope.launch {
                     awaitTimeout()
