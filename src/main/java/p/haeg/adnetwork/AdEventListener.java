@@ -144,7 +144,7 @@ public class AdEventListener {
                     // true, an 800 ms delay, then onAdBlocked. A second incident skips onAdBlocked
                     // because incidentReportedNow is true.
                     if (!incident.isEmpty() && !incidentReportedNow) {
-                        AdIncidentInfo.setShouldLoadNewAd(AdFormat.isFullScreenFormat() && !closed.get());
+                        AdIncidentInfo.setShouldLoadNewAd(AdFormat.isFullScreenFormat() ? !closed.get() : true);
                         AHListener.onAdBlocked(AdIncidentInfo);
                         onIncident(AdIncidentInfo);
                     }
