@@ -104,6 +104,7 @@ public class AdInstanceRegistry<T extends AdInstance> {
 
         if (instance != null) {
             instance.destroy();
+            instances.values().remove(instance);
         }
     }
 
