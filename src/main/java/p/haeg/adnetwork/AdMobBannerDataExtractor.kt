@@ -63,7 +63,7 @@ class AdMobBannerDataExtractor(private val mediatorSdk: AdSdk) : AbstractAdDataE
 
         adConfig?.tagDetails?.let {
 
-            data ?: return
+            data ?: return extracting.set(false)
 
             it.let {
                 val json = JsonFieldSearcher.findJson(
