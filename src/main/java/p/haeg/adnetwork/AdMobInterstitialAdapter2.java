@@ -9,6 +9,8 @@ import com.google.android.gms.ads.LoadAdError;
 import com.google.android.gms.ads.interstitial.InterstitialAd;
 import com.google.android.gms.ads.interstitial.InterstitialAdLoadCallback;
 
+import java.lang.ref.WeakReference;
+
 public class AdMobInterstitialAdapter2 extends AbstractAdHandler<InterstitialAd> {
 
     public InterstitialAdLoadCallback loadCallback;
@@ -30,6 +32,8 @@ public class AdMobInterstitialAdapter2 extends AbstractAdHandler<InterstitialAd>
                     TaskExecutor.getInstance().execute(new TaskRunnable(() -> {
 
                         resetState();
+
+                        adReference = new WeakReference<>(interstitialAd);
 
                         String mediationField;
                         if (interstitialAd != null) {
