@@ -136,8 +136,11 @@ public class AdMobRewardedAd extends AdActivityMonitor {
 		String result = null;
 		if (matcher.find() && matcher.group(0) != null) {
 			// Takes the text after the first '='. A match "id=abc" yields "abc", and "a=b=c"
-			// yields "b". A match without '=' leaves index 1 out of range and throws.
-			result = matcher.group(0).split("=")[1];
+			// yields "b". A match without '=' yields null.
+			String[] parts = matcher.group(0).split("=");
+			if (parts.length > 1) {
+				result = parts[1];
+			}
 		}
 		return result;
 	}
