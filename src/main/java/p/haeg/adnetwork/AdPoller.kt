@@ -25,7 +25,7 @@ class AdPoller<T> private constructor(
             var wait = 10L
             var result: T? = runCatching { extractor() }.getOrNull()
             while (result == null && isActive && System.currentTimeMillis() - start < config.maxDurationMS) {
-                delay(wait)
+                delay(wait.coerceAtMost(config.maxDurationMS - (System.currentTimeMillis() - start)))
                 wait *= config.delayMultiplier.coerceAtLeast(1)
                 result = runCatching { extractor() }.getOrNull()
             }
