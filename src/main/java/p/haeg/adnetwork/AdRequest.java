@@ -72,7 +72,7 @@ public class AdRequest<T> {
     }
 
     public String getUrlString() {
-        return this.method.toString();
+        return this.url;
     }
 
     public ResultCallback<T> getCallback() {
