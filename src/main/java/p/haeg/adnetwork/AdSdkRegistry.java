@@ -10,6 +10,7 @@ import com.google.gson.Gson;
 import com.google.gson.GsonBuilder;
 
 import java.util.HashMap;
+import java.util.Locale;
 import java.util.Map;
 import java.util.regex.Pattern;
 
@@ -20,7 +21,7 @@ import org.json.JSONObject;
 public class AdSdkRegistry {
 
     public static final Object LOCK = new Object();
-    public static AdSdkRegistry instance;
+    public static volatile AdSdkRegistry instance;
 
     public final Gson gson = new GsonBuilder().create();
     public StatsTracker tracker;
@@ -623,10 +624,10 @@ public class AdSdkRegistry {
                 switch (format) {
                     case BANNER:
                     case NATIVE:
-                        config = new AdNetworkConfig3(getSdkConfigJson(AdSdk.BID_MACHINE), format.name().toLowerCase());
+                        config = new AdNetworkConfig3(getSdkConfigJson(AdSdk.BID_MACHINE), format.name().toLowerCase(Locale.ROOT));
                         break;
                     case INTERSTITIAL:
-                        config = new AdNetworkConfig3(getSdkConfigJson(AdSdk.BID_MACHINE), format.name().toLowerCase());
+                        config = new AdNetworkConfig3(getSdkConfigJson(AdSdk.BID_MACHINE), format.name().toLowerCase(Locale.ROOT));
                         break;
                     case REWARDED:
                         config = new AdNetworkConfig3(getSdkConfigJson(AdSdk.BID_MACHINE), "rewarded");
