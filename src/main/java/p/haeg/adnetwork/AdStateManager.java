@@ -75,7 +75,9 @@ public class AdStateManager {
     public void releaseAll() {
         blockedUrls.clear();
         reportedUrls.clear();
-        settings.release();
+        if (settings != null) {
+            settings.release();
+        }
         adResult.releaseResources();
     }
 
