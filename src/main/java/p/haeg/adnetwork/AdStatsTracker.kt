@@ -22,12 +22,15 @@ object AdStatsTracker {
 
     init {
         CoroutineScopeHolder.defaultScope.launch(exceptionHandler) {
-            LevelPlayMissedAdStore.findByAdFormat(AdFormat.INTERSTITIAL)?.let {
-                stats = it
-            } ?: saveStats()
+            synchronized(AdStatsTracker) {
+                LevelPlayMissedAdStore.findByAdFormat(AdFormat.INTERSTITIAL)?.let {
+                    stats = it
+                } ?: saveStats()
+            }
         }
     }
 
+    @Synchronized
     fun recordAd(adInfo: AdInfo) {
         stats.missedAdCounter++
         stats.missedAdInstanceNameList = stats.missedAdInstanceNameList + describeAd(adInfo)
@@ -66,6 +69,7 @@ object AdStatsTracker {
         ErrorReporter.report(ErrorCategory.LP_STAT, data.toString())
     }
 
+    @Synchronized
     fun refreshStats() {
         updateAdCount()
         saveStats()
