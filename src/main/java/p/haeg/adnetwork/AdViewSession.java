@@ -50,7 +50,9 @@ public class AdViewSession {
 
         @Override
         public void blockWebView(WeakReference<WebView> webViewRef, Set<AdBlockReason> reasons) {
-            host.blockWebView(webViewRef, reasons);
+            WebViewBlocker h = host;
+            if (h == null) return;
+            h.blockWebView(webViewRef, reasons);
         }
 
         @Override
@@ -62,12 +64,16 @@ public class AdViewSession {
 
         @Override
         public void blockWebViewWithReasons(WeakReference<WebView> webViewRef, Set<AdBlockReason> adBlockReasons, Set<AdBlockReason> result) {
-            host.blockWebViewWithReasons(webViewRef, adBlockReasons, result);
+            WebViewBlocker h = host;
+            if (h == null) return;
+            h.blockWebViewWithReasons(webViewRef, adBlockReasons, result);
         }
 
         @Override
         public void onBlockStart() {
-            host.onBlockStart();
+            WebViewBlocker h = host;
+            if (h == null) return;
+            h.onBlockStart();
         }
 
         @Override
@@ -94,20 +100,25 @@ public class AdViewSession {
         @Override
         public boolean checkViews(WeakReference<WebView> webViewRef, boolean success, JSONArray data) {
             if (!success) return false;
-            if (host.isBlocking()) return true;
+            WebViewBlocker h = host;
+            if (h == null) return false;
+            if (h.isBlocking()) return true;
             return stateManager.processUrlArray(webViewRef, data);
         }
 
         @Override
         public boolean checkScripts(WeakReference<WebView> webViewRef, boolean success, Set<String> commonPatterns) {
             if (!success) return false;
-            if (host.isBlocking()) return true;
+            WebViewBlocker h = host;
+            if (h == null) return false;
+            if (h.isBlocking()) return true;
             return stateManager.blockUrls(webViewRef, commonPatterns);
         }
 
         @Override
         public void sendScript(WeakReference<WebView> webViewRef, boolean success, String data) {
-            if (!host.isBlocking() && success) {
+            WebViewBlocker h = host;
+            if (h != null && !h.isBlocking() && success) {
                 stateManager.processJsonUrls(webViewRef, data);
             }
         }
