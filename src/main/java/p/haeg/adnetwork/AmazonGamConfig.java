@@ -27,7 +27,10 @@ public class AmazonGamConfig {
 
     public AmazonGamConfig(JSONObject dataFromApi, String id) {
         if (dataFromApi != null && dataFromApi.has(id)) {
-            json = dataFromApi.optJSONObject(id);
+            JSONObject section = dataFromApi.optJSONObject(id);
+            if (section != null) {
+                json = section;
+            }
         }
         // Runs after json is chosen, because both parse methods read it.
         parseAll();
