@@ -16,12 +16,10 @@ class Base64DataEnricher(
         enrichWith(
             params, dataEnricherCallback,
             MarkupType.TAG to {
-                HtmlDataEnricher.rewriteFileUrls(params.tag)
-                decodeIfBase64(params.tag)
+                HtmlDataEnricher.rewriteFileUrls(decodeIfBase64(params.tag))
             },
             MarkupType.HTML to {
-                HtmlDataEnricher.rewriteFileUrls(params.html)
-                decodeIfBase64(params.html)
+                HtmlDataEnricher.rewriteFileUrls(decodeIfBase64(params.html))
             }
         )
     }
