@@ -234,7 +234,7 @@ public abstract class BaseVerifiedAdapter extends BaseAdController {
             }
 
             if (!reportReasons.isEmpty()) {
-                if (!isDetectionReporting && blockingDetection != null) {
+                if (!isDetectionReporting && reportingDetection != null) {
                     verificationSession.reportDetection(adObject, jsonObject, reportingDetection, false, false);
                 }
                 adResult.changeAdStateIfNeeded(AdStateResult.REPORTED);
@@ -253,7 +253,7 @@ public abstract class BaseVerifiedAdapter extends BaseAdController {
         public void blockWebView(WeakReference<WebView> webViewRef, Set<AdBlockReason> reasons) {
             notifyAdBlocked();
             getEventDispatcher().post(AdEventType.ON_AD_BLOCKED, reasons.toArray(new AdBlockReason[reasons.size()]));
-            notifyBlockReasons(BaseVerifiedAdapter.this, webViewRef, reasons, new HashSet<>());
+            notifyBlockReasons(BaseVerifiedAdapter.this, webViewRef.get(), reasons, new HashSet<>());
         }
 
         @Override
