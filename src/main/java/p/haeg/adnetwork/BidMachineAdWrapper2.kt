@@ -34,7 +34,7 @@ internal class BidMachineAdWrapper2(
                 ?.renderingConfiguration
                 ?.phasesList
                 ?.forEach { phase: Rendering.Phase? ->
-                    phase?.adsList?.get(0)?.let { ad ->
+                    phase?.adsList?.firstOrNull()?.let { ad ->
                         ad.name?.let {
                             if (it == "mraid")
                                 markup = ad.source
