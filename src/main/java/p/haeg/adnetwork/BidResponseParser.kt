@@ -51,6 +51,7 @@ abstract class BidResponseParser(adnetworkParams: AdNetworkParams) :
             if (uuid.isBlank() && hasValidTargeting(targeting, extJsonObj)) {
                 return extractBidData(bid)
             }
+            if (uuid.isBlank()) continue
 
             // The local cache id is compared without its "Prebid_" prefix, so "Prebid_abc" matches
             // uuid "abc".
