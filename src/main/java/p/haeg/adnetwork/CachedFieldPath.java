@@ -21,8 +21,8 @@ public class CachedFieldPath<E> extends Stack<E> {
 
     public CachedFieldPath<E> copyRange(int fromIndex, int toIndex) {
         CachedFieldPath<E> copy = new CachedFieldPath<>();
-        if (fromIndex < 0 || toIndex >= this.size() || fromIndex > toIndex) {
-           return this;
+        if (fromIndex < 0 || toIndex > this.size() || fromIndex > toIndex) {
+           return new CachedFieldPath<>(this);
         }
         for (int i = fromIndex; i < toIndex; i++) {
             copy.push(this.get(i));
