@@ -207,7 +207,7 @@ public class ChartboostAdData extends AbstractAdDataExtractor<Object> {
 				}
 			}
 		} catch (Exception e) {
-
+			Logger2.logException(e);
 		}
 	}
 }
