@@ -37,8 +37,8 @@ public class ChartboostBannerSettings {
     public JSONObject bannerJson = new JSONObject();
 
     public ChartboostBannerSettings(JSONObject dataFromApi) {
-        // The has check keeps the empty default when the input is null or lacks "banner".
-        if (dataFromApi != null && dataFromApi.has("banner")) {
+        // The check keeps the empty default when the input is null or "banner" is not a JSON object.
+        if (dataFromApi != null && dataFromApi.optJSONObject("banner") != null) {
             bannerJson = dataFromApi.optJSONObject("banner");
         }
         // Must run after bannerJson is chosen, because every parse method reads it.
