@@ -38,15 +38,22 @@ public class ClassEnabledCache {
     }
 
     public final void storeEntry(String className, boolean enabled) {
-        this.classCache.put(className, enabled);
-        if (isSaving.get()) {
+        synchronized (this) {
+            this.classCache.put(className, enabled);
+        }
+        if (!isSaving.compareAndSet(false, true)) {
             return;
         }
-        isSaving.set(true);
 
         // Persist at most once per minute; later entries are written with the pending save
         TaskExecutor.getInstance().schedule(
-                new TaskRunnable(() -> AHStorage.getInstance().putMap("cls_e", classCache, String.class, Boolean.class)),
+                new TaskRunnable(() -> {
+                    Map<String, Boolean> snapshot;
+                    synchronized (this) {
+                        snapshot = new HashMap<>(classCache);
+                    }
+                    AHStorage.getInstance().putMap("cls_e", snapshot, String.class, Boolean.class);
+                }),
                 (result) -> isSaving.set(false),
                 1L,
                 TimeUnit.MINUTES
