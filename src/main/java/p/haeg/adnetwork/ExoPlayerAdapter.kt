@@ -22,8 +22,6 @@ class ExoPlayerAdapter(
 
         extractAsync(ExoPlayer::class.java, adObject) { exoPlayer ->
             exoPlayer?.let { player ->
-                muteAndGetState(player)
-
                 if (player.isPlaying) {
                     reportCurrentState(player, callback)
                 } else {
