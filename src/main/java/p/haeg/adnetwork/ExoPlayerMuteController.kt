@@ -11,7 +11,6 @@ class ExoPlayerMuteController(playerParams: PlayerParams) : PlayerAdapter(player
         if (!ClassAvailability.isClassAvailable("androidx.media3.exoplayer.ExoPlayer")) return
         extractAsync(ExoPlayer::class.java, adRef) { exoPlayer ->
             exoPlayer?.let {
-                muteAndGetState(it)
                 if (it.isPlaying) {
                     reportState(it, callback)
                 } else {
