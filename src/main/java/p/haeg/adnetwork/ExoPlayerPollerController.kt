@@ -57,7 +57,10 @@ class ExoPlayerPollerController(
     }
 
     fun onActivityChanged(activity: Activity?) {
-        activity?.let { startPolling(it) }
+        activity?.let {
+            stopPolling()
+            startPolling(it)
+        }
     }
 
     fun stopPolling() {
