@@ -90,7 +90,7 @@ public class FieldSearch {
                                         if (child != null) {
                                             CachedResult result = searchFieldChain(type, targetClass, child, source, newPath, replacement, isCollectedFields);
                                             if (result.isFound()) {
-                                                result.setContainer(result);
+                                                result.setContainer(viewGroup);
                                                 return result;
                                             }
                                         }
@@ -106,7 +106,7 @@ public class FieldSearch {
                                     for (Object item : array) {
                                         CachedResult result = searchFieldChain(type, targetClass, item, source, newPath, replacement, isCollectedFields);
                                         if (result.isFound()) {
-                                            result.setContainer(result);
+                                            result.setContainer(array);
                                             return result;
                                         }
                                     }
@@ -252,7 +252,7 @@ public class FieldSearch {
                                 if (child != null) {
                                     CachedResult result = searchFieldChainSimple(type, targetClass, child, replacement, newPath, true);
                                     if (result.isFound()) {
-                                        result.setContainer(result);
+                                        result.setContainer(viewGroup);
                                         return result;
                                     }
                                 }
@@ -359,7 +359,12 @@ public class FieldSearch {
             }
 
             if (targetClass.isInstance(current)) {
-                return new CachedResult(true, type, current);
+                if (replacement == null || !(current instanceof String)) {
+                    return new CachedResult(true, type, current);
+                }
+                if (((String) current).toLowerCase(Locale.US).contains(replacement)) {
+                    return new CachedResult(true, type, current);
+                }
             }
 
         } catch (Exception | OutOfMemoryError e) {
