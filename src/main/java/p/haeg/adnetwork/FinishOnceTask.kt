@@ -15,8 +15,7 @@ abstract class FinishOnceTask {
     
     fun finish() {
         onDoneCallback?.also {
-            if (!finished.get()) {
-                finished.set(true)
+            if (finished.compareAndSet(false, true)) {
                 it.invoke()
             }
         }
