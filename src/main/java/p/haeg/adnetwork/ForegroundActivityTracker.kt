@@ -12,6 +12,8 @@ internal object ForegroundActivityTracker {
 
     private val activityReady = AtomicBoolean(false)
 
+    private var callbacksApplication: WeakReference<Application> = WeakReference(null)
+
     /**
      * Returns the currently tracked Activity instance via WeakReference.
      * Returns null if no Activity is currently available.
@@ -45,8 +47,10 @@ internal object ForegroundActivityTracker {
         }
     }
 
+    @Synchronized
     fun trackActivity(activity: Activity?) {
-        activity?.application?.let { application ->
+        activity?.application?.takeIf { it !== callbacksApplication.get() }?.let { application ->
+            callbacksApplication = WeakReference(application)
             application.registerActivityLifecycleCallbacks(object : Application.ActivityLifecycleCallbacks {
 
                 private fun clearIfCurrent(funcName: String, activity: Activity) {
