@@ -67,7 +67,7 @@ public class FyberInterstitialAd extends AdActivityMonitor implements AdAdapter 
 
     @Override
     public String getCreativeId() {
-        return fyberRenderer.getHtmlContent();
+        return fyberRenderer.getCreativeId();
     }
 
     @Override
