@@ -44,9 +44,9 @@ class InAppBidMarkup(private val params: AdNetworkParams) : AdDataSource<InAppBi
         NimbusResponseProvider.getResponse(params)?.apply {
             return run {
                 crid()?.let {
-                    // Keep the creative id from the "<crid>" marker on, when the marker is present
+                    // Keep the creative id after the "<crid>" marker, when the marker is present
                     val cridIndex = it.indexOf("<crid>")
-                    creativeId = if (cridIndex >= 0) it.substring(cridIndex) else it
+                    creativeId = if (cridIndex >= 0) it.substring(cridIndex + "<crid>".length) else it
                 }
 
                 creativeType = if ("video" == type()) {
