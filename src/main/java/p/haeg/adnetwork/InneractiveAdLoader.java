@@ -229,7 +229,9 @@ public class InneractiveAdLoader implements AdDataSource<Object> {
                 if (creativeId == null) {
                     creativeId = responseMap.get(config.getCreativeIdConfig().getKey().toLowerCase(Locale.US));
                     if (creativeId != null && creativeId.contains("<crid>")) {
-                        creativeId = creativeId.substring(creativeId.indexOf("<crid>"));
+                        int cridStart = creativeId.indexOf("<crid>") + "<crid>".length();
+                        int cridEnd = creativeId.indexOf("</crid>", cridStart);
+                        creativeId = cridEnd >= 0 ? creativeId.substring(cridStart, cridEnd) : creativeId.substring(cridStart);
                     }
                 }
                 advertiserDomain = responseMap.get(config.getAdvertiserDomainConfig().getKey());
