@@ -8,4 +8,12 @@ public interface LevelPlayBannerListener {
     void onAdLoaded(AdInfo adInfo);
 
     void onAdLoadFailed(IronSourceError error);
+
+    default void onAdClicked(AdInfo adInfo) {}
+
+    default void onAdLeftApplication(AdInfo adInfo) {}
+
+    default void onAdScreenPresented(AdInfo adInfo) {}
+
+    default void onAdScreenDismissed(AdInfo adInfo) {}
 }

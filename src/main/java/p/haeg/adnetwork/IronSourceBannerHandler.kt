@@ -29,6 +29,22 @@ internal class IronSourceBannerHandler(mediationParams: MediationParams) : Abstr
         override fun onAdLoadFailed(error: IronSourceError) {
             externalListener?.onAdLoadFailed(error)
         }
+
+        override fun onAdClicked(adInfo: AdInfo) {
+            externalListener?.onAdClicked(adInfo)
+        }
+
+        override fun onAdLeftApplication(adInfo: AdInfo) {
+            externalListener?.onAdLeftApplication(adInfo)
+        }
+
+        override fun onAdScreenPresented(adInfo: AdInfo) {
+            externalListener?.onAdScreenPresented(adInfo)
+        }
+
+        override fun onAdScreenDismissed(adInfo: AdInfo) {
+            externalListener?.onAdScreenDismissed(adInfo)
+        }
     }
 
     init {
