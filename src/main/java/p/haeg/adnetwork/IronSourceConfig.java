@@ -6,7 +6,7 @@ import org.json.JSONObject;
 
 public class IronSourceConfig {
 
-    public static IronSourceConfig instance;
+    public static volatile IronSourceConfig instance;
     public final static Object lock = new Object();
     public Object sdkObject;
 
