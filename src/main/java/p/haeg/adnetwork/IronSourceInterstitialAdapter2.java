@@ -81,8 +81,9 @@ public class IronSourceInterstitialAdapter2 extends AbstractAdHandler<Ironsource
                 // marked pending if no handler exists yet. Otherwise the open event itself is
                 // treated as the load result.
                 if (timeoutTimer.validateWinner(adInfo)) {
-                    if (!notifyHandlerIfPresent()) {
-                        loadPending.set(true);
+                    loadPending.set(true);
+                    if (handler != null && loadPending.compareAndSet(true, false)) {
+                        notifyHandlerIfPresent();
                     }
                 } else {
                     resetState();
@@ -204,8 +205,7 @@ public class IronSourceInterstitialAdapter2 extends AbstractAdHandler<Ironsource
             handler = adHandler;
             if (adHandler != null) {
                 adHandler.onAdLoaded(loadResult.getAdObjectOrCreate());
-                if (loadPending.get()) {
-                    loadPending.set(false);
+                if (loadPending.compareAndSet(true, false)) {
                     // The handler is read again when the posted task runs, so if it has been
                     // cleared in the meantime, the display is dropped.
                     ClassAvailability.runOnUiThread(() -> {
