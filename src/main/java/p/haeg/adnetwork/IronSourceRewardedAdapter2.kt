@@ -38,20 +38,20 @@ class IronSourceRewardedAdapter2(mediationParams: MediationParams) :
 
             IronSourceConfig.getInstance().sdkObject?.let { sdkObject ->
                 response?.networkSdk = AdSdkResolver.fromNetworkName(adInfo.adNetwork)
-                if (response == null) return
+                if (response == null) return@let
                 requestWithRetry(sdkObject, response, adNetwork)
                 Logger2.log("adProvider -> $loadResult")
                 if (reportMissingLoadResult(loadResult, AdFormat.REWARDED)) {
                     Logger2.log("didNotFindAdProvider -> $loadResult")
-                    return
+                    return@let
                 }
                 handler = loadResult?.adListener
                 handler?.let {
                     it.onAdLoaded(loadResult?.getAdObjectOrCreate())
                     Logger2.log("adNetworkHandler onAdLoaded was called -> $handler")
                 }
-                rewardedListener?.onAdReady(adInfo)
             }
+            rewardedListener?.onAdReady(adInfo)
         }
 
         override fun onAdLoadFailed(error: IronSourceError?) {
