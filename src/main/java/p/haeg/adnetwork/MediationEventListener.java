@@ -58,7 +58,9 @@ public class MediationEventListener implements AdQualityListener {
 
 		// The map is keyed by the ad object, so its equals and hashCode decide which timer a later
 		// cancelTimeout finds.
-		timeoutTasks.put(ad, future);
+		synchronized (timeoutTasks) {
+			timeoutTasks.put(ad, future);
+		}
 	}
 
 	@Override
@@ -125,11 +127,13 @@ public class MediationEventListener implements AdQualityListener {
 
 	public final void cancelTimeout(Object ad) {
 		// A null ad, or an ad with no timer, is a no-op.
-		if (ad != null && timeoutTasks.containsKey(ad) && timeoutTasks.get(ad) != null) {
-			// cancel(false) lets a timeout task that has already started finish, whereas
-			// cancelAllTimeouts uses cancel(true), which interrupts a running one.
-			timeoutTasks.get(ad).cancel(false);
-			timeoutTasks.remove(ad);
+		synchronized (timeoutTasks) {
+			if (ad != null && timeoutTasks.containsKey(ad) && timeoutTasks.get(ad) != null) {
+				// cancel(false) lets a timeout task that has already started finish, whereas
+				// cancelAllTimeouts uses cancel(true), which interrupts a running one.
+				timeoutTasks.get(ad).cancel(false);
+				timeoutTasks.remove(ad);
+			}
 		}
 	}
 
@@ -148,9 +152,11 @@ public class MediationEventListener implements AdQualityListener {
 	}
 
 	public final void cancelAllTimeouts() {
-		for (Map.Entry<Object, ScheduledFuture<?>> entry : timeoutTasks.entrySet()) {
-			entry.getValue().cancel(true);
+		synchronized (timeoutTasks) {
+			for (Map.Entry<Object, ScheduledFuture<?>> entry : timeoutTasks.entrySet()) {
+				entry.getValue().cancel(true);
+			}
+			timeoutTasks.clear();
 		}
-		timeoutTasks.clear();
 	}
 }
