@@ -56,6 +56,7 @@ internal class MediationWinnerDetector(
      * immediately with estimated result.
      */
     fun start(adInfo: AdInfo, showTimeout: Long) {
+        detectionJob?.cancel()
         clearState()
         currentAdInfo = adInfo
         if (!ClassAvailability.isClassAvailable(listenerClassName)) {
