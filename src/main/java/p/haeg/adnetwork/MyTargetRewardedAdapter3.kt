@@ -103,6 +103,6 @@ internal class MyTargetRewardedAdapter3(val mediationParams: MediationParams) :
     override fun createAdInfo(view: RewardedAd, creativeId: String?, excludedData: Any?): AdResponseData {
         val adSource = getAdSource(view)
         adUnitId = adSource
-        return AdResponseData(AdSdk.MYTARGET, view, AdFormat.INTERSTITIAL, adSource)
+        return AdResponseData(AdSdk.MYTARGET, view, AdFormat.REWARDED, adSource)
     }
 }
