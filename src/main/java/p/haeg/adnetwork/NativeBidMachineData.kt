@@ -41,7 +41,7 @@ class NativeBidMachineData :
                     details.key,
                     details.md,
                 )?.parent as? Map<*, *>
-            jsonData = JSONObject(Gson().toJson(mapValue).toString())
+            if (mapValue != null) jsonData = JSONObject(Gson().toJson(mapValue).toString())
         }
     }
 
