@@ -89,7 +89,7 @@ class PangleAdResponse(
             val value = reference.getObject()
             if (value != null) {
                 if (!URLUtil.isValidUrl(value)) {
-                    data = JSONObject(value)
+                    data = try { JSONObject(value) } catch (ex: JSONException) { data }
                 }
             }
         }
@@ -124,7 +124,7 @@ class PangleAdResponse(
                 )
             ClassAvailability.getUrlCandidates(mp4Reference?.`object` ?: "")
                 .forEach {
-                    val containsCid = it.contains(cid)
+                    val containsCid = cid.isNotEmpty() && it.contains(cid)
                     val containsMp4 = it.endsWith(
                         pangleConfig.detailsConfig.rawCidRawData ?: ".mp4"
                     )
@@ -148,6 +148,7 @@ class PangleAdResponse(
                     applyTargetUrl(it)
                     creativeId = it.optJSONObject("session_params")
                         ?.optString("parent_aid")
+                        ?.takeIf { aid -> aid.isNotEmpty() }
                         ?: it.optString(pangleConfig.creativeId.key)
                         ?: ""
                 }
