@@ -70,7 +70,7 @@ class PangleBannerAdData(private val pangleConfig: BannerAdConfig) :
     private fun rewriteTargetUrl() {
         data?.let {
             val creativeField = it.optJSONObject("creative")?.optString("dynamic_creative")
-            if (creativeField != null) {
+            if (!creativeField.isNullOrBlank()) {
                 val creative =
                     JSONObject(creativeField)
                 var targetUrl: String? = creative.optString("target_url")
