@@ -4,7 +4,7 @@ import com.appharbr.sdk.engine.AdBlockReason
 import kotlinx.coroutines.Job
 import kotlinx.coroutines.flow.MutableStateFlow
 import kotlinx.coroutines.flow.launchIn
-import kotlinx.coroutines.flow.zip
+import kotlinx.coroutines.flow.combine
 
 /**
  * Pairs player data with block reasons coming from the event bus and invokes
@@ -36,7 +36,7 @@ internal class PlayerDataBridge(
     private fun setupCombinedDataCollection() {
         // Pair each player data value with the matching blocked reasons
         collectionJob = playerDataFlow
-            .zip(blockedReasonsFlow)
+            .combine(blockedReasonsFlow)
             { playerData, blockedReasons ->
                 blockedReasons?.let { reasons ->
                     if (reasons.isNotEmpty()) {
