@@ -16,7 +16,7 @@ class PrebidConfigWrapper(private val adNetworkParams: AdNetworkParams) : Player
             .getAdObject(
                 adNetworkParams.mediatorExtraData.mediatorSdk,
                 adNetworkParams.mediatorExtraData.adFormat
-            ) as PlayerConfigProvider
+            ) as? PlayerConfigProvider
     }
 
     fun reload() {
