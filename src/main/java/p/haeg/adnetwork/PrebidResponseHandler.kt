@@ -20,7 +20,7 @@ abstract class PrebidResponseHandler(adNetworkParams: AdNetworkParams) : BaseAdN
     fun parseSeatBids(jsonObject: JSONObject, uuid: String) {
         val seatBidArray = jsonObject.optJSONArray("seatbid") ?: return
         for (i in 0 until seatBidArray.length()) {
-            val bidArray = seatBidArray.optJSONObject(i).optJSONArray("bid") ?: return
+            val bidArray = seatBidArray.optJSONObject(i)?.optJSONArray("bid") ?: continue
             if (findBidByImpId(bidArray, uuid) != null) return
         }
     }
