@@ -31,6 +31,7 @@ class ReflectionAdData(
         val config = config.tagDetails
         val json = JsonFieldSearcher.findJson(reflectionId, jsonStr, config.me, config.keys, config.getActualMd((AdSdk.ADCOLONY), AdFormat.REWARDED))
         ?: return
+        extractedData = json.toString()
         val info = json.optJSONObject("info") ?: return
         val metadata = info.optJSONObject("metadata") ?: return
         creativeId = metadata.optString("raw_ad_creative_id", "")
