@@ -202,14 +202,13 @@ public class ReflectiveSearch {
 			if (cacheResult.isFound()) {
 				return (T) cacheResult.getValue();
 			}
-		} else {
-			CachedFieldPath<CachedField> currentPath = new CachedFieldPath<>();
-			ReflectionResult<T> result = ReflectiveSearch.searchFieldsRecursive(targetType, currentObject, visited, new HashSet<>(), currentPath, "", maxDepth, 0, skipVisitedCheck);
-			visited.clear();
-			if (result != null) {
-				cacheSource.cacheFields(candidateType, currentPath);
-				return result.getObject();
-			}
+		}
+		CachedFieldPath<CachedField> currentPath = new CachedFieldPath<>();
+		ReflectionResult<T> result = ReflectiveSearch.searchFieldsRecursive(targetType, currentObject, visited, new HashSet<>(), currentPath, "", maxDepth, 0, skipVisitedCheck);
+		visited.clear();
+		if (result != null) {
+			cacheSource.cacheFields(candidateType, currentPath);
+			return result.getObject();
 		}
 		return null;
 	}
