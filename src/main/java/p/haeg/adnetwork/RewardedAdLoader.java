@@ -110,7 +110,7 @@ public class RewardedAdLoader extends AbstractAdHandler<IronsourceRewardedAd> {
 
         @Override
         public void onAdRewarded(Placement placement, AdInfo adInfo) {
-            if (tryLoadAd(adInfo)) {
+            if (tryLoadAd(adInfo) && rewardedListener != null) {
                 rewardedListener.onAdRewarded(placement, adInfo);
             }
         }
@@ -131,8 +131,11 @@ public class RewardedAdLoader extends AbstractAdHandler<IronsourceRewardedAd> {
         Logger2.debug("onAllFeaturesFinished -> old ad network should be null " + handler);
         if (pendingAdInfo != null) {
             TaskExecutor.getInstance().execute(new TaskRunnable(() -> {
-                onInternalAdLoaded(pendingAdInfo);
+                AdInfo info = pendingAdInfo;
                 pendingAdInfo = null;
+                if (info != null) {
+                    onInternalAdLoaded(info);
+                }
             }));
             return Unit.INSTANCE;
         }
