@@ -222,7 +222,7 @@ public class RewardedAdPresenter extends
                     if (adReference.get() != null && adReference.get().getGamRewardedAd() != null) {
                         adReference.get().getGamRewardedAd().setFullScreenContentCallback(null);
                     }
-                    adReference.get().setRewardedAd(null);
+                    if (adReference.get() != null) adReference.get().setRewardedAd(null);
                     onAdClosed2();
                 }
 
