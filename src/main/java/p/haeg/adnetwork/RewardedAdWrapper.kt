@@ -2,6 +2,7 @@ package p.haeg.adnetwork
 
 import android.app.Activity
 import android.app.Dialog
+import com.appharbr.sdk.engine.AdBlockReason
 import com.appharbr.sdk.engine.AdSdk
 import com.appharbr.sdk.engine.adformat.AdFormat
 import kotlinx.coroutines.CoroutineScope
@@ -33,12 +34,23 @@ internal class RewardedAdWrapper(
             val seconds = map?.get(adNetwork)?.toLong() ?: 0L
             if (seconds > 0) {
                 publisherTimeoutSeconds = maxOf(seconds, MediationHub.blockListConfig.rewardedBlockTime)
-                if (AppHarbrManager.getRewardedListener() != null || publisherTimeoutSeconds > 0) {
-                    return@let it
-                }
+            }
+            if (AppHarbrManager.getRewardedListener() != null || seconds > 0) {
+                return@let it
             }
             null
         }
+
+    // With no timeout no job runs whose end finishes this feature, so close and block finish it.
+    override fun onAdClosed(ad: Any?) {
+        super.onAdClosed(ad)
+        if (publisherTimeoutSeconds <= 0) finish()
+    }
+
+    override fun onAdBlocked(reasons: Array<AdBlockReason>?) {
+        super.onAdBlocked(reasons)
+        if (publisherTimeoutSeconds <= 0) finish()
+    }
 
     override fun onAdDisplayDialog(dialog: Dialog?) {
         super.onAdDisplayDialog(dialog)
