@@ -86,6 +86,7 @@ class RewardedInterstitialAdHandler(adNetworkParams: AdNetworkParams) :
                 // The controller is built only when config is non-null. An exception from the base
                 // attach or from construction is logged and swallowed, and webViewTracker then
                 // keeps its previous value.
+                exoPlayerPoller?.stopPolling()
                 exoPlayerPoller = ExoPlayerPollerController(
                     it.exoplayerDynamicPoller,
                     it.genericDetails,
