@@ -65,6 +65,7 @@ internal class RewardedInterstitialAdapter(adNetworkParams: AdNetworkParams) : B
         try {
             super.attachActivity(activity)
             config?.let {
+                reporter?.stopPolling()
                 reporter = ExoPlayerPollerController(
                     it.exoplayerDynamicPoller,
                     it.genericDetails,
