@@ -114,10 +114,12 @@ internal class RewardedVastParser(
                             }
                             // Runs for each entry. While no VAST has been decoded, the format
                             // becomes JSON and the full data is kept. A later successful decode
-                            // does not switch the format back to VAST.
+                            // switches the format back to VAST.
                             if (vastXml == null) {
                                 adFormat = MarkupType2.JSON
                                 jsonData = JSONObject(data)
+                            } else {
+                                adFormat = MarkupType2.VAST
                             }
                         }
                     }
