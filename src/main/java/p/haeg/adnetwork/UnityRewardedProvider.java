@@ -24,11 +24,13 @@ public class UnityRewardedProvider extends AbstractAdDataExtractor<Object> {
 	public String tag = null;
 	public String data = null;
 	public String cid;
+	private volatile boolean fetching = false;
 
 	@Override
 	public void fetchData(WeakReference<Object> weakReference) {
 
-		if (data == null) {
+		if (data == null && !fetching) {
+			fetching = true;
 			ObjectResolver.extractUrlsAsync(
 					weakReference.get(),
 					rewardedConfig.getDataConfig().getActualMd(adSdk, AdFormat.REWARDED),
@@ -39,7 +41,11 @@ public class UnityRewardedProvider extends AbstractAdDataExtractor<Object> {
 								rewardedConfig.getCidConfig().getKey(),
 								rewardedConfig.getCidConfig().getMl(),
 								rewardedConfig.getCidConfig().getActualMd(adSdk, AdFormat.REWARDED), result -> {
-									if (result != null) data = result.getObject();
+									if (result != null) {
+										data = result.getObject();
+										cid = parseCid(data);
+									}
+									fetching = false;
 								});
 					}));
 
