@@ -40,7 +40,7 @@ public class VungleBannerAdapter extends BaseAdAdapter2 {
                 WebView webView = ReflectiveSearch.findByClass(WebView.class, bannerView, 1);
                 if (webView != null) {
                     webViewTracker.bindWebView(webView);
-                } else {
+                } else if (vungleProvider != null) {
                     // The web view is not attached yet, so look it up asynchronously
                     int md = vungleProvider.getWebViewConfig().getMd();
                     ReflectiveSearch.findInstanceAsync(AdObjectType.VUNGLE_BANNER_WEBVIEW, WebView.class, bannerView, md, view -> webViewTracker.bindWebView(view));
