@@ -137,12 +137,14 @@ public class WebAdImpression implements AdWebController {
             }
 
             // A fetch is already running; its result also releases this task
-            if (tagFetching.get()) {
-                tagCallbacks.add(taskRunnable);
-                return;
-            }
+            synchronized (tagCallbacks) {
+                if (tagFetching.get()) {
+                    tagCallbacks.add(taskRunnable);
+                    return;
+                }
 
-            tagFetching.set(true);
+                tagFetching.set(true);
+            }
 
             Runnable fetchTask = () -> webViewWeakReference.get().evaluateJavascript("window.getTag();", new JsResultCallback<>(tagResult -> {
                 try {
@@ -162,12 +164,14 @@ public class WebAdImpression implements AdWebController {
                 } catch (JSONException e) {
                     Logger2.logException(e);
                 }
-                tagCallbacks.add(taskRunnable);
-                for (int i = 0; i < tagCallbacks.size(); i++) {
-                    TaskExecutor.getInstance().execute(tagCallbacks.get(i));
+                synchronized (tagCallbacks) {
+                    tagCallbacks.add(taskRunnable);
+                    for (int i = 0; i < tagCallbacks.size(); i++) {
+                        TaskExecutor.getInstance().execute(tagCallbacks.get(i));
+                    }
+                    tagCallbacks.clear();
+                    tagFetching.set(false);
                 }
-                tagCallbacks.clear();
-                tagFetching.set(false);
             }));
 
             ClassAvailability.runOnUiThread(fetchTask);
@@ -318,7 +322,7 @@ public class WebAdImpression implements AdWebController {
     }
 
     public final void fetchUrlFromWebView(WeakReference<WebView> webViewWeakReference, TaskRunnable taskRunnable) {
-        if (webViewWeakReference == null || webViewWeakReference.get() == null || !TextUtils.isEmpty(impression.getUrl())) {
+        if (webViewWeakReference == null || webViewWeakReference.get() == null || impression == null || !TextUtils.isEmpty(impression.getUrl())) {
             TaskExecutor.getInstance().execute(taskRunnable);
             return;
         }
@@ -363,7 +367,7 @@ public class WebAdImpression implements AdWebController {
 
     @Override
     public void injectScriptFlagged(WeakReference<WebView> webViewWeakReference, String content, boolean isRealContentScript) {
-        if (!TextUtils.isEmpty(content)) {
+        if (impression != null && !TextUtils.isEmpty(content)) {
             impression.setUrl(content);
         }
 
