@@ -29,7 +29,8 @@ internal class YandexBannerAdapter(
     private fun getBannerViewOrFallback(): Any? {
         return if (!ClassAvailability.isClassAvailable("com.yandex.mobile.ads.banner.BannerAdView")) null else {
             val adNetworkConfig =
-                AdSdkRegistry.getInstance().getAdObject(AdSdk.YANDEX, AdFormat.BANNER) as AdNetworkConfig2
+                AdSdkRegistry.getInstance().getAdObject(AdSdk.YANDEX, AdFormat.BANNER) as? AdNetworkConfig2
+                    ?: return adNetworkParams.adObject
             ReflectiveSearch.findInstanceCached(
                 AdObjectType.YANDEX_BANNER_STRUCTURE_DATA,
                 BannerAdView::class.java,
