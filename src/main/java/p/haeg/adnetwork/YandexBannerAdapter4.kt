@@ -36,7 +36,7 @@ internal class YandexBannerAdapter4(mediationParams: MediationParams) :
 
         override fun onAdFailedToLoad(error: AdRequestError) {
             Logger2.log("Yandex onAdFailedToShow")
-
+            externalListener?.onAdFailedToLoad(error)
         }
 
         override fun onAdLoaded() {
