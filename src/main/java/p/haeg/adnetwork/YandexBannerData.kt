@@ -75,6 +75,7 @@ internal class YandexBannerData(private val config: AdNetworkConfig2) : Abstract
                 )?.takeIf { it.`object` != null }?.let {
                     // Mark state as HTML and note that the payload is not used
                     // (getData() returns htmlContent in this case).
+                    htmlContent = it.`object`
                     state = AdType2.HTML
                     Unit  // marks the data as found
                 }
@@ -87,7 +88,7 @@ internal class YandexBannerData(private val config: AdNetworkConfig2) : Abstract
         val jsonObject = JSONObject(jsonString)
         val ad = jsonObject.optJSONObject("native")
             ?.optJSONArray("ads")
-            ?.get(0) as JSONObject
+            ?.optJSONObject(0) ?: return resultJson
 
         ad.optJSONArray("assets")?.let { assets ->
             for (i in 0 until assets.length()) {
