@@ -31,7 +31,8 @@ internal class YandexInterstitialObjectProvider(override val adNetworkParams: Ad
             return null
         }
         val config = AdSdkRegistry.getInstance()
-            .getAdObject(AdSdk.YANDEX, AdFormat.INTERSTITIAL) as InterstitialConfig2
+            .getAdObject(AdSdk.YANDEX, AdFormat.INTERSTITIAL) as? InterstitialConfig2
+            ?: return adNetworkParams.ad
         val interstitialAd = ReflectiveSearch.findInstanceCached(
             AdObjectType.YANDEX_INTERSTITIAL_OBJECT,
             InterstitialAd::class.java,
