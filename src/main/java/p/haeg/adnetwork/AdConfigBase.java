@@ -16,6 +16,8 @@ import com.google.gson.GsonBuilder;
 
 import org.json.JSONObject;
 
+import java.util.Locale;
+
 public abstract class AdConfigBase {
     public final Gson gson = new GsonBuilder().create();
     public final String key;
@@ -75,8 +77,8 @@ public abstract class AdConfigBase {
     /** The player settings for this owner and markup type, or null. */
     public RefPlayerConfigBase findPlayerConfig(MarkupType2 type, PlayerConfigOwner owner) {
         JSONObject player = configJson.optJSONObject("player");
-        JSONObject byOwner = player != null && owner != null ? player.optJSONObject(owner.name().toLowerCase()) : null;
-        JSONObject byType = byOwner != null && type != null ? byOwner.optJSONObject(type.name().toLowerCase()) : null;
+        JSONObject byOwner = player != null && owner != null ? player.optJSONObject(owner.name().toLowerCase(Locale.ROOT)) : null;
+        JSONObject byType = byOwner != null && type != null ? byOwner.optJSONObject(type.name().toLowerCase(Locale.ROOT)) : null;
         return byType == null ? null : gson.fromJson(byType.toString(), RefPlayerConfigBase.class);
     }
 }
