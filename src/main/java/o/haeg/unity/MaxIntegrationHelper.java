@@ -11,7 +11,7 @@ public final class MaxIntegrationHelper {
 
 
     public static final Object lock = new Object();
-    public static MaxIntegrationHelper instance;
+    public static volatile MaxIntegrationHelper instance;
     public static boolean maxDetected = false;
     public static String version = "0.0.0";
     public static MaxSetupBase adapter;
