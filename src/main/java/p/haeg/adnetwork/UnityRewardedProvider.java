@@ -91,7 +91,8 @@ public class UnityRewardedProvider extends AbstractAdDataExtractor<Object> {
 		Matcher matcher = pattern.matcher(data);
 
 		if (matcher.find() && matcher.group(0) != null) {
-			return matcher.group(0).split("=")[1];
+			String[] parts = matcher.group(0).split("=");
+			return parts.length > 1 ? parts[1] : null;
 		}
 
 		return null;
