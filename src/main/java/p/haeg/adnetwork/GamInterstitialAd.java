@@ -125,8 +125,9 @@ public class GamInterstitialAd extends AdActivityMonitor {
         Pattern pattern = Pattern.compile(gamParams.getTagDetails().getReg());
         Matcher matcher = pattern.matcher(adMarkup);
         if (matcher.find()){
-            if (matcher.group(0) != null)
-                param = matcher.group(0).split("=")[1];
+            String[] parts = matcher.group(0) != null ? matcher.group(0).split("=") : new String[0];
+            if (parts.length > 1)
+                param = parts[1];
         }
 
         return param;
