@@ -50,7 +50,7 @@ abstract class BaseAdNetworkAdapter(val adNetworkParams: AdNetworkParams) : AdDa
             adNetworkParams.mediatorExtraData.mediatorSdk,
             adNetworkParams.mediatorExtraData.adFormat
         )
-        prebidConfig = (configObject as PlayerConfigProvider).getConfigSource()
+        prebidConfig = (configObject as? PlayerConfigProvider)?.getConfigSource()
     }
 
     fun parseResponse(value: String?) {
