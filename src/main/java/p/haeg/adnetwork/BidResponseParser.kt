@@ -33,8 +33,8 @@ abstract class BidResponseParser(adnetworkParams: AdNetworkParams) :
         val seatBid = jsonObject.optJSONArray("seatbid") ?: return
 
         for (seatBidIndex in 0 until seatBid.length()) {
-            // A seatbid entry without a "bid" array ends the whole scan, not just that entry.
-            val bidArray = seatBid.optJSONObject(seatBidIndex).optJSONArray("bid") ?: return
+            // A seatbid entry without a "bid" array is skipped.
+            val bidArray = seatBid.optJSONObject(seatBidIndex)?.optJSONArray("bid") ?: continue
 
             if (findMatchingBid(bidArray, uuid) != null) {
                 return
