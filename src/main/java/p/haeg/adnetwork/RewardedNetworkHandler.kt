@@ -17,7 +17,8 @@ class RewardedNetworkHandler(
     fun loadYandexRewardedAd(): Any? {
         if (ClassAvailability.isClassAvailable("com.yandex.mobile.ads.rewarded.RewardedAd")) {
             val yandexConfig =
-                AdSdkRegistry.getInstance().getAdObject(AdSdk.YANDEX, AdFormat.REWARDED) as RewardedConfig2
+                AdSdkRegistry.getInstance().getAdObject(AdSdk.YANDEX, AdFormat.REWARDED) as? RewardedConfig2
+                    ?: return adNetworkParams.adObject
             return ReflectiveSearch.findInstanceCached(
                 AdObjectType.YANDEX_REWARDED_OBJECT,
                 RewardedAd::class.java,
