@@ -17,7 +17,7 @@ public abstract class AdConfigBase4 extends AdConfigBase {
 
     public AdConfigBase4(String key, JSONObject configJson) {
         super(configJson, key);
-        if (configJson != null && configJson.has(key)){
+        if (configJson != null && configJson.optJSONObject(key) != null){
             this.configJson = configJson.optJSONObject(key);
         }
         initialize();
