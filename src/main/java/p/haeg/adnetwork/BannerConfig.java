@@ -15,7 +15,7 @@ public class BannerConfig {
     public JSONObject bannerJson = new JSONObject();
 
     public BannerConfig(JSONObject remoteConfig) {
-        if (remoteConfig != null && remoteConfig.has("banner")) {
+        if (remoteConfig != null && remoteConfig.optJSONObject("banner") != null) {
             bannerJson = remoteConfig.optJSONObject("banner");
         }
         parseConfigs();
