@@ -19,7 +19,7 @@ public class BannerConfig2 {
     public final Gson gson = new GsonBuilder().create();
 
     public BannerConfig2(JSONObject json) {
-        if (json != null && json.has("banner")) {
+        if (json != null && json.optJSONObject("banner") != null) {
             bannerJson = json.optJSONObject("banner");
         }
         loadConfigs();
