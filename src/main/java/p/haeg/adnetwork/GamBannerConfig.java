@@ -15,7 +15,7 @@ public class GamBannerConfig extends AdConfigBase {
     public GamBannerConfig(JSONObject config) {
         super(AdObjectType.GAM_BANNER_CID, null, null);
         // configJson is replaced only when a "banner" key exists.
-        if (config != null && config.has("banner"))
+        if (config != null && config.optJSONObject("banner") != null)
             configJson = config.optJSONObject("banner");
         parseAll();
     }
