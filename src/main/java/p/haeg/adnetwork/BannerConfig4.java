@@ -31,7 +31,7 @@ public class BannerConfig4 {
 
 
     public BannerConfig4(JSONObject jsonObject) {
-        if (jsonObject != null && jsonObject.has("banner"))
+        if (jsonObject != null && jsonObject.optJSONObject("banner") != null)
             this.json = jsonObject.optJSONObject("banner");
         parseAllConfigs();
     }
