@@ -157,7 +157,7 @@ class AdPartnersViewModel(
         val position = bucket.indexOfFirst { it.partnerId == partner.partnerId }
 
         if (position > -1) {
-            val pref = partner as AdPrefPartner
+            val pref = bucket[position] as AdPrefPartner
             bucket[position] = pref.copy(legInt = pref.legInt?.copy(legIntEnabled = enabled))
             adPartnerLoader.setConsent(partner, enabled)
             rebuildDisplayList()
@@ -196,7 +196,7 @@ class AdPartnersViewModel(
                 if (item.partnerId == partner.partnerId) {
                     partnerGroups[PartnerListItemType.Partner]?.set(
                         index,
-                        partner.copy(partnerSwitchEnabled = enabled)
+                        (item as AdPrefPartner).copy(partnerSwitchEnabled = enabled)
                     )
                     updated = true
                 }
