@@ -38,6 +38,7 @@ internal class MediaCache(private val httpCall: HttpCall, private val fileUtils:
                     headers = mapOf("Accept-Encoding" to "gzip")
                 )
                 if (response.isSuccessful.not()) {
+                    response.close()
                     cpuExecutor {
                         onFailure(IOException("Unsuccessful response code received: ${response.code}"))
                     }
