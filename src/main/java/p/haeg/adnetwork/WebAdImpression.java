@@ -279,12 +279,14 @@ public class WebAdImpression implements AdWebController {
             return;
         }
 
-        if (htmlFetching.get()) {
-            htmlCallbacks.add(taskRunnable);
-            return;
-        }
+        synchronized (htmlCallbacks) {
+            if (htmlFetching.get()) {
+                htmlCallbacks.add(taskRunnable);
+                return;
+            }
 
-        htmlFetching.set(true);
+            htmlFetching.set(true);
+        }
         Runnable fetchTask = () -> webViewWeakReference.get().evaluateJavascript("window.getHtml();", new JsResultCallback<>(htmlResult -> {
             try {
                 if (!ActivityHelper.isBlank(htmlResult)) {
@@ -298,12 +300,14 @@ public class WebAdImpression implements AdWebController {
             } catch (JSONException e) {
                 Logger2.logException(e);
             }
-            htmlCallbacks.add(taskRunnable);
-            for (int i = 0; i < htmlCallbacks.size(); i++) {
-                TaskExecutor.getInstance().execute(htmlCallbacks.get(i));
+            synchronized (htmlCallbacks) {
+                htmlCallbacks.add(taskRunnable);
+                for (int i = 0; i < htmlCallbacks.size(); i++) {
+                    TaskExecutor.getInstance().execute(htmlCallbacks.get(i));
+                }
+                htmlCallbacks.clear();
+                htmlFetching.set(false);
             }
-            htmlCallbacks.clear();
-            htmlFetching.set(false);
         }));
 
         ClassAvailability.runOnUiThread(fetchTask);
@@ -371,8 +375,7 @@ public class WebAdImpression implements AdWebController {
             impression.setUrl(content);
         }
 
-        if (!impressionRecorded.get()) {
-            impressionRecorded.set(true);
+        if (impressionRecorded.compareAndSet(false, true)) {
             prepareImpression(webViewWeakReference);
         }
 
