@@ -120,6 +120,19 @@ public class AbnormalAdsTest {
     }
 
     @Test
+    public void adsOfOneCreativeWithTwoAdTypesAreEachFetchedOnce() throws Exception {
+        try (HaegBackend backend = HaegHost.startBackend()) {
+            HaegHost.initialize(app);
+            store.saveAd(ad("earlier", "t-0", "creative-t", 100));
+            AbNormalAd other = ad("earlier", "t-1", "creative-t", 101);
+            other.setAd_type(1);
+            store.saveAd(other);
+
+            assertEquals(2, store.fetchAds().second.size());
+        }
+    }
+
+    @Test
     public void onlyTheNewestUnfinishedAdOfAnEarlierSessionIsMarkedKilled() throws Exception {
         try (HaegBackend backend = HaegHost.startBackend()) {
             HaegHost.initialize(app);
