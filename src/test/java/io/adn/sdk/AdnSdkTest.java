@@ -13,6 +13,7 @@ import example.auction.AdnAuctionServer;
 import io.adn.sdk.internal.domain.model.ad.FullscreenAdScene;
 import io.adn.sdk.internal.domain.model.ad.HtmlContent;
 import io.adn.sdk.internal.domain.model.ui.CloseButtonType;
+import io.adn.sdk.publisher.AdnAdError;
 import io.adn.sdk.publisher.AdnAdInfo;
 import io.adn.sdk.publisher.AdnAdPlacement;
 import io.adn.sdk.publisher.AdnAdRequest;
@@ -161,6 +162,18 @@ public class AdnSdkTest {
         assertEquals("mediated", info.getCreativeId());
         assertEquals(2, AdnTestHost.scenes(ad).size());
         assertTrue(server.bidRequests.isEmpty());
+    }
+
+    @Test
+    public void aFullscreenAdWhoseVideoCannotBeDownloadedFailsToLoad() throws Exception {
+        AdnSdk.initialize(activity, status -> { });
+        String vast = Files.readString(creatives().resolve("interstitial.xml")).replace(AdnAuctionServer.SERVER, server.url())
+                .replace("/files/video.mp4", "/files/missing.mp4");
+        String payload = new JSONObject().put("adm", vast).put("price", 0.75).put("crid", "mediated").toString();
+        AdnTestHost.Listener listener = new AdnTestHost.Listener();
+        AdnFullscreenAd ad = AdnSdk.getInterstitialAdInstance(activity, listener);
+        assertTrue(AdnTestHost.load(ad, listener, new AdnAdRequest.AdBidRequest(AdnAdPlacement.INTERSTITIAL, payload)) instanceof AdnAdError);
+        assertFalse(ad.isReady());
     }
 
     @Test
