@@ -214,12 +214,14 @@ public class EvtavioPluginTest {
     public void overlayFailsOnEmptyPageAndOnLoadErrors() {
         assertNull(showOverlay(""));
         assertEquals(Arrays.asList("failure"), callbacks);
+        assertNull(showOverlay(null));
+        assertEquals(Arrays.asList("failure", "failure"), callbacks);
 
         ViewGroup overlay = showOverlay(AD_PAGE);
         WebView page = (WebView) overlay.getChildAt(0);
         shadowOf(page).getWebViewClient().onReceivedHttpError(page, null, null);
         assertFalse(overlay.isShown());
-        assertEquals(Arrays.asList("failure", "failure"), callbacks);
+        assertEquals(Arrays.asList("failure", "failure", "failure"), callbacks);
     }
 
     private ViewGroup showOverlay(String html) {
