@@ -33,6 +33,7 @@ import io.bidmachine.protobuf.rendering.Rendering;
 import java.nio.charset.StandardCharsets;
 import java.util.Base64;
 import java.util.List;
+import java.util.Locale;
 import java.util.Map;
 
 import org.json.JSONObject;
@@ -158,6 +159,21 @@ public class Net16MediatorsTest extends HaegJobs {
         JSONObject impression = verifiedImpression(AdSdk.BID_MACHINE, "bidmachine-creative-3");
         assertEquals(AdSdk.APPODEAL.getId(), impression.getInt("mediation"));
         assertTrue(heard.toString(), heard.contains("BID_MACHINE INTERSTITIAL WILL_ANALYZE_ON_DISPLAY"));
+    }
+
+    @Test
+    public void aWinnerWhoseNameHasAnIIsVerifiedUnderATurkishLocale() throws Exception {
+        Locale locale = Locale.getDefault();
+        Locale.setDefault(new Locale("tr", "TR"));
+        try {
+            io.bidmachine.InterstitialAd ad = new io.bidmachine.InterstitialAd(activity);
+            ad.load(new AuctionResult("bidmachine-creative-3", CreativeFormat.Banner), Net16Host.read("bidmachine_ad.html"), null);
+            mediate(AppHarbr.addInterstitial(AdSdk.APPODEAL, ad, (BaseAdapter) null, analyze), ad, AdSdk.BID_MACHINE, "appodeal-interstitial");
+
+            verifiedImpression(AdSdk.BID_MACHINE, "bidmachine-creative-3");
+        } finally {
+            Locale.setDefault(locale);
+        }
     }
 
     @Test
