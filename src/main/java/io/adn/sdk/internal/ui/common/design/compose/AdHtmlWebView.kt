@@ -3,7 +3,6 @@ package io.adn.sdk.internal.ui.common.design.compose
 import androidx.compose.foundation.layout.fillMaxSize
 import androidx.compose.runtime.Composable
 import androidx.compose.runtime.LaunchedEffect
-import androidx.compose.runtime.rememberCoroutineScope
 import androidx.compose.ui.Modifier
 import androidx.compose.ui.layout.onGloballyPositioned
 import androidx.compose.ui.platform.LocalDensity
@@ -27,7 +26,6 @@ internal fun AdHtmlWebView(
 ) {
     val view = controller.view ?: return
     val density = LocalDensity.current.density
-    val coroutineScope = rememberCoroutineScope()
     LaunchedEffect(controller) {
         launch {
             controller.event.collect { event ->
