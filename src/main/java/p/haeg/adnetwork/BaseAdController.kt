@@ -121,7 +121,7 @@ abstract class BaseAdController(
         // While the tracker is not ready, display is retried with the view from FieldReader
         // instead of subscribing to foreground changes.
         if (!ForegroundActivityTracker.isActivityReady) {
-            ReflectionUtils.findCurrentActivity()?.takeIf { it is Activity && isAllowedActivity(it) }?.let {
+            ReflectionUtils.findCurrentActivity()?.takeIf { isAllowedActivity(it) }?.let {
                 displayAd(it)
                 return
             }
