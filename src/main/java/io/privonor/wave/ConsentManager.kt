@@ -36,7 +36,7 @@ class ConsentManager internal constructor(
     }
 
     fun showConsent(activity: Activity, callback: () -> Unit) {
-        if (tcfRepository.needsConsent()) {
+        if (tcfRepository.isConsentSettled()) {
             callback()
         } else {
             showConsentWithListener(activity, object : PrivonorCMPListener {

@@ -135,7 +135,7 @@ internal class TcfRepository(
      * True when TCF does not apply at all, or when a TC string exists and no updated consent
      * screen is pending.
      */
-    fun needsConsent(): Boolean {
+    fun isConsentSettled(): Boolean {
         return !isTcfApplies() || hasValidConsent()
     }
 
