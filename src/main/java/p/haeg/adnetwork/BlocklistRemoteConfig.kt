@@ -26,7 +26,7 @@ class BlocklistRemoteConfig :
     val initPending = AtomicBoolean(true)
     val checkPending = AtomicBoolean(true)
 
-    override fun isCacheExpired(): Boolean {
+    override fun isCacheFresh(): Boolean {
         val cacheTime =
             AHStorage.getInstance().getLong("bl_last_update", 0L)
                 .toLong()

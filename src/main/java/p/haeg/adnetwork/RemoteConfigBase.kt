@@ -16,7 +16,7 @@ abstract class RemoteConfigBase(val configParams: RemoteConfigParams) {
     open val delayTime: Long = 0
 
     /** True while the stored copy is recent enough not to fetch it again. */
-    open fun isCacheExpired(): Boolean = false
+    open fun isCacheFresh(): Boolean = false
 
     open fun shouldForceRefresh(): Boolean = false
 
@@ -71,7 +71,7 @@ abstract class RemoteConfigBase(val configParams: RemoteConfigParams) {
         onStart()
         try {
             val storage = AHStorage.getInstance()
-            if (!shouldForceRefresh() && isCacheExpired() && storage.getBoolean(configParams.fileExistsKey, false)) {
+            if (!shouldForceRefresh() && isCacheFresh() && storage.getBoolean(configParams.fileExistsKey, false)) {
                 loadFromStorage()
                 return finish(if (hasData()) CallbackStatus.SUCCESS else CallbackStatus.FAILURE)
             }

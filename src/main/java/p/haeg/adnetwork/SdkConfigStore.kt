@@ -24,7 +24,7 @@ class SdkConfigStore :
     private var config: JSONObject? = JSONObject()
     private val pendingCheck: AtomicBoolean = AtomicBoolean(true)
 
-    override fun isCacheExpired(): Boolean {
+    override fun isCacheFresh(): Boolean {
         val lastUpdate = AHStorage.getInstance().getLong("sdk_c_last_update", 0L)
         // defaults to three days
         val delayTime = MediationHub.sdkConfigHolder.getLong("delay_time", 259200000L)

@@ -59,7 +59,7 @@ class WrapperScriptLoader : RemoteConfigBase(
         return wrapperJs
     }
 
-    override fun isCacheExpired(): Boolean {
+    override fun isCacheFresh(): Boolean {
         val lastUpdate = AHStorage.getInstance().getLong(
             "sdk_w_last_update",
             0L
