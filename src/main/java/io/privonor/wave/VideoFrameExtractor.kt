@@ -7,13 +7,13 @@ import android.net.Uri
 import androidx.core.net.toFile
 
 object VideoFrameExtractor {
-    fun extractFrame(mediaFileUri: Uri, seekToSeconds: Int): Bitmap? {
+    fun extractFrame(mediaFileUri: Uri, seekToMillis: Int): Bitmap? {
         if (mediaFileUri.scheme != "file") {
             return null
         }
         var bitmap: Bitmap? = null
         var retriever: MediaMetadataRetriever? = null
-        val timeUs = ((if (seekToSeconds < 0) 0 else seekToSeconds) * 1000).toLong()
+        val timeUs = ((if (seekToMillis < 0) 0 else seekToMillis) * 1000).toLong()
 
         try {
             retriever = MediaMetadataRetriever()
