@@ -56,7 +56,7 @@ internal class AdViewModel(
     val currentAdState: FullscreenAd?
         get() = currentAd.get()
 
-    private var cleanupStarted = false
+    private var adShownNotified = false
 
     private var clickInProgress = false
 
@@ -133,7 +133,7 @@ internal class AdViewModel(
     }
 
     fun startMraid() = (currentAdState as? FullscreenAd.MRAID)?.let { ad ->
-        startVideoPlayback()
+        notifyAdShown()
         trackEvent(ad, "START")
     }
 
@@ -164,9 +164,9 @@ internal class AdViewModel(
         trackEvent(it, "PAUSE", deviceSizeExtras)
     }
 
-    fun startVideoPlayback() = currentAdState?.let {
-        if (!cleanupStarted) {
-            cleanupStarted = true
+    fun notifyAdShown() = currentAdState?.let {
+        if (!adShownNotified) {
+            adShownNotified = true
             cpuExecutor { adStateNotifier.dispatchAdLoaded(it) }
         }
     }
@@ -329,7 +329,7 @@ internal class AdViewModel(
         currentAdState?.let { ad ->
             (ad as? FullscreenAd.Vast)?.let {
                 if (startPlayback)
-                    startVideoPlayback()
+                    notifyAdShown()
 
                 trackEvent(
                     it,

@@ -155,7 +155,7 @@ internal open class MraidUIView(
     fun showVastState() {
         viewModel.callback = AdStateUnknown
 
-        viewModel.startVideoPlayback()
+        viewModel.notifyAdShown()
         mraidEngine.pauseWebView()
 
         binding.installPrompt.setVisible()

@@ -134,7 +134,7 @@ internal class VastUIView(
         val ad = viewModel.currentAdState as? FullscreenAd.Vast
         ad?.let {
             it.vastContent.companion?.takeIf { it.isValid }?.also { c ->
-                viewModel.startVideoPlayback()
+                viewModel.notifyAdShown()
                 hideControls()
 
                 mraidEngine.resumeWebView()
