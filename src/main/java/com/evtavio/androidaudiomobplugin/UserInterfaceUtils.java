@@ -93,16 +93,14 @@ public class UserInterfaceUtils {
                     handleWebViewFailure();
                     return;
                 }
+                final FrameLayout.LayoutParams layoutParams = new FrameLayout.LayoutParams((int)width, (int)height);
+                layoutParams.setMargins((int)marginLeft, (int)marginTop, 0, 0);
                 if (currentMainContainer == null) {
                     currentMainContainer = createLayoutView();
                     setButtonInteractionListeners();
 
-                    final FrameLayout.LayoutParams layoutParams = new FrameLayout.LayoutParams((int)width, (int)height);
-                    layoutParams.setMargins((int)marginLeft, (int)marginTop, 0, 0);
                     UnityPlayer.currentActivity.addContentView(currentMainContainer, layoutParams);
                 } else {
-                    final FrameLayout.LayoutParams layoutParams = new FrameLayout.LayoutParams((int)width, (int)height);
-                    layoutParams.setMargins((int)marginLeft, (int)marginTop, 0, 0);
                     currentMainContainer.setLayoutParams(layoutParams);
                     skipButton.setVisibility(GONE);
                     countdownLayout.setVisibility(VISIBLE);
