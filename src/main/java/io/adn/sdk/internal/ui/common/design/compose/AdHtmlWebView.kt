@@ -13,7 +13,6 @@ import io.adn.sdk.internal.ui.common.mraid.MraidController
 import io.adn.sdk.internal.ui.common.mraid.MraidControllerEvent
 import io.adn.sdk.internal.ui.common.mraid.toAdLayoutMetrics
 import io.adn.sdk.internal.ui.utils.detachFromParent
-import kotlinx.coroutines.launch
 
 @Composable
 internal fun AdHtmlWebView(
@@ -27,13 +26,11 @@ internal fun AdHtmlWebView(
     val view = controller.view ?: return
     val density = LocalDensity.current.density
     LaunchedEffect(controller) {
-        launch {
-            controller.event.collect { event ->
-                when (event) {
-                    is MraidControllerEvent.Displayed -> onDisplayed()
-                    is MraidControllerEvent.Dismiss -> onDismiss()
-                    is MraidControllerEvent.ClickThrough -> onClick()
-                }
+        controller.event.collect { event ->
+            when (event) {
+                is MraidControllerEvent.Displayed -> onDisplayed()
+                is MraidControllerEvent.Dismiss -> onDismiss()
+                is MraidControllerEvent.ClickThrough -> onClick()
             }
         }
     }
