@@ -1,5 +1,6 @@
 package io.adn.sdk
 
+import android.widget.ImageView
 import androidx.activity.ComponentActivity
 import androidx.activity.compose.setContent
 import androidx.compose.foundation.layout.Column
@@ -56,6 +57,8 @@ class AdnNativeRenderTest {
             val session = omSession(ad)
             assertEquals("start", session.events.first())
             assertTrue(session.adView != null)
+            // The ad carries a privacy asset, so its privacy view shows the privacy icon.
+            assertTrue((renderer(ad).privacyView as ImageView).drawable != null)
 
             AdnShowTest.click(activity, AdnShowTest.clickables(activity).last())
             AdnShowTest.frames(activity, "the click beacon") { server.beacons.contains("/track/click?ad=native") }

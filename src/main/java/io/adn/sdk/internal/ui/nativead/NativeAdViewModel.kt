@@ -5,6 +5,7 @@ import android.net.Uri
 import android.view.View
 import android.widget.ImageView
 import androidx.compose.ui.platform.ComposeView
+import io.adn.sdk.R
 import io.adn.sdk.internal.common.model.Destroyable
 import io.adn.sdk.internal.data.service.ExternalLinkNavigator
 import io.adn.sdk.internal.domain.interfaces.DiagnosticReporter
@@ -64,7 +65,7 @@ internal class NativeAdViewModel(
 
     override val mainMediaView: View? = mediaViewModel?.let { ComposeView(activity).apply { setContent { NativeAdMediaContent(it) } } }
 
-    override val privacyView: View? = ad.privacy?.let { ImageView(activity).apply { setOnClickListener { onPrivacyClick() } } }
+    override val privacyView: View? = ad.privacy?.let { ImageView(activity).apply { setImageResource(R.drawable.adn__ic_info); setOnClickListener { onPrivacyClick() } } }
 
     override fun customData(id: Int): String? {
         return when (val asset = ad.assets.firstOrNull { it.id == id }) {
