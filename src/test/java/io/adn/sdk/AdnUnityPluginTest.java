@@ -69,7 +69,7 @@ public class AdnUnityPluginTest {
             JSONObject failed = new JSONObject(events.get(1));
             assertEquals(-204, failed.getInt("errorCode"));
             assertEquals("No Fill", failed.getString("errorMessage"));
-            assertFalse(failed.has("name"));
+            assertEquals("OnInterstitialLoadFailedEvent", failed.getString("name"));
             assertFalse(AdnUnityPlugin.isInterstitialReady());
         }
     }

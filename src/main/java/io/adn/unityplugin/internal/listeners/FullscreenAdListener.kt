@@ -84,11 +84,11 @@ internal class FullscreenAdListener(
         additionalParams: Map<String, Any?>?,
     ): JSONObject {
         return JSONObject().apply {
-            // The name, id and ad fields are written only when adInfo is present. So a
-            // LoadFailedEvent carries only errorCode and errorMessage, with no "name" key. A shown
-            // event with null adInfo becomes an empty object.
+            // The name is always written; the id and ad fields only when adInfo is present. So a
+            // LoadFailedEvent carries the name, errorCode and errorMessage, and a shown event with
+            // null adInfo only the name.
+            put("name", getEventNameByPlacement(eventName))
             adInfo?.let {
-                put("name", getEventNameByPlacement(eventName))
                 put("id", it.id)
                 put("adFormat", placement.value)
                 put("revenue", it.price)
