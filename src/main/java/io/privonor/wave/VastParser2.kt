@@ -5,7 +5,6 @@ import io.privonor.wave.threading.cpuExecutor
 import io.privonor.wave.threading.ioExecutor
 import java.io.StringReader
 import javax.xml.parsers.DocumentBuilder
-import javax.xml.parsers.DocumentBuilderFactory
 import org.w3c.dom.Document
 import org.w3c.dom.Node
 import org.xml.sax.InputSource
@@ -13,7 +12,7 @@ import org.xml.sax.InputSource
 internal class VastParser2(private val mediaPicker: MediaFileSelector, private val httpCall: HttpCall) {
 
     private val documentBuilder: DocumentBuilder by lazy {
-        DocumentBuilderFactory.newInstance().newDocumentBuilder()
+        DocumentBuilderProvider()
     }
 
     private fun parseXml(xml: String): Document = try {
