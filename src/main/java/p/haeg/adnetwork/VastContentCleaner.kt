@@ -10,7 +10,7 @@ internal object VastContentCleaner {
     fun stripHtmlResource(input: JSONObject?): JSONObject? {
         if (input == null) return null
         val sourceString = input.optString("ge_vast_content", "")
-        val slotRegex = """<HTMLResource>.*?</HTMLResource>""".toRegex()
+        val slotRegex = """<HTMLResource>.*?</HTMLResource>""".toRegex(RegexOption.DOT_MATCHES_ALL)
 
         return input.put("ge_vast_content", slotRegex.replace(sourceString) { match ->
             val original = match.value
