@@ -119,6 +119,30 @@ public class WebAdImpression implements AdWebController {
         }));
     }
 
+    /** True when this task starts the fetch; false when a running fetch took it, to release it with its result. */
+    private static boolean startOrQueue(TaskQueue<TaskRunnable> callbacks, AtomicBoolean fetching, TaskRunnable taskRunnable) {
+        synchronized (callbacks) {
+            if (fetching.get()) {
+                callbacks.add(taskRunnable);
+                return false;
+            }
+            fetching.set(true);
+            return true;
+        }
+    }
+
+    /** Runs this task and every one queued while the fetch ran, then ends the fetch. */
+    private static void releaseQueued(TaskQueue<TaskRunnable> callbacks, AtomicBoolean fetching, TaskRunnable taskRunnable) {
+        synchronized (callbacks) {
+            callbacks.add(taskRunnable);
+            for (int i = 0; i < callbacks.size(); i++) {
+                TaskExecutor.getInstance().execute(callbacks.get(i));
+            }
+            callbacks.clear();
+            fetching.set(false);
+        }
+    }
+
     public final void fetchTagFromWebView(WeakReference<WebView> webViewWeakReference, TaskRunnable taskRunnable) {
         if (impression == null || !TextUtils.isEmpty(impression.getTag())) {
             TaskExecutor.getInstance().execute(taskRunnable);
@@ -137,14 +161,7 @@ public class WebAdImpression implements AdWebController {
             }
 
             // A fetch is already running; its result also releases this task
-            synchronized (tagCallbacks) {
-                if (tagFetching.get()) {
-                    tagCallbacks.add(taskRunnable);
-                    return;
-                }
-
-                tagFetching.set(true);
-            }
+            if (!startOrQueue(tagCallbacks, tagFetching, taskRunnable)) return;
 
             Runnable fetchTask = () -> webViewWeakReference.get().evaluateJavascript("window.getTag();", new JsResultCallback<>(tagResult -> {
                 try {
@@ -164,14 +181,7 @@ public class WebAdImpression implements AdWebController {
                 } catch (JSONException e) {
                     Logger2.logException(e);
                 }
-                synchronized (tagCallbacks) {
-                    tagCallbacks.add(taskRunnable);
-                    for (int i = 0; i < tagCallbacks.size(); i++) {
-                        TaskExecutor.getInstance().execute(tagCallbacks.get(i));
-                    }
-                    tagCallbacks.clear();
-                    tagFetching.set(false);
-                }
+                releaseQueued(tagCallbacks, tagFetching, taskRunnable);
             }));
 
             ClassAvailability.runOnUiThread(fetchTask);
@@ -279,14 +289,7 @@ public class WebAdImpression implements AdWebController {
             return;
         }
 
-        synchronized (htmlCallbacks) {
-            if (htmlFetching.get()) {
-                htmlCallbacks.add(taskRunnable);
-                return;
-            }
-
-            htmlFetching.set(true);
-        }
+        if (!startOrQueue(htmlCallbacks, htmlFetching, taskRunnable)) return;
         Runnable fetchTask = () -> webViewWeakReference.get().evaluateJavascript("window.getHtml();", new JsResultCallback<>(htmlResult -> {
             try {
                 if (!ActivityHelper.isBlank(htmlResult)) {
@@ -300,14 +303,7 @@ public class WebAdImpression implements AdWebController {
             } catch (JSONException e) {
                 Logger2.logException(e);
             }
-            synchronized (htmlCallbacks) {
-                htmlCallbacks.add(taskRunnable);
-                for (int i = 0; i < htmlCallbacks.size(); i++) {
-                    TaskExecutor.getInstance().execute(htmlCallbacks.get(i));
-                }
-                htmlCallbacks.clear();
-                htmlFetching.set(false);
-            }
+            releaseQueued(htmlCallbacks, htmlFetching, taskRunnable);
         }));
 
         ClassAvailability.runOnUiThread(fetchTask);
