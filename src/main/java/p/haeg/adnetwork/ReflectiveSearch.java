@@ -214,26 +214,7 @@ public class ReflectiveSearch {
 	}
 
 	public static <T> T findInstanceCached(AdObjectType candidateType, Class<T> targetType, Object currentObject, Integer maxDepth) {
-		if (currentObject == null) return null;
-		if (targetType.isInstance(currentObject)) {
-			return (T) currentObject;
-		}
-		VisitedSet visited = new VisitedSet(2000);
-		CachedFieldSource cacheSource = cache;
-		if (cacheSource.isCached(candidateType)) {
-			CachedResult cacheResult = FieldSearch.findInObject(candidateType, targetType, currentObject, cacheSource, null, false);
-			if (cacheResult.isFound()) {
-				return (T) cacheResult.getValue();
-			}
-		}
-		CachedFieldPath<CachedField> currentPath = new CachedFieldPath<>();
-		ReflectionResult<T> result = ReflectiveSearch.searchFieldsRecursive(targetType, currentObject, visited, new HashSet<>(), currentPath, "", maxDepth, 0, false);
-		visited.clear();
-		if (result != null) {
-			cacheSource.cacheFields(candidateType, currentPath);
-			return result.getObject();
-		}
-		return null;
+		return findInstanceWithFlag(candidateType, targetType, currentObject, maxDepth, false);
 	}
 
 	public static <T> ReflectionResult<T> searchFieldsRecursive(Class<T> targetType, Object currentObject, VisitedSet<Class<?>> visited, HashSet<Class<?>> ignoredClasses, CachedFieldPath<CachedField> currentPath, String accumulatedPath, int depthLimit, int currentDepth, boolean comprehensiveSearch) {
